@@ -1,0 +1,6 @@
+package com.qihoo.resources;
+
+public final class BuildConfig {
+
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,519 @@
+package com.qihoo.resources;
+
+/**
+ * Holds one int constant per layout resource. Each value must equal the id that the packaged
+ * resource table gives the layout of the same name. A value that no longer matches makes inflation
+ * load a different layout or fail to find one. The class is final and declares only static fields,
+ * so it is used purely as a namespace for these ids.
+ */
+public final class LayoutRes {
+
+	/**
+	 * The values form one unbroken run, one step per field, with names in ascending order. This
+	 * first entry takes the base value 2130903040, which is 0x7F030000 in hex. Every later field
+	 * is the base plus its position, counting from zero.
+	 */
+	public static final int about = 2130903040;
+	/**
+	 * Worked example of the run: this is the second entry, so its id is 2130903040 + 1 =
+	 * 2130903041.
+	 */
+	public static final int abs__action_bar_home = 2130903041;
+	public static final int abs__action_bar_tab = 2130903042;
+	public static final int abs__action_bar_tab_bar_view = 2130903043;
+	public static final int abs__action_bar_title_item = 2130903044;
+	public static final int abs__action_menu_item_layout = 2130903045;
+	public static final int abs__action_menu_layout = 2130903046;
+	public static final int abs__action_mode_bar = 2130903047;
+	public static final int abs__action_mode_close_item = 2130903048;
+	public static final int abs__activity_chooser_view = 2130903049;
+	public static final int abs__activity_chooser_view_list_item = 2130903050;
+	public static final int abs__custom_cate_chooser_view = 2130903051;
+	public static final int abs__custom_chooser_view = 2130903052;
+	public static final int abs__custom_chooser_view_list_item = 2130903053;
+	public static final int abs__list_menu_item_checkbox = 2130903054;
+	public static final int abs__list_menu_item_icon = 2130903055;
+	public static final int abs__list_menu_item_radio = 2130903056;
+	public static final int abs__popup_menu_item_layout = 2130903057;
+	public static final int abs__screen_action_bar = 2130903058;
+	public static final int abs__screen_action_bar_overlay = 2130903059;
+	public static final int abs__screen_simple = 2130903060;
+	public static final int abs__screen_simple_overlay_action_mode = 2130903061;
+	public static final int abs__search_dropdown_item_icons_2line = 2130903062;
+	public static final int abs__search_view = 2130903063;
+	public static final int abs__simple_dropdown_hint = 2130903064;
+	/**
+	 * The run continues with no gap where one name prefix ends and the next begins. The abs__
+	 * group ends at 2130903064, and this entry follows at 2130903065.
+	 */
+	public static final int ac_share_friends_zone = 2130903065;
+	public static final int ac_share_title_zone = 2130903066;
+	public static final int ac_title = 2130903067;
+	public static final int ac_title_main_simple = 2130903068;
+	public static final int ac_title_search = 2130903069;
+	public static final int ac_title_user_info = 2130903070;
+	public static final int activity_debug = 2130903071;
+	public static final int activity_favorite_guide = 2130903072;
+	public static final int activity_favorite_text_edit = 2130903073;
+	public static final int activity_favorite_text_show = 2130903074;
+	public static final int activity_friends = 2130903075;
+	public static final int activity_friends_header = 2130903076;
+	public static final int activity_friends_share = 2130903077;
+	public static final int activity_guide = 2130903078;
+	public static final int activity_search = 2130903079;
+	public static final int activity_search_item_file = 2130903080;
+	public static final int activity_search_item_friend = 2130903081;
+	public static final int activity_search_item_group = 2130903082;
+	public static final int album_add_contact = 2130903083;
+	public static final int album_album_select = 2130903084;
+	public static final int album_bottom_menu = 2130903085;
+	public static final int album_bottom_pop = 2130903086;
+	public static final int album_create = 2130903087;
+	public static final int album_detail_activity = 2130903088;
+	public static final int album_edit_activity = 2130903089;
+	public static final int album_empty = 2130903090;
+	public static final int album_empty_guide = 2130903091;
+	public static final int album_footer = 2130903092;
+	public static final int album_footer_progress = 2130903093;
+	public static final int album_found_list_item = 2130903094;
+	public static final int album_found_sub_activity = 2130903095;
+	public static final int album_found_sub_near_frag = 2130903096;
+	public static final int album_friend_add = 2130903097;
+	public static final int album_friend_add_verify = 2130903098;
+	public static final int album_friend_list_near = 2130903099;
+	public static final int album_friend_near_empty = 2130903100;
+	public static final int album_friend_near_list_item = 2130903101;
+	public static final int album_friend_new_item = 2130903102;
+	public static final int album_friends_new_activity = 2130903103;
+	public static final int album_friends_validate = 2130903104;
+	public static final int album_function_list_item = 2130903105;
+	public static final int album_grid_item = 2130903106;
+	public static final int album_header = 2130903107;
+	public static final int album_invite_friend_item = 2130903108;
+	public static final int album_invite_friends = 2130903109;
+	public static final int album_join_activity = 2130903110;
+	public static final int album_list_item = 2130903111;
+	public static final int album_list_item_add = 2130903112;
+	public static final int album_list_self = 2130903113;
+	public static final int album_list_self_fragment = 2130903114;
+	public static final int album_list_share = 2130903115;
+	public static final int album_member_add = 2130903116;
+	public static final int album_member_add_header = 2130903117;
+	public static final int album_member_add_list_item = 2130903118;
+	public static final int album_member_list_item = 2130903119;
+	public static final int album_member_manage = 2130903120;
+	public static final int album_member_manage_header = 2130903121;
+	public static final int album_name_edit_activity = 2130903122;
+	public static final int album_node = 2130903123;
+	public static final int album_node_del = 2130903124;
+	public static final int album_node_empty_guide = 2130903125;
+	public static final int album_node_item = 2130903126;
+	public static final int album_node_list_footer = 2130903127;
+	public static final int album_node_multi_menu = 2130903128;
+	public static final int album_node_select_activity = 2130903129;
+	public static final int album_node_select_item = 2130903130;
+	public static final int album_photo_share_to_app = 2130903131;
+	public static final int album_photo_share_to_app_list_item = 2130903132;
+	public static final int album_pinned_child_item = 2130903133;
+	public static final int album_pinned_group_item = 2130903134;
+	public static final int album_selectmode_bottom_menu = 2130903135;
+	public static final int album_share_album_join_activity = 2130903136;
+	public static final int album_time_line_photos = 2130903137;
+	public static final int album_time_line_photos_ex = 2130903138;
+	public static final int album_timeline_cell_item = 2130903139;
+	public static final int album_timeline_group_item = 2130903140;
+	public static final int album_timeline_line = 2130903141;
+	public static final int album_timeline_line2 = 2130903142;
+	public static final int album_transfers = 2130903143;
+	public static final int album_upload_from_pan_activity = 2130903144;
+	public static final int album_upload_warning = 2130903145;
+	public static final int album_user_info_activity = 2130903146;
+	public static final int all_friend_list_item = 2130903147;
+	public static final int all_friends_fragment = 2130903148;
+	public static final int all_friends_fragment_header = 2130903149;
+	/**
+	 * The ordering is a plain character comparison of the names. The underscore sorts after the
+	 * letter o, so "auto_backup" and its longer variant come before "autobackup_empty".
+	 */
+	public static final int auto_backup = 2130903150;
+	public static final int auto_backup_content_on = 2130903151;
+	public static final int autobackup_empty = 2130903152;
+	public static final int backup_entry = 2130903153;
+	public static final int bottom_path_view = 2130903154;
+	public static final int bottom_tool_bar_more = 2130903155;
+	public static final int category_bottom_menu = 2130903156;
+	public static final int category_create_folder = 2130903157;
+	public static final int category_footer = 2130903158;
+	public static final int chat_file_item = 2130903159;
+	public static final int chat_file_list_fragment = 2130903160;
+	public static final int chat_image_item = 2130903161;
+	public static final int chat_item = 2130903162;
+	public static final int chat_item_file = 2130903163;
+	public static final int chat_item_image = 2130903164;
+	public static final int chat_item_text = 2130903165;
+	public static final int chat_list_item = 2130903166;
+	public static final int chat_upload_file_item = 2130903167;
+	public static final int choose_friends_main = 2130903168;
+	public static final int cloud_album_item = 2130903169;
+	public static final int cloud_album_main_view = 2130903170;
+	public static final int cloud_album_node_item = 2130903171;
+	public static final int cloud_album_refreshed = 2130903172;
+	public static final int cloud_photo_item = 2130903173;
+	public static final int contacts_device_list_item = 2130903174;
+	public static final int contacts_email = 2130903175;
+	public static final int contacts_email_item = 2130903176;
+	public static final int contacts_record = 2130903177;
+	public static final int contacts_record_item = 2130903178;
+	public static final int contactsbackup = 2130903179;
+	public static final int copy_chat_dialog = 2130903180;
+	public static final int create_folder = 2130903181;
+	public static final int custom_dialog = 2130903182;
+	public static final int delete_dialog_list_item = 2130903183;
+	public static final int dialog_backup_progress = 2130903184;
+	public static final int dialog_chatinfo_operate = 2130903185;
+	public static final int dialog_create_folder = 2130903186;
+	public static final int dialog_delete = 2130903187;
+	public static final int dialog_delete_multi = 2130903188;
+	public static final int dialog_double_vertical = 2130903189;
+	public static final int dialog_double_vertical_blue = 2130903190;
+	public static final int dialog_double_vertical_transinfo = 2130903191;
+	public static final int dialog_double_warning = 2130903192;
+	public static final int dialog_favorite_reward_success = 2130903193;
+	public static final int dialog_favorite_text_delete = 2130903194;
+	public static final int dialog_friends_operate = 2130903195;
+	public static final int dialog_list_bg = 2130903196;
+	public static final int dialog_progress = 2130903197;
+	public static final int dialog_progress_size = 2130903198;
+	public static final int dialog_sdcard_select = 2130903199;
+	public static final int dialog_sex = 2130903200;
+	public static final int dialog_share_album = 2130903201;
+	public static final int dialog_share_new = 2130903202;
+	public static final int dialog_singel_vertical = 2130903203;
+	public static final int dialog_sort = 2130903204;
+	public static final int dialog_transfer_progress = 2130903205;
+	public static final int dialog_upload = 2130903206;
+	/**
+	 * "dialpad" sorts after every "dialog_" name because 'p' follows 'o'. Its id continues the run
+	 * at 2130903207.
+	 */
+	public static final int dialpad = 2130903207;
+	public static final int dlg_download_finished = 2130903208;
+	public static final int dlg_update_info = 2130903209;
+	public static final int dlg_upgrade = 2130903210;
+	public static final int download = 2130903211;
+	public static final int downloaded = 2130903212;
+	public static final int edit_sns_grid_item = 2130903213;
+	public static final int edit_sns_info_main = 2130903214;
+	public static final int edit_sns_only_text_main = 2130903215;
+	public static final int edit_sns_take_photos = 2130903216;
+	public static final int edit_sns_take_photos_footer = 2130903217;
+	public static final int email_list_item = 2130903218;
+	public static final int email_list_more = 2130903219;
+	public static final int email_qaet_item = 2130903220;
+	public static final int email_qaet_view = 2130903221;
+	public static final int empty_view = 2130903222;
+	public static final int ex_comment_item = 2130903223;
+	public static final int ex_comment_item_in_big_img = 2130903224;
+	public static final int ex_comment_item_in_img = 2130903225;
+	public static final int ex_share_file_item = 2130903226;
+	public static final int expansion_comment_main = 2130903227;
+	public static final int expansion_file_main = 2130903228;
+	public static final int expansion_img_main = 2130903229;
+	public static final int expansion_insta_comment_main = 2130903230;
+	public static final int expansion_text_main = 2130903231;
+	public static final int expansion_web_main = 2130903232;
+	public static final int extract_main = 2130903233;
+	public static final int favorite_empty_view = 2130903234;
+	public static final int favorite_file_footer = 2130903235;
+	public static final int favorite_file_list_item = 2130903236;
+	public static final int favorite_image = 2130903237;
+	public static final int favorite_main = 2130903238;
+	public static final int favorite_text_footer_progress = 2130903239;
+	public static final int favorite_text_list = 2130903240;
+	public static final int favorite_text_list_item = 2130903241;
+	public static final int favorite_web_page = 2130903242;
+	public static final int favorite_web_page_list = 2130903243;
+	public static final int favorite_web_page_list_item = 2130903244;
+	public static final int favorite_web_page_unread_list = 2130903245;
+	public static final int feed_main = 2130903246;
+	public static final int feedback = 2130903247;
+	public static final int file_category_activity = 2130903248;
+	public static final int file_category_folder_fragment = 2130903249;
+	public static final int file_category_header = 2130903250;
+	public static final int file_category_image_fragment = 2130903251;
+	public static final int file_list_category = 2130903252;
+	public static final int file_list_fragment_base = 2130903253;
+	public static final int file_locationbar = 2130903254;
+	public static final int file_node_gird_item = 2130903255;
+	public static final int file_open_way = 2130903256;
+	public static final int file_open_way_item = 2130903257;
+	public static final int filelist_download_bottom = 2130903258;
+	public static final int filelist_menu_bottom_category_more = 2130903259;
+	public static final int filelist_rename_bottom = 2130903260;
+	public static final int filelist_share_bottom = 2130903261;
+	public static final int filelist_trans_to_safe_bottom = 2130903262;
+	public static final int filelist_transfer_view = 2130903263;
+	public static final int files_from_browser_fragment = 2130903264;
+	public static final int footer_line = 2130903265;
+	public static final int forward_dialog = 2130903266;
+	public static final int frag_filelist = 2130903267;
+	public static final int frag_filelist_footer = 2130903268;
+	public static final int frag_node_gallery = 2130903269;
+	public static final int frag_node_gallery_page = 2130903270;
+	public static final int frag_setting = 2130903271;
+	public static final int fragment_activity_base = 2130903272;
+	public static final int friend_chat_activity = 2130903273;
+	public static final int friend_chat_activity_filechoice = 2130903274;
+	public static final int friend_chat_activity_new = 2130903275;
+	public static final int friend_circle_item = 2130903276;
+	public static final int friend_list_item = 2130903277;
+	public static final int friend_remark_activity = 2130903278;
+	public static final int friend_remark_local_activity = 2130903279;
+	public static final int friend_search_result_item = 2130903280;
+	public static final int friend_select_activity = 2130903281;
+	public static final int friends_circle_big_img_footer = 2130903282;
+	public static final int friends_circle_footer = 2130903283;
+	public static final int friends_circle_main = 2130903284;
+	public static final int friends_circle_popu_main = 2130903285;
+	public static final int friends_frag_header = 2130903286;
+	public static final int friends_frag_main = 2130903287;
+	public static final int friends_list_footer = 2130903288;
+	public static final int friends_new_fragment = 2130903289;
+	public static final int friends_new_fragment_header = 2130903290;
+	public static final int gallery_load_failed = 2130903291;
+	public static final int gallery_top_menu = 2130903292;
+	public static final int gallery_view = 2130903293;
+	/**
+	 * A name that is a prefix of others, such as "group", sorts before all of them. It gets the
+	 * lower id, 2130903294.
+	 */
+	public static final int group = 2130903294;
+	public static final int group_create = 2130903295;
+	public static final int group_create_folder_activity = 2130903296;
+	public static final int group_empty_guide = 2130903297;
+	public static final int group_file_list_save = 2130903298;
+	public static final int group_filelist = 2130903299;
+	public static final int group_filelist_download = 2130903300;
+	public static final int group_filelist_footer = 2130903301;
+	public static final int group_first_view = 2130903302;
+	public static final int group_fragment = 2130903303;
+	public static final int group_grouplist = 2130903304;
+	public static final int group_info = 2130903305;
+	public static final int group_join_activity = 2130903306;
+	public static final int group_list_item = 2130903307;
+	public static final int group_member_manage = 2130903308;
+	public static final int group_member_multi_menu = 2130903309;
+	public static final int group_modify_info_activity = 2130903310;
+	public static final int group_node_empty_guide = 2130903311;
+	public static final int group_other_user_activity = 2130903312;
+	public static final int group_save_list_item = 2130903313;
+	public static final int group_search_activity = 2130903314;
+	public static final int group_setting_activity = 2130903315;
+	public static final int group_title_zone = 2130903316;
+	public static final int guide_auto_backup = 2130903317;
+	public static final int guide_dot = 2130903318;
+	public static final int guide_page = 2130903319;
+	public static final int img_downloaded_toast = 2130903320;
+	public static final int index_fragment = 2130903321;
+	public static final int index_fragment_header = 2130903322;
+	public static final int index_fragment_list_item = 2130903323;
+	public static final int link_share_download_list = 2130903324;
+	public static final int listitem_big_filelist = 2130903325;
+	public static final int listitem_downloaded = 2130903326;
+	public static final int listitem_filelist = 2130903327;
+	public static final int listitem_log = 2130903328;
+	public static final int listitem_transfering = 2130903329;
+	public static final int listitem_video_filelist = 2130903330;
+	public static final int local_photo_item = 2130903331;
+	public static final int locationbar = 2130903332;
+	public static final int locationbar_item = 2130903333;
+	public static final int lock = 2130903334;
+	public static final int lock_base = 2130903335;
+	public static final int lock_guide = 2130903336;
+	public static final int mail_box = 2130903337;
+	public static final int mailbox_create_folder = 2130903338;
+	public static final int mailbox_filelist = 2130903339;
+	public static final int mailbox_frag_filelist = 2130903340;
+	public static final int mailbox_guide = 2130903341;
+	public static final int mailbox_list_item = 2130903342;
+	public static final int main_tab_item = 2130903343;
+	public static final int main_view = 2130903344;
+	public static final int menu_list_item = 2130903345;
+	public static final int mobile_bind_activity = 2130903346;
+	public static final int more_fragment = 2130903347;
+	public static final int more_list_footer = 2130903348;
+	public static final int more_list_header = 2130903349;
+	public static final int more_list_item = 2130903350;
+	public static final int more_tabview_popup = 2130903351;
+	public static final int more_text_item = 2130903352;
+	public static final int multi_bottom_category_menu = 2130903353;
+	public static final int multi_bottom_more = 2130903354;
+	public static final int multi_top_menu = 2130903355;
+	public static final int music_notification = 2130903356;
+	public static final int music_play_activity = 2130903357;
+	public static final int music_play_activity_new = 2130903358;
+	public static final int music_play_album = 2130903359;
+	public static final int net_error_layout = 2130903360;
+	public static final int new_comment_item = 2130903361;
+	public static final int new_comment_main = 2130903362;
+	public static final int new_finds_fragment = 2130903363;
+	public static final int new_finds_fragment_header = 2130903364;
+	public static final int new_shares_fragment = 2130903365;
+	public static final int new_shares_fragment_header = 2130903366;
+	public static final int notification_auto_backup = 2130903367;
+	public static final int notification_backup = 2130903368;
+	public static final int opengl_activity_gallery = 2130903369;
+	public static final int opengl_activity_timealbum = 2130903370;
+	public static final int overlay = 2130903371;
+	public static final int page_select_item = 2130903372;
+	public static final int pan_album_list_fragment = 2130903373;
+	public static final int photo_item_title = 2130903374;
+	public static final int photo_local_album_item = 2130903375;
+	public static final int photo_view_activity = 2130903376;
+	public static final int popup_menu = 2130903377;
+	public static final int progress_area = 2130903378;
+	public static final int progress_bar = 2130903379;
+	public static final int progress_bar_filelist = 2130903380;
+	public static final int progress_dialog = 2130903381;
+	public static final int progress_img_main = 2130903382;
+	public static final int progress_img_main_big = 2130903383;
+	public static final int progress_layout = 2130903384;
+	public static final int protocol = 2130903385;
+	public static final int protocol_activity = 2130903386;
+	public static final int pull_to_refresh_header = 2130903387;
+	public static final int push_message_activity = 2130903388;
+	public static final int push_message_list_item = 2130903389;
+	public static final int push_message_send_activity = 2130903390;
+	public static final int push_message_type_activity = 2130903391;
+	/**
+	 * Entries with a shared long prefix still occupy ordinary consecutive slots. This group runs
+	 * from 2130903392 to 2130903414 and has no reserved range of its own.
+	 */
+	public static final int qihoo_accounts_add_account_activity = 2130903392;
+	public static final int qihoo_accounts_dialog_do_error = 2130903393;
+	public static final int qihoo_accounts_dialog_doing = 2130903394;
+	public static final int qihoo_accounts_findpwd_mobile_captcha_view = 2130903395;
+	public static final int qihoo_accounts_findpwd_mobile_view = 2130903396;
+	public static final int qihoo_accounts_findpwd_save_pwd_view = 2130903397;
+	public static final int qihoo_accounts_findpwd_view = 2130903398;
+	public static final int qihoo_accounts_login_view = 2130903399;
+	public static final int qihoo_accounts_qaet_item = 2130903400;
+	public static final int qihoo_accounts_qaet_view = 2130903401;
+	public static final int qihoo_accounts_register_down_sms_captcha_view = 2130903402;
+	public static final int qihoo_accounts_register_down_sms_view = 2130903403;
+	public static final int qihoo_accounts_register_email_active_view = 2130903404;
+	public static final int qihoo_accounts_register_email_view = 2130903405;
+	public static final int qihoo_accounts_register_up_sms_view = 2130903406;
+	public static final int qihoo_accounts_register_view = 2130903407;
+	public static final int qihoo_accounts_select_account_activity = 2130903408;
+	public static final int qihoo_accounts_select_account_item = 2130903409;
+	/**
+	 * The trailing digit is part of the name and sorts after the shorter name it extends. That is
+	 * why this entry directly follows the one without the digit.
+	 */
+	public static final int qihoo_accounts_select_account_item1 = 2130903410;
+	public static final int qihoo_accounts_top_title = 2130903411;
+	public static final int qihoo_accounts_webview_activity = 2130903412;
+	public static final int qihoo_accounts_webview_top_title = 2130903413;
+	public static final int qihoo_accounts_webview_view = 2130903414;
+	public static final int recently_list_item = 2130903415;
+	public static final int recently_operation = 2130903416;
+	public static final int recently_operation_list_item_title = 2130903417;
+	public static final int recommend_app = 2130903418;
+	public static final int recommend_app_list_item = 2130903419;
+	public static final int rename = 2130903420;
+	public static final int safe_box_activity = 2130903421;
+	public static final int safe_box_guide = 2130903422;
+	public static final int safe_box_set_safe_pass = 2130903423;
+	public static final int safebox_activity = 2130903424;
+	public static final int safebox_file_list = 2130903425;
+	public static final int scroll_tab_activity = 2130903426;
+	public static final int scroll_tab_header_control = 2130903427;
+	public static final int sdcarditem = 2130903428;
+	public static final int select_album_activity = 2130903429;
+	public static final int select_album_group = 2130903430;
+	public static final int select_album_item = 2130903431;
+	public static final int select_category_file_activity = 2130903432;
+	public static final int select_category_file_fragment = 2130903433;
+	public static final int select_category_folder_fragment = 2130903434;
+	public static final int select_cloud_album_item = 2130903435;
+	public static final int select_cloud_dir_album = 2130903436;
+	public static final int select_cloud_dir_item = 2130903437;
+	public static final int select_cloud_photo_dir = 2130903438;
+	public static final int select_cloud_photo_list_footer = 2130903439;
+	public static final int select_cloud_photo_list_header = 2130903440;
+	public static final int select_cloud_photo_list_item = 2130903441;
+	public static final int select_dir = 2130903442;
+	public static final int select_extract_all_album = 2130903443;
+	public static final int select_extract_file_dir = 2130903444;
+	public static final int select_local_file = 2130903445;
+	public static final int select_pan_file_activity = 2130903446;
+	public static final int select_sdcard_dir = 2130903447;
+	public static final int select_share_file_item = 2130903448;
+	public static final int select_subtitle_file = 2130903449;
+	public static final int self_album_edit_activity = 2130903450;
+	public static final int self_album_node_activity = 2130903451;
+	public static final int self_info_activity = 2130903452;
+	public static final int selfinfo_dialog_select_sex = 2130903453;
+	public static final int send_email = 2130903454;
+	public static final int send_email_item = 2130903455;
+	public static final int send_email_list_header = 2130903456;
+	public static final int setting = 2130903457;
+	public static final int setting_list_item = 2130903458;
+	public static final int shake_main = 2130903459;
+	public static final int share_frag_header = 2130903460;
+	public static final int share_frag_main = 2130903461;
+	/**
+	 * Names are compared character by character, so a later first letter always wins regardless of
+	 * length. "sherlock_…" sorts after "share_…" because 'e' follows 'a' at the third character.
+	 */
+	public static final int sherlock_spinner_dropdown_item = 2130903462;
+	public static final int sherlock_spinner_item = 2130903463;
+	public static final int single_file_extract_activity = 2130903464;
+	public static final int sns_abandon_edit_main = 2130903465;
+	public static final int sns_del_dialog_main = 2130903466;
+	public static final int sns_empty_footer = 2130903467;
+	public static final int sns_header = 2130903468;
+	public static final int sns_more_dialog_main = 2130903469;
+	public static final int sns_op_item = 2130903470;
+	public static final int splash = 2130903471;
+	public static final int tab_view = 2130903472;
+	public static final int third_part = 2130903473;
+	public static final int timeline_item_section = 2130903474;
+	public static final int titlelayout = 2130903475;
+	public static final int trans_fail_item = 2130903476;
+	public static final int transfer = 2130903477;
+	public static final int transfer_fail_main = 2130903478;
+	public static final int transfer_failed = 2130903479;
+	public static final int transfer_finished = 2130903480;
+	public static final int transfer_fragment = 2130903481;
+	public static final int transfer_new = 2130903482;
+	public static final int transfer_tip_dlg = 2130903483;
+	public static final int trends = 2130903484;
+	public static final int trends_list_item = 2130903485;
+	public static final int upgrade_progress = 2130903486;
+	public static final int upload = 2130903487;
+	public static final int upload_album_bucket_list_item = 2130903488;
+	public static final int upload_bottom_bar = 2130903489;
+	public static final int upload_file = 2130903490;
+	public static final int upload_file_item = 2130903491;
+	public static final int upload_header_normal = 2130903492;
+	public static final int upload_notification = 2130903493;
+	public static final int upload_pan_file_activity = 2130903494;
+	public static final int upload_photo_all = 2130903495;
+	public static final int upload_photo_all_list = 2130903496;
+	public static final int upload_photo_camera = 2130903497;
+	public static final int upload_photo_camera_ex = 2130903498;
+	public static final int uploading_status_view = 2130903499;
+	public static final int user_info_activity = 2130903500;
+	public static final int video_upload = 2130903501;
+	public static final int video_upload_list_item = 2130903502;
+	public static final int vplayer = 2130903503;
+	public static final int vplayer_proxy = 2130903504;
+	/**
+	 * This is the last entry, at 2130903040 + 465 = 2130903505. That gives 466 layout ids in
+	 * total, from offset 0 through 465. A new name that sorts after this one would take 2130903506
+	 * without shifting any existing value.
+	 */
+	public static final int wangpan_photo_list_activity = 2130903505;
+}

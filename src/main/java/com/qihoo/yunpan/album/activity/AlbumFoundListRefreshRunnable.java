@@ -1,0 +1,18 @@
+package com.qihoo.yunpan.album.activity;
+
+/**
+ * Posted to end the pull-to-refresh spinner of the fragment's list.
+ */
+class AlbumFoundListRefreshRunnable implements Runnable {
+
+    final AlbumFoundListNearFragment fragment;
+
+    AlbumFoundListRefreshRunnable(AlbumFoundListNearFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.refreshListView.onRefreshComplete();
+    }
+}

@@ -1,0 +1,42 @@
+package com.qihoo.yunpan.album.activity;
+
+import android.view.View;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+import java.util.ArrayList;
+
+class AlbumNodeLoadCallback implements SimpleTaskCallback {
+
+	final AlbumNodeActivity activity;
+	
+	AlbumNodeLoadCallback(AlbumNodeActivity albumNodeActivity) {
+		activity = albumNodeActivity;
+	}
+	
+	@Override
+	public Object taskFinished(Object result) {
+		// Makes the list visible before the data arrives, so the loaded items show at once.
+		CommonUtils.setVisibilityAll(View.VISIBLE, new View[] { activity.detailListView });
+		final ArrayList itemList = (ArrayList) result;
+		activity.onDetailLoaded();
+		activity.actionPerformed(412876809, itemList, itemList.size());
+		return null;
+	}
+	
+	@Override
+	public Object taskFailed(Object result) {
+		activity.onDetailLoadFailed();
+		String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
+		CommonUtils.showToast(activity, message);
+		// The empty state is shown only when nothing is displayed, so earlier content stays
+		// visible after a failed reload.
+		if (activity.detailAdapter.getCount() == 0) {
+			activity.showDetailEmpty();
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.handmark.pulltorefresh.library.g;
+
+/**
+ * Pull-to-refresh hook that reloads nodes with the flag set to true.
+ */
+class AlbumNodeSelectRefreshListener implements g {
+    final AlbumNodeSelectActivity activity;
+    AlbumNodeSelectRefreshListener(AlbumNodeSelectActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onRefresh() {
+        activity.loadNodes(true);
+    }
+}

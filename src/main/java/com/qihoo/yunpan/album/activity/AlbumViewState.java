@@ -1,0 +1,5 @@
+package com.qihoo.yunpan.album.activity;
+
+enum AlbumViewState {
+	List, Progress, Empty, NetError
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.album.activity;
+
+import android.content.DialogInterface;
+
+import com.qihoo.yunpan.core.util.Startable;
+
+class CancelTaskDialogListener implements DialogInterface.OnClickListener {
+
+	final AlbumNodeActivity activity;
+	final Startable task;
+	
+	CancelTaskDialogListener(AlbumNodeActivity albumNodeActivity, Startable t) {
+		activity = albumNodeActivity;
+		task = t;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Calls getSerialNo on the task and then hides the progress dialog.
+		task.getSerialNo();
+		activity.setProgressDialogVisibility(false, null);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.qihoo.yunpan.album.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler whose only effect is to dismiss the dialog.
+ */
+class FriendAddDismissListener implements DialogInterface.OnClickListener {
+    final FriendAddActivity activity;
+
+    FriendAddDismissListener(final FriendAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.phone.helper.dialog.TrafficCallback;
+
+import java.io.File;
+
+/**
+ * Starts the APK download after the traffic warning is confirmed; cancelling does nothing.
+ */
+class FunctionToolDownloadConfirmCallback implements TrafficCallback {
+
+	final FunctionToolActivity activity;
+	final File file;
+	final AlbumPhotoItem friend;
+	final String displayName;
+	final String uid;
+
+	FunctionToolDownloadConfirmCallback(FunctionToolActivity activity, AlbumPhotoItem friend, String uid,
+			String displayName, File file) {
+		this.activity = activity;
+		this.friend = friend;
+		this.uid = uid;
+		this.displayName = displayName;
+		this.file = file;
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onContinue() {
+		// The uid and the target file path are passed as task parameters.
+		new DownloadApkTask(activity, friend, uid, displayName).parallelExecute(new String[]{uid, file.getAbsolutePath()});
+	}
+}

@@ -1,0 +1,44 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.handmark.pulltorefresh.library.f;
+import com.qihoo.yunpan.album.model.GroupType;
+import com.qihoo.yunpan.core.beans.FileNode;
+
+import java.util.ArrayList;
+
+class LastItemLoader implements f {
+
+	final AlbumNodeActivity activity;
+	
+	LastItemLoader(AlbumNodeActivity albumNodeActivity) {
+		activity = albumNodeActivity;
+	}
+	
+	@Override
+	public void a() {
+		// Loads more only while pageLoaded is false, and only when group 4 already holds nodes,
+		// because its first node supplies the time anchor.
+		if (!activity.pageLoaded) {
+			ArrayList<FileNode> lastPage = activity.nodeAdapter.getNodeData().getNodes(4);
+			int startCount = lastPage.size();
+			if (startCount > 0) {
+				// 底部加载提示正在加载
+				activity.loadMoreText.setText("正在加载...");;
+				GroupType type = activity.nodeAdapter.getGroupType();
+				// List mode pages by offset, starting at the current node count and asking for 200
+				// nodes. Other modes page by the createTime of the first node in lastPage.
+				if (GroupType.List == type) {
+					int startIdx = activity.nodeAdapter.getNodeData().getNodeCount();
+					// The second argument true makes AlbumLoadCallback append to the existing
+					// nodes instead of clearing them.
+					activity.globalManager.getAlbumManager().loadNodeList(new AlbumLoadCallback(activity, true), activity.album, null, "", "", "",
+							startIdx, 200, GroupType.List == type, false);
+				} else {
+					activity.globalManager.getAlbumManager().loadNodesByTime(new AlbumLoadCallback(activity, true), activity.album, activity.nodeAdapter.getGroupType(),
+							lastPage.get(0).createTime, 20, 50, false);
+				}
+			}
+		}
+	}
+	
+}

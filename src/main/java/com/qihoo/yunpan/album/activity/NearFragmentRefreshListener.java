@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.handmark.pulltorefresh.library.g;
+
+/**
+ * Pull-to-refresh listener for the nearby fragment; each pull reloads data with the flag set to
+ * true.
+ */
+class NearFragmentRefreshListener implements g {
+
+    final AlbumFoundListNearFragment fragment;
+
+    NearFragmentRefreshListener(AlbumFoundListNearFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        AlbumFoundListNearFragment.loadData(fragment, true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.phone.helper.dialog.TrafficCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Uploads the pending file to targetDirId after the user agrees to continue.
+ */
+class NodeContinueCallback implements TrafficCallback
+{
+    final AlbumNodeActivity activity;
+
+    NodeContinueCallback(AlbumNodeActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onContinue()
+    {
+        ArrayList<String> files = new ArrayList<String>();
+        files.add(activity.pendingFile.getPath());
+        GlobalManager.getInstance().getAlbumManager().uploadFiles(files, activity.targetDirId);
+        // Cleared so the same file is not uploaded twice.
+        activity.pendingFile = null;
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

@@ -1,0 +1,40 @@
+package com.qihoo.yunpan.album.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.b.a.b.f.a;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpannew.R;
+
+/**
+ * Listener for loading the cover image; every outcome except the start hides the progress dialog,
+ * and only a successful load shows the success toast.
+ */
+class SelfAlbumCoverLoadListener implements a {
+    final SelfAlbumCoverTaskCallback parent;
+
+    SelfAlbumCoverLoadListener(SelfAlbumCoverTaskCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+    }
+
+    @Override
+    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+        parent.activity.setProgressDialogVisibility(false, null);
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        parent.activity.setProgressDialogVisibility(false, null);
+        CommonUtils.showToastRes(parent.activity, R.string.album_edit_cover_sucess);
+    }
+
+    @Override
+    public void b(String imageUri, View view) {
+        parent.activity.setProgressDialogVisibility(false, null);
+    }
+}

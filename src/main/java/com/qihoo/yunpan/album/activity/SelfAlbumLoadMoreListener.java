@@ -1,0 +1,39 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.handmark.pulltorefresh.library.f;
+import com.qihoo.yunpan.album.model.GroupType;
+import com.qihoo.yunpan.core.beans.FileNode;
+
+import java.util.ArrayList;
+
+/**
+ * Load-more listener for the album node list; it does nothing when the list is empty.
+ */
+class SelfAlbumLoadMoreListener implements f {
+    final SelfAlbumNodeActivity activity;
+
+    SelfAlbumLoadMoreListener(SelfAlbumNodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        ArrayList<FileNode> nodes = activity.adapter.getData().getLastNodes(4);
+        if (nodes.size() > 0) {
+            activity.footerTextView.setText("正在加载...");
+            GroupType type = activity.adapter.getGroupType();
+            int start;
+            // The flat list pages by offset, starting at the current node count.
+            if (GroupType.List == type) {
+                start = activity.adapter.getData().getNodeCount();
+                activity.globalManager.getAlbumManager().loadNodes(new SelfAlbumLoadTaskCallback(activity, true), activity.albumId, null, "", "", "", start, 210, GroupType.List == type, false);
+            } else {
+                // Index 0 of the last nodes is the anchor whose creation time sets where the next
+                // group page begins.
+                start = 0;
+                // grouped views page on the creation time of the first returned node
+                activity.globalManager.getAlbumManager().loadGroupNodes(new SelfAlbumLoadTaskCallback(activity, true), activity.albumId, activity.adapter.getGroupType(), nodes.get(start).createTime, 0x00000015, 50, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.qihoo.yunpan.album.activity;
+
+import java.util.ArrayList;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+/**
+ * Receives the shared album list load result and toggles between the list and the empty view.
+ */
+class ShareAlbumListLoadCallback implements SimpleTaskCallback {
+
+    final ShareAlbumListActivity activity;
+
+    ShareAlbumListLoadCallback(ShareAlbumListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object taskFinished(Object result) {
+        if (!this.activity.isFinishing()) {
+            // The pull-to-refresh indicator is stopped first, on both success and failure, so it
+            // never keeps spinning.
+            this.activity.refreshListView.k();
+            ArrayList photoInfos = (ArrayList) result;
+            // A null result leaves the current list and views unchanged.
+            if (photoInfos == null) {
+                return null;
+            }
+            if (photoInfos.isEmpty()) {
+                this.activity.albumAdapter.setData(photoInfos);
+                // 0 and 8 are View.VISIBLE and View.GONE. An empty result shows the empty view and
+                // hides the list.
+                CommonUtils.setVisibilityIfChanged(this.activity.emptyView, 0);
+                CommonUtils.setVisibilityIfChanged(this.activity.refreshListView, 8);
+            } else {
+                this.activity.albumAdapter.setData(photoInfos);
+                CommonUtils.setVisibilityIfChanged(this.activity.emptyView, 8);
+                CommonUtils.setVisibilityIfChanged(this.activity.refreshListView, 0);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Object taskFailed(Object result) {
+        if (!this.activity.isFinishing()) {
+            this.activity.refreshListView.k();
+            String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
+            CommonUtils.showToast(this.activity, message);
+        }
+        return null;
+    }
+}

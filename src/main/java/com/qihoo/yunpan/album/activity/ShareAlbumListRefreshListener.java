@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.handmark.pulltorefresh.library.g;
+
+/**
+ * Pull-to-refresh handler for the shared album list.
+ */
+class ShareAlbumListRefreshListener implements g {
+
+    final ShareAlbumListActivity activity;
+
+    ShareAlbumListRefreshListener(ShareAlbumListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Passes true to force a fresh load of the list.
+        activity.loadAlbumList(true);
+    }
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.handmark.pulltorefresh.library.g;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.album.model.AlbumInfo;
+
+class SyncRefreshListener implements g {
+
+	final AlbumNodeActivity activity;
+	
+	SyncRefreshListener(AlbumNodeActivity albumNodeActivity) {
+		activity = albumNodeActivity;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.reloadItems(true);
+		// An album sync is started only when AlbumInfo.isEmpty reports the album as empty.
+		if (AlbumInfo.isEmpty(activity.album)) {
+			GlobalManager.getInstance().getAlbumManager().syncAlbum(activity.syncCallback, true);
+		}
+	}
+
+}

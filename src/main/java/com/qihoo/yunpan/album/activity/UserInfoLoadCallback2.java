@@ -1,0 +1,48 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the user's shared albums for the profile screen.
+ */
+class UserInfoLoadCallback2 implements SimpleTaskCallback {
+    final AlbumUserInfoActivity activity;
+
+    UserInfoLoadCallback2(final AlbumUserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object taskFailed(final Object error) {
+        // Results that arrive after the activity has started finishing are ignored, so no toast
+        // appears over a closing screen.
+        if(!activity.isFinishing()) {
+            String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(error);
+            CommonUtils.showToast(activity, message);
+        }
+
+        return null;
+    }
+
+    @Override
+    public Object taskFinished(final Object result) {
+        if(!activity.isFinishing()) {
+            ArrayList albums = (ArrayList)result;
+            // The album section is shown (0 is VISIBLE) only when the list is non-null and
+            // non-empty. Otherwise it is set to 4, which is INVISIBLE and keeps its space.
+            if((albums != null) && (!albums.isEmpty())) {
+                CommonUtils.setVisibilityIfChanged(activity.shareAlbumLayout, 0);
+                activity.showAlbumPreview(albums);
+            }
+            else {
+                CommonUtils.setVisibilityIfChanged(activity.shareAlbumLayout, 4);
+            }
+        }
+
+        return null;
+    }
+}

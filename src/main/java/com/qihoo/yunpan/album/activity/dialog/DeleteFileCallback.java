@@ -1,0 +1,34 @@
+package com.qihoo.yunpan.album.activity.dialog;
+
+import android.util.Pair;
+
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+class DeleteFileCallback implements SimpleTaskCallback {
+	final AlbumFileDeleter owner;
+
+	DeleteFileCallback(AlbumFileDeleter paramDeleteDialog) {
+		this.owner = paramDeleteDialog;
+	}
+
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public Object taskFinished(Object result) {
+		owner.setProgressDialogVisibility(false);
+		// Success data is a Pair of strings, and only first is passed on to onSuccess.
+		Pair<String, String> pair = (Pair<String, String>) result;
+		owner.onSuccess(pair.first);
+		return null;
+	}
+
+	@Override
+	public Object taskFailed(Object paramObject) {
+		owner.setProgressDialogVisibility(false);
+		// Failure text comes from the album manager even for a file delete.
+		String str = owner.mGlobalManager.getAlbumManager().getErrorMessage(paramObject);
+		CommonUtils.showToast(owner.mContext, str);
+		return null;
+	}
+}

@@ -1,0 +1,18 @@
+package com.qihoo.yunpan.album.activity.dialog;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+	final AlbumExitDialog owner;
+
+	DismissClickListener(AlbumExitDialog paramAlbumExitDialog) {
+		owner = paramAlbumExitDialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// Used as the progress dialog's cancel action; it only closes the dialog, and the running
+		// quit request goes on.
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.album.activity.dialog;
+
+import android.view.View;
+
+class MultiDeleteCancelListener implements View.OnClickListener {
+	final AlbumFileDeleter owner;
+
+	MultiDeleteCancelListener(AlbumFileDeleter paramDeleteDialog) {
+		owner = paramDeleteDialog;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Same guard as the single cancel button.
+		if (owner.dialog != null) {
+			owner.dialog.dismiss();
+			owner.dialog = null;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.qihoo.yunpan.album.fragment;
+
+enum HotViewState
+{
+    List, //正常列表
+    Progress, // 加载提示
+    Empty, // 空页面
+    NetError, // 网络错误
+}

@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.album.fragment;
+
+import android.view.View;
+
+import com.fenredex.api.ui.OnGLClickListener;
+import com.fenredex.api.ui.ProgressCallback;
+import com.qihoo.yunpannew.R;
+
+class LeftTabClickListener implements OnGLClickListener {
+
+	final TabButtonsLayout tabs;
+	final PhotoTimeLineFragmentEx owner;
+
+	LeftTabClickListener(TabButtonsLayout tabs, PhotoTimeLineFragmentEx owner) {
+		this.tabs = tabs;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(ProgressCallback view) {
+		View leftTab = tabs.owner.listView.findViewById(R.id.scroll_tab_left);
+		if (leftTab != null) {
+			tabs.leftTab.setBackground(tabs.context, R.drawable.delog_btn_pressed, true);
+			tabs.rightTab.setBackground(tabs.context, R.drawable.delog_btn_normal, true);
+			leftTab.performClick();
+		}
+	}
+
+}

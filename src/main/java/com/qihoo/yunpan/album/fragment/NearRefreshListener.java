@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.album.fragment;
+
+/**
+ * 下拉刷新列表
+ *
+ */
+class NearRefreshListener implements com.handmark.pulltorefresh.library.g
+{
+    final AlbumFoundListNearFragment hostFragment;
+
+    NearRefreshListener(AlbumFoundListNearFragment fragment)
+    {
+        hostFragment = fragment;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        hostFragment.loadData(true);
+    }
+}

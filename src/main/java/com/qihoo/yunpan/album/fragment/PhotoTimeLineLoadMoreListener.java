@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.album.fragment;
+
+class PhotoTimeLineLoadMoreListener implements com.handmark.pulltorefresh.library.f
+{
+    final PhotoTimeLineFragment hostFragment;
+
+    PhotoTimeLineLoadMoreListener(PhotoTimeLineFragment fragment)
+    {
+        hostFragment = fragment;
+    }
+
+    @Override
+    public void a()
+    {
+        if (hostFragment.loading)
+        {
+            return;
+        }
+        int offset = hostFragment.adapter.getLoadedCount();
+        if (offset <= 0)
+        {
+            return;
+        }
+
+        hostFragment.loading = true;
+        hostFragment.setFooterText("");
+        hostFragment.photoLoader.loadMore(offset);
+    }
+}

@@ -1,0 +1,98 @@
+package com.qihoo.yunpan.album.fragment;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.phone.activity.FileUploadActivity;
+import com.qihoo.yunpan.phone.fragment.FileCategoryHelper;
+import com.qihoo.yunpan.phone.widget.OnMenuClickListener;
+
+class PhotoTimeLineMenuListener implements OnMenuClickListener
+{
+    final PhotoTimeLineFragment hostFragment;
+
+    PhotoTimeLineMenuListener(PhotoTimeLineFragment fragment)
+    {
+        hostFragment = fragment;
+    }
+
+    @Override
+    public void onClick(int tag)
+    {
+        switch (tag)
+        {
+            case 1:
+                // 上传
+                FileUploadActivity.start(hostFragment.getActivity(), FileCategoryHelper.getCategoryPath(1), FileNode.RootNode, FileUploadActivity.TYPE_ALBUM_LIST);
+
+                break;
+            case 2:
+                if (hostFragment.isSelectMode())
+                {
+                    hostFragment.shareSelected();
+                }
+                else
+                {
+                    hostFragment.setSelectMode(true);
+                    hostFragment.updateSelectionBar();
+                    hostFragment.selectToolBar.setActionMode(tag);
+                }
+                break;
+            case 4:
+                if (hostFragment.isSelectMode())
+                {
+                    hostFragment.downloadSelected();
+                }
+                else
+                {
+                    hostFragment.setSelectMode(true);
+                    hostFragment.updateSelectionBar();
+                    hostFragment.selectToolBar.setActionMode(tag);
+                }
+                break;
+            case 8:
+                if (hostFragment.isSelectMode())
+                {
+                    hostFragment.deleteSelected();
+                }
+                else
+                {
+                    hostFragment.setSelectMode(true);
+                    hostFragment.updateSelectionBar();
+                    hostFragment.selectToolBar.setActionMode(tag);
+                }
+                break;
+            case 64:
+                if (hostFragment.isSelectMode())
+                {
+                    hostFragment.moveSelected();
+                }
+                else
+                {
+                    hostFragment.setSelectMode(true);
+                    hostFragment.updateSelectionBar();
+                    hostFragment.selectToolBar.setActionMode(tag);
+                }
+                break;
+            case 32:
+                if (hostFragment.isSelectMode())
+                {
+                    hostFragment.renameSelected();
+                }
+                else
+                {
+                    hostFragment.setSelectMode(true);
+                    hostFragment.updateSelectionBar();
+                    hostFragment.selectToolBar.setActionMode(tag);
+                }
+                break;
+            default:
+                // 不在选择模式时先进入选择模式
+                if (!hostFragment.isSelectMode())
+                {
+                    hostFragment.setSelectMode(true);
+                    hostFragment.updateSelectionBar();
+                    hostFragment.selectToolBar.setActionMode(tag);
+                }
+                break;
+        }
+    }
+}

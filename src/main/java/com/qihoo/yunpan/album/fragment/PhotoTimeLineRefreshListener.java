@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.album.fragment;
+
+/**
+ * 下拉刷新监听
+ * 
+ * 
+ */
+class PhotoTimeLineRefreshListener implements com.handmark.pulltorefresh.library.g
+{
+    final PhotoTimeLineFragment hostFragment;
+
+    PhotoTimeLineRefreshListener(PhotoTimeLineFragment fragment)
+    {
+        hostFragment = fragment;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        if (hostFragment.isRefreshBlocked())
+        {
+            hostFragment.completeRefresh();
+            return;
+        }
+
+        hostFragment.setRefreshing(true);
+        hostFragment.photoLoader.refresh();
+    }
+}

@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.album.fragment;
+
+import android.view.View;
+
+import com.fenredex.api.ui.OnGLClickListener;
+import com.fenredex.api.ui.ProgressCallback;
+import com.qihoo.yunpannew.R;
+
+class RightTabClickListener implements OnGLClickListener {
+
+	final TabButtonsLayout tabs;
+	final PhotoTimeLineFragmentEx owner;
+
+	RightTabClickListener(TabButtonsLayout tabs, PhotoTimeLineFragmentEx owner) {
+		this.tabs = tabs;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(ProgressCallback view) {
+		View rightTab = tabs.owner.listView.findViewById(R.id.scroll_tab_list);
+		if (rightTab != null) {
+			tabs.leftTab.setBackground(tabs.context, R.drawable.delog_btn_normal, true);
+			tabs.rightTab.setBackground(tabs.context, R.drawable.delog_btn_pressed, true);
+			rightTab.performClick();
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.album.fragment;
+
+import com.fenredex.api.data.DataLoadListener;
+
+class TimeLineDataListener implements DataLoadListener {
+
+	final PhotoTimeLineFragmentEx owner;
+
+	TimeLineDataListener(PhotoTimeLineFragmentEx owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onLoadingFinished(boolean changed) {
+		owner.titleView.setVisibility(0);
+		owner.gridLayout.relayout();// 重新布局
+	}
+
+	@Override
+	public void onLoadingStarted() {
+
+	}
+
+}

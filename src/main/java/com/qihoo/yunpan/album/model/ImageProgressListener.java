@@ -1,0 +1,34 @@
+package com.qihoo.yunpan.album.model;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.qihoo.yunpan.album.view.ProgressImageView;
+
+/**
+ * 一个图片显示的异步监听器
+ */
+
+class ImageProgressListener implements com.b.a.b.f.b {
+
+    final FeedAdapter host;
+
+    ImageProgressListener(FeedAdapter host) {
+        this.host = host;
+    }
+
+    @Override
+    public void a(final String path, View view, int current,int total) { 
+        ImageView b = (ImageView) view;
+        if(b != null) {
+        	// Assumes the image view's plain tag holds a ProgressImageView; any other tag throws
+        	// ClassCastException.
+        	ProgressImageView pb = (ProgressImageView) b.getTag();
+        	// Guards the division by zero; with int division current/total is 0 until current
+        	// reaches total, so the bar jumps from 0 to 1.
+        	if(total > 0){
+                pb.setProgress(current/total);
+        	}
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.album.model;
+
+import com.qihoo.yunpan.core.manager.LocationCallback;
+
+/**
+ * When a position arrives, updates the given album's coordinates. Errors are ignored.
+ */
+class LocationUpdater implements LocationCallback {
+    final AlbumManager2 owner;
+
+    final AlbumInfo callback;
+
+    LocationUpdater(AlbumManager2 owner, AlbumInfo callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onLocation(double xc, double yc, float precision) {
+        owner.updateLocation(null, callback, xc, yc);
+    }
+
+    @Override
+    public void onError(int errorCode) {
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.qihoo.yunpan.album.model;
+
+import java.util.Comparator;
+
+/**
+ * Sorts friends in descending priority, then newest addTime first.
+ */
+final class PriorityComparator implements Comparator {
+    final AlbumManager2 owner;
+
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        return compareByPriority((FriendInfo) obj1, (FriendInfo) obj2);
+    }
+
+    public PriorityComparator(AlbumManager2 owner) {
+        this.owner = owner;
+    }
+
+    private int priorityOf(FriendInfo friend) {
+        // A pending request in either direction or an existing friendship ranks 3. Every other
+        // state ranks 0.
+        if (friend.state == FriendState.request_me
+                || friend.state == FriendState.request_other
+                || friend.state == FriendState.friend) {
+            return 3;
+        } else {
+            return 0;
+        }
+    }
+
+    public int compareByPriority(FriendInfo f1, FriendInfo f2) {
+        int flag = priorityOf(f2) - priorityOf(f1);
+        if (flag == 0) {
+            // The long difference is cast to int, so very large gaps can overflow and flip the
+            // sign.
+            flag = (int) (f2.addTime - f1.addTime);
+        }
+
+        return flag;
+    }
+}

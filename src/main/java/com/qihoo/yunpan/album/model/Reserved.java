@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.album.model;
+
+/**
+ * Class with no members.
+ */
+public class Reserved {
+}

@@ -1,0 +1,35 @@
+package com.qihoo.yunpan.album.model;
+
+import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
+
+/**
+ * Passes a result on to the TaskCallback through AlbumManager2 unless isCompleted is true.
+ */
+final class TaskCallbackAdapter implements Callback {
+    final AlbumManager2 owner;
+
+    TaskCallback callback;
+
+    CancelToken view;
+
+    public TaskCallbackAdapter(AlbumManager2 owner, TaskCallback c,
+            CancelToken view) {
+        this.owner = owner;
+        callback = c;
+        this.view = view;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        if (!isCompleted()) {
+            AlbumManager2.dispatchResult(owner, callback, result);
+        }
+    }
+
+    @Override
+    public boolean isCompleted() {
+        // Completion is read directly from the CancelToken's isRunning value.
+        return view.isRunning();
+    }
+}

@@ -1,0 +1,26 @@
+package com.qihoo.yunpan.album.model;
+
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+/**
+ * Runnable that reports the ApiException to the SimpleTaskCallback's taskFailed when posted to a
+ * thread.
+ */
+class TaskErrorNotifier implements Runnable {
+    final AlbumManager2 owner;
+    final SimpleTaskCallback callback;
+    final ApiException error;
+
+    TaskErrorNotifier(AlbumManager2 owner, SimpleTaskCallback callback, ApiException error) {
+        this.owner = owner;
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        callback.taskFailed(error);
+    }
+
+}

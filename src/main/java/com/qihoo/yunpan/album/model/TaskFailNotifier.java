@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.album.model;
+
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.TaskCallback;
+
+/**
+ * Runnable that reports the ApiException to callback.taskFailed when posted to a thread.
+ */
+class TaskFailNotifier implements Runnable {
+    final AlbumManager2 owner;
+
+    final TaskCallback callback;
+
+    final ApiException error;
+
+    TaskFailNotifier(AlbumManager2 owner, TaskCallback callback,
+            ApiException error) {
+        this.owner = owner;
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        callback.taskFailed(error);
+    }
+}

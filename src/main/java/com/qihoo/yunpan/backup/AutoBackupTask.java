@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.backup;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.Logger;
+
+final class AutoBackupTask implements Runnable {
+
+  @Override
+  public void run() {
+    while (!AutoBackupHelper.backupThread.isInterrupted()
+        && GlobalManager.getInstance().isLoggedIn()) {
+      Logger.debug(AutoBackupHelper.TAG, "begin to check auto backup");
+      GlobalManager.getInstance().onNetworkChanged(false);
+      GlobalManager.getInstance().getDataSync().checkAutoBackup();
+      try {
+        long beginTime = System.currentTimeMillis();
+        // 扫描间隔时间
+        Thread.sleep(AutoBackupHelper.INTERVAL);
+        long endTime = System.currentTimeMillis();
+        Logger.debug(AutoBackupHelper.TAG, "sleep time " + (endTime - beginTime));
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+    }
+    AutoBackupHelper.backupThread = null;
+  }
+}

@@ -1,0 +1,13 @@
+package com.qihoo.yunpan.backup;
+
+import java.util.Map;
+
+/**
+ * Result of one HTTP call; every field stays null until filled, so callers check data for null and
+ * length before decoding.
+ */
+public class HttpResult {
+	public byte[] data = null;
+	public Map<String,String> headers = null;
+	public Map<String, String> params = null;
+}

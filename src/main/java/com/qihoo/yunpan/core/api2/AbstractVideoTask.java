@@ -1,0 +1,6 @@
+package com.qihoo.yunpan.core.api2;
+
+/**
+ * Empty abstract base; declares no members.
+ */
+public abstract class AbstractVideoTask {}

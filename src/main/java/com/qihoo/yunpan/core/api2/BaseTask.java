@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.core.api2;
+
+/**
+ * Declares no members.
+ */
+public abstract class BaseTask {
+}

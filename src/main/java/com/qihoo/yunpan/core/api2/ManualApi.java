@@ -1,0 +1,46 @@
+package com.qihoo.yunpan.core.api2;
+
+import com.qihoo.yunpan.AppConfig;
+import com.qihoo.yunpan.core.beans.AppVersionInfo;
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.util.ApiException;
+
+import org.json.JSONObject;
+
+public final class ManualApi {
+ 
+	/**
+	 * 方法说明<BR>
+	 * 
+	 * @param user
+	 * @param manual
+	 * @return AppVersionInfo
+	 * 
+	 */
+	public static AppVersionInfo fetchManualInfo(User user,int manual) {
+		try {
+			// The manual value is appended to the configured update URL as an extra query
+			// parameter.
+			return BeanJsonParser.parseVersionInfo(HttpApi.fetchJson(AppConfig.manualUpdateUrl + "&manual=" + manual));
+		} catch (Exception e) {
+			throw new ApiException(e);
+		}
+	}
+
+	/**
+	 * 方法说明<BR>
+	 * 
+	 * @param url
+	 * @return JSONObject
+	 * 
+	 */
+	public static JSONObject fetchJson(String url) {
+		try {
+
+			JSONObject versionJson = HttpApi.fetchJson(url);
+			return versionJson;
+		} catch (Exception e) {
+			throw new ApiException(e);
+		}
+	}
+}

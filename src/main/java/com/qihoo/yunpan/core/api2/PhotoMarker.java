@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.core.api2;
+
+/**
+ * Has no members.
+ */
+public abstract class PhotoMarker {
+}

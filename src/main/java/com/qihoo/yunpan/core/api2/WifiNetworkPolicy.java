@@ -1,0 +1,141 @@
+package com.qihoo.yunpan.core.api2;
+
+import android.util.Pair;
+
+import com.qihoo.yunpan.core.beans.transfer.TransferJob;
+import com.qihoo.yunpan.core.beans.event.UploadJob;
+import com.qihoo.yunpan.core.util.SpeedMonitor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+public class WifiNetworkPolicy extends BaseTransfer {
+    private SpeedMonitor networkMonitor;
+    private ThresholdMap<Pair<Integer, Integer>> speedTable;
+    private RetryHandler retryStrategy;
+
+    public WifiNetworkPolicy(SpeedMonitor paramINetworkMonitor) {
+        this.networkMonitor = paramINetworkMonitor;
+        // Tolerance 102400 means a speed change of that much or less reuses the previous table
+        // row.
+        this.speedTable = new ThresholdMap<Pair<Integer, Integer>>(102400);
+        // Each pair is (base task count, block budget), picked by the first threshold at or above
+        // the current speed.
+        Pair<Integer, Integer> localPair1 = new Pair<Integer, Integer>(2, 3);
+        this.speedTable.put(102400, localPair1);
+        Pair<Integer, Integer> localPair2 = new Pair<Integer, Integer>(2, 6);
+        this.speedTable.put(409600, localPair2);
+        Pair<Integer, Integer> localPair3 = new Pair<Integer, Integer>(2, 10);
+        this.speedTable.put(819200, localPair3);
+        Pair<Integer, Integer> localPair4 = new Pair<Integer, Integer>(2, 12);
+        this.speedTable.put(1024000, localPair4);
+        Pair<Integer, Integer>  localPair5 = new Pair<Integer, Integer>(2, 16);
+        this.speedTable.put(1536000, localPair5);
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public int getState() {
+        // A huge retry limit, so API-level retries are in effect unlimited on Wifi.
+        return 99999999;
+    }
+
+    @Override
+    public int submitDownloads(ArrayList<TransferJob> paramArrayList) {
+        int i = computeTaskCount(this.networkMonitor.getDownloadSpeed(),
+                paramArrayList);
+        // Never more than 3 concurrent tasks, whatever the speed table says.
+        return Math.min(i, 3);
+    }
+
+    private final int computeTaskCount(int paramInt,
+            ArrayList<? extends TransferJob> paramArrayList) {
+        // The raw Pair type forces the casts below.
+        Pair localPair = this.speedTable.get(paramInt);
+        int i = (Integer) localPair.first;
+        // With no jobs, or fewer jobs than the base count, the base count is returned; this is why
+        // submitDownloads(null) works.
+        if ((paramArrayList == null) || (paramArrayList.size() < i))
+            return i;
+        paramInt = paramArrayList.size();
+        int j = 0;
+        Iterator<? extends TransferJob>  localIterator = paramArrayList.iterator();
+        while (localIterator.hasNext()) {
+            TransferJob localUploadJob = (TransferJob) localIterator.next();
+            // A job with unknown block count returns the base count early.
+            if (localUploadJob.totalBlock <= 0)
+                return i;
+            j += localUploadJob.totalBlock - localUploadJob.progress;
+        }
+        // If the remaining blocks across jobs are below the budget, one more task is allowed; for
+        // example, budget 6 with 4 blocks left on 2 jobs gives 3.
+        if (((Integer) localPair.second).intValue() - j > 0)
+            return paramInt + 1;
+        return paramInt;
+    }
+
+    @Override
+    public int getProgressPercent() {
+        Pair<Integer, Integer> localPair = this.speedTable
+                .get(this.networkMonitor.getDownloadSpeed());
+        // Worker count is the pair's second value, capped at 12, so the 16 row yields 12.
+        return Math.min(((Integer) localPair.second).intValue(), 12);
+    }
+
+    @Override
+    public int submitUploads(ArrayList<UploadJob> paramArrayList) {
+        int i = computeTaskCount(this.networkMonitor.getUploadSpeed(),
+                paramArrayList);
+        return Math.min(i, 3);
+    }
+
+    @Override
+    public int getUploadedCount() {
+        Pair<Integer, Integer> localPair = this.speedTable
+                .get(this.networkMonitor.getUploadSpeed());
+        return Math.min(((Integer) localPair.second).intValue(), 12);
+    }
+
+    @Override
+    public int getFailedCount() {
+        return 16;
+    }
+
+    @Override
+    public RetryHandler getErrorHandler() {
+        return createRetryStrategy();
+    }
+
+    @Override
+    public String toString() {
+        return String
+                .format(Locale.US,
+                        "[WifiNetworkPolicy: apiLevelRetryCount=%d, maxOnGoingTaskCount=%d, maxWorkerCount=%d, maxBlockFailureAllowedBeforeFailJob=%d]",
+                        new Object[]{getState(), submitDownloads(null),
+                                getProgressPercent(), getFailedCount()});
+    }
+
+    /**
+     * Lazy creation is not synchronized, so concurrent callers may each build a strategy.
+     */
+    private RetryHandler createRetryStrategy() {
+        if (this.retryStrategy == null)
+            this.retryStrategy = new WifiRetryStrategy(this);
+        return this.retryStrategy;
+    }
+
+    @Override
+    public int getTotalCount() {
+        return 10000;
+    }
+
+    @Override
+    public int getSpeed() {
+        return 30000;
+    }
+}

@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.core.database;
+
+/**
+ * Has no members.
+ */
+public class DbSupport {
+}

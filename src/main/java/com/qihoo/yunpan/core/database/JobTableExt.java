@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.core.database;
+
+/**
+ * Adds nothing to JobTable.
+ */
+public class JobTableExt extends JobTable {
+}

@@ -1,0 +1,50 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.beans.AccountInfo;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
+
+/**
+ * Delivers the AccountInfo result only when the cancel token reports that it is not running.
+ */
+class CancelCheckedDispatch implements Runnable {
+
+	/** 外部类引用 */
+	final NodeManager owner;
+	/** 取消标识符 */
+	final CancelToken cancelCheck;
+	/** 回调 */
+	final SimpleTaskCallback listener;
+	/** 读取结果 */
+	final AccountInfo result;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param er1
+	 *            外部类引用
+	 * @param bh1
+	 *            取消标识符
+	 * @param bd1
+	 *            回调
+	 * @param m1
+	 *            读取结果
+	 */
+	CancelCheckedDispatch(NodeManager er1, CancelToken bh1,
+			SimpleTaskCallback bd1, AccountInfo m1) {
+		this.owner = er1;
+		this.cancelCheck = bh1;
+		this.listener = bd1;
+		this.result = m1;
+	}
+
+	@Override
+	public void run() {
+		// When isRunning() returns true, the result is dropped without notice, and the callback
+		// never hears about finishing or failing. The cancel token must not be null.
+		if (!cancelCheck.isRunning()) {
+			listener.taskFinished(result);
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+/**
+ * Delivers an ApiException to a SimpleTaskCallback when posted; a null listener throws when run.
+ */
+class FailedErrorListenerRunnable implements Runnable {
+    FailedErrorListenerRunnable(SafeBoxManager paramSafeBoxManager,SimpleTaskCallback listener, ApiException paramApiException) {
+        this.manager = paramSafeBoxManager;
+        this.listener = listener;
+        this.error = paramApiException;
+    }
+
+    @Override
+    public void run() {
+        this.listener.taskFailed(this.error);
+    }
+
+    final SimpleTaskCallback listener;
+    final ApiException error;
+    final SafeBoxManager manager;
+}

@@ -1,0 +1,41 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+/**
+ * Passes any Exception, not only an ApiException, to the callback's failure method. A null
+ * listener is skipped without error.
+ */
+class FailedExceptionDispatch implements Runnable {
+
+	/** 外部类引用 */
+	final NodeManager owner;
+	/** 回调 */
+	final SimpleTaskCallback listener;
+	/** 派发的异常 */
+	final Exception error;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param er1
+	 *            外部类引用
+	 * @param bd1
+	 *            回调
+	 * @param e
+	 *            派发的异常
+	 */
+	FailedExceptionDispatch(NodeManager er1, SimpleTaskCallback bd1, Exception e) {
+		this.owner = er1;
+		this.listener = bd1;
+		this.error = e;
+	}
+
+	@Override
+	public void run() {
+		if (listener != null) {
+			listener.taskFailed(error);
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.TaskCallback;
+
+/**
+ * Passes the ApiException to the failure method of a TaskCallback, which also has a progress
+ * method. The listener must not be null.
+ */
+class FailedProgressDispatch implements Runnable {
+
+	/** 外部类引用 */
+	final NodeManager owner;
+	/** 回调 */
+	final TaskCallback listener;
+	/** 异常 */
+	final ApiException error;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param er1
+	 *            外部类引用
+	 * @param bc1
+	 *            回调
+	 * @param ag1
+	 *            异常
+	 */
+	FailedProgressDispatch(NodeManager er1, TaskCallback bc1, ApiException ag1) {
+		this.owner = er1;
+		this.listener = bc1;
+		this.error = ag1;
+	}
+
+	@Override
+	public void run() {
+		listener.taskFailed(error);
+	}
+
+}

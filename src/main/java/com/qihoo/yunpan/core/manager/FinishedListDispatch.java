@@ -1,0 +1,42 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Passes the stored result list to the callback's finish method. The list is not copied, and the
+ * listener must not be null.
+ */
+class FinishedListDispatch implements Runnable {
+
+	/** 外部类引用 */
+	final NodeManager owner;
+	/** 回调 */
+	final SimpleTaskCallback listener;
+	/** 结果列表 */
+	final ArrayList items;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param er1
+	 *            外部类引用
+	 * @param bd1
+	 *            回调
+	 * @param list
+	 *            结果列表
+	 */
+	FinishedListDispatch(NodeManager er1, SimpleTaskCallback bd1,
+			ArrayList list) {
+		this.owner = er1;
+		this.listener = bd1;
+		this.items = list;
+	}
+
+	@Override
+	public void run() {
+		listener.taskFinished(items);
+	}
+
+}

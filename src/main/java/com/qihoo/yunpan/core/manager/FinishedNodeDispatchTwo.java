@@ -1,0 +1,41 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+/**
+ * Passes a single FileNode to the callback's finish method. The node is passed by reference, and
+ * the listener must not be null.
+ */
+class FinishedNodeDispatchTwo implements Runnable {
+
+	/** 外部类引用 */
+	final NodeManager owner;
+	/** 回调 */
+	final SimpleTaskCallback listener;
+	/** 文件对象 */
+	final FileNode node;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param er1
+	 *            外部类引用
+	 * @param bd1
+	 *            回调
+	 * @param l1
+	 *            文件对象
+	 */
+	FinishedNodeDispatchTwo(NodeManager er1, SimpleTaskCallback bd1,
+			FileNode l1) {
+		this.owner = er1;
+		this.listener = bd1;
+		this.node = l1;
+	}
+
+	@Override
+	public void run() {
+		listener.taskFinished(node);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+/**
+ * Same as FinishedObjectRunnable but for a SimpleTaskCallback listener.
+ */
+class FinishedObjectListenerRunnable implements Runnable {
+    FinishedObjectListenerRunnable(SafeBoxManager paramSafeBoxManager,SimpleTaskCallback listener, Object paramObject) {
+        this.manager = paramSafeBoxManager;
+        this.listener = listener;
+        this.result = paramObject;
+    }
+
+    @Override
+    public void run() {
+        listener.taskFinished(this.result);
+    }
+
+    final SimpleTaskCallback listener;
+    final Object result;
+    final SafeBoxManager manager;
+}

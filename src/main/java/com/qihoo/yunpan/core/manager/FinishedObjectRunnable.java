@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.TaskCallback;
+
+/**
+ * Delivers a final result object to TaskCallback.taskFinished on the thread that runs it.
+ */
+class FinishedObjectRunnable implements Runnable {
+
+    FinishedObjectRunnable(SafeBoxManager paramSafeBoxManager, TaskCallback paramTaskCallback, Object paramObject) {
+        this.manager = paramSafeBoxManager;
+        this.listener = paramTaskCallback;
+        this.result = paramObject;
+    }
+
+    @Override
+    public void run() {
+        this.listener.taskFinished(this.result);
+    }
+
+    final TaskCallback listener;
+    final Object result;
+    final SafeBoxManager manager;
+}

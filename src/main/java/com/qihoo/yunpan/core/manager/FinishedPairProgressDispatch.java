@@ -1,0 +1,40 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.util.Pair;
+
+import com.qihoo.yunpan.core.util.TaskCallback;
+
+/**
+ * Passes a Pair to the TaskCallback as the final result. The listener must not be null.
+ */
+class FinishedPairProgressDispatch implements Runnable {
+
+	/** 外部类引用 */
+	final NodeManager owner;
+	/** 回调 */
+	final TaskCallback listener;
+	/** 成对对象 */
+	final Pair pair;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param er1
+	 *            外部类引用
+	 * @param bc1
+	 *            回调
+	 * @param pair
+	 *            成对结果
+	 */
+	FinishedPairProgressDispatch(NodeManager er1, TaskCallback bc1, Pair pair) {
+		this.owner = er1;
+		this.listener = bc1;
+		this.pair = pair;
+	}
+
+	@Override
+	public void run() {
+		listener.taskFinished(pair);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.core.manager;
+
+/**
+ * Holds no members.
+ */
+public final class Placeholder {
+}

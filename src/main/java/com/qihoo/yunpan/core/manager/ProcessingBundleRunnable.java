@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.os.Bundle;
+import com.qihoo.yunpan.core.util.TaskCallback;
+
+/**
+ * Delivers a progress Bundle to TaskCallback.taskProcessing on the thread that runs it.
+ */
+class ProcessingBundleRunnable implements Runnable {
+    ProcessingBundleRunnable(SafeBoxManager paramSafeBoxManager, TaskCallback paramTaskCallback, Bundle bundle) {
+        this.manager = paramSafeBoxManager;
+        this.listener = paramTaskCallback;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void run() {
+        this.listener.taskProcessing(this.bundle);
+    }
+
+    final Bundle bundle;
+    final TaskCallback listener;
+    final SafeBoxManager manager;
+}

@@ -1,0 +1,35 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.album.model.Callback;
+import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
+
+/**
+ * Passes results on only while the cancel token is not running.
+ */
+final class ProcessingCallbackAdapter implements Callback {
+    public ProcessingCallbackAdapter(SafeBoxManager paramSafeBoxManager,TaskCallback paramTaskCallback,CancelToken paramCancelToken) {
+        this.manager = paramSafeBoxManager;
+        this.callback = paramTaskCallback;
+        this.fragment = paramCancelToken;
+    }
+
+    TaskCallback callback;
+    CancelToken fragment;
+    final SafeBoxManager manager;
+
+    @Override
+    public boolean isCompleted() {
+        return fragment.isRunning();
+    }
+
+    @Override
+    public void onResult(Object object) {
+        // Results arriving while the token runs are dropped silently.
+        if (!isCompleted()) {
+        	SafeBoxManager.deliverResult(manager,callback, object);
+        }
+    }
+
+   
+}

@@ -1,0 +1,39 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.TaskCallback;
+
+/**
+ * Passes an object of any type as progress through taskProcessing, not as a final result. The
+ * listener must not be null.
+ */
+class ProcessingObjectDispatch implements Runnable {
+
+	/** 外部类引用 */
+	final NodeManager owner;
+	/** 回调 */
+	final TaskCallback listener;
+	/** 任意对象进度 */
+	final Object progress;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param er1
+	 *            外部类引用
+	 * @param bc1
+	 *            回调
+	 * @param o
+	 *            任意对象进度
+	 */
+	ProcessingObjectDispatch(NodeManager er1, TaskCallback bc1, Object o) {
+		this.owner = er1;
+		this.listener = bc1;
+		this.progress =  o;
+	}
+
+	@Override
+	public void run() {
+		listener.taskProcessing(progress);
+	}
+
+}

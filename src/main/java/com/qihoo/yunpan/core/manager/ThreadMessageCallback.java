@@ -1,0 +1,30 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.yunpan.core.util.Logger;
+
+/**
+ * Passes messages on to the owner only while its isRunning flag is false.
+ */
+class ThreadMessageCallback implements Handler.Callback {
+    final AsyncHandlerThread owner;
+
+    ThreadMessageCallback(AsyncHandlerThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        boolean z = true;
+        // isRunning returning true means stopped here, so the message is dropped and reported as
+        // handled.
+        if (this.owner.isRunning()) {
+            Logger.debug("thread-handler", getClass().getSimpleName() + " is stopped, will not deliver message: " + msg.what);
+        } else {
+            z = this.owner.deliverMessage(msg);
+        }
+        return z;
+    }
+}

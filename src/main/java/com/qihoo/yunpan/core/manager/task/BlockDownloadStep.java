@@ -1,0 +1,66 @@
+package com.qihoo.yunpan.core.manager.task;
+
+import com.qihoo.yunpan.core.api2.DownloadApi;
+import com.qihoo.yunpan.core.api2.ProgressListener;
+import com.qihoo.yunpan.core.beans.transfer.TransferBlock;
+import com.qihoo.yunpan.core.beans.transfer.TransferJob;
+import com.qihoo.yunpan.core.database.TransferDao;
+import com.qihoo.yunpan.core.manager.ErrorHandler;
+import com.qihoo.yunpan.core.manager.job.TransferContext;
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.Logger;
+
+public class BlockDownloadStep extends BaseStep implements ProgressListener {
+    private TransferBlock block;
+    private TransferDao downloader;
+
+    public BlockDownloadStep(TransferJob job, TransferBlock block, TransferContext manager,
+                             TransferDao downloader) {
+        super(job, manager);
+        this.block = block;
+        this.downloader = downloader;
+    }
+
+    @Override
+    public ProgressListener getProgressListener() {
+        return this;
+    }
+
+    @Override
+    public void onProgress(long done, long total) {
+        block.doneSize = done;
+    }
+
+    @Override
+    public boolean runStep() {
+        synchronized (job) {
+            LocalFileStep.prepareLocalFile(job, manager.getActivity(), downloader);
+        }
+        Logger.infoThread("transf", "Start downloading block: " + block, true);
+        try {
+            byte[] data = DownloadApi.downloadBlock(block, job, manager.getActivity().account, this);
+            Logger.infoThread("transf", "Finished downloading block: " + block, true);
+            if (data == null || data.length != block.blockSize) {
+                throw new ApiException("Download block failed, server returned data size does not match expected size. Expected: "
+                        + block.blockSize
+                        + ", Actual:"
+                        + (data == null ? "null" : data.length));
+            }
+            if (!isRunning()) {
+                job.client.writeAt(data, block.blockOffset);
+            }
+        } catch (Throwable exception) {
+            Logger.infoThread("transf", "Download block error: " + block + ". Job already failed "
+                    + job.errorCount + " times. " + job.toString(), exception, true);
+            ErrorHandler.checkException(exception, true);
+        }
+        sendMessage(2001, new Object[]{job, block});
+        return true;
+    }
+
+    @Override
+    public void onError(Throwable exception) {
+        sendMessage(2101, new Object[]{job, block, exception});
+        block.doneSize = 0;
+    }
+}

@@ -1,0 +1,82 @@
+package com.qihoo.yunpan.core.manager.task2;
+
+import com.qihoo.yunpan.core.api.DeviceInfo;
+import com.qihoo.yunpan.core.api2.CloudApi;
+import com.qihoo.yunpan.core.api2.HttpApi;
+import com.qihoo.yunpan.core.api2.SyncApi;
+import com.qihoo.yunpan.core.api2.UploadApi;
+import com.qihoo.yunpan.core.beans.event.UploadJob;
+import com.qihoo.yunpan.core.manager.job.TransferContext;
+import com.qihoo.yunpan.core.util.CommonUtils;
+
+public class CreateFileStep extends TransferTask {
+
+    public CreateFileStep(UploadJob job, TransferContext manager) {
+        super(job, manager);
+    }
+
+    @Override
+    public boolean runStep() {
+        boolean result = false;
+        UploadJob req = createRemoteFile(item);
+
+        if (req != null) {
+            sendMessage(5005, req);
+            result = true;
+        }
+
+        return result;
+    }
+
+
+    @Override
+    public void onError(Throwable exception) {
+        sendMessage(5006, CommonUtils.toArray(new Object[]{item, exception}));
+    }
+
+
+    private UploadJob createRemoteFile(UploadJob job) {
+        UploadJob result = null;
+
+        if (!isRunning()) {
+            String signedParams = HttpApi.signParams(HttpApi.appendParams(null, "",
+                    manager.getActivity().account.session.userId, "fhash", job.digest, "fname",
+                    job.localName, "fsize", Long.toString(job.fileSize)), DeviceInfo.appSecret);
+
+            if (job.uploadType == 2) {
+                if (job.jobType == 6) {
+                    result = SyncApi.createXiangceAndGetAddr(job.parentNid, job.localName,
+                            Long.toString(job.fileSize), job.modifiedTime, job.serverModifiedTime,
+                            job.digest, signedParams, manager.getActivity().account, this);
+                } else {
+                    result = SyncApi.getUploadAddr(job.parentNid, job.localName,
+                            Long.toString(job.fileSize), job.modifiedTime, job.serverModifiedTime,
+                            job.digest, signedParams, manager.getActivity().account, this);
+                }
+
+            } else if (job.uploadType == 0) {
+                result = UploadApi.getUploadAddress(job.localName, Long.toString(job.fileSize),
+                        job.modifiedTime, job.serverModifiedTime, "0", job.digest, signedParams,
+                        "1", manager.getActivity().account, this);
+
+            } else if (job.uploadType == 3) {
+                result = CloudApi.getUploadAddr(job.localName, Long.toString(job.fileSize),
+                        job.modifiedTime, job.serverModifiedTime, "0", job.digest, signedParams,
+                        "1", manager.getActivity().account, this);
+            }
+
+            job.retryCount2 = result.retryCount2;
+            job.fileHash = result.fileHash;
+            job.sessionInfo = result.sessionInfo;
+            job.serverId = result.serverId;
+            job.node = result.node;
+            job.fastUpload = result.fastUpload;
+            job.parentNid = result.parentNid;
+
+            result = job;
+        }
+
+        return result;
+    }
+
+}

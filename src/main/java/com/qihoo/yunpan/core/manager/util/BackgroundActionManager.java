@@ -1,0 +1,31 @@
+package com.qihoo.yunpan.core.manager.util;
+
+import com.qihoo.yunpan.core.manager.concurrent.ThreadPoolManager;
+
+public abstract class BackgroundActionManager extends MainThreadDispatcher {
+
+	protected ThreadPoolManager executor;
+	
+	public BackgroundActionManager() {
+		this.executor = ThreadPoolManager.getInstance();
+	}
+	
+	/**
+	 * The action is queued only while isRunning() is false, that is, while the manager is not
+	 * destroyed.
+	 */
+	public void dispatchAsync(String queueName, String action, Object... parameters) {
+		if(!isRunning()) {
+            executor.execute(queueName, new ActionRunnable(this, action, parameters));
+		}
+	}
+
+	protected abstract void onAction(String action, Object... parameters);
+	
+    @Override
+    public void buildQueryParams() {
+        super.buildQueryParams();
+        executor = null;
+    }
+	
+}

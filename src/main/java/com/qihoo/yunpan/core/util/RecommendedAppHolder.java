@@ -1,0 +1,4 @@
+package com.qihoo.yunpan.core.util;
+
+class RecommendedAppHolder {
+}

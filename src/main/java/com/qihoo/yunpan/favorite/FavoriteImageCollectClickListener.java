@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.favorite;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.qihoo.yunpan.core.util.CommonUtils;
+
+/**
+ * Collects the selected images through the image controller, then hides the given view and
+ * dismisses the dialog.
+ */
+class FavoriteImageCollectClickListener implements View.OnClickListener {
+    final FavoriteImageFragment fragment;
+    final View view;
+    final Dialog dialog;
+
+    FavoriteImageCollectClickListener(FavoriteImageFragment fragment, View view, Dialog dialog) {
+        this.fragment = fragment;
+        this.view = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.manager.getImageController().collectSelected();
+        CommonUtils.setVisibilityIfChanged(view, View.GONE);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package com.qihoo.yunpan.favorite;
+
+import android.view.View;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
+
+import java.util.List;
+
+/**
+ * 编辑文本成功回调
+ */
+class FavoriteTextListReloadCallback extends EmptyNodeListCallback {
+    final FavoriteTextListFragment fragment;
+
+    FavoriteTextListReloadCallback(FavoriteTextListFragment host) {
+        this.fragment = host;
+    }
+
+    @Override
+    public void onSuccess(List<FileNode> nodes) {
+        if (!fragment.isAdded())
+            return;
+        fragment.setMode(0);
+        fragment.adapter.updateNodes(nodes);
+        fragment.adapter.notifyDataSetChanged();
+        if (fragment.adapter.getCount() == 0) {
+            CommonUtils.setVisibilityAll(8, new View[] { fragment.headerView });
+            fragment.updateState(FavoriteViewState.Empty);
+        } else {
+            CommonUtils.setVisibilityAll(0, new View[] { fragment.headerView });
+            fragment.updateViews();
+        }
+        fragment.loadList();
+    }
+}

@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.favorite;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import java.util.ArrayList;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.phone.fragment.dialogs.ShareDialog;
+
+class FavoriteTextShowSaveListener implements OnClickListener {
+
+    final FavoriteTextShowActivity activity;
+    
+    final ArrayList items;
+    
+    FavoriteTextShowSaveListener(FavoriteTextShowActivity host,ArrayList items) {
+        this.activity = host;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        GlobalManager.getInstance().getSession().preferences.setConfirmed(true);
+        ShareDialog shareDialog = new ShareDialog(activity, items, this.activity.taskCallback);
+        shareDialog.start();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.favorite;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
+
+import java.util.List;
+
+/**
+ * After a successful delete, leaves selection mode and returns to normal mode; failure changes
+ * nothing.
+ */
+class FavoriteWebPageDeleteCallback extends EmptyNodeListCallback {
+
+    final FavoriteWebPageTabFragment fragment;
+
+    FavoriteWebPageDeleteCallback(FavoriteWebPageTabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(List<FileNode> list) {
+        this.fragment.adapter.setSelectionMode(false);
+        this.fragment.setMode(0);
+    }
+
+    @Override
+    public void onFailure() {
+    }
+}

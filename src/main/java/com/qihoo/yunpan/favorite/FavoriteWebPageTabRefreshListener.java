@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.favorite;
+
+import com.handmark.pulltorefresh.library.g;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+
+class FavoriteWebPageTabRefreshListener implements g {
+
+    final FavoriteWebPageTabFragment fragment;
+    @Override
+    public void onRefresh() {
+        fragment.pullToRefreshListView.setTag(FavoriteWebPageTabFragment.LOCK);
+        fragment.loadList();
+        GlobalManager.getInstance().getFavoriteManager().requestUpdate(262144011, fragment);
+    }
+
+    FavoriteWebPageTabRefreshListener(FavoriteWebPageTabFragment favoriteWebPageTabFragment) {
+        super();
+        this.fragment = favoriteWebPageTabFragment;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.qihoo.yunpan.friendchat;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.yunpan.album.model.AlbumInfo2;
+
+/**
+ * Main-thread handler: what 1 delivers a record, what 2 switches the list's transcript mode.
+ */
+class ChatHandler extends Handler {
+    final ChatActivity activity;
+
+    ChatHandler(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                ChatActivity.onRecordMessage(activity, (AlbumInfo2) msg.obj);
+                break;
+            case 2:
+                // Mode 2 is AbsListView's always-scroll transcript mode, keeping the list pinned
+                // to its newest row.
+                activity.listView.setTranscriptMode(2);
+                break;
+            default:
+        }
+
+    }
+}

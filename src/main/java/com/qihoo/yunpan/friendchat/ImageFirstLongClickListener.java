@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.friendchat;
+
+import android.view.View;
+
+/**
+ * Handles a long press on the first thumbnail and reports the whole message's position.
+ */
+class ImageFirstLongClickListener implements View.OnLongClickListener {
+
+    final ChatImageItemView itemView;
+
+    ImageFirstLongClickListener(ChatImageItemView itemView) {
+        super();
+        this.itemView = itemView;
+    }
+
+    /**
+     * Returning false leaves the long press unconsumed, so other handling such as a click on
+     * release may still follow.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        if (itemView.itemListener != null) {
+            ViewHolderTag tag = (ViewHolderTag) itemView.getTag();
+            itemView.itemListener.onItemLongPress(tag.position);
+        }
+        return false;
+    }
+}

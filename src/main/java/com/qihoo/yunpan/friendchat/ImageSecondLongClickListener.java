@@ -1,0 +1,28 @@
+package com.qihoo.yunpan.friendchat;
+
+import android.view.View;
+
+/**
+ * Handles a long press on the second thumbnail and reports the whole message's position.
+ */
+class ImageSecondLongClickListener implements View.OnLongClickListener {
+
+    final ChatImageItemView itemView;
+
+    ImageSecondLongClickListener(ChatImageItemView itemView) {
+        super();
+        this.itemView = itemView;
+    }
+
+    /**
+     * Returning false leaves the long press unconsumed, so other handling may still run after it.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        if (itemView.itemListener != null) {
+            ViewHolderTag tag = (ViewHolderTag) itemView.getTag();
+            itemView.itemListener.onItemLongPress(tag.position);
+        }
+        return false;
+    }
+}

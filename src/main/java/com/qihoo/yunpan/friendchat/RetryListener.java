@@ -1,0 +1,16 @@
+package com.qihoo.yunpan.friendchat;
+
+import com.qihoo.yunpan.album.model.AlbumInfo2;
+
+/**
+ * 关于聊天消息的 Retry 操作
+ *
+ */
+public interface RetryListener {
+
+    /**
+     * Asked to resend a message whose status is failed.
+     */
+    void onRetry(AlbumInfo2 albumInfo);
+
+}

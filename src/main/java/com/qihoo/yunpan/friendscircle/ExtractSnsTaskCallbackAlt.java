@@ -1,0 +1,34 @@
+package com.qihoo.yunpan.friendscircle;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import com.qihoo.yunpannew.R;
+
+/**
+ * Same behaviour as ExtractSnsTaskCallback: finish on success, and on failure show an error toast
+ * and stay open.
+ */
+class ExtractSnsTaskCallbackAlt implements SimpleTaskCallback {
+    final ExtractFromSNSActivity activity;
+
+    ExtractSnsTaskCallbackAlt(ExtractFromSNSActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public Object taskFinished(Object obj) {
+        CommonUtils.showToast(activity, activity.getString(R.string.op_extract_success));
+        activity.finish();
+        return null;
+    }
+
+    @Override
+    public Object taskFailed(Object obj) {
+        // The album manager turns the failure object into display text.
+        String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
+        CommonUtils.showToast(activity, error);
+        return null;
+    }
+}

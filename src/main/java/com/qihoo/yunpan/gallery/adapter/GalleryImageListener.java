@@ -1,0 +1,81 @@
+package com.qihoo.yunpan.gallery.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.b.a.b;
+import com.b.a.b.f.d;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.utils.ViewUtils;
+import com.qihoo.yunpan.ui.ImageHelper;
+
+import java.io.File;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * Load callbacks for one gallery page. They fall back to the cached thumbnail, show the error
+ * view, or finish the zoom setup.
+ */
+class GalleryImageListener extends d {
+    final GalleryBaseAdapter adapter;
+    final FileNode item;
+    final ImageView imageView;
+    final View progressView;
+    final ViewGroup errorContainer;
+
+    GalleryImageListener(GalleryBaseAdapter adapter, FileNode item, ImageView imageView, View progressView,
+            ViewGroup errorContainer) {
+        this.adapter = adapter;
+        this.item = item;
+        this.imageView = imageView;
+        this.progressView = progressView;
+        this.errorContainer = errorContainer;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        ImageView image = (ImageView) view;
+        StringBuffer sb = new StringBuffer("");
+        // The thumbnail cache file is named by the cache key of the item's thumbnail URL, built
+        // with size argument 1. The same key is rebuilt on failure below.
+        sb.append(GlobalManager.getInstance().getSession().thumbCacheDir).append(File.separator)
+                .append(ImageHelper.toCacheKey(ImageHelper.buildThumbUrl(item, 1)));
+        File f = new File(sb.toString());
+        if (f.exists()) {
+            Drawable drawable = Drawable.createFromPath(sb.toString());
+            image.setImageDrawable(drawable);
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, b failReason) {
+        StringBuffer sb = new StringBuffer("");
+        sb.append(GlobalManager.getInstance().getSession().thumbCacheDir).append(File.separator)
+                .append(ImageHelper.toCacheKey(ImageHelper.buildThumbUrl(item, 1)));
+        File f = new File(sb.toString());
+        if (f.exists()) {
+            ImageHelper.displayFileWithOptions(imageView, sb.toString(), adapter.displayOptions);
+            ViewUtils.setVisibility(progressView, View.GONE);
+        } else {
+            adapter.showLoadFailed(imageView, progressView, errorContainer);
+        }
+
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        ViewUtils.setVisibility(progressView, View.GONE);
+        adapter.setItem(item);
+        ImageView image = (ImageView) view;
+        image.setImageBitmap(loadedImage);
+        Object tag = image.getTag();
+        if (tag != null && tag instanceof PhotoViewAttacher) {
+            ((PhotoViewAttacher) tag).d();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.qihoo.yunpan.group.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the progress dialog and calls getSerialNo on the shared token, which the result callbacks
+ * read through isRunning.
+ */
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+    final GroupDeleteOperation owner;
+
+    DeleteCancelListener(GroupDeleteOperation owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        owner.helper.getSerialNo();
+    }
+
+}

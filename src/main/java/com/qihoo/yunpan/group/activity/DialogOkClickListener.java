@@ -1,0 +1,22 @@
+package com.qihoo.yunpan.group.activity;
+
+import android.view.View;
+
+import com.qihoo.yunpannew.R;
+
+/**
+ * OK in the single dialog passes deleteDialog to the shared confirm listener.
+ */
+class DialogOkClickListener implements View.OnClickListener {
+    final GroupDeleteOperation owner;
+
+    DialogOkClickListener(GroupDeleteOperation owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.confirmListener.onClick(owner.deleteDialog, R.id.btnOK);
+    }
+
+}

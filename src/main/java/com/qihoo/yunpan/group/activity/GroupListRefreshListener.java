@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.group.activity;
+
+/**
+ * Pull-to-refresh clears the selection and forces a refreshed load.
+ */
+class GroupListRefreshListener implements com.handmark.pulltorefresh.library.g {
+	final GroupListView owner;
+
+	GroupListRefreshListener(GroupListView groupListView) {
+		this.owner = groupListView;
+	}
+
+	@Override
+	public void onRefresh() {
+		owner.adapter.setHighlightedGroupId("");
+		GroupListView.lastSelected = null;
+		GroupListView.autoRefresh = true;
+		owner.serviceManager.getTaskRunner().loadGroupList(owner.taskCallback, GroupListView.autoRefresh);
+	}
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.mailbox;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
+
+import java.util.List;
+
+/**
+ * Shared by the delete, download and share actions started in handleAction; it only leaves
+ * selection mode.
+ */
+class FolderRefreshCallback extends EmptyNodeListCallback {
+
+	final MailBoxFileListController owner;
+
+	FolderRefreshCallback(final MailBoxFileListController own) {
+		owner = own;
+	}
+
+	@Override
+	public void onSuccess(List<FileNode> nodes) {
+		owner.fragment.setMode(0);
+	}
+}

@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.mailbox;
+
+import com.qihoo.yunpan.core.util.Logger;
+
+class PullRefreshListener
+        implements com.handmark.pulltorefresh.library.g {
+
+    final MailBoxFileListFrament fragment;
+
+    PullRefreshListener(MailBoxFileListFrament mailboxfilelistframent) {
+        fragment = mailboxfilelistframent;
+    }
+
+    @Override
+    public void onRefresh() {
+        // A queued refresh reloads everything; otherwise the current folder is fetched again.
+        if (fragment.pendingRefresh) {
+            fragment.reload();
+            return;
+        } else {
+            Logger.logFromThread("user-actionf", "下拉手动刷新");
+            // currentFolder is passed as is, even when it is null.
+            fragment.controller.navigateTo(fragment.controller.currentFolder, true, false);
+            return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.qihoo.yunpan.mailbox;
+
+class RefreshRunnable
+        implements Runnable {
+
+    final MailBoxFileListFrament fragment;
+
+    RefreshRunnable(MailBoxFileListFrament mailboxfilelistframent) {
+        fragment = mailboxfilelistframent;
+    }
+
+    @Override
+    public void run() {
+        // The refresher may be absent, so the call is skipped then.
+        if (fragment.refresher != null)
+            fragment.refresher.refresh();
+    }
+}

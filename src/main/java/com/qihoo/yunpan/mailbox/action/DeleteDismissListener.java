@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.mailbox.action;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog, then calls getSerialNo on the chooser's share helper.
+ */
+class DeleteDismissListener implements DialogInterface.OnClickListener{
+
+	final ShareChooser chooser;
+	
+	DeleteDismissListener(ShareChooser chooser) {
+		super();
+		this.chooser = chooser;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		chooser.shareHelper.getSerialNo();
+	}
+
+	
+}

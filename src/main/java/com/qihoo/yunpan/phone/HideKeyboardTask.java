@@ -1,0 +1,22 @@
+package com.qihoo.yunpan.phone;
+
+import com.qihoo360.accounts.ui.prefs.b;
+
+/**
+ * Hides the soft keyboard once, then clears the field so later resumes do not post the task again.
+ */
+class HideKeyboardTask implements Runnable {
+
+    final RegAndLoginActivity activity;
+
+    HideKeyboardTask(RegAndLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        b.b(activity, activity.passwordInput);
+        activity.passwordInput = null;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.qihoo.yunpan.phone;
+
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.sso.client.a_2;
+
+/**
+ * Sso Detach Listener
+ * 
+ */
+class SsoDetachListener implements a_2 {
+    final SsoManager owner;
+    final User user;
+
+    SsoDetachListener(SsoManager owner, User user) {
+        this.owner = owner;
+        this.user = user;
+    }
+
+    @Override
+    public void a(int arg0) {
+        Logger.debug("w.w", "onServiceError=" + arg0);
+    }
+
+    @Override
+    public void a() {
+        Logger.debug("w.w", "onServiceDisconnected");
+    }
+
+    @Override
+    public void b() {
+        Logger.debug("w.w", "onServiceConnected");
+        try {
+            if (owner.detachClient != null) {
+                QihooAccount account = new QihooAccount(user.username, user.userCenterUser.qid,
+                        user.userCenterUser.qCookie, user.userCenterUser.tCookie, false, null);
+                Logger.debug("w.w", "detachAccount=" + owner.detachClient.b(account));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.content.Intent;
+
+/**
+ * Lets a caller start an activity and get its result through a handler.
+ */
+public abstract interface ActivityResultRequester {
+    public abstract void startActivityForResult(Intent paramIntent, int paramInt, ActivityResultHandler paramActivityResultHandler);
+}

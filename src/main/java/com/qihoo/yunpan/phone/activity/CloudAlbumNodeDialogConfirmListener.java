@@ -1,0 +1,32 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.qihoo.yunpan.core.util.CommonUtils;
+
+/**
+ * Confirms prompt 3, hides the given view, and closes the dialog.
+ */
+class CloudAlbumNodeDialogConfirmListener implements View.OnClickListener {
+	
+	final CloudAlbumNodeActivity activity;
+	
+	final View view;
+	
+	final Dialog dialog;
+	
+	CloudAlbumNodeDialogConfirmListener(CloudAlbumNodeActivity activity, View view, Dialog dialog) {
+		this.activity = activity;
+		this.view = view;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.dataManager.getPromptManager().confirm(3);
+		CommonUtils.setVisibilityIfChanged(view, View.GONE);
+		dialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.qihoo.yunpan.phone.activity;
+
+import com.handmark.pulltorefresh.library.g;
+
+/**
+ * Tags the grid with LOCK so CloudAlbumNodeRefreshTask can tell a pull-triggered load apart.
+ */
+class CloudAlbumNodePullRefreshListener implements g {
+	
+	final CloudAlbumNodeActivity activity;
+	
+	CloudAlbumNodePullRefreshListener(CloudAlbumNodeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onRefresh() {
+		activity.pullRefreshGrid.setTag(CloudAlbumNodeActivity.LOCK);
+		activity.loadNodes(CloudAlbumNodeActivity.nodeId, CloudAlbumNodeActivity.nodeName);
+	}
+	
+}

@@ -1,0 +1,37 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.text.TextUtils;
+
+import com.qihoo.yunpan.core.beans.UserContactInfo;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+/**
+ * Orders contacts by name using a Chinese-locale collator.
+ */
+class ContactNameComparator implements Comparator {
+    final ContactsEmailActivity activity;
+    private Collator collator;
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        return compareByName((UserContactInfo) obj, (UserContactInfo) obj2);
+    }
+
+    public ContactNameComparator(ContactsEmailActivity activity) {
+        this.activity = activity;
+        this.collator = null;
+        this.collator = Collator.getInstance(Locale.CHINA);
+    }
+
+    public int compareByName(UserContactInfo userContactInfo, UserContactInfo userContactInfo2) {
+        // A null contact or empty name compares equal to anything, so such entries do not move
+        // relative to each other.
+        if (userContactInfo == null || userContactInfo2 == null || TextUtils.isEmpty(userContactInfo.name) || TextUtils.isEmpty(userContactInfo2.name)) {
+            return 0;
+        }
+        return this.collator.compare(userContactInfo.name, userContactInfo2.name);
+    }
+}

@@ -1,0 +1,6 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * Empty placeholder type.
+ */
+class EmptyHolder {}

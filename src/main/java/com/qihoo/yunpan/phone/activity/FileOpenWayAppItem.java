@@ -1,0 +1,63 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.b.a.b.g_2;
+
+/**
+ * An open-way option backed by an installed activity found through the package manager.
+ */
+public class FileOpenWayAppItem implements OpenWayOption {
+
+	private Context context;
+	private ResolveInfo resolveInfo;
+	final FileOpenWayActivity activity;
+
+	public FileOpenWayAppItem(final FileOpenWayActivity parent) {
+		this.activity = parent;
+	}
+
+	public FileOpenWayAppItem(final FileOpenWayActivity parent, Context paramContext, ResolveInfo paramResolveInfo) {
+		this.activity = parent;
+		this.context = paramContext;
+		this.resolveInfo = paramResolveInfo;
+	}
+
+	@Override
+	public String getLabel() {
+		return this.resolveInfo.loadLabel(this.context.getPackageManager()).toString();
+	}
+
+	@Override
+	public void loadIcon(ImageView paramImageView) {
+		g_2.a().b(paramImageView);
+		Drawable localDrawable = this.resolveInfo.loadIcon(this.context.getPackageManager());
+		paramImageView.setImageDrawable(localDrawable);
+	}
+
+	@Override
+	public String getDescription() {
+		return null;
+	}
+
+	@Override
+	public void applyIntent(Intent paramIntent) {
+		paramIntent.setComponent(new ComponentName(this.resolveInfo.activityInfo.packageName,
+				this.resolveInfo.activityInfo.name));
+	}
+
+	@Override
+	public boolean isDefault() {
+		return FileOpenWayActivity.access$3500(this.resolveInfo);
+	}
+
+	@Override
+	public String getOpenWayId() {
+		return this.resolveInfo.activityInfo.packageName + "|" + this.resolveInfo.activityInfo.name;
+	}
+}

@@ -1,0 +1,19 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * Triggers the pull-to-refresh list's k() when the list view exists.
+ */
+class FriendsRefreshRunnable implements Runnable {
+    final FriendsActivity activity;
+
+    FriendsRefreshRunnable(final FriendsActivity parent) {
+        this.activity = parent;
+    }
+
+    @Override
+    public void run() {
+        if (this.activity.refreshListView != null) {
+            this.activity.refreshListView.k();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.view.View;
+
+import com.qihoo.yunpan.album.adapter.FoundItemHolder;
+import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+
+class RecommendAppItemClickListener implements View.OnClickListener {
+    final RecommendAppActivity activity;
+            
+    RecommendAppItemClickListener(RecommendAppActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        FoundItemHolder holder = (FoundItemHolder) v.getTag();
+        if (holder == null) {
+            return;
+        }
+        AlbumPhotoItem item = holder.album;
+        if (item.installed) {
+            activity.openApp(item);
+        } else {
+            RecommendAppActivity.downloadApk(activity, item);
+        }
+    }
+}

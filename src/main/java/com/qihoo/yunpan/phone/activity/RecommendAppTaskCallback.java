@@ -1,0 +1,41 @@
+package com.qihoo.yunpan.phone.activity;
+
+import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+import java.util.ArrayList;
+
+class RecommendAppTaskCallback implements SimpleTaskCallback {
+    final RecommendAppActivity activity;
+            
+    RecommendAppTaskCallback(RecommendAppActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public Object taskFinished(Object result) {
+        ArrayList<AlbumPhotoItem> rc = (ArrayList<AlbumPhotoItem>) result;
+        if (rc != null) {
+            if (rc.isEmpty()) {
+                RecommendAppActivity.showState(activity, RecommendListState.Empty);
+            } else {
+                RecommendAppActivity.showState(activity, RecommendListState.List);
+                ArrayList<AlbumPhotoItem> dataSource = new ArrayList<AlbumPhotoItem>();
+                for (AlbumPhotoItem item : rc) {
+                    if (RecommendAppActivity.isPackageInstalled(activity, item.packageName)) {
+                        item.installed = true;
+                    }
+                    dataSource.add(item);
+                }
+                activity.adapter.setItems(dataSource);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Object taskFailed(Object result) {
+        RecommendAppActivity.showState(activity, RecommendListState.NetError);
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.qihoo.yunpan.phone.activity;
+
+enum RecommendListState {
+    List,
+    Progress,
+    Empty,
+    NetError
+}

@@ -1,0 +1,34 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.os.Message;
+
+import com.qihoo360.mobilesafe.businesscard.session.recover.RecoverBaseSession;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * 恢复备份监听器
+ */
+class RecoverSessionObserver2 implements Observer {
+    final ContactsBackupActivity activity;
+
+    RecoverSessionObserver2(ContactsBackupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void update(Observable arg0, Object arg1) {
+        RecoverBaseSession s = (RecoverBaseSession) arg0;
+
+        // Only states 3 and 7 are posted to the UI thread.
+        if (s.getState() == 3
+                || s.getState() == 7) {
+            Message msg = new Message();
+            msg.what = 1002;
+            msg.obj = s;
+            activity.handler.sendMessage(msg);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.qihoo.yunpan.phone.activity;
+
+class SelectAlbumScrollTop implements Runnable {
+    final SelectAlbumActivity activity;
+            
+    SelectAlbumScrollTop(SelectAlbumActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        if (activity.expandableList != null) { 
+            if ( (activity.expandableList.getAdapter() == null) ||  (activity.expandableList.getAdapter().getCount() == 0)) {
+                return;
+            }
+            activity.expandableList.setSelection(0);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.qihoo.yunpan.phone.activity;
+
+enum SelectAlbumState {
+    List, Progress, Empty, NetError
+}

@@ -1,0 +1,5 @@
+package com.qihoo.yunpan.phone.activity;
+
+enum SelectCloudAlbumState {
+    List, Progress, Empty, NetError
+}

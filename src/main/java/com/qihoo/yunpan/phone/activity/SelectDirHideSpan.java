@@ -1,0 +1,18 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+class SelectDirHideSpan extends ClickableSpan {
+    final SelectDirActivity activity;
+            
+    SelectDirHideSpan(SelectDirActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        activity.nodeAdapter.setItems(activity.childNodes);
+        activity.dirEmptyText.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.view.View;
+
+/**
+ * Adds the contact stored in the clicked view's tag as a recipient.
+ */
+class SendEmailRecipientAddListener implements View.OnClickListener {
+    final SendEmailActivity activity;
+
+    SendEmailRecipientAddListener(SendEmailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ContactViewHolder2 holder2 = (ContactViewHolder2) v.getTag();
+        if (holder2 != null) {
+            activity.emails.add(holder2.contact.email);
+            activity.updateListHeight();
+            activity.emailAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * Pull-to-refresh reloads the trends list with the refresh flag set.
+ */
+class TrendsRefreshListener implements com.handmark.pulltorefresh.library.g {
+
+    final TrendsActivity activity;
+
+    TrendsRefreshListener(TrendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.loadTrends(true);
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.fenredex.api.ui.GridItemListener;
+import com.qihoo.yunpan.core.beans.upload.PhotoItem;
+
+class BucketPhotoListener2 extends GridItemListener {
+    final BucketPhotoFragmentEx fragment;
+
+    BucketPhotoListener2(BucketPhotoFragmentEx f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public void onItemPressed(int group, int item) {
+        if (item > -1) {
+            this.fragment.gridController.setPressedIndex(item);
+        }
+    }
+
+    @Override
+    public void onItemMoved(int group, int item, int offset) {
+    }
+
+    @Override
+    public void onPressStateChanged(boolean pressed) {
+        if (pressed) {
+            this.fragment.gridController.setPressedIndex(-1);
+            return;
+        }
+        this.fragment.gridController.resetPressed();
+    }
+
+    @Override
+    public void onItemClick(int group, int item) {
+        if (item > -1) {
+            PhotoItem photoItem = this.fragment.adapter.getItem(group, item);
+            if (photoItem != null) {
+                this.fragment.adapter.toggleSelection(photoItem);
+            }
+            return;
+        }
+        if (item == -3) {
+            this.fragment.adapter.toggleGroupSelection(group);
+            return;
+        }
+    }
+
+    @Override
+    public void onItemLongClick(int group, int item) {
+        this.onItemClick(group, item);
+    }
+}

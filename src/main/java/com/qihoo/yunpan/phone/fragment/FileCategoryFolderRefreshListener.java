@@ -1,0 +1,19 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.handmark.pulltorefresh.library.g;
+import com.qihoo.yunpan.core.util.TagLogger;
+
+class FileCategoryFolderRefreshListener implements g {
+    final FileCategoryFolderListFragment fragment;
+
+    FileCategoryFolderRefreshListener(FileCategoryFolderListFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public void onRefresh() { // 下拉刷新
+        this.fragment.categoryLoader.refresh(false);
+        TagLogger.logTempEmpty();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+
+import java.util.ArrayList;
+
+class FileListLoadMoreListener implements com.handmark.pulltorefresh.library.f {
+    final FileCategoryListFragment fragment;
+
+    FileListLoadMoreListener(FileCategoryListFragment fsFragment) {
+        fragment = fsFragment;
+    }
+
+    @Override
+    public void a() {
+        if (fragment.category == 2 && !fragment.hideUploaded) return;
+        
+        if (fragment.loading) return;
+        if (fragment.listController.isBusy()) return;
+
+        @SuppressWarnings("unchecked")
+        ArrayList<FileNode> list = (ArrayList<FileNode>) fragment.listAdapter.getList();
+        if (list.size() > 0) {
+            fragment.loading = true;
+            fragment.setCountText("");
+            int offset = list.size(); // 当前已经有的条目数目，用来作为下次翻页的offset
+            fragment.listController.loadMore(offset);
+        }
+    }
+}

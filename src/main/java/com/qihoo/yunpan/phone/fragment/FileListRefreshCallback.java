@@ -1,0 +1,23 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
+
+import java.util.List;
+
+class FileListRefreshCallback extends EmptyNodeListCallback {
+    final FileCategoryListFragment fragment;
+
+    FileListRefreshCallback(FileCategoryListFragment fsFragment) {
+        fragment = fsFragment;
+    }
+
+    @Override
+    public void onSuccess(List<FileNode> result) {
+        fragment.setInActionMode(false);
+    }
+
+    @Override
+    public void onFailure() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.qihoo.yunpan.phone.fragment;
+
+class FileListRefreshListener implements com.handmark.pulltorefresh.library.g {
+    final FileCategoryListFragment fragment;
+
+    FileListRefreshListener(FileCategoryListFragment fsFragment) {
+        fragment = fsFragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.refreshListView.setTag(FileCategoryListFragment.LOCK);
+        fragment.listController.reload();
+    }
+}

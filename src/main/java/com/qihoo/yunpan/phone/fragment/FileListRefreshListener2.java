@@ -1,0 +1,28 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.handmark.pulltorefresh.library.g;
+import com.qihoo.yunpan.core.util.Logger;
+
+/**
+ * Pull-to-refresh handler. Search results are refreshed through the fragment, and folders are
+ * reloaded from the server.
+ */
+class FileListRefreshListener2 implements g {
+
+  FileListRefreshListener2(FileListFragment fragment){
+    this.fragment = fragment;
+  }
+
+  final FileListFragment fragment;
+
+  @Override
+  public void onRefresh() {
+    if (fragment.searchMode) {
+      fragment.scheduleRefresh();
+    } else {
+      Logger.logFromThread("user-actionf", "下拉手动刷新");
+      fragment.controller.navigateTo(fragment.controller.currentNode, true, false);
+    }
+
+  }
+}

@@ -1,0 +1,45 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.graphics.Bitmap;
+
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.ui.ImageHelper;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.a.a.a.l;
+
+/**
+ * Upload result for a new avatar chosen on IndexFragment.
+ */
+class IndexAvatarUploadCallback
+    implements l
+{
+
+    final Bitmap avatar;
+    final IndexFragment fragment;
+
+    IndexAvatarUploadCallback(IndexFragment indexfragment, Bitmap bitmap)
+    {
+        fragment = indexfragment;
+        avatar = bitmap;
+    }
+
+    @Override
+    public void a(int i, int j, String s)
+    {
+        // Any failure shows one fixed message; the codes and text passed in are not used.
+        CommonUtils.showToastRes(fragment.getActivity(), R.string.setting_change_head_fail);
+    }
+
+    @Override
+    public void a(String s, String s1, String s2)
+    {
+        User user = GlobalManager.getInstance().getSession().user;
+        // The session user's avatar URL is replaced with the first string argument.
+        user.userDetail.avatarUrl = s;
+        // The local bitmap is shown first, then the avatar is requested again by qid.
+        fragment.avatarView.setImageBitmap(avatar);
+        ImageHelper.displayUserAvatar(user.userCenterUser.qid, fragment.avatarView, null);
+    }
+}

@@ -1,0 +1,12 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.qihoo.yunpan.core.beans.upload.MediaUriResolver;
+
+/**
+ * Callback for a tapped media entry.
+ */
+public interface ItemClickListener
+{
+
+    public abstract void onItemClick(MediaUriResolver mediauriresolver);
+}

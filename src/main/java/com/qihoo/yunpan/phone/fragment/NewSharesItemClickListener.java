@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.text.TextUtils;
+
+import com.qihoo.yunpan.album.activity.AlbumUserInfoActivity;
+import com.qihoo.yunpan.album.adapter.ChatAvatarListener;
+
+class NewSharesItemClickListener
+    implements ChatAvatarListener
+{
+
+    final NewSharesFragment fragment;
+
+    NewSharesItemClickListener(NewSharesFragment newsharesfragment)
+    {
+        fragment = newsharesfragment;
+    }
+
+    @Override
+    public void onAvatarClick(int i)
+    {
+        // The qid and name come from the same position; the profile opens only when the qid is
+        // non-empty.
+        String s = fragment.shareAdapter.getQid(i);
+        String s1 = fragment.shareAdapter.getName(i);
+        if(!TextUtils.isEmpty(s))
+            AlbumUserInfoActivity.start(fragment.getActivity(), s, s1);
+    }
+}

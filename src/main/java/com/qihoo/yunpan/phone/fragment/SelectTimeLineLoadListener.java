@@ -1,0 +1,25 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import com.handmark.pulltorefresh.library.f;
+
+class SelectTimeLineLoadListener
+    implements f
+{
+
+    final SelectCategoryFileTimeLineFragment fragment;
+
+    SelectTimeLineLoadListener(SelectCategoryFileTimeLineFragment selectcategoryfiletimelinefragment)
+    {
+        fragment = selectcategoryfiletimelinefragment;
+    }
+
+    @Override
+    public void a()
+    {
+        // Asks for the page at the adapter's current index; the label is updated before the
+        // request.
+        int i = fragment.selectionAdapter.getPageIndex();
+        fragment.countText.setText("\u6b63\u5728\u52a0\u8f7d...");
+        fragment.categoryPicker.loadPage(i);
+    }
+}

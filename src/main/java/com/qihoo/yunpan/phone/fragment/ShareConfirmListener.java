@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.content.DialogInterface;
+
+import com.qihoo.yunpan.album.model.AlbumInfo2;
+
+/**
+ * Confirms removing a share: the item leaves the list before the remove call.
+ */
+class ShareConfirmListener implements android.content.DialogInterface.OnClickListener {
+
+    final ShareFragment fragment;
+    final AlbumInfo2 item;
+
+    ShareConfirmListener(ShareFragment sharefragment, AlbumInfo2 albuminfo2)
+    {
+        fragment = sharefragment;
+        item = albuminfo2;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        fragment.shareAdapter.removeItem(item);
+        fragment.coreManager.getAlbumManager().removeShare(null, item.ownerId);
+        // The dialog may be null here, so dismissal is guarded.
+        if(dialoginterface != null)
+            dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,53 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+import com.qihoo.yunpannew.R;
+
+/**
+ * Dialog button for downloads: 0 deletes checked, 1 removes finished, any other value clears all.
+ */
+class TransferDownloadActionClickListener implements android.view.View.OnClickListener
+{
+    final TransferDownloadFragment fragment;
+    final int action;
+
+    TransferDownloadActionClickListener(TransferDownloadFragment transferdownloadfragment, int i)
+    {
+        fragment = transferdownloadfragment;
+        action = i;
+    }
+
+    public void onClick(View view)
+    {
+        if(TansferFragment.dialog != null)
+        {
+            if(action == 0)
+                fragment.transferController.deleteCheckedDownloads();
+            else
+            if(action == 1)
+            {
+                // Disk tasks need a login; the download manager is always cleared.
+                if(TansferFragment.coreManager.isLoggedIn())
+                    TansferFragment.coreManager.getDownloadDisk().removeFinished();
+                TansferFragment.coreManager.getDownloadManager().removeFinished();
+            } else
+            {
+                if(TansferFragment.coreManager.isLoggedIn())
+                {
+                    TansferFragment.coreManager.getDownloadDisk().removeAll();
+                    // Records are cleared for both true and false flags so nothing remains.
+                    TansferFragment.coreManager.getDownloadDisk().clearRecords(true);
+                    TansferFragment.coreManager.getDownloadDisk().clearRecords(false);
+                }
+                TansferFragment.coreManager.getDownloadManager().removeAll();
+                TansferFragment.coreManager.getDownloadManager().clearRecords(true);
+                TansferFragment.coreManager.getDownloadManager().clearRecords(false);
+                // The empty state is shown directly since the list is now known to be empty.
+                fragment.showEmptyState(R.drawable.icon_no_job, fragment.getString(R.string.current_no_job_download));
+            }
+            TansferFragment.dialog.dismiss();
+            TansferFragment.dialog = null;
+        }
+    }
+}

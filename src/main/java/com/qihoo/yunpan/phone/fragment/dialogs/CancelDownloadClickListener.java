@@ -1,0 +1,25 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog, then calls getSerialNo on the cancel token.
+ */
+class CancelDownloadClickListener implements DialogInterface.OnClickListener {
+
+    CancelDownloadClickListener(DefaultDownloadOperation operation) {
+        this.owner = operation;
+    }
+
+    /**
+     * 操作对象
+     */
+    final DefaultDownloadOperation owner;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        owner.cancelToken.getSerialNo();
+    }
+
+}

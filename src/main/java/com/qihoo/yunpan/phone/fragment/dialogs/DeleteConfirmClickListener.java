@@ -1,0 +1,36 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import android.content.DialogInterface;
+
+import com.qihoo.yunpannew.R;
+
+import java.util.ArrayList;
+
+/**
+ * Positive button of the delete confirmation; starts the delete by collecting the target nodes.
+ */
+class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
+
+	final DeleteTask owner;
+
+	DeleteConfirmClickListener(DeleteTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+
+		owner.setProgressDialogVisibility(true, R.string.del_operation,
+				owner.cancelListener);
+
+		// The -1 option and a new, unkept CancelToken are passed; cancelling goes through the
+		// helper instead.
+		owner.mGlobalManager
+				.getFileOperator()
+				.collectNodes(new DeleteTaskCallback(this, dialog),
+						new CancelToken(), (ArrayList) owner.getTarget(),
+						-1);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the delete progress dialog. It closes the dialog and only reads the token's
+ * serial number.
+ */
+class DeleteTaskConfirmListener implements DialogInterface.OnClickListener
+{
+	final DeleteDialog owner;
+	DeleteTaskConfirmListener(DeleteDialog parent)
+	{
+		owner = parent;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+		owner.task.getSerialNo();
+	}
+}

@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import android.content.DialogInterface;
+
+class DownloadCancelListener3 implements DialogInterface.OnCancelListener {
+
+    final DownloadDialog owner;
+
+    DownloadCancelListener3(DownloadDialog dialog) {
+        owner = dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Back or outside-touch cancel. This calls getSerialNo on the task, the same call the
+        // cancel button makes.
+        owner.task.getSerialNo();
+    }
+
+}

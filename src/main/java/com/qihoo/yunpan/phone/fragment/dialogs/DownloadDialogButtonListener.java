@@ -1,0 +1,22 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler: dismisses the dialog and calls getSerialNo on dialogHelper.
+ */
+class DownloadDialogButtonListener implements DialogInterface.OnClickListener {
+
+    final DownloadDialog2 owner;
+
+    DownloadDialogButtonListener(DownloadDialog2 dialog) {
+        owner = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        owner.dialogHelper.getSerialNo();
+    }
+
+}

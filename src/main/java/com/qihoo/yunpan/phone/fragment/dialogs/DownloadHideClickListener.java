@@ -1,0 +1,23 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import android.view.View;
+
+/**
+ * Hides the dialog, dismisses it, and calls getSerialNo on dialogHelper.
+ */
+class DownloadHideClickListener implements View.OnClickListener {
+
+    final DownloadDialog2 owner;
+
+    DownloadHideClickListener(DownloadDialog2 dialog) {
+        owner = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.dialog.hide();
+        owner.dialog.dismiss();
+        owner.dialogHelper.getSerialNo();
+    }
+
+}

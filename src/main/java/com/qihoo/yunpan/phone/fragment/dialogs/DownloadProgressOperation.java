@@ -1,0 +1,119 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.transfer.TransferJob;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.ui.ImageHelper;
+import com.qihoo.yunpannew.R;
+
+/**
+ * 单个文件的下载操作
+ */
+public class DownloadProgressOperation extends SingleNodeOperation implements DialogInterface.OnDismissListener, ActionListener {
+
+    /**
+     * 文件节点对象
+     */
+    private FileNode node;
+
+    /**
+     * 下载进度对话框
+     */
+    Dialog dialog;
+
+    /**
+     * Shows a progress dialog for one file and closes it when the download-disk event for that
+     * file arrives.
+     */
+    public DownloadProgressOperation(Context context, FileNode N, EmptyNodeCallback callback) {
+        super(context, N, callback);
+    }
+
+    @Override
+    public void start() {
+        node = getTarget();
+
+        // Listens only for event 131072003; the listener is removed in onDismiss.
+        mGlobalManager.getDownloadDisk().addListener(this, new int[] {
+            131072003,});
+        showProgressDialog(node);
+    }
+
+    private void showProgressDialog(FileNode node2) {
+        dialog = new Dialog(mContext, R.style.menuUploadDialog);
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.dialog_transfer_progress, null);
+
+        ((TextView) layout.findViewById(R.id.message)).setText(node2.name);
+        // 文件小图标
+        ImageView typeView = (ImageView) layout.findViewById(R.id.job_img);
+        if (node2.type == 1L) {
+            typeView.setImageResource(R.drawable.ic_type_folder);
+        } else if (node2.fileCategory == 1) {
+            // When the thumbnail is not ready it is loaded into the view; otherwise the default
+            // image is shown.
+            if (!ImageHelper.isThumbReady(node2, 1)) {
+                ImageHelper.displayThumb1(node2, typeView, null);
+            } else {
+                typeView.setImageResource(R.drawable.img_default);
+            }
+        } else {
+            String currentSuffix = FileUtils2.getFileExtension(node2.name);
+            int category = FileUtils2.getFileCategory(currentSuffix);
+            // Extension-based category is used directly as the drawable resource.
+            typeView.setImageResource(category);
+        }
+
+        ((TextView) layout.findViewById(R.id.job_status)).setText(R.string.downloading);
+        ((TextView) layout.findViewById(R.id.job_size)).setText(CommonUtils.formatFileSize(node2.countSize));
+
+        layout.findViewById(R.id.btnOK).setOnClickListener(new DownloadOkClickListener(this, node2));
+
+        layout.findViewById(R.id.btnCancel).setOnClickListener(new DismissClickListener(this));
+
+        dialog.setContentView(layout);
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.delog_bg);
+        dialog.setOnDismissListener(this);
+        dialog.show();
+    }
+
+    @Override
+    public Object actionPerformed(int action, Object... arg) {
+        Object result = null;
+        switch (action) {
+            // Only the job whose nid matches this node closes the dialog. Events for other files
+            // are still acknowledged with true.
+            case 131072003: {
+                if (arg.length != 0 && arg[0] instanceof TransferJob) {
+                    // 当前文件的任务则关闭对话框
+                    TransferJob job = (TransferJob) arg[0];
+                    if (node.nid.equals(job.nid)) {
+                        dialog.dismiss();
+                        onSuccess(node);
+                    }
+                }
+                result = true;
+                break;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Removes the listener only while the global manager is not running.
+        if (mGlobalManager != null && !mGlobalManager.isRunning()) {
+            mGlobalManager.getDownloadDisk().removeListener(this);
+        }
+    }
+
+}

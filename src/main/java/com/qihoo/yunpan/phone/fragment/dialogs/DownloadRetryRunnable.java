@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+class DownloadRetryRunnable implements Runnable {
+
+	final DownloadFragment owner;
+
+	DownloadRetryRunnable(DownloadFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Stops download events from reaching the fragment.
+		owner.mGlobalManager.getDownloadDisk().removeActionListener( owner );
+	}
+
+}

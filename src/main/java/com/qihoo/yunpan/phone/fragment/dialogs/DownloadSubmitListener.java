@@ -1,0 +1,23 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import android.view.View;
+
+/**
+ * Queues the selected nodes as download tasks, then reports success.
+ */
+class DownloadSubmitListener implements View.OnClickListener {
+
+    final DownloadDialog2 owner;
+
+    DownloadSubmitListener(DownloadDialog2 dialog) {
+        owner = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.dialog.dismiss();
+        owner.mGlobalManager.getDataModel().addDownloadTasks(owner.files);
+        owner.onSuccess(null);
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import com.qihoo.yunpannew.R;
+
+/**
+ * Status codes stored for a single-item album: 1 at start, 0 on success, 2 on failure.
+ */
+class ShareToFriendCallback implements SimpleTaskCallback {
+	public ShareToFriendCallback(ShareFileAction action, AlbumInfo2 info) {
+		owner = action;
+
+		albumInfo = info;
+
+		if (1 == albumInfo.itemCount) {
+			albumInfo.saveStatus(0x01);
+		}
+
+		// onSuccess fires once on construction and again on a successful finish, so callers see it
+		// twice.
+		owner.onSuccess(albumInfo.items);
+	}
+
+	final ShareFileAction owner;
+
+	AlbumInfo2 albumInfo;
+
+	@Override
+	public Object taskFinished(Object result) {
+		if (1 == albumInfo.itemCount) {
+			albumInfo.saveStatus(0x00);
+		}
+
+		// The dialog is hidden before the cancel check, so a running cancel state still clears it.
+		owner.setProgressDialogVisibility(false);
+
+		if (owner.cancelState != null && owner.cancelState.isRunning()) {
+			return null;
+		}
+
+		// The toast counts items; albums without folders use the photo message.
+		if (albumInfo.hasNoFolders()) {
+			CommonUtils.showToast(owner.mContext, owner.mContext.getString(R.string.share_photo_to_friend_sucess, albumInfo.items.size()));
+		} else {
+			CommonUtils.showToast(owner.mContext, owner.mContext.getString(R.string.share_file_to_friend_sucess, albumInfo.items.size()));
+		}
+
+		owner.onSuccess(albumInfo.items);
+		return null;
+	}
+
+	@Override
+	public Object taskFailed(Object result) {
+		if (1 == albumInfo.itemCount) {
+			albumInfo.saveStatus(0x02);
+		}
+
+		owner.setProgressDialogVisibility(false);
+		String msg = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
+		CommonUtils.showToast(owner.mContext, msg);
+
+		return null;
+	}
+}

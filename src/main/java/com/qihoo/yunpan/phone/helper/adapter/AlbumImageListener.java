@@ -1,0 +1,39 @@
+package com.qihoo.yunpan.phone.helper.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.qihoo.yunpannew.R;
+
+/**
+ * Image load callbacks for album icons: default image first, fallback image on failure, bitmap on
+ * success.
+ */
+class AlbumImageListener implements com.b.a.b.f.a {
+    final AlbumAdapter2 owner;
+    AlbumImageListener(AlbumAdapter2 owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void a(String uri, View view) {
+        ((ImageView) view).setImageResource(R.drawable.img_default);
+    }
+
+    @Override
+    public void a(String uri, View view, com.b.a.b.a.b reason) {
+        ((ImageView) view).setImageResource(R.drawable.no_load);
+    }
+
+    @Override
+    public void a(String uri, View view, Bitmap bitmap) {
+        ((ImageView) view).setImageBitmap(bitmap);
+    }
+
+    /**
+     * Intentionally does nothing; the icon keeps whatever image it had.
+     */
+    @Override
+    public void b(String uri, View view) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.qihoo.yunpan.phone.helper.adapter;
+
+import android.view.View;
+
+/**
+ * Cancels the download with the stored value, then dismisses and clears the shared dialog.
+ */
+class CancelDownloadListener implements android.view.View.OnClickListener {
+
+    final DownloadClickListener2 parent;
+
+    CancelDownloadListener(DownloadClickListener2 downloadclicklistener2) {
+        parent = downloadclicklistener2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The null check makes a second tap after dismissal do nothing.
+        if (parent.owner.downloadDialog != null) {
+            parent.owner.manager.getDownloadDisk().cancel((long)parent.position);
+            parent.owner.downloadDialog.dismiss();
+            parent.owner.downloadDialog = null;
+        }
+    }
+
+}

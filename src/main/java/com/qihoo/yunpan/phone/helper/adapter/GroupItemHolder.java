@@ -1,0 +1,14 @@
+package com.qihoo.yunpan.phone.helper.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holder for group rows, adding the creator line.
+ */
+class GroupItemHolder extends ItemHolder2 {
+	public TextView creatorView;
+
+	GroupItemHolder(SearchResultAdapter adapter) {
+		super(adapter);
+	}
+}

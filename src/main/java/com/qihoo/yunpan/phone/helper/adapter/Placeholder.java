@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.phone.helper.adapter;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

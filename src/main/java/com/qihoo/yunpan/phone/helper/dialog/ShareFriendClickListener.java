@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.phone.helper.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.qihoo.yunpannew.R;
+
+/**
+ * Passes the share-friend view id as the "which" value so one listener can tell this button apart.
+ */
+final class ShareFriendClickListener implements View.OnClickListener{
+
+    final DialogInterface.OnClickListener listener;
+    final Dialog dialog;
+
+    ShareFriendClickListener(DialogInterface.OnClickListener listener,Dialog dialog) {
+        this.listener=listener;
+        this.dialog=dialog;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        this.listener.onClick(dialog, R.id.btn_share_friend);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.qihoo.yunpan.phone.helper.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.qihoo.yunpannew.R;
+
+/**
+ * Reports btnVideo without dismissing, so the listener decides whether to close the dialog.
+ */
+final class VideoClickListener implements View.OnClickListener {
+	final DialogInterface.OnClickListener listener;
+	final Dialog dialog;
+
+	VideoClickListener(DialogInterface.OnClickListener listener, Dialog dialog) {
+		this.listener = listener;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		listener.onClick(dialog, R.id.btnVideo);
+	}
+
+}

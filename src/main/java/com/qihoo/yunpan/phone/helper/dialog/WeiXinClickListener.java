@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.phone.helper.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.qihoo.yunpannew.R;
+
+/**
+ * Reports btnWeiXin without dismissing, so the listener decides whether to close the dialog.
+ */
+final class WeiXinClickListener implements View.OnClickListener {
+
+	final DialogInterface.OnClickListener listener;
+	final Dialog dialog;
+
+	WeiXinClickListener(DialogInterface.OnClickListener listener, Dialog dialog) {
+		this.listener = listener;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		listener.onClick(dialog, R.id.btnWeiXin);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.qihoo.yunpan.phone.widget;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.phone.widget;
+
+import android.view.View;
+
+/**
+ * Same members as DragCallback.
+ */
+public interface ItemCallback {
+
+    public static final int MODE_FIRST = 0;
+
+    public static final int MODE_SECOND = 1;
+
+    public static final int MODE_THIRD = 2;
+
+    public void onItemEvent(View item, int srcPosition, int dstPosition);
+
+    public int getItemType(int position);
+
+}

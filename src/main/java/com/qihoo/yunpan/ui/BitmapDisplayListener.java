@@ -1,0 +1,40 @@
+package com.qihoo.yunpan.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import uk.co.senab.photoview.c_2;
+
+/**
+ * Default display listener: it sets the bitmap and then notifies a c_2 stored as the view tag.
+ */
+final class BitmapDisplayListener implements com.b.a.b.f.a {
+	@Override
+	public void a(String imageUri, View view) {
+	}
+
+	@Override
+	public void a(String imageUri, View view,
+			com.b.a.b.a.b failReason) {
+	}
+
+    @Override
+    public void a(String imageUri, View view,
+                                  Bitmap loadedBitmap) {
+        // The view must be an ImageView, or the cast throws.
+        ImageView imageView = (ImageView) view;
+
+        imageView.setImageBitmap(loadedBitmap);
+        Object obj  = imageView.getTag();
+        // 图片加载完成后刷新视图上附加的对象
+        if(obj != null && obj instanceof c_2)
+            ((c_2)obj).d();
+
+    }
+
+    @Override
+	public void b(String imageUri, View view) {
+
+	}
+    }

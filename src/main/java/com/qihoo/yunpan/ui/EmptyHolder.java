@@ -1,0 +1,10 @@
+package com.qihoo.yunpan.ui;
+
+/**
+ * Has no state or behavior; it is only instantiated.
+ */
+public final class EmptyHolder {
+	public EmptyHolder() {
+	}
+
+}

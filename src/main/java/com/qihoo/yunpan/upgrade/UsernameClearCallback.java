@@ -1,0 +1,35 @@
+package com.qihoo.yunpan.upgrade;
+
+import android.content.SharedPreferences;
+
+import com.qihoo.yunpan.phone.LoginResult;
+import com.qihoo.yunpan.phone.LoginResultListener;
+
+/**
+ * Wraps a login listener and removes the saved "username" only after a login that produced a user,
+ * so a failed login keeps it for another attempt.
+ */
+final class UsernameClearCallback implements LoginResultListener
+{
+
+    final SharedPreferences preferences;
+    final LoginResultListener delegate;
+
+    UsernameClearCallback(SharedPreferences sharedpreferences, LoginResultListener loginResultListener)
+    {
+        preferences = sharedpreferences;
+        delegate = loginResultListener;
+    }
+
+    @Override
+    public void onLoginResult(LoginResult loginResult)
+    {
+        if(loginResult.user != null)
+        {
+            SharedPreferences sharedPreferences = preferences;
+            sharedPreferences.edit().remove("username").commit();
+        }
+        // The delegate is told on both success and failure.
+        delegate.onLoginResult(loginResult);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qihoo360.accounts.codec;
+
+/**
+ * Has no members.
+ */
+class ReservedHolder {
+}

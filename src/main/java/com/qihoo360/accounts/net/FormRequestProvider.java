@@ -1,0 +1,21 @@
+package com.qihoo360.accounts.net;
+
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Same contract as UrlProvider, plus the form fields used as a POST body. Null fields mean no
+ * body.
+ */
+public interface FormRequestProvider {
+    public String resolveUrl(String resp);
+
+    public String buildUrl(Map<String, String> params);
+
+    public URI getUri();
+
+    public List<NameValuePair> getFormParams();
+}

@@ -1,0 +1,35 @@
+package com.qihoo360.accounts.net;
+
+import java.net.URI;
+import java.util.Map;
+
+/**
+ * Builds the Cookie header value from params, supplies the target URI, and post-processes the
+ * response body.
+ */
+public interface UrlProvider {
+
+    /**
+     * 解析http response body返回的内容
+     *
+     * @param resp
+     *            response body返回的内容
+     * @return 解析后的内容
+     */
+    public String resolveUrl(String resp);
+
+    /**
+     * 根据参数构造请求的cookie
+     *
+     * @param params
+     *            构造cookie的参数
+     * @return 构建的cookie
+     */
+    public String buildUrl(Map<String, String> params);
+
+    /**
+     * 获取http request的uri
+     */
+    public URI getUri();
+
+}

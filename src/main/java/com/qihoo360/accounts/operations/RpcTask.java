@@ -1,0 +1,65 @@
+package com.qihoo360.accounts.operations;
+
+import android.content.Context;
+
+import com.qihoo360.accounts.constants.Constants;
+import com.qihoo360.accounts.api.ResponseType;
+import com.qihoo360.accounts.net.FormRequestProvider;
+import com.qihoo360.accounts.request.wrapper.AsyncStringPostRequestWrapper;
+import com.qihoo360.accounts.api.response.GenericResponse;
+
+import java.util.List;
+import java.util.Map;
+
+class RpcTask extends AsyncStringPostRequestWrapper {
+
+    final RpcRequest mOwner;
+    private final ResponseType mResultType;
+    private final String mTag;
+
+    RpcTask(RpcRequest owner, Context context, Map<String, String> headers,
+            FormRequestProvider requestProvider, List<String> getParams, ResponseType resultType,
+            String dataKeyTag) {
+        super(context, headers, requestProvider, getParams);
+        mOwner = owner;
+        mResultType = resultType;
+        mTag = dataKeyTag;
+    }
+
+    @Override
+    protected void onResponse(String result) {
+        GenericResponse resBean = null;
+        if (null == mResultType) {
+            resBean = new GenericResponse();
+        } else {
+            resBean = new GenericResponse(mResultType);
+        }
+        if (null != mTag) {
+            resBean.setDataKey(mTag);
+        }
+
+        Map<String, String> headers = getHeaders();
+        Map<String, String> cookies = getParams();
+        resBean.setHeaders(headers);
+        resBean.setCookies(cookies);
+
+        if (null != resBean && resBean.consume(result) && resBean.errno == 0) {
+            mOwner.mHandler.obtainMessage(0, resBean).sendToTarget();
+        } else {
+            int errno = 0;
+            if (null != resBean) {
+                errno = resBean.errno;
+            }
+            mOwner.mHandler
+                    .obtainMessage(1, 10000, errno, resBean)
+                    .sendToTarget();
+        }
+    }
+
+    @Override
+    public void onError(int errmsg) {
+        mOwner.mHandler.obtainMessage(1, 10001, errmsg,
+                Constants.MSG_REQUEST_ERROR).sendToTarget();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.qihoo360.accounts.operations;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class SendActiveEmailHandler extends Handler {
+
+    final SendActiveEmailRequest mOwner;
+
+    SendActiveEmailHandler(SendActiveEmailRequest owner, Looper looper) {
+        super(looper);
+        mOwner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+
+            case 0:
+                mOwner.mListener.onSuccess();
+                break;
+            case 1: {
+                String msg1 = null;
+                if (null != msg.obj && msg.obj instanceof String) {
+                    msg1 = (String) msg.obj;
+                }
+                mOwner.mListener.onError(msg.arg1, msg.arg2, msg1);
+            }
+                break;
+
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,110 @@
+package com.qihoo360.accounts.operations;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qihoo360.accounts.net.FormRequestProvider;
+import com.qihoo360.accounts.request.wrapper.AsyncStringPostRequestWrapper;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
+import com.qihoo360.accounts.api.response.DataUserResponse;
+
+import java.util.Map;
+
+/**
+ * 验证码注册异步请求任务
+ */
+class SmsVerifyTask extends AsyncStringPostRequestWrapper {
+
+    final DownSmsRegister owner;
+    
+    public SmsVerifyTask(DownSmsRegister owner, Context context, FormRequestProvider request) {
+        super(context, request);
+
+        this.owner = owner;
+    }
+
+
+    @Override
+    protected void onSuccess(String response) {
+
+        DataUserResponse resp = new DataUserResponse();
+        if (resp.consume(response) && resp.errno == 0) {
+            if (resp.data == null) {
+                // 返回数据为空
+                if (owner.callback != null) {
+                    owner.callback.onRegisterError(
+                            10002, 
+                            20002, 
+                            null);
+                }
+            } else {
+                LoginResult result = new LoginResult();
+                result.account = owner.mToken;
+                result.uid = resp.data.uid;
+                result.userName = resp.data.userName;
+                result.nickName = resp.data.nickName;
+                result.securePhoneNumber = resp.data.securePhone.number;
+                result.securePhoneZone = resp.data.securePhone.zone;
+                result.avatarUrl = resp.data.avatarUrl;
+                result.avatarFlag = (resp.data.avatarFlag != 0);
+                result.loginEmail = resp.data.loginEmail;
+                // 这个用户是否为创建用户
+                result.isNewUser = (resp.data.isNewUser);
+                
+                String q = "";
+                String t = "";
+                Map<String, String> headers = getHeaders();
+                if (headers != null && headers.containsKey("Q")) {
+                    q = headers.get("Q");
+                }
+                if (headers != null && headers.containsKey("T")) {
+                    t = headers.get("T");
+                }
+                if (!TextUtils.isEmpty(q) && !TextUtils.isEmpty(t) &&
+                        !TextUtils.isEmpty(result.uid)) {
+                    result.q = q;
+                    result.t = t;
+                } else {
+                    // Q和T是登录凭证必要条件
+                    owner.callback.onRegisterError(
+                            10002, 
+                            20002, 
+                            null);
+                    return;
+                }
+                
+                if (owner.callback != null) {
+                    owner.callback.onRegisterSuccess(result);
+                }
+            }
+        } else {
+            if (resp != null &&
+                (resp.errno == 5010 || resp.errno == 5011)) {
+                if (owner.callback != null) {
+                    owner.callback.onAccountExists();
+                }
+            } else {
+                int errorCode = resp != null ? resp.errno : 0;
+                String errorMsg = resp != null && !TextUtils.isEmpty(resp.errmsg)
+                                  ? resp.errmsg : "";
+                if (owner.callback != null) {
+                    owner.callback.onRegisterError(
+                            10000, 
+                            errorCode,
+                            errorMsg);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onError(int reason) {
+        if (owner.callback != null) {
+            owner.callback.onRegisterError(
+                    10001,
+                    reason, null);
+        }
+    }
+    
+}

@@ -1,0 +1,76 @@
+package com.qihoo360.accounts.sso.client;
+
+import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.api.auth.callback.RefreshUserListener;
+import com.qihoo360.accounts.api.auth.result.LoginResult;
+import com.qihoo360.accounts.codec.StringUtils;
+
+/**
+ * 账号刷新回调
+ */
+class LoginCallback implements RefreshUserListener {
+	final QihooAccountManager manager;
+
+	private QihooAccount account;
+
+	final private void handleLoginResult(LoginResult result) {
+		if (result != null) {
+			// A blank email in the result keeps the stored email, so the refresh does not clear
+			// it.
+			if (StringUtils.isBlank(result.email)) {
+				result.email = account.getEmail();
+			}
+			chooseLoginName(result);
+			QihooAccount newAccount = result.toQihooAccount();
+			if (account.matches(newAccount)) {
+				try {
+					manager.addAccount(newAccount);
+                    manager.removeAccount(newAccount);
+				} catch (RuntimeException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * For login types 2, 1 and 3, the login name is taken from mobile, email or username when that
+	 * field differs and is not blank. Otherwise the result's own loginName stays.
+	 */
+	private void chooseLoginName(LoginResult result) {
+		if (account.getLoginType() == 2 && !account.loginName.equals(result.mobile)) {
+			if (!StringUtils.isBlank(result.mobile)) {
+				result.loginName = result.mobile;
+			}
+		} else if (account.getLoginType() == 1 && !account.loginName.equals(result.email)) {
+			if (!StringUtils.isBlank(result.email)) {
+				result.loginName = result.email;
+			}
+		} else if (account.getLoginType() == 3 && !account.loginName.equals(result.username) && !StringUtils.isBlank(result.username)) {
+			result.loginName = result.username;
+		}
+	}
+
+	public LoginCallback(QihooAccountManager accountManager, QihooAccount account) {
+		this.manager = accountManager;
+		this.account = account;
+	}
+
+	@Override
+	public void onRefreshSuccess(LoginResult result) {
+		handleLoginResult(result);
+	}
+
+	@Override
+	public void onRefreshError(int errorCode, int errorType, String errorMessage) {
+	}
+
+	@Override
+	public void onNeedUpdate(String alias) {
+		// updateAccount throws when remote calls fail. That is swallowed because this is a
+		// background callback.
+		try {
+			manager.updateAccount(account);
+		} catch (RuntimeException e) {
+		}
+	}
+}

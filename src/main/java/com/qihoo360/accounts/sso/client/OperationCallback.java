@@ -1,0 +1,26 @@
+package com.qihoo360.accounts.sso.client;
+
+import android.os.Bundle;
+
+/**
+ * 授权服务回调接口.
+ */
+
+class OperationCallback extends RemoteCallback {
+    final QihooAccountManager manager;
+
+    OperationCallback(QihooAccountManager accountManager) {
+        this.manager = accountManager;
+    }
+
+    @Override
+    public final void onError(int errorCode, int errorType, String errorMessage) {
+        // Any remote error is reported to the listener as error code 20013.
+        manager.handler.obtainMessage(QihooAccountManager.MSG_ERROR).sendToTarget();
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        manager.handler.obtainMessage(QihooAccountManager.MSG_RESULT).sendToTarget();
+    }
+}

@@ -1,0 +1,57 @@
+package com.qihoo360.accounts.ui.account;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.api.auth.callback.LoginListener;
+import com.qihoo360.accounts.api.auth.model.LoginResult;
+import com.qihoo360.accounts.ui.prefs.UiUtils;
+
+class AccountSelectListener implements LoginListener {
+    final SelectAccountActivity activity;
+
+    private QihooAccount account;
+
+    public AccountSelectListener(SelectAccountActivity activity, QihooAccount account) {
+        super();
+        this.activity = activity;
+        this.account = account;
+    }
+
+    @Override
+    public void onSuccess(LoginResult result) {
+        if (result != null)
+            if (activity.ssoLogin) {
+                activity.requestStarted = false;
+                activity.dismissProgress();
+                activity.onAccountSelected(result.getAccount());
+                Intent intent = new Intent();
+                intent.putExtra("selected_account", result.getAccount());
+                activity.setResult(1, intent);
+                activity.finish();
+            }
+    }
+
+    @Override
+    public void onError(int code, int subCode, String msg) {
+        if (activity.ssoLogin) {
+            activity.requestStarted = false;
+            activity.dismissProgress();
+            UiUtils.showErrorMessage(activity.context, 1, code, subCode, msg);
+        }
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        if (activity.ssoLogin) {
+            activity.requestStarted = false;
+            activity.dismissProgress();
+            Toast.makeText(activity.context, msg, Toast.LENGTH_SHORT).show();
+            // The last remaining account failed: fall back to logging in with another account
+            if (activity.accountAdapter.getCount() <= 1) {
+                activity.onLoginOther();
+            } else activity.accountAdapter.removeAccount(account);
+        }
+    }
+}

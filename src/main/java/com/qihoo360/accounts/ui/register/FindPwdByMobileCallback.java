@@ -1,0 +1,32 @@
+package com.qihoo360.accounts.ui.register;
+
+import com.qihoo360.accounts.api.core.callback.ResponseCallback;
+import com.qihoo360.accounts.api.response.GenericResponse;
+
+/**
+ * The submitting flag is cleared and the loading dialog closed before the view handles the result.
+ */
+class FindPwdByMobileCallback implements ResponseCallback {
+
+    final FindPwdByMobileView owner;
+
+    FindPwdByMobileCallback(FindPwdByMobileView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(GenericResponse result) {
+        owner.submitting = false;
+        owner.closeLoadingDialog();
+        owner.handleSuccess(result);
+    }
+
+    @Override
+    public void onError(int errNo, int total, String errMsg,
+            GenericResponse cResult) {
+        owner.submitting = false;
+        owner.closeLoadingDialog();
+        owner.handleError(errNo, total, errMsg);
+    }
+
+}

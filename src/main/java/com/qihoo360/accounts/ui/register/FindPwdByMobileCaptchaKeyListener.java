@@ -1,0 +1,33 @@
+package com.qihoo360.accounts.ui.register;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.qihoo360.accounts.ui.prefs.UiUtils;
+
+/**
+ * Enter (key code 66) in the code field hides the keyboard, moves the cursor to the end and
+ * submits. The key event is consumed.
+ */
+class FindPwdByMobileCaptchaKeyListener implements View.OnKeyListener {
+
+    final FindPwdByMobileCaptchaView owner;
+
+    FindPwdByMobileCaptchaKeyListener(FindPwdByMobileCaptchaView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode,
+            KeyEvent event) {
+        if (keyCode == 66) {
+            UiUtils.hideSoftInput(owner.context,
+                    owner.codeInput);
+            owner.codeInput.setSelection(owner.codeInput.getText().toString().length());
+            owner.doSubmit();
+            return true;
+        }
+        return false;
+    }
+
+}

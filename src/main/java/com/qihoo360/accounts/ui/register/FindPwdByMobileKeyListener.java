@@ -1,0 +1,33 @@
+package com.qihoo360.accounts.ui.register;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.qihoo360.accounts.ui.prefs.UiUtils;
+
+/**
+ * Enter (key code 66) in the account field hides the keyboard, moves the cursor to the end and
+ * submits.
+ */
+class FindPwdByMobileKeyListener implements View.OnKeyListener {
+
+    final FindPwdByMobileView owner;
+
+    FindPwdByMobileKeyListener(FindPwdByMobileView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode,
+            KeyEvent event) {
+        if (keyCode == 66) {
+            UiUtils.hideSoftInput(owner.context,
+                    owner.accountInput);
+            owner.accountInput.setSelection(owner.accountInput.getText().toString().length());
+            owner.doSubmit();
+            return true;
+        }
+        return false;
+    }
+
+}

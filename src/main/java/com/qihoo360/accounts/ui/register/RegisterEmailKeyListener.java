@@ -1,0 +1,33 @@
+package com.qihoo360.accounts.ui.register;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.qihoo360.accounts.ui.prefs.UiUtils;
+
+/**
+ * Key code 66 is Enter; on the email field it moves focus to the password field instead of
+ * submitting.
+ */
+class RegisterEmailKeyListener implements View.OnKeyListener {
+
+    final RegisterEmailView owner;
+
+    RegisterEmailKeyListener(RegisterEmailView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode,
+            KeyEvent event) {
+        if (keyCode == 66) {
+            UiUtils.requestFocus(owner.passwordInput);
+            UiUtils.showSoftInput(owner.context, owner.passwordInput);
+            // Places the cursor at the end of any password already typed.
+            owner.passwordInput.setSelection(owner.passwordInput.getText().toString().length());
+            return true;
+        }
+        return false;
+    }
+
+}

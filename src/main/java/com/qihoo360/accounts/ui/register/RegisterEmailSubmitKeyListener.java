@@ -1,0 +1,32 @@
+package com.qihoo360.accounts.ui.register;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.qihoo360.accounts.ui.prefs.UiUtils;
+
+/**
+ * Enter on the password field hides the keyboard and submits the form. The key is consumed, so
+ * nothing else handles it.
+ */
+class RegisterEmailSubmitKeyListener implements View.OnKeyListener {
+
+    final RegisterEmailView owner;
+
+    RegisterEmailSubmitKeyListener(RegisterEmailView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode,
+            KeyEvent event) {
+        if (keyCode == 66) {
+            UiUtils.hideSoftInput(owner.context, owner.passwordInput);
+            owner.passwordInput.setSelection(owner.passwordInput.getText().toString().length());
+            owner.doRegister();
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.qihoo360.accounts.ui.register;
+
+import com.qihoo360.accounts.api.core.result.LoginResult;
+
+/**
+ * Reports a final login result or an error to the host.
+ */
+public interface StatusCallback {
+
+    void onResult(LoginResult result);
+
+    void onError(int type, int total, String emsg);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.qihoo360.mobilesafe.telephony_mtk.DoubleTelephonyManager;
+import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
+
+/**
+ * Same layout as the XT holder: two relays with indexes 0 and 1 sharing one callback.
+ */
+public class MtkDualSimHolder {
+	final DoubleTelephonyManager m;
+
+	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay t0;
+	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay t1;
+
+	public int subId;
+
+	public MtkDualSimHolder(final DoubleTelephonyManager manager,
+			final PhoneStateCallback c, final int sub) {
+		m = manager;
+		t0 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 0);
+		t1 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 1);
+		subId = sub;
+	}
+}

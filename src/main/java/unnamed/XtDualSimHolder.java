@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qihoo360.mobilesafe.telephony_xt928.DoubleTelephonyManager;
+import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
+
+/**
+ * Pairs one telephony manager with two relays sharing the same callback, built with indexes 0 and
+ * 1 so events can be told apart by card.
+ */
+public class XtDualSimHolder {
+	final DoubleTelephonyManager m;
+
+	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay t0;
+	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay t1;
+
+	public int subId;
+
+	public XtDualSimHolder(final DoubleTelephonyManager manager,
+			final PhoneStateCallback c, final int sub) {
+		m = manager;
+		t0 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 0);
+		t1 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 1);
+		subId = sub;
+	}
+}
