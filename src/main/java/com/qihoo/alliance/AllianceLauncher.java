@@ -157,6 +157,7 @@ public class AllianceLauncher {
 								if (hasRequiredSdk(t, appContext)) {
 									String action = packageName + SERVICE_ACTION_SUFFIX;
 									intent = new Intent(action);
+									intent.setPackage(packageName);
 									AllianceLog.debug("QihooAllianceSDK", "start Service: " + action);
 									AppInfo mineInfo = buildAppInfo(appContext);
 									if (mineInfo != null) {
@@ -232,6 +233,7 @@ public class AllianceLauncher {
 								// Start Target service
 								String action = packageName + SERVICE_ACTION_SUFFIX;
 								Intent intent = new Intent(action);
+								intent.setPackage(packageName);
 								AppInfo info = buildAppInfo(appContext);
 								if (info != null) {
 									intent.putExtra(EXTRA_SOURCE_INFO, info);

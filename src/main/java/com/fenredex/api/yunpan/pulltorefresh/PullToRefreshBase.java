@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import com.fenredex.api.graphics.GLCanvas;
 import com.fenredex.api.ui.GLScrollableView;
 import com.fenredex.api.ui.ProgressCallback;
-import com.qihoo.resources.StyleableAttrs;
+import com.qihoo.yunpannew.R;
 
 /**
  * Wraps a refreshable view with a header above and a footer below. mScrollValue is negative while
@@ -761,7 +761,7 @@ public abstract class PullToRefreshBase<T extends ProgressCallback> extends GLSc
     	mContext = context;
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.PullToRefresh);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
         
         handleStyledAttributes(array);
         
