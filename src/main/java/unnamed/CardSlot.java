@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
-import com.qihoo360.mobilesafe.telephony_leadcore.CardCallback;
+import com.qihoo360.mobilesafe.telephony_leadcore.CardStateListener;
 import com.qihoo360.mobilesafe.telephony_leadcore.DoubleTelephonyManager;
 
 /**
@@ -9,14 +9,14 @@ import com.qihoo360.mobilesafe.telephony_leadcore.DoubleTelephonyManager;
  */
 public class CardSlot {
 	final DoubleTelephonyManager manager;
-	public CardCallback card;
+	public CardStateListener card;
     public int slot;
     
     public CardSlot(DoubleTelephonyManager tm,PhoneStateCallback callback, int slot) {
     	this.manager=tm;
         // The CardCallback always gets 0, whatever slot is passed; only the slot field holds the
         // given value.
-        this.card = new CardCallback(callback, 0,tm);
+        this.card = new CardStateListener(callback, 0,tm);
         this.slot = slot;
     }
 }

@@ -4,13 +4,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.DeadObjectException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.adaption.Utils;
@@ -80,7 +81,7 @@ public class DefaultPhoneCard extends PhoneCardInterface {
 	// 透過 telephonyService 結束通話
 	// 如果結束通訊不成功, 則從可用的endxxxcall method中, 一個一個去call
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		// ensureService only retries the lookup; if it still fails, the call below throws and the
 		// catch block retries once more.
 		ensureService();
@@ -102,7 +103,7 @@ public class DefaultPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public boolean hangUpCall() {
+	public boolean hangUpCall() throws RemoteException {
 		ensureService();
 		try {
 			return telephonyService.endCall();
@@ -113,7 +114,7 @@ public class DefaultPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		ensureService();
 		try {
 			return telephonyService.isRinging();
@@ -155,7 +156,7 @@ public class DefaultPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		ensureService();
 
 		try {
@@ -167,7 +168,7 @@ public class DefaultPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		ensureService();
 
 		try {

@@ -4,12 +4,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -75,7 +76,7 @@ public class DirectPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		// The binder is re-fetched if it was null at construction; checkService does not wait for
 		// the service, so it can still be null.
 		if (telephonyService == null) {
@@ -85,7 +86,7 @@ public class DirectPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public boolean hangUpCall() {
+	public boolean hangUpCall() throws RemoteException {
 		if (telephonyService == null) {
 			telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		}
@@ -93,7 +94,7 @@ public class DirectPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		if (telephonyService == null) {
 			telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		}
@@ -133,7 +134,7 @@ public class DirectPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		if (telephonyService == null) {
 			telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		}
@@ -141,7 +142,7 @@ public class DirectPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		// Unlike the other binder calls, there is no null re-fetch here.
 		telephonyService.answerRingingCall();
 	}

@@ -10,8 +10,9 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.telephony.gemini.GeminiSmsManager;
+import com.mediatek.telephony.TelephonyManagerEx;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 public class GeminiPhoneCard extends PhoneCardInterface {
 
     private final int slotId;
-    protected TelephonyManager telephonyManager;
+    protected TelephonyManagerEx telephonyManager;
     protected SmsManager smsManager;
     protected ITelephony telephonyService;
     DoubleTelephonyManager dualTelephony;
@@ -35,7 +36,7 @@ public class GeminiPhoneCard extends PhoneCardInterface {
         dualTelephony = dualTm;
         telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService(Context.TELEPHONY_SERVICE));
         smsManager = SmsManager.getDefault();
-        telephonyManager = (TelephonyManager) dualTelephony.a.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = new TelephonyManagerEx(dualTelephony.context);
     }
 
     @Override

@@ -4,13 +4,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -66,7 +67,7 @@ public class MsmsPhoneCard extends PhoneCardInterface {
 		telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService(Context.TELEPHONY_SERVICE));
 		smsManager = SmsManager.getDefault();
 		// Resolved through the context held by the dual telephony manager.
-		this.telephonyManager = (TelephonyManager)dualTelephony.a.getSystemService(Context.TELEPHONY_SERVICE);
+		this.telephonyManager = (TelephonyManager)dualTelephony.context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
 	@Override
@@ -107,7 +108,7 @@ public class MsmsPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		ensureServices();
 		// Still throws if the telephony service could not be found, since ensureServices' result
 		// is ignored.
@@ -115,13 +116,13 @@ public class MsmsPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public boolean hangUpCall() {
+	public boolean hangUpCall() throws RemoteException {
 		ensureServices();
 		return telephonyService.endCall();
 	}
 
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		ensureServices();
 		return telephonyService.isRinging();
 	}
@@ -160,13 +161,13 @@ public class MsmsPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		ensureServices();
 		telephonyService.silenceRinger();
 	}
 
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		ensureServices();
 		telephonyService.answerRingingCall();
 	}
@@ -295,7 +296,7 @@ public class MsmsPhoneCard extends PhoneCardInterface {
 			telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService(Context.TELEPHONY_SERVICE));
 		}
 		if (telephonyManager == null) {
-			telephonyManager = (TelephonyManager)dualTelephony.a.getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager = (TelephonyManager)dualTelephony.context.getSystemService(Context.TELEPHONY_SERVICE);
 		}
 		return telephonyService != null;
 	}

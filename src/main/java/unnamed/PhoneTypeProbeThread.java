@@ -25,8 +25,8 @@ public class PhoneTypeProbeThread extends Thread {
         Object telephonyManager = null;
         Method method = null;
         // try each service name until one exposes getPhoneTypeFromProperty
-        for (int i = 0; i < TelephoneEnv.a().length; ++i) {
-            telephonyManager = appContext.getApplicationContext().getSystemService(TelephoneEnv.a()[i]);
+        for (int i = 0; i < TelephoneEnv.getServiceNames().length; ++i) {
+            telephonyManager = appContext.getApplicationContext().getSystemService(TelephoneEnv.getServiceNames()[i]);
             if (telephonyManager == null) {
                 continue;
             }
@@ -47,27 +47,27 @@ public class PhoneTypeProbeThread extends Thread {
             int result1 = ((Integer) method.invoke(telephonyManager, 1)).intValue();
             // A sum of 3 selects mode 2; 2 or any other sum falls back to mode 1.
             if ((result0 + result1) == 2) {
-                TelephoneEnv.a(phoneEnv, 1);
+                TelephoneEnv.setSimMode(phoneEnv, 1);
             } else if ((result0 + result1) == 3) {
-                TelephoneEnv.a(phoneEnv, 2);
+                TelephoneEnv.setSimMode(phoneEnv, 2);
             } else {
-                TelephoneEnv.a(phoneEnv, 1);
+                TelephoneEnv.setSimMode(phoneEnv, 1);
             }
         } catch (Exception e) {
-            TelephoneEnv.a(phoneEnv, 1);
+            TelephoneEnv.setSimMode(phoneEnv, 1);
         }
         // The attempt counter grows on each run, bounding the retries below.
-        TelephoneEnv.b(phoneEnv, TelephoneEnv.a(phoneEnv) + 1);
+        TelephoneEnv.setActiveSlot(phoneEnv, TelephoneEnv.getActiveSlot(phoneEnv) + 1);
 
         // retry the detection up to five times
-        if (TelephoneEnv.a(phoneEnv) <= 5) {
+        if (TelephoneEnv.getActiveSlot(phoneEnv) <= 5) {
             try {
                 // Waits five seconds between attempts; this blocks only this thread.
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            TelephoneEnv.a(phoneEnv, appContext);
+            TelephoneEnv.detectSimModeOf(phoneEnv, appContext);
         }
     }
 }

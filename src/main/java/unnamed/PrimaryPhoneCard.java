@@ -4,12 +4,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -71,19 +72,19 @@ public class PrimaryPhoneCard extends PhoneCardInterface{
 	}
 
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		// Retries the service lookup when the constructor found no "phone" service.
 		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		telephonyService.endCall();
 	}
 	@Override
-	public boolean hangUpCall(){
+	public boolean hangUpCall() throws RemoteException {
 		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		// Returns the service's own result, unlike endCall, which drops it.
 		return telephonyService.endCall();
 	}
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		return telephonyService.isRinging();
 	}
@@ -128,12 +129,12 @@ public class PrimaryPhoneCard extends PhoneCardInterface{
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		telephonyService.silenceRinger();
 	}
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		// No null retry here, unlike the other service calls, so this throws if the service was
 		// missing at construction.
 		telephonyService.answerRingingCall();

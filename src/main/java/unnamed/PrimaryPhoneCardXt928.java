@@ -4,12 +4,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -69,18 +70,18 @@ public class PrimaryPhoneCardXt928 extends PhoneCardInterface{
 	}
 
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		telephonyService.endCall();
 	}
 	@Override
-	public boolean hangUpCall(){
+	public boolean hangUpCall() throws RemoteException {
 		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		// Passes on the service result; endCall drops it.
 		return telephonyService.endCall();
 	}
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		return telephonyService.isRinging();
 	}
@@ -122,12 +123,12 @@ public class PrimaryPhoneCardXt928 extends PhoneCardInterface{
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		telephonyService.silenceRinger();
 	}
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		// No null retry, so this throws if "phone" was missing at construction.
 		telephonyService.answerRingingCall();
 	}

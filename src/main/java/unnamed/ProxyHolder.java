@@ -10,11 +10,11 @@ import com.qihoo360.mobilesafe.telephony_htc328.SimStateListener;
 public class ProxyHolder {
 	final DoubleTelephonyManager manager;
 	public SimStateListener listener;
-	public int slot;
+	public int mSimId;
 	
 	public ProxyHolder(DoubleTelephonyManager manager, PhoneStateCallback callback, int slot) {
 		this.manager = manager;
 		this.listener = new SimStateListener(manager, callback);
-		this.slot = slot;
+		this.mSimId = slot;
 	}
 }

@@ -4,12 +4,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -155,19 +156,19 @@ public class ReflectiveSlotPhoneCard extends PhoneCardInterface {
     }
 
     @Override
-    public void endCall() {
+    public void endCall() throws RemoteException {
         initServices();
         telephonyService.endCall();
     }
 
     @Override
-    public boolean hangUpCall() {
+    public boolean hangUpCall() throws RemoteException {
         initServices();
         return telephonyService.endCall();
     }
 
     @Override
-    public boolean isRinging() {
+    public boolean isRinging() throws RemoteException {
         initServices();
         return telephonyService.isRinging();
     }
@@ -202,13 +203,13 @@ public class ReflectiveSlotPhoneCard extends PhoneCardInterface {
     }
 
     @Override
-    public void silenceRinger() {
+    public void silenceRinger() throws RemoteException {
         initServices();
         telephonyService.silenceRinger();
     }
 
     @Override
-    public void answerRingingCall() {
+    public void answerRingingCall() throws RemoteException {
         initServices();
         telephonyService.answerRingingCall();
     }

@@ -4,12 +4,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.telephony_samsung.DoubleTelephonyManager;
@@ -93,7 +94,7 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
     }
 
     @Override
-    public void endCall() {
+    public void endCall() throws RemoteException {
         if (telephonyService2 == null) {
             telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
         }
@@ -101,7 +102,7 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
     }
 
     @Override
-    public boolean hangUpCall() {
+    public boolean hangUpCall() throws RemoteException {
         if (telephonyService2 == null) {
             telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
         }
@@ -113,7 +114,7 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
      * the other call methods.
      */
     @Override
-    public boolean isRinging() {
+    public boolean isRinging() throws RemoteException {
         if (telephonyService2 == null) {
             telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
         }
@@ -141,7 +142,7 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
     }
 
     @Override
-    public void silenceRinger() {
+    public void silenceRinger() throws RemoteException {
         if (telephonyService2 == null) {
             telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
         }
@@ -153,7 +154,7 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
      * constructor lookup.
      */
     @Override
-    public void answerRingingCall() {
+    public void answerRingingCall() throws RemoteException {
         telephonyService2.answerRingingCall();
     }
 

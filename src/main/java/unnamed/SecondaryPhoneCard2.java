@@ -4,11 +4,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.motorola.android.telephony.SecondarySmsManager;
@@ -68,17 +69,17 @@ public class SecondaryPhoneCard2 extends PrimaryPhoneCard{
 	}
 
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		secondaryTelephonyService.endCall();
 	}	
 	@Override
-	public boolean hangUpCall(){
+	public boolean hangUpCall() throws RemoteException {
 		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		return secondaryTelephonyService.endCall();
 	}
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		// The fallback looks up "phone", not "phone2", so after a failed construction lookup this
 		// asks the primary service about ringing.
 		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
@@ -108,12 +109,12 @@ public class SecondaryPhoneCard2 extends PrimaryPhoneCard{
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		secondaryTelephonyService.silenceRinger();
 	}
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		// No null retry; throws if "phone2" was missing when the object was built.
 		secondaryTelephonyService.answerRingingCall();
 	}

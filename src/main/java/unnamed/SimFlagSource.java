@@ -34,33 +34,37 @@ public class SimFlagSource {
 	SimFlagSource() {
 	}
 
-	public String getSubIdExtraName() {
+	public String getName() {
 		return "sub_id";
 	}
 
-	public String getSubIdKeyName() {
-		return "sub_id";
+	public String getCallSimIdExtra() {
+		return getName();
 	}
 
-	public String getSubscriptionExtraName() {
+	public String getCallSimIdColumn() {
+		return getName();
+	}
+
+	public String getMessageSimIdExtra() {
 		return "Subscription";
 	}
 
-	public String getSubIdIntentKey() {
-		return "sub_id";
+	public String getMessageSimIdColumn() {
+		return getName();
 	}
 
 	/**
 	 * 默认直接返回传入的设备索引
 	 */
-	public int resolveSendSubscription(ServiceType serviceType, int deviceIndex) {
+	public int getFlagBySub(ServiceType serviceType, int deviceIndex) {
 		return deviceIndex;
 	}
 
 	/**
 	 * 默认直接返回传入的设备索引
 	 */
-	public int resolveReceiveSubscription(ServiceType serviceType,
+	public int getSubByFlag(ServiceType serviceType,
 			int subscription) {
 		return subscription;
 	}

@@ -4,12 +4,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -77,7 +78,7 @@ public class SinglePhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		if (telephony == null) {
 			telephony = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		}
@@ -86,7 +87,7 @@ public class SinglePhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public boolean hangUpCall() {
+	public boolean hangUpCall() throws RemoteException {
 		if (telephony == null) {
 			telephony = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));			
 		}
@@ -94,7 +95,7 @@ public class SinglePhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		if (telephony == null) {
 			telephony = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		} 
@@ -137,7 +138,7 @@ public class SinglePhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		if (telephony == null) {
 			telephony = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));			
 		}
@@ -145,7 +146,7 @@ public class SinglePhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		if (telephony == null) {
 			telephony = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));			
 		}

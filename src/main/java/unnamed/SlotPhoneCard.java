@@ -4,12 +4,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ISms;
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ISms;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.SmsMessageBase;
 import com.android.internal.telephony.cdma.SmsMessage;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -120,17 +121,17 @@ public class SlotPhoneCard extends PhoneCardInterface {
     }
 
     @Override
-    public void endCall() {
+    public void endCall() throws RemoteException {
         resolveTelephony().endCall();
     }
 
     @Override
-    public boolean hangUpCall() {
+    public boolean hangUpCall() throws RemoteException {
         return resolveTelephony().endCall();
     }
 
     @Override
-    public boolean isRinging() {
+    public boolean isRinging() throws RemoteException {
         return resolveTelephony().isRinging();
     }
 
@@ -195,12 +196,12 @@ public class SlotPhoneCard extends PhoneCardInterface {
     }
 
     @Override
-    public void silenceRinger() {
+    public void silenceRinger() throws RemoteException {
         resolveTelephony().silenceRinger();
     }
 
     @Override
-    public void answerRingingCall() {
+    public void answerRingingCall() throws RemoteException {
         resolveTelephony().answerRingingCall();
     }
 

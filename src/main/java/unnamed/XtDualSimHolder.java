@@ -10,16 +10,16 @@ import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
 public class XtDualSimHolder {
 	final DoubleTelephonyManager m;
 
-	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay t0;
-	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay t1;
+	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay phoneSlot0;
+	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay phoneSlot1;
 
 	public int subId;
 
 	public XtDualSimHolder(final DoubleTelephonyManager manager,
 			final PhoneStateCallback c, final int sub) {
 		m = manager;
-		t0 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 0);
-		t1 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 1);
+		phoneSlot0 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 0);
+		phoneSlot1 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 1);
 		subId = sub;
 	}
 }

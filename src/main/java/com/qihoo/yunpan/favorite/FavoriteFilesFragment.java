@@ -268,7 +268,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		}
 	}
 
-	private void showNetworkError(Object obj) {
+	void showNetworkError(Object obj) {
 		if (obj != null) {
 			ApiException exception = (ApiException) obj;
 			if (exception != null && exception.response != null
@@ -534,7 +534,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 	/**
 	 * Hides every state view first, then shows only the one for the given state.
 	 */
-	private void showState(FavoriteFilesState state) {
+	void showState(FavoriteFilesState state) {
 		listViewInner.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.GONE);
 		footerView.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         }
     }
 
-    private void showNetError(Object errorInfo) {
+    void showNetError(Object errorInfo) {
         if (errorInfo != null) {
             // A non-null errorInfo that is not an ApiException throws ClassCastException here.
             ApiException e = (ApiException) errorInfo;

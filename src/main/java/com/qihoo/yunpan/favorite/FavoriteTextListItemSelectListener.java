@@ -22,7 +22,7 @@ class FavoriteTextListItemSelectListener implements OnItemClickListener {
         // dropping to zero selections leaves mode. With nothing selected, the note opens for
         // viewing under request code 10027.
         if (fragment.mode != 0) {
-            fragment.adapter.getItemClickListener().onClick(view);
+            fragment.adapter.getClickListener().onClick(view);
         } else {
             FavoriteTextHolder holder = (FavoriteTextHolder) view.getTag();
             if (holder != null) {

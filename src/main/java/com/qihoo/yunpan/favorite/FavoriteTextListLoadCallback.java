@@ -20,7 +20,7 @@ class FavoriteTextListLoadCallback extends EmptyNodeListCallback {
         if (!fragment.isAdded())
             return;
         fragment.setMode(0);
-        fragment.adapter.updateNodes(nodes);
+        fragment.adapter.removeItems(nodes);
         fragment.adapter.notifyDataSetChanged();
         // An empty result hides the header (8 is View.GONE) and shows the empty state; otherwise
         // the header is shown again (0 is View.VISIBLE). The list is then reloaded after either

@@ -23,7 +23,7 @@ class FavoriteTextListReloadCallback extends EmptyNodeListCallback {
         if (!fragment.isAdded())
             return;
         fragment.setMode(0);
-        fragment.adapter.updateNodes(nodes);
+        fragment.adapter.removeItems(nodes);
         fragment.adapter.notifyDataSetChanged();
         if (fragment.adapter.getCount() == 0) {
             CommonUtils.setVisibilityAll(8, new View[] { fragment.headerView });

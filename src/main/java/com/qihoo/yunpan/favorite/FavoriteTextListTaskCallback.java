@@ -29,7 +29,7 @@ class FavoriteTextListTaskCallback implements SimpleTaskCallback {
             if (nodes.isEmpty()) {
                 fragment.updateViews();
             } else {
-                fragment.adapter.appendNodes(nodes);
+                fragment.adapter.appendItems(nodes);
                 fragment.adapter.notifyDataSetChanged();
                 this.fragment.listView.setFastScrollEnabled((nodes.size() > 300));
                 fragment.updateViews();

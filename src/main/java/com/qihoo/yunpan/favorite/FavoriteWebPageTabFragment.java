@@ -194,7 +194,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
     }
 
     //UI状态改变
-    private void updateState(FavoriteWebPageState state) {
+    void updateState(FavoriteWebPageState state) {
         CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
         CommonUtils.setVisibilityIfChanged(netErrorLayout, View.GONE);
         CommonUtils.setVisibilityIfChanged(progressLayout, View.GONE);
@@ -224,7 +224,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
         }
     }
 
-    private void setMode(int mode) {
+    void setMode(int mode) {
         applyMode(mode, false);
     }
 
@@ -421,7 +421,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
     }
 
     //显示列表
-    private void showList(ArrayList<ExtendedNode> list) {
+    void showList(ArrayList<ExtendedNode> list) {
         adapter.replaceItems(list);
         if (list.size() > 0) {
             updateState(FavoriteWebPageState.List);

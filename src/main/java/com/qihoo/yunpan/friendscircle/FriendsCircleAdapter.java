@@ -25,9 +25,9 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.ScreenUtil;
 import com.qihoo.yunpan.friendscircle.widget.ExTextView;
-import com.qihoo.yunpan.friendscircle.widget.SnsCommentZone;
-import com.qihoo.yunpan.friendscircle.widget.SnsFileZone;
-import com.qihoo.yunpan.friendscircle.widget.SnsImageZone;
+import com.qihoo.yunpan.friendscircle.widget.CommentExpansionView;
+import com.qihoo.yunpan.friendscircle.widget.ExpansionFileView;
+import com.qihoo.yunpan.friendscircle.widget.ExpansionImageView;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -49,13 +49,13 @@ public class FriendsCircleAdapter extends BaseAdapter {
     /**
      * The caches are keyed by item.title, so two feeds with the same title would share one view.
      */
-    private HashMap<String, SnsImageZone> userViewCache
-            = new HashMap<String, SnsImageZone>();
-    private HashMap<String, SnsFileZone> fileViewCache
-            = new HashMap<String, SnsFileZone>();
+    private HashMap<String, ExpansionImageView> userViewCache
+            = new HashMap<String, ExpansionImageView>();
+    private HashMap<String, ExpansionFileView> fileViewCache
+            = new HashMap<String, ExpansionFileView>();
 
-    private HashMap<String, SnsCommentZone> commentViewCache
-            = new HashMap<String, SnsCommentZone>();
+    private HashMap<String, CommentExpansionView> commentViewCache
+            = new HashMap<String, CommentExpansionView>();
 
     private HashMap<String, ExTextView> textViewCache
             = new HashMap<String, ExTextView>();
@@ -264,12 +264,12 @@ public class FriendsCircleAdapter extends BaseAdapter {
             if (item.getTypeCode() == 1000){
                 CommonUtils.setVisibility(View.VISIBLE, new View[]{viewHolder.extractView});
                 //创建图片缩略图的view
-                SnsImageZone userZone = null;
+                ExpansionImageView userZone = null;
                 if (userViewCache.containsKey(item.title)){
                     userZone = userViewCache.get(item.title);
                 } else {
                     // Builds the image zone with three columns for the thumbnails.
-                    userZone = new SnsImageZone(context,item,3,position);
+                    userZone = new ExpansionImageView(context,item,3,position);
                     userZone.setImageData(item.items);
                     // When the cache grows past 50 entries it is cleared entirely rather than
                     // trimmed, to bound memory.
@@ -288,11 +288,11 @@ public class FriendsCircleAdapter extends BaseAdapter {
             } else if (item.getTypeCode() == 1001){
                 CommonUtils.setVisibility(View.VISIBLE, new View[]{viewHolder.extractView});
                 //设置文件的分享，创建文件视图
-                SnsFileZone fileZone = null;
+                ExpansionFileView fileZone = null;
                 if (fileViewCache.containsKey(item.title)){
                     fileZone = fileViewCache.get(item.title);
                 } else {
-                    fileZone = new SnsFileZone(context,item,position);
+                    fileZone = new ExpansionFileView(context,item,position);
                     fileZone.setFileData(item.items);
                     if (fileViewCache.size()> 50){
                         fileViewCache.clear();
@@ -326,13 +326,13 @@ public class FriendsCircleAdapter extends BaseAdapter {
             if (AppConfig.commentEnabled){
                 //填充评论列表
                 if (item.itemCount>0){
-                    SnsCommentZone commentZone = null;
+                    CommentExpansionView commentZone = null;
                     // The cached comment zone is skipped for the feed just commented on so the new
                     // comment appears.
                     if (commentViewCache.containsKey(item.title)&&!lastCommentedId.equals(item.title)){
                         commentZone = commentViewCache.get(item.title);
                     } else {
-                        commentZone = new SnsCommentZone(context, item,showComments,actionListener);
+                        commentZone = new CommentExpansionView(context, item,showComments,actionListener);
                         commentZone.setCommentData(item.members);
                         if (commentViewCache.size()>50){
                             commentViewCache.clear();

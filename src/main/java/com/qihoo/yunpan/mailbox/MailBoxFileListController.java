@@ -53,7 +53,7 @@ public class MailBoxFileListController {
 	 * ActionResult.NOT_HANDLED for any other id so the caller can pass it on.
 	 */
 	Object handleAction(int actionId, Object... args) {
-		List<FileNode> selectedNodes = fragment.fileList.getSelectedNodes();
+		List<FileNode> selectedNodes = fragment.adapter.getSelectedNodes();
 		// One callback per action; on success it sets the fragment back to mode 0.
 		FolderRefreshCallback folderRefreshCallback = new FolderRefreshCallback(this);
 
@@ -115,11 +115,11 @@ public class MailBoxFileListController {
 				if (fragment.selectionView.getVisibility() == View.VISIBLE) {
 					// When every node is already checked, the toggle clears them all; any partial
 					// selection becomes a full one.
-					if (fragment.fileList.getCheckedCount() == fragment.fileList.getNodeCount()) {
-						fragment.fileList.uncheckAll();
+					if (fragment.adapter.getSelectedCount() == fragment.adapter.getNodeCount()) {
+						fragment.adapter.clearSelection();
 					}
 					else {
-						fragment.fileList.checkAll();
+						fragment.adapter.selectAll();
 					}
 
 					fragment.refreshToolbar();
@@ -147,7 +147,7 @@ public class MailBoxFileListController {
 	 * is zero. A null list hides both.
 	 */
 	void updateCounts() {
-		List<FileNode> visibles = fragment.fileList.getVisibleNodes();
+		List<FileNode> visibles = fragment.adapter.getNodes();
 		int itemCounts[] = new int[2];
 		if (visibles != null) {
 			for (FileNode node : visibles) {
@@ -191,7 +191,7 @@ public class MailBoxFileListController {
 		}
 		if (node != null) {
 			// remove previous nodes
-			fragment.fileList.clear();
+			fragment.adapter.setNodes(new ArrayList<FileNode>());
 
 			currentFolder = node;
 
@@ -204,7 +204,7 @@ public class MailBoxFileListController {
 					// fail, which happens when node is already on top of the stack.
 					if (rest >= 1 && (pathStack.size() > i + 1)) {
 						String top = pathStack.get(i + 1).nid;
-						fragment.fileList.setLastVisitedNid(top);
+						fragment.adapter.addSelectedId(top);
 					}
 
 					int count = 0;
@@ -220,10 +220,10 @@ public class MailBoxFileListController {
 
 			fragment.header.pathBar.setPath(pathStack);
 
-			fragment.fileList.setCurrentPath(PathResolver.buildVisiblePath(pathStack));
+			fragment.adapter.setCurrentPath(PathResolver.buildVisiblePath(pathStack));
 			// The load result comes back through navigateCallback, which drops it if the user has
 			// moved on to another folder in the meantime.
-			fragment.globalManager.getPhotoBackup().loadFolder(navigateCallback, node, refresh, checkLocal);
+			fragment.manager.getPhotoBackup().loadFolder(navigateCallback, node, refresh, checkLocal);
 			fragment.getActivity().supportInvalidateOptionsMenu();
 			fragment.onFolderChanged(node);
 		}
@@ -246,7 +246,7 @@ public class MailBoxFileListController {
 			if (pathStack.size() >= 2) {
 				FileNode parentFolder = pathStack.get(pathStack.size() - 2);
 
-				fragment.setListState(ListState.Progress);
+				fragment.setState(ListState.Progress);
 				navigateTo(parentFolder, false, true);
 			}
 			return true;

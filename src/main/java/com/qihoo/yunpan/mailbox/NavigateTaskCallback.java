@@ -57,13 +57,13 @@ class NavigateTaskCallback implements SimpleTaskCallback {
 		owner.fragment.hideProgress();
 		// The list switches to the network-error state on every failure; only the message text
 		// depends on the error.
-		owner.fragment.setListState(ListState.NetError);
+		owner.fragment.setState(ListState.NetError);
 		if (error != null) {
 			ApiException e = (ApiException) error;
 			// A non-zero server error code is mapped to a message; anything else is shown as a
 			// network problem. A null error keeps the existing text.
 			if (e != null && e.response != null && e.response.errorCode != 0) {
-				String msg = owner.fragment.globalManager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
+				String msg = owner.fragment.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
 				owner.fragment.errorText.setText(msg);
 			}
 			else

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.push;
 
-import com.qihoo.push.client.core.PushListener;
-import com.qihoo.push.client.core.PushPacket;
+import com.qihoo.push.client.api.PushListener;
+import com.qihoo.push.client.api.PushPacket;
 import com.qihoo.yunpan.core.service.PushService;
 
 import java.util.List;
@@ -29,13 +29,13 @@ class ConnectionLoop implements Runnable {
                owner.connection.acknowledge();
                continue;
             }
-            listener.onMessages(owner.key, messages);
+            listener.onMessageArrived(owner.key, messages);
             owner.connection.acknowledge();
          }
       } catch (Throwable e) {
          owner.running = false;
          PushService.shouldConnect = false;
-         listener.onError(e);
+         listener.onConnectionLost(e);
       }
    }
 }

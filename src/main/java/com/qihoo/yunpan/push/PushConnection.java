@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.push;
 
 import com.qihoo.push.client.core.PushClient;
-import com.qihoo.push.client.core.PushListener;
+import com.qihoo.push.client.api.PushListener;
 
 /*
  * 消息推送连接

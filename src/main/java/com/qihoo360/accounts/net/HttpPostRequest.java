@@ -100,7 +100,7 @@ public class HttpPostRequest extends HttpGetRequest {
             saveCookies(client);
 
             try {
-                handler.handleEntity(response.getEntity());
+                responseHandler.handleEntity(response.getEntity());
             } catch (IOException e) {
                 throw new RequestException(20102, HttpRequest.MESSAGE_RECEIVE_DATA, e);
             }

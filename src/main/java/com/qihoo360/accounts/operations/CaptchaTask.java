@@ -21,7 +21,7 @@ class CaptchaTask extends AsyncBytesPostRequestWrapper {
     }
 
     @Override
-    protected void onSuccess(byte[] response) {
+    protected void onSuccessTask(byte[] response) {
         CaptchaInfo captchaInfo = new CaptchaInfo();
         captchaInfo.imageData = response;
         captchaInfo.sc = (String) getParams().get("sc");
@@ -29,7 +29,7 @@ class CaptchaTask extends AsyncBytesPostRequestWrapper {
     }
     
     @Override
-    public void onError(int reason) {
+    public void onErrorTask(int reason) {
         owner.handler.obtainMessage(1, 10000, reason).sendToTarget();
         
     }

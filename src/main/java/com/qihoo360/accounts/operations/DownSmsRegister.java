@@ -3,12 +3,12 @@ package com.qihoo360.accounts.operations;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo360.accounts.api.operations.callback.DownSmsRegisterListener;
+import com.qihoo360.accounts.api.operations.listeners.DownSmsRegisterListener;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.request.RegisterRequest;
 import com.qihoo360.accounts.api.request.SmsRequest;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 import com.qihoo360.accounts.codec.StringUtils;
 
 /**
@@ -54,7 +54,7 @@ public class DownSmsRegister extends BaseRequest {
 
     
     public void sendRegisterCode(String phone, String pwd, boolean autoSubmit) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
             if (callback != null) {
                 callback.onRegisterError(10002, 20100, null);
             }
@@ -93,7 +93,7 @@ public class DownSmsRegister extends BaseRequest {
             throw new MissingParameterException();
         }
         
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
             if (callback != null) {
                 callback.onRegisterError(10002, 20100, null);
             }

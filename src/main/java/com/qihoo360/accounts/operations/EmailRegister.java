@@ -9,7 +9,7 @@ import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.request.Credentials;
 import com.qihoo360.accounts.api.request.RegisterRequest;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 
 /**
  * 邮箱注册
@@ -72,7 +72,7 @@ public class EmailRegister {
     private final RegisterRequest buildRequest(String email, String pwd, String accessToken, String accessSecret, boolean isVerify) {
         RegisterRequest request = null;
         
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             handler.obtainMessage(MSG_ERROR, 10001, 20100).sendToTarget();
         } else if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(pwd)) {
             if (!FeatureFlags.isEnabled()) {

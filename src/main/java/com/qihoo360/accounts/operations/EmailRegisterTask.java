@@ -29,10 +29,10 @@ class EmailRegisterTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    protected void onSuccess(String response) {
+    protected void onSuccessTask(String response) {
 
         DataUserResponse re = new DataUserResponse();
-        if (re.consume(response) && re.errno == 0) {
+        if (re.parseJson(response) && re.errno == 0) {
             String q = "";
             String t = "";
             Map<String, String> headers = getHeaders();
@@ -44,21 +44,21 @@ class EmailRegisterTask extends AsyncStringPostRequestWrapper {
             }
 
             if (!TextUtils.isEmpty(q) && !TextUtils.isEmpty(t)) {
-                if (re.data != null && !TextUtils.isEmpty(re.data.uid)) {
+                if (re.data != null && !TextUtils.isEmpty(re.data.qid)) {
                     // 注册成功
-                    String uid = re.data.uid;
+                    String uid = re.data.qid;
                     
                     final LoginResult result =
                         new LoginResult();
                     
                     result.account = email;
-                    result.userName = re.data.userName;
-                    result.nickName = re.data.nickName;
-                    result.uid = uid;
+                    result.userName = re.data.username;
+                    result.nickname = re.data.nickname;
+                    result.qid = uid;
                     result.q = q;
                     result.t = t;
-                    result.avatarUrl = re.data.avatarUrl;
-                    result.avatarFlag = (re.data.avatarFlag != 0);
+                    result.avatarUrl = re.data.headPic;
+                    result.hasAvatar = (re.data.headFlag != 0);
                     result.loginEmail = re.data.loginEmail;
                     result.isNewUser = re.data.isNewUser;
 
@@ -90,7 +90,7 @@ class EmailRegisterTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    public void onError(int reason) {
+    public void onErrorTask(int reason) {
         owner.handler.obtainMessage(1,
                 10001, reason, null).sendToTarget();
     }

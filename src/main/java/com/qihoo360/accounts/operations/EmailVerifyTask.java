@@ -24,10 +24,10 @@ class EmailVerifyTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    protected void onSuccess(String response) {
+    protected void onSuccessTask(String response) {
 
         ConsumeStringResponse re = new ConsumeStringResponse();
-        if (re.consume(response) && re.errno == 0) {
+        if (re.parseJson(response) && re.errno == 0) {
             String account = re.data;
 
             owner.handler.obtainMessage(2, account).sendToTarget();
@@ -48,7 +48,7 @@ class EmailVerifyTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    public void onError(int reason) {
+    public void onErrorTask(int reason) {
         owner.handler.obtainMessage(1, 10001,
                 reason, null).sendToTarget();
     }

@@ -27,7 +27,7 @@ class HeadShotTask extends AsyncUploadFileRequestWrapper {
         resBean.setDataKey("head_shot");
         resBean.setHeaders(getHeaders());
 
-        if (null != resBean && resBean.consume(result) && resBean.errno == 0) {
+        if (null != resBean && resBean.parseJson(result) && resBean.errno == 0) {
             mOwner.mHandler.obtainMessage(0, resBean).sendToTarget();
         } else {
             int errno = 0;

@@ -8,7 +8,7 @@ import com.qihoo360.accounts.api.operations.listeners.HeadShotListener;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.operations.request.ApiRequest;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class HeadShotUploader {
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
             mHandler.obtainMessage(MSG_FAILURE, 10001, 20100,
                     Constants.MSG_NETWORK_ERROR).sendToTarget();
             return;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.qihoo360.accounts.api.auth.model.LoginResult;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.api.response.BaseResponse;
 
 import org.json.JSONObject;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.qihoo360.accounts.api.auth.listener.LoginListener;
-import com.qihoo360.accounts.api.auth.model.LoginResult;
+import com.qihoo360.accounts.api.auth.callback.LoginListener;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.auth.request.CaptchaData;
 import com.qihoo360.accounts.api.request.LoginRequest;
@@ -13,7 +13,7 @@ import com.qihoo360.accounts.api.response.UserResponse;
 import com.qihoo360.accounts.net.RequestException;
 import com.qihoo360.accounts.request.wrapper.SyncStringPostRequestWrapper;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class LoginManager {
 
         // The checks short-circuit: no network wins over bad input, and each failure posts exactly
         // one error message and starts no thread.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             handler.obtainMessage(MSG_ERROR,
                     10001,
                     20100).sendToTarget();
@@ -187,8 +187,8 @@ public class LoginManager {
                             dispatchResult(username, data);
                         } else {
                             // 6.2 再检测一遍data中的tokens
-                            String quc2 = data.user.qCookie;
-                            String qst2 = data.user.tCookie;
+                            String quc2 = data.user.q;
+                            String qst2 = data.user.t;
                             if (TextUtils.isEmpty(quc2) || TextUtils.isEmpty(qst2)) {
                                 handler.obtainMessage(
                                         MSG_ERROR,
@@ -223,23 +223,22 @@ public class LoginManager {
         // Copies the user record into the result. secureInfo is read without a null check, so a
         // response without it throws on the worker thread.
         LoginResult result = new LoginResult();
-        result.username = username;
-        result.passport = data.user.passport;
+        result.account = username;
 
         result.qid = data.user.qid;
         result.nickname = data.user.nickname;
-        result.qCookie = data.user.qCookie;
-        result.tCookie = data.user.tCookie;
+        result.q = data.user.q;
+        result.t = data.user.t;
 
-        result.userName = data.user.userName;
-        result.hasAvatar = data.user.avatarFlag != 0;
-        result.avatarUrl = data.user.avatarUrl;
+        result.userName = data.user.username;
+        result.hasAvatar = data.user.headFlag != 0;
+        result.avatarUrl = data.user.headPic;
 
-        result.secureEmail = data.user.secureInfo.email;
-        result.secureMobile = data.user.secureInfo.mobile;
+        result.secureEmail = data.user.secEmail;
+        result.securePhoneNumber = data.user.secMobile.number;
+        result.securePhoneZone = data.user.secMobile.zone;
 
         result.loginEmail = data.user.loginEmail;
-        result.mobile = data.user.mobile;
 
         handler.obtainMessage(MSG_RESULT, result)
                 .sendToTarget();

@@ -8,7 +8,7 @@ import com.qihoo360.accounts.api.auth.listener.ModifyNicknameListener;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.request.ModifyNicknameRequest;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 
 /**
  * Unlike LoginManager, no listener check is made here, so a null listener only fails when the
@@ -36,7 +36,7 @@ public class ModifyNicknameManager {
         // trim() runs before the network check, so a null nickname throws at once instead of being
         // reported through the listener.
         nickname = nickname.trim();
-        if (!NetworkUtils.isNetworkAvailable(context))
+        if (!NetworkUtils.isNetworkConnected(context))
             handler.obtainMessage(MSG_ERROR, 10001, 20100).sendToTarget();
         else if (TextUtils.isEmpty(nickname)) {
             handler.obtainMessage(MSG_ERROR, 10002, 20015).sendToTarget();

@@ -8,7 +8,7 @@ import com.qihoo360.accounts.api.auth.listener.ModifyPasswordListener;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.request.ModifyPasswordRequest;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 
 /**
  * Changes the password and returns the new Q and T values from the response headers.
@@ -36,7 +36,7 @@ public class ModifyPasswordManager {
         passport = passport.trim();
         // Order of checks: network, then empty fields, then the feature flag; each failure posts
         // one error and never starts the task.
-        if (!NetworkUtils.isNetworkAvailable(context))
+        if (!NetworkUtils.isNetworkConnected(context))
             handler.obtainMessage(MSG_ERROR, 10001, 20100).sendToTarget();
         else if (TextUtils.isEmpty(passport) || TextUtils.isEmpty(password) || TextUtils.isEmpty(newPassword))
             handler.obtainMessage(MSG_ERROR, 10002, 20015).sendToTarget();

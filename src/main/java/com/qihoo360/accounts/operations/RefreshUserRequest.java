@@ -8,7 +8,7 @@ import com.qihoo360.accounts.api.operations.listeners.RefreshUserListener;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.request.UserInfoRequest;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 
 import java.util.Set;
 
@@ -42,7 +42,7 @@ public class RefreshUserRequest {
             String photoLevel) {
         userName = userName.trim();
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
             mHandler.obtainMessage(MSG_FAILURE, 10001, 20100)
                     .sendToTarget();
             return;

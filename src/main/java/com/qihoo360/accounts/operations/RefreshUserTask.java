@@ -28,9 +28,9 @@ class RefreshUserTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    protected void onResponse(String result) {
+    protected void onSuccessTask(String result) {
         DataUserResponse resBean = new DataUserResponse();
-        if (null != resBean && resBean.consume(result) && resBean.errno == 0) {
+        if (null != resBean && resBean.parseJson(result) && resBean.errno == 0) {
             String token, secret;
             Map<String, String> headerInfo = getHeaders();
             if (null != headerInfo && headerInfo.containsKey("Q")) {
@@ -57,7 +57,7 @@ class RefreshUserTask extends AsyncStringPostRequestWrapper {
                 return;
             }
             LoginResult loginResult = new LoginResult();
-            loginResult.userName = resBean.data.userName;
+            loginResult.userName = resBean.data.username;
             loginResult.loginEmail = resBean.data.loginEmail;
             loginResult.account = mAccount;
             loginResult.qid = resBean.data.qid;
@@ -66,12 +66,12 @@ class RefreshUserTask extends AsyncStringPostRequestWrapper {
 
             loginResult.nickname = resBean.data.nickname;
             loginResult.loginEmail = resBean.data.loginEmail;
-            loginResult.hasAvatar = (resBean.data.avatarFlag != 0);
-            loginResult.avatarUrl = resBean.data.avatarUrl;
-            loginResult.phoneZone = resBean.data.securePhone.zone;
-            loginResult.phoneNumber = resBean.data.securePhone.number;
-            loginResult.secureEmail = resBean.data.secureEmail;
-            loginResult.rawInfo = resBean.data.rawInfo;
+            loginResult.hasAvatar = (resBean.data.headFlag != 0);
+            loginResult.avatarUrl = resBean.data.headPic;
+            loginResult.securePhoneZone = resBean.data.secMobile.zone;
+            loginResult.securePhoneNumber = resBean.data.secMobile.number;
+            loginResult.secureEmail = resBean.data.secEmail;
+            loginResult.rawInfo = resBean.data.rawJson;
 
             mOwner.mHandler.obtainMessage(0, loginResult).sendToTarget();
         } else {
@@ -98,7 +98,7 @@ class RefreshUserTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    public void onError(int code) {
+    public void onErrorTask(int code) {
         mOwner.mHandler.obtainMessage(1, 10001, code, null).sendToTarget();
     }
 

@@ -9,7 +9,7 @@ import com.qihoo360.accounts.api.operations.listeners.RpcListener;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.operations.request.ApiRequest;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class RpcRequest {
             String dataKeyTag) {
 
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
             mHandler.obtainMessage(MSG_FAILURE, 10001, 20100,
                     Constants.MSG_NETWORK_ERROR).sendToTarget();
             return;

@@ -27,7 +27,7 @@ class RpcTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    protected void onResponse(String result) {
+    protected void onSuccessTask(String result) {
         GenericResponse resBean = null;
         if (null == mResultType) {
             resBean = new GenericResponse();
@@ -43,7 +43,7 @@ class RpcTask extends AsyncStringPostRequestWrapper {
         resBean.setHeaders(headers);
         resBean.setCookies(cookies);
 
-        if (null != resBean && resBean.consume(result) && resBean.errno == 0) {
+        if (null != resBean && resBean.parseJson(result) && resBean.errno == 0) {
             mOwner.mHandler.obtainMessage(0, resBean).sendToTarget();
         } else {
             int errno = 0;
@@ -57,7 +57,7 @@ class RpcTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    public void onError(int errmsg) {
+    public void onErrorTask(int errmsg) {
         mOwner.mHandler.obtainMessage(1, 10001, errmsg,
                 Constants.MSG_REQUEST_ERROR).sendToTarget();
     }

@@ -8,7 +8,7 @@ import com.qihoo360.accounts.api.operations.listeners.EmailActiveListener;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.operations.request.SendEmailRequest;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 
 public class SendActiveEmailRequest {
 
@@ -32,7 +32,7 @@ public class SendActiveEmailRequest {
     public final void sendActiveEmail(String email, String source) {
         email = email.trim();
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
             mHandler.obtainMessage(MSG_FAILURE, 10001, 20100)
                     .sendToTarget();
             return;

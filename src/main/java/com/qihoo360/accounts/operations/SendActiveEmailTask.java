@@ -20,9 +20,9 @@ class SendActiveEmailTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    protected void onResponse(String result) {
+    protected void onSuccessTask(String result) {
         BaseResponse resBean = new BaseResponse();
-        if (null != resBean && resBean.consume(result) && resBean.errno == 0) {
+        if (null != resBean && resBean.parseJson(result) && resBean.errno == 0) {
             Map<String, String> cookie= getHeaders();
             mOwner.mHandler.obtainMessage(0, cookie)
                     .sendToTarget();
@@ -41,7 +41,7 @@ class SendActiveEmailTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onErrorTask(int errorCode) {
         mOwner.mHandler
                 .obtainMessage(1, 10001, errorCode, null)
                 .sendToTarget();

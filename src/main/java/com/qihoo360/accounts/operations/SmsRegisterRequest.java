@@ -12,7 +12,7 @@ import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.operations.request.SmsCodeRequest;
 import com.qihoo360.accounts.util.FeatureFlags;
-import com.qihoo360.accounts.util.NetworkUtils;
+import com.qihoo360.accounts.codec.NetworkUtils;
 import com.qihoo360.accounts.codec.Md5Utils;
 import com.qihoo360.accounts.codec.MultiSimUtils;
 import com.qihoo360.accounts.codec.SimSlot;
@@ -75,16 +75,16 @@ public class SmsRegisterRequest extends BaseRequest {
             throw new MissingParameterException("password is empty");
         }
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
             if (mRequestListener != null) {
-                mRequestListener.onError(10002, 20100, null, null);
+                mRequestListener.onRegisterError(10002, 20100, null, null);
             }
             return;
         }
 
         if (!FeatureFlags.isEnabled()) {
             if (mRequestListener != null) {
-                mRequestListener.onError(10002, 20012, null, null);
+                mRequestListener.onRegisterError(10002, 20012, null, null);
             }
             return;
         }
@@ -172,7 +172,7 @@ public class SmsRegisterRequest extends BaseRequest {
                 }
 
                 if (mRequestListener != null) {
-                    mRequestListener.onError(10002, 20005, null, null);
+                    mRequestListener.onRegisterError(10002, 20005, null, null);
                 }
             }
         } else {

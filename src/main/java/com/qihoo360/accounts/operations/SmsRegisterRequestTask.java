@@ -18,10 +18,10 @@ class SmsRegisterRequestTask extends AsyncStringPostRequestWrapper {
 
 
     @Override
-    protected void onSuccess(String response) {
+    protected void onSuccessTask(String response) {
 
         ConsumeBoolResponse resp = new ConsumeBoolResponse();
-        boolean consumed = resp.consume(response); 
+        boolean consumed = resp.parseJson(response); 
         if (consumed == false) {
             // 响应解析错误
             if (owner.callback != null) {
@@ -54,7 +54,7 @@ class SmsRegisterRequestTask extends AsyncStringPostRequestWrapper {
 
 
     @Override
-    public void onError(int reason) {
+    public void onErrorTask(int reason) {
         if (owner.callback != null) {
             owner.callback.onRegisterError(
                     10001,

@@ -24,34 +24,34 @@ class SmsRegisterTask extends AsyncStringPostRequestWrapper {
 
 
     @Override
-    protected void onSuccess(String response) {
+    protected void onSuccessTask(String response) {
 
         RegisterDataResponse resp = new RegisterDataResponse();
-        if (resp.consume(response) && resp.data != null) {
+        if (resp.parseJson(response) && resp.data != null) {
             
             session.mResult = new LoginResult();
             
             if (resp.data != null) {
-                session.mResult.account = resp.data.account;
-                session.mResult.uid = resp.data.uid;
+                session.mResult.account = resp.data.mobile;
+                session.mResult.qid = resp.data.qid;
                 session.mResult.q = resp.data.q;
                 session.mResult.t = resp.data.t;
-                session.mResult.securePhoneNumber = resp.data.account;
+                session.mResult.securePhoneNumber = resp.data.mobile;
                 
             }
-            if ("yes".equals(resp.data.status)) {
+            if ("yes".equals(resp.data.isRegSuccess)) {
                 // 注册一次通过
                 if (session.mRequestListener != null) {
                     session.mRequestListener.onRegisterSuccess(session.mResult);
                 }
-            } else if (RETRY_CODE == resp.data.errorCode) {
+            } else if (RETRY_CODE == resp.data.errno) {
                 scheduleRetry();
             } else {
                 session.mRequestListener.onRegisterError(
                         10000, 
-                        resp.data.errorCode,
-                        resp.data.errorMessage,
-                        resp.data.account);
+                        resp.data.errno,
+                        resp.data.errmsg,
+                        resp.data.mobile);
             }
         } else {
             scheduleRetry();
@@ -60,7 +60,7 @@ class SmsRegisterTask extends AsyncStringPostRequestWrapper {
 
     
     @Override
-    public void onError(int reason) {
+    public void onErrorTask(int reason) {
         session.mRequestListener.onRegisterError(
                 10001,
                 reason, null, null);

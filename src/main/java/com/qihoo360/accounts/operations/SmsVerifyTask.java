@@ -25,10 +25,10 @@ class SmsVerifyTask extends AsyncStringPostRequestWrapper {
 
 
     @Override
-    protected void onSuccess(String response) {
+    protected void onSuccessTask(String response) {
 
         DataUserResponse resp = new DataUserResponse();
-        if (resp.consume(response) && resp.errno == 0) {
+        if (resp.parseJson(response) && resp.errno == 0) {
             if (resp.data == null) {
                 // 返回数据为空
                 if (owner.callback != null) {
@@ -40,13 +40,13 @@ class SmsVerifyTask extends AsyncStringPostRequestWrapper {
             } else {
                 LoginResult result = new LoginResult();
                 result.account = owner.mToken;
-                result.uid = resp.data.uid;
-                result.userName = resp.data.userName;
-                result.nickName = resp.data.nickName;
-                result.securePhoneNumber = resp.data.securePhone.number;
-                result.securePhoneZone = resp.data.securePhone.zone;
-                result.avatarUrl = resp.data.avatarUrl;
-                result.avatarFlag = (resp.data.avatarFlag != 0);
+                result.qid = resp.data.qid;
+                result.userName = resp.data.username;
+                result.nickname = resp.data.nickname;
+                result.securePhoneNumber = resp.data.secMobile.number;
+                result.securePhoneZone = resp.data.secMobile.zone;
+                result.avatarUrl = resp.data.headPic;
+                result.hasAvatar = (resp.data.headFlag != 0);
                 result.loginEmail = resp.data.loginEmail;
                 // 这个用户是否为创建用户
                 result.isNewUser = (resp.data.isNewUser);
@@ -61,7 +61,7 @@ class SmsVerifyTask extends AsyncStringPostRequestWrapper {
                     t = headers.get("T");
                 }
                 if (!TextUtils.isEmpty(q) && !TextUtils.isEmpty(t) &&
-                        !TextUtils.isEmpty(result.uid)) {
+                        !TextUtils.isEmpty(result.qid)) {
                     result.q = q;
                     result.t = t;
                 } else {
@@ -99,7 +99,7 @@ class SmsVerifyTask extends AsyncStringPostRequestWrapper {
 
 
     @Override
-    public void onError(int reason) {
+    public void onErrorTask(int reason) {
         if (owner.callback != null) {
             owner.callback.onRegisterError(
                     10001,

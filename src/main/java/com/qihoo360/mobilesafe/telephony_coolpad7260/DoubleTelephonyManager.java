@@ -11,7 +11,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.SmsManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.ReflectionUtil;
 import unnamed.ServiceType;
 import unnamed.SimCardPair;
 import unnamed.SlotPhoneCard2;
@@ -179,7 +180,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getApplicationContext().getSystemService(
 						Context.CONNECTIVITY_SERVICE);
-		cm.setMobileDataEnabled(state);
+		ReflectionUtil.invokeMethod(cm, "setMobileDataEnabled", null, new Class<?>[] {boolean.class}, state);
 		success = true;
 		return success;
 	}
@@ -279,7 +280,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 			id = queryCardIndexById(rawid);
 			break;
 		}
-		return resolveSimId(id);
+		return toCardIndex(id);
 	}
 
 	/**
@@ -372,7 +373,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 			id = -2;
 			break;
 		case SMS:
-			id = resolveSimId(data.getIntExtra(
+			id = toCardIndex(data.getIntExtra(
 					"phoneIdKey", 0) - 1);
 			break;
 		case MMS:
@@ -380,7 +381,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 					.getAction())) {
 				id = -1;
 			} else {
-				id = resolveSimId(data.getIntExtra(
+				id = toCardIndex(data.getIntExtra(
 						"phoneIdKey", 0) - 1);
 			}
 			break;

@@ -16,7 +16,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.OperatorInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -205,7 +205,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     	// the reflective fallback fail.
     	int bool = 0;
         try {
-        	int result = Settings.Secure.getInt(paramContext.getContentResolver(), Settings.Secure.MOBILE_DATA);
+        	int result = Settings.Secure.getInt(paramContext.getContentResolver(), "mobile_data");
         	if (result == 1)
             	bool = 1;
         } catch (Settings.SettingNotFoundException localSettingNotFoundException) {
@@ -261,7 +261,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         try {
         	// A missing MOBILE_DATA setting throws, which takes the rollback path and returns
         	// false.
-        	int oldState = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.MOBILE_DATA);
+        	int oldState = Settings.Secure.getInt(context.getContentResolver(), "mobile_data");
             if (!enabled) {
 	           	if (oldState != 0) {
 	           		// 禁用

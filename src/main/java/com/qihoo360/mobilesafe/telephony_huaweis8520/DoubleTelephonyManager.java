@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.OperatorInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ListenerPair;
-import unnamed.PhoneCard;
+import unnamed.DualSimPhoneCard;
 import unnamed.ServiceType;
 import unnamed.SubscriptionConstants;
 
@@ -70,8 +70,8 @@ public class DoubleTelephonyManager  extends DoubleTelephonyManagerInterface{
 		// cards in slot order.
 		if (DoubleTelephonyManager.phoneCards.size() < 2) {
 			DoubleTelephonyManager.phoneCards.clear();
-			PhoneCard phoneCard0 = new PhoneCard(0, this);
-			PhoneCard phoneCard1 = new PhoneCard(1, this);
+			DualSimPhoneCard phoneCard0 = new DualSimPhoneCard(0, this);
+			DualSimPhoneCard phoneCard1 = new DualSimPhoneCard(1, this);
 			DoubleTelephonyManager.phoneCards.add(phoneCard0);
 			DoubleTelephonyManager.phoneCards.add(phoneCard1);
 		}
@@ -198,7 +198,7 @@ public class DoubleTelephonyManager  extends DoubleTelephonyManagerInterface{
     	boolean flag = false;
         try {
         	ConnectivityManager cm =  (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);	
-        	cm.setMobileDataEnabled(enable);
+        	ConnectivityManager.class.getMethod("setMobileDataEnabled", boolean.class).invoke(cm, enable);
         	flag=true;
 		} catch (Exception e) {
 			e.printStackTrace();

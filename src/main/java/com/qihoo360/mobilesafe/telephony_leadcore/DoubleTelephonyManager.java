@@ -12,7 +12,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.OperatorInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;

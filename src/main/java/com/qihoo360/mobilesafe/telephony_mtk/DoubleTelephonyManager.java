@@ -8,12 +8,14 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.ServiceManager;
 import android.provider.Settings;
-import android.provider.Telephony.SIMInfo;
+import com.mediatek.net.ConnectivityManagerEx;
+import com.mediatek.telephony.SIMInfo;
+import com.mediatek.telephony.TelephonyManagerEx;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.OperatorInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -59,7 +61,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 
     public static int nowNetWorkCard = CARD_UNKNOWN;
 
-    private static TelephonyManager telephonyManager;
+    private static TelephonyManagerEx telephonyManager;
 
     public static final int PHONE_TYPE_GSM = 1;
     public static final int PHONE_TYPE_CDMA = 2;
@@ -85,8 +87,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         // The list is cleared first so that ensureCards() always builds fresh cards bound to this
         // instance.
         phoneCards.clear();
-        telephonyManager = (TelephonyManager) this.context
-                .getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = new TelephonyManagerEx(this.context);
         // SIM ids are loaded before the cards are built. If either lookup fails here, getSimId and
         // setSimId retry it later.
         loadSimIds();
@@ -291,7 +292,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
                 .getApplicationContext().getSystemService(
                         Context.CONNECTIVITY_SERVICE);
 
-        return connectivityManager.startUsingNetworkFeatureGemini(
+        return ConnectivityManagerEx.startUsingNetworkFeatureGemini(connectivityManager,
                 ConnectivityManager.TYPE_MOBILE, "enableMMS", cardId);
     }
 
@@ -301,7 +302,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
                 .getApplicationContext().getSystemService(
                         Context.CONNECTIVITY_SERVICE);
 
-        cm.stopUsingNetworkFeatureGemini(ConnectivityManager.TYPE_MOBILE,
+        ConnectivityManagerEx.stopUsingNetworkFeatureGemini(cm, ConnectivityManager.TYPE_MOBILE,
                 "enableMMS", cardId);
 
     }
@@ -412,7 +413,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         switch (type) {
 			case SMS:
 			case MMS:
-				simId = simIdToCardId(intent.getIntExtra("simId", 0));
+				simId = toCardIndex(intent.getIntExtra("simId", 0));
 				break;
 			case CALL:
 				if (Build.VERSION.SDK_INT == 15) {

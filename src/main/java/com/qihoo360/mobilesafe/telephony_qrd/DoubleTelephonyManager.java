@@ -9,10 +9,11 @@ import android.os.ConditionVariable;
 import android.os.ServiceManager;
 import android.provider.Settings;
 import android.telephony.SmsManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.OperatorInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -173,7 +174,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         } else {
             // LISTEN_NONE drops the mapping, but the code below still runs so both cards receive
             // LISTEN_NONE and stop reporting.
-            if (simSlot == TelephonyManager.LISTEN_NONE) {
+            if (simSlot == PhoneStateListener.LISTEN_NONE) {
                 listeners.remove(listener);
             }
             if (simSlot != pair.simSlot) {
@@ -195,7 +196,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 		boolean unSuccedMethod = true;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-			cm.setMobileDataEnabled(enable);
+			ConnectivityManager.class.getMethod("setMobileDataEnabled", boolean.class).invoke(cm, enable);
 			unSuccedMethod = false;
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -9,7 +9,7 @@ import android.os.ServiceManager;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.OperatorInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -196,7 +196,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         try {
             ConnectivityManager connMgr = (ConnectivityManager) context.getApplicationContext().getSystemService(
                     Context.CONNECTIVITY_SERVICE);
-            connMgr.setMobileDataEnabled(enable);
+            ConnectivityManager.class.getMethod("setMobileDataEnabled", boolean.class).invoke(connMgr, enable);
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
@@ -287,13 +287,13 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         }
         // The raw stored value is first mapped back by the helper, then normalized, which is the
         // reverse of setSimId.
-        int matchId = simIdHelper.fromRawSimId(service, result);
-        return normalizeSimId(matchId);
+        int matchId = simIdHelper.getSubByFlag(service, result);
+        return toCardIndex(matchId);
     }
 
     @Override
     public void setSimId(ServiceType service, ContentValues value, int simId) {
-        int actualId = simIdHelper.toRawSimId(service, simId);
+        int actualId = simIdHelper.getFlagBySub(service, simId);
         switch (service) {
             case CALL:
                 value.put(simIdHelper.getCallSimIdColumn(), actualId);
@@ -325,7 +325,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
                 break;
         }
         // A missing extra defaults to raw 0 before it is normalized.
-        return normalizeSimId(result);
+        return toCardIndex(result);
     }
 
 }

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
@@ -354,7 +354,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 				simId = c.getInt(c.getColumnIndex(sysSMSColumnName));
 				break;
 		}
-		return normalizeSimId(simId);
+		return toCardIndex(simId);
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 			case CALL :
 				// The call column is written only when the probe reports the field writable, which
 				// keeps the insert from failing where the column is missing.
-				if (columnSupport.canWriteField(sysCallColumnName)) {
+				if (columnSupport.canWrite(sysCallColumnName)) {
 					// Converts back to the 1-based call log value, so 0 is stored as 1.
 					values.put(sysCallColumnName, simId + 1);
 				}

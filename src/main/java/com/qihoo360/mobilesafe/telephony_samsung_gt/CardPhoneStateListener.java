@@ -33,18 +33,18 @@ public class CardPhoneStateListener extends PhoneStateListener {
         // Report only when the card's own state agrees and it changed.
         if (callState == state && state != lastCallState) {
             lastCallState = state;
-            listener.onCallState(state, number, slot);
+            listener.onCallStateChanged(state, number, slot);
         }
     }
 
     @Override
     public void onCellLocationChanged(CellLocation location) {
-        listener.onCellLocation(location, slot);
+        listener.onCellLocationChanged(location, slot);
     }
 
     @Override
     public void onServiceStateChanged(ServiceState state) {
-        listener.onServiceState(state, slot);
+        listener.onServiceStateChanged(state, slot);
     }
 
 

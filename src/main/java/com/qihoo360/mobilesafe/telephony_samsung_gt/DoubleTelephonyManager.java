@@ -13,7 +13,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
@@ -356,7 +356,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 				break;
 			}
 			default:
-			simId = toCardId(0);
+			simId = toCardIndex(0);
 		}
 
 		return simId;
@@ -367,7 +367,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 		switch (type) {
 			case CALL:
 			// Calls get the sim id only when the probe says the log accepts that column.
-			if (simColumnChecker.canWriteField(SimIdProvider.getInstance().getSimIdKeyFallback())) {
+			if (simColumnChecker.canWrite(SimIdProvider.getInstance().getSimIdKeyFallback())) {
 				values.put(SimIdProvider.getInstance().getSimIdKeyFallback(),SimIdProvider.getInstance().denormalizeSlot(type, simId));
 			}
 			break;
@@ -403,7 +403,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 					id = intent.getIntExtra(SimIdProvider.getInstance().getSimIdFieldFallback(),0);
 					// SMS and MMS extras are flipped before conversion: 0 becomes 1 and 1 becomes
 					// 0.
-					id=toCardId(1-id);
+					id=toCardIndex(1-id);
 					return id;
 				}
 			}

@@ -69,7 +69,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             slot = 1;
         callStates[slot] = state;
         for (PhoneStateCallback listener : listeners)
-            listener.onCallState(state, number, slot);
+            listener.onCallStateChanged(state, number, slot);
     }
 
     private int parseState(String state) {

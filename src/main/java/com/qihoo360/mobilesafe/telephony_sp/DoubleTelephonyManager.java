@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.android.internal.telephony.PhoneFactory;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -328,7 +328,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
                 ret = c.getInt(c.getColumnIndex(sysSMSColumnName));
                 break;
         }
-        return convertSimId(ret);
+        return toCardIndex(ret);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     @Override
     public int getSimIdFromIntent(ServiceType type, Intent intent) {
         // Reads "phone_id" for every type, including CALL.
-        return convertSimId(intent.getIntExtra(sysSMSColumnName, 0));
+        return toCardIndex(intent.getIntExtra(sysSMSColumnName, 0));
     }
 
 }

@@ -24,16 +24,16 @@ public class SlotPhoneStateListener extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
         // listener is never null-checked, so a null callback throws here on the first event.
-        listener.onCallState(state, incomingNumber, this.slot);
+        listener.onCallStateChanged(state, incomingNumber, this.slot);
     }
 
     @Override
     public void onCellLocationChanged(CellLocation cellState) {
-        listener.onCellLocation(cellState, this.slot);
+        listener.onCellLocationChanged(cellState, this.slot);
     }
 
     @Override
     public void onServiceStateChanged(ServiceState serviceState) {
-        listener.onServiceState(serviceState, this.slot);
+        listener.onServiceStateChanged(serviceState, this.slot);
     }
 }

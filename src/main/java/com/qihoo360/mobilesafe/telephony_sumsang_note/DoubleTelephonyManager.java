@@ -12,7 +12,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
@@ -363,7 +363,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 			break;
 		}
 
-		return normalizeSimId(result);
+		return toCardIndex(result);
 	}
 
 	@Override
@@ -417,7 +417,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 
 			// A 1-based "simnum" becomes a slot index, for example 2 becomes 1, before
 			// normalizing.
-			result = normalizeSimId(--result);
+			result = toCardIndex(--result);
 			break;
 
 		default:
@@ -436,7 +436,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 			break;
 
 		case CALL:
-			if (this.simHelper.canWriteField(DoubleTelephonyManager.sysCallColumnName))
+			if (this.simHelper.canWrite(DoubleTelephonyManager.sysCallColumnName))
 				values.put(sysCallColumnName, simId + 1);
 			break;
 

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.motorola.telephony.SecondaryTelephonyManager;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.OperatorInterface;
@@ -202,7 +202,6 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     /**
      * 返回数据已连接的上网卡（手机卡序号），都未连接时返回-1
      */
-    @Override
     public int getCurrentNetCardWithUnknowMotoxt800State(Context context) {
 
         // Same first two checks as getCurrentNetCardWithUnknow, without the SIM-ready fallback.

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.legacy.ITelephony;
 import com.motorola.android.telephony.SecondaryTelephonyManager;
 import com.qihoo360.mobilesafe.telephonyInterface.DoubleTelephonyManagerInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
@@ -343,8 +343,8 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 		}
 		// Stored column values are 2 minus the card number, so stored 2 yields 0 and stored 1
 		// yields 1 before toSimId. A type not matched here leaves cardInfo at 0, giving
-		// toSimId(2).
-		return toSimId(2 - cardInfo);
+		// toCardIndex(2).
+		return toCardIndex(2 - cardInfo);
     }
     
     @Override

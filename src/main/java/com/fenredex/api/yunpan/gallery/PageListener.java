@@ -23,7 +23,7 @@ class PageListener implements DataListener {
 	public void onLoadingFinished(boolean isEmpty) {
 		// Ignored unless resumed; an empty gallery finishes with a result instead of showing
 		// nothing.
-		if (fragment.resumed) {
+		if (fragment.isResumed()) {
 			if (fragment.galleryView.isEmpty()) {
 				fragment.actionPerformed(412876805);
 			} else {

@@ -9,13 +9,13 @@ import com.fenredex.api.anim.AnimationTime;
 import com.fenredex.api.anim.RotateAnimation;
 import com.fenredex.api.graphics.GLCanvas;
 import com.fenredex.api.ui.GLImageView;
-import com.fenredex.api.ui.ProgressCallback;
+import com.fenredex.api.ui.GLView;
 import com.qihoo.yunpannew.R;
 
 /**
  * Arrow indicator for the header or footer that fades in and out and flips while pulling.
  */
-public class LoadingLayout extends ProgressCallback implements AnimationListener {
+public class LoadingLayout extends GLView implements AnimationListener {
 
 	static final int ANIMATION_DURATION = 150;
 	private GLImageView mImageView = new GLImageView();

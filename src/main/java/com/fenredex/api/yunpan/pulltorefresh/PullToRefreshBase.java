@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 
 import com.fenredex.api.graphics.GLCanvas;
 import com.fenredex.api.ui.GLScrollableView;
-import com.fenredex.api.ui.ProgressCallback;
+import com.fenredex.api.ui.GLView;
 import com.qihoo.yunpannew.R;
 
 /**
@@ -19,7 +19,7 @@ import com.qihoo.yunpannew.R;
  * RELEASE_TO_REFRESH once the pull passes mHeaderHeight, and then to REFRESHING or
  * MANUAL_REFRESHING.
  */
-public abstract class PullToRefreshBase<T extends ProgressCallback> extends GLScrollableView {
+public abstract class PullToRefreshBase<T extends GLView> extends GLScrollableView {
 
     final static boolean DEBUG = false;
     final static float FRICTION = 2.0f;
@@ -53,6 +53,7 @@ public abstract class PullToRefreshBase<T extends ProgressCallback> extends GLSc
     private int mScrollValue;
     private boolean mScrollingWhileRefreshingEnabled;
     private int mState = STATE_RESET;
+    private Object mRefreshState;
     protected Context mContext;
 
     private boolean mShowViewWhileRefreshing = true;
@@ -383,6 +384,24 @@ public abstract class PullToRefreshBase<T extends ProgressCallback> extends GLSc
 	/**
 	 * Explicitly call setRefreshing to set the Refresh View in the Refreshing state, scrolling to show it.
 	 */
+	/**
+	 * Shows or ends the refreshing state from code, as the list fragments do around their loads.
+	 */
+	public final void setRefreshingState(boolean refreshing) {
+		if (refreshing) {
+			setRefreshing(true);
+		} else {
+			onRefreshComplete();
+		}
+	}
+
+	/**
+	 * Marks the view with the owner's state object (a lock token while a pull refresh runs).
+	 */
+	public final void setRefreshState(Object state) {
+		mRefreshState = state;
+	}
+
 	public final void setRefreshing() {
 		setRefreshing(true);
 	}
@@ -816,7 +835,7 @@ public abstract class PullToRefreshBase<T extends ProgressCallback> extends GLSc
         }
     }
     
-    private void addLoadingView(ProgressCallback view) {
+    private void addLoadingView(GLView view) {
     	view.measure(getWidth(), 0);
     }
     

@@ -121,6 +121,10 @@ public abstract class PullToRefreshGLScrollView<T extends GLScrollableView> exte
 		mOnLastItemVisibleListener = listener;
 	}
 
+	public final void setOnLoadMoreListener(OnLoadMoreListener listener) {
+		setOnLastItemVisibleListener(listener);
+	}
+
 	@Override
 	public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
 		mUserScrollListener = listener;

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.f;
+import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
 
-class AlbumLoadMoreListener implements f {
+class AlbumLoadMoreListener implements OnLastItemVisibleListener {
 
 	final PanAlbumListFragment fragment;
 
@@ -11,7 +11,7 @@ class AlbumLoadMoreListener implements f {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 
 		int count = fragment.albumAdapter.getAlbumCount();
 		if (count > 0) {

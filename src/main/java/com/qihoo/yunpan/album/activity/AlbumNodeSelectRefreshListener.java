@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh hook that reloads nodes with the flag set to true.
  */
-class AlbumNodeSelectRefreshListener implements g {
+class AlbumNodeSelectRefreshListener implements OnRefreshListener {
     final AlbumNodeSelectActivity activity;
     AlbumNodeSelectRefreshListener(AlbumNodeSelectActivity activity) {
         this.activity = activity;

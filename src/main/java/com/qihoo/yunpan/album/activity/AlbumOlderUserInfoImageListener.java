@@ -4,25 +4,25 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.f.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpannew.R;
 
 /**
  * Shows the default group icon when loading fails or gives no bitmap. The start and cancel hooks
  * do nothing.
  */
-class AlbumOlderUserInfoImageListener implements a {
+class AlbumOlderUserInfoImageListener implements ImageLoadingListener {
     final AlbumOlderUserInfoActivity activity;
     AlbumOlderUserInfoImageListener(AlbumOlderUserInfoActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
         // do nothing
     }
 
     @Override
-    public void a(String arg0, View view, com.b.a.b.a.b reason) {
+    public void onLoadingFailed(String arg0, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
         if (view != null) {
             // The cast assumes the loader is only bound to ImageViews.
             ImageView icon = (ImageView) view;
@@ -31,7 +31,7 @@ class AlbumOlderUserInfoImageListener implements a {
     }
 
     @Override
-    public void a(String arg0, View view, Bitmap bmp) {
+    public void onLoadingComplete(String arg0, View view, Bitmap bmp) {
         if (bmp == null && view != null) {
             ImageView icon = (ImageView) view;
             icon.setImageResource(R.drawable.icon_group_default);
@@ -39,7 +39,7 @@ class AlbumOlderUserInfoImageListener implements a {
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
         // do nothing
     }
 

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
-class AlbumRefreshListener implements g {
+class AlbumRefreshListener implements OnRefreshListener {
 
 	final PanAlbumListFragment fragment;
 

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.f.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpannew.R;
 
 /**
  * Image loading listener for avatars. It falls back to the default group icon.
  */
-class AvatarImageLoadingListener implements a {
+class AvatarImageLoadingListener implements ImageLoadingListener {
     final AlbumUserInfoActivity activity;
 
     AvatarImageLoadingListener(final AlbumUserInfoActivity activity) {
@@ -18,21 +18,21 @@ class AvatarImageLoadingListener implements a {
     }
 
     @Override
-    public void a(final String imageUri, final View view) {
+    public void onLoadingStarted(final String imageUri, final View view) {
     }
 
     /**
      * Load failure shows the default icon when a view exists.
      */
     @Override
-    public void a(final String imageUri, final View view, final com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(final String imageUri, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         if(view != null) {
             ((ImageView)view).setImageResource(R.drawable.icon_group_default);
         }
     }
 
     @Override
-    public void a(final String imageUri, final View view, final Bitmap bitmap) {
+    public void onLoadingComplete(final String imageUri, final View view, final Bitmap bitmap) {
         // A load that finishes with a null bitmap also falls back to the default icon.
         if((bitmap == null) && (view != null)) {
             ((ImageView)view).setImageResource(R.drawable.icon_group_default);
@@ -40,6 +40,6 @@ class AvatarImageLoadingListener implements a {
     }
 
     @Override
-    public void b(final String imageUri, final View view) {
+    public void onLoadingCancelled(final String imageUri, final View view) {
     }
 }

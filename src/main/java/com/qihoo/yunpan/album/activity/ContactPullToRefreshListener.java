@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh on the contact list reloads contacts with the refresh flag set to true.
  */
-class ContactPullToRefreshListener implements g {
+class ContactPullToRefreshListener implements OnRefreshListener {
     final FriendAddContactActivity activity;
 
     ContactPullToRefreshListener(final FriendAddContactActivity activity) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
@@ -110,7 +110,7 @@ class FriendNearAdapter extends BaseAdapter {
 		holder.user = item;
 		// Avatar loading for a recycled row is cleared first, so an older pending image does not
 		// land on this row.
-		g_2.a().b(holder.icon);
+		ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 		ImageHelper.displayUserAvatar(item.fileId, holder.icon, null);
 		holder.name.setText(item.getDisplayTitle());
 		// uploadTime is shown here as a distance in metres: 80 shows within 100 m, 300 within 500

@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh handler for the new-friends screen; reloads with the flag set to true.
  */
-class FriendsNewRefreshListener implements g {
+class FriendsNewRefreshListener implements OnRefreshListener {
 
     final FriendsNewActivity activity;
 

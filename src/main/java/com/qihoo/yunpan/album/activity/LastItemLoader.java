@@ -1,12 +1,12 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.f;
+import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
 import com.qihoo.yunpan.album.model.GroupType;
 import com.qihoo.yunpan.core.beans.FileNode;
 
 import java.util.ArrayList;
 
-class LastItemLoader implements f {
+class LastItemLoader implements OnLastItemVisibleListener {
 
 	final AlbumNodeActivity activity;
 	
@@ -15,7 +15,7 @@ class LastItemLoader implements f {
 	}
 	
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// Loads more only while pageLoaded is false, and only when group 4 already holds nodes,
 		// because its first node supplies the time anchor.
 		if (!activity.pageLoaded) {

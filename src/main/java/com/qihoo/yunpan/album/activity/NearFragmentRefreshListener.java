@@ -1,12 +1,12 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh listener for the nearby fragment; each pull reloads data with the flag set to
  * true.
  */
-class NearFragmentRefreshListener implements g {
+class NearFragmentRefreshListener implements OnRefreshListener {
 
     final AlbumFoundListNearFragment fragment;
 

@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh reloads nearby users with the refresh flag set to true.
  */
-class NearbyPullToRefreshListener implements g {
+class NearbyPullToRefreshListener implements OnRefreshListener {
     final FriendListNearActivity activity;
 
     NearbyPullToRefreshListener(final FriendListNearActivity activity) {

@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.f;
+import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
 import com.qihoo.yunpan.core.beans.FileNode;
 
 import java.util.ArrayList;
 
-class PhotoLoadMoreListener implements f {
+class PhotoLoadMoreListener implements OnLastItemVisibleListener {
 	
 	final PanPhotoActivity activity;
 	
@@ -14,7 +14,7 @@ class PhotoLoadMoreListener implements f {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		ArrayList<FileNode> photoList = activity.adapter.getPhotos();
 		if (photoList.size() > 0 ) {
 			activity.fileCountText.setText("正在加载...");

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
-class PhotoRefreshListener implements g {
+class PhotoRefreshListener implements OnRefreshListener {
 
 	final PanPhotoActivity activity;
 

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.album.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.f.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpannew.R;
 
@@ -11,7 +11,7 @@ import com.qihoo.yunpannew.R;
  * Listener for loading the cover image; every outcome except the start hides the progress dialog,
  * and only a successful load shows the success toast.
  */
-class SelfAlbumCoverLoadListener implements a {
+class SelfAlbumCoverLoadListener implements ImageLoadingListener {
     final SelfAlbumCoverTaskCallback parent;
 
     SelfAlbumCoverLoadListener(SelfAlbumCoverTaskCallback parent) {
@@ -19,22 +19,22 @@ class SelfAlbumCoverLoadListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         parent.activity.setProgressDialogVisibility(false, null);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         parent.activity.setProgressDialogVisibility(false, null);
         CommonUtils.showToastRes(parent.activity, R.string.album_edit_cover_sucess);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         parent.activity.setProgressDialogVisibility(false, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.f;
+import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
 import com.qihoo.yunpan.album.model.GroupType;
 import com.qihoo.yunpan.core.beans.FileNode;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Load-more listener for the album node list; it does nothing when the list is empty.
  */
-class SelfAlbumLoadMoreListener implements f {
+class SelfAlbumLoadMoreListener implements OnLastItemVisibleListener {
     final SelfAlbumNodeActivity activity;
 
     SelfAlbumLoadMoreListener(SelfAlbumNodeActivity activity) {
@@ -17,7 +17,7 @@ class SelfAlbumLoadMoreListener implements f {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         ArrayList<FileNode> nodes = activity.adapter.getData().getLastNodes(4);
         if (nodes.size() > 0) {
             activity.footerTextView.setText("正在加载...");

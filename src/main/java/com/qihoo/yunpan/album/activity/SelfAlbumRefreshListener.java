@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * A pull-to-refresh starts a full reload of the album.
  */
-class SelfAlbumRefreshListener implements g {
+class SelfAlbumRefreshListener implements OnRefreshListener {
     final SelfAlbumNodeActivity activity;
 
     SelfAlbumRefreshListener(SelfAlbumNodeActivity activity) {

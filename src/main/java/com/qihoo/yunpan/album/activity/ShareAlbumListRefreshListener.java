@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh handler for the shared album list.
  */
-class ShareAlbumListRefreshListener implements g {
+class ShareAlbumListRefreshListener implements OnRefreshListener {
 
     final ShareAlbumListActivity activity;
 

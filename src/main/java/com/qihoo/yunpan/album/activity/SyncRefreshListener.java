@@ -1,10 +1,10 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 
-class SyncRefreshListener implements g {
+class SyncRefreshListener implements OnRefreshListener {
 
 	final AlbumNodeActivity activity;
 	

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.fragment;
 
-class AlbumFoundRefreshListener implements com.handmark.pulltorefresh.library.g {
+class AlbumFoundRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
 
 	final AlbumFoundListHotFragment owner;
 

@@ -4,7 +4,7 @@ package com.qihoo.yunpan.album.fragment;
  * 下拉刷新列表
  *
  */
-class NearRefreshListener implements com.handmark.pulltorefresh.library.g
+class NearRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener
 {
     final AlbumFoundListNearFragment hostFragment;
 

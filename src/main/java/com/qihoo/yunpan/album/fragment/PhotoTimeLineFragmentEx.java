@@ -86,7 +86,7 @@ public class PhotoTimeLineFragmentEx extends OpenGLPhotoTimeLineFragment {
 			}
 			FileNode node = (FileNode) data.getSerializableExtra("node");
 			if (node != null && timeLineAdapter != null) {
-				int index = timeLineAdapter.isPhotoSelected(node);
+				int index = timeLineAdapter.indexOfPhoto(node);
 				if (index >= 0) {
 					gridLayout.scrollToItem(index);
 				}

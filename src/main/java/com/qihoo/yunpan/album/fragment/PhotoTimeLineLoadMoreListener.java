@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.fragment;
 
-class PhotoTimeLineLoadMoreListener implements com.handmark.pulltorefresh.library.f
+class PhotoTimeLineLoadMoreListener implements com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener
 {
     final PhotoTimeLineFragment hostFragment;
 
@@ -10,7 +10,7 @@ class PhotoTimeLineLoadMoreListener implements com.handmark.pulltorefresh.librar
     }
 
     @Override
-    public void a()
+    public void onLastItemVisible()
     {
         if (hostFragment.loading)
         {

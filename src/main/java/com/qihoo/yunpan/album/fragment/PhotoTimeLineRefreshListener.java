@@ -5,7 +5,7 @@ package com.qihoo.yunpan.album.fragment;
  * 
  * 
  */
-class PhotoTimeLineRefreshListener implements com.handmark.pulltorefresh.library.g
+class PhotoTimeLineRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener
 {
     final PhotoTimeLineFragment hostFragment;
 

@@ -3,7 +3,6 @@ package com.qihoo.yunpan.album.fragment;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.fenredex.api.ui.ProgressCallback;
 import com.fenredex.api.ui.GridLayoutView;
 import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshGLScrollView;
 
@@ -13,12 +12,22 @@ class PhotoTimeLineScrollView extends PullToRefreshGLScrollView
 
     PhotoTimeLineScrollView(PhotoTimeLineFragmentEx fragment, Context context)
     {
-        super(context);
+        super(constructing(fragment, context));
         hostFragmentEx = fragment;
     }
 
+    // The superclass constructor asks for the content view before hostFragmentEx is assigned, so
+    // the fragment is handed over through this field for that call.
+    private static PhotoTimeLineFragmentEx pendingHost;
+
+    private static Context constructing(PhotoTimeLineFragmentEx fragment, Context context)
+    {
+        pendingHost = fragment;
+        return context;
+    }
+
     @Override
-    protected ProgressCallback createView(Context context, AttributeSet attrs)
+    protected GridLayoutView createRefreshableView(Context context, AttributeSet attrs)
     {
         return this.createContentView(context, attrs);
     }
@@ -26,6 +35,6 @@ class PhotoTimeLineScrollView extends PullToRefreshGLScrollView
     // 使用宿主界面中已有的布局作为内容视图
     protected GridLayoutView createContentView(final Context c, AttributeSet attrs)
     {
-        return hostFragmentEx.gridLayout;
+        return (hostFragmentEx != null ? hostFragmentEx : pendingHost).gridLayout;
     }
 }

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.album.fragment;
 import android.view.View;
 
 import com.fenredex.api.ui.OnGLClickListener;
-import com.fenredex.api.ui.ProgressCallback;
+import com.fenredex.api.ui.GLView;
 import com.qihoo.yunpannew.R;
 
 class RightTabClickListener implements OnGLClickListener {
@@ -17,7 +17,7 @@ class RightTabClickListener implements OnGLClickListener {
 	}
 
 	@Override
-	public void onClick(ProgressCallback view) {
+	public void onClick(GLView view) {
 		View rightTab = tabs.owner.listView.findViewById(R.id.scroll_tab_list);
 		if (rightTab != null) {
 			tabs.leftTab.setBackground(tabs.context, R.drawable.delog_btn_normal, true);

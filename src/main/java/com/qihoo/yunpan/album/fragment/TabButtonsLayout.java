@@ -3,11 +3,11 @@ package com.qihoo.yunpan.album.fragment;
 import android.content.Context;
 
 import com.fenredex.api.ui.GLTextButton;
-import com.fenredex.api.ui.ProgressCallback;
+import com.fenredex.api.ui.GLView;
 import com.fenredex.api.util.GLUtil;
 import com.qihoo.yunpannew.R;
 
-class TabButtonsLayout extends ProgressCallback {
+class TabButtonsLayout extends GLView {
 
 	private static final int BUTTON_WIDTH = 100;
 	private static final int BUTTON_HEIGHT = 30;

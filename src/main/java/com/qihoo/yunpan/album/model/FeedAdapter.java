@@ -15,7 +15,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.view.ProgressImageView;
 import com.qihoo.yunpan.backup.RelativeTimeFormatter;
@@ -321,10 +321,10 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
         holder.durationText.setText(item.photo.owner_name);
         int praiseCount=item.getLikeCount();
         updatePraiseCount(holder.dateText, praiseCount);
-        // The image is loaded only when photos covers this position; g_2.a().b(...) is called on
+        // The image is loaded only when photos covers this position; ImageLoader.getInstance().cancelDisplayTask(...) is called on
         // the target image view before each new display request.
         if (position < photos.size()) {
-        	g_2.a().b(view.getContentImg());
+        	ImageLoader.getInstance().cancelDisplayTask(view.getContentImg());
         	ImageHelper.displayThumb2Full(photos.get(position), view.getContentImg(), imageLoadListener,
 					ImageHelper.cacheOptions, bitmapLoadListener);
 		}
@@ -439,6 +439,6 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
         imageViewCache.clear();
     }
 
-    com.b.a.b.f.a imageLoadListener = new FeedImageLoadListener(this);
-	com.b.a.b.f.b bitmapLoadListener = new FeedImageProgressListener(this);
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new FeedImageLoadListener(this);
+	com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener bitmapLoadListener = new FeedImageProgressListener(this);
 }

@@ -13,7 +13,7 @@ import com.qihoo.yunpan.album.view.ProgressImageView;
  * Image load callbacks for the feed. The loaded ImageView's plain tag is expected to be its
  * ProgressImageView container; the cast fails otherwise.
  */
-class FeedImageLoadListener implements com.b.a.b.f.a {
+class FeedImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final FeedAdapter owner;
     
     FeedImageLoadListener(FeedAdapter adapter) {
@@ -21,15 +21,15 @@ class FeedImageLoadListener implements com.b.a.b.f.a {
     }
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ProgressImageView con = (ProgressImageView) ((ImageView) view).getTag();
 		con.showContent();
 	}
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (AppConfig.isAnimationEnabled) {
 			ImageView imgView = (ImageView) view;
 			ProgressImageView con = (ProgressImageView) imgView.getTag();
@@ -77,6 +77,6 @@ class FeedImageLoadListener implements com.b.a.b.f.a {
 		}
 	}
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.qihoo.yunpannew.R;
 
-class ImageCacheListener implements com.b.a.b.f.a {
+class ImageCacheListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final TimelineAdapter adapter;
 
@@ -17,13 +17,13 @@ class ImageCacheListener implements com.b.a.b.f.a {
 
     // loading failed
     @Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 
 	// loading started: show the default image
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ImageView iv = (ImageView) view;
         // The placeholder is shown while loading; on failure nothing replaces it, so it stays
         // visible.
@@ -33,16 +33,16 @@ class ImageCacheListener implements com.b.a.b.f.a {
 
 	// loading complete: cache the bitmap under the view's nid tag
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Caches under the view's plain tag, which getChildView sets to the nid; a view without
         // that tag caches under null.
         String nid = (String)view.getTag();
-        adapter.bitmapCache.a(nid, loadedImage);
+        adapter.bitmapCache.put(nid, loadedImage);
 	}
 
 
 	// loading cancelled
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

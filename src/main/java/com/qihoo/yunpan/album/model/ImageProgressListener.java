@@ -9,7 +9,7 @@ import com.qihoo.yunpan.album.view.ProgressImageView;
  * 一个图片显示的异步监听器
  */
 
-class ImageProgressListener implements com.b.a.b.f.b {
+class ImageProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 
     final FeedAdapter host;
 
@@ -18,7 +18,7 @@ class ImageProgressListener implements com.b.a.b.f.b {
     }
 
     @Override
-    public void a(final String path, View view, int current,int total) { 
+    public void onProgressUpdate(final String path, View view, int current,int total) { 
         ImageView b = (ImageView) view;
         if(b != null) {
         	// Assumes the image view's plain tag holds a ProgressImageView; any other tag throws

@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.phone.widget.DragCallback;
@@ -76,7 +75,7 @@ public class TimelineAdapter extends BaseExpandableListAdapter implements View.O
 
     final TimelineCallback callback;
 
-    com.b.a.a.b.a.a bitmapCache;
+    com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache bitmapCache;
     private final PinnedHeaderExpandableListViewFixedTouch listView;
 
     private View.OnClickListener groupCheckAllListener;
@@ -89,7 +88,7 @@ public class TimelineAdapter extends BaseExpandableListAdapter implements View.O
 
     public TimelineAdapter(Context context, TimelineCallback callback,  PinnedHeaderExpandableListViewFixedTouch listView) {
         this.visibleCounts = new HashMap<Integer, Integer>();
-        this.bitmapCache = new com.b.a.a.b.a.a(AppConfig.networkType);
+        this.bitmapCache = new com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache(AppConfig.networkType);
         this.groupCheckAllListener = new GroupCheckAllListener(this);
         this.groupToggleListener = new GroupToggleListener(this);
         this.dataVersion = 0;
@@ -105,12 +104,12 @@ public class TimelineAdapter extends BaseExpandableListAdapter implements View.O
         screenWidth = dm.widthPixels;
     }
 
-    static final d_2 DISPLAY_OPTIONS = new f_2()
-            .a(ImageHelper.cacheOptions)
-            .b(false)
-            .d();
+    static final DisplayImageOptions DISPLAY_OPTIONS = new DisplayImageOptions.Builder()
+            .cloneFrom(ImageHelper.cacheOptions)
+            .cacheInMemory(false)
+            .build();
 
-    com.b.a.b.f.a imageLoadListener;
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener;
 
     @Override
     public int getGroupTypeCount() {
@@ -164,8 +163,8 @@ public class TimelineAdapter extends BaseExpandableListAdapter implements View.O
         }
 
         String nid = photo.nid;
-        g_2.a().b(photoView);
-        Bitmap bitmap = bitmapCache.a(nid);
+        ImageLoader.getInstance().cancelDisplayTask(photoView);
+        Bitmap bitmap = bitmapCache.get(nid);
 
         if ( bitmap != null ) {
             photoView.setImageBitmap(bitmap);

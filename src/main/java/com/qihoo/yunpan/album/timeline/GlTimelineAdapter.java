@@ -3,12 +3,14 @@ package com.qihoo.yunpan.album.timeline;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenredex.api.data.FileParser;
+import com.fenredex.api.data.DataLoadListener;
+import com.fenredex.api.data.MediaItemBase;
+import com.fenredex.api.c.media.MediaFileItem;
 import com.fenredex.api.data.MediaPath;
 import com.fenredex.api.data.TimelineRenderer;
 import com.fenredex.api.c.media.LabeledMediaGroup;
 import com.fenredex.api.c.media.NidMediaGroup;
-import com.fenredex.api.ui.HeaderCallback;
+import com.fenredex.api.ui.ImageLoadListener;
 import com.fenredex.api.ui.TransferColumns;
 import com.fenredex.api.ui.ViewProvider;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -31,7 +33,7 @@ public class GlTimelineAdapter extends AlbumTimelineAdapter {
 	
 	private ViewProvider host;
 
-	public GlTimelineAdapter(ViewProvider host, FileParser parser, HeaderCallback headerDefaultCallback) {
+	public GlTimelineAdapter(ViewProvider host, DataLoadListener parser, ImageLoadListener headerDefaultCallback) {
 		this.host = host;
 		mode = DateGranularity.DAY;
 		
@@ -83,6 +85,14 @@ public class GlTimelineAdapter extends AlbumTimelineAdapter {
 		host.getRenderRoot().unlock();
 	}
 	
+	/**
+	 * The photo at a position of the flat model list, or null for a section header.
+	 */
+	public Object getItem(int position) {
+		MediaItemBase item = timelineView.get(position);
+		return item instanceof MediaFileItem ? ((MediaFileItem) item).getRecord() : null;
+	}
+
 	/*
 	 * 返回照片在数据模型中的位置
 	 */
@@ -129,8 +139,8 @@ public class GlTimelineAdapter extends AlbumTimelineAdapter {
 			}
 			NidMediaGroup group = (NidMediaGroup) dataModel.getGroupByLabel(key);
 			// This depends on the photo being found in its labelled group; a photo that is not
-			// there would cause a NullPointerException.
-			sectionHeaders.setChecked(group.findItem(photo).getPosition(), selected);
+			// there would cause a NullPointerException. The photo's own check is set, not a section's.
+			sectionHeaders.setItemSelected(group.findItem(photo).getPath(), selected);
 			notifyDataSetChanged();
 		}
 	}

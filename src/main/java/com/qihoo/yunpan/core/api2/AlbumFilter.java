@@ -11,7 +11,7 @@ public abstract class AlbumFilter {
 
     public static ArrayList<AlbumInfo> filterAlbums(JSONArray paramJSONArray,
                                                     boolean paramBoolean) throws JSONException {
-        ArrayList<AlbumInfo> arrayList = BeanJsonParser.parseAlbums(paramJSONArray);
+        ArrayList<AlbumInfo> arrayList = GroupParser.parseAlbums(paramJSONArray);
         ArrayList<AlbumInfo> localArrayList = new ArrayList<AlbumInfo>();
         for (AlbumInfo localAlbumInfo : arrayList) {
             // Keeps albums whose (special, auto-upload or device album) and pinned test equals the

@@ -16,8 +16,8 @@ public class ApiHelper {
 	 * backup turned into '|'. If backup is missing, the list ends in '|'. A missing "http" becomes
 	 * an empty host.
 	 */
-	public static Request parseHostInfo(JSONObject jsonRet) throws JSONException {
-		Request ret = new Request();
+	public static ServerInfo parseHostInfo(JSONObject jsonRet) throws JSONException {
+		ServerInfo ret = new ServerInfo();
 		ret.host = jsonRet.isNull("http") ? "" : jsonRet.getString("http");
 		ret.ipList = "";
 		if (!jsonRet.isNull("addr_1")) {

@@ -56,7 +56,7 @@ public class CloudApi {
      * safe_key is sent only when non-empty; otherwise only q and t are sent.
      */
     private static ApiResponse request(ServerInfo ifAddr, User user, String ifFunc, String vsafe_key, String[] fieldValues) {
-        ApiResponse api = HttpApi.callApi(ifAddr, ifFunc, fieldValues,
+        ApiResponse api = Api.callApi(ifAddr, ifFunc, fieldValues,
                 TextUtils.isEmpty(vsafe_key) ? CommonUtils.asArray("q", user.userCenterUser.qid, "t", user.userCenterUser.ticket) :
                         CommonUtils.asArray("q", user.userCenterUser.qid, "t", user.userCenterUser.ticket, SAFE_KEY, vsafe_key),
                 true, user);
@@ -65,7 +65,7 @@ public class CloudApi {
     }
 
     private static ApiResponse requestWithArgs(ServerInfo ifAddr, User user, String ifFunc, String vsafe_key, String[] fieldValues, String[] argValues) {
-        ApiResponse api = HttpApi.callApi(ifAddr, ifFunc, fieldValues, argValues, null,
+        ApiResponse api = Api.callApi(ifAddr, ifFunc, fieldValues, argValues, null,
                 TextUtils.isEmpty(vsafe_key) ? CommonUtils.asArray("q", user.userCenterUser.qid, "t", user.userCenterUser.ticket) :
                         CommonUtils.asArray("q", user.userCenterUser.qid, "t", user.userCenterUser.ticket, SAFE_KEY, vsafe_key),
                 false, true, user);
@@ -74,7 +74,7 @@ public class CloudApi {
     }
 
     private static ApiResponse requestWithCallback(ServerInfo ifAddr, User user, String ifFunc, String[] fieldValues, String[] argValues, ServiceProvider callback) {
-        ApiResponse api = HttpApi.callApi(ifAddr, ifFunc, fieldValues, argValues, null,
+        ApiResponse api = Api.callApi(ifAddr, ifFunc, fieldValues, argValues, null,
                 CommonUtils.asArray("q", user.userCenterUser.qid, "t", user.userCenterUser.ticket),
                 false, true, user, callback);
         saveSafeKey(api);
@@ -115,7 +115,7 @@ public class CloudApi {
         // work.
         saveSafeKey(api);
         try {
-            org.json.JSONObject json = HttpApi.parseResponse(api, true);
+            org.json.JSONObject json = Api.parseResponse(api, true);
             return FileInfoParser.parseFileInfo(json.getJSONObject("file_info"), job);
         } catch (JSONException e) {
             throw new ApiException("getDownloadInfoByNid failed parsing", e);
@@ -130,7 +130,7 @@ public class CloudApi {
                 "fname", filename, "fsize", size, "fctime", ctime, "fmtime", mtime, "fattr", attr,
                 "fhash", fingerprint, "fsum", checksum, "is_createdir", force_create), callback);
         try {
-            UploadJob task = BeanJsonParser.parseUpUploadTask(HttpApi.parseResponse(api, true));
+            UploadJob task = GroupParser.parseUpUploadTask(Api.parseResponse(api, true));
             return task;
         } catch (JSONException e) {
             throw new ApiException("Error upload return value", e);
@@ -145,18 +145,18 @@ public class CloudApi {
                 CommonUtils.asArray("is_createdir", isCreateDir, SAFE_KEY, vsafe_key, "detail", "true"),
                 CommonUtils.asArray("tk", token, "etk", backetEtk), callback);
         try {
-            org.json.JSONObject json = HttpApi.parseResponse(api, true);
+            org.json.JSONObject json = Api.parseResponse(api, true);
             JSONArray array = json.getJSONArray("node_info");
             // Only the first node_info entry is used, and an empty array throws, which becomes
             // ApiException.
-            return BeanJsonParser.parseSafeboxNodeInto(array.getJSONObject(0), new SafeboxNode());
+            return GroupParser.parseNodeInto(array.getJSONObject(0), new SafeboxNode());
         } catch (JSONException e) {
             throw new ApiException("Error upload return value", e);
         }
     }
 
     public static boolean isAuthenticated(User user) {
-        ApiResponse api = HttpApi.callApi(getSafeBoxSession(user), "Authority.isAuthentication", null, null, true, user);
+        ApiResponse api = Api.callApi(getSafeBoxSession(user), "Authority.isAuthentication", null, null, true, user);
         try {
             org.json.JSONObject json = parseResponse(api);
             return json.getBoolean("data");
@@ -168,9 +168,9 @@ public class CloudApi {
     public static String sendVerification(User user, boolean mail) {
         ApiResponse api;
         if (mail) {
-            api = HttpApi.callApi(getSafeBoxSession(user), "Authority.sendVerificationToMail", null, null, true, user);
+            api = Api.callApi(getSafeBoxSession(user), "Authority.sendVerificationToMail", null, null, true, user);
         } else {
-            api = HttpApi.callApi(getSafeBoxSession(user), "Authority.sendVerificationToMobile", null, null, true, user);
+            api = Api.callApi(getSafeBoxSession(user), "Authority.sendVerificationToMobile", null, null, true, user);
         }
         try {
             org.json.JSONObject json = parseResponse(api);
@@ -181,7 +181,7 @@ public class CloudApi {
     }
 
     public static boolean checkVerificationCode(User user, String code) {
-        ApiResponse api = HttpApi.callApi(getSafeBoxSession(user), "Authority.checkVerificationToMail", CommonUtils.asArray("pass", code), null, true, user);
+        ApiResponse api = Api.callApi(getSafeBoxSession(user), "Authority.checkVerificationToMail", CommonUtils.asArray("pass", code), null, true, user);
         try {
             org.json.JSONObject json = parseResponse(api);
             return json.getBoolean("data");
@@ -191,7 +191,7 @@ public class CloudApi {
     }
 
     public static boolean isPassSet(User user) {
-        ApiResponse api = HttpApi.callApi(getSafeBoxSession(user), "Authority.isSetPass", null, null, true, user);
+        ApiResponse api = Api.callApi(getSafeBoxSession(user), "Authority.isSetPass", null, null, true, user);
         try {
             org.json.JSONObject json = parseResponse(api);
             return json.getBoolean("data");
@@ -201,7 +201,7 @@ public class CloudApi {
     }
 
     public static boolean setPass(User user, String pwd) {
-        ApiResponse api = HttpApi.callApi(getSafeBoxSession(user), "Authority.setPass", CommonUtils.asArray("pass", PasswordHasher.hash(pwd)), null, true, user);
+        ApiResponse api = Api.callApi(getSafeBoxSession(user), "Authority.setPass", CommonUtils.asArray("pass", PasswordHasher.hash(pwd)), null, true, user);
         try {
             org.json.JSONObject json = parseResponse(api);
             return json.getBoolean("data");
@@ -211,7 +211,7 @@ public class CloudApi {
     }
 
     public static boolean openSafeBox(User user) {
-        ApiResponse api = HttpApi.callApi(getSafeBoxSession(user), "Authority.openSafeBox", null, null, true, user);
+        ApiResponse api = Api.callApi(getSafeBoxSession(user), "Authority.openSafeBox", null, null, true, user);
         try {
             org.json.JSONObject json = parseResponse(api);
             return json.getBoolean("data");
@@ -223,7 +223,7 @@ public class CloudApi {
     public static String checkPass(User user, String pwd) {
         // The password is sent hashed, never as plain text.
         ApiResponse api = requestWithArgs(getSafeBoxSession(user), user, "Authority.checkPass", null, null, CommonUtils.asArray("pass", PasswordHasher.hash(pwd)));
-        org.json.JSONObject json = HttpApi.parseResponse(api, true);
+        org.json.JSONObject json = Api.parseResponse(api, true);
         String safeKey = null;
         String expire = json.optString("expire");
         // The safe key is returned only when expire is exactly "600"; any other value gives null
@@ -244,14 +244,14 @@ public class CloudApi {
 
         JSONArray array;
         try {
-            org.json.JSONObject json = HttpApi.parseResponse(api, true, true);
+            org.json.JSONObject json = Api.parseResponse(api, true, true);
             array = json.getJSONArray("node_list");
             ArrayList<FileNode> nodeList = new ArrayList<FileNode>();
             int length = array.length();
             for (int i = 0; i < length; i++) {
-                FileNode newNode = BeanJsonParser.parseSafeboxNode(array.getJSONObject(i));
+                FileNode newNode = GroupParser.parseSafeboxNode(array.getJSONObject(i));
                 newNode.pid = parent.nid;
-                newNode.fullServerPath = BeanJsonParser.buildFullPath(parent, newNode.name);
+                newNode.fullServerPath = GroupParser.buildFullPath(parent, newNode.name);
                 if (newNode.name.compareToIgnoreCase(".360SysLib") != 0)
                     nodeList.add(newNode);
             }
@@ -275,7 +275,7 @@ public class CloudApi {
         ApiResponse api = requestWithArgs(getMainSession(user), user, "SFile.recycle", vsafe_key,
                 null, CommonUtils.asArray("nids", v.toString()));
         // These SFile calls return true or throw; parseResponse is the only failure path.
-        HttpApi.parseResponse(api, true, false);
+        Api.parseResponse(api, true, false);
         return true;
     }
 
@@ -293,7 +293,7 @@ public class CloudApi {
                         "nids", v.toString(),
                         "dst_nid", target.nid));
 
-        HttpApi.parseResponse(api, true, false);
+        Api.parseResponse(api, true, false);
         return true;
     }
 
@@ -301,15 +301,15 @@ public class CloudApi {
         ApiResponse api = requestWithArgs(getMainSession(user), user, "SFile.createDir", vsafe_key, null,
                 CommonUtils.asArray("fname", dirName));
 
-        org.json.JSONObject json = HttpApi.parseResponse(api, true);
-        return BeanJsonParser.parseSafeboxNode(json);
+        org.json.JSONObject json = Api.parseResponse(api, true);
+        return GroupParser.parseSafeboxNode(json);
     }
 
     public static boolean renameFile(User user, String vsafe_key, FileNode dest, String displayName) {
         ApiResponse api = requestWithArgs(getMainSession(user), user, "SFile.rename", vsafe_key,
                 CommonUtils.asArray("nid", dest.nid),
                 CommonUtils.asArray("new_name", displayName));
-        HttpApi.parseResponse(api, true, false);
+        Api.parseResponse(api, true, false);
         return true;
     }
 
@@ -327,7 +327,7 @@ public class CloudApi {
                         "nids", v.toString(),
                         "new_pid", target.nid));
 
-        HttpApi.parseResponse(api, true, false);
+        Api.parseResponse(api, true, false);
         return true;
     }
 
@@ -345,7 +345,7 @@ public class CloudApi {
                         "nids", v.toString(),
                         "new_pid", target.nid));
 
-        HttpApi.parseResponse(api, true, false);
+        Api.parseResponse(api, true, false);
         return true;
     }
 
@@ -353,7 +353,7 @@ public class CloudApi {
         ApiResponse api = requestWithArgs(getMainSession(user), user, "SFile.getAudioInfo", vsafe_key,
                 CommonUtils.asArray("nid", dest.nid),
                 CommonUtils.asArray("fhash", dest.fileHash, "fname", dest.name, "scid", String.valueOf(dest.scid)));
-        JSONObject json = HttpApi.parseResponse(api, true, true);
+        JSONObject json = Api.parseResponse(api, true, true);
         return json.optString("audio_url");
     }
 
@@ -361,12 +361,12 @@ public class CloudApi {
         ApiResponse api = requestWithArgs(getMainSession(user), user, "SFile.getVideoInfo", vsafe_key,
                 CommonUtils.asArray("nid", dest.nid),
                 CommonUtils.asArray("fhash", dest.fileHash, "fname", dest.name, "scid", String.valueOf(dest.scid)));
-        JSONObject json = HttpApi.parseResponse(api, true, true);
+        JSONObject json = Api.parseResponse(api, true, true);
         return json.optString("video_url");
     }
 
     public static boolean transportNodesToSafeBox(User user, String nids, String new_nid) {
-        ApiResponse api = HttpApi.callApi(user.userConfig.safeBox, "Authority.transportToSafeBox",
+        ApiResponse api = Api.callApi(user.userConfig.safeBox, "Authority.transportToSafeBox",
                 null, CommonUtils.asArray("nids", nids, "new_pid", new_nid),
                 null, null, false, true, user);
 
@@ -380,7 +380,7 @@ public class CloudApi {
             } else if ("31203".equals(String.valueOf(errno))) {
                 return false;
             } else {
-                HttpApi.parseResponse(api, true);
+                Api.parseResponse(api, true);
             }
         } catch (JSONException e) {
             throw new ApiException(e);
@@ -389,13 +389,13 @@ public class CloudApi {
     }
 
     public static String getBaseUrl() {
-        return HttpApi.getLoginJumpUrl();
+        return Api.getLoginJumpUrl();
     }
 
     public static String getSecurityBindUrl() {
         // Reads the user from the global session rather than taking it as a parameter.
         User u = GlobalManager.getInstance().getSession().user;
-        ArrayList<NameValuePair> arg = HttpApi.buildParams("User.loginJump", u);
+        ArrayList<NameValuePair> arg = Api.buildParams("User.loginJump", u);
         arg.add(new BasicNameValuePair("token", u.yunpanUser.token));
         arg.add(new BasicNameValuePair("dest_addr", "security_bind"));
         arg.add(new BasicNameValuePair("check_ip", "0"));

@@ -37,7 +37,7 @@ public class ContactNoticeTask implements JsonRequest {
 	@Override
 	public Object parseResponse(JSONObject response) throws JSONException {
 		JSONArray jsonArr = response.getJSONArray("list");
-		List<PushMessage> pushMessages = BeanJsonParser.parseNotices(jsonArr);
+		List<PushMessage> pushMessages = GroupParser.parseNotices(jsonArr);
 
 		// 转化为CloudItem，以便显示
 		List<CloudItem> items = new ArrayList<CloudItem>();

@@ -26,7 +26,7 @@ public final class DownloadApi {
     public static TransferJob getDownloadInfo(TransferJob paramTransferJob,
             User paramUser, ServiceProvider paramServiceProvider) {
         // Looks the file up by nid alone, with no server info and no extra path parameters.
-        ApiResponse localApiResponse = HttpApi
+        ApiResponse localApiResponse = Api
                 .callApi(
                         null,
                         "MSync.getDownloadInfoV4",
@@ -37,7 +37,7 @@ public final class DownloadApi {
                                 .asArray(new String[]{"nids", paramTransferJob.nid}),
                         true, true, paramUser, paramServiceProvider);
         try {
-            JSONObject localJSONObject = HttpApi
+            JSONObject localJSONObject = Api
                     .parseResponse(localApiResponse, true).getJSONObject(
                     "file_info");
             return FileInfoParser.parseFileInfo(localJSONObject,
@@ -58,9 +58,9 @@ public final class DownloadApi {
         // throw.
         ArrayList<TransferBlock> localArrayList = new ArrayList<TransferBlock>();
         try {
-            JSONObject localJSONObject = HttpApi
+            JSONObject localJSONObject = Api
                     .parseResponse(
-                            HttpApi.callApi(paramTransferJob.cloudInfo,
+                            Api.callApi(paramTransferJob.cloudInfo,
                                     "Download.getMetaInfo", CommonUtils
                                     .asArray(new String[]{"nid",
                                             paramTransferJob.nid}), null,
@@ -95,14 +95,14 @@ public final class DownloadApi {
             TransferJob paramTransferJob, User paramUser,
             ServiceProvider paramServiceProvider) {
         // The bhash and dt parameters are filled from the block's localPath and checksum fields.
-        ApiResponse localApiResponse = HttpApi.callApi(
+        ApiResponse localApiResponse = Api.callApi(
                 paramTransferJob.cloudInfo, "Download.downloadBlock", null,
                 null, null, CommonUtils.asArray(new String[]{"bhash",
                         paramTransferBlock.localPath, "dt", paramTransferBlock.checksum}),
                 false, false, paramUser, paramServiceProvider);
         // The response is checked for errors and not parsed as JSON, since the body is raw block
         // bytes.
-        HttpApi.parseResponse(localApiResponse, true, false);
+        Api.parseResponse(localApiResponse, true, false);
         return localApiResponse.data;
     }
 }

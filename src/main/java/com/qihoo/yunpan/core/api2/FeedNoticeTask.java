@@ -92,12 +92,12 @@ public class FeedNoticeTask implements Creator {
 				item = new ArticleFeedItem(json.getString("postscript"));
 			}
 			else if (src.equals("xc")) {
-				ShareTarget feed = BeanJsonParser.parseFeed(json);
+				ShareTarget feed = GroupParser.parseFeed(json);
 				FileNode file = null != feed ? feed.items.get(0) : null;
 				item = new NodeFeedItem(file);
 			}
 			else if (src.equals("yunpan")) {
-				ShareTarget feed = BeanJsonParser.parseFeed(json);
+				ShareTarget feed = GroupParser.parseFeed(json);
 				FileNode file = null != feed ? feed.items.get(0) : null;
 				item = new NodeFeedItem(file);
 			}

@@ -55,7 +55,7 @@ public class FileListLoader {
 		}
 		
 		// Both sort values are always sent, even when empty, and is_fpath is always "1".
-		ApiResponse apiResponse = HttpApi.callApi(user.userConfig.apiServer, "File.getNodeListByCategory",
+		ApiResponse apiResponse = Api.callApi(user.userConfig.apiServer, "File.getNodeListByCategory",
 				CommonUtils.asArray("file_category", fileCategory, 
 									"start", String.valueOf(start), 
 									"count", String.valueOf(count), 
@@ -66,12 +66,12 @@ public class FileListLoader {
 		// A JSONException from a malformed response is rethrown as ApiException, so callers handle
 		// one exception type.
 		try {
-			JSONObject json = HttpApi.parseResponse(apiResponse, true, true);
+			JSONObject json = Api.parseResponse(apiResponse, true, true);
 			JSONArray nl = json.getJSONArray("node_list");
 			ArrayList<FileNode> fns = new ArrayList<FileNode>();
 			int nlLength = nl.length();
 			for (int i = 0; i < nlLength; i++) {
-				FileNode fn = BeanJsonParser.parseNode(nl.getJSONObject(i));
+				FileNode fn = GroupParser.parseNode(nl.getJSONObject(i));
 				// Nodes named .360SysLib, in any letter case, are dropped, so a page can hold
 				// fewer than count items.
 				if (fn.name.compareToIgnoreCase(".360SysLib") != 0) {
@@ -96,7 +96,7 @@ public class FileListLoader {
 		}
 		
 		// The sort key is always cfmtime here, and thumbnails are requested at size 205_205.
-		ApiResponse apiResponse = HttpApi.callApi(user.userConfig.apiServer, "File.getFolderListByCategorys",
+		ApiResponse apiResponse = Api.callApi(user.userConfig.apiServer, "File.getFolderListByCategorys",
 				CommonUtils.asArray("file_category", fileCategory, 
 									"start", String.valueOf(start), 
 									"count", String.valueOf(count), 
@@ -107,11 +107,11 @@ public class FileListLoader {
 									"size", "205_205"),
 									null, true, user);
 		try {
-			JSONObject json = HttpApi.parseResponse(apiResponse, true, true);
+			JSONObject json = Api.parseResponse(apiResponse, true, true);
 			JSONArray nl = json.getJSONArray("node_list");
 			// fileCategory must be a decimal integer string, or parseInt throws
 			// NumberFormatException, which the JSONException catch does not handle.
-			ArrayList<CategorizedNode> fns = BeanJsonParser.parseFileItems(nl,Integer.parseInt(fileCategory));
+			ArrayList<CategorizedNode> fns = GroupParser.parseFileItems(nl,Integer.parseInt(fileCategory));
 			return fns;
 		} catch (JSONException e) {
 			throw new ApiException(e);
@@ -131,19 +131,19 @@ public class FileListLoader {
 			is_desc = "true";
 		}
 		
-		ApiResponse apiResponse = HttpApi.callApi(user.userConfig.apiServer,
+		ApiResponse apiResponse = Api.callApi(user.userConfig.apiServer,
 				"File.getNodeListByPidAndCategorys", CommonUtils.asArray("pid",
 						parentId, "file_category", category, "start",
 						String.valueOf(start), "count", String.valueOf(count),
 						"desc_field", desc_field, "is_fpath", "1", "is_desc",
 						is_desc), null, true, user);
 		try {
-			JSONObject json = HttpApi.parseResponse(apiResponse, true, true);
+			JSONObject json = Api.parseResponse(apiResponse, true, true);
 			JSONArray nl = json.getJSONArray("node_list");
 			ArrayList<FileNode> fns = new ArrayList<FileNode>();
 			int nlLength = nl.length();
 			for (int i = 0; i < nlLength; i++) {
-				FileNode fn = BeanJsonParser.parseNode(nl.getJSONObject(i));
+				FileNode fn = GroupParser.parseNode(nl.getJSONObject(i));
 				// Filters .360SysLib the same way as listFilesByCategory.
 				if (fn.name.compareToIgnoreCase(".360SysLib") != 0) {
 					fns.add(fn);

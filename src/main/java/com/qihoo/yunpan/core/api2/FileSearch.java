@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class FileSearch {
 	public static SearchResult searchFiles(String key, int start, int count, User user) {
 		try {
-			ApiResponse result = HttpApi.callApi(user.userConfig.apiServer, "File.searchList", new String[] { "key", key, "start",
+			ApiResponse result = Api.callApi(user.userConfig.apiServer, "File.searchList", new String[] { "key", key, "start",
 					Integer.toString(start), "count", Integer.toString(count) }, null, true, user);
 			SearchResult su = parseSearchResult(result);
 			su.keyword = key;
@@ -33,12 +33,12 @@ public class FileSearch {
 
 	public static SearchResult parseSearchResult(ApiResponse result) throws JSONException {
 		SearchResult su = new SearchResult();
-		JSONObject json = HttpApi.parseResponse(result, true, true);
+		JSONObject json = Api.parseResponse(result, true, true);
 		JSONArray nl = json.getJSONArray("node_list");
 		ArrayList<FileNode> fns = new ArrayList<FileNode>();
 		final int nlLength = nl.length();
 		for (int i = 0; i < nlLength; i++) {
-			FileNode fn = BeanJsonParser.parseNode(nl.getJSONObject(i));
+			FileNode fn = GroupParser.parseNode(nl.getJSONObject(i));
 			// Drops .360SysLib nodes, so nodes.size() can be less than retnum.
 			if (fn.name.compareToIgnoreCase(".360SysLib") != 0) {
 				fns.add(fn);
@@ -56,7 +56,7 @@ public class FileSearch {
 	 */
 	public static boolean checkSearchUnsupported(String key, int start, int count, User user) {
 		try {
-			ApiResponse result = HttpApi.callApi(user.userConfig.apiServer, "File.searchList", new String[] { "key", key, "start",
+			ApiResponse result = Api.callApi(user.userConfig.apiServer, "File.searchList", new String[] { "key", key, "start",
 					Integer.toString(start), "count", Integer.toString(count) }, null, true, user);
 			return isUnsupported(result);
 		}
@@ -66,7 +66,7 @@ public class FileSearch {
 	}
 
 	public static boolean isUnsupported(ApiResponse result) {
-		JSONObject json = HttpApi.parseResponse(result, true, true);
+		JSONObject json = Api.parseResponse(result, true, true);
 		// Any response holding a support key, whatever its value, counts as supported.
 		boolean support = json.has("support");
 		return !support;

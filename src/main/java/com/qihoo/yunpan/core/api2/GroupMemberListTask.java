@@ -40,7 +40,7 @@ public class GroupMemberListTask implements Creator {
 				sel = new JSONArray();
 			}
 			try {
-				members = BeanJsonParser.parseNoteMembers(sel);
+				members = GroupParser.parseNoteMembers(sel);
 			} catch (JSONException e) {
 				throw new ApiException(e);
 			}

@@ -43,7 +43,7 @@ public class GroupMemberSearchTask implements Creator {
 				sel = new JSONArray();
 			}
 			try {
-				members = BeanJsonParser.parseNoteMembers(sel);
+				members = GroupParser.parseNoteMembers(sel);
 			} catch (JSONException e) {
 				throw new ApiException(e);
 			}

@@ -57,7 +57,7 @@ public class HostSelector {
 		return l;
 	}
 
-	public HostEntry selectHost(Request request, int index)
+	public HostEntry selectHost(ServerInfo request, int index)
 	{
 		HostEntry entry;
 		if (!hostSelectEnabled)
@@ -99,7 +99,7 @@ public class HostSelector {
 		return entry;
 	}
 
-	private static ArrayList<HostEntry> parseHostList(Request request)
+	private static ArrayList<HostEntry> parseHostList(ServerInfo request)
 	{
 		ArrayList<HostEntry> ret = new ArrayList<HostEntry>();
 		if (!TextUtils.isEmpty(request.ipList))

@@ -27,13 +27,13 @@ public class InboxApi {
     private static final String DEFAULT_INBOX_TITLE = "收件箱";
 
     public static FileNode createInbox(String pid, String fname, User user) {
-        ApiResponse api = HttpApi.callApi(null, "Inbox.createByPid",
+        ApiResponse api = Api.callApi(null, "Inbox.createByPid",
                 null, CommonUtils.asArray("parent_nid", pid, "name", fname), true, user);
         org.json.JSONObject json;
         try {
-            json = HttpApi.parseResponse(api, true);
+            json = Api.parseResponse(api, true);
             MailBoxNode newNode = new MailBoxNode();
-            BeanJsonParser.fillNode(newNode, json);
+            GroupParser.fillNode(newNode, json);
             newNode.fullServerPath = newNode.name;
             // The root inbox "/" gets a fixed display title, while fullServerPath keeps the name
             // the server returned.
@@ -58,13 +58,13 @@ public class InboxApi {
             return new Pair<ArrayList<FileNode>, HashMap<String, MailBoxData>>(new ArrayList<FileNode>(), null);
         }
 
-        ApiResponse api = HttpApi.callApi(null, "Inbox.getFileListByPid", null,
+        ApiResponse api = Api.callApi(null, "Inbox.getFileListByPid", null,
                 CommonUtils.asArray("parent_nid", node.nid, "check_update_key", updateKey), true, user);
         org.json.JSONObject json;
         try {
             nodeList = new ArrayList<FileNode>();
             String update_key = "";
-            json = HttpApi.parseResponse(api, true, true);
+            json = Api.parseResponse(api, true, true);
             if (json.has("check_update_key"))
                 update_key = json.getString("check_update_key");
             // An unchanged, non-empty check_update_key means the server holds nothing newer than
@@ -78,9 +78,9 @@ public class InboxApi {
                 int length = list.length();
                 for (int i = 0; i < length; i++) {
                     MailBoxNode newNode = new MailBoxNode();
-                    BeanJsonParser.fillNode(newNode, list.getJSONObject(i));
+                    GroupParser.fillNode(newNode, list.getJSONObject(i));
                     newNode.pid = node.nid;
-                    newNode.fullServerPath = BeanJsonParser.buildFullPath(node, newNode.name);
+                    newNode.fullServerPath = GroupParser.buildFullPath(node, newNode.name);
                     newNode.update_key = update_key;
                     // Entries named .360SysLib, in any letter case, are kept out of the listing.
                     if (newNode.name.compareToIgnoreCase(".360SysLib") != 0)
@@ -91,7 +91,7 @@ public class InboxApi {
             // new_file is read on both the changed and unchanged paths, so the mailbox counts
             // refresh even when the node list is skipped.
             JSONArray newFiles = json.getJSONArray("new_file");
-            mailboxMap = BeanJsonParser.parseMailboxCounts(newFiles);
+            mailboxMap = GroupParser.parseMailboxCounts(newFiles);
             return new Pair<ArrayList<FileNode>, HashMap<String, MailBoxData>>(nodeList, mailboxMap);
         } catch (JSONException e) {
             throw new ApiException(e);
@@ -99,16 +99,16 @@ public class InboxApi {
     }
 
     public static ArrayList<FileNode> getFileListByPath(String path, User user) {
-        ApiResponse api = HttpApi.callApi(null, "Inbox.getFileListByPath", null, CommonUtils.asArray("path", path), true, user);
+        ApiResponse api = Api.callApi(null, "Inbox.getFileListByPath", null, CommonUtils.asArray("path", path), true, user);
         org.json.JSONObject json;
         try {
-            json = HttpApi.parseResponse(api, true, true);
+            json = Api.parseResponse(api, true, true);
             JSONArray list = json.getJSONArray("node_list");
             ArrayList<FileNode> ret = new ArrayList<FileNode>();
             int length = list.length();
             for (int i = 0; i < length; i++) {
                 MailBoxNode newNode = new MailBoxNode();
-                BeanJsonParser.fillNode(newNode, list.getJSONObject(i));
+                GroupParser.fillNode(newNode, list.getJSONObject(i));
                 // Avoids a doubled separator: "/a/" + "x" gives "/a/x", and "/a" + "x" also gives
                 // "/a/x".
                 if (path.endsWith(File.separator)) {
@@ -129,7 +129,7 @@ public class InboxApi {
     }
 
     public static String getLink(FileNode node, User user) {
-        ApiResponse api = HttpApi.callApi(null, "Inbox.getLinkByNid", null, CommonUtils.asArray("nid", node.nid), true, user);
+        ApiResponse api = Api.callApi(null, "Inbox.getLinkByNid", null, CommonUtils.asArray("nid", node.nid), true, user);
         try {
             org.json.JSONObject json = new org.json.JSONObject(api.body);
             return json.getString("data");
@@ -139,24 +139,24 @@ public class InboxApi {
     }
 
     public static int getNewFileCount(User user) {
-        ApiResponse api = HttpApi.callApi(null, "Inbox.getNewFileCount", null, null, null, null, true, true, user);
+        ApiResponse api = Api.callApi(null, "Inbox.getNewFileCount", null, null, null, null, true, true, user);
         org.json.JSONObject json;
         try {
-            json = HttpApi.parseResponse(api, true);
+            json = Api.parseResponse(api, true);
             JSONArray node_list = json.getJSONArray("nodelist");
-            return BeanJsonParser.countMailbox(node_list);
+            return GroupParser.countMailbox(node_list);
         } catch (JSONException e) {
             throw new ApiException(e);
         }
     }
 
     public static void rename(String nid, String newName, User user) {
-        ApiResponse api = HttpApi.callApi(null, "Inbox.renameByNid", null, CommonUtils.asArray("nid", nid, "new_name", newName), true, user);
-        HttpApi.parseResponse(api);
+        ApiResponse api = Api.callApi(null, "Inbox.renameByNid", null, CommonUtils.asArray("nid", nid, "new_name", newName), true, user);
+        Api.parseResponse(api);
     }
 
     public static boolean deleteFiles(FileNode node, User user) {
-        ApiResponse api = HttpApi.callApi(null, "Inbox.deleteFileByNids", null, CommonUtils.asArray("nids", node.nid), true, user);
+        ApiResponse api = Api.callApi(null, "Inbox.deleteFileByNids", null, CommonUtils.asArray("nids", node.nid), true, user);
         try {
             org.json.JSONObject json = new org.json.JSONObject(api.body);
             int errno = json.getInt("errno");
@@ -166,7 +166,7 @@ public class InboxApi {
             if (errno == 0 || 3008 == errno || 3007 == errno || 3001 == errno)
                 return true;
             else
-                HttpApi.parseResponse(api, true);
+                Api.parseResponse(api, true);
         } catch (JSONException e) {
             throw new ApiException(e);
         }
@@ -175,14 +175,14 @@ public class InboxApi {
     }
 
     public static boolean destroyFiles(FileNode node, User user) {
-        ApiResponse api = HttpApi.callApi(null, "Inbox.destroyByNids", null, CommonUtils.asArray("nids", node.nid), true, user);
+        ApiResponse api = Api.callApi(null, "Inbox.destroyByNids", null, CommonUtils.asArray("nids", node.nid), true, user);
         try {
             org.json.JSONObject json = new org.json.JSONObject(api.body);
             int errno = json.getInt("errno");
             if (errno == 0 || 3008 == errno || 3007 == errno || 3001 == errno)
                 return true;
             else
-                HttpApi.parseResponse(api, true);
+                Api.parseResponse(api, true);
         } catch (JSONException e) {
             throw new ApiException(e);
         }
@@ -194,14 +194,14 @@ public class InboxApi {
      * Only errno 0 is success; other codes are handed to parseResponse.
      */
     public static boolean reset(String nid, User user) {
-        ApiResponse api = HttpApi.callApi(null, "Inbox.resetByNid", null, CommonUtils.asArray("nid", nid), true, user);
+        ApiResponse api = Api.callApi(null, "Inbox.resetByNid", null, CommonUtils.asArray("nid", nid), true, user);
         try {
             org.json.JSONObject json = new org.json.JSONObject(api.body);
             int errno = json.getInt("errno");
             if (errno == 0)
                 return true;
             else
-                HttpApi.parseResponse(api, true);
+                Api.parseResponse(api, true);
         } catch (JSONException e) {
             throw new ApiException(e);
         }
@@ -214,7 +214,7 @@ public class InboxApi {
      * other move failures.
      */
     public static boolean dumpFile(String file, String path, User user) {
-        ApiResponse api = HttpApi.callApi(null, "Inbox.dumpFile", null, CommonUtils.asArray("fname", file, "dest", path), true, user);
+        ApiResponse api = Api.callApi(null, "Inbox.dumpFile", null, CommonUtils.asArray("fname", file, "dest", path), true, user);
         try {
             org.json.JSONObject json = new org.json.JSONObject(api.body);
             int errno = json.getInt("errno");
@@ -232,7 +232,7 @@ public class InboxApi {
 
     public static String getOpenNid(User user) {
         String nid = null;
-        ApiResponse api = HttpApi.callApi(null, "Inbox.isOpen", null, null, true, user);
+        ApiResponse api = Api.callApi(null, "Inbox.isOpen", null, null, true, user);
         try {
             org.json.JSONObject json = new org.json.JSONObject(api.body);
             // When data is JSON null, getJSONObject throws JSONException, which surfaces as

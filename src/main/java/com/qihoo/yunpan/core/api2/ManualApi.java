@@ -21,7 +21,7 @@ public final class ManualApi {
 		try {
 			// The manual value is appended to the configured update URL as an extra query
 			// parameter.
-			return BeanJsonParser.parseVersionInfo(HttpApi.fetchJson(AppConfig.manualUpdateUrl + "&manual=" + manual));
+			return GroupParser.parseVersionInfo(Api.fetchJson(AppConfig.manualUpdateUrl + "&manual=" + manual));
 		} catch (Exception e) {
 			throw new ApiException(e);
 		}
@@ -37,7 +37,7 @@ public final class ManualApi {
 	public static JSONObject fetchJson(String url) {
 		try {
 
-			JSONObject versionJson = HttpApi.fetchJson(url);
+			JSONObject versionJson = Api.fetchJson(url);
 			return versionJson;
 		} catch (Exception e) {
 			throw new ApiException(e);

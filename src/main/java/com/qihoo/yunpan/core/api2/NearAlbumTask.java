@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * Loads albums near a position; the response is sorted using this task's coordinates.
  */
 public class NearAlbumTask implements JsonRequest {
-	private double longitude;
-	private double latitude;
+	double longitude;
+	double latitude;
 	private long timestamp;
 
 	public NearAlbumTask(double longitude, double latitude, long timestamp) {

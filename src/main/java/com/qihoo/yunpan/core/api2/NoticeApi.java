@@ -17,7 +17,7 @@ public class NoticeApi {
 	 * empty.
 	 */
 	static JSONObject callPhotoApi(User user, String method, String keys[], String values[]) {
-		Request request = new Request();
+		ServerInfo request = new ServerInfo();
 		request.host = photoHost;
 		values = CommonUtils.concatStringArrays(values == null? new String[0] : values, new String[] { "q", user.userCenterUser.qToken, "t",
 				user.userCenterUser.tToken });
@@ -29,7 +29,7 @@ public class NoticeApi {
 	 * them to values.
 	 */
 	static JSONObject callPhotoApiPlain(User user, String method, String[] keys, String[] values) {
-		Request request = new Request();
+		ServerInfo request = new ServerInfo();
 		request.host = photoHost;
 		String[] newValues = CommonUtils.asArray(new String[] { "q", user.userCenterUser.qToken, "t", user.userCenterUser.tToken });
 		return Api.parseResponse(Api.callApiWithCookies(request, method, keys, values, null, newValues, false, true, user), true, true);

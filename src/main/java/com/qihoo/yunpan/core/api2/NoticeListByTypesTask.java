@@ -42,7 +42,7 @@ public class NoticeListByTypesTask implements JsonRequest {
 	@Override
 	public Object parseResponse(JSONObject response) throws JSONException {
 		JSONArray jsonArr = response.getJSONArray("list");
-		List<PushMessage> itemsFromServer = BeanJsonParser.parseNotices(jsonArr);
+		List<PushMessage> itemsFromServer = GroupParser.parseNotices(jsonArr);
 		// Returns the parsed PushMessage list without filtering.
 		return itemsFromServer;
 	}

@@ -39,7 +39,7 @@ public class NoticeListByXidTask implements JsonRequest {
 	@Override
 	public Object parseResponse(JSONObject response) throws JSONException {
 		JSONArray jsonArr = response.getJSONArray("list");
-		List<PushMessage> pushMessages = BeanJsonParser.parseNotices(jsonArr);
+		List<PushMessage> pushMessages = GroupParser.parseNotices(jsonArr);
 		
 		// Capacity is the notice count; fewer items remain after filtering.
 		ArrayList<Recipient> items = new ArrayList<Recipient>(pushMessages.size());

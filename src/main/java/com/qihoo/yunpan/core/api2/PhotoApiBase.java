@@ -22,13 +22,13 @@ public abstract class PhotoApiBase {
             String[] paramArrayOfString1, String[] paramArrayOfString2) {
         ServerInfo localServerInfo = new ServerInfo();
         localServerInfo.host = "api.photo.storage.example";
-        ApiResponse localApiResponse = HttpApi.callApi(localServerInfo, paramString,
+        ApiResponse localApiResponse = Api.callApi(localServerInfo, paramString,
                 paramArrayOfString1, CommonUtils.concatArrays(
                         paramArrayOfString2 == null ? new String[0]
                                 : paramArrayOfString2, new String[]{"q",
                                 paramUser.userCenterUser.b, "t",
                                 paramUser.userCenterUser.a}), true, paramUser);
-        return HttpApi.parseResponse(localApiResponse, true, true);
+        return Api.parseResponse(localApiResponse, true, true);
     }
 
     /**
@@ -38,13 +38,13 @@ public abstract class PhotoApiBase {
             String[] paramArrayOfString1, String[] paramArrayOfString2) {
         ServerInfo localServerInfo = new ServerInfo();
         localServerInfo.host = "api.photo.storage.example";
-        ApiResponse localApiResponse = HttpApi.callApi(localServerInfo,
+        ApiResponse localApiResponse = Api.callApi(localServerInfo,
                 paramString, paramArrayOfString1, paramArrayOfString2, null,
                 (String[]) CommonUtils.asArray(new String[]{"q",
                                 paramUser.userCenterUser.b, "t",
                                 paramUser.userCenterUser.a}), false,
                 true, paramUser);
-        return HttpApi.parseResponse(localApiResponse, true, true);
+        return Api.parseResponse(localApiResponse, true, true);
     }
 
     static JSONObject callPhotoApiWithCallback(User paramUser,
@@ -52,13 +52,13 @@ public abstract class PhotoApiBase {
             String[] paramArrayOfString2, ServiceProvider paramServiceProvider) {
         ServerInfo localServerInfo = new ServerInfo();
         localServerInfo.host = "api.photo.storage.example";
-        ApiResponse localApiResponse = HttpApi.callApi(localServerInfo,
+        ApiResponse localApiResponse = Api.callApi(localServerInfo,
                 paramString, paramArrayOfString1, paramArrayOfString2, null,
                 (String[]) CommonUtils.asArray(new String[]{"q",
                                 paramUser.userCenterUser.b, "t",
                                 paramUser.userCenterUser.a}), false,
                 true, paramUser, paramServiceProvider);
-        return HttpApi.parseResponse(localApiResponse, true, true);
+        return Api.parseResponse(localApiResponse, true, true);
     }
 
     static JSONArray getJsonArray(JSONObject paramJSONObject,

@@ -18,7 +18,7 @@ public class SafeBoxChecker implements Creator {
 	public Object create(User user) throws JSONException {
 		// Asks the server whether the safe box is open, using the safe-box session rather than the
 		// normal web server.
-		ApiResponse response = HttpApi.callApi(CloudApi.getSafeBoxSession(user), "Authority.checkSafeBoxOpen", null, null, true, user);
+		ApiResponse response = Api.callApi(CloudApi.getSafeBoxSession(user), "Authority.checkSafeBoxOpen", null, null, true, user);
 		// A non-200 status is copied into code so the thrown ApiException carries the HTTP status
 		// as its error code.
 		if(response.statusCode != 200) {

@@ -26,9 +26,9 @@ public class ShareApi {
 		String apiName = "Mlink.shareFiles";
 		String[] params = { "nids", nids };
 		params = CommonUtils.asArray(params);
-		ApiResponse result = HttpApi.callApi(user.userConfig.webServer, apiName, null, params, null, null, false, true, user);
+		ApiResponse result = Api.callApi(user.userConfig.webServer, apiName, null, params, null, null, false, true, user);
 		try {
-			ShareLink link = BeanJsonParser.parseShareLink(HttpApi.parseResponse(result, true, true));
+			ShareLink link = GroupParser.parseShareLink(Api.parseResponse(result, true, true));
 			// Copies the response code and message onto the link so callers can read the server's
 			// error.
 			link.code=result.code;
@@ -56,11 +56,11 @@ public class ShareApi {
 		String apiName = "Link.setShareLinkPwd";
 		String[] params = { "shorturl", url, "ispassword", isPassword };
 		params = CommonUtils.asArray(params);
-		ApiResponse result = HttpApi.callApi(user.userConfig.webServer, apiName, params, null, null, null, false, true, user);
+		ApiResponse result = Api.callApi(user.userConfig.webServer, apiName, params, null, null, null, false, true, user);
 		try {
 			// Updates and returns the same ShareLink passed in, not a copy.
 			ShareLink link = shareLink;
-			JSONObject root = HttpApi.parseResponse(result, true,true);
+			JSONObject root = Api.parseResponse(result, true,true);
 			link.password=root.getString("password");
 			link.code=result.code;
 			link.errorMsg=result.errorMsg;
@@ -94,7 +94,7 @@ public class ShareApi {
 		String[] params = { "username",CommonUtils.urlEncode(user.userName,"utf-8"), "subject", CommonUtils.urlEncode(subject,"utf-8"),
 			"message", message, "tomail", CommonUtils.urlEncode(tomail,"utf-8")};
 		params = CommonUtils.asArray(params);
-		ApiResponse response = HttpApi.callApi(user.userConfig.webServer, apiName, null, params, null, null, false, true, user);
+		ApiResponse response = Api.callApi(user.userConfig.webServer, apiName, null, params, null, null, false, true, user);
 		try {
 			// Success is errno 0 in the raw body; a body without errno throws ApiException.
 			response.code = new JSONObject(response.body).getInt("errno");
@@ -131,7 +131,7 @@ public class ShareApi {
 		params = CommonUtils.asArray(params);
 		// Unlike sendMail, this call goes to the fixed host built above rather than the user's web
 		// server.
-		ApiResponse response = HttpApi.callApi(host, apiName, null, params, null, null, false, true, user);
+		ApiResponse response = Api.callApi(host, apiName, null, params, null, null, false, true, user);
 		try {
 			response.code = new JSONObject(response.body).getInt("errno");
 			if (response.code == 0) {

@@ -34,13 +34,13 @@ public final class ShareLinkApi {
 				"nid", pid
 		));
 		try {
-			JSONObject data = HttpApi.parseResponse(res, true, true);
+			JSONObject data = Api.parseResponse(res, true, true);
 			JSONArray list = data.getJSONArray("nodelist");
 			ArrayList<FileNode> result = new ArrayList<FileNode>();
 			ShareFileItem node;
 			for(int i=0, listCount = list.length(); i < listCount; i++){
 				node = new ShareFileItem();
-				BeanJsonParser.parseNode(node, list.getJSONObject(i));
+				GroupParser.fillNode(node, list.getJSONObject(i));
 				// Each node keeps the link key, cluster, parent and password, so later calls on it
 				// can rebuild the short-url request.
 				node.shortLink = clusterKey;
@@ -81,7 +81,7 @@ public final class ShareLinkApi {
 				"nid", item.nid, "is_auto_url", "2"), null, provider);
 		try {
 
-			JSONObject data =  HttpApi.parseResponse(res, true, true);
+			JSONObject data =  Api.parseResponse(res, true, true);
 			return FileInfoParser.parseDownloadInfo(data, item);
 		} catch (JSONException e) {
 			throw new ApiException(e);
@@ -104,7 +104,7 @@ public final class ShareLinkApi {
 				);
 			}
 			// Extra parameters exist only for CompactTaskBean jobs; other jobs send none.
-			res = HttpApi.downloadRange(item.cloudInfo.host, null, extra, 
+			res = Api.downloadRange(item.cloudInfo.host, null, extra, 
 					block.blockOffset, block.blockOffset + block.blockSize, item.fsize, provider);
 		}catch(Exception e){
 			if(e instanceof ApiException)
@@ -114,7 +114,7 @@ public final class ShareLinkApi {
 		}
 		// Checks the response for errors; the body is not parsed as JSON, and the raw bytes are
 		// returned.
-		HttpApi.parseResponse(res, true, false);
+		Api.parseResponse(res, true, false);
 		return res.data;
 	}
 
@@ -124,10 +124,10 @@ public final class ShareLinkApi {
 	 */
 	public static LinkShareInfo getShortLinkInfo(String shortKey) {
 		try {
-			ApiResponse res = HttpApi.executeRequestToHost("w." + domain, "Link.getInfoByShortkey",
+			ApiResponse res = Api.executeRequestToHost("w." + domain, "Link.getInfoByShortkey",
 					CommonUtils.asArray("shortkey", shortKey), null, null, null, true, true, null);
-			JSONObject result = HttpApi.parseResponse(res, true, true);
-			LinkShareInfo uid = BeanJsonParser.parseShortUrl(result);
+			JSONObject result = Api.parseResponse(res, true, true);
+			LinkShareInfo uid = GroupParser.parseShortUrl(result);
 			return uid;
 		}catch(JSONException je) {
 			throw new ApiException(je);
@@ -151,7 +151,7 @@ public final class ShareLinkApi {
 		String [] params = CommonUtils.concatStringArrays(extra, new String []{
 				shortUrlKey, clusterKey, passwordKey, password});
 		try {
-			return HttpApi.executeRequestToHost(host, method, params, null, null, null, true, true, null);
+			return Api.executeRequestToHost(host, method, params, null, null, null, true, true, null);
 		}catch(Exception e){
 
 			// ApiException passes through as is; anything else is wrapped and tagged with the
@@ -174,7 +174,7 @@ public final class ShareLinkApi {
 				shortUrlKey, clusterKey, passwordKey, password});
 
 		try {
-			return HttpApi.executeRequestToHost(host, method, params, files, null, null, true, false, provider);
+			return Api.executeRequestToHost(host, method, params, files, null, null, true, false, provider);
 		}catch(Exception e){
 			if(e instanceof ApiException)
 				throw (ApiException) e;

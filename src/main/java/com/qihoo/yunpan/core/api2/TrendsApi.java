@@ -33,10 +33,10 @@ public class TrendsApi {
 			"size","205_205",
 		};
 		params = CommonUtils.asArray(params);
-		ApiResponse response = HttpApi.callApi(user.userConfig.mainServer, apiName, params, null, true, user);
+		ApiResponse response = Api.callApi(user.userConfig.mainServer, apiName, params, null, true, user);
 		
 		try {
-			JSONObject root = HttpApi.parseResponse(response, true,true);
+			JSONObject root = Api.parseResponse(response, true,true);
 			return root.getJSONArray("trends_list");
 		} catch (JSONException e) {
 			throw new ApiException(e);

@@ -33,9 +33,9 @@ public class UploadApi {
 	public static UploadJob getUploadAddress(String remoteName,
 		String localSize, String localCreateTime, String localModifyTime,
 		String attr, String localFileHash, String checkSum, String is_createdirs,User user,ServiceProvider currentSP) {
-		// Passes no host so that HttpApi chooses one; the file metadata goes in the last parameter
+		// Passes no host so that Api chooses one; the file metadata goes in the last parameter
 		// array.
-		ApiResponse result = HttpApi.callApi(null, "Sync.getAddrV4",
+		ApiResponse result = Api.callApi(null, "Sync.getAddrV4",
 				null,
 				null, null,
 				CommonUtils.asArray("fname", remoteName, "fsize", localSize, "fctime",
@@ -44,8 +44,8 @@ public class UploadApi {
 		try {
 
 			// The response JSON is turned into an UploadJob that carries the upload address.
-			JSONObject root = HttpApi.parseResponse(result, true);
-			return BeanJsonParser.parseHttpUploadTask(root);
+			JSONObject root = Api.parseResponse(result, true);
+			return GroupParser.parseHttpUploadTask(root);
 
 		} catch (JSONException e) {
 			throw new ApiException("Error upload return value", e);
@@ -80,13 +80,13 @@ public class UploadApi {
 		}
 		// Always sends is_createdir=1, so missing folders are created regardless of any caller
 		// setting.
-		ApiResponse result = HttpApi.callApi(host, "Upload.request", qidnames ,
+		ApiResponse result = Api.callApi(host, "Upload.request", qidnames ,
 				CommonUtils.asArray("fname", fname, "fsize", fsize, "fctime", fctime,
 					"fmtime", fmtime, "fattr", fattr, "fhash", fhash, "tk", tk,"is_createdir","1"),
 				CommonUtils.asArray(part), CommonUtils.asArray("devname", Build.MODEL),false, true, user,currentSP);
 		try {
-			JSONObject root = HttpApi.parseResponse(result, true);
-			return BeanJsonParser.parseBlockList(root);
+			JSONObject root = Api.parseResponse(result, true);
+			return GroupParser.parseBlockList(root);
 		} catch (JSONException e) {
 			throw new ApiException("Error upload return value", e);
 		}
@@ -115,7 +115,7 @@ public class UploadApi {
 		if(openAppId!= null) {
 			qidnames = CommonUtils.asArray("open_app_id","photo");
 		}
-		ApiResponse callApi = HttpApi.callApi(host, "Upload.block",
+		ApiResponse callApi = Api.callApi(host, "Upload.block",
 			qidnames,
 			CommonUtils.asArray("tid", taskId, "bhash", bhash, "bidx",
 				Integer.toString(bidx), "boffset", Long.toString(offset), "bsize", Long.toString(bsize), "encrypt",
@@ -124,7 +124,7 @@ public class UploadApi {
 
 		// Any failure shows up as an exception from parseResponse; when it returns, the result is
 		// always true.
-		HttpApi.parseResponse(callApi, true);
+		Api.parseResponse(callApi, true);
 
 		return true;
 
@@ -150,12 +150,12 @@ public class UploadApi {
 		} else {
 			qidnames = CommonUtils.asArray("tid",taskId,"is_createdir",isAsync);
 		}
-		ApiResponse result = HttpApi.callApi(host, "Upload.commit", qidnames, null,
+		ApiResponse result = Api.callApi(host, "Upload.commit", qidnames, null,
 			null, null, true, true, user,currentSP);
 		try {
-			JSONObject root = HttpApi.parseResponse(result, true);
+			JSONObject root = Api.parseResponse(result, true);
 
-			return BeanJsonParser.parseBasicUploadTask(root);
+			return GroupParser.parseBasicUploadTask(root);
 		} catch (JSONException e) {
 			throw new ApiException("Error upload return value", e);
 		}
@@ -175,13 +175,13 @@ public class UploadApi {
 		if(etk==null){
 			etk="";
 		}
-		// Passes no host so that HttpApi chooses one; the response is read from its "file" object.
-		ApiResponse result = HttpApi.callApi(null, "MSync.addFile",CommonUtils.asArray("is_createdir",isAsync),CommonUtils.asArray("tk", tk,"etk", etk),null,null, false, true, user,currentSP);
+		// Passes no host so that Api chooses one; the response is read from its "file" object.
+		ApiResponse result = Api.callApi(null, "MSync.addFile",CommonUtils.asArray("is_createdir",isAsync),CommonUtils.asArray("tk", tk,"etk", etk),null,null, false, true, user,currentSP);
 
 		try{
-			JSONObject root = HttpApi.parseResponse(result, true);
+			JSONObject root = Api.parseResponse(result, true);
 			JSONObject shareObj=root.getJSONObject("file");
-			return BeanJsonParser.parseSharedNode(shareObj);
+			return GroupParser.parseSharedNode(shareObj);
 		} catch (JSONException e) {
 			throw new ApiException("Error upload return value", e);
 		}
@@ -211,14 +211,14 @@ public class UploadApi {
 		if(openAppId!= null) {
 			qidnames = CommonUtils.asArray("open_app_id","photo");
 		}
-		ApiResponse result = HttpApi.callApi(host, "Upload.uploadFile",qidnames,
+		ApiResponse result = Api.callApi(host, "Upload.uploadFile",qidnames,
 			CommonUtils.asArray("tk", tk, "fname", fname, "fsize", fsize, "fctime", fctime, "fmtime", fmtime, "fattr",attr, "fhash", fhash, "is_createdir", isAsync, "encrypt", encrypt),
 			CommonUtils.asArray(part),CommonUtils.asArray("devname", Build.MODEL),false, true, user,currentSP);
 		try {
-			JSONObject root = HttpApi.parseResponse(result, true);
+			JSONObject root = Api.parseResponse(result, true);
 			// Only remoteName, parentId2 and retryCount2 are copied into the caller's job; its
 			// other fields stay unchanged.
-			UploadJob parseBasicUploadTask = BeanJsonParser.parseBasicUploadTask(root);
+			UploadJob parseBasicUploadTask = GroupParser.parseBasicUploadTask(root);
 			uploadJob.remoteName=parseBasicUploadTask.remoteName;
 			uploadJob.parentId2=parseBasicUploadTask.parentId2;
 			uploadJob.retryCount2 = parseBasicUploadTask.retryCount2;

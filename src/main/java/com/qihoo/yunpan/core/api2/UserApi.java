@@ -33,7 +33,7 @@ public final class  UserApi {
 
 	public static void loadUserDetail(User user) {
 		try{			
-			JSONObject jObj = HttpApi.parseResponse(HttpApi.callApi(null, "User.getUserDetail", null,
+			JSONObject jObj = Api.parseResponse(Api.callApi(null, "User.getUserDetail", null,
                     CommonUtils.asArray("user_info", "1", "user_img_size", "200_200"), true, user), true);
 			UserProfile profile = user.userDetail;
 			if(jObj.has("level")){
@@ -117,7 +117,7 @@ public final class  UserApi {
 	}
 
 	public static void login(User user) throws JSONException {
-		JSONObject jObj = HttpApi.parseResponse(HttpApi.callApi(null, "User.login", null,
+		JSONObject jObj = Api.parseResponse(Api.callApi(null, "User.login", null,
 				CommonUtils.asArray("q", user.userCenterUser.account, "t", user.userCenterUser.type), true, user), true);
 		// A null token or dead time is stored as null, not as the string "null".
 		user.yunpanUser.token = jObj.isNull("token") ? null : jObj.getString("token");
@@ -130,9 +130,10 @@ public final class  UserApi {
 		ServerInfo ipConfigServer = new ServerInfo();
 		ipConfigServer.host = "login.clouddisk.example";
 		// A fixed host and ip list are given because the server addresses are not known until this
-		// config loads.
-		ipConfigServer.ipList = "login.clouddisk.example|203.0.113.10";
-		JSONObject jObj = HttpApi.parseResponse(HttpApi.callApi(ipConfigServer, "User.getConfigV4", null,
+		// config loads. The system property "yunpan.login.iplist" replaces the list (test and
+		// start runs point it at this machine).
+		ipConfigServer.ipList = System.getProperty("yunpan.login.iplist", "login.clouddisk.example|203.0.113.10");
+		JSONObject jObj = Api.parseResponse(Api.callApi(ipConfigServer, "User.getConfigV4", null,
 				CommonUtils.asArray("q", user.userCenterUser.account, "t", user.userCenterUser.type), true, user), true);
 		parseServerAddresses(jObj, user);
 	}
@@ -174,7 +175,7 @@ public final class  UserApi {
 		ServerInfo wapi = new ServerInfo();
 		wapi.host = "w.clouddisk.example";
 		wapi.ipList = null;
-		HttpApi.parseResponse(HttpApi.callApi(wapi, "Webapi.active", null,
+		Api.parseResponse(Api.callApi(wapi, "Webapi.active", null,
 				CommonUtils.asArray("q", user.userCenterUser.account, "t", user.userCenterUser.type),
 				true, user), true);
 	}

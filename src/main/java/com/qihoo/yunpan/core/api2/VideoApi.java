@@ -17,11 +17,11 @@ public final class VideoApi {
 	 */
 	public static AccountInfo getVideoPlayUrl(String nid,User user) {
 		// Always asks for a proxied play URL.
-		ApiResponse result = HttpApi.callApi(null, "Video.getPlayUrlByNid",
+		ApiResponse result = Api.callApi(null, "Video.getPlayUrlByNid",
 				CommonUtils.asArray("proxy", "1"), CommonUtils.asArray("nid", nid), null, null, false,
 				true, user);
 		try {
-			return BeanJsonParser.parseDownloadUrl(HttpApi.parseResponse(result, true));
+			return GroupParser.parseDownloadUrl(Api.parseResponse(result, true));
 		} catch (JSONException e) {
 			throw new ApiException(e);
 		}

@@ -42,8 +42,8 @@ public class BlockDao {
                     "bidx", Integer.valueOf(block.index),
                     "boffset", Long.valueOf(block.offset),
                     "bsize", Long.valueOf(block.size),
-                    "bhash", block.hash,
-                    "dt", block.dt,
+                    "bhash", block.localPath,
+                    "dt", block.checksum,
                     "status", bsize});
 			try {
                 block.id = database.insert(this.tableName, null, values);
@@ -115,17 +115,17 @@ public class BlockDao {
         task.index = cursor.getInt(2);
         task.offset = cursor.getLong(3);
         task.size = cursor.getLong(4);
-        task.hash = cursor.getString(5);
-        task.dt = cursor.getString(6);
+        task.localPath = cursor.getString(5);
+        task.checksum = cursor.getString(6);
         task.status = cursor.getInt(7);
         task.finishedTime = cursor.getLong(8);
         if (full) {
             UploadBlock uploadTask = (UploadBlock) task;
-            uploadTask.extraString9 = cursor.getString(9);
-            uploadTask.extraString10 = cursor.getString(10);
-            uploadTask.extraInt11 = cursor.getInt(11);
-            uploadTask.extraInt12 = cursor.getInt(12);
-            uploadTask.extraInt13 = cursor.getInt(13);
+            uploadTask.url = cursor.getString(9);
+            uploadTask.token = cursor.getString(10);
+            uploadTask.found = cursor.getInt(11);
+            uploadTask.retries = cursor.getInt(12);
+            uploadTask.progress = cursor.getInt(13);
         }
         return task;
 	}

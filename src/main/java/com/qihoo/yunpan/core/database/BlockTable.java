@@ -58,7 +58,7 @@ public class BlockTable {
 				 , "bidx", block.index
 				 , "boffset", block.offset
 				 , "bsize", block.size
-				 , "bhash", block.hash
+				 , "bhash", block.localPath
 				 , "status", draft
 			};
 			CommonUtils.buildContentValues(cv, values);

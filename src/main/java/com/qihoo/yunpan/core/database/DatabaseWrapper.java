@@ -26,6 +26,42 @@ public class DatabaseWrapper implements Startable {
 		return helper.getReadableDatabase();
 	}
 	
+	public SQLiteDatabase getWritableDatabase() {
+		return getWritableDb();
+	}
+
+	public SQLiteDatabase writableDb() {
+		return getWritableDb();
+	}
+
+	public SQLiteDatabase getWriter() {
+		return getWritableDb();
+	}
+
+	public SQLiteDatabase getDatabase() {
+		return getWritableDb();
+	}
+
+	public SQLiteDatabase getReadableDatabase() {
+		return getReadableDb();
+	}
+
+	public SQLiteDatabase readableDb() {
+		return getReadableDb();
+	}
+
+	public SQLiteDatabase getReader() {
+		return getReadableDb();
+	}
+
+	public boolean isClosed() {
+		return closed;
+	}
+
+	public void close() {
+		getSerialNo();
+	}
+
 	public String dumpTable(String table) {
 		SQLiteDatabase db = getWritableDb();
 		Cursor cursor = db.query(table, null, null, null, null, null, null);

@@ -131,8 +131,8 @@ class TaskDao {
 
         task.parentId = cursor.getString(5);
 
-        task.cloudInfo.first = cursor.getString(6);
-        task.cloudInfo.second = cursor.getString(7);
+        task.cloudInfo.host = cursor.getString(6);
+        task.cloudInfo.ipList = cursor.getString(7);
 
         task.fsize = cursor.getLong(8);
         task.doneBytes = cursor.getLong(9);
@@ -145,7 +145,7 @@ class TaskDao {
         task.doneBlocks = cursor.getInt(13);
         task.localFile = cursor.getString(14);
 		task.totalBlock = cursor.getInt(15);
-        task.createTime = cursor.getLong(17);
+        task.createTime = cursor.getString(17);
         task.name = cursor.getString(18);
         task.path = cursor.getString(19);
         task.title = cursor.getString(23);

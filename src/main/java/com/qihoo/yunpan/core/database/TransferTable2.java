@@ -250,11 +250,11 @@ public class TransferTable2 {
 	public final int updateJobFields(UploadJob job, int done, SQLiteDatabase db) {
 		ContentValues cv = new ContentValues();
 		cv.put("stage", done);
-		cv.put("auto_commit", job.retryCount2);
+		cv.put("auto_commit", job.autoCommit);
 		cv.put("addr_tk", job.fileHash);
 		// Needs job.cloudInfo to be non-null, or this throws before the update runs.
-		cv.put("url", job.cloudInfo.url);
-		cv.put("proxy", job.cloudInfo.proxy);
+		cv.put("url", job.cloudInfo.host);
+		cv.put("proxy", job.cloudInfo.ipList);
 		cv.put("ver", job.version);
 		cv.put("gid", job.gid);
 		return db.update(tableName, cv, "_id=" + job.id, null);

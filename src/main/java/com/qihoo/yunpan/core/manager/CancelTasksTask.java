@@ -19,7 +19,7 @@ class CancelTasksTask implements Runnable {
     public void run() {
         for (long job_id : (ArrayList<Long>) ids) {
             // Cancels go through the global upload manager, not owner.
-            UploadManager manager = GlobalManager.getInstance().getUploadDisk();
+            UploadWorker manager = GlobalManager.getInstance().getUploadDisk();
             manager.cancelJob(job_id);
         }
     }

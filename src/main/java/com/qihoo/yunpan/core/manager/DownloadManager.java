@@ -113,13 +113,13 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	protected void resumeJob(long jobId) {
 		TransferJob job = findJob(jobId);
 		if (job == null) {
-			job = jobDao.findById(jobId, AppData.dbHelper.getReadableDb());
+			job = jobDao.findById(jobId, app.dataStore.getReadableDb());
 		}
 		if (job != null) {
 			// A finished job (10000) is left as it is in the database and the totals; only the
 			// queued copy is detached.
 			if (job.status != 10000) {
-				jobDao.updateStatusAndStage(jobId, 1000, -1, AppData.dbHelper.getWritableDb());
+				jobDao.updateStatusAndStage(jobId, 1000, -1, app.dataStore.getWritableDb());
 				// Progress counts finished blocks of 512 KiB each, capped at the file size: 3
 				// blocks of a 1,000,000 byte file give min(1,572,864, 1,000,000) = 1,000,000
 				// bytes.
@@ -138,13 +138,13 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		TransferJob job = findJob(jobId);
 		if (job != null) {
 			if (job.status == 1010 || job.status == 1000) {
-				jobDao.updateStatusAndStage(jobId, 0, -1, AppData.dbHelper.getWritableDb());
+				jobDao.updateStatusAndStage(jobId, 0, -1, app.dataStore.getWritableDb());
 				job.status = 0;
 			}
 		} else {
-			job = jobDao.findById(jobId, AppData.dbHelper.getReadableDb());
+			job = jobDao.findById(jobId, app.dataStore.getReadableDb());
 			if (job != null && job.status != 10000) {
-				jobDao.updateStatusAndStage(jobId, 0, -1, AppData.dbHelper.getWritableDb());
+				jobDao.updateStatusAndStage(jobId, 0, -1, app.dataStore.getWritableDb());
 				job.status = 0;
 			}
 		}
@@ -159,13 +159,13 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		TransferJob job = findJob(jobId);
 		if (job != null) {
 			if (job.status == 1010 || job.status == 1000) {
-				jobDao.updateStatusAndStage(jobId, 0, -1, AppData.dbHelper.getWritableDb());
+				jobDao.updateStatusAndStage(jobId, 0, -1, app.dataStore.getWritableDb());
 				job.status = 0;
 			}
 		} else {
-			job = jobDao.findById(jobId, AppData.dbHelper.getReadableDb());
+			job = jobDao.findById(jobId, app.dataStore.getReadableDb());
 			if (job != null && job.status != 10000) {
-				jobDao.updateStatusAndStage(jobId, 0, -1, AppData.dbHelper.getWritableDb());
+				jobDao.updateStatusAndStage(jobId, 0, -1, app.dataStore.getWritableDb());
 				job.status = 0;
 			}
 		}
@@ -179,7 +179,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 
 	@Override
 	protected void cancelJob(long jobId) {
-		SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		TransferJob job = findJob(jobId);
 		if (job == null) {
 			job = jobDao.findById(jobId, db);
@@ -204,7 +204,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				db.endTransaction();
 			}
 			if (job != null && job.localFile != null && CommonUtils.deleteFile(job.localFile)) {
-				FileUtils2.deleteMediaRecord(job.localFile, AppData.resolver);
+				FileUtils2.deleteMediaRecord(job.localFile, app.contentResolver);
 			}
 			notifyChanged();
 			notifyEvent(131072003, new Object[] { job });
@@ -215,7 +215,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 
 	@Override
 	protected void cancelJobByPath(String path) {
-		SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		TransferJob job = jobDao.findByNid(path, db);
 		if (job != null) {
 			Logger.logFromThread("downloaderf", "取消下载  " + job.fpath);
@@ -230,7 +230,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			}
 			setJobStatus(job, 1000);
 			if (job != null && job.localFile != null && CommonUtils.deleteFile(job.localFile)) {
-				FileUtils2.deleteMediaRecord(job.localFile, AppData.resolver);
+				FileUtils2.deleteMediaRecord(job.localFile, app.contentResolver);
 			}
 			// Unlike cancelJob, a paused job (1000) is also subtracted from the totals here.
 			if (job.status == 1 || job.status == 0 || job.status == 1000) {
@@ -307,7 +307,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	protected boolean markAllError(int code, String message) {
 		// Failed jobs are added to failedCount before the queues are cleared, since clearQueues
 		// empties the items that setAllStatus walks.
-		int count = jobDao.countByStageStatus(AppData.dbHelper.getWritableDb(), 4444, code, message, new int[] { 1, 0 });
+		int count = jobDao.countByStageStatus(app.dataStore.getWritableDb(), 4444, code, message, new int[] { 1, 0 });
 		TransferStats stats = jobQueue;
 		stats.failedCount = count + stats.failedCount;
 		setAllStatus(4444, true);
@@ -360,7 +360,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					jobQueue.setTag(job.nid, job.status);
 					notifyError(error, job.nid);
 					pauseLoop();
-				} else if (job.flags != 1010 && ApiErrors.isNetworkError(error)) {
+				} else if (job.stage != 1010 && ApiErrors.isNetworkError(error)) {
 					Logger.logWithThread("downloaderf", "下载出现网络错误， 将会暂停所有任务。" + job.toString(), error, true);
 					setJobStatus(job, 1010);
 					jobQueue.setTag(job.nid, job.status);
@@ -368,10 +368,10 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					pauseLoop();
 					wakeUp();
 				} else {
-					if (job.flags == 0) {
+					if (job.stage == 0) {
 						Logger.debug("downloader", "Failed on stage 0. Will mark job status as error");
 						job.status = 4444;
-					} else if (job.flags == 1010) {
+					} else if (job.stage == 1010) {
 						// Block-stage failures are retried until errorCount reaches the maximum;
 						// the post-increment means the check runs on the old count, so the job
 						// gives up on failure number max + 1.
@@ -385,7 +385,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 							keepTrying = true;
 						}
 					}
-					SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+					SQLiteDatabase db = app.dataStore.getWritableDb();
 					if (!keepTrying) {
 						Logger.logWithThread("downloaderf", "下载任务失败, " + job.localFile + ", " + job.fpath, error, true);
 						if (error instanceof ApiException) {
@@ -396,7 +396,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 						}
 						// A job that failed in stage 0 loses its block rows and progress, so a
 						// later retry starts from the beginning.
-						if (job.flags == 0) {
+						if (job.stage == 0) {
 							blockDao.deleteByJobId(job.id, db);
 							jobDao.updateProgress(job.id, 0, 0, db);
 						}
@@ -404,7 +404,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 							job.client.cancel();
 						}
 						setJobStatus(job, job.status);
-						jobDao.updateStatusAndStage(job.id, job.status, job.flags, db);
+						jobDao.updateStatusAndStage(job.id, job.status, job.stage, db);
 						jobQueue.setTag(job.nid, 4444);
 						notifyError(error, job.nid);
 					}
@@ -429,7 +429,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 
 	protected void refreshJobQueue() {
 		boolean added = false;
-		SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		Cursor cursor = jobDao.queryAllColumns(db);
 		try {
 			int count = cursor.getCount();
@@ -474,11 +474,11 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					} else if (job.status == 1) {
 						Logger.logFromThread("downloaderf", "开始下载  " + job.fpath
 								+ ", 文件大小  " + job.fsize + " 。文件下载之前异常结束。stage="
-								+ job.flags);
+								+ job.stage);
 					}
 					// Jobs past stage 0 reload their block rows so only blocks not yet done are
 					// downloaded again.
-					if (job.flags >= 1010) {
+					if (job.stage >= 1010) {
 						job.blocks = blockDao.queryByJobId(job.id, db);
 					}
 					jobQueue.items.add(job);
@@ -505,27 +505,27 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				if (status != 1 && status != 0 || jobQueue.listeners.contains(job)) {
 					continue;
 				}
-				if (job.flags == 0) {
-					TaskExecutor.submit(ExecutorGroup, new LocalFileStep(job, this, jobDao));
+				if (job.stage == 0) {
+					taskExecutor.submit(executorGroup, new LocalFileStep(job, this, jobDao));
 					jobQueue.listeners.add(job);
 					continue;
 				}
-				if (job.flags == 1010) {
+				if (job.stage == 1010) {
 					// A zero-size job in the block stage is marked finished (10000, stage 1020)
 					// without a worker, and its block rows are dropped.
 					if (job.fsize == 0L) {
-						SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+						SQLiteDatabase db = app.dataStore.getWritableDb();
 						jobDao.updateProgressFields(job.id, 10000, 1020, -1, -1, null,
 								System.currentTimeMillis(), db);
 						blockDao.deleteByJobId(job.id, db);
 						job.status = 10000;
-						job.flags = 1020;
+						job.stage = 1020;
 						notifyEvent(131072003, new Object[] { job });
 						continue;
 					}
 					for (TransferBlock block : (ArrayList<TransferBlock>) job.blocks) {
 						if (block.status == 0 && !jobQueue.listeners.contains(block)) {
-							TaskExecutor.submit(ExecutorGroup, new BlockDownloadStep(job, block, this, jobDao));
+							taskExecutor.submit(executorGroup, new BlockDownloadStep(job, block, this, jobDao));
 							jobQueue.listeners.add(block);
 							// Stops launching across all jobs once block and job workers together
 							// reach the limit; the labelled break leaves the outer loop too.
@@ -547,7 +547,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	private void sendJobList() {
-		notifyEvent(144179201, new Object[] { jobDao.queryFinishedTasks(AppData.dbHelper.getWritableDb()) });
+		notifyEvent(144179201, new Object[] { jobDao.queryFinishedTasks(app.dataStore.getWritableDb()) });
 	}
 
 	@Override
@@ -586,7 +586,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				}
 				removeJobsFromList(nodes);
 				addNodeJobsAsync(nodes, true, path, type.intValue());
-				SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+				SQLiteDatabase db = app.dataStore.getWritableDb();
 				for (FileNode node : nodes) {
 					Cursor cursor = jobDao.queryJobsByNid(node.nid, db);
 					try {
@@ -660,7 +660,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	private void prepareJob(TransferJob job) {
 		jobQueue.listeners.remove(job);
 		wakeUp();
-		SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		ArrayList blocks = job.blocks;
 		File localFile = new File(job.localFile);
 		// A job with blocks is stored at stage 1010 with its blocks in one transaction; a job with
@@ -677,8 +677,8 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					jobDao.updateBlockInfo(job.id, job.nid, 1,
 							job.localFile, 1010, job.fpath,
 							job.fileName, job.name, job.path, job.md5,
-							job.parentId, job.cloudInfo.first,
-							job.cloudInfo.second, job.retryCount, job.fsize,
+							job.parentId, job.cloudInfo.host,
+							job.cloudInfo.ipList, job.retryCount, job.fsize,
 							job.totalBlock, job.progress,
 							5, db);
 					blockDao.insertBlocks(blocks, job.id, db);
@@ -687,7 +687,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				} finally {
 					db.endTransaction();
 				}
-				job.flags = 1010;
+				job.stage = 1010;
 				job.status = 1;
 				notifyEvent(131072002, new Object[] { job });
 			}
@@ -716,7 +716,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		if (job.hasFatalError()) {
 			return;
 		}
-		SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		db.beginTransaction();
 		// The progress increment is written in a transaction together with the block status 2, so
 		// a restart never sees a block marked done without its progress counted, or the reverse.
@@ -735,7 +735,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		block.doneSize = 0L;
 		block.status = 2;
 		job.progress = progess;
-		jobQueue.addBytes(block.blockSize);
+		jobQueue.addBytes(block.size);
 		notifyEvent(131072002, new Object[] { job });
 		// The job completes once the count of done blocks reaches totalBlock; a duplicate done
 		// message for one block would move this forward early.
@@ -757,14 +757,14 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			localFile.renameTo(new File(finalPath));
 			jobDao.updateProgressFields(job.id, 10000, 1020, -1, -1,
 					null, System.currentTimeMillis(), database);
-			jobDao.updateLocalFile(job.id, finalPath, AppData.dbHelper.getWritableDb());
+			jobDao.updateLocalFile(job.id, finalPath, app.dataStore.getWritableDb());
 			blockDao.deleteByJobId(job.id, database);
 			database.setTransactionSuccessful();
 		} finally {
 			database.endTransaction();
 		}
 		setJobStatus(job, 10000);
-		job.flags = 1020;
+		job.stage = 1020;
 		if (job.title == null) {
 			jobQueue.doneCount++;
 			jobQueue.totalCount++;
@@ -780,7 +780,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	@Override
 	public void shutdown() {
 		super.shutdown();
-		TaskExecutor.cancelAll(ExecutorGroup);
+		taskExecutor.cancelAll(executorGroup);
 		try {
 			// Running and waiting jobs are persisted as paused (1000) so they can be resumed after
 			// a restart.
@@ -817,7 +817,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	@Override
 	protected void onPauseQueue() {
 		cancelTasks(DownloadJob.class);
-		SQLiteDatabase db = AppData.dbHelper.getReadableDb();
+		SQLiteDatabase db = app.dataStore.getReadableDb();
 		for (TransferJob job : jobQueue.items) {
 			synchronized (job) {
 				job.status = 1000;
@@ -834,7 +834,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	@Override
 	protected void onResetQueue() {
 		cancelTasks(DownloadJob.class);
-		SQLiteDatabase db = AppData.dbHelper.getReadableDb();
+		SQLiteDatabase db = app.dataStore.getReadableDb();
 		for (TransferJob job : jobQueue.items) {
 			synchronized (job) {
 				job.status = 1000;
@@ -852,7 +852,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	protected void clearDownloadedFiles(boolean isDirectory, CancelToken cancelToken) {
-		SQLiteDatabase db = AppData.dbHelper.getReadableDb();
+		SQLiteDatabase db = app.dataStore.getReadableDb();
 		for (TransferJob job : jobQueue.items) {
 			synchronized (job) {
 				job.status = 1000;
@@ -919,7 +919,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 
 	final void loadBlockMap() {
 		if (!isQuitting()) {
-			Cursor cursor = jobDao.queryPending(AppData.dbHelper.getReadableDb());
+			Cursor cursor = jobDao.queryPending(app.dataStore.getReadableDb());
 			HashMap<String, Integer> tagCounts = jobQueue.tagCounts;
 			tagCounts.clear();
 			try {
@@ -933,7 +933,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	protected void removeJobsWithFiles(SelectionHolder holder, CancelToken token) {
-		SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		try {
 			db.beginTransaction();
 			for (Long id : holder.ids) {
@@ -1062,10 +1062,10 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	protected void saveLastDeleteId(boolean withDownloads) {
-		SQLiteDatabase db = AppData.dbHelper.getReadableDb();
+		SQLiteDatabase db = app.dataStore.getReadableDb();
 		// The highest finished job id is stored under one of two keys depending on the flag.
 		int maxId = jobDao.queryMax("_id", "status=10000", db);
-		AppData.prefs.putInt(withDownloads ? "last_del_jobid" : "last_del_jobid_up", maxId);
+		app.prefs.putInt(withDownloads ? "last_del_jobid" : "last_del_jobid_up", maxId);
 	}
 
 	@Override
@@ -1205,7 +1205,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					} else {
 						orignFilePath = prefix + cloudNode.fullServerPath;
 					}
-					File tempFile = new File(AppData.downloadDir, orignFilePath + ".tmp");
+					File tempFile = new File(app.downloadDir, orignFilePath + ".tmp");
 					// A node name or server path holding ".." could place the temp file outside
 					// the download dir; such nodes are skipped and get no row, no tag, no totals
 					// and no 131072007 event.
@@ -1216,7 +1216,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					try {
 						tempFilePath = tempFile.getCanonicalPath();
 						tempFilePath = CommonUtils.getUniqueFilePath(
-								new File(AppData.downloadDir, orignFilePath).getAbsolutePath(), tempFilePath, ".tmp");
+								new File(app.downloadDir, orignFilePath).getAbsolutePath(), tempFilePath, ".tmp");
 						Logger.info("test", "localFilePath = " + tempFilePath);
 						if (!tempFile.isDirectory()) {
 							tempFile.getParentFile().mkdirs();
@@ -1295,7 +1295,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	 */
 	private static boolean isInsideDownloadDir(File file) {
 		try {
-			String base = new File(AppData.downloadDir, ".").getCanonicalPath();
+			String base = new File(app.downloadDir, ".").getCanonicalPath();
 			if (!base.endsWith(File.separator)) {
 				base += File.separator;
 			}
@@ -1308,8 +1308,8 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	@Override
 	protected void resetStatusWithType(int type, int... statusSet) {
 		wakeUp();
-		jobDao.countByStatuses(AppData.dbHelper.getWritableDb(), 0, type, statusSet);
-		jobQueue.loadDownloadTotals(AppData.dbHelper.getReadableDb(), jobDao);
+		jobDao.countByStatuses(app.dataStore.getWritableDb(), 0, type, statusSet);
+		jobQueue.loadDownloadTotals(app.dataStore.getReadableDb(), jobDao);
 		notifyChanged();
 		notifyEvent(131072001, new Object[0]);
 	}
@@ -1317,8 +1317,8 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	@Override
 	protected void resetStatus(int... statusSet) {
 		wakeUp();
-		jobDao.countByStatus(AppData.dbHelper.getWritableDb(), 0, statusSet);
-		jobQueue.loadDownloadTotals(AppData.dbHelper.getReadableDb(), jobDao);
+		jobDao.countByStatus(app.dataStore.getWritableDb(), 0, statusSet);
+		jobQueue.loadDownloadTotals(app.dataStore.getReadableDb(), jobDao);
 		notifyChanged();
 		notifyEvent(131072001, new Object[0]);
 	}
@@ -1334,7 +1334,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		}
 		clearQueues();
 		// Only rows still waiting (0) or running (1) get the new status.
-		jobDao.countByStatus(AppData.dbHelper.getWritableDb(), status, new int[] { 0, 1 });
+		jobDao.countByStatus(app.dataStore.getWritableDb(), status, new int[] { 0, 1 });
 		jobQueue.resetTags();
 		notifyChanged();
 		notifyEvent(131072001, new Object[0]);
@@ -1342,15 +1342,15 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	private void publishCursor() {
-		Cursor cursor = TransferDao3.queryErrorTransfersByType(AppData.dbHelper.getReadableDb());
+		Cursor cursor = TransferDao3.queryErrorTransfersByType(app.dataStore.getReadableDb());
 		notifyEvent(157286430, new Object[] { cursor, Integer.valueOf(cursor.getCount()) });
 	}
 
 	@Override
 	protected void clearFinishedJobs() {
-		SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		ArrayList<Long> ids = new ArrayList<>();
-		Cursor cursor = jobDao.queryAll(AppData.dbHelper.getWritableDb());
+		Cursor cursor = jobDao.queryAll(app.dataStore.getWritableDb());
 		try {
 			db.beginTransaction();
 			while (cursor.moveToNext()) {
@@ -1362,7 +1362,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				jobQueue.tagCounts.remove(String.valueOf(nid));
 			}
 			removeJobIds(ids);
-			jobDao.deleteOthers(AppData.dbHelper.getWritableDb());
+			jobDao.deleteOthers(app.dataStore.getWritableDb());
 			db.setTransactionSuccessful();
 		} finally {
 			if (db != null) {
@@ -1375,9 +1375,9 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 
 	@Override
 	protected void clearByStatus(int status) {
-		SQLiteDatabase db = AppData.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		ArrayList<Long> ids = new ArrayList<>();
-		Cursor cursor = jobDao.queryAfterId(status, AppData.dbHelper.getWritableDb());
+		Cursor cursor = jobDao.queryAfterId(status, app.dataStore.getWritableDb());
 		try {
 			db.beginTransaction();
 			while (cursor.moveToNext()) {
@@ -1387,7 +1387,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				jobQueue.tagCounts.remove(String.valueOf(nid));
 			}
 			removeJobIds(ids);
-			jobDao.deleteOthersOfType(status, AppData.dbHelper.getWritableDb());
+			jobDao.deleteOthersOfType(status, app.dataStore.getWritableDb());
 			db.setTransactionSuccessful();
 		} finally {
 			if (db != null) {

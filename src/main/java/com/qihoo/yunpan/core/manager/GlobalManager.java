@@ -21,7 +21,7 @@ import com.qihoo.yunpan.core.database.DatabaseHelper;
 import com.qihoo.yunpan.core.database.DatabaseWrapper;
 import com.qihoo.yunpan.core.database.LinkShareDao;
 import com.qihoo.yunpan.core.database.TransferDbHelper;
-import com.qihoo.yunpan.core.manager.util.ConnectivityStateListener;
+import com.qihoo.yunpan.core.manager.util.NetworkStateNotifier;
 import com.qihoo.yunpan.core.manager.util.MainThreadDispatcher;
 import com.qihoo.yunpan.core.manager.util.NetworkListener;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
@@ -52,7 +52,7 @@ import java.util.HashMap;
  * Global Manager.
  * 
  */
-public class GlobalManager extends MainThreadDispatcher {
+public class GlobalManager extends AppHub {
 
     public static final String TAG = "global-manager";
 
@@ -61,7 +61,7 @@ public class GlobalManager extends MainThreadDispatcher {
 
     private GroupManager taskRunner;
 
-    private DataModel dataModel;
+    private LinkShareManager dataModel;
 
     private ArrayList<AlbumBase> albumList;
 
@@ -78,20 +78,20 @@ public class GlobalManager extends MainThreadDispatcher {
 
     private CacheConfig cacheConfig;
 
-    private DownloadQueue downloadDisk;
-    private GlobalDownloadQueue downloadManager;
-    private DownloadQueue downloadBackup;
-    private UploadQueue uploadDisk;
-    private UploadQueue autoBackupUpload;
-    private MediaCache mediaCache;
-    private TransferQueue transferQueue;
+    private DownloadManager downloadDisk;
+    private LinkShareDownloader downloadManager;
+    private DownloadManager downloadBackup;
+    private UploadWorker uploadDisk;
+    private UploadWorker autoBackupUpload;
+    private LocationProvider mediaCache;
+    private TransferProgressManager transferQueue;
 
-    private PhotoBackup photoBackup;
+    private MailBoxManager photoBackup;
 
-    private TrashManager trashManager;
-    private FileOperator fileOperator;
+    private PathResolver trashManager;
+    private NodeManager fileOperator;
 
-    private SyncTask syncTask;
+    private LowPriorityExecutor syncTask;
 
     private TableSchema fileStorage;
 
@@ -99,21 +99,21 @@ public class GlobalManager extends MainThreadDispatcher {
      * Network Monitor
      */
     private NetworkMonitor networkMonitor;
-    private TransferNetworkListener networkListener;
+    private NetworkStateManager networkListener;
 
-    private MediaSync mediaSync;
+    private BackupManager mediaSync;
 
-    private DataSync dataSync;
+    private MediaLoader dataSync;
 
     private FavoriteManager favoriteManager;
 
     private AlbumManager2 albumManager;
 
-    private ShareManager shareManager;
+    private SafeBoxManager shareManager;
 
-    private MemoryCache memoryCache;
+    private PathResolver memoryCache;
 
-    private ImageFetcher imageLoader;
+    private WeChatShareHelper imageLoader;
 
     private AppComponents globalComponents;
 
@@ -134,11 +134,11 @@ public class GlobalManager extends MainThreadDispatcher {
         session.managers.networkMonitor = networkMonitor;
         networkMonitor.register(application);
 
-        networkListener = new TransferNetworkListener(session);
+        networkListener = new NetworkStateManager(session);
         networkMonitor.addListener(networkListener);
         // The connectivity listener is seeded with the current online state so its first callback
         // can tell a real change.
-        networkMonitor.addListener(new ConnectivityStateListener(networkMonitor.isOnline()));
+        networkMonitor.addListener(new NetworkStateNotifier(networkMonitor.isOnline()));
         
         if (globalComponents == null) {
             globalComponents = new AppComponents();
@@ -283,34 +283,34 @@ public class GlobalManager extends MainThreadDispatcher {
     }
 
     /**
-     * get Global SyncTask object
+     * get Global LowPriorityExecutor object
      * 
-     * @return SyncTask
+     * @return LowPriorityExecutor
      */
-    public final SyncTask getSyncTask() {
+    public final LowPriorityExecutor getSyncTask() {
         if (syncTask == null) {
-            syncTask = new SyncTask(session);
+            syncTask = new LowPriorityExecutor(session);
         }
         return syncTask;
     }
 
     /**
-     * get TransferQueue object
+     * get TransferProgressManager object
      * 
-     * @return TransferQueue
+     * @return TransferProgressManager
      */
-    public final TransferQueue getTransferQueue() {
+    public final TransferProgressManager getTransferQueue() {
         // Adds only the disk queues already built; the getters add queues created later, so each
         // is added once whichever runs first.
         if (transferQueue == null) {
-            transferQueue = new TransferQueue();
+            transferQueue = new TransferProgressManager();
             if (downloadDisk != null) {
-                transferQueue.addQueue(downloadDisk);
+                transferQueue.bindDownloadManager(downloadDisk);
             }
             if (uploadDisk != null) {
-                transferQueue.addQueue(uploadDisk);
+                transferQueue.bindUploadManager(uploadDisk);
             }
-            transferQueue.register(getCacheConfig(), new int[] { 163840004 });
+            transferQueue.addListener(getCacheConfig(), new int[] { 163840004 });
 
         }
 
@@ -336,24 +336,24 @@ public class GlobalManager extends MainThreadDispatcher {
     /**
      * Needs networkListener, so this must not run before the constructor finishes.
      */
-    public DownloadQueue getDownloadDisk() {
+    public DownloadManager getDownloadDisk() {
         if (downloadDisk == null) {
             // Registers itself with the transfer queue only if that queue already exists;
             // otherwise getTransferQueue() adds it on creation.
-            downloadDisk = new DownloadQueue("download_disk", "downloadblock_disk", this.session);
+            downloadDisk = new DownloadManager("download_disk", "downloadblock_disk", this.session);
             networkListener.downloadQueue = downloadDisk;
             if (transferQueue != null) {
-                transferQueue.addQueue(downloadDisk);
+                transferQueue.bindDownloadManager(downloadDisk);
             }
         }
         return downloadDisk;
     }
 
-    public UploadQueue getAutoBackupUpload() {
+    public UploadWorker getAutoBackupUpload() {
         if (autoBackupUpload == null) {
             // Kept apart from the disk upload queue and never given to networkListener; network
             // pausing is handled in onNetworkChanged.
-            autoBackupUpload = new UploadQueue("upload_autobackup", "uploadblock_autobackup", this.session, getUploadTaskManager());
+            autoBackupUpload = new UploadWorker("upload_autobackup", "uploadblock_autobackup", this.session, getUploadTaskManager());
             autoBackupUpload.setAutoBackup(true);
         }
         return autoBackupUpload;
@@ -394,15 +394,15 @@ public class GlobalManager extends MainThreadDispatcher {
         return uploadTaskManager;
     }
 
-    public TrashManager getTrashManager() {
+    public PathResolver getTrashManager() {
         if (trashManager == null)
-            trashManager = new TrashManager(session.dataStore.getHelper());
+            trashManager = new PathResolver(session.dataStore.getDatabase());
         return trashManager;
     }
 
-    public FileOperator getFileOperator() {
+    public NodeManager getFileOperator() {
         if (fileOperator == null) {
-            fileOperator = new FileOperator(application, session, getUploadTaskManager(), getTrashManager());
+            fileOperator = new NodeManager(application, session, getUploadTaskManager(), getTrashManager());
             fileOperator.setCacheConfig(getCacheConfig());
         }
         return fileOperator;
@@ -416,20 +416,20 @@ public class GlobalManager extends MainThreadDispatcher {
         return taskRunner;
     }
 
-    public UploadQueue getUploadDisk() {
+    public UploadWorker getUploadDisk() {
         if (uploadDisk == null) {
-            uploadDisk = new UploadQueue("upload_disk", "uploadblock_disk", this.session, getUploadTaskManager());
+            uploadDisk = new UploadWorker("upload_disk", "uploadblock_disk", this.session, getUploadTaskManager());
             networkListener.uploadQueue = uploadDisk;
             if (transferQueue != null) {
-                transferQueue.addQueue(uploadDisk);
+                transferQueue.bindUploadManager(uploadDisk);
             }
         }
         return uploadDisk;
     }
 
-    public ImageFetcher getImageLoader() {
+    public WeChatShareHelper getImageLoader() {
         if (imageLoader == null) {
-            imageLoader = ImageFetcher.getInstance(application);
+            imageLoader = WeChatShareHelper.getInstance(application);
         }
         return imageLoader;
     }
@@ -448,9 +448,9 @@ public class GlobalManager extends MainThreadDispatcher {
         return albumManager;
     }
 
-    public DataSync getDataSync() {
+    public MediaLoader getDataSync() {
         if (dataSync == null) {
-            dataSync = new DataSync(application, session);
+            dataSync = new MediaLoader(application, session);
         }
         return dataSync;
     }
@@ -459,39 +459,39 @@ public class GlobalManager extends MainThreadDispatcher {
      * The first call also registers mediaSync for network changes; later calls reuse the same
      * instance and do not register again.
      */
-    public MediaSync getMediaSync() {
+    public BackupManager getMediaSync() {
         if (mediaSync == null) {
-            mediaSync = new MediaSync(session, application.getContentResolver(), getAutoBackupUpload(), getFileOperator());
+            mediaSync = new BackupManager(session, application.getContentResolver(), getAutoBackupUpload(), getFileOperator());
             networkMonitor.addListener(mediaSync);
         }
         return mediaSync;
     }
     
-    public PhotoBackup getPhotoBackup() {
+    public MailBoxManager getPhotoBackup() {
         if (photoBackup == null) {
-            photoBackup = new PhotoBackup(session);
+            photoBackup = new MailBoxManager(session);
         }
         
         return photoBackup;
     }
     
-    public ShareManager getShareManager() {
+    public SafeBoxManager getShareManager() {
         if (shareManager == null) {
-            shareManager = new ShareManager(session);
+            shareManager = new SafeBoxManager(session);
         }
         return shareManager;
     }
     
-    public MemoryCache getMemoryCache() {
+    public PathResolver getMemoryCache() {
         if (memoryCache == null) {
-            memoryCache = new MemoryCache(session);
+            memoryCache = new PathResolver(session.dataStore.getDatabase());
         }
         return memoryCache;
     }
     
-    public MediaCache getMediaCache() {
+    public LocationProvider getMediaCache() {
         if (mediaCache == null) {
-            mediaCache = new MediaCache((Application) application.getApplicationContext());
+            mediaCache = new LocationProvider((Application) application.getApplicationContext());
         }
         return mediaCache;
     }
@@ -834,9 +834,9 @@ public class GlobalManager extends MainThreadDispatcher {
         return connect;
     }
 
-    public DataModel getDataModel()  {
+    public LinkShareManager getDataModel()  {
         if (dataModel == null) {
-            dataModel = new DataModel();
+            dataModel = new LinkShareManager();
         }
         return dataModel;
     }
@@ -845,15 +845,15 @@ public class GlobalManager extends MainThreadDispatcher {
      * Uses the global, not per-user, components and the same table names as the disk download
      * queue.
      */
-    public GlobalDownloadQueue getDownloadManager()  {
+    public LinkShareDownloader getDownloadManager()  {
         if (downloadManager == null) {
-            downloadManager = new GlobalDownloadQueue("download_disk", "downloadblock_disk", globalComponents);
+            downloadManager = new LinkShareDownloader("download_disk", "downloadblock_disk", globalComponents);
             networkListener.globalDownloadQueue = downloadManager;
         }
         // Runs on every call, not only on creation, so the queue may be added to transferQueue
         // more than once.
         if (transferQueue != null) {
-            transferQueue.addQueue(downloadManager);
+            transferQueue.bindMediaManager(downloadManager);
         }
         
         // A stopped sync task is rebuilt while the global downloads are still running.

@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class GroupManager extends BackgroundActionManager {
+public class GroupManager extends TaskRunner {
 
     private static final String TAG = "GroupManager";
     private static final String TAG_SECONDARY = TAG;
@@ -1520,6 +1520,11 @@ public class GroupManager extends BackgroundActionManager {
             }
         }
         return GlobalManager.getInstance().getFileStorage().getDefaultErrorMessage();
+    }
+
+    /** Lets the cache config relay this manager's events. */
+    public void setCacheConfig(CacheConfig config) {
+        addListener(config);
     }
 
     public void setPathByGid(String gid, String fullServerPath) {

@@ -32,7 +32,7 @@ public class LinkShareDownloader extends DownloadManager {
     @Override
     protected void refreshJobQueue() {
         int count;
-        SQLiteDatabase db = appData.dbHelper.openDatabase();
+        SQLiteDatabase db = app.dataStore.openDatabase();
         Cursor cursor;
         boolean hasprocessing;
         boolean changed;
@@ -77,24 +77,24 @@ public class LinkShareDownloader extends DownloadManager {
                 if (jobQueue.jobs.size() >= uploadConfig.getMaxQueueSize(jobQueue.jobs))
                     break;
                 TransferJob j = jobDao.readJob(cursor);
-                if (!jobQueue.containsJob(j.jobId)) {
+                if (!jobQueue.containsJob(j.id)) {
                     if (j.status == 0) {
-                        jobDao.updateStatus(j.jobId, 1, -1, db);
+                        jobDao.updateStatus(j.id, 1, -1, db);
                         j.status = 1;
                         jobQueue.setStatus(j.nid, 1);
                         Logger.logFromThread("downloaderf",
-                                (new StringBuilder(String.valueOf(j.label)).append("")
-                                        .append(j.fileSize).toString()));
+                                (new StringBuilder(String.valueOf(j.name)).append("")
+                                        .append(j.fsize).toString()));
 
                     } else if (j.status == 1) {
                         Logger.logFromThread("downloaderf",
-                                (new StringBuilder(String.valueOf(j.label)).append("")
-                                        .append(j.fileSize)
+                                (new StringBuilder(String.valueOf(j.name)).append("")
+                                        .append(j.fsize)
                                         .append(" 。文件下载之前异常结束。stage=")
                                         .append(j.stage).toString()));
                     }
                     if (j.stage >= 1010) {
-                        j.blocks = blockDao.queryBlocks(j.jobId, db);
+                        j.blocks = blockDao.queryBlocks(j.id, db);
                     }
                     jobQueue.jobs.add(j);
                     changed = true;
@@ -156,8 +156,8 @@ public class LinkShareDownloader extends DownloadManager {
                             jobQueue.runningTasks.add(r);
                         } else {
                             if (jobStage == 1010) {//下载开始，计划分块完成，进入文件下载的第二步，分块下载
-                                if (r.fileSize == 0L) {//0 byte file
-                                    SQLiteDatabase db = appData.dbHelper.openDatabase();
+                                if (r.fsize == 0L) {//0 byte file
+                                    SQLiteDatabase db = app.dataStore.openDatabase();
                                     jobDao.updateJob(r.jobId, 10000, 1020, -1, -1, null,
                                             System.currentTimeMillis(), db);
                                     blockDao.deleteBlocks(r.jobId, db);
@@ -204,14 +204,14 @@ public class LinkShareDownloader extends DownloadManager {
         for (FileNode node : arraylist) {
             nodesById.put(node.nid, node);
         }
-        SQLiteDatabase db = appData.dbHelper.openDatabase();
+        SQLiteDatabase db = app.dataStore.openDatabase();
         LinkShareDao.updateLinkShareList(arraylist, db);
     }
 
     @Override
     protected void saveLastDeleteId(boolean flag) {
-        SQLiteDatabase sqlitedatabase = appData.dbHelper.openWritableDatabase();
+        SQLiteDatabase sqlitedatabase = app.dataStore.openWritableDatabase();
         int i = jobDao.deleteJobs("", (new StringBuilder("status=")).append(10000).toString(), sqlitedatabase);
-        appData.preferences.putInt(flag ? "last_del_jobid" : "last_del_jobid_up", i);
+        app.preferences.putInt(flag ? "last_del_jobid" : "last_del_jobid_up", i);
     }
 }

@@ -71,7 +71,7 @@ public class LinkShareManager extends BackgroundActionManager {
                 nodes.add(n);
             }
             if (nodes.size() > 0)
-                AppHub.getInstance().getDownloader().addNodeJobs(nodes, "/", 6);
+                AppHub.getInstance().getDownloadDisk().addNodeJobs(nodes, "/", 6);
         } catch (ApiException ex) {
         }
     }
@@ -94,17 +94,17 @@ public class LinkShareManager extends BackgroundActionManager {
 
     private static String buildErrorMessage(Object error) {
         if (error == null || !(error instanceof ApiException)) {
-            return AppHub.getInstance().getErrorMessages().getDefaultMessage();
+            return AppHub.getInstance().getFileStorage().getDefaultMessage();
         }
         ApiException exception = (ApiException) error;
         if (exception != null && exception.errorInfo != null && exception.errorInfo.errno != 0) {
-            return AppHub.getInstance().getErrorMessages().getMessage(String.valueOf(exception.errorInfo.errno), exception.errorInfo.errmsg);
+            return AppHub.getInstance().getFileStorage().getMessage(String.valueOf(exception.errorInfo.errno), exception.errorInfo.errmsg);
         } else if (exception.getCause() != null
                 && (exception.getCause() instanceof IOException)
                 && TextUtils.isEmpty(exception.detail)) {
-            return AppHub.getInstance().getErrorMessages().getMessage(String.valueOf(130), "");
+            return AppHub.getInstance().getFileStorage().getMessage(String.valueOf(130), "");
         } else {
-            return AppHub.getInstance().getErrorMessages().getDefaultMessage();
+            return AppHub.getInstance().getFileStorage().getDefaultMessage();
         }
     }
 

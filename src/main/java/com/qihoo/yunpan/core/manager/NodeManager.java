@@ -219,6 +219,11 @@ public class NodeManager extends BackgroundActionManager {
 		}
 	}
 
+	/** Lets the cache config relay this manager's events. */
+	public void setCacheConfig(CacheConfig config) {
+		addListener(config);
+	}
+
 	public void scheduleCheckActive() {
 		executor.execute(highPriorityPoolName, new ActionRunnable(this, "check-active"));
 	}
@@ -1426,7 +1431,7 @@ public class NodeManager extends BackgroundActionManager {
 				ArrayList<AlbumBase> albums = GlobalManager.getInstance().getAlbumManager()
 						.findAlbumsByName(keyword.toLowerCase());
 				ArrayList<GroupInfo2> folders = GlobalManager.getInstance()
-						.getMemoryCache().searchGroups(keyword.toLowerCase());
+						.getTaskRunner().searchGroups(keyword.toLowerCase());
 				searchResult.albums = albums;
 				searchResult.folders = folders;
 			}

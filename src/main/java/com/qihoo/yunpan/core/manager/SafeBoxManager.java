@@ -55,7 +55,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     private PathResolver listCache;
     private LongCache ttlCache = new LongCache();
     private long tokenTime = 0;
-    private Handler handler2 = new SafeBoxTimeoutHandler(this);
+    private Handler handler2 = new UpdateHandler(this);
     
     public SafeBoxManager(final AppComponents activity) {
         this.activity = activity;

@@ -141,7 +141,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 	
 	public UploadJob findJobByPath(String path) {
-		SQLiteDatabase db = app.dbHelper.getReadableDb();
+		SQLiteDatabase db = app.dataStore.getReadableDb();
 		return jobDao.findByPath(path, db);
 	}
 
@@ -149,7 +149,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      * 回收未完成的任务并通知回收数量
      */
 	public void reclaimJobs() {
-		int reclaimed = jobDao.countUnfinishedSubtypes(app.dbHelper.getReadableDb());
+		int reclaimed = jobDao.countUnfinishedSubtypes(app.dataStore.getReadableDb());
 		if (reclaimed > 0) {
 			wakeUp();
 			GlobalManager.getInstance().getAccountManager().settings.setRecentShareCount(0);
@@ -161,7 +161,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      * 回收未完成的任务，只通知任务数量
      */
 	public void reclaimJobsQuiet() {
-		int reclaimed = jobDao.countUnfinishedSubtypes(app.dbHelper.getReadableDb());
+		int reclaimed = jobDao.countUnfinishedSubtypes(app.dataStore.getReadableDb());
 		if (reclaimed > 0) {
 			wakeUp();
 			GlobalManager.getInstance().getAccountManager().settings.setRecentShareCount(0);
@@ -176,7 +176,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		}
 		clearQueues();
 
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		jobDao.cancelBySubtypes(db, new int[] { 2, 4 });
 
 		state.clearAll();
@@ -193,8 +193,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		for (UploadJob job : state.fileList) {
 			if (job.type == jobType) {
 				job.status = 1000;
-				if ( job.localFile != null ){
-					job.localFile.close();
+				if ( job.client != null ){
+					job.client.close();
 				}
 				ps.add(job);
 			}
@@ -202,7 +202,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		for (UploadJob p : ps) {
 			state.fileList.remove(p);
 		}
-		jobDao.deleteSubtypeRows(jobType, app.dbHelper.getWritableDb());
+		jobDao.deleteSubtypeRows(jobType, app.dataStore.getWritableDb());
 
 		notifyListeners(137625623);
 		ps.clear();
@@ -213,8 +213,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
         for (UploadJob job : this.state.fileList) {
 			if (job.type == 2 || job.type == 4) {
 				job.status = 1000;
-				if ( job.localFile != null ){
-					job.localFile.close();
+				if ( job.client != null ){
+					job.client.close();
 				}
 				ps.add(job);
 			}
@@ -222,14 +222,14 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
         for (UploadJob p : ps) {
 			state.fileList.remove(p);
 		}
-		jobDao.deleteNetworkTasks(app.dbHelper.getWritableDb());
+		jobDao.deleteNetworkTasks(app.dataStore.getWritableDb());
 
 		notifyListeners(137625623);
 		ps.clear();
 	}
 
 	public void sendJobCount() {
-		SQLiteDatabase db = app.dbHelper.getReadableDb();
+		SQLiteDatabase db = app.dataStore.getReadableDb();
 		notifyListeners(137625621, jobDao.findLatestCompleted(db));
 	}
 
@@ -240,14 +240,14 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	@Override
 	protected void cancelJob(long jobId) {
 
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 
 		// 从待处理队列中移除
 		UploadJob job = findJobById(jobId);
 		if (job != null) {
 			state.fileList.remove(job);
-			if ( job.localFile != null ){
-				job.localFile.close();
+			if ( job.client != null ){
+				job.client.close();
 			}
 		} else {
 			job = jobDao.findById(jobId, db);
@@ -257,8 +257,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				// Progress removed from the totals is estimated as uploadedBlocks × 512 KiB,
 				// capped at fileSize. For example, 3 blocks of a 1,200,000-byte file gives
 				// min(1,572,864, 1,200,000) = 1,200,000.
-				long reduced = Math.min(job.uploadedBlocks * 524288, job.fileSize);
-				state.updateJobProgress(jobId, job.fileSize, reduced, false);
+				long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
+				state.updateJobProgress(jobId, job.fsize, reduced, false);
 			}
 
 			job.status = 1100;
@@ -283,7 +283,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
 	protected void deleteJobsByIdsAsync(ArrayList<Long> jobIds, CancelToken token) {
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		try {
 			int count = 0;
 			db.beginTransaction();
@@ -294,8 +294,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				if (job != null) {
 					state.fileList.remove(job);
 					job.status = 1000;
-					if ( job.localFile != null ){
-						job.localFile.close();
+					if ( job.client != null ){
+						job.client.close();
 					}
 				} else {
 					job = jobDao.findById(jobId, db);
@@ -320,8 +320,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				}
 
 				if ((job.status == 1 || job.status == 0)) {
-					long reduced = Math.min(job.uploadedBlocks * 524288, job.fileSize);
-					state.updateJobProgress(jobId, job.fileSize, reduced, false);
+					long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
+					state.updateJobProgress(jobId, job.fsize, reduced, false);
 				}
 
 			}
@@ -366,7 +366,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 		// save to database
 		Logger.startTimer("uploader-insert");
-		int total = jobDao.insertAll(uploadJobList, app.dbHelper.getWritableDb(), null);
+		int total = jobDao.insertAll(uploadJobList, app.dataStore.getWritableDb(), null);
 		Logger.debug(LOG_TAG, "Inserted "
 				+ uploadJobList.size() + " took " + Logger.stopTimer("uploader-insert"));
 
@@ -377,7 +377,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		// update progress
 		for (UploadJob job : uploadJobList) {
 			// Each new job adds its full size to the totals, with 0 bytes done.
-			state.updateJobProgress(job.id, job.fileSize, 0L, true);
+			state.updateJobProgress(job.id, job.fsize, 0L, true);
 		}
 
 		notifyListeners(137625613, total);
@@ -406,7 +406,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	 * @return
 	 */
 	public boolean isPathQueued(String path){
-		SQLiteDatabase db = app.dbHelper.getReadableDb();
+		SQLiteDatabase db = app.dataStore.getReadableDb();
 		return jobDao.hasPathPrefix( db, path );
 	}
     /**
@@ -428,7 +428,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	 * 主循环
 	 */
 	@Override
-	protected void onMainLoop() {
+	protected void runLoop() {
 		Logger.debug(LOG_TAG, "## main loop");
 		// When the connection is not WiFi, a single 4444 request is rescheduled 60 s later, and
 		// any earlier pending one is removed first so they do not pile up.
@@ -483,7 +483,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	private void loadPendingJobs() {
 		int poped = 0;
 		boolean needsNotifyUpdate = false;
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		Cursor c = jobDao.queryFull(db);
 		try {
 			int total = c.getCount();
@@ -604,7 +604,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 			} else if (job.stage == 2020) {
 				// 根据文件大小选择上传方式
-				if (job.fileSize >= 524288L) {
+				if (job.fsize >= 524288L) {
 					taskExecutor.submit(executorGroup, new CommitBlocksStep(
 							job, this));
 				} else { // 小文件直接上传
@@ -656,9 +656,9 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      * @param job
      */
 	private static final void openJobFile(UploadJob job) {
-		if (job.localFile == null) {
+		if (job.client == null) {
 			try {
-				job.localFile = new LocalRandomAccessFile(job.localPath);
+				job.client = new LocalRandomAccessFile(job.localFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -673,17 +673,17 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			state.fileIdSet.remove(job);
 		}
 		if (job == null) {
-			job = jobDao.findById(jobId, app.dbHelper.getReadableDb());
+			job = jobDao.findById(jobId, app.dataStore.getReadableDb());
 		}
 		if (job != null) {
 			// Completed jobs (10000) keep their status. Otherwise the job is marked paused (1000)
 			// and its estimated uploaded bytes are removed from the totals.
 			if (job.status != 10000) {
-				jobDao.updateStatusById(jobId, 1000, -1, app.dbHelper.getWritableDb());
+				jobDao.updateStatusById(jobId, 1000, -1, app.dataStore.getWritableDb());
 
 				job.status = 1000;
-				long reduced = Math.min(job.uploadedBlocks * 524288, job.fileSize);
-				state.updateJobProgress(jobId, job.fileSize, reduced, false);
+				long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
+				state.updateJobProgress(jobId, job.fsize, reduced, false);
 			}
 			notifyListeners(137625601);
 			wakeUp();
@@ -701,21 +701,21 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			if (job.status == 1010
 					|| job.status == 1000
 					|| job.status == 1100) {
-				jobDao.updateStatusById(jobId, 0, -1, app.dbHelper.getWritableDb());
+				jobDao.updateStatusById(jobId, 0, -1, app.dataStore.getWritableDb());
 
 				job.status = 0;
 			}
 		} else {
-			job = jobDao.findById(jobId, app.dbHelper.getReadableDb());
+			job = jobDao.findById(jobId, app.dataStore.getReadableDb());
 			if (job != null && job.status != 10000) {
-				jobDao.updateStatusById(jobId, 0, -1, app.dbHelper.getWritableDb());
+				jobDao.updateStatusById(jobId, 0, -1, app.dataStore.getWritableDb());
 			}
 		}
 
 		if (job != null) {
 			// reduced size in progress.
-			long reduced = Math.min(job.uploadedBlocks * 524288, job.fileSize);
-			state.updateJobProgress(jobId, job.fileSize, reduced, true);
+			long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
+			state.updateJobProgress(jobId, job.fsize, reduced, true);
 		}
 
 		notifyListeners(137625601);
@@ -738,11 +738,11 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				Logger.debug(LOG_TAG, block.toString());
 			}
 		}
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		db.beginTransaction();
 		try {
 			jobDao.updateFinishInfo(job.id, 2010,
-					0, job.totalBlocks, job.fileSize, job.localHash,
+					0, job.totalBlock, job.fsize, job.md5,
 					job.modifiedTime, job.remoteId, db);
 			blockDao.insertBlocks(job.blocks, job.id, db);
 			db.setTransactionSuccessful();
@@ -752,7 +752,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 		job.stage = 2010;
 		Logger.flushSink("uploaderf", "upload step 1: (upload.hash) local="
-				+ job.localHash + ", size=" + job.fileSize);
+				+ job.md5 + ", size=" + job.fsize);
 	}
 
 	// #########################################################################
@@ -766,17 +766,17 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			return;
 		}
 
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 
 		// With autoCommit 1, no blocks are needed and the job goes straight to the file-added
 		// step, counting its whole size as sent.
 		if (job.autoCommit == 1) {
-			state.addBytes(job.fileSize);
+			state.addBytes(job.fsize);
 			state.blockStepCount++;
 			CommonUtils.sleepQuietly(100L);
 
 			Logger.flushSink("uploaderf", "upload step 2: (upload.getAddr) local="
-					+ job.localHash + ", autocommit=1");
+					+ job.md5 + ", autocommit=1");
 
 			// step 6
 			onFileAdded(job, job.node);
@@ -785,7 +785,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			job.stage = 2020;
 
 			Logger.flushSink("uploaderf", "upload step 2: (upload.getAddr) local="
-					+ job.localHash + ", autocommit=0, urls=" + job.serverInfo);
+					+ job.md5 + ", autocommit=0, urls=" + job.cloudInfo);
 		}
 	}
 
@@ -800,29 +800,29 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			return;
 		}
 
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		db.beginTransaction();
 		int done = 0;
 		try {
 			for (UploadBlock block : (ArrayList<UploadBlock>) job.blocks) {
 				int blocktate = 0;
-				if (block.existsOnServer == 1) {
+				if (block.found == 1) {
 					blocktate = 2;
 				}
 				blockDao.updateBlockStatus(block.id, blocktate,
-						block.existsOnServer, block.serverUrl, block.serverToken, db);
+						block.found, block.url, block.token, db);
 				block.status = blocktate;
 
 				Logger.debug(LOG_TAG, "Block found on server: " + block.toString());
 
-				if (block.existsOnServer == 1)
+				if (block.found == 1)
 					done++;
 			}
 
 			jobDao.updateBlockRequestResult(job.id, 2030, done, job.uploadToken, db);
 			// 计算进度
-			int progresses[] = getProgressWeights(job.totalBlocks);
-			float percent = ((float) done) / job.totalBlocks;
+			int progresses[] = getProgressWeights(job.totalBlock);
+			float percent = ((float) done) / job.totalBlock;
 			int progress = progresses[0] + (int) (percent * progresses[1]);
 			jobDao.updateStatusAndStage(job.id, -1, progress, db);
 
@@ -834,16 +834,16 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		}
 
 		Logger.flushSink("uploaderf", "upload step 3: (upload.request) local="
-				+ job.localHash + ", total=" + job.totalBlocks + ", progress=" + job.uploadedBlocks);
+				+ job.md5 + ", total=" + job.totalBlock + ", progress=" + job.doneBlocks);
 
 		// If every block already exists on the server, the block upload stage is skipped and the
 		// job goes straight to stage 2040.
-		if (done == job.totalBlocks) {
+		if (done == job.totalBlock) {
 			state.blockStepCount++;
 			onAllBlocksUploaded(job);
 		} else {
 			job.stage = 2030;
-			job.uploadedBlocks = done;
+			job.doneBlocks = done;
 		}
 
 		notifyListeners(137625602);
@@ -854,27 +854,27 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      * @param job
      */
 	private void onAllBlocksUploaded(UploadJob job) {
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		if (job != null) {
 			job.stage = 2040;
-			state.addBytes(job.fileSize);
+			state.addBytes(job.fsize);
 
-			if (job.localFile != null ){
-				job.localFile.close();
-				job.localFile = null;
+			if (job.client != null ){
+				job.client.close();
+				job.client = null;
 			}
 			Logger.debug(LOG_TAG, "\n## Step 4: has finished uploading all blocks to server.");
 
 			// notify
-			int[] progresses = getProgressWeights(job.totalBlocks);
-			float percent = ((float) job.uploadedBlocks) / job.totalBlocks;
+			int[] progresses = getProgressWeights(job.totalBlock);
+			float percent = ((float) job.doneBlocks) / job.totalBlock;
 			int progress = progresses[0]
 					+ (int) (percent * progresses[1]);
 			jobDao.updateStatusAndStage(job.id, -1, progress, db);
 			job.progress = progress;
 
 			Logger.flushSink("uploaderf", "upload step 4: (upload.block) local="
-					+ job.localHash + ", total=" + job.totalBlocks + ", progress="+ job.uploadedBlocks);
+					+ job.md5 + ", total=" + job.totalBlock + ", progress="+ job.doneBlocks);
 		}
 	}
 
@@ -891,7 +891,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			return;
 		}
 
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 
 		db.beginTransaction();
 		try {
@@ -899,12 +899,12 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 			// The database count is written as uploadedBlocks + 1 before the in-memory counter
 			// moves, so a failed transaction leaves memory unchanged.
-			int blockProgress = job.uploadedBlocks + 1;
+			int blockProgress = job.doneBlocks + 1;
 
-			if (blockProgress == job.totalBlocks) {
+			if (blockProgress == job.totalBlock) {
 				// This call goes through getWritableDb() again rather than db. It is the same
 				// handle, so the write stays inside the open transaction.
-				jobDao.updateProgress(job.id, -1, 2040, blockProgress, -1, -1L, -1L, null, app.dbHelper.getWritableDb());//更新完成的block数
+				jobDao.updateProgress(job.id, -1, 2040, blockProgress, -1, -1L, -1L, null, app.dataStore.getWritableDb());//更新完成的block数
 			} else {
 				jobDao.updateProgress(job.id, -1, -1, blockProgress, -1, -1L, -1L, null, db);
 			}
@@ -912,23 +912,23 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		} finally {
 			db.endTransaction();
 		}
-		job.uploadedBlocks++;
-		block.bytesSent = 0L;
+		job.doneBlocks++;
+		block.uploadedBytes = 0L;
 		block.status = 2;
 
-		if (job.uploadedBlocks == job.totalBlocks) {
+		if (job.doneBlocks == job.totalBlock) {
 			job.stage = 2040;
-			if (job.localFile != null ) {
-				job.localFile.close();
-				job.localFile = null;
+			if (job.client != null ) {
+				job.client.close();
+				job.client = null;
 			}
 
 			Logger.debug(LOG_TAG, "\n## Step 4: has finished uploading all blocks to server.");
 		}
 
 		// notify progress
-		int progresses[] = getProgressWeights(job.totalBlocks);
-		float percent = ((float) job.uploadedBlocks) / job.totalBlocks;
+		int progresses[] = getProgressWeights(job.totalBlock);
+		float percent = ((float) job.doneBlocks) / job.totalBlock;
 		int progress = progresses[0] + (int) (percent * progresses[1]);
 		jobDao.updateStatusAndStage(job.id, -1, progress, db);
 
@@ -945,12 +945,12 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		// Block progress goes to the persistent log only near the start (first 3 blocks), around
 		// the midpoint (within 2 of totalBlocks/2) and at the end (last 2 blocks). With 100 blocks
 		// that is 1 to 3, 49 to 51, and 98 to 100.
-		if (job.uploadedBlocks <= 3 || job.uploadedBlocks > (job.totalBlocks / 2 - 2)
-				&& job.uploadedBlocks < (job.totalBlocks / 2 + 2) || job.uploadedBlocks > (job.totalBlocks - 3)) {
+		if (job.doneBlocks <= 3 || job.doneBlocks > (job.totalBlock / 2 - 2)
+				&& job.doneBlocks < (job.totalBlock / 2 + 2) || job.doneBlocks > (job.totalBlock - 3)) {
 			Logger.flushSink("uploaderf", "upload step 4: (upload.block) local="
-					+ job.localHash + ", total=" + job.totalBlocks + ", progress="
-					+ job.uploadedBlocks + ", cost=" + cost
-					+ ", ip=" + toJsonString(job.serverInfo));
+					+ job.md5 + ", total=" + job.totalBlock + ", progress="
+					+ job.doneBlocks + ", cost=" + cost
+					+ ", ip=" + toJsonString(job.cloudInfo));
 		}
 	}
 
@@ -960,12 +960,12 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		Logger.debug(LOG_TAG, "\n## Step 5: Committed to server:" + job);
 		state.fileIdSet.remove(job);
 
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		jobDao.updateCommitToken(job.id, 2050,
 				job.commitToken, db);
 		job.stage = 2050;
 
-		Logger.flushSink("uploaderf", "upload step 5: (upload.commit) local=" + job.localHash
+		Logger.flushSink("uploaderf", "upload step 5: (upload.commit) local=" + job.md5
 						);
 		wakeUp();
 	}
@@ -977,7 +977,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		state.fileIdSet.remove(job);
 		wakeUp();
 
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		db.beginTransaction();
 		try {
 			// update progress database
@@ -999,7 +999,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			updateDailyCounter();
 		}
 
-		File jobFile = new File( job.localPath );
+		File jobFile = new File( job.localFile );
 		// The local file is deleted only after the job is marked complete in the database, and
 		// only when deleteAfterUpload is positive.
 		if( jobFile.exists() && job.deleteAfterUpload > 0 ){
@@ -1011,8 +1011,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 		// Files of 512 KiB or more already added their bytes at block, commit or address time.
 		// Only small files sent whole are counted here, so no bytes are counted twice.
-		if (job.fileSize < 524288L) {
-			state.addBytes(job.fileSize);
+		if (job.fsize < 524288L) {
+			state.addBytes(job.fsize);
 		}
 		if (file != null && file.fileCategory == 1 ){
 			
@@ -1031,14 +1031,14 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		if (TextUtils.isEmpty(job.targetFileId)) { // notify new file added
 			fileAddNotifier.onChanged(job.node);
 		}
-		UploadCache.insert(db,new File(job.cloudPath).getName(), String.valueOf(job.fileSize));
+		UploadCache.insert(db,new File(job.fpath).getName(), String.valueOf(job.fsize));
 
 		state.successCount++;
 		state.doneCount++;
 		notifyListeners(137625602);
 		notifyListeners(137625612, job);
 
-		Logger.flushSink("uploaderf", "upload step 6: (upload.finish) local="+ job.localHash );
+		Logger.flushSink("uploaderf", "upload step 6: (upload.finish) local="+ job.md5 );
 	}
 
 	private void updateDailyCounter()
@@ -1227,7 +1227,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      * 重置类型为2的任务
      */
 	private void removeStage2Jobs() {
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		jobDao.updateByTypes(db, new int[]{2});
 
 		wakeUp();
@@ -1236,14 +1236,14 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      * 重置类型为4和2的任务
      */
 	private void removeFailedJobs() {
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		jobDao.updateByTypes(db, new int[]{4, 2});
 
         wakeUp();
 	}
 	
 	private void removeStage4Jobs() {
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		jobDao.updateByTypes(db, new int[]{4});
 
 		wakeUp();
@@ -1261,7 +1261,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			state.fileList.remove(p);
 		}
 
-		SQLiteDatabase db = app.dbHelper.getWritableDb();
+		SQLiteDatabase db = app.dataStore.getWritableDb();
 		db.beginTransaction();
 		try {
 			for (Long jobId : jobIds) {
@@ -1281,7 +1281,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
 	private void reportJobCount() {
-		notifyListeners(137625610, jobDao.queryPendingOrdered(app.dbHelper.getReadableDb()));
+		notifyListeners(137625610, jobDao.queryPendingOrdered(app.dataStore.getReadableDb()));
 	}
 
 	// ///////////////////////////////////////////////////////////////////////
@@ -1319,7 +1319,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	protected boolean markErrorByCode(int code, String msg) {
 		// Every row in status 1 or 0 is moved to 4444 with this code and message. The number of
 		// rows changed is added to failedCount.
-		int reclaimed = jobDao.updateByTypesWhere(app.dbHelper.getWritableDb(), 4444, code, msg,
+		int reclaimed = jobDao.updateByTypesWhere(app.dataStore.getWritableDb(), 4444, code, msg,
 				new int[]{1, 0});
 		state.failedCount += reclaimed;
 		int newStatus = 4444;
@@ -1334,16 +1334,16 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	private void setAllStatus(int newStatus, boolean clearCache) {
 		for (UploadJob job : state.fileList) {
 			job.status = newStatus;
-			if (clearCache && job.localFile != null ) {
-				job.localFile.close();
+			if (clearCache && job.client != null ) {
+				job.client.close();
 			}
 		}
 	}
 
 	private void clearQueues() {
 		for (UploadJob job : state.fileList) {
-			if (job.localFile != null) {
-				job.localFile.close();
+			if (job.client != null) {
+				job.client.close();
 			}
 		}
 		state.fileIdSet.clear();
@@ -1440,9 +1440,9 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				}
 
 			}
-			SQLiteDatabase db = app.dbHelper.getWritableDb();
+			SQLiteDatabase db = app.dataStore.getWritableDb();
 			if (!putToQueue) {
-				Logger.logWithThread("uploaderf", "上传任务失败, " + job.localPath+", "+job.cloudPath, err, true);
+				Logger.logWithThread("uploaderf", "上传任务失败, " + job.localFile+", "+job.fpath, err, true);
 				state.failedCount++;
 
 				// A stage 0 failure drops the block rows and resets status and stage to 0 in the
@@ -1452,8 +1452,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 					jobDao.updateStatusAndStage(job.id, 0, 0, db);
 				}
 
-				if (job.localFile != null ){
-					job.localFile.close();
+				if (job.client != null ){
+					job.client.close();
 				}
 
 				jobDao.updateStatusFields(job.id, job.status, job.stage, job.errorCode, job.errorMessage, db);
@@ -1480,15 +1480,15 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		// A job's local file is valid only if it still has the recorded size and its modification
 		// time in whole seconds matches modifiedTime. For example, 1700000000123 ms becomes
 		// "1700000000".
-		File file = new File(job.localPath);
+		File file = new File(job.localFile);
 		return file.exists() && !file.isDirectory()
-				&& file.length() == job.fileSize
+				&& file.length() == job.fsize
 				&& Long.toString(file.lastModified() / 1000L).equals(
 						job.modifiedTime);
 	}
 
 	public ArrayList<UploadJob> getJobsByStatus(int jobType, int... jobTypes) {
-		ArrayList<UploadJob> uploadJobs = jobDao.listBySubtypes(app.dbHelper.getWritableDb(), jobType, jobTypes);
+		ArrayList<UploadJob> uploadJobs = jobDao.listBySubtypes(app.dataStore.getWritableDb(), jobType, jobTypes);
 		return uploadJobs;
 	}
 
@@ -1535,11 +1535,11 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	
 	@Override
 	protected void resetAll() {
-		SQLiteDatabase db = app.dbHelper.getReadableDb();
+		SQLiteDatabase db = app.dataStore.getReadableDb();
 		for (UploadJob job : state.fileList) {
 			job.status = 1010;
-			if (job.localFile != null ){
-				job.localFile.close();
+			if (job.client != null ){
+				job.client.close();
 			}
 		}
 		state.fileList.clear();
@@ -1553,8 +1553,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
 	@Override
-	protected void resetAttempts(BaseTransfer task) {
-		super.resetAttempts(task);
+	protected void onStateChanged(BaseTransfer task) {
+		super.onStateChanged(task);
 		Iterator<UploadJob> iter = state.fileList.iterator();
 		while (iter.hasNext()) {
 			UploadJob job = iter.next();
@@ -1564,17 +1564,17 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
 	@Override
-	public SpeedMonitor getStatusHolder() {
+	public SpeedMonitor getStats() {
 		return state.speedMonitor;
 	}
 
 	@Override
 	protected void clearJobs() {
-		SQLiteDatabase db = app.dbHelper.getReadableDb();
+		SQLiteDatabase db = app.dataStore.getReadableDb();
 		for (UploadJob job : state.fileList) {
 			job.status = 1010;
-			if (job.localFile != null ){
-				job.localFile.close();
+			if (job.client != null ){
+				job.client.close();
 			}
 		}
 		state.fileList.clear();
@@ -1594,7 +1594,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		}
 
 		clearQueues();
-		jobDao.updateStatusByTypes( app.dbHelper.getWritableDb(), failedStatus, new int[]{0, 1});
+		jobDao.updateStatusByTypes( app.dataStore.getWritableDb(), failedStatus, new int[]{0, 1});
 
 		state.clearAll();
 		lastLoopTime = System.currentTimeMillis();
@@ -1616,9 +1616,9 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	@Override
 	protected void onRefresh(int... jobTypes) {
 		wakeUp();
-		jobDao.updateStatusByTypes( app.dbHelper.getWritableDb(), 0, jobTypes);
+		jobDao.updateStatusByTypes( app.dataStore.getWritableDb(), 0, jobTypes);
 
-		state.reloadFromDb(app.dbHelper.getReadableDb(), jobDao);
+		state.reloadFromDb(app.dataStore.getReadableDb(), jobDao);
 
 
 		notifyListeners(137625601);
@@ -1626,18 +1626,18 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 	@Override
 	protected void onRemoveAll() {
-		SQLiteDatabase db = app.dbHelper.getWritableDb() ;
+		SQLiteDatabase db = app.dataStore.getWritableDb() ;
 		ArrayList<Long> jobIds = new ArrayList<Long>();
 		// The ids are handed to CancelTasksTask on the background executor, so they are deleted
 		// outside this transaction.
-		Cursor c = jobDao.queryAll(app.dbHelper.getWritableDb());
+		Cursor c = jobDao.queryAll(app.dataStore.getWritableDb());
 		try {
 			db.beginTransaction();
 			while (c.moveToNext()) {
 				jobIds.add(c.getLong(c.getColumnIndex("_id")));
 			}
 			deleteJobsAsync(jobIds);
-			jobDao.deleteSpecialStatuses(app.dbHelper.getWritableDb());
+			jobDao.deleteSpecialStatuses(app.dataStore.getWritableDb());
 			db.setTransactionSuccessful();
 		} finally {
 			if (db != null)
@@ -1665,15 +1665,15 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		if( !TextUtils.isEmpty(path) && !TextUtils.isEmpty(fileNode.fileHash) && !isPathQueued( fileNode.fullServerPath ) ){
 			
 			File f = new File(path);
-			String hash= FileHashCache.getHash(path,f.lastModified(),app.dbHelper.getReadableDb());
+			String hash= FileHashCache.getHash(path,f.lastModified(),app.dataStore.getReadableDb());
 			if(!TextUtils.isEmpty(hash)){
 				isDuplicated = fileNode.fileHash.equals(  hash );
 			}
 			else{
 				try{
         				UploadJob job = FileUploader.computeHashes( f );
-					isDuplicated = fileNode.fileHash.equals( job.localHash );
-					FileHashCache.putHash(path,job.localHash,f.lastModified(),app.dbHelper.getWritableDb());
+					isDuplicated = fileNode.fileHash.equals( job.md5 );
+					FileHashCache.putHash(path,job.md5,f.lastModified(),app.dataStore.getWritableDb());
 				}catch(Exception e){}
 			}
 		    notifyListeners( 144179202, new Object[] { fileNode, isDuplicated } );

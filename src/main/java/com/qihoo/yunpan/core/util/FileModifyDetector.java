@@ -193,7 +193,7 @@ public class FileModifyDetector {
 							}
 							String type = FileUtils2
 									.getFileExtension(localFileName);
-							type = FileUtils2.getFileCategory(type);
+							int icon = FileUtils2.getFileCategory(type);
 							Dialog dialog = DialogFactory
 									.createDoubleVerticalBlueDialog(
 											context,// context
@@ -207,7 +207,7 @@ public class FileModifyDetector {
 											new ModifyGiveUpListener(this),
 											true,
 											summary,
-											type);
+											icon);
 							// The dialog cannot be dismissed without a button, so one of the
 							// listeners always re-tracks and clears the flag.
 							dialog.setCancelable(false);

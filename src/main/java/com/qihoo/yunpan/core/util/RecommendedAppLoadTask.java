@@ -7,7 +7,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-class RecommendedAppLoadTask extends BaseAsyncTask<JSONObject> {
+class RecommendedAppLoadTask extends BaseAsyncTask<Void, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(Void... p) {

@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.f.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -27,15 +26,13 @@ import java.util.LinkedList;
 import org.apache.http.util.TextUtils;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
-import uk.co.senab.photoview.h;
-import uk.co.senab.photoview.i;
 
 /**
  * Base pager adapter for the full-screen gallery. Subclasses supply the data source; this class
  * builds each page, loads its image and forwards taps to the listener.
  */
-public abstract class GalleryBaseAdapter extends PagerAdapter implements View.OnClickListener, h,
-        i {
+public abstract class GalleryBaseAdapter extends PagerAdapter implements View.OnClickListener,
+        PhotoViewAttacher.OnViewTapListener, PhotoViewAttacher.OnPhotoTapListener {
 
     /**
      * Pages removed by destroyItem are kept here and reused by obtainView, so the pager does not
@@ -52,7 +49,7 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
 
     protected PathResolver pathManager;
 
-    protected d_2 displayOptions;
+    protected DisplayImageOptions displayOptions;
 
 
     /**
@@ -62,10 +59,10 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
     public GalleryBaseAdapter(Context context) {
         this.context = context;
         pathManager = GlobalManager.getInstance().getMemoryCache();
-        f_2 builder = new f_2();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         displayOptions = ImageHelper.defaultOptions;
-        builder.a(displayOptions);
-        displayOptions = builder.d();
+        builder.cloneFrom(displayOptions);
+        displayOptions = builder.build();
 
     }
 
@@ -129,7 +126,7 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
             // Clearing the drawable and cancelling any pending load stops an earlier item's image
             // from landing in a recycled page.
             imageView.setImageDrawable(null);
-            g_2.a().b(imageView);
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             ImageHelper.displayThumb2WithOptions(item, imageView,
                     createLoadListener(item, position, imageView, progressView, errorContainer), displayOptions);
             ViewUtils.setVisibility(imageView, View.VISIBLE);
@@ -162,7 +159,7 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
         PhotoViewAttacher attacher = (PhotoViewAttacher) ((ImageView) view.findViewById(R.id.img)).getTag();
         if (attacher != null) {
             // The attacher is torn down before the view goes back to the recycle pool.
-            attacher.b();
+            attacher.cleanup();
         }
         container.removeView(view);
         recycleView(view);
@@ -203,19 +200,19 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
 
     public abstract int getViewType();
 
-    private d createLoadListener(FileNode item, int position, ImageView imageView, View progressView,
+    private SimpleImageLoadingListener createLoadListener(FileNode item, int position, ImageView imageView, View progressView,
             ViewGroup errorContainer) {
         return new GalleryImageListener(this, item, imageView, progressView, errorContainer);
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         notifyAction();
     }
 
 
     @Override
-    public void b(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         notifyAction();
     }
 

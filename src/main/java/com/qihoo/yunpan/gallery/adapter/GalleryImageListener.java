@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.utils.ViewUtils;
@@ -21,7 +21,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Load callbacks for one gallery page. They fall back to the cached thumbnail, show the error
  * view, or finish the zoom setup.
  */
-class GalleryImageListener extends d {
+class GalleryImageListener extends SimpleImageLoadingListener {
     final GalleryBaseAdapter adapter;
     final FileNode item;
     final ImageView imageView;
@@ -38,7 +38,7 @@ class GalleryImageListener extends d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         ImageView image = (ImageView) view;
         StringBuffer sb = new StringBuffer("");
         // The thumbnail cache file is named by the cache key of the item's thumbnail URL, built
@@ -53,7 +53,7 @@ class GalleryImageListener extends d {
     }
 
     @Override
-    public void a(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         StringBuffer sb = new StringBuffer("");
         sb.append(GlobalManager.getInstance().getSession().thumbCacheDir).append(File.separator)
                 .append(ImageHelper.toCacheKey(ImageHelper.buildThumbUrl(item, 1)));
@@ -68,14 +68,14 @@ class GalleryImageListener extends d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ViewUtils.setVisibility(progressView, View.GONE);
         adapter.setItem(item);
         ImageView image = (ImageView) view;
         image.setImageBitmap(loadedImage);
         Object tag = image.getTag();
         if (tag != null && tag instanceof PhotoViewAttacher) {
-            ((PhotoViewAttacher) tag).d();
+            ((PhotoViewAttacher) tag).update();
         }
     }
 }

@@ -32,9 +32,9 @@ class GroupMainActionCallback implements SimpleTaskCallback {
 		// Types 0 to 5 are save, download, two forwarded actions, open, and view images; any other
 		// type does nothing.
 		if (type == 0) {
-			new SaveToPanHelper(owner.activity, GroupMainActivity.currentGroup.gid,owner.listAdapter.getSelectedNodes(),owner.coreManager,owner.actionCallback);
+			new SaveToPanHelper(owner.activity, GroupMainActivity.currentGroup.gid,owner.listAdapter.getSelectedItems(),owner.coreManager,owner.actionCallback);
 		}else if (type == 1) {
-			new DownloadTask(owner.activity, GroupMainActivity.currentGroup, owner.listAdapter.getSelectedNodes(),owner.coreManager,owner.actionCallback);
+			new DownloadTask(owner.activity, GroupMainActivity.currentGroup, owner.listAdapter.getSelectedItems(),owner.coreManager,owner.actionCallback);
 		}else if (type == 2) {
 			owner.actionPerformed(209780741);
 		}else if (type == 3) {
@@ -42,7 +42,7 @@ class GroupMainActionCallback implements SimpleTaskCallback {
 		}else if (type == 4) {
 			FileUtils2.downloadAndOpen(owner.clickedNode,owner.activity);
 		}else if(type == 5){
-			owner.viewImages(owner.listAdapter.getNodes(), owner.clickedNode);
+			owner.openGallery(owner.listAdapter.getItems(), owner.clickedNode);
 		}
 		return null;
 	}

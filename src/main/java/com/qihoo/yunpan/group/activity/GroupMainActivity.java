@@ -67,7 +67,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     private FileToolBar selectToolBar;
     private View footerLine;
     private AnimationDrawable loadingAnimation;
-    private LinearLayout progressLayout;
+    LinearLayout progressLayout;
     LinearLayout progressBar;
     private LinearLayout netErrorLayout;
     private LinearLayout emptyLayout;
@@ -114,11 +114,11 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     private TextView fileCountView;
     private TextView catalogCountView;
     private final Runnable hideProgressTask = new DelayedProgressTask(this);
-    private final SimpleTaskCallback dataCallback = new NodeListCallback(this);
-    SimpleTaskCallback loadCallback = new GroupLoadCallback(this);
+    private final SimpleTaskCallback dataCallback = new GroupMainLoadCallback(this);
+    SimpleTaskCallback loadCallback = new GroupMainLoadCallback(this);
     private SimpleTaskCallback moveCallback = new AddFromPanCallback(this);
-    DialogInterface.OnClickListener cancelListener = new CancelClickListener(this);
-    SaveCompleteListener actionCallback = new SaveCompleteHandler(this);
+    DialogInterface.OnClickListener cancelListener = new GroupMainDismissListener(this);
+    SaveCompleteListener actionCallback = new GroupMainRefreshListener(this);
     private final OnClickListener buttonClickListener = new AddFileClickListener(this);
     GroupChangeListener itemCallback = new GroupChangeHandler(this);
 
@@ -689,7 +689,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         return Boolean.TRUE;
     }
 
-    private void openGallery(List<FileNode> listItems, FileNode node) {
+    void openGallery(List<FileNode> listItems, FileNode node) {
         ArrayList<FileNode> contentList = new ArrayList<FileNode>();
         // cLength is the clicked node's index among images only, not among all items. For items
         // [doc, img1, img2] with img2 clicked, it is 1.
@@ -715,7 +715,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     /**
      * Every state view is hidden first, so each branch only has to show what it needs.
      */
-    private void showViewState(ViewState viewState) {
+    void showViewState(ViewState viewState) {
         CommonUtils.setVisibilityIfChanged(emptyFolderView, View.GONE);
         CommonUtils.setVisibilityIfChanged(emptyLayout, View.GONE);
         CommonUtils.setVisibilityIfChanged(netErrorLayout, View.GONE);
@@ -764,7 +764,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         }
     }
 
-    private void loadNode(FileNode node, boolean refresh, boolean isUiThread) {
+    void loadNode(FileNode node, boolean refresh, boolean isUiThread) {
         // Drops any load that starts within 500 ms of the previous one, even on the same node.
         // Constructor, refresh, back and sort calls can all be swallowed this way, so a caller
         // that needs a guaranteed reload must not rely on this method alone.
@@ -934,7 +934,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         }
     }
 
-    private void showNodes(ArrayList<FileNode> fileNodes, boolean refresh) {
+    void showNodes(ArrayList<FileNode> fileNodes, boolean refresh) {
         if (listAdapter == null)
             return;
         filterHiddenNodes(fileNodes);
@@ -998,7 +998,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         }
     }
 
-    private void copyToClipboard(Object text) {
+    void processErrorData(Object text) {
         String message = GlobalManager.getInstance().getTaskRunner()
                 .getErrorMessage(text);
         CommonUtils.showToast(activity, message);
@@ -1056,7 +1056,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         addDialog.show();
     }
 
-    private void showWaitDialog(boolean isShow, DialogInterface.OnClickListener dismissListener){
+    void setProgressVisible(boolean isShow, DialogInterface.OnClickListener dismissListener){
         if(isShow){
             waitDialog = DialogFactory.createMessageDialog(activity,
                     R.string.waitting_operation, dismissListener);
@@ -1198,6 +1198,26 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     public void startBatchOperation(ArrayList<FileNode> files) {
         AddFromPanDialog batch = new AddFromPanDialog(activity, 
         		currentGroup.gid, currentNode, files, coreManager, itemCallback);
+    }
+
+    /**
+     * Puts a created or renamed node into the list, replacing the entry with the same nid.
+     */
+    public void addNode(FileNode node) {
+        removeNode(node);
+        listAdapter.prependItem(node);
+        showNodes(new ArrayList<FileNode>(listAdapter.getItems()), false);
+    }
+
+    public void removeNode(FileNode node) {
+        ArrayList<FileNode> stale = new ArrayList<FileNode>();
+        for (FileNode n : listAdapter.getItems()) {
+            if (n.nid.equals(node.nid)) {
+                stale.add(n);
+            }
+        }
+        listAdapter.removeItems(stale);
+        updateCounts();
     }
 
     public void setLocatingNode(String pNodeId) {

@@ -15,8 +15,8 @@ class GroupMainClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.setViewState(ViewState.Progress);
-		owner.loadFiles(owner.currentNode, true, false);
+		owner.showViewState(ViewState.Progress);
+		owner.loadNode(owner.currentNode, true, false);
 	}
 
 }

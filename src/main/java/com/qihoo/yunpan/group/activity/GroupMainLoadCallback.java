@@ -31,7 +31,7 @@ class GroupMainLoadCallback implements SimpleTaskCallback {
 			ArrayList<FileNode> beans = result.first;
 			Boolean fromCache = result.second;
 			// fromCache tells the activity whether the list came from the cache.
-			owner.loadingSuccess(beans, fromCache);
+			owner.showNodes(beans, fromCache);
 		}
 		return null;
 	}
@@ -45,10 +45,10 @@ class GroupMainLoadCallback implements SimpleTaskCallback {
 		}
 		// The refresh is scheduled even after a failure.
 		owner.postDelayedRefresh();
-		owner.setViewState(ViewState.NetError);
+		owner.showViewState(ViewState.NetError);
 		TaskRunner runner = GlobalManager.getInstance().getTaskRunner();
 		String errorMsg = runner.getErrorMessage(data);
-		owner.errorMessageView.setText(errorMsg);
+		owner.errorMessageView2.setText(errorMsg);
 		return true;
 	}
 

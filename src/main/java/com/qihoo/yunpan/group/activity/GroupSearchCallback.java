@@ -51,7 +51,7 @@ class GroupSearchCallback implements SimpleTaskCallback {
 		CommonUtils.setVisibilityIfChanged(activity.errorView,View.VISIBLE);
 		activity.errorView.setText(errorMsg);
 		// Selects the whole query so the next typing replaces it instead of appending.
-		Selection.setSelection(activity.searchInput.getText(), 0, activity.searchInput.getText().length());
+		Selection.setSelection(activity.searchEdit.getText(), 0, activity.searchEdit.getText().length());
 		SystemUtil.hideSoftInputDelayed(activity);
 		return true;
 	}

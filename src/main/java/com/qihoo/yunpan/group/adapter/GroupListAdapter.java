@@ -62,7 +62,7 @@ public class GroupListAdapter extends BaseAdapter {
         return i;
     }
 
-    public void setGroups(List<GroupInfo2> groups) {
+    public void setData(List<GroupInfo2> groups) {
         this.groups = groups;
         this.notifyDataSetChanged();
     }

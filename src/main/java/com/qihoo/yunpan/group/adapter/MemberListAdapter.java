@@ -41,12 +41,12 @@ public class MemberListAdapter extends BaseAdapter {
         addIcon.setBounds(0, 0, addIcon.getMinimumWidth(), addIcon.getMinimumHeight());
     }
 
-    public void setMembers(ArrayList<AlbumBean> members) {
+    public void setData(ArrayList<AlbumBean> members) {
         this.members = members;
         notifyDataSetChanged();
     }
 
-    public void setFriendIds(HashSet<String> friendIds) {
+    public void setItemIds(HashSet<String> friendIds) {
         this.friendIds = friendIds;
         notifyDataSetChanged();
     }

@@ -20,6 +20,10 @@ public abstract class MainFragmentActivityBase extends ActivityBase {
         super.onCreate(savedInstanceState);
     }
 
-    protected abstract MainActionFragmentBase createMainFragment();
+    protected abstract MainActionFragmentBase getCurrentFragment();
+
+    final MainActionFragmentBase getActionFragment() {
+        return getCurrentFragment();
+    }
 
 }

@@ -17,7 +17,7 @@ class MainTabListenerImpl implements TabActionListener
     @Override
     public void onSelect( int index )
     {
-        activity.mainView.setCurrentTab( index, false );
+        activity.mainView.setCurrentPage( index, false );
     }
     
     @Override

@@ -23,6 +23,7 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.FileUtils2;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import com.qihoo.yunpan.phone.helper.dialog.TrafficCallback;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper;
 import com.qihoo.yunpannew.R;
 
@@ -235,9 +236,13 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 
 	private void confirmDownload(final AlbumPhotoItem item, final String fid, final File apkPath) {
 		new TrafficWarningHelper(this, GlobalManager.getInstance(), R.string.download,
-				R.string.continue_to_download, new TrafficWarningHelper.TrafficWarningCallback() {
+				R.string.continue_to_download, new TrafficCallback() {
 					@Override
-					public void callback() {
+					public void onCancel() {
+					}
+
+					@Override
+					public void onContinue() {
 						GlobalManager.getInstance().getFileOperator().downloadApp(item, apkPath);
 						CommonUtils.showToastRes(RecommendAppActivity.this, R.string.function_tool_download_start );
 					}

@@ -177,9 +177,9 @@ public class TransferListActivity extends ActivityBase implements ActionListener
             }
         } else {
             TransferRemoteView view = TransferNotificationManager.getInstance(this).remoteView;
-            if (view.type == TransferType.DOWNLOAD) {
+            if (view.status == TransferType.DOWNLOAD) {
                 currentPage = 1;
-            } else if (view.type == TransferType.UPLOAD) {
+            } else if (view.status == TransferType.UPLOAD) {
                 currentPage = 0;
             }
         }
@@ -484,7 +484,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
         progressView.setRemaingTime(getResources().getString(R.string.per_finish_time, CommonUtils.formatRemainingTime(0, this)));
     }
 
-    private void refreshCurrentFragment() {
+    void refreshCurrentFragment() {
         // Refreshes at most once every MIN_REFRESH_INTERVAL_MS, so with progress events 300 ms
         // apart only every fourth one refreshes.
         if (pagerAdapter != null && pagerAdapter.getItem(currentPage) != null && System.currentTimeMillis() - lastRefreshTime > MIN_REFRESH_INTERVAL_MS) {

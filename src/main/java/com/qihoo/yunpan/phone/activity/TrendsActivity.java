@@ -69,7 +69,7 @@ public class TrendsActivity extends ActivityBase implements View.OnClickListener
 		showState(TrendsState.Progress);
 		loadTrends(true);
 	}
-	private void loadTrends(boolean refresh) {
+	void loadTrends(boolean refresh) {
 		manager.getFileOperator().requestTrends(listener, refresh, pageSize);
 	}
 	void stopRefreshDelayed() {

@@ -39,10 +39,10 @@ public class EMailEditText extends LinearLayout implements ActionListener {
     ArrayList<String> suggestions = new ArrayList<String>();
     String currentInput = "";
     Boolean dropDownSet = false;
-    private GroupParser inputCallback = null;
+    private ContactSelectListener inputCallback = null;
     private GlobalManager coreManager;
 
-    public void setInputCallback(GroupParser acb) {
+    public void setInputCallback(ContactSelectListener acb) {
         inputCallback = acb;
     }
 
@@ -114,7 +114,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
             if (inputCallback != null) {
                 if (!TextUtils.isEmpty(str)) {
                     if (FileUtils2.isValidEmail(str)) {
-                        inputCallback.onEmailAdded(str);
+                        inputCallback.onContactSelected(str);
                         emailInput.setText("");
                         deleteButton.setVisibility(View.INVISIBLE);
                     } else {

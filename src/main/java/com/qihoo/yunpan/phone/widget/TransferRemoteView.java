@@ -195,12 +195,12 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 		return result;
 	}
 
-	private void notifyRefresh(boolean isCancel) {
+	void notifyRefresh(boolean isCancel) {
 		if (refreshListener != null) {
 			if (isCancel) {
-				refreshListener.update();
+				refreshListener.onTransferStarted();
 			} else {
-				refreshListener.dismiss(false);
+				refreshListener.cancelNotification(false);
 			}
 		} else {
 			Logger.info(TAG, "Warn : mOnRefreshNotifityListener is null");
@@ -414,7 +414,7 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 	}
 
 	/** 重置通知栏显示状态 */
-	private void restoreProgressViews() {
+	void restoreProgressViews() {
 		// Does nothing unless the progress bar was hidden by showFinishedView.
 		if (progressVisibility == View.GONE) {
 			this.setViewVisibility(R.id.copywriter, View.VISIBLE);

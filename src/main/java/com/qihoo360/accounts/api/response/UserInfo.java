@@ -14,6 +14,7 @@ public class UserInfo extends JsonModel {
     public int headFlag;
     public PhoneNumber secMobile;
     public String secEmail;
+    public boolean isNewUser;
     public JSONObject rawJson;
 
     @Override
@@ -30,6 +31,7 @@ public class UserInfo extends JsonModel {
             secMobile = new PhoneNumber();
             secMobile.fillFrom(json.optJSONObject("secmobile"));
             secEmail = json.optString("secemail");
+            isNewUser = json.optInt("is_new_user") != 0;
             rawJson = json;
         }
     }

@@ -61,10 +61,10 @@ public class AuthStore {
 		for(int i=0; i<srvs.size(); i++){
 			RegisteredService<ServiceDesc> rs = srvs.get(i);
 			CsAuthEntry entry = new CsAuthEntry();
-			entry.packageName = rs.value.packageName;
+			entry.packageName = rs.desc.packageName;
 			// The id is the package name's String.hashCode, so two names with equal hashes share
 			// an id.
-			entry.id = rs.value.packageName.hashCode();
+			entry.id = rs.desc.packageName.hashCode();
 			array.add(entry);
 		}
 		

@@ -21,7 +21,7 @@ class AccountEventHandler implements AccountEventListener {
                 // findAccount returns, which may be null.
                 if (action == 1) {
                     QihooAccount account = findAccount(accountId);
-                    ServiceConfig.listener.onAccountAdded(manager.context, account);
+                    ServiceConfig.listener.addAccount(manager.context, account);
                 } else if (action == 2) {
                     QihooAccount account = findAccount(accountId);
                     // A removed account is no longer in the service, so the host is fully resynced
@@ -29,11 +29,11 @@ class AccountEventHandler implements AccountEventListener {
                     if (account == null) {
                         syncAccounts();
                     } else {
-                        ServiceConfig.listener.onAccountRemoved(manager.context, account);
+                        ServiceConfig.listener.removeAccount(manager.context, account);
                     }
                 } else if (action == 3) {
                     QihooAccount account = findAccount(accountId);
-                    ServiceConfig.listener.onAccountAdded(manager.context, account);
+                    ServiceConfig.listener.addAccount(manager.context, account);
                 }
             } catch (Exception e) {
             }
@@ -74,14 +74,14 @@ class AccountEventHandler implements AccountEventListener {
             QihooAccount[] accounts = ServiceConfig.listener.getAccounts(manager.context);
             if (accounts != null && accounts.length > 0) {
                 for (int i = 0; i < accounts.length; i++) {
-                    ServiceConfig.listener.onAccountRemoved(manager.context,
+                    ServiceConfig.listener.removeAccount(manager.context,
                             accounts[i]);
                 }
             }
             accounts = manager.loadAccounts(false);
             if (accounts != null && accounts.length > 0) {
                 for (int i = 0; i < accounts.length; i++) {
-                    ServiceConfig.listener.onAccountAdded(manager.context, accounts[i]);
+                    ServiceConfig.listener.addAccount(manager.context, accounts[i]);
                 }
             }
         }

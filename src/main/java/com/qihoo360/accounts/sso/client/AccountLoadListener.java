@@ -4,7 +4,7 @@ import com.qihoo360.accounts.operations.ResultCallback;
 import com.qihoo360.accounts.api.response.ItemEntry;
 import com.qihoo360.accounts.sso.cache.AuthStore;
 import com.qihoo360.accounts.sso.cache.ServiceDesc;
-import com.qihoo360.accounts.sso.client.cache.ServiceEntry;
+import com.qihoo360.accounts.sso.cache.RegisteredService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ class AccountLoadListener implements ResultCallback {
     @Override
     public void onResult(List<ItemEntry> list) {
         if (list != null) {
-            ArrayList<ServiceEntry<ServiceDesc>> result = manager.excludeAccounts(manager.accountsByHash, list);
+            ArrayList<RegisteredService<ServiceDesc>> result = manager.excludeAccounts(manager.accountsByHash, list);
             AuthStore.save(manager.context, result);
         }
     }

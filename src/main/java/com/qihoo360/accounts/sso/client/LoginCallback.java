@@ -1,8 +1,8 @@
 package com.qihoo360.accounts.sso.client;
 
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.api.auth.callback.RefreshUserListener;
-import com.qihoo360.accounts.api.auth.result.LoginResult;
+import com.qihoo360.accounts.api.operations.listeners.RefreshUserListener;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.codec.StringUtils;
 
 /**
@@ -17,8 +17,8 @@ class LoginCallback implements RefreshUserListener {
 		if (result != null) {
 			// A blank email in the result keeps the stored email, so the refresh does not clear
 			// it.
-			if (StringUtils.isBlank(result.email)) {
-				result.email = account.getEmail();
+			if (StringUtils.isBlank(result.loginEmail)) {
+				result.loginEmail = account.getEmail();
 			}
 			chooseLoginName(result);
 			QihooAccount newAccount = result.toQihooAccount();
@@ -37,16 +37,16 @@ class LoginCallback implements RefreshUserListener {
 	 * field differs and is not blank. Otherwise the result's own loginName stays.
 	 */
 	private void chooseLoginName(LoginResult result) {
-		if (account.getLoginType() == 2 && !account.loginName.equals(result.mobile)) {
-			if (!StringUtils.isBlank(result.mobile)) {
-				result.loginName = result.mobile;
+		if (account.getLoginType() == 2 && !account.loginName.equals(result.securePhoneNumber)) {
+			if (!StringUtils.isBlank(result.securePhoneNumber)) {
+				result.loginName = result.securePhoneNumber;
 			}
-		} else if (account.getLoginType() == 1 && !account.loginName.equals(result.email)) {
-			if (!StringUtils.isBlank(result.email)) {
-				result.loginName = result.email;
+		} else if (account.getLoginType() == 1 && !account.loginName.equals(result.loginEmail)) {
+			if (!StringUtils.isBlank(result.loginEmail)) {
+				result.loginName = result.loginEmail;
 			}
-		} else if (account.getLoginType() == 3 && !account.loginName.equals(result.username) && !StringUtils.isBlank(result.username)) {
-			result.loginName = result.username;
+		} else if (account.getLoginType() == 3 && !account.loginName.equals(result.userName) && !StringUtils.isBlank(result.userName)) {
+			result.loginName = result.userName;
 		}
 	}
 
@@ -56,16 +56,16 @@ class LoginCallback implements RefreshUserListener {
 	}
 
 	@Override
-	public void onRefreshSuccess(LoginResult result) {
+	public void onResult(LoginResult result) {
 		handleLoginResult(result);
 	}
 
 	@Override
-	public void onRefreshError(int errorCode, int errorType, String errorMessage) {
+	public void onError(int errorCode, int errorType, String errorMessage) {
 	}
 
 	@Override
-	public void onNeedUpdate(String alias) {
+	public void onTokenExpired(String alias) {
 		// updateAccount throws when remote calls fail. That is swallowed because this is a
 		// background callback.
 		try {

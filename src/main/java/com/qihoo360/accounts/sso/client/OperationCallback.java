@@ -20,7 +20,7 @@ class OperationCallback extends RemoteCallback {
     }
 
     @Override
-    public final void onResult(Bundle bundle) {
+    public final void onSuccess(Bundle bundle) {
         manager.handler.obtainMessage(QihooAccountManager.MSG_RESULT).sendToTarget();
     }
 }

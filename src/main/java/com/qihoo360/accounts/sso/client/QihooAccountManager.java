@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.ResponseType;
-import com.qihoo360.accounts.ResponseTypeStub;
+import com.qihoo360.accounts.QihooServiceManagerStub;
 import com.qihoo360.accounts.operations.RefreshUserRequest;
 import com.qihoo360.accounts.operations.ResultCallback;
 import com.qihoo360.accounts.api.request.AccountConfig;
@@ -24,7 +24,7 @@ import com.qihoo360.accounts.sso.cache.AuthStore;
 import com.qihoo360.accounts.sso.cache.CsAuthEntry;
 import com.qihoo360.accounts.sso.cache.QihooServicesCache;
 import com.qihoo360.accounts.sso.cache.ServiceDesc;
-import com.qihoo360.accounts.sso.client.cache.ServiceEntry;
+import com.qihoo360.accounts.sso.cache.RegisteredService;
 import com.qihoo360.accounts.sso.svc.ServiceConfig;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class QihooAccountManager {
     /** 远程服务引用*/
     private ResponseType remoteService;
     /** 已校验的服务, 以包名hash为键*/
-    HashMap<Integer, ServiceEntry<ServiceDesc>> accountsByHash;
+    HashMap<Integer, RegisteredService<ServiceDesc>> accountsByHash;
     /** 未认证的服务*/
-    private List<ServiceEntry<ServiceDesc>> pendingAccounts;
+    private List<RegisteredService<ServiceDesc>> pendingAccounts;
     /** 绑定连接器 */
     private final ServiceConnection serviceConnection = new ManagerServiceConnection(this);
     /** 已认证包*/
@@ -173,7 +173,7 @@ public class QihooAccountManager {
     public final void release() {
         unbindService();
         connectionManager.stop();
-        packageRegistry.release();
+        packageRegistry.unregister();
     }
 
     /** @return 返回已登录账号, 为空或者长度为0表示没有登录账号 */
@@ -215,14 +215,14 @@ public class QihooAccountManager {
         // The host listener is told of the add before the remote call, even when the service is
         // not bound or the add fails.
         if (ServiceConfig.listener != null)
-            ServiceConfig.listener.onAccountAdded(context, account);
+            ServiceConfig.listener.addAccount(context, account);
 
         boolean result = false;
         // Returns false without error when the service is not connected; a RemoteException is
         // rethrown unchecked.
         if (remoteService != null) {
             try {
-                result = remoteService.addAccount(account, context.getPackageName(), null);
+                result = remoteService.attachAccount(account, context.getPackageName(), null);
             } catch (RemoteException e) {
             	throw new RuntimeException(e);
             }
@@ -245,7 +245,7 @@ public class QihooAccountManager {
         boolean result = false;
         if (remoteService != null) {
             try {
-                result = remoteService.addAccount(account, packageName, null);
+                result = remoteService.attachAccount(account, packageName, null);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
@@ -266,12 +266,12 @@ public class QihooAccountManager {
         // The host listener is told of the removal before the remote call, whatever the remote
         // result.
         if (ServiceConfig.listener != null)
-            ServiceConfig.listener.onAccountRemoved(context, account);
+            ServiceConfig.listener.removeAccount(context, account);
 
         boolean result = false;
         if (remoteService != null) {
             try {
-                result = remoteService.removeAccount(account, context.getPackageName(), null);
+                result = remoteService.detachAccount(account, context.getPackageName(), null);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
@@ -290,7 +290,7 @@ public class QihooAccountManager {
         }
         if (remoteService != null) {
             try {
-                remoteService.updateAccount(account, context.getPackageName(), null);
+                remoteService.removeAccount(account, context.getPackageName(), null);
             } catch (RemoteException e) {
             	throw new RuntimeException(e);
             }
@@ -307,7 +307,7 @@ public class QihooAccountManager {
         String result = null;
         if (remoteService != null) {
             try {
-                result = remoteService.getAccountInfo(account, packageName, context.getPackageName(), null);
+                result = remoteService.getUserData(account, packageName, context.getPackageName(), null);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
@@ -324,7 +324,7 @@ public class QihooAccountManager {
     public void setAccountInfo(QihooAccount account, String packageName, String payload) {
         if (remoteService != null) {
             try {
-                remoteService.setAccountInfo(account, packageName, payload, context.getPackageName(), null);
+                remoteService.setUserData(account, packageName, payload, context.getPackageName(), null);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
@@ -388,7 +388,7 @@ public class QihooAccountManager {
 
     /** 加载服务. */
     final void loadPackages() {
-        List<ServiceEntry<ServiceDesc>> services = packageRegistry.getServices();
+        List<RegisteredService<ServiceDesc>> services = packageRegistry.getServices();
         // With no cached services, verification is skipped and the manager goes straight to
         // binding.
         if (services != null && services.size() > 0) {
@@ -399,11 +399,11 @@ public class QihooAccountManager {
     }
 
     /** 筛选已校验签名的服务. */
-    final void collectAccounts(List<ServiceEntry<ServiceDesc>> services) {
+    final void collectAccounts(List<RegisteredService<ServiceDesc>> services) {
         this.pendingAccounts = new ArrayList<>();
         this.accountsByHash = new HashMap<>();
         for (int i = 0; i < services.size(); i++) {
-            ServiceEntry<ServiceDesc> entry = services.get(i);
+            RegisteredService<ServiceDesc> entry = services.get(i);
             String packageName = entry.component.getPackageName();
             SignatureVerifier signature =
                     new SignatureVerifier(packageName);
@@ -473,7 +473,7 @@ public class QihooAccountManager {
     /** 获取远程服务实例. */
     final void attachRemote(IBinder service) {
         try {
-            remoteService = ResponseTypeStub.asInterface(service);
+            remoteService = QihooServiceManagerStub.asInterface(service);
         } catch (Throwable e) {
         }
         if (remoteService == null) {
@@ -499,7 +499,7 @@ public class QihooAccountManager {
         if (remoteService != null) {
             try {
             	String packageName = context.getApplicationInfo().packageName;
-                remoteService.registerCallback(packageName, operationCallback);
+                remoteService.authClient(packageName, operationCallback);
             } catch (RemoteException e) {
                 callbackHandler.obtainMessage(CALLBACK_ERROR, 20022, 0)
                         .sendToTarget();
@@ -526,15 +526,15 @@ public class QihooAccountManager {
      * @return 返回服务名
      */
     private final ComponentName selectService() {
-        List<ServiceEntry<ServiceDesc>> services = isConnectable()? pendingAccounts : packageRegistry.getServices();
+        List<RegisteredService<ServiceDesc>> services = isConnectable()? pendingAccounts : packageRegistry.getServices();
         if (services == null || services.size() == 0) {
             return null;
         } else {
-        	ServiceEntry<ServiceDesc> result1 = null;
-        	ServiceEntry<ServiceDesc> result2 = null;
-        	ServiceEntry<ServiceDesc> result3 = null;
+        	RegisteredService<ServiceDesc> result1 = null;
+        	RegisteredService<ServiceDesc> result2 = null;
+        	RegisteredService<ServiceDesc> result3 = null;
         	ComponentName result4 = null;
-            for (ServiceEntry<ServiceDesc> service : services) {
+            for (RegisteredService<ServiceDesc> service : services) {
                 if (result1 == null) {
                     result1 = service;
                 } else if (service.desc.installTime != 0L) {
@@ -578,12 +578,12 @@ public class QihooAccountManager {
      *  <br>元素{id, pkg, sig, ver}, 取包首个签名摘要
      * @return 返回序列化名单
      */
-    String serializeAccounts(HashMap<Integer, ServiceEntry<ServiceDesc>> services) {
+    String serializeAccounts(HashMap<Integer, RegisteredService<ServiceDesc>> services) {
         Iterator<Integer> iterator = services.keySet().iterator();
         List<AuthServerInfo> result = new ArrayList<>();
         while (iterator.hasNext()) {
             int reference = iterator.next();
-            ServiceEntry<ServiceDesc> entry = services.get(reference);
+            RegisteredService<ServiceDesc> entry = services.get(reference);
             AuthServerInfo info = new AuthServerInfo();
             String[] signatures =
                     CertUtils.getSignatureHashes(context, entry.desc.packageName);
@@ -600,10 +600,10 @@ public class QihooAccountManager {
     }
 
     /** 排除*/
-    ArrayList<ServiceEntry<ServiceDesc>> excludeAccounts(HashMap<Integer, ServiceEntry<ServiceDesc>> locals, List<ItemEntry> remotes) {
-        ArrayList<ServiceEntry<ServiceDesc>> result = new ArrayList<>();
+    ArrayList<RegisteredService<ServiceDesc>> excludeAccounts(HashMap<Integer, RegisteredService<ServiceDesc>> locals, List<ItemEntry> remotes) {
+        ArrayList<RegisteredService<ServiceDesc>> result = new ArrayList<>();
         for (Integer id : locals.keySet()) {
-            ServiceEntry<ServiceDesc> entry = locals.get(id);
+            RegisteredService<ServiceDesc> entry = locals.get(id);
             // 未被远程列表标记排除的包
             if (!isExcluded(entry, remotes)) {
                 result.add(entry);
@@ -617,13 +617,13 @@ public class QihooAccountManager {
      * @param entry
      * @param remotes
      */
-    private boolean isExcluded(ServiceEntry<ServiceDesc> entry, List<ItemEntry> remotes) {
+    private boolean isExcluded(RegisteredService<ServiceDesc> entry, List<ItemEntry> remotes) {
         boolean result = false;
         int hash = entry.desc.packageName.hashCode();
         for (int i = 0; i < remotes.size(); i++) {
             ItemEntry item = remotes.get(i);
             if (hash == item.id) {
-                if (CertInfo.createKindTwo(item.flags)) {
+                if (new CertInfo(item.id, item.flags, item.values, item.body).isKindTwo()) {
                     result = true;
                 }
                 break;

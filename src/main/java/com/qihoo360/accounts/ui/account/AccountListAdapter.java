@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.ResId;
-import com.qihoo360.accounts.ResLayout;
+import com.qihoo.resources.ResourceIds;
+import com.qihoo.resources.LayoutRes;
 
 import java.util.ArrayList;
 
@@ -65,10 +65,10 @@ class AccountListAdapter extends BaseAdapter
     if ((convertView != null) && (convertView.getTag() != null)) {
       localAccountViewHolder = (AccountViewHolder)convertView.getTag();
     } else {
-      convertView = View.inflate(this.owner.getApplicationContext(), ResLayout.qihoo_accounts_select_account_item, null);
+      convertView = View.inflate(this.owner.getApplicationContext(), LayoutRes.qihoo_accounts_select_account_item, null);
 
       localAccountViewHolder = new AccountViewHolder();
-      localAccountViewHolder.usernameView = ((TextView)convertView.findViewById(ResId.select_item_username_textview));
+      localAccountViewHolder.usernameView = ((TextView)convertView.findViewById(ResourceIds.select_item_username_textview));
 
       convertView.setTag(localAccountViewHolder);
     }

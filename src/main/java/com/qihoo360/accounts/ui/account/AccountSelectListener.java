@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.api.auth.callback.LoginListener;
-import com.qihoo360.accounts.api.auth.model.LoginResult;
+import com.qihoo360.accounts.api.operations.listeners.RefreshUserListener;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
-class AccountSelectListener implements LoginListener {
+class AccountSelectListener implements RefreshUserListener {
     final SelectAccountActivity activity;
 
     private QihooAccount account;
@@ -20,14 +20,14 @@ class AccountSelectListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess(LoginResult result) {
+    public void onResult(LoginResult result) {
         if (result != null)
             if (activity.ssoLogin) {
                 activity.requestStarted = false;
                 activity.dismissProgress();
-                activity.onAccountSelected(result.getAccount());
+                activity.onAccountSelected(result.toQihooAccount());
                 Intent intent = new Intent();
-                intent.putExtra("selected_account", result.getAccount());
+                intent.putExtra("selected_account", result.toQihooAccount());
                 activity.setResult(1, intent);
                 activity.finish();
             }
@@ -43,7 +43,7 @@ class AccountSelectListener implements LoginListener {
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onTokenExpired(String msg) {
         if (activity.ssoLogin) {
             activity.requestStarted = false;
             activity.dismissProgress();

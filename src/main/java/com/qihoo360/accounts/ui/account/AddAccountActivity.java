@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qihoo360.accounts.ResId;
-import com.qihoo360.accounts.ResLayout;
-import com.qihoo360.accounts.ResString;
+import com.qihoo.resources.ResourceIds;
+import com.qihoo.resources.LayoutRes;
+import com.qihoo.resources.StringIds;
 import com.qihoo360.accounts.api.request.AccountConfig;
-import com.qihoo360.accounts.api.request.model.LoginResult;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.codec.MultiSimUtils;
 import com.qihoo360.accounts.sim.MultiSimSupportMissingException;
 import com.qihoo360.accounts.store.LocalAccountStore;
@@ -86,7 +86,7 @@ public abstract class AddAccountActivity extends Activity
   }
 
   protected void setupContentView(Bundle savedInstanceState) {
-    setContentView(ResLayout.qihoo_accounts_add_account_activity);
+    setContentView(LayoutRes.qihoo_accounts_add_account_activity);
   }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class AddAccountActivity extends Activity
   {
     switch (v.getId())
     {
-    case ResId.qihoo_accounts_top_back:
+    case ResourceIds.qihoo_accounts_top_back:
       handleBack();
     }
   }
@@ -190,45 +190,45 @@ public abstract class AddAccountActivity extends Activity
    */
   private final void initViews()
   {
-    this.loginLayout = findViewById(ResId.qihoo_accounts_login);
-    this.registerLayout = findViewById(ResId.qihoo_accounts_register);
-    this.findPwdLayout = findViewById(ResId.qihoo_accounts_findpwd_view);
+    this.loginLayout = findViewById(ResourceIds.qihoo_accounts_login);
+    this.registerLayout = findViewById(ResourceIds.qihoo_accounts_register);
+    this.findPwdLayout = findViewById(ResourceIds.qihoo_accounts_findpwd_view);
 
-    this.registerUpSmsLayout = this.registerLayout.findViewById(ResId.qihoo_accounts_register_up_sms_layout);
-    this.registerDownSmsLayout = this.registerLayout.findViewById(ResId.qihoo_accounts_register_down_sms_layout);
-    this.registerDownSmsCaptchaLayout = this.registerLayout.findViewById(ResId.qihoo_accounts_register_down_sms_captcha_layout);
-    this.registerEmailLayout = this.registerLayout.findViewById(ResId.qihoo_accounts_register_email_layout);
-    this.registerEmailActiveLayout = this.registerLayout.findViewById(ResId.qihoo_accounts_register_email_active_layout);
+    this.registerUpSmsLayout = this.registerLayout.findViewById(ResourceIds.qihoo_accounts_register_up_sms_layout);
+    this.registerDownSmsLayout = this.registerLayout.findViewById(ResourceIds.qihoo_accounts_register_down_sms_layout);
+    this.registerDownSmsCaptchaLayout = this.registerLayout.findViewById(ResourceIds.qihoo_accounts_register_down_sms_captcha_layout);
+    this.registerEmailLayout = this.registerLayout.findViewById(ResourceIds.qihoo_accounts_register_email_layout);
+    this.registerEmailActiveLayout = this.registerLayout.findViewById(ResourceIds.qihoo_accounts_register_email_active_layout);
 
-    this.findPwdStep1Layout = this.findPwdLayout.findViewById(ResId.qihoo_accounts_findpwd_step1_layout);
-    this.findPwdStep2Layout = this.findPwdLayout.findViewById(ResId.qihoo_accounts_findpwd_step2_layout);
-    this.findPwdStep3Layout = this.findPwdLayout.findViewById(ResId.qihoo_accounts_findpwd_step3_layout);
+    this.findPwdStep1Layout = this.findPwdLayout.findViewById(ResourceIds.qihoo_accounts_findpwd_step1_layout);
+    this.findPwdStep2Layout = this.findPwdLayout.findViewById(ResourceIds.qihoo_accounts_findpwd_step2_layout);
+    this.findPwdStep3Layout = this.findPwdLayout.findViewById(ResourceIds.qihoo_accounts_findpwd_step3_layout);
 
-    this.loginView = ((LoginView)this.loginLayout.findViewById(ResId.login_view));
+    this.loginView = ((LoginView)this.loginLayout.findViewById(ResourceIds.login_view));
     this.loginView.setContainer(this.viewContainer);
 
-    this.downSmsView = ((RegisterDownSmsView)this.registerDownSmsLayout.findViewById(ResId.register_down_sms_view));
+    this.downSmsView = ((RegisterDownSmsView)this.registerDownSmsLayout.findViewById(ResourceIds.register_down_sms_view));
     this.downSmsView.setContainer(this.viewContainer);
 
-    this.downSmsCaptchaView = ((RegisterDownSmsCaptchaView)this.registerDownSmsCaptchaLayout.findViewById(ResId.register_down_sms_captcha_view));
+    this.downSmsCaptchaView = ((RegisterDownSmsCaptchaView)this.registerDownSmsCaptchaLayout.findViewById(ResourceIds.register_down_sms_captcha_view));
     this.downSmsCaptchaView.setContainer(this.viewContainer);
 
-    this.registerEmailView = ((RegisterEmailView)this.registerEmailLayout.findViewById(ResId.register_email));
+    this.registerEmailView = ((RegisterEmailView)this.registerEmailLayout.findViewById(ResourceIds.register_email));
     this.registerEmailView.setContainer(this.viewContainer);
 
-    this.emailActiveView = ((RegisterEmailActiveView)this.registerEmailActiveLayout.findViewById(ResId.register_email_active_view));
+    this.emailActiveView = ((RegisterEmailActiveView)this.registerEmailActiveLayout.findViewById(ResourceIds.register_email_active_view));
     this.emailActiveView.setContainer(this.viewContainer);
 
-    this.upSmsView = ((RegisterUpSmsView)this.registerUpSmsLayout.findViewById(ResId.register_up_sms_view));
+    this.upSmsView = ((RegisterUpSmsView)this.registerUpSmsLayout.findViewById(ResourceIds.register_up_sms_view));
     this.upSmsView.setContainer(this.viewContainer);
 
-    this.findPwdByMobileView = ((FindPwdByMobileView)this.findPwdStep1Layout.findViewById(ResId.findpwd_by_mobile_view));
+    this.findPwdByMobileView = ((FindPwdByMobileView)this.findPwdStep1Layout.findViewById(ResourceIds.findpwd_by_mobile_view));
     this.findPwdByMobileView.setContainer(this.viewContainer);
 
-    this.findPwdByMobileCaptchaView = ((FindPwdByMobileCaptchaView)this.findPwdStep2Layout.findViewById(ResId.findpwd_by_mobile_captcha_view));
+    this.findPwdByMobileCaptchaView = ((FindPwdByMobileCaptchaView)this.findPwdStep2Layout.findViewById(ResourceIds.findpwd_by_mobile_captcha_view));
     this.findPwdByMobileCaptchaView.setContainer(this.viewContainer);
 
-    this.findPwdByMobileSavePwdView = ((FindPwdByMobileSavePwdView)this.findPwdStep3Layout.findViewById(ResId.findpwd_by_mobile_savePwd));
+    this.findPwdByMobileSavePwdView = ((FindPwdByMobileSavePwdView)this.findPwdStep3Layout.findViewById(ResourceIds.findpwd_by_mobile_savePwd));
     this.findPwdByMobileSavePwdView.setContainer(this.viewContainer);
 
     // A set low byte of addType opens login and wins over the high byte. The high byte opens
@@ -242,13 +242,13 @@ public abstract class AddAccountActivity extends Activity
         this.viewContainer.setState(3);
       }
     // Each section has its own top back button; all of them lead to handleBack.
-    this.loginView.findViewById(ResId.qihoo_accounts_top_back).setOnClickListener(this);
+    this.loginView.findViewById(ResourceIds.qihoo_accounts_top_back).setOnClickListener(this);
 
-    this.registerLayout.findViewById(ResId.qihoo_accounts_top_back).setOnClickListener(this);
+    this.registerLayout.findViewById(ResourceIds.qihoo_accounts_top_back).setOnClickListener(this);
 
-    this.findPwdLayout.findViewById(ResId.qihoo_accounts_top_back).setOnClickListener(this);
-    this.titleView = ((TextView)this.findPwdLayout.findViewById(ResId.qihoo_accounts_top_title));
-    this.titleView.setText(ResString.qihoo_accounts_findpwd_by_mobile_title);
+    this.findPwdLayout.findViewById(ResourceIds.qihoo_accounts_top_back).setOnClickListener(this);
+    this.titleView = ((TextView)this.findPwdLayout.findViewById(ResourceIds.qihoo_accounts_top_title));
+    this.titleView.setText(StringIds.qihoo_accounts_findpwd_by_mobile_title);
   }
 
   // Hides every page, then shows the requested one.
@@ -288,7 +288,7 @@ public abstract class AddAccountActivity extends Activity
       this.registerDownSmsLayout.setVisibility(0);
       // Hides the email-register button inside the down-SMS view when email is disabled. It is
       // never made visible again here.
-      TextView view = (TextView)this.viewContainer.getEmailInput().findViewById(ResId.register_email_button);
+      TextView view = (TextView)this.viewContainer.getEmailInput().findViewById(ResourceIds.register_email_button);
       if (!this.viewContainer.isVisible())
         view.setVisibility(8);
       break;
@@ -327,28 +327,28 @@ public abstract class AddAccountActivity extends Activity
       this.loginView.release();
 
     if (this.downSmsView != null)
-      this.downSmsView.release();
+      this.downSmsView.dismissDialogs();
 
     if (this.upSmsView != null)
-      this.upSmsView.release();
+      this.upSmsView.closeDialogs();
 
     if (this.registerEmailView != null) {
-      this.registerEmailView.release();
+      this.registerEmailView.closeDialogs();
     }
 
     if (this.downSmsCaptchaView != null) {
-      this.downSmsCaptchaView.release();
+      this.downSmsCaptchaView.dismissDialogs();
     }
 
     if (this.emailActiveView != null)
-      this.emailActiveView.release();
+      this.emailActiveView.dismissDialogs();
 
     if (this.findPwdByMobileView != null) {
-      this.findPwdByMobileView.release();
+      this.findPwdByMobileView.dismissLoading();
     }
 
     if (this.findPwdByMobileCaptchaView != null) {
-      this.findPwdByMobileCaptchaView.release();
+      this.findPwdByMobileCaptchaView.dismissLoading();
     }
 
     if (this.findPwdByMobileSavePwdView != null) {
@@ -421,7 +421,7 @@ public abstract class AddAccountActivity extends Activity
       this.loginView.closeDialogs();
     }
     if (this.downSmsView != null) {
-      this.downSmsView.closeDialogs();
+      this.downSmsView.dismissDialogs();
     }
     if (this.upSmsView != null) {
       this.upSmsView.closeDialogs();
@@ -430,7 +430,7 @@ public abstract class AddAccountActivity extends Activity
       this.registerEmailView.closeDialogs();
     }
     if (this.downSmsCaptchaView != null) {
-      this.downSmsCaptchaView.closeDialogs();
+      this.downSmsCaptchaView.dismissDialogs();
     }
 
     UiUtils.dismissDialog(this, this.dialog);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.ResId;
-import com.qihoo360.accounts.ResLayout;
+import com.qihoo.resources.ResourceIds;
+import com.qihoo.resources.LayoutRes;
 import com.qihoo360.accounts.operations.RefreshUserRequest;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
@@ -44,7 +44,7 @@ public abstract class SelectAccountActivity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(ResLayout.qihoo_accounts_select_account_activity);
+    setContentView(LayoutRes.qihoo_accounts_select_account_activity);
     this.context = this;
     readArguments();
     loadAccounts();
@@ -96,12 +96,12 @@ public abstract class SelectAccountActivity extends Activity
 
   private void bindButtons()
   {
-    ((Button)findViewById(ResId.login_other_bt)).setOnClickListener(new OtherLoginClickListener(this));
-    ((Button)findViewById(ResId.register_bt)).setOnClickListener(new RegisterClickListener(this));
+    ((Button)findViewById(ResourceIds.login_other_bt)).setOnClickListener(new OtherLoginClickListener(this));
+    ((Button)findViewById(ResourceIds.register_bt)).setOnClickListener(new RegisterClickListener(this));
   }
 
   private void showAccountList(ArrayList<QihooAccount> accounts) {
-    ListView listView = (ListView)findViewById(ResId.select_account_list);
+    ListView listView = (ListView)findViewById(ResourceIds.select_account_list);
     // Three or more accounts get weight 1 so the list takes the remaining space instead of
     // wrapping its content.
     if ((accounts != null) && (accounts.size() >= 3))
@@ -158,7 +158,7 @@ public abstract class SelectAccountActivity extends Activity
 
       // Passes the SSO code ("1" or "2") through setUserId.
       this.accountRequest.setUserId(this.ssoLoginCode);
-      this.accountRequest.refresh(localUser.accountName, localUser.authToken, localUser.authSecret, null, null);
+      this.accountRequest.refresh(localUser.loginName, localUser.cookieQ, localUser.cookieT, null, null);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.ui.register;
 
-import com.qihoo360.accounts.api.core.result.LoginResult;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 
 /**
  * Lets the host react to a login outcome. onError2 returns a boolean to the caller.

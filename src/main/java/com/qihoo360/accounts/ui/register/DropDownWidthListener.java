@@ -3,7 +3,7 @@ package com.qihoo360.accounts.ui.register;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import com.qihoo360.accounts.Dimens;
+import com.qihoo.resources.DimenIds;
 
 /**
  * Sizes the email suggestion dropdown to the layout's width once that width has been measured.
@@ -24,9 +24,9 @@ class DropDownWidthListener implements ViewTreeObserver.OnPreDrawListener {
         // Before layout, the measured width is 0, so the listener stays registered until a real
         // width arrives and is then removed.
         if (layout.getMeasuredWidth() != 0) {
-            owner.emailInput.setDropDownWidth(layout.getMeasuredWidth());
-            owner.emailInput.setDropDownHeight((int) owner.getResources()
-                    .getDimension(Dimens.qihoo_accounts_autocompletetext_dropdown_height));
+            owner.accountEdit.setDropDownWidth(layout.getMeasuredWidth());
+            owner.accountEdit.setDropDownHeight((int) owner.getResources()
+                    .getDimension(DimenIds.qihoo_accounts_autocompletetext_dropdown_height));
             layout.getViewTreeObserver().removeOnPreDrawListener(this);
         }
         // Returning true lets the current draw go ahead.

@@ -1,12 +1,12 @@
 package com.qihoo360.accounts.ui.register;
 
-import com.qihoo360.accounts.api.core.callback.ResponseCallback;
+import com.qihoo360.accounts.api.operations.listeners.RpcListener;
 import com.qihoo360.accounts.api.response.GenericResponse;
 
 /**
  * The submitting flag is cleared and the loading dialog closed before the view handles the result.
  */
-class FindPwdByMobileCallback implements ResponseCallback {
+class FindPwdByMobileCallback implements RpcListener {
 
     final FindPwdByMobileView owner;
 
@@ -15,18 +15,18 @@ class FindPwdByMobileCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(GenericResponse result) {
-        owner.submitting = false;
-        owner.closeLoadingDialog();
-        owner.handleSuccess(result);
+    public void onResult(GenericResponse result) {
+        owner.isSending = false;
+        owner.dismissLoading();
+        owner.onSendSuccess(result);
     }
 
     @Override
     public void onError(int errNo, int total, String errMsg,
             GenericResponse cResult) {
-        owner.submitting = false;
-        owner.closeLoadingDialog();
-        owner.handleError(errNo, total, errMsg);
+        owner.isSending = false;
+        owner.dismissLoading();
+        owner.showError(errNo, total, errMsg);
     }
 
 }

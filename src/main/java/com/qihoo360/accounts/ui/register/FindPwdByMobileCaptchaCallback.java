@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.ui.register;
 
-import com.qihoo360.accounts.api.core.callback.ResponseCallback;
+import com.qihoo360.accounts.api.operations.listeners.RpcListener;
 import com.qihoo360.accounts.api.response.GenericResponse;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
@@ -8,7 +8,7 @@ import com.qihoo360.accounts.ui.prefs.UiUtils;
  * On success only the busy state and keyboards are reset; no handler on the view is called. Errors
  * are passed to handleError.
  */
-class FindPwdByMobileCaptchaCallback implements ResponseCallback {
+class FindPwdByMobileCaptchaCallback implements RpcListener {
 
     final FindPwdByMobileCaptchaView owner;
 
@@ -17,19 +17,19 @@ class FindPwdByMobileCaptchaCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(GenericResponse result) {
-        owner.submitting = false;
-        owner.closeLoadingDialog();
-        UiUtils.hideSoftInput(owner.context, owner.codeInput);
-        UiUtils.hideSoftInput(owner.context, owner.passwordInput);
+    public void onResult(GenericResponse result) {
+        owner.isSending = false;
+        owner.dismissLoading();
+        UiUtils.hideSoftInput(owner.mContext, owner.captchaInput);
+        UiUtils.hideSoftInput(owner.mContext, owner.sendButton);
     }
 
     @Override
     public void onError(int errNo, int total, String errMsg,
             GenericResponse cResult) {
-        owner.submitting = false;
-        owner.closeLoadingDialog();
-        owner.handleError(errNo, total, errMsg);
+        owner.isSending = false;
+        owner.dismissLoading();
+        owner.showError(errNo, total, errMsg);
     }
 
 }

@@ -16,7 +16,7 @@ class FindPwdByMobileCaptchaDialogCallback implements DialogDismissListener {
     @Override
     public void onDismiss(Dialog dialog) {
         dialog.dismiss();
-        owner.submitting = false;
+        owner.isSending = false;
     }
 
 }

@@ -21,10 +21,10 @@ class FindPwdByMobileCaptchaKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
         if (keyCode == 66) {
-            UiUtils.hideSoftInput(owner.context,
-                    owner.codeInput);
-            owner.codeInput.setSelection(owner.codeInput.getText().toString().length());
-            owner.doSubmit();
+            UiUtils.hideSoftInput(owner.mContext,
+                    owner.captchaInput);
+            owner.captchaInput.setSelection(owner.captchaInput.getText().toString().length());
+            owner.submitCaptcha();
             return true;
         }
         return false;

@@ -29,12 +29,12 @@ class FindPwdByMobileCaptchaTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The length is read from the field itself rather than from s, so the check uses the
         // field's current content.
-        String temp = owner.codeInput.getText().toString();
+        String temp = owner.captchaInput.getText().toString();
         int length = temp.length();
         if (length > 0) {
-            owner.clearButton.setVisibility(View.VISIBLE);
+            owner.deleteButton.setVisibility(View.VISIBLE);
         } else {
-            owner.clearButton.setVisibility(View.GONE);
+            owner.deleteButton.setVisibility(View.GONE);
         }
     }
 }

@@ -19,9 +19,9 @@ class FindPwdByMobileCaptchaTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        UiUtils.requestFocus(owner.codeInput);
-        UiUtils.showSoftInput(owner.context,
-                owner.codeInput);
+        UiUtils.requestFocus(owner.captchaInput);
+        UiUtils.showSoftInput(owner.mContext,
+                owner.captchaInput);
         return false;
     }
 

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.qihoo360.accounts.Ids;
+import com.qihoo.resources.ResourceIds;
 import com.qihoo360.accounts.codec.DeviceInfo;
 import com.qihoo360.accounts.operations.RpcRequest;
-import com.qihoo360.accounts.operations.callback.RpcCallback;
+import com.qihoo360.accounts.api.operations.listeners.RpcListener;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
@@ -62,13 +62,13 @@ public class FindPwdByMobileCaptchaView extends LinearLayout implements
 
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == Ids.findpwd_by_mobile_captcha_delete) {
+		if (id == ResourceIds.findpwd_by_mobile_captcha_delete) {
 			captchaInput.setText(null);
 			UiUtils.focusInput(captchaInput);
 			UiUtils.showKeyboard(mContext, captchaInput);
-		} else if (id == Ids.findpwd_by_mobile_captcha_commit) {
+		} else if (id == ResourceIds.findpwd_by_mobile_captcha_commit) {
 			submitCaptcha();
-		} else if (id == Ids.findpwd_by_mobile_captcha_send_click) {
+		} else if (id == ResourceIds.findpwd_by_mobile_captcha_send_click) {
 			sendCaptcha();
 		}
 	}
@@ -76,17 +76,17 @@ public class FindPwdByMobileCaptchaView extends LinearLayout implements
 	private void initViews() {
 		mContext = getContext();
 		
-		captchaInput = ((EditText) findViewById(Ids.findpwd_by_mobile_captcha_text));
+		captchaInput = ((EditText) findViewById(ResourceIds.findpwd_by_mobile_captcha_text));
 		captchaInput.setOnKeyListener(keyListener);
-		deleteButton = ((Button) findViewById(Ids.findpwd_by_mobile_captcha_delete));
-		sendButton = (Button) findViewById(Ids.findpwd_by_mobile_captcha_send_click);
+		deleteButton = ((Button) findViewById(ResourceIds.findpwd_by_mobile_captcha_delete));
+		sendButton = (Button) findViewById(ResourceIds.findpwd_by_mobile_captcha_send_click);
 		deleteButton.setOnClickListener(this);
-		findViewById(Ids.findpwd_by_mobile_captcha_commit).setOnClickListener(
+		findViewById(ResourceIds.findpwd_by_mobile_captcha_commit).setOnClickListener(
 				this);
-		findViewById(Ids.findpwd_by_mobile_captcha_send_click)
+		findViewById(ResourceIds.findpwd_by_mobile_captcha_send_click)
 				.setOnClickListener(this);
 
-		((RelativeLayout) findViewById(Ids.qihoo_accounts_reg_down_sms_captcha_layout))
+		((RelativeLayout) findViewById(ResourceIds.qihoo_accounts_reg_down_sms_captcha_layout))
 				.setOnTouchListener(new FindPwdByMobileCaptchaTouchListener(this));
 	}
 
@@ -127,11 +127,11 @@ public class FindPwdByMobileCaptchaView extends LinearLayout implements
             params.add(new BasicNameValuePair("account", mPhone));
             params.add(new BasicNameValuePair("condition", "1"));
             params.add(new BasicNameValuePair("mid", DeviceInfo.getDeviceId(mContext)));
-            _request.execute2(SEND_SMS_CODE, params, null, null);
+            _request.execute(SEND_SMS_CODE, params, null, null);
         }
 	}
 	
-	private final RpcCallback rpcCallback = new FindPwdByMobileCaptchaCallback(this);
+	private final RpcListener rpcCallback = new FindPwdByMobileCaptchaCallback(this);
 
 	final void showError(int which, int code, String message) {
 		UiUtils.showError(mContext, 4, which, code, message);

@@ -16,6 +16,6 @@ class FindPwdByMobileDialogCallback implements DialogDismissListener {
     @Override
     public void onDismiss(Dialog dialog) {
         dialog.dismiss();
-        owner.submitting = false;
+        owner.isSending = false;
     }
 }

@@ -21,10 +21,10 @@ class FindPwdByMobileKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
         if (keyCode == 66) {
-            UiUtils.hideSoftInput(owner.context,
-                    owner.accountInput);
-            owner.accountInput.setSelection(owner.accountInput.getText().toString().length());
-            owner.doSubmit();
+            UiUtils.hideSoftInput(owner.mContext,
+                    owner.phoneInput);
+            owner.phoneInput.setSelection(owner.phoneInput.getText().toString().length());
+            owner.sendSmsCode();
             return true;
         }
         return false;

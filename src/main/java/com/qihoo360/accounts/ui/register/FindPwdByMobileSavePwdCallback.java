@@ -1,13 +1,13 @@
 package com.qihoo360.accounts.ui.register;
 
-import com.qihoo360.accounts.api.core.callback.ResponseCallback;
+import com.qihoo360.accounts.api.operations.listeners.RpcListener;
 import com.qihoo360.accounts.api.response.GenericResponse;
 
 /**
  * The submitting flag is reset and the loading dialog closed before the view handles either
  * result.
  */
-class FindPwdByMobileSavePwdCallback implements ResponseCallback {
+class FindPwdByMobileSavePwdCallback implements RpcListener {
 
     final FindPwdByMobileSavePwdView owner;
 
@@ -16,7 +16,7 @@ class FindPwdByMobileSavePwdCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(GenericResponse result) {
+    public void onResult(GenericResponse result) {
         owner.submitting = false;
         owner.closeLoadingDialog();
         owner.handleSuccess(result);

@@ -20,9 +20,9 @@ class FindPwdByMobileTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         UiUtils
-                .requestFocus(owner.accountInput);
-        UiUtils.showSoftInput(owner.context,
-                owner.accountInput);
+                .requestFocus(owner.phoneInput);
+        UiUtils.showSoftInput(owner.mContext,
+                owner.phoneInput);
         return false;
     }
 

@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.qihoo360.accounts.Ids;
-import com.qihoo360.accounts.Strings;
+import com.qihoo.resources.ResourceIds;
+import com.qihoo.resources.StringIds;
 import com.qihoo360.accounts.api.response.GenericResponse;
 import com.qihoo360.accounts.codec.DeviceInfo;
 import com.qihoo360.accounts.codec.Validator;
 import com.qihoo360.accounts.operations.RpcRequest;
-import com.qihoo360.accounts.operations.callback.RpcCallback;
+import com.qihoo360.accounts.api.operations.listeners.RpcListener;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
@@ -69,13 +69,13 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
 
 	public void onClick(final View view) {
 		int id = view.getId();
-		if (id == Ids.findpwd_by_mobile_next) {
+		if (id == ResourceIds.findpwd_by_mobile_next) {
 			sendSmsCode();
-		} else if (id == Ids.findpwd_by_mobile_delete_tel) {
+		} else if (id == ResourceIds.findpwd_by_mobile_delete_tel) {
 			phoneInput.setText(null);
 			UiUtils.focusInput(phoneInput);
 			UiUtils.showKeyboard(mContext, phoneInput);
-		} else if (id == Ids.findpwd_by_other_button) {
+		} else if (id == ResourceIds.findpwd_by_other_button) {
             // The host's close button must be a LoginView; its account is used, and the typed
             // phone only when that is empty after trimming.
             String tempAccount = ((LoginView) viewHost.getCloseButton()).getAccount().trim();
@@ -89,16 +89,16 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
 	private void initViews() {
 		mContext = getContext();
 		
-		phoneInput = (EditText) findViewById(Ids.findpwd_by_mobile_text);
+		phoneInput = (EditText) findViewById(ResourceIds.findpwd_by_mobile_text);
 		phoneInput.setOnKeyListener(keyListener);
-		deleteButton = (Button) findViewById(Ids.findpwd_by_mobile_delete_tel);
+		deleteButton = (Button) findViewById(ResourceIds.findpwd_by_mobile_delete_tel);
 		deleteButton.setOnClickListener(FindPwdByMobileView.this);
-		findViewById(Ids.findpwd_by_mobile_next).setOnClickListener(
+		findViewById(ResourceIds.findpwd_by_mobile_next).setOnClickListener(
 				FindPwdByMobileView.this);
-		findViewById(Ids.findpwd_by_other_button).setOnClickListener(
+		findViewById(ResourceIds.findpwd_by_other_button).setOnClickListener(
 				FindPwdByMobileView.this);
 
-		((RelativeLayout) findViewById(Ids.qihoo_accounts_findpwd_by_mobile_layout))
+		((RelativeLayout) findViewById(ResourceIds.qihoo_accounts_findpwd_by_mobile_layout))
 				.setOnTouchListener(new FindPwdByMobileTouchListener(this));
 	}
 
@@ -125,7 +125,7 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
                 params.add(new BasicNameValuePair("account", mPhone));
                 params.add(new BasicNameValuePair("condition", "1"));
                 params.add(new BasicNameValuePair("mid", DeviceInfo.getDeviceId(mContext)));
-                _request.execute2(SEND_SMS_CODE, params, null, null);
+                _request.execute(SEND_SMS_CODE, params, null, null);
             }
         }
 	}
@@ -135,13 +135,13 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
         // there; the number shown there is copied from this input.
         View findpwdLayout = viewHost.getTitleView();
         TextView phone = (TextView) findpwdLayout
-                .findViewById(Ids.findpwd_by_mobile_captcha_phone);
+                .findViewById(ResourceIds.findpwd_by_mobile_captcha_phone);
         phone.setText(phoneInput.getText());
 
         EditText captchaText = (EditText) findpwdLayout
-                .findViewById(Ids.findpwd_by_mobile_captcha_text);
+                .findViewById(ResourceIds.findpwd_by_mobile_captcha_text);
         Button sendClick = (Button) findpwdLayout
-                .findViewById(Ids.findpwd_by_mobile_captcha_send_click);
+                .findViewById(ResourceIds.findpwd_by_mobile_captcha_send_click);
         // The captcha field is prepared before the host switches to state 7.
         UiUtils.prepareInput(mContext, captchaText);
         UiUtils.hideKeyboard(mContext, sendClick);
@@ -152,7 +152,7 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
 		// For these two codes the server message is replaced by the local invalid-phone string;
 		// any other code shows the server's message unchanged.
 		if(code==1660 || code == 1105){//手机错误
-			message = getResources().getString(Strings.qihoo_accounts_findpwd_valid_phone);
+			message = getResources().getString(StringIds.qihoo_accounts_findpwd_valid_phone);
 		}
 		UiUtils.showError(mContext, 3, what, code, message);
 	}
@@ -173,5 +173,5 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
      * Created during construction like the other listeners, so it is ready before any click can
      * start a request.
      */
-    private final RpcCallback rpcCallback = new FindPwdByMobileCallback(this);
+    private final RpcListener rpcCallback = new FindPwdByMobileCallback(this);
 }

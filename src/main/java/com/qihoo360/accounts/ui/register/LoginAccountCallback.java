@@ -1,7 +1,7 @@
 package com.qihoo360.accounts.ui.register;
 
-import com.qihoo360.accounts.api.core.callback.CaptchaCallback;
-import com.qihoo360.accounts.api.core.result.CaptchaInfo;
+import com.qihoo360.accounts.api.operations.callback.CaptchaCallback;
+import com.qihoo360.accounts.api.operations.model.CaptchaInfo;
 
 /**
  * Captcha fetch results for login; captchaPending is cleared on both outcomes.
@@ -15,7 +15,7 @@ class LoginAccountCallback implements CaptchaCallback {
     }
 
     @Override
-    public void onCaptchaSuccess(CaptchaInfo result) {
+    public void onCaptchaLoaded(CaptchaInfo result) {
         owner.captchaPending = false;
         LoginView.handleCaptchaInfo(owner, result);
     }

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import com.qihoo360.accounts.Strings;
-import com.qihoo360.accounts.api.core.callback.LoginListener;
-import com.qihoo360.accounts.api.core.result.LoginResult;
+import com.qihoo.resources.StringIds;
+import com.qihoo360.accounts.api.auth.callback.LoginListener;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
@@ -23,13 +23,13 @@ class LoginCallback implements LoginListener {
     }
 
     @Override
-    public void onLoginSuccess(LoginResult result) {
+    public void onLoginResult(LoginResult result) {
         owner.submitting = false;
         LoginView.handleLoginResult(owner, result);
     }
 
     @Override
-    public void onLoginError(int type, int total, String emsg,
+    public void onError(int type, int total, String emsg,
             JSONObject obj) {
         owner.submitting = false;
         owner.closeLoadingDialog();
@@ -42,25 +42,25 @@ class LoginCallback implements LoginListener {
     }
 
     @Override
-    public void onCaptchaRequired() {
+    public void onNeedCaptcha() {
         owner.submitting = false;
         owner.closeLoadingDialog();
         owner.loadCaptcha();
     }
 
     @Override
-    public void onCaptchaError() {
+    public void onNeedVerify() {
         owner.submitting = false;
         owner.closeLoadingDialog();
         owner.loadCaptcha();
         Toast.makeText(owner.context, owner
                 .getResources().getText(
-                        Strings.qihoo_accounts_login_error_captcha), Toast.LENGTH_SHORT)
+                        StringIds.qihoo_accounts_login_error_captcha), Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
-    public void onNeedActivate(String uid, String domain) {
+    public void onEmailPrompt(String uid, String domain) {
         owner.submitting = false;
         owner.closeLoadingDialog();
         if (TextUtils.isEmpty(domain)) {

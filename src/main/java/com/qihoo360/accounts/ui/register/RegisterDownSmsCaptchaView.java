@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import com.qihoo360.accounts.R;
+import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.operations.DownSmsRegister;
 import com.qihoo360.accounts.api.operations.listeners.DownSmsRegisterListener;
 import com.qihoo360.accounts.api.operations.model.LoginResult;
@@ -112,12 +112,12 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements View.OnC
 			// Reuses the DownSmsRegister that RegisterDownSmsView.commit() created, so the captcha
 			// is verified against that same registration. It is null until that commit has run,
 			// and then nothing is sent.
-			DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container.getDownSmsView()).getDownSmsRegister();
+			DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container.getEmailInput()).getDownSmsRegister();
 			if (downSmsRegister != null) {
 				// The listener on the shared DownSmsRegister is replaced, so results now reach
 				// this view instead of the phone view. It must be set before verifyCaptcha.
-				downSmsRegister.setListener(commitListener);
-				downSmsRegister.verifyCaptcha(captcha);
+				downSmsRegister.setCallback(commitListener);
+				downSmsRegister.submitCode(captcha);
 			}
 		}
 	}
@@ -129,23 +129,23 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements View.OnC
 			sendLoading = UiUtils.showLoading(context, 4);
 			sendLoading.setDismissListener(sendCallback);
 
-			DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container.getDownSmsView()).getDownSmsRegister();
+			DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container.getEmailInput()).getDownSmsRegister();
 			// Phone and password are read again from the first page, so a resend uses whatever is
 			// in those fields now.
-			String account = ((RegisterDownSmsView) container.getDownSmsView()).getPhone();
-			String password = ((RegisterDownSmsView) container.getDownSmsView()).getPsw();
+			String account = ((RegisterDownSmsView) container.getEmailInput()).getPhone();
+			String password = ((RegisterDownSmsView) container.getEmailInput()).getPsw();
 			// A resend only goes out when the register object exists and both phone and password
 			// are non-empty. Otherwise the loading dialog stays and sending stays true.
 			if (downSmsRegister != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-				downSmsRegister.setListener(sendListener);
-				downSmsRegister.register(account, password, true);
+				downSmsRegister.setCallback(sendListener);
+				downSmsRegister.sendRegisterCode(account, password, true);
 			}
 		}
 	}
 
 	final void handleResult(LoginResult result) {
 		UiUtils.handleRegisterSuccess(container, context, result);
-		container.getCallback().onRegisterSuccess(result);
+		container.getStatusCallback().onResult(result);
 	}
 
 	final void showCommitError(int mode, int stage, String json) {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.qihoo360.accounts.R;
+import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.operations.DownSmsRegister;
 import com.qihoo360.accounts.api.operations.listeners.DownSmsRegisterListener;
 import com.qihoo360.accounts.api.operations.model.LoginResult;
@@ -66,8 +66,8 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 	public final void setContainer(RegisterViewHost container) {
 		this.container = container;
 		// 如果登录页面输入的是手机号码，自动填入
-		if (Validator.checkPhoneNumber(this.container.getLoginAccount()) == 0) {
-			phoneText.setText(this.container.getLoginAccount());
+		if (Validator.checkPhone(this.container.getAccountName()) == 0) {
+			phoneText.setText(this.container.getAccountName());
 		}
 	}
 
@@ -100,7 +100,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 		int viewId = v.getId();
 		if (viewId == R.id.register_email_button) {
 			// 邮箱注册
-			container.showView(1);
+			container.setState(1);
 		} else if (viewId == R.id.register_down_sms_reg) {
 			// 提交
 			commit();
@@ -130,10 +130,10 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 			dismissErrorDialog();
 			// Switches to the login page first, then fills in the phone and password entered here
 			// and starts a login with them.
-			container.showView(0);
-			((LoginView) container.getLoginView()).setAccount(phoneText.getText().toString().trim());
-			((LoginView) container.getLoginView()).setPsw(passwordText.getText().toString());
-			((LoginView) container.getLoginView()).login();
+			container.setState(0);
+			((LoginView) container.getCloseButton()).setAccount(phoneText.getText().toString().trim());
+			((LoginView) container.getCloseButton()).setPsw(passwordText.getText().toString());
+			((LoginView) container.getCloseButton()).login();
 
 		} else if (viewId == R.id.add_accounts_dialog_error_cancel_btn) {
 			dismissErrorDialog();
@@ -221,16 +221,16 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 
 				// A new register object is made on every commit, replacing the one the captcha
 				// view reads through getDownSmsRegister().
-				downSmsRegister = new DownSmsRegister(context.getApplicationContext(), container.getClientAuthKey(), registerListener);
-				downSmsRegister.setListener(registerListener);
-				downSmsRegister.register(phone, password, true);
+				downSmsRegister = new DownSmsRegister(context.getApplicationContext(), container.getAccountManager(), registerListener);
+				downSmsRegister.setCallback(registerListener);
+				downSmsRegister.sendRegisterCode(phone, password, true);
 			}
 		}
 	}
 
 	final void handleResult(LoginResult result) {
 		UiUtils.handleRegisterSuccess(container, context, result);
-		container.getCallback().onRegisterSuccess(result);
+		container.getStatusCallback().onResult(result);
 	}
 
 	final void onRegisterError(int type, int stage, String json) {
@@ -245,7 +245,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 			UiUtils.showError(context, 2, type, stage, json);
 			message = json;
 		}
-		container.getCallback().onRegisterError(type, stage, message);
+		container.getStatusCallback().onError(type, stage, message);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 	 */
 	final void switchToCaptcha() {
 		// 取得手机验证码layout实例
-		View smsCaptchaView = container.getDownSmsCaptchaView();
+		View smsCaptchaView = container.getPasswordInput();
 		// 初始化手机号显示
 		((TextView) smsCaptchaView.findViewById(R.id.register_down_sms_captcha_phone)).setText(phoneText.getText());
 		// 将光标移到输入框
@@ -264,7 +264,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 		UiUtils.focusInput(context, accountField);
 		UiUtils.startResendCountdown(context, sendbotton);
 		// 下行短信注册进入验证码输入
-		container.showView(4);
+		container.setState(4);
 	}
 
 	// ========== Dialog

@@ -1,7 +1,7 @@
 package com.qihoo360.accounts.ui.register;
 
-import com.qihoo360.accounts.api.core.callback.CaptchaCallback;
-import com.qihoo360.accounts.api.core.result.CaptchaInfo;
+import com.qihoo360.accounts.api.operations.callback.CaptchaCallback;
+import com.qihoo360.accounts.api.operations.model.CaptchaInfo;
 
 /**
  * Receives captcha fetch results and clears captchaPending on both outcomes so that a later fetch
@@ -16,14 +16,14 @@ class RegisterEmailAccountCallback implements CaptchaCallback {
     }
 
     @Override
-    public void onCaptchaSuccess(CaptchaInfo captchaInfo) {
-        owner.captchaPending = false;
-        RegisterEmailView.handleCaptchaInfo(owner, captchaInfo);
+    public void onCaptchaLoaded(CaptchaInfo captchaInfo) {
+        owner.captchaLoading = false;
+        owner.showCaptcha(captchaInfo);
     }
 
     @Override
     public void onCaptchaError(int errNo) {
-        owner.captchaPending = false;
-        RegisterEmailView.handleErrorCode(owner, errNo);
+        owner.captchaLoading = false;
+        owner.showCaptchaError(errNo);
     }
 }

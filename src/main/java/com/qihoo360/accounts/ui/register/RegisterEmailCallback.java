@@ -2,8 +2,8 @@ package com.qihoo360.accounts.ui.register;
 
 import android.text.TextUtils;
 
-import com.qihoo360.accounts.api.core.callback.EmailCallback;
-import com.qihoo360.accounts.api.core.result.LoginResult;
+import com.qihoo360.accounts.api.operations.callback.EmailCallback;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
@@ -20,30 +20,30 @@ class RegisterEmailCallback implements EmailCallback {
 
     @Override
     public void onRegisterSuccess(LoginResult result) {
-        owner.submitting = false;
+        owner.registering = false;
         // The loading dialog is not closed here; handleLoginResult on the view decides what to do
         // with it.
-        RegisterEmailView.handleLoginResult(owner, result);
+        owner.notifyResult(result);
     }
 
     @Override
     public void onRegisterError(int errNo, int total, String errMsg) {
-        owner.submitting = false;
-        owner.closeLoadingDialog();
-        owner.handleRegisterError(errNo, total, errMsg);
+        owner.registering = false;
+        owner.dismissLoading();
+        owner.handleError(errNo, total, errMsg);
     }
 
     @Override
-    public void onCaptchaRequired() {
-        owner.submitting = false;
-        owner.closeLoadingDialog();
+    public void onAccountExists() {
+        owner.registering = false;
+        owner.dismissLoading();
         owner.loadCaptcha();
     }
 
     @Override
-    public void onCaptchaError(int type, int total, String mailDomain) {
-        owner.submitting = false;
-        owner.closeLoadingDialog();
+    public void onAccountExistsError(int type, int total, String mailDomain) {
+        owner.registering = false;
+        owner.dismissLoading();
         owner.loadCaptcha();
         // The toast is shown only when a mail domain is supplied; the captcha is reloaded either
         // way.
@@ -54,18 +54,18 @@ class RegisterEmailCallback implements EmailCallback {
     }
 
     @Override
-    public void onNeedActivate(String domain) {
+    public void onEmailVerified(String domain) {
         if (TextUtils.isEmpty(domain)) {
             // Fall back to the mail host of the entered address
-            String domainTemp = owner.emailInput.getText().toString();
+            String domainTemp = owner.accountEdit.getText().toString();
             int indexTemp = domainTemp.indexOf("@");
             domain = "http://mail." + domainTemp.substring(indexTemp + 1, domainTemp.length());
         }
 
         UiUtils.saveEmailUrl(owner.context, domain);
-        owner.submitting = false;
-        owner.closeLoadingDialog();
-        owner.showActivateEmailView();
+        owner.registering = false;
+        owner.dismissLoading();
+        owner.saveAccountInfo();
     }
 
 }

@@ -16,6 +16,6 @@ class RegisterEmailDialogCallback implements DialogDismissListener {
 
     @Override
     public void onDismiss(Dialog dialog) {
-        owner.submitting = false;
+        owner.registering = false;
     }
 }

@@ -21,10 +21,10 @@ class RegisterEmailKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
         if (keyCode == 66) {
-            UiUtils.requestFocus(owner.passwordInput);
-            UiUtils.showSoftInput(owner.context, owner.passwordInput);
+            UiUtils.requestFocus(owner.passwordEdit);
+            UiUtils.showSoftInput(owner.context, owner.passwordEdit);
             // Places the cursor at the end of any password already typed.
-            owner.passwordInput.setSelection(owner.passwordInput.getText().toString().length());
+            owner.passwordEdit.setSelection(owner.passwordEdit.getText().toString().length());
             return true;
         }
         return false;

@@ -19,8 +19,8 @@ class RegisterEmailPasswordTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        UiUtils.requestFocus(owner.passwordInput);
-        UiUtils.showSoftInput(owner.context, owner.passwordInput);
+        UiUtils.requestFocus(owner.passwordEdit);
+        UiUtils.showSoftInput(owner.context, owner.passwordEdit);
         return false;
     }
 }

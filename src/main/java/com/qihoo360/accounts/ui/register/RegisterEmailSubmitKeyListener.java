@@ -21,9 +21,9 @@ class RegisterEmailSubmitKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
         if (keyCode == 66) {
-            UiUtils.hideSoftInput(owner.context, owner.passwordInput);
-            owner.passwordInput.setSelection(owner.passwordInput.getText().toString().length());
-            owner.doRegister();
+            UiUtils.hideSoftInput(owner.context, owner.passwordEdit);
+            owner.passwordEdit.setSelection(owner.passwordEdit.getText().toString().length());
+            owner.submit();
             return true;
         }
         return false;

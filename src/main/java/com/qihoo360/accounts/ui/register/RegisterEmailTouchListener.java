@@ -19,10 +19,10 @@ class RegisterEmailTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        UiUtils.requestFocus(owner.emailInput
+        UiUtils.requestFocus(owner.accountEdit
                 .getTextView());
         UiUtils.showSoftInput(owner.context,
-                owner.emailInput.getTextView());
+                owner.accountEdit.getTextView());
         return false;
     }
 

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.qihoo360.accounts.ResColors;
-import com.qihoo360.accounts.ResIds;
-import com.qihoo360.accounts.ResStrings;
+import com.qihoo.resources.ColorRes;
+import com.qihoo.resources.ResourceIds;
+import com.qihoo.resources.StringIds;
 import com.qihoo360.accounts.operations.CaptchaRequester;
 import com.qihoo360.accounts.operations.EmailRegister;
 import com.qihoo360.accounts.api.operations.callback.CaptchaCallback;
@@ -89,29 +89,29 @@ public class RegisterEmailView extends LinearLayout
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResIds.register_email_click) {
+        if (id == ResourceIds.register_email_click) {
             submit();
-        } else if (id == ResIds.register_email_show_password) {
+        } else if (id == ResourceIds.register_email_show_password) {
             showPassword = !showPassword;
             updatePasswordVisibility();
             passwordEdit.setSelection(passwordEdit.getText().toString().length());
-        } else if (id == ResIds.register_email_delete_password) {
+        } else if (id == ResourceIds.register_email_delete_password) {
             passwordEdit.setText(null);
             UiUtils.requestFocus(passwordEdit);
             UiUtils.showSoftInput(context, passwordEdit);
-        } else if (id == ResIds.register_email_delete_captcha_btn) {
+        } else if (id == ResourceIds.register_email_delete_captcha_btn) {
             captchaEdit.setText(null);
-        } else if (id == ResIds.register_email_captcha_imageView) {
+        } else if (id == ResourceIds.register_email_captcha_imageView) {
             loadCaptcha();
-        } else if (id == ResIds.register_email_license) {
+        } else if (id == ResourceIds.register_email_license) {
             UiUtils.showLicense(context);
-        } else if (id == ResIds.register_phone_button) {
+        } else if (id == ResourceIds.register_phone_button) {
             container.setState(3);
-        } else if (id == ResIds.add_accounts_dialog_error_title_icon) {
+        } else if (id == ResourceIds.add_accounts_dialog_error_title_icon) {
             dismissErrorDialog();
-        } else if (id == ResIds.add_accounts_dialog_error_cancel_btn) {
+        } else if (id == ResourceIds.add_accounts_dialog_error_cancel_btn) {
             dismissErrorDialog();
-        } else if (id == ResIds.add_accounts_dialog_error_ok_btn) {
+        } else if (id == ResourceIds.add_accounts_dialog_error_ok_btn) {
             dismissErrorDialog();
             container.setState(0);
             ((LoginView) container.getCloseButton()).setAccount(accountEdit.getText().toString()
@@ -123,43 +123,43 @@ public class RegisterEmailView extends LinearLayout
 
     private void bindViews() {
         context = getContext();
-        passwordEdit = (EditText) findViewById(ResIds.register_email_password);
+        passwordEdit = (EditText) findViewById(ResourceIds.register_email_password);
         passwordEdit.setOnKeyListener(passwordKeyListener);
-        findViewById(ResIds.register_email_click).setOnClickListener(this);
-        phoneButton = (TextView) findViewById(ResIds.register_phone_button);
+        findViewById(ResourceIds.register_email_click).setOnClickListener(this);
+        phoneButton = (TextView) findViewById(ResourceIds.register_phone_button);
         phoneButton.setOnClickListener(this);
-        showPasswordButton = (Button) findViewById(ResIds.register_email_show_password);
+        showPasswordButton = (Button) findViewById(ResourceIds.register_email_show_password);
         showPasswordButton.setOnClickListener(this);
-        deletePasswordButton = (Button) findViewById(ResIds.register_email_delete_password);
+        deletePasswordButton = (Button) findViewById(ResourceIds.register_email_delete_password);
         deletePasswordButton.setOnClickListener(this);
-        captchaLayout = findViewById(ResIds.register_email_captcha_layout);
-        captchaEdit = (EditText) findViewById(ResIds.register_email_captcha_text);
+        captchaLayout = findViewById(ResourceIds.register_email_captcha_layout);
+        captchaEdit = (EditText) findViewById(ResourceIds.register_email_captcha_text);
         captchaEdit.setOnKeyListener(passwordKeyListener);
-        captchaImage = (ImageView) findViewById(ResIds.register_email_captcha_imageView);
+        captchaImage = (ImageView) findViewById(ResourceIds.register_email_captcha_imageView);
         captchaImage.setOnClickListener(this);
-        deleteCaptchaButton = (Button) findViewById(ResIds.register_email_delete_captcha_btn);
+        deleteCaptchaButton = (Button) findViewById(ResourceIds.register_email_delete_captcha_btn);
         deleteCaptchaButton.setOnClickListener(this);
-        findViewById(ResIds.register_email_license).setOnClickListener(this);
-        autoReadCheckBox = (CheckBox) findViewById(ResIds.register_email_auto_read_lisence);
+        findViewById(ResourceIds.register_email_license).setOnClickListener(this);
+        autoReadCheckBox = (CheckBox) findViewById(ResourceIds.register_email_auto_read_lisence);
         autoReadCheckBox.setOnCheckedChangeListener(this);
         updatePasswordVisibility();
 
         final RelativeLayout accountLayout = (RelativeLayout) findViewById(
-                ResIds.qihoo_accounts_reg_email_account_layout);
-        accountEdit = (QAccountEditText) findViewById(ResIds.register_qaet_account);
+                ResourceIds.qihoo_accounts_reg_email_account_layout);
+        accountEdit = (QAccountEditText) findViewById(ResourceIds.register_qaet_account);
         accountLayout.setOnKeyListener(layoutKeyListener);
         accountLayout.getViewTreeObserver().addOnPreDrawListener(new DropDownWidthListener(this, accountLayout));
-        accountEdit.setHintText(ResStrings.qihoo_accounts_register_email_account_hint);
-        accountEdit.setTextColor(getResources().getColor(ResColors.qihoo_accounts_black));
+        accountEdit.setHintText(StringIds.qihoo_accounts_register_email_account_hint);
+        accountEdit.setTextColor(getResources().getColor(ColorRes.qihoo_accounts_black));
         accountEdit.setSelectedCallback(selectedCallback);
-        RelativeLayout passwordLayout = (RelativeLayout) findViewById(ResIds.qihoo_accounts_reg_email_psw_layout);
+        RelativeLayout passwordLayout = (RelativeLayout) findViewById(ResourceIds.qihoo_accounts_reg_email_psw_layout);
         accountLayout.setOnTouchListener(new RegisterEmailTouchListener(this));
         passwordLayout.setOnTouchListener(new RegisterEmailPasswordTouchListener(this));
     }
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (button.getId() == ResIds.register_email_auto_read_lisence) {
+        if (button.getId() == ResourceIds.register_email_auto_read_lisence) {
             agreeLicense = isChecked;
         }
     }
@@ -167,10 +167,10 @@ public class RegisterEmailView extends LinearLayout
     private void updatePasswordVisibility() {
         if (showPassword) {
             passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            showPasswordButton.setText(ResStrings.qihoo_accounts_hide_password);
+            showPasswordButton.setText(StringIds.qihoo_accounts_hide_password);
         } else {
             passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            showPasswordButton.setText(ResStrings.qihoo_accounts_show_password);
+            showPasswordButton.setText(StringIds.qihoo_accounts_show_password);
         }
     }
 
@@ -204,7 +204,7 @@ public class RegisterEmailView extends LinearLayout
                     captchaString = captchaEdit.getText().toString();
                 }
                 if (captchaInfo != null && !TextUtils.isEmpty(captchaString)) {
-                    captchaToken = captchaInfo.token;
+                    captchaToken = captchaInfo.sc;
                 }
                 if (captchaInfo == null || UiUtils.isValidCaptcha(context, captchaString)) {
                     registering = true;
@@ -229,7 +229,7 @@ public class RegisterEmailView extends LinearLayout
     }
 
     final void saveAccountInfo() {
-        TextView emilAddr = (TextView) container.getSubmitButton().findViewById(ResIds.register_email_addr);
+        TextView emilAddr = (TextView) container.getSubmitButton().findViewById(ResourceIds.register_email_addr);
         emilAddr.setText(accountEdit.getText());
         UiUtils.saveRegisterAccount(context, accountEdit.getText().toString());
         UiUtils.saveRegisterPassword(context, passwordEdit.getText().toString());
@@ -244,7 +244,7 @@ public class RegisterEmailView extends LinearLayout
 
     private final CaptchaCallback captchaCallback = new RegisterEmailAccountCallback(this);
 
-    private final void notifyResult(LoginResult loginResult) {
+    final void notifyResult(LoginResult loginResult) {
         UiUtils.handleLoginResult(container, context, loginResult);
         container.getStatusCallback().onResult(loginResult);
     }
@@ -274,7 +274,7 @@ public class RegisterEmailView extends LinearLayout
         }
     }
 
-    private final void showCaptcha(
+    final void showCaptcha(
             CaptchaInfo captchaInfo) {
         this.captchaInfo = captchaInfo;
         captchaLayout.setVisibility(VISIBLE);
@@ -295,7 +295,7 @@ public class RegisterEmailView extends LinearLayout
         }
     }
 
-    private final void showCaptchaError(int errorNumber) {
+    final void showCaptchaError(int errorNumber) {
         UiUtils.showErrorToast(context,
                 1,
                 10002,

@@ -1,12 +1,12 @@
 package com.qihoo360.accounts.ui.register;
 
-import com.qihoo360.accounts.api.core.callback.SmsCallback;
-import com.qihoo360.accounts.api.core.result.LoginResult;
+import com.qihoo360.accounts.api.operations.listeners.SmsRegisterListener;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 
 /**
  * SMS registration results; submitting is reset before the view handles a success or an error.
  */
-class RegisterUpSmsCallback implements SmsCallback {
+class RegisterUpSmsCallback implements SmsRegisterListener {
 
     final RegisterUpSmsView owner;
 
@@ -16,14 +16,14 @@ class RegisterUpSmsCallback implements SmsCallback {
 
     @Override
     public void onRegisterSuccess(LoginResult result) {
-        owner.submitting = false;
-        owner.handleRegisterSuccess(result);
+        owner.registering = false;
+        owner.notifyResult(result);
     }
 
     @Override
     public void onRegisterError(int errNo, int total, String errMsg, String loginType) {
-        owner.submitting = false;
-        owner.closeLoadingDialog();
-        owner.handleRegisterError(errNo, total, errMsg, loginType);
+        owner.registering = false;
+        owner.dismissLoading();
+        owner.handleError(errNo, total, errMsg, loginType);
     }
 }

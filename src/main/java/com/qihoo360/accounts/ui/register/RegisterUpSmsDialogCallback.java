@@ -15,6 +15,6 @@ class RegisterUpSmsDialogCallback implements DialogDismissListener {
 
     @Override
     public void onDismiss(Dialog dialog) {
-        owner.submitting = false;
+        owner.registering = false;
     }
 }

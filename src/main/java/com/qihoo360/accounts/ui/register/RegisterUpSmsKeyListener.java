@@ -22,9 +22,9 @@ class RegisterUpSmsKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
         if (keyCode == 66) {
-            UiUtils.hideSoftInput(owner.context, owner.codeInput);
-            owner.codeInput.setSelection(owner.codeInput.getText().toString().length());
-            owner.doRegister();
+            UiUtils.hideSoftInput(owner.context, owner.passwordEdit);
+            owner.passwordEdit.setSelection(owner.passwordEdit.getText().toString().length());
+            owner.submit();
             return true;
         }
         return false;

@@ -19,8 +19,8 @@ class RegisterUpSmsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        UiUtils.requestFocus(owner.codeInput);
-        UiUtils.showSoftInput(owner.context, owner.codeInput);
+        UiUtils.requestFocus(owner.passwordEdit);
+        UiUtils.showSoftInput(owner.context, owner.passwordEdit);
         return false;
     }
 }

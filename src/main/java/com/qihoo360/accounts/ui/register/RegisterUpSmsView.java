@@ -16,11 +16,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.qihoo360.accounts.ResColors;
-import com.qihoo360.accounts.ResIds;
-import com.qihoo360.accounts.ResStrings;
+import com.qihoo.resources.ColorRes;
+import com.qihoo.resources.ResourceIds;
+import com.qihoo.resources.StringIds;
 import com.qihoo360.accounts.operations.SmsRegisterRequest;
-import com.qihoo360.accounts.api.operations.callback.UpSmsRegisterCallback;
+import com.qihoo360.accounts.api.operations.listeners.SmsRegisterListener;
 import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
@@ -60,25 +60,25 @@ public class RegisterUpSmsView extends LinearLayout
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResIds.register_up_sms_click) {
+        if (id == ResourceIds.register_up_sms_click) {
             submit();
-        } else if (id == ResIds.register_up_sms_delete_password) {
+        } else if (id == ResourceIds.register_up_sms_delete_password) {
             passwordEdit.setText(null);
             UiUtils.requestFocus(passwordEdit);
             UiUtils.showSoftInput(context, passwordEdit);
-        } else if (id == ResIds.register_up_sms_show_password) {
+        } else if (id == ResourceIds.register_up_sms_show_password) {
             showPassword = !showPassword;
             updatePasswordVisibility();
             passwordEdit.setSelection(passwordEdit.getText().toString().length());
-        } else if (id == ResIds.register_up_sms_license) {
+        } else if (id == ResourceIds.register_up_sms_license) {
             UiUtils.showLicense(context);
-        } else if (id == ResIds.register_up_sms_free_register) {
+        } else if (id == ResourceIds.register_up_sms_free_register) {
             container.setState(3);
-        } else if (id == ResIds.add_accounts_dialog_error_title_icon) {
+        } else if (id == ResourceIds.add_accounts_dialog_error_title_icon) {
             dismissErrorDialog();
-        } else if (id == ResIds.add_accounts_dialog_error_cancel_btn) {
+        } else if (id == ResourceIds.add_accounts_dialog_error_cancel_btn) {
             dismissErrorDialog();
-        } else if (id == ResIds.add_accounts_dialog_error_ok_btn) {
+        } else if (id == ResourceIds.add_accounts_dialog_error_ok_btn) {
             dismissErrorDialog();
             container.setState(0);
             ((LoginView) container.getCloseButton()).setAccount(UiUtils.getRegisterAccount(context));
@@ -89,38 +89,38 @@ public class RegisterUpSmsView extends LinearLayout
 
     private void bindViews() {
         context = getContext();
-        passwordTip = (TextView) findViewById(ResIds.register_password_tip);
-        String text1 = getResources().getString(ResStrings.qihoo_accounts_register_up_sms_tips_first);
-        String text2 = getResources().getString(ResStrings.qihoo_accounts_register_up_sms_tips);
-        String text3 = getResources().getString(ResStrings.qihoo_accounts_register_up_sms_tips_last);
+        passwordTip = (TextView) findViewById(ResourceIds.register_password_tip);
+        String text1 = getResources().getString(StringIds.qihoo_accounts_register_up_sms_tips_first);
+        String text2 = getResources().getString(StringIds.qihoo_accounts_register_up_sms_tips);
+        String text3 = getResources().getString(StringIds.qihoo_accounts_register_up_sms_tips_last);
         String content = text1 + text2 + text3;
         SpannableStringBuilder spanText = new SpannableStringBuilder(content);
-        spanText.setSpan(new ForegroundColorSpan(getResources().getColor(ResColors.qihoo_accounts_green)),
+        spanText.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.qihoo_accounts_green)),
                 text1.length(), text1.length() + text2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         passwordTip.setText(spanText);
 
-        passwordEdit = (EditText) findViewById(ResIds.register_up_sms_password_text);
+        passwordEdit = (EditText) findViewById(ResourceIds.register_up_sms_password_text);
         passwordEdit.setOnKeyListener(passwordKeyListener);
-        findViewById(ResIds.register_up_sms_click).setOnClickListener(this);
-        showPasswordButton = (Button) findViewById(ResIds.register_up_sms_show_password);
+        findViewById(ResourceIds.register_up_sms_click).setOnClickListener(this);
+        showPasswordButton = (Button) findViewById(ResourceIds.register_up_sms_show_password);
         showPasswordButton.setOnClickListener(this);
-        deletePasswordButton = (Button) findViewById(ResIds.register_up_sms_delete_password);
+        deletePasswordButton = (Button) findViewById(ResourceIds.register_up_sms_delete_password);
         deletePasswordButton.setOnClickListener(this);
-        findViewById(ResIds.register_up_sms_license).setOnClickListener(this);
-        freeRegisterButton = (TextView) findViewById(ResIds.register_up_sms_free_register);
+        findViewById(ResourceIds.register_up_sms_license).setOnClickListener(this);
+        freeRegisterButton = (TextView) findViewById(ResourceIds.register_up_sms_free_register);
         freeRegisterButton.setOnClickListener(this);
-        autoReadCheckBox = (CheckBox) findViewById(ResIds.register_up_sms_auto_read_lisence);
+        autoReadCheckBox = (CheckBox) findViewById(ResourceIds.register_up_sms_auto_read_lisence);
         autoReadCheckBox.setOnCheckedChangeListener(this);
         updatePasswordVisibility();
 
-        RelativeLayout passwordLayout = (RelativeLayout) findViewById(ResIds.qihoo_accounts_reg_up_sms_psw_layout);
+        RelativeLayout passwordLayout = (RelativeLayout) findViewById(ResourceIds.qihoo_accounts_reg_up_sms_psw_layout);
         passwordLayout.setOnTouchListener(new RegisterUpSmsTouchListener(this));
     }
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (button.getId() == ResIds.register_up_sms_auto_read_lisence) {
+        if (button.getId() == ResourceIds.register_up_sms_auto_read_lisence) {
             agreeLicense = isChecked;
         }
     }
@@ -128,10 +128,10 @@ public class RegisterUpSmsView extends LinearLayout
     private void updatePasswordVisibility() {
         if (showPassword) {
             passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            showPasswordButton.setText(ResStrings.qihoo_accounts_hide_password);
+            showPasswordButton.setText(StringIds.qihoo_accounts_hide_password);
         } else {
             passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            showPasswordButton.setText(ResStrings.qihoo_accounts_show_password);
+            showPasswordButton.setText(StringIds.qihoo_accounts_show_password);
         }
     }
 
@@ -163,7 +163,7 @@ public class RegisterUpSmsView extends LinearLayout
         }
     }
 
-    private final UpSmsRegisterCallback smsCallback = new RegisterUpSmsCallback(this);
+    private final SmsRegisterListener smsCallback = new RegisterUpSmsCallback(this);
 
     private final DialogDismissListener registerCallback = new RegisterUpSmsDialogCallback(this);
 

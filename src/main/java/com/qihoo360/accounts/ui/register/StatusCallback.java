@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.ui.register;
 
-import com.qihoo360.accounts.api.core.result.LoginResult;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 
 /**
  * Reports a final login result or an error to the host.

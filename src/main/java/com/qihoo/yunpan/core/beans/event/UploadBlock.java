@@ -9,6 +9,7 @@ public class UploadBlock extends TransferBlock {
 	public int retries;
 	public String url;
 	public String token;
+	public long uploadedBytes;
 	
 	public UploadBlock() {
 		
@@ -21,7 +22,7 @@ public class UploadBlock extends TransferBlock {
 	@Override
 	public String toString() {
 		return String.format("[UploadBlock: bidx=%d, id=%d, jobId=%d, boffset=%d, bsize=%d, found=%d, bhash=%s status=%d]", 
-				blockIndex, id, jobId, blockOffset, blockSize, found, localPath, status);		
+				index, id, jobId, offset, size, found, localPath, status);		
 	}
 	
 }

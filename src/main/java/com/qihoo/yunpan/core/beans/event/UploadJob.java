@@ -1,10 +1,12 @@
 package com.qihoo.yunpan.core.beans.event;
 
+import com.qihoo.yunpan.core.api2.ServerInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferBlock;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,6 +34,36 @@ public class UploadJob extends TransferJob {
 	public String remotePath;
 
 	public long modifyTime;
+
+	public String albumId;
+	public int autoBackup;
+	public int autoCommit;
+	public String commitToken;
+	public long createTime2;
+	public int deleteAfterUpload;
+	public String digest;
+	public String extraInfo;
+	public String localName;
+	public String modifiedTime;
+	public String serverModifiedTime;
+	public String parentNid;
+	public ServerInfo sessionInfo;
+	public String serverId;
+	public String remoteId;
+	public String targetFileId;
+	public int transferSubtype;
+	public int uploadType;
+	public String uploadHost;
+	public String uploadId;
+	public String uploadKey;
+	public String uploadToken;
+	public String xid;
+
+	/** Bytes sent so far, counted in finished blocks. */
+	@Override
+	public long computeDoneSize() {
+		return Math.min(doneBlocks * BLOCK_SIZE, fsize);
+	}
 
 	/**
 	 * @param localFile
@@ -172,12 +204,12 @@ public class UploadJob extends TransferJob {
 		requestObj.put("fileHash", md5);
 		requestObj.put("totalblock", Integer.toString(totalBlock));
 		JSONArray blockInfoObj = new JSONArray();
-		for (TransferBlock block : blocks) {	
+		for (TransferBlock block : (ArrayList<TransferBlock>) blocks) {	
 			JSONObject blkObj = new JSONObject();
-			blkObj.put("bsize", block.blockSize);
-			blkObj.put("boffset", block.blockOffset);
+			blkObj.put("bsize", block.size);
+			blkObj.put("boffset", block.offset);
 			blkObj.put("bhash", block.localPath);
-			blkObj.put("bidx", block.blockIndex);
+			blkObj.put("bidx", block.index);
 			blkObj.put("dt", block.checksum);
 			blockInfoObj.put(blkObj);
 		}

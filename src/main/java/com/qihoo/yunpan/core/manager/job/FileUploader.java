@@ -57,7 +57,7 @@ public class FileUploader {
 
         // When the server reports a retry count of 1 together with a file name, the node it
         // returned is used as it is.
-        if ("1".equals(String.valueOf(addressJob.retryCount2)) && !TextUtils.isEmpty(addressJob.fileName)) {
+        if ("1".equals(String.valueOf(addressJob.autoCommit)) && !TextUtils.isEmpty(addressJob.fileName)) {
             return addressJob.node;
         } else {
 
@@ -95,7 +95,7 @@ public class FileUploader {
 
                     // The last block may be shorter than the buffer, so it is copied into an array
                     // of exact length before being sent.
-                    int len = raf.readAt(block.blockOffset, cache);
+                    int len = raf.readAt(block.offset, cache);
 
                     byte[] data2 = null;
                     if (len != cache.length) {
@@ -112,8 +112,8 @@ public class FileUploader {
                     part.contentType = ContentType.DEFAULT_BINARY;
                     part.charset = "file.dat";
 
-                    UploadApi.uploadBlock(addressJob.gid, addressJob.cloudInfo, extra, block.localPath, block.blockIndex,
-                            block.blockOffset, block.blockSize, "0", part, user, null);
+                    UploadApi.uploadBlock(addressJob.gid, addressJob.cloudInfo, extra, block.localPath, block.index,
+                            block.offset, block.size, "0", part, user, null);
 
                 }
 
@@ -163,7 +163,7 @@ public class FileUploader {
             UploadJob addressJob = UploadApi.getUploadAddress(fileNameOnServer, strFSize, strMtime, strMtime, "0",
                     job.md5, signedParams, "1", user, null);
 
-            if ("1".equals(String.valueOf(addressJob.retryCount2)) && !TextUtils.isEmpty(addressJob.fileName)) {
+            if ("1".equals(String.valueOf(addressJob.autoCommit)) && !TextUtils.isEmpty(addressJob.fileName)) {
                 // 此情况不作特殊处理
             }
 
@@ -191,7 +191,7 @@ public class FileUploader {
 
                     part = new UploadPart();
 
-                    int len = raf.readAt(block.blockOffset, cache);
+                    int len = raf.readAt(block.offset, cache);
 
                     byte[] data2 = null;
                     if (len != cache.length) {
@@ -207,7 +207,7 @@ public class FileUploader {
                     part.charset = "file.dat";
 
                     UploadApi.uploadBlock(addressJob.gid, addressJob.cloudInfo, extra, block.localPath,
-                            block.blockIndex, block.blockOffset, block.blockSize, "0", part, user, null);
+                            block.index, block.offset, block.size, "0", part, user, null);
 
                 }
                 if (mode == 4) {
@@ -249,10 +249,10 @@ public class FileUploader {
             // read except the last fills all 524288 bytes.
             while (-1 != (len = is.read(data))) {// 每次读入的数据长度最多是524288字节
                 block = new UploadBlock();
-                block.blockIndex = (int) (i + 1);
+                block.index = (int) (i + 1);
                 // Offsets grow by the fixed block size, so block 3 (i=2) starts at byte 1048576.
-                block.blockOffset = 524288L * i;
-                block.blockSize = len;
+                block.offset = 524288L * i;
+                block.size = len;
                 sp = HashUtil.hashToHex(data, 0, len, sb2, digest);
                 
                 // localPath holds the hex SHA1 of the block, not a path.

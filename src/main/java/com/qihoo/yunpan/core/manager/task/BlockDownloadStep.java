@@ -40,14 +40,14 @@ public class BlockDownloadStep extends BaseStep implements ProgressListener {
         try {
             byte[] data = DownloadApi.downloadBlock(block, job, manager.getActivity().account, this);
             Logger.infoThread("transf", "Finished downloading block: " + block, true);
-            if (data == null || data.length != block.blockSize) {
+            if (data == null || data.length != block.size) {
                 throw new ApiException("Download block failed, server returned data size does not match expected size. Expected: "
-                        + block.blockSize
+                        + block.size
                         + ", Actual:"
                         + (data == null ? "null" : data.length));
             }
             if (!isRunning()) {
-                job.client.writeAt(data, block.blockOffset);
+                job.client.writeAt(data, block.offset);
             }
         } catch (Throwable exception) {
             Logger.infoThread("transf", "Download block error: " + block + ". Job already failed "

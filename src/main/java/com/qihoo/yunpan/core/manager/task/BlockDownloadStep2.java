@@ -52,14 +52,14 @@ public class BlockDownloadStep2 extends BaseStep implements ProgressListener {
 
             byte[] data = ShareLinkApi.downloadChunk(block, job, this);
             Logger.infoThread("transf", "Finished downloading block: " + block, true);
-            if (data == null || data.length != block.blockSize) {
+            if (data == null || data.length != block.size) {
                 throw new ApiException("Download block failed, server returned data size does not match expected size. Expected: "
-                        + block.blockSize
+                        + block.size
                         + ", Actual:"
                         + (data == null ? "null" : data.length));
             }
             if (!isRunning()) {
-                job.client.writeAt(data, block.blockOffset);
+                job.client.writeAt(data, block.offset);
             }
         } catch (Throwable exception) {
             Logger.infoThread("transf", "Download block error: " + block + ". Job already failed "

@@ -35,9 +35,9 @@ public class BlockPlanStep extends BaseStep {
                 int index = 0;
                 while (left > 0) {
                     TransferBlock block = new TransferBlock();
-                    block.blockIndex = index;
-                    block.blockOffset = offset;
-                    block.blockSize = Math.min(524288L, left);
+                    block.index = index;
+                    block.offset = offset;
+                    block.size = Math.min(524288L, left);
                     block.localPath = "";
                     block.checksum = "";
                     job.blocks.add(block);

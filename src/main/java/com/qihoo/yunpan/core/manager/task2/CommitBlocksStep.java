@@ -51,7 +51,7 @@ public class CommitBlocksStep extends TransferTask {
 
         // job serialized, now make request
         UploadJob serverData = UploadApi.requestUpload(job.parentNid, job.sessionInfo,
-                job.localName, Long.toString(job.fileSize), job.modifiedTime,
+                job.localName, Long.toString(job.fsize), job.modifiedTime,
                 job.serverModifiedTime, "0", job.digest, job.fileHash, task,
                 manager.getActivity().account, this);
 

@@ -41,31 +41,31 @@ public class CreateFileStep extends TransferTask {
         if (!isRunning()) {
             String signedParams = HttpApi.signParams(HttpApi.appendParams(null, "",
                     manager.getActivity().account.session.userId, "fhash", job.digest, "fname",
-                    job.localName, "fsize", Long.toString(job.fileSize)), DeviceInfo.appSecret);
+                    job.localName, "fsize", Long.toString(job.fsize)), DeviceInfo.appSecret);
 
             if (job.uploadType == 2) {
-                if (job.jobType == 6) {
+                if (job.type == 6) {
                     result = SyncApi.createXiangceAndGetAddr(job.parentNid, job.localName,
-                            Long.toString(job.fileSize), job.modifiedTime, job.serverModifiedTime,
+                            Long.toString(job.fsize), job.modifiedTime, job.serverModifiedTime,
                             job.digest, signedParams, manager.getActivity().account, this);
                 } else {
                     result = SyncApi.getUploadAddr(job.parentNid, job.localName,
-                            Long.toString(job.fileSize), job.modifiedTime, job.serverModifiedTime,
+                            Long.toString(job.fsize), job.modifiedTime, job.serverModifiedTime,
                             job.digest, signedParams, manager.getActivity().account, this);
                 }
 
             } else if (job.uploadType == 0) {
-                result = UploadApi.getUploadAddress(job.localName, Long.toString(job.fileSize),
+                result = UploadApi.getUploadAddress(job.localName, Long.toString(job.fsize),
                         job.modifiedTime, job.serverModifiedTime, "0", job.digest, signedParams,
                         "1", manager.getActivity().account, this);
 
             } else if (job.uploadType == 3) {
-                result = CloudApi.getUploadAddr(job.localName, Long.toString(job.fileSize),
+                result = CloudApi.getUploadAddr(job.localName, Long.toString(job.fsize),
                         job.modifiedTime, job.serverModifiedTime, "0", job.digest, signedParams,
                         "1", manager.getActivity().account, this);
             }
 
-            job.retryCount2 = result.retryCount2;
+            job.autoCommit = result.autoCommit;
             job.fileHash = result.fileHash;
             job.sessionInfo = result.sessionInfo;
             job.serverId = result.serverId;

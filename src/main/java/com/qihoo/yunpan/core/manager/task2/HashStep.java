@@ -47,11 +47,11 @@ public class HashStep extends TransferTask {
     private UploadJob resolveLocalFile(UploadJob job) {
         File srcFile = new File(job.localName);
 
-        if (job.jobType == 1 && job.flags2 > 0) {
+        if (job.type == 1 && job.flags2 > 0) {
             if (!manager.getActivity().cacheDir.isDirectory()) {
                 manager.getActivity().cacheDir.mkdirs();
             }
-            String fname = job.filePath.substring(job.filePath.lastIndexOf("/") + 1, job.filePath.length());
+            String fname = job.localFile.substring(job.localFile.lastIndexOf("/") + 1, job.localFile.length());
             fname = fname.toLowerCase(Locale.US);
             File targetFile = new File(manager.getActivity().cacheDir, fname);
             String target = null;
@@ -67,14 +67,14 @@ public class HashStep extends TransferTask {
                 size = 1280;
             }
 
-            File result = ImageUtil.compressImage(job.filePath, target, size, size);
+            File result = ImageUtil.compressImage(job.localFile, target, size, size);
 
             if (result == null) {
                 job.flags2 = 0;
                 result = srcFile;
             }
             result.setLastModified(srcFile.lastModified());
-            job.filePath = result.getAbsolutePath();
+            job.localFile = result.getAbsolutePath();
         }
         return job;
     }
@@ -89,15 +89,15 @@ public class HashStep extends TransferTask {
         InputStream in = null;
 
         try {
-            File file = new File(job.filePath);
+            File file = new File(job.localFile);
             long fileLength = file.length();
 
             int blockCount = (int) (fileLength / expectedBlockSize);
             blockCount += (fileLength % expectedBlockSize) == 0 ? 0 : 1;
 
-            job.blockCount = blockCount;
+            job.totalBlock = blockCount;
 
-            in = new FileInputStream(job.filePath);
+            in = new FileInputStream(job.localFile);
 
             Logger.startTimer("hash");
             for (long index = 0; !isRunning(); index++) {
@@ -117,8 +117,8 @@ public class HashStep extends TransferTask {
             }
             Logger.debug("uploaderd", "Calculating hash took " + Logger.stopTimer("hash") + ", job " + job);
 
-            File fn = new File(job.filePath);
-            job.fileSize = fn.length();
+            File fn = new File(job.localFile);
+            job.fsize = fn.length();
             job.modifiedTime = Long.toString(fn.lastModified() / 1000);
             job.serverModifiedTime = job.modifiedTime;
 

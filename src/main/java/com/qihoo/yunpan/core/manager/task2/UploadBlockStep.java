@@ -54,7 +54,7 @@ public class UploadBlockStep extends TransferTask implements ProgressListener {
         }
 
         UploadPart task = new UploadPart();
-        FileEncryptor reader = new FileEncryptor(job.filePath, block.offset, block.size);
+        FileEncryptor reader = new FileEncryptor(job.localFile, block.offset, block.size);
 
         if (AppConfig.sdkCompatFlag.equals("1")) {
             task.data = reader.readEncrypted();

@@ -78,7 +78,7 @@ public class DownloadProgressOperation extends SingleNodeOperation implements Di
 
         layout.findViewById(R.id.btnOK).setOnClickListener(new DownloadOkClickListener(this, node2));
 
-        layout.findViewById(R.id.btnCancel).setOnClickListener(new DismissClickListener(this));
+        layout.findViewById(R.id.btnCancel).setOnClickListener(new DownloadProgressDismissListener(this));
 
         dialog.setContentView(layout);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.delog_bg);

@@ -182,7 +182,7 @@ public class ShareDialog extends ShareFileAction {
 	private void runOperation(final int channel, final List<FileNode> tree)
 	{
 		setProgressDialogVisibility(true, R.string.waitting_operation, cancelListener);
-		mGlobalManager.getFavoriteManager().requestShareLink(((ExtendedNode) tree.get(0)), new ShareTaskCallback(this, channel, tree));
+		mGlobalManager.getFavoriteManager().requestShareLink(((ExtendedNode) tree.get(0)), new ShareDialogTaskCallback(this, channel, tree));
 	}
 
 	/**

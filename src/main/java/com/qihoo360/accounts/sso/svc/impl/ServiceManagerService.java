@@ -14,7 +14,7 @@ import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.QihooServiceManagerStub;
 import com.qihoo360.accounts.ServiceCallback;
 import com.qihoo360.accounts.operations.AuthTaskLauncher;
-import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
+import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.response.AuthServerInfo;
 import com.qihoo360.accounts.codec.CertUtils;
 import com.qihoo360.accounts.codec.PackageUtils;
@@ -367,7 +367,7 @@ class ServiceManagerService extends QihooServiceManagerStub {
             throw new IllegalArgumentException("Empty auth keys");
         }
 
-        ClientAuthKey request = new ClientAuthKey(appId, appKey, appSig);
+        AccountConfig request = new AccountConfig(appId, appKey, appSig);
         List<AuthServerInfo> params = new ArrayList<AuthServerInfo>();
         AuthServerInfo entry = new AuthServerInfo();
         String[] sigs = CertUtils.getSignatureHashes(context, clientPkg);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.codec.DesUtils;
 import com.qihoo360.accounts.codec.DeviceInfo;
-import com.qihoo360.accounts.base.codec.FileParser;
+import com.qihoo360.accounts.codec.ServiceFlagUtils;
 import com.qihoo360.accounts.codec.Md5Utils;
 import com.qihoo360.accounts.codec.PackageUtils;
 
@@ -94,7 +94,7 @@ class JsonStore {
 
 	private static final void writeFile(Context context, String content) {
 		// Step.1 Write to "new" file.
-		File newFile = new File(FileParser.getFilesDirPath(context) + "/qihoo360_accounts_db.new");
+		File newFile = new File(ServiceFlagUtils.getFilesDirPath(context) + "/qihoo360_accounts_db.new");
 		// Old data left in the temporary file is cleared before writing, so a partial earlier
 		// write cannot be renamed into place.
 		if (newFile.exists()) {
@@ -123,7 +123,7 @@ class JsonStore {
 		if (newFile.exists()) {
 			// Delete old first.
 			File finalFile =
-					new File(FileParser.getFilesDirPath(context) + "/qihoo360_accounts_db.dat");
+					new File(ServiceFlagUtils.getFilesDirPath(context) + "/qihoo360_accounts_db.dat");
 			if (finalFile.exists()) {
 				finalFile.delete();
 			}
@@ -135,9 +135,9 @@ class JsonStore {
 	private static final String readFile(Context context) {
 		// Step.1 If no file, no load logic.
 		final File dataFile =
-				new File(FileParser.getFilesDirPath(context) + "/qihoo360_accounts_db.dat");
+				new File(ServiceFlagUtils.getFilesDirPath(context) + "/qihoo360_accounts_db.dat");
 		final File newFile =
-				new File(FileParser.getFilesDirPath(context) + "/qihoo360_accounts_db.new");
+				new File(ServiceFlagUtils.getFilesDirPath(context) + "/qihoo360_accounts_db.new");
 		// Only the ".dat" file is ever read. When only ".new" exists, opening ".dat" throws and
 		// null is returned.
 		if (!dataFile.exists() && !newFile.exists()) {

@@ -1,0 +1,7 @@
+package com.fenredex.api.ui;
+
+/**
+ * Scrolling GL view that lays out album slots.
+ */
+public class GLAlbumLayout extends GLRefreshableView {
+}

@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.album.activity;
+
+import com.qihoo.yunpan.phone.activity.ActivityBase;
+
+// SKELETON-ALBUM
+public class AlbumMemberAddActivity extends ActivityBase {
+}

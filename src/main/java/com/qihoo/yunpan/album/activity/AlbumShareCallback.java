@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.album.activity;
+
+
+
+// SKELETON-ALBUM
+public class AlbumShareCallback {
+}

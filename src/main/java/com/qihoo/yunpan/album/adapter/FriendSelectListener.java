@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.album.adapter;
+
+
+
+// SKELETON-ALBUM
+public interface FriendSelectListener {
+}

@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.album.bean;
+
+
+
+// SKELETON-ALBUM
+public class FriendEntry {
+}

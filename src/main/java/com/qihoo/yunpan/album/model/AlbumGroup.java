@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.album.model;
+
+
+
+// SKELETON-ALBUM
+public class AlbumGroup {
+}

@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.album.util;
+
+
+
+// SKELETON-ALBUM
+public class CameraUtils {
+}

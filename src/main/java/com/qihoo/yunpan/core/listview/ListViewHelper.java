@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.core.listview;
+
+/**
+ * ViewCompat under the name the list callers use (setAdapterCompat).
+ */
+public class ListViewHelper extends ViewCompat {
+}

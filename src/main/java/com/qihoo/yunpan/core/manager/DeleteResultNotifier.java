@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.util.Pair;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import java.util.ArrayList;
+
+/**
+ * Passes the deleted and the failed nodes to the callback's taskFinished on the main thread.
+ */
+class DeleteResultNotifier implements Runnable {
+
+    final GroupManager manager;
+    final SimpleTaskCallback listener;
+    final Pair<ArrayList<FileNode>, ArrayList<FileNode>> value;
+
+    DeleteResultNotifier(GroupManager manager, SimpleTaskCallback listener, Pair<ArrayList<FileNode>, ArrayList<FileNode>> value) {
+        this.manager = manager;
+        this.listener = listener;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        listener.taskFinished(value);
+    }
+}

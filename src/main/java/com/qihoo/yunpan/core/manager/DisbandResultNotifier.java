@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+/**
+ * Passes whether the group was disbanded to the callback's taskFinished on the main thread.
+ */
+class DisbandResultNotifier implements Runnable {
+
+    final GroupManager manager;
+    final SimpleTaskCallback listener;
+    final boolean value;
+
+    DisbandResultNotifier(GroupManager manager, SimpleTaskCallback listener, boolean value) {
+        this.manager = manager;
+        this.listener = listener;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        listener.taskFinished(value);
+    }
+}

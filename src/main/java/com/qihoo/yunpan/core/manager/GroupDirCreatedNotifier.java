@@ -1,0 +1,25 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+/**
+ * Passes the created group folder to the callback's taskFinished on the main thread.
+ */
+class GroupDirCreatedNotifier implements Runnable {
+
+    final GroupManager manager;
+    final SimpleTaskCallback listener;
+    final FileNode value;
+
+    GroupDirCreatedNotifier(GroupManager manager, SimpleTaskCallback listener, FileNode value) {
+        this.manager = manager;
+        this.listener = listener;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        listener.taskFinished(value);
+    }
+}

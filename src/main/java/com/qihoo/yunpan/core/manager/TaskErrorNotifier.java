@@ -1,0 +1,25 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+/**
+ * Passes a task error to the callback's taskFailed on the main thread.
+ */
+class TaskErrorNotifier implements Runnable {
+
+    final GroupManager manager;
+    final SimpleTaskCallback listener;
+    final ApiException value;
+
+    TaskErrorNotifier(GroupManager manager, SimpleTaskCallback listener, ApiException value) {
+        this.manager = manager;
+        this.listener = listener;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        listener.taskFailed(value);
+    }
+}

@@ -1,0 +1,8 @@
+package com.qihoo.yunpan.group.activity;
+
+/**
+ * Display states of the group file view.
+ */
+enum ViewState {
+    List, Progress, Empty, NetError
+}

@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.phone.fragment;
+
+// SKELETON
+public class AlbumItemClickListener  {
+    public AlbumItemClickListener(Object... a) {
+    }
+}

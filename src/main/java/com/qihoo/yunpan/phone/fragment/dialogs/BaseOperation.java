@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+// SKELETON
+public class BaseOperation  {
+    public BaseOperation(Object... a) {
+    }
+}

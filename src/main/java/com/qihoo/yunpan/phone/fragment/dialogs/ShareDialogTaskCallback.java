@@ -1,0 +1,86 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import com.qihoo.yunpannew.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Finishes a share once the link request returns. The progress dialog is hidden first, and a share
+ * that was cancelled meanwhile is dropped.
+ */
+class ShareDialogTaskCallback implements SimpleTaskCallback
+{
+	final ShareDialog owner;
+	final int option;
+	final List targets;
+	
+	ShareDialogTaskCallback(ShareDialog parent, int option, List targets)
+	{
+		owner = parent;
+		this.option = option;
+		this.targets = targets;
+	}
+
+	@Override
+	public Object taskFinished(Object object) {
+		// Called with null before the dispatch result is known, so onSuccess must tolerate a null
+		// list.
+		owner.onSuccess(null);
+		Boolean bool;
+		owner.setProgressDialogVisibility(false, R.string.waitting_operation, owner.cancelListener);
+		if (owner.isCanceled())
+		{
+			bool = Boolean.TRUE;
+		}
+		else
+		{
+			// The result object is expected to be the link string.
+			String link = (String) object;
+			if (!owner.dispatchShare(option, (ArrayList<FileNode>) targets, link, false))
+			{
+				// Passing null skips the error toast inside taskFailed, but taskFailed still calls
+				// onFailure, so the failure is reported twice.
+				taskFailed(null);
+				owner.onFailure();
+				bool = null;
+			}
+			else
+			{
+				owner.onSuccess(targets);
+				bool = Boolean.TRUE;
+			}
+		}
+		return bool;
+	}
+
+	@Override
+	public Object taskFailed(Object object) {
+		owner.onFailure();
+		Boolean bool;
+		owner.setProgressDialogVisibility(false, R.string.waitting_operation, owner.cancelListener);
+		if (owner.isCanceled())
+		{
+			bool = Boolean.TRUE;
+		}
+		else
+		{
+			// A null object means no toast. An error code of 0 or a missing response is shown as a
+			// network error.
+			if (object != null)
+			{
+				ApiException exception = (ApiException) object;
+				if ((exception == null) || (exception.response == null) || (exception.response.errorCode == 0))
+					CommonUtils.showToastRes(owner.mContext, R.string.network_disabled);
+				else
+					CommonUtils.showToast(owner.mContext, owner.mGlobalManager.getFileStorage().formatError(String.valueOf(exception.response.errorCode), exception.response.errorMessage));
+			}
+			bool = Boolean.TRUE;
+		}
+		return bool;
+	}
+}

@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.phone.fragment.task;
+
+// SKELETON
+public class OpenNodeTask  {
+    public OpenNodeTask(Object... a) {
+    }
+}

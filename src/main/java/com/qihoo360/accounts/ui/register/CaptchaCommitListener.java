@@ -1,0 +1,41 @@
+package com.qihoo360.accounts.ui.register;
+
+import com.qihoo360.accounts.api.operations.listeners.DownSmsRegisterListener;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
+
+class CaptchaCommitListener implements DownSmsRegisterListener {
+    final RegisterDownSmsCaptchaView owner;
+
+    CaptchaCommitListener(RegisterDownSmsCaptchaView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSmsCodeSent(boolean autoSubmit) {
+
+    }
+
+    @Override
+    public void onSmsCodeTimeout() {
+
+    }
+
+    @Override
+    public void onRegisterSuccess(LoginResult result) {
+        owner.committing = false;
+        owner.closeCommitLoading();
+        owner.handleResult(result);
+    }
+
+    @Override
+    public void onRegisterError(int type, int code, String message) {
+        owner.committing = false;
+        owner.closeCommitLoading();
+        owner.showCommitError(type, code, message);
+    }
+
+    @Override
+    public void onAccountExists() {
+        onRegisterError(10000, 1106, null);
+    }
+}

@@ -1,0 +1,25 @@
+package com.qihoo360.accounts.ui.register;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.qihoo360.accounts.ui.prefs.UiUtils;
+
+/** The enter key submits. */
+class CaptchaKeyListener implements View.OnKeyListener {
+    final RegisterDownSmsCaptchaView owner;
+
+    CaptchaKeyListener(RegisterDownSmsCaptchaView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+            UiUtils.hideSoftInput(owner.context, owner.captchaText);
+            owner.commit();
+            return true;
+        }
+        return false;
+    }
+}
