@@ -254,7 +254,7 @@ public class DefaultPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public int getCallState() {
+	public int getCallState() throws RemoteException {
 		ensureService();
 		return telephonyService.getCallState();
 	}

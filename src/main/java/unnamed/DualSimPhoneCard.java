@@ -142,7 +142,7 @@ public class DualSimPhoneCard extends PhoneCardInterface {
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		telephonyService.silenceRinger();
 	}
 

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.Build;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
@@ -81,7 +82,7 @@ public class GeminiPhoneCard extends PhoneCardInterface {
 
 
     @Override
-    public void endCall() {
+    public void endCall() throws RemoteException {
         // The service is looked up lazily; a null result still throws on the call below.
         if (telephonyService == null) {
             telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService(Context.TELEPHONY_SERVICE));
@@ -90,7 +91,7 @@ public class GeminiPhoneCard extends PhoneCardInterface {
     }
 
     @Override
-    public boolean hangUpCall() {
+    public boolean hangUpCall() throws RemoteException {
         if (telephonyService == null) {
             telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService(Context.TELEPHONY_SERVICE));
         }
@@ -98,7 +99,7 @@ public class GeminiPhoneCard extends PhoneCardInterface {
     }
 
     @Override
-    public boolean isRinging() {
+    public boolean isRinging() throws RemoteException {
         if (telephonyService == null) {
             telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService(Context.TELEPHONY_SERVICE));
         }
@@ -156,7 +157,7 @@ public class GeminiPhoneCard extends PhoneCardInterface {
     }
 
     @Override
-    public void silenceRinger() {
+    public void silenceRinger() throws RemoteException {
         if (telephonyService == null) {
             telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService(Context.TELEPHONY_SERVICE));
         }
@@ -164,7 +165,7 @@ public class GeminiPhoneCard extends PhoneCardInterface {
     }
 
     @Override
-    public void answerRingingCall() {
+    public void answerRingingCall() throws RemoteException {
         if (telephonyService == null) {
             telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService(Context.TELEPHONY_SERVICE));
         }

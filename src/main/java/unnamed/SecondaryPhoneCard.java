@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -89,7 +90,7 @@ public class SecondaryPhoneCard extends SinglePhoneCard {
 	}
 	
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		if (secondaryTelephony == null) {
 			this.secondaryTelephony = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		}
@@ -97,7 +98,7 @@ public class SecondaryPhoneCard extends SinglePhoneCard {
 	}
 	
 	@Override
-	public boolean hangUpCall() {
+	public boolean hangUpCall() throws RemoteException {
 		if (secondaryTelephony == null) {
 			this.secondaryTelephony = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		}
@@ -105,7 +106,7 @@ public class SecondaryPhoneCard extends SinglePhoneCard {
 	}
 	
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		if (this.secondaryTelephony == null) {
 			// A null field here is filled from the default "phone" service, not "phone2", and
 			// other methods then use that cached binder.
@@ -139,7 +140,7 @@ public class SecondaryPhoneCard extends SinglePhoneCard {
 	}
 	
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		if (secondaryTelephony == null) {
 			this.secondaryTelephony = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		}
@@ -147,7 +148,7 @@ public class SecondaryPhoneCard extends SinglePhoneCard {
 	}
 	
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		if (secondaryTelephony == null) {
 			this.secondaryTelephony = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		}

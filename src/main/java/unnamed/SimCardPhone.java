@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -115,13 +116,13 @@ public class SimCardPhone extends PhoneCardInterface {
 	}
 
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		this.initServices();
 		telephony.endCall();
 	}
 
 	@Override
-	public boolean hangUpCall() {
+	public boolean hangUpCall() throws RemoteException {
 		this.initServices();
 		return telephony.endCall();
 	}

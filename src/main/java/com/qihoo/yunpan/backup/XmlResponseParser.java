@@ -279,9 +279,11 @@ public class XmlResponseParser {
                             }
                             else if(tag.equalsIgnoreCase("id") && backupQuery != null){
                                 backupQuery.id = xmlPullParser.nextText();
+                                backupQuery.versionId = backupQuery.id;
                             }
                             else if(tag.equalsIgnoreCase("comment") && backupQuery != null){
                                 backupQuery.comment = xmlPullParser.nextText();
+                                backupQuery.detail = backupQuery.itemCount = backupQuery.contactsCount = backupQuery.comment;
                             }
                             else if(tag.equalsIgnoreCase("model") && backupQuery != null){
                                 backupQuery.model = xmlPullParser.nextText();
@@ -291,6 +293,7 @@ public class XmlResponseParser {
                             }
                             else if(tag.equalsIgnoreCase("timestamp") && backupQuery != null){
                                 backupQuery.timestamp = xmlPullParser.nextText();
+                                backupQuery.time = backupQuery.backupTime = backupQuery.summary = backupQuery.timestamp;
                             }
                             else if(tag.equalsIgnoreCase("size") && backupQuery != null){
                                 try{

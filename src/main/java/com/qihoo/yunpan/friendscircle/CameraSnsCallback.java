@@ -21,7 +21,7 @@ class CameraSnsCallback implements SimpleTaskCallback {
     public Object taskFinished(Object obj) {
         // A finishing activity gets no dialog change, toast or state change.
         if (activity.isFinishing()) return null;
-        activity.setProgressDialogVisibility(false, R.string.op_sending_sns, activity.progressDialogParam);
+        activity.setProgressDialogVisibility(false, R.string.op_sending_sns, activity.dialogClickListener);
         CommonUtils.showToastRes(activity, R.string.send_sns_suc);
         activity.onSendSuccess();
         return null;
@@ -30,11 +30,11 @@ class CameraSnsCallback implements SimpleTaskCallback {
     @Override
     public Object taskFailed(Object obj) {
         if (activity.isFinishing()) return null;
-        activity.setProgressDialogVisibility(false, R.string.op_sending_sns, activity.progressDialogParam);
+        activity.setProgressDialogVisibility(false, R.string.op_sending_sns, activity.dialogClickListener);
         String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
         CommonUtils.showToast(activity, error);
         // Reset only on failure so another send can start; on success onSendSuccess takes over.
-        activity.isSending = false;
+        activity.sending = false;
         return null;
     }
 }

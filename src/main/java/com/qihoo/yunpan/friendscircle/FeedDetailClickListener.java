@@ -17,6 +17,6 @@ class FeedDetailClickListener implements View.OnClickListener {
         // retryView is hidden before currentFeed is handed back to the activity; nothing here
         // shows it again.
         CommonUtils.setVisibilityAll(View.GONE, new View[]{activity.retryView});
-        FeedDetailActivity.access$4200(activity, activity.currentFeed);
+        activity.loadFeed(activity.currentFeed);
     }
 }

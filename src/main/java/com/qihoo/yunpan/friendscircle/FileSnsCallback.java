@@ -20,7 +20,7 @@ class FileSnsCallback implements SimpleTaskCallback {
     @Override
     public Object taskFinished(Object obj) {
         if (activity.isFinishing()) return null;
-        activity.setProgressDialogVisibility(false, R.string.op_sending_sns, activity.progressDialogParam);
+        activity.setProgressDialogVisibility(false, R.string.op_sending_sns, activity.dialogClickListener);
         CommonUtils.showToastRes(activity, R.string.send_sns_suc);
         activity.onSendSuccess();
         return null;
@@ -30,11 +30,11 @@ class FileSnsCallback implements SimpleTaskCallback {
     public Object taskFailed(Object obj) {
         // Skip all UI work once the activity is finishing.
         if (activity.isFinishing()) return null;
-        activity.setProgressDialogVisibility(false, R.string.op_sending_sns, activity.progressDialogParam);
+        activity.setProgressDialogVisibility(false, R.string.op_sending_sns, activity.dialogClickListener);
         String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
         CommonUtils.showToast(activity, error);
         // Reset only on failure, so the user can send again.
-        activity.isSending = false;
+        activity.sending = false;
         return null;
     }
 }

@@ -18,22 +18,22 @@ class ItemViewHolder
         this.owner = adapter;
     }
     
-    TextView countText;
-    FrameLayout imageContainer;
-    FrameLayout videoContainer;
-    LinearLayout praiseLayout;
-    TextView praiseText;
-    LinearLayout commentLayout;
-    TextView commentText;
-    TextView moreText;
-    TextView likeText;
-    TextView contentText;
+    TextView typeView;
+    FrameLayout customZone;
+    FrameLayout commentZone;
+    LinearLayout praiseZone;
+    TextView praiseTextView;
+    LinearLayout commentEntryZone;
+    TextView commentTextView;
+    TextView extractView;
+    TextView forwardView;
+    TextView contentView;
     ImageView avatarView;
-    ImageView imageView1;
-    ImageView imageView2;
+    ImageView praiseImageView;
+    ImageView addCommentView;
     
-    TextView timeText;
-    TextView nameText;
+    TextView timeView;
+    TextView userNameView;
     /**
      * Adapter position of the row this holder currently shows. It changes whenever the view is
      * recycled.

@@ -29,7 +29,7 @@ class OnlyTextSnsCallback implements SimpleTaskCallback {
         String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
         CommonUtils.showToast(activity, error);
         // Cleared so the post can be sent again.
-        activity.isSending = false;
+        activity.sending = false;
         return null;
     }
 }

@@ -99,7 +99,7 @@ public class UpgradeHelper {
             // The version is saved even when the migration threw, so a failing migration is never
             // retried.
             key = "user_last_version";
-            taskHelper.putInt(key, appCurrentVersion);
+            taskHelper.putInt2(key, appCurrentVersion);
         }
     }
 
@@ -143,7 +143,7 @@ public class UpgradeHelper {
         if(!TextUtils.isEmpty(screenLockCode)) {
             key = PasswordManager.KEY_SCREEN_LOCK_CODE_HASH;
             String codeHash = PasswordManager.encodeLockCode(screenLockCode);
-            taskHelper.putString(key, codeHash);
+            taskHelper.putString2(key, codeHash);
 
             key = PasswordManager.KEY_SCREEN_LOCK_CODE;
             taskHelper.removeKey(key);

@@ -1306,7 +1306,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 				CloudItem cloudItem = (CloudItem) data
 						.getSerializableExtra("friend");
 				ChatActivity.startWithNodes(this, 
-						cloudItem.id, cloudItem.getName(),
+						cloudItem.fileId, cloudItem.getName(),
 						1, shareNodes);
 			}
 			break;

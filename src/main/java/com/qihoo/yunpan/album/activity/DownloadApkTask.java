@@ -44,7 +44,7 @@ class DownloadApkTask extends BaseAsyncTask<String, Integer, String> {
 		OutputStream os = null;
 		File f = null;
 		activity.notificationBuilder = new NotificationCompat.Builder(activity).setSmallIcon(R.drawable.ic_launcher)
-			.setContentTitle(activity.getString(R.string.function_tool_downloading_title, item.name))
+			.setContentTitle(activity.getString(R.string.function_tool_downloading_title, item.appName))
 			.setContentText(activity.getString(R.string.upgrade_downloading))
 			.setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), 0));
 		activity.notificationManager.notify(100, activity.notificationBuilder.build());
@@ -70,7 +70,7 @@ class DownloadApkTask extends BaseAsyncTask<String, Integer, String> {
 				os.write(data, 0, count);
 				percent = (int) (downloadedBytes * 100L / totalBytes);
 				if (percent % 5 == 0 || percent == 100) {
-					activity.updateDownloadNotification(percent, f, item.name);
+					activity.updateDownloadNotification(percent, f, item.appName);
 					publishProgress(percent, downloadedBytes, totalBytes);
 				}
 			}
@@ -111,7 +111,7 @@ class DownloadApkTask extends BaseAsyncTask<String, Integer, String> {
 			}
 		} else {
 			if ("err:upgrade_err_apk_size".equals(filePath)) {
-				activity.showDownloadError(activity.getString(R.string.function_tool_file_check, item.name), item);
+				activity.showDownloadError(activity.getString(R.string.function_tool_file_check, item.appName), item);
 			} else {
 				activity.showDownloadError(activity.getString(R.string.function_tool_download_err), item);
 			}

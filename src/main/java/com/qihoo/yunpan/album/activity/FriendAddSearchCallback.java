@@ -3,9 +3,9 @@ package com.qihoo.yunpan.album.activity;
 import android.content.Intent;
 import android.text.Selection;
 
-import com.qihoo.yunpan.album.bean.ContactFriend;
-import com.qihoo.yunpan.album.bean.Friend;
-import com.qihoo.yunpan.album.bean.FriendEntry;
+import com.qihoo.yunpan.album.model.ContactItem;
+import com.qihoo.yunpan.album.model.CloudItem;
+import com.qihoo.yunpan.album.model.AlbumBase;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -32,11 +32,11 @@ class FriendAddSearchCallback implements SimpleTaskCallback {
             // error 80314: hand back an entry for the typed number instead
             if((exception != null) && (exception.response != null) && (exception.response.errorCode == 80314)) {
                 String phone = activity.inputView.getText().toString();
-                ContactFriend match = null;
+                ContactItem match = null;
                 if(activity.existingItems != null) {
-                    for(FriendEntry entry : activity.existingItems) {
-                        if(entry instanceof ContactFriend) {
-                            ContactFriend contact = (ContactFriend)entry;
+                    for(AlbumBase entry : activity.existingItems) {
+                        if(entry instanceof ContactItem) {
+                            ContactItem contact = (ContactItem)entry;
                             // The phone number is compared ignoring case against existing contact
                             // entries, and the first match wins.
                             if(contact.phone.compareToIgnoreCase(phone) == 0) {
@@ -52,7 +52,7 @@ class FriendAddSearchCallback implements SimpleTaskCallback {
                 // holding only that number is returned.
                 if(match == null) {
                     GlobalManager.getInstance().getAlbumManager().addContactPhone(phone);
-                    match = new ContactFriend();
+                    match = new ContactItem();
                     match.phone = phone;
                 }
 
@@ -85,7 +85,7 @@ class FriendAddSearchCallback implements SimpleTaskCallback {
         // Only a result with exactly one match selects a friend. Zero or several matches leave the
         // screen open.
         if(friends.size() == 1) {
-            Friend friend = (Friend)friends.get(0);
+            CloudItem friend = (CloudItem)friends.get(0);
             Intent intent = new Intent();
             activity.setResult(-1, intent);
             intent.putExtra(FriendAddActivity.EXTRA_FRIEND, friend);

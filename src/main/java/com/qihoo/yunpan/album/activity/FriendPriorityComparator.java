@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.qihoo.yunpan.album.bean.ContactFriend;
+import com.qihoo.yunpan.album.model.ContactItem;
 
 import java.util.Comparator;
 
@@ -14,12 +14,12 @@ class FriendPriorityComparator implements Comparator {
      * Returns -1 when only the first entry has isSelected set and 1 when only the second does.
      * Equal flags return 0.
      */
-    public int compare(final ContactFriend first, final ContactFriend second) {
+    public int compare(final ContactItem first, final ContactItem second) {
         return first.isSelected && !second.isSelected ? -1 : !first.isSelected && second.isSelected ? 1 : 0;
     }
 
     @Override
     public int compare(Object first, Object second) {
-        return this.compare(((ContactFriend)first), ((ContactFriend)second));
+        return this.compare(((ContactItem)first), ((ContactItem)second));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.album.bean.ContactFriend;
+import com.qihoo.yunpan.album.model.ContactItem;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 class FriendSuggestAdapter extends BaseAdapter {
     View.OnClickListener addClickListener;
-    private ArrayList<ContactFriend> items;
+    private ArrayList<ContactItem> items;
     View.OnClickListener inviteClickListener;
     final FriendAddContactActivity activity;
 
@@ -41,7 +41,7 @@ class FriendSuggestAdapter extends BaseAdapter {
         return this.items == null ? 0 : this.items.size();
     }
 
-    public ArrayList<ContactFriend> getItems() {
+    public ArrayList<ContactItem> getItems() {
         return this.items;
     }
 
@@ -61,7 +61,7 @@ class FriendSuggestAdapter extends BaseAdapter {
      * to redraw the row is left to the caller.
      */
     public void markAdded(final String nickName) {
-        for(ContactFriend item : this.items) {
+        for(ContactItem item : this.items) {
             if((item.nickName != null) && (item.nickName.equals(nickName))) {
                 item.isRegistered = true;
                 break;
@@ -90,14 +90,14 @@ class FriendSuggestAdapter extends BaseAdapter {
             holder = (FriendViewHolder)convertView.getTag();
         }
 
-        ContactFriend item = (ContactFriend)this.getItem(position);
+        ContactItem item = (ContactItem)this.getItem(position);
         holder.item = item;
         holder.nameView.setText(item.displayName);
         holder.fromView.setText(item.phone);
         // Each branch sets the background, color, text, enabled flag and listener in full. A
         // recycled row must not keep the previous item's button state.
         if(item.isSelected) {
-            holder.nameView.setText(item.displayName + "(" + item.accountName + ")");
+            holder.nameView.setText(item.displayName + "(" + item.nickName + ")");
             if(item.isRegistered) {
                 holder.addButton.setBackgroundDrawable(null);
                 holder.addButton.setTextColor(this.activity.getResources().getColor(R.color.trans_failed_txt));
@@ -123,7 +123,7 @@ class FriendSuggestAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setItems(final ArrayList<ContactFriend> items) {
+    public void setItems(final ArrayList<ContactItem> items) {
         this.items = items;
         this.notifyDataSetChanged();
     }

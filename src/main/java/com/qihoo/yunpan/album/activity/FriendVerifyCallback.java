@@ -2,7 +2,7 @@ package com.qihoo.yunpan.album.activity;
 
 import android.content.Intent;
 
-import com.qihoo.yunpan.album.bean.Friend;
+import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -32,7 +32,7 @@ class FriendVerifyCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFinished(final Object result) {
-        Friend friend = (Friend)result;
+        CloudItem friend = (CloudItem)result;
         Intent intent = new Intent();
         intent.putExtra("extra_friend", friend);
         // RESULT_OK is set before any toast, so the caller receives the friend whatever the
@@ -41,7 +41,7 @@ class FriendVerifyCallback implements SimpleTaskCallback {
         activity.setProgressDialogVisibility(false, activity.progressDialog);
         // A sortOrder of 0 means the friend was added directly, and an event is posted. Any other
         // value means a request was sent.
-        if(((Friend)result).sortOrder == 0) {
+        if(((CloudItem)result).sortOrder == 0) {
             CommonUtils.showToastRes(activity, R.string.album_add_friend_success);
             GlobalManager.getInstance().getFileOperator().postEvent(301465602, new Object[0]);
         }

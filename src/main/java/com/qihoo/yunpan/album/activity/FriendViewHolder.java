@@ -3,7 +3,7 @@ package com.qihoo.yunpan.album.activity;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.album.bean.ContactFriend;
+import com.qihoo.yunpan.album.model.ContactItem;
 
 /**
  * Views and the bound item of one suggestion row. This holder is stored as a tag on both the row
@@ -12,7 +12,7 @@ import com.qihoo.yunpan.album.bean.ContactFriend;
 class FriendViewHolder {
     Button addButton;
     TextView fromView;
-    public ContactFriend item;
+    public ContactItem item;
     TextView nameView;
     final FriendAddContactActivity activity;
 

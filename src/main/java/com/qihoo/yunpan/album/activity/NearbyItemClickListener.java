@@ -22,14 +22,14 @@ class NearbyItemClickListener implements View.OnClickListener {
         if(holder != null) {
             // A user who is already a friend opens the profile screen. Tapping yourself shows a
             // toast, and anyone else opens the verify request screen.
-            if(holder.user.isFriend) {
-                AlbumUserInfoActivity.start(this.activity, holder.user.userId, holder.user.getDisplayName());
+            if(holder.user.isShared) {
+                AlbumUserInfoActivity.start(this.activity, holder.user.fileId, holder.user.getDisplayName());
             }
-            else if(GlobalManager.getInstance().getSession().accountInfo.userInfo.qid.equals(holder.user.userId)) {
+            else if(GlobalManager.getInstance().getSession().accountInfo.userInfo.qid.equals(holder.user.fileId)) {
                 CommonUtils.showToastRes(this.activity, R.string.album_userinfo_apply_cannot_self);
             }
             else {
-                FriendAddVerifyActivity.start(1, this.activity, holder.user.userId);
+                FriendAddVerifyActivity.start(1, this.activity, holder.user.fileId);
             }
         }
     }

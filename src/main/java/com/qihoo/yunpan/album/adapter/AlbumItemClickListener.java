@@ -1,7 +1,8 @@
 package com.qihoo.yunpan.album.adapter;
 
-
-
-// SKELETON-ALBUM
-public class AlbumItemClickListener {
+/**
+ * Told which row of a friend or album list was tapped.
+ */
+public interface AlbumItemClickListener {
+    void onItemClick(int position);
 }

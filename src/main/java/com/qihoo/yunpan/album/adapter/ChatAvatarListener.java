@@ -1,7 +1,8 @@
 package com.qihoo.yunpan.album.adapter;
 
-
-
-// SKELETON-ALBUM
+/**
+ * Told that the avatar of a chat row was tapped.
+ */
 public interface ChatAvatarListener {
+    void onAvatarClick(int position);
 }

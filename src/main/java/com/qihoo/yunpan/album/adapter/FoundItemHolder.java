@@ -1,7 +1,18 @@
 package com.qihoo.yunpan.album.adapter;
 
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.qihoo.yunpan.album.model.AlbumPhotoItem;
 
-// SKELETON-ALBUM
+/**
+ * Views of one row of the recommended app list, and the app it shows.
+ */
 public class FoundItemHolder {
+    public AlbumPhotoItem album;
+    public ImageView icon;
+    public TextView name;
+    public TextView description;
+    public TextView progress;
+    public ImageView check;
 }

@@ -1,7 +1,8 @@
 package com.qihoo.yunpan.album.adapter;
 
-
-
-// SKELETON-ALBUM
+/**
+ * Told which friend of a friend list was tapped.
+ */
 public interface FriendSelectListener {
+    void onItemClick(int position);
 }

@@ -11,6 +11,11 @@ public class AlbumInfo implements Serializable {
 
     public String name;
     public String albumId;
+    /** Id of the album on the sharing server. */
+    public String xid;
+    public String ownerId;
+    /** 0: anyone may join; 1 and 2: join requests are verified. */
+    public int verifyMode;
     public String localPath;
     public String owner;
     public int photoCount;
@@ -81,6 +86,15 @@ public class AlbumInfo implements Serializable {
     /**
      * 标注的相册
      */
+    public boolean isSpecialAlbum() {
+        return isSpecial();
+    }
+
+    /** Members other than the owner may add photos; stored in locked (see AlbumSettingsActivity). */
+    public boolean isUploadEnabled() {
+        return locked;
+    }
+
     public boolean isFlagged() {
         // An album counts as flagged when it is either locked or pinned; no other field affects
         // this.

@@ -479,7 +479,7 @@ public class AlbumManager2 extends BackgroundActionManager {
                 if (receivers.length() > 0) {
                     receivers += "|";
                 }
-                receivers += user.id;
+                receivers += user.fileId;
             }
         }
         // Ids are joined with "|", and an empty or null collection yields "0". For example, users
@@ -1123,17 +1123,17 @@ public class AlbumManager2 extends BackgroundActionManager {
             for (CloudItem top : tops) {
                 // Records with relationType 1 are left out of both the list and the lookup map.
                 // Contacts for those users are therefore treated as strangers further down.
-                if (top.relationType != 1) {
-                    map.put(top.id, top);
+                if (top.fileKind != 1) {
+                    map.put(top.fileId, top);
                     FriendInfo ficloud = new FriendInfo();
-                    ficloud.userId = top.id;
-                    ficloud.addTime = top.addTime;
-                    ficloud.nickName = top.getNameOrDefault();
+                    ficloud.userId = top.fileId;
+                    ficloud.addTime = top.fileSize;
+                    ficloud.nickName = top.getDisplayName();
                     ficloud.isOnline = false;
-                    ficloud.setRequestMessage(top.requestMessage);
+                    ficloud.setRequestMessage(top.previewUrl);
                     // Server status codes map to states as follows: 0 is friend, 2 is
                     // request_other, 3 is request_me. Anything else becomes none.
-                    switch (top.status) {
+                    switch (top.sortOrder) {
                         case 0:
                             ficloud.state = FriendState.friend;
                             break;
@@ -1161,22 +1161,22 @@ public class AlbumManager2 extends BackgroundActionManager {
             } catch (Exception ignored) {
             }
             for (ContactItem contact : contacts) {
-                if (contact.isCloudUser) {
+                if (contact.isRegistered) {
                     FriendInfo info = new FriendInfo();
-                    info.userId = contact.cloudQid;
+                    info.userId = contact.nickName;
                     info.nickName = contact.displayName;
                     info.state = FriendState.none;
                     info.isOnline = true;
                     info.contactName = contact.displayName;
-                    CloudItem addedTop = map.get(contact.cloudQid);                    //已经加过其中的一部分
+                    CloudItem addedTop = map.get(contact.nickName);                    //已经加过其中的一部分
                     if (addedTop != null) {
-                        if (addedTop.status == 0) {
+                        if (addedTop.sortOrder == 0) {
                             info.state = FriendState.friend;
-                        } else if (addedTop.status == 3) {
+                        } else if (addedTop.sortOrder == 3) {
                             // Contacts who have a pending request to this user (status 3) are
                             // skipped. They are already listed from the cloud records.
                             continue;
-                        } else if (addedTop.status == 2) {
+                        } else if (addedTop.sortOrder == 2) {
                             info.state = FriendState.request_other;
                         }
                     }
@@ -1265,7 +1265,7 @@ public class AlbumManager2 extends BackgroundActionManager {
                     ArrayList<CloudItem> results = (ArrayList<CloudItem>) request.parseResponse(object);
                     if (results != null && !results.isEmpty()) {
                         for (CloudItem friend : results) {
-                            if (friend.name.toLowerCase().contains(filter)) {
+                            if (friend.fileName.toLowerCase().contains(filter)) {
                                 index.add(friend);
                             }
                         }

@@ -7,6 +7,7 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 
 import java.io.File;
+import com.qihoo.yunpan.core.beans.FileNode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class ChatStatusCache extends AlbumInfo2 {
     public boolean cleared;
 
     public ChatStatusCache() {
-        items = new ArrayList<EntityItem>();
+        items = new ArrayList<FileNode>();
     }
 
     @Override

@@ -68,6 +68,15 @@ public class CloudItem extends AlbumBase {
                         : (!TextUtils.isEmpty(fileName) ? fileName : sharedTitle)));
     }
 
+    public String getDisplayTitle() {
+        return getDisplayName();
+    }
+
+    /** The user's account name. */
+    public String getSharedName() {
+        return sharedTitle;
+    }
+
     public String getShownName() {
         // Uses a separate fallback chain from getDisplayName; it ignores remarkName and altName.
         return !TextUtils.isEmpty(remark) ? remark : fileName;

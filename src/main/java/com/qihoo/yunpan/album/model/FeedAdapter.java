@@ -440,5 +440,5 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
     }
 
     com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new FeedImageLoadListener(this);
-	com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener bitmapLoadListener = new FeedImageProgressListener(this);
+	com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener bitmapLoadListener = new ImageProgressListener(this);
 }

@@ -151,7 +151,7 @@ public class Api {
 			http = new HttpPost(); 
 		}
 		
-		ErrorHandler errorHandler = null;
+		RetryHandler errorHandler = null;
 		if (session != null)
 			errorHandler = session.getErrorHandler();
 
@@ -403,7 +403,7 @@ public class Api {
 		else
 			http=new HttpPost();
 		
-		ErrorHandler errorHandler = null;
+		RetryHandler errorHandler = null;
 		if (session != null)
 			errorHandler = session.getErrorHandler();
 		
@@ -1137,7 +1137,7 @@ public class Api {
 
 		http = new HttpGet();
 
-		ErrorHandler errorHandler = null;
+		RetryHandler errorHandler = null;
 		if (session != null)
 			errorHandler = session.getErrorHandler();
 

@@ -210,8 +210,8 @@ public class CloudSyncHelper {
 			} else {
 				part.data = encryptor.readRaw();
 			}
-			part.fileName = "file.dat";
-			part.fieldName = "file";
+			part.charset = "file.dat";
+			part.fileName = "file";
 			part.contentType = ContentType.DEFAULT_BINARY;
 
 			UploadApi.uploadFile(job, job.uploadHost, job.uploadId, job.uploadKey, remoteName,

@@ -23,7 +23,7 @@ public class FeedListTask implements Creator {
 	public Object create(User u) throws JSONException {
 		// Sends feed_id both as a query pair and in the posted body, with a format spec asking for
 		// up to commentLimit comments and one like per feed.
-		JSONArray exception = PhotoApi.getJsonArray(PhotoApi.callPhotoApiPost(u, "Feed.getFeed",CommonUtils.asArray("feed_id",feedId),CommonUtils.asArray("feed_id",feedId, "format","{\"Feed_Comment\":{\"comment_limit\":"+commentLimit+",\"like_limit\":1}}")), "list");
+		JSONArray exception = PhotoApiBase.getJsonArray(PhotoApiBase.callPhotoApiPost(u, "Feed.getFeed",CommonUtils.asArray("feed_id",feedId),CommonUtils.asArray("feed_id",feedId, "format","{\"Feed_Comment\":{\"comment_limit\":"+commentLimit+",\"like_limit\":1}}")), "list");
 		ArrayList<FeedItem> p = new ArrayList<FeedItem>();
 		int index = 0;
 		for (int i = exception.length(); index < i; ++index) {

@@ -148,7 +148,7 @@ public class FileApi {
 	public static void moveNodes(final String nids, String toNid, User user) {
 		ApiResponse res = Api.callApi(null, "MFile.move", null,
 				CommonUtils.asArray("nids", nids, "dst_nid", toNid), true, user);
-		Api.checkResponse(res);
+		Api.parseResponse(res);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class FileApi {
 	public static void renameNode(String nid, String name, User user) {
 		ApiResponse res = Api.callApi(null, "MFile.rename", null,
 				CommonUtils.asArray("nid", nid, "new_name", name), true, user);
-		Api.checkResponse(res);
+		Api.parseResponse(res);
 	}
 
 	/**

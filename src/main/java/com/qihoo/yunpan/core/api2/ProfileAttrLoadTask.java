@@ -12,7 +12,7 @@ public class ProfileAttrLoadTask implements Creator {
 	@Override
 	public Object create(User u) {
 		FlagPair flags = new FlagPair();
-		JSONObject obj = PhotoApi.callPhotoApiPost(u, "Profile.getAttr",
+		JSONObject obj = PhotoApiBase.callPhotoApiPost(u, "Profile.getAttr",
 				CommonUtils.asArray(new String[] { "type", "sw_all" }), null);
 		// Missing attributes read as 0 and so map to false.
 		flags.enabled = (obj.optInt("sw_lbs") != 0);

@@ -15,7 +15,7 @@ public class ProfileAttrSaveTask implements Creator {
 	@Override
 	public Object create(User u) {
 		// Only the enabled flag is saved, under sw_lbs; visible is not sent.
-		PhotoApi.callPhotoApiPost(
+		PhotoApiBase.callPhotoApiPost(
 				u,
 				"Profile.setAttr",
 				null,

@@ -88,7 +88,7 @@ public class ShareApi {
 		String tomail = CommonUtils.join(toMail);
 
 		ServerInfo host=new ServerInfo();
-		host.hostName = "w.storage.example";
+		host.host = "w.storage.example";
 		String apiName = "Mail.sendMail";
 		// The message is passed without URL encoding, unlike username, subject and recipients.
 		String[] params = { "username",CommonUtils.urlEncode(user.userName,"utf-8"), "subject", CommonUtils.urlEncode(subject,"utf-8"),
@@ -123,7 +123,7 @@ public class ShareApi {
 		String tomail = joinWithPipe(receivers);
 
 		ServerInfo host=new ServerInfo();
-		host.hostName = "w.storage.example";
+		host.host = "w.storage.example";
 		String apiName = "Sms.shareIssue";
 		String[] params = { "sid",	"10001",
 			"smscontent", sms_content,

@@ -58,13 +58,13 @@ public class TimelineIndexTask implements JsonRequest {
 		// An empty owner queries all photos; otherwise the album id is sent as xid to the
 		// per-album method.
 		if (AlbumInfo.isEmpty(owner)) {
-			rsp = PhotoApi.callPhotoApi(u, "AllPhoto.getTimelineList",
+			rsp = PhotoApiBase.callPhotoApi(u, "AllPhoto.getTimelineList",
 					CommonUtils.asArray(new String[] { "type", timeType, "start_day",
 							String.valueOf(startDay), "count",
 							String.valueOf(count), "num", String.valueOf(num),
 							"check_update_key", updateKey }), null);
 		} else {
-			rsp = PhotoApi.callPhotoApi(u,
+			rsp = PhotoApiBase.callPhotoApi(u,
 					"Photo.getTimelineList",
 					CommonUtils.asArray(new String[] { "type", timeType, "xid",
 							owner.albumId, "start_day",
@@ -84,7 +84,7 @@ public class TimelineIndexTask implements JsonRequest {
 
 	@Override
 	public Object parseResponse(JSONObject obj) throws JSONException {
-		JSONArray list = PhotoApi.getJsonArray(obj, "list");
+		JSONArray list = PhotoApiBase.getJsonArray(obj, "list");
 		ArrayList groupdList = new ArrayList();
 		// Photos from all groups are flattened into one list; group boundaries are not kept.
 		for (int i = 0; i < list.length(); ++i) {

@@ -49,13 +49,13 @@ public class TimelineSectionTask implements JsonRequest {
 		JSONObject rsp;
 		// An empty owner lists across all photos; otherwise the album id is sent as xid.
 		if (AlbumInfo.isEmpty(owner)) {
-			rsp = PhotoApi.callPhotoApi(u, "AllPhoto.getList", CommonUtils.asArray(new String[] {
+			rsp = PhotoApiBase.callPhotoApi(u, "AllPhoto.getList", CommonUtils.asArray(new String[] {
 					"year", this.year, "month", this.month, "day", this.day,
 					"start", String.valueOf(this.start), "count",
 					String.valueOf(this.count), "check_update_key", updateKey }),
 					null);
 		} else {
-			rsp = PhotoApi.callPhotoApi(u, "Photo.getList", CommonUtils.asArray(new String[] {
+			rsp = PhotoApiBase.callPhotoApi(u, "Photo.getList", CommonUtils.asArray(new String[] {
 					"xid", this.owner.albumId, "year", this.year, "month",
 					this.month, "day", this.day, "start",
 					String.valueOf(this.start), "count",
@@ -74,7 +74,7 @@ public class TimelineSectionTask implements JsonRequest {
 
 	@Override
 	public Object parseResponse(JSONObject obj) throws JSONException {
-		JSONArray list = PhotoApi.getJsonArray(obj, "list");
+		JSONArray list = PhotoApiBase.getJsonArray(obj, "list");
 		// withDetails is passed through to decide how much of each file node is parsed.
 		return GroupParser.parseFileNodes(list, this.withDetails);
 	}

@@ -18,7 +18,7 @@ public class VideoPlayUrlTask implements Creator {
 
 	@Override
 	public Object create(User u) {
-		JSONObject obj = PhotoApi.callPhotoApi(u, "Video.getPlayUrl",
+		JSONObject obj = PhotoApiBase.callPhotoApi(u, "Video.getPlayUrl",
 				CommonUtils.asArray(new String[] { "nid", video.nid }), null);
 		try {
 			return GroupParser.parseDownloadUrl(obj);

@@ -9,7 +9,7 @@ import com.qihoo.yunpan.core.api2.GroupApi;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferBlock;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
-import com.qihoo.yunpan.core.beans.upload.TransferStats;
+import com.qihoo.yunpan.core.manager.TransferStats;
 import com.qihoo.yunpan.core.util.CommonUtils;
 
 import java.io.File;

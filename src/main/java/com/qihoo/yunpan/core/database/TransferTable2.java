@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.qihoo.yunpan.core.beans.event.UploadJob;
-import com.qihoo.yunpan.core.beans.upload.TransferStats;
+import com.qihoo.yunpan.core.manager.TransferStats;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Condition;
 

@@ -269,7 +269,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			// The transfer client is cancelled here only when the job has a fatal error; otherwise
 			// it is left running.
 			if (queued.client != null && queued.hasFatalError()) {
-				queued.client.cancel();
+				queued.client.close();
 			}
 			jobQueue.items.remove(queued);
 			jobQueue.listeners.remove(queued);
@@ -321,7 +321,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		for (TransferJob job : jobQueue.items) {
 			job.status = status;
 			if (cancel && job.client != null) {
-				job.client.cancel();
+				job.client.close();
 			}
 			jobQueue.setTag(job.nid, status);
 		}
@@ -331,7 +331,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		for (TransferJob job : jobQueue.items) {
 			synchronized (job) {
 				if (job.client != null) {
-					job.client.cancel();
+					job.client.close();
 				}
 			}
 		}
@@ -401,7 +401,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 							jobDao.updateProgress(job.id, 0, 0, db);
 						}
 						if (job.client != null) {
-							job.client.cancel();
+							job.client.close();
 						}
 						setJobStatus(job, job.status);
 						jobDao.updateStatusAndStage(job.id, job.status, job.stage, db);
@@ -822,7 +822,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			synchronized (job) {
 				job.status = 1000;
 				if (job.client != null) {
-					job.client.cancel();
+					job.client.close();
 					job.client.close();
 				}
 			}
@@ -839,7 +839,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			synchronized (job) {
 				job.status = 1000;
 				if (job.client != null) {
-					job.client.cancel();
+					job.client.close();
 				}
 			}
 		}
@@ -857,7 +857,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			synchronized (job) {
 				job.status = 1000;
 				if (job.client != null) {
-					job.client.cancel();
+					job.client.close();
 				}
 			}
 		}
@@ -1328,7 +1328,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		for (TransferJob job : jobQueue.items) {
 			job.status = status;
 			if (job.client != null) {
-				job.client.cancel();
+				job.client.close();
 				notifyEvent(131072017, new Object[] { job });
 			}
 		}

@@ -10,7 +10,7 @@ import java.util.List;
  * Base class for operations on a list of nodes. It keeps the context and list here as well as in
  * the base class.
  */
-public abstract class NodeListOperation extends BaseOperation<List<FileNode>,List<FileNode>> {
+public abstract class NodeListOperation extends BaseNodeOperation<List<FileNode>,List<FileNode>> {
 		
 	public Context mContext;
 	protected List<FileNode> mTarget;

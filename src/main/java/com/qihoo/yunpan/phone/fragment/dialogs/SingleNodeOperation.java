@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 /**
  * Base class for operations on a single node, which keeps the context and the target node.
  */
-public abstract class SingleNodeOperation extends BaseOperation<FileNode,FileNode> {
+public abstract class SingleNodeOperation extends BaseNodeOperation<FileNode,FileNode> {
 		
 	public Context mContext;
 	protected FileNode mTarget;

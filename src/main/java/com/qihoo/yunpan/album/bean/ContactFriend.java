@@ -1,7 +1,0 @@
-package com.qihoo.yunpan.album.bean;
-
-
-
-// SKELETON-ALBUM
-public class ContactFriend {
-}

@@ -1,7 +1,0 @@
-package com.qihoo.yunpan.album.model;
-
-
-
-// SKELETON-ALBUM
-public class EntityItem {
-}

@@ -1,7 +1,0 @@
-package com.qihoo.yunpan.phone.activity;
-
-// SKELETON
-public class AutoBackUpSettings  {
-    public AutoBackUpSettings(Object... a) {
-    }
-}

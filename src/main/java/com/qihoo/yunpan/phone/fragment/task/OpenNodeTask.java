@@ -1,7 +1,0 @@
-package com.qihoo.yunpan.phone.fragment.task;
-
-// SKELETON
-public class OpenNodeTask  {
-    public OpenNodeTask(Object... a) {
-    }
-}
