@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
@@ -91,17 +92,17 @@ public class SecondaryPhoneCardXt928 extends PrimaryPhoneCardXt928{
 	}
 
 	@Override
-	public void endCall() {
+	public void endCall() throws RemoteException {
 		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		secondaryTelephonyService.endCall();
 	}	
 	@Override
-	public boolean hangUpCall(){
+	public boolean hangUpCall() throws RemoteException {
 		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		return secondaryTelephonyService.endCall();
 	}
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		// Falls back to "phone", not "phone2", so a missing second service makes this query the
 		// primary service.
 		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
@@ -130,12 +131,12 @@ public class SecondaryPhoneCardXt928 extends PrimaryPhoneCardXt928{
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		secondaryTelephonyService.silenceRinger();
 	}
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		// No null retry; throws when "phone2" was missing at construction.
 		secondaryTelephonyService.answerRingingCall();
 	}

@@ -128,7 +128,7 @@ public class SimCardPhone extends PhoneCardInterface {
 	}
 
 	@Override
-	public boolean isRinging() {
+	public boolean isRinging() throws RemoteException {
 		this.initServices();
 		return telephony.isRinging();
 	}
@@ -166,13 +166,13 @@ public class SimCardPhone extends PhoneCardInterface {
 	}
 
 	@Override
-	public void silenceRinger() {
+	public void silenceRinger() throws RemoteException {
 		this.initServices();
 		telephony.silenceRinger();
 	}
 
 	@Override
-	public void answerRingingCall() {
+	public void answerRingingCall() throws RemoteException {
 		this.initServices();
 		telephony.answerRingingCall();		
 	}

@@ -284,8 +284,8 @@ public class IdataApiClient {
 	public static Map<String, String> buildHeaders() {
 		final Map<String, String> cookies = new HashMap<String, String>();
 		final Map<String, String> headers = new HashMap<String, String>();
-		cookies.put("Q", GlobalManager.getInstance().getSession().account.credentials.qCookie);
-		cookies.put("T", GlobalManager.getInstance().getSession().account.credentials.tCookie);
+		cookies.put("Q", GlobalManager.getInstance().getSession().user.userCenterUser.secret);
+		cookies.put("T", GlobalManager.getInstance().getSession().user.userCenterUser.ticket);
 		return new HttpHelper().addCookieHeader(headers, cookies);
 	}
 }

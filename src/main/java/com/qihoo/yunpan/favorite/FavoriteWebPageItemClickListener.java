@@ -44,10 +44,10 @@ class FavoriteWebPageItemClickListener implements AdapterView.OnItemClickListene
             // An origin of "0" is changed to "1" locally and reported to the favourite manager
             // before the page opens.
             if (TextUtils.equals(item.origin, "0")) {
-                GlobalManager.getInstance().getFavoriteManager().updateItem(null, holder.item);
+                GlobalManager.getInstance().getFavoriteManager().requestFavRead(null, holder.item);
                 holder.item.origin = "1";
                 this.fragment.adapter.notifyDataSetChanged();
-                GlobalManager.getInstance().getFavoriteManager().sendMessage(262144010, item);
+                GlobalManager.getInstance().getFavoriteManager().dispatch(262144010, item);
             }
             FileUtils2.openUri(Uri.parse(item.extra), this.fragment.getActivity());
         }

@@ -119,10 +119,10 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
      */
     public void loadList() {
         if (unread) {
-            GlobalManager.getInstance().getFavoriteManager().loadWebPages(new FavoriteWebPageRefreshCallback(this), null,
+            GlobalManager.getInstance().getFavoriteManager().requestTextNode(new FavoriteWebPageRefreshCallback(this), null,
                     pageSize, true, "0");
         } else {
-            GlobalManager.getInstance().getFavoriteManager().loadWebPages(new FavoriteWebPageRefreshCallback(this), null,
+            GlobalManager.getInstance().getFavoriteManager().requestTextNode(new FavoriteWebPageRefreshCallback(this), null,
                     pageSize, true, "");
         }
     }
@@ -136,10 +136,10 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
         CommonUtils.setVisibilityIfChanged(fileCountView, View.GONE);
 
         if (unread) {
-            GlobalManager.getInstance().getFavoriteManager().loadWebPages(new FavoriteWebPageTaskCallback(this), adapter.getLastId(),
+            GlobalManager.getInstance().getFavoriteManager().requestTextNode(new FavoriteWebPageTaskCallback(this), adapter.getLastId(),
                     pageSize, true, "0");
         } else {
-            GlobalManager.getInstance().getFavoriteManager().loadWebPages(new FavoriteWebPageTaskCallback(this), adapter.getLastId(),
+            GlobalManager.getInstance().getFavoriteManager().requestTextNode(new FavoriteWebPageTaskCallback(this), adapter.getLastId(),
                     pageSize, true, "");
         }
     }

@@ -10,7 +10,7 @@ class FavoriteWebPageTabRefreshListener implements g {
     public void onRefresh() {
         fragment.pullToRefreshListView.setTag(FavoriteWebPageTabFragment.LOCK);
         fragment.loadList();
-        GlobalManager.getInstance().getFavoriteManager().requestUpdate(262144011, fragment);
+        GlobalManager.getInstance().getFavoriteManager().dispatch(262144011, fragment);
     }
 
     FavoriteWebPageTabRefreshListener(FavoriteWebPageTabFragment favoriteWebPageTabFragment) {

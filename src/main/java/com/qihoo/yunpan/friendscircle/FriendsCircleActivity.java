@@ -32,7 +32,7 @@ public class FriendsCircleActivity extends ActivityBase implements ActionListene
     boolean publishing;
     final View.OnClickListener forwardEditListener = new EditMenuListener(this);
     final View.OnClickListener forwardCancelListener = new DismissPopupListener(this);
-    private FriendsCircleAdapter adapter;
+    FriendsCircleAdapter adapter;
     private View commentZone;
     private EditText commentEdit;
     private ShareTarget commentTarget;
@@ -87,6 +87,14 @@ public class FriendsCircleActivity extends ActivityBase implements ActionListene
                 break;
         }
         return null;
+    }
+
+    /**
+     * Reloads the first count feeds, from the cache or, with refresh, from the server.
+     */
+    void reloadFeeds(String lastTitle, int count, boolean refresh) {
+        globalManager.getFriendsCircleManager().loadFeeds(new RefreshTaskCallback(headerView, lastTitle, true),
+                lastTitle, count, Boolean.valueOf(refresh));
     }
 
     void refreshPage(int position) {

@@ -12,7 +12,6 @@ class RefreshRunnable
     @Override
     public void run() {
         // The refresher may be absent, so the call is skipped then.
-        if (fragment.refresher != null)
-            fragment.refresher.refresh();
+        fragment.reload();
     }
 }

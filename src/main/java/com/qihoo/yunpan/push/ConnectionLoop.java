@@ -34,7 +34,7 @@ class ConnectionLoop implements Runnable {
          }
       } catch (Throwable e) {
          owner.running = false;
-         PushService.shouldConnect = false;
+         PushService.running = false;
          listener.onConnectionLost(e);
       }
    }

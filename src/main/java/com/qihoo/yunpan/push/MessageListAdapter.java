@@ -279,12 +279,12 @@ class MessageListAdapter extends BaseAdapter {
    }
 
    void openAlbum(AlbumInfo album) {
-      AlbumNodeActivity.start(activity, album, 1);
+      AlbumNodeActivity.startAlbum(activity, album, 1);
    }
    
    void openChat(String message) {
       // The message content is passed as the chat text, with a null first argument.
-      activity.requestHandler.approveRequest(null, true, message);
+      activity.requestHandler.setNoticeOperate(null, true, message);
    }
    
    /**

@@ -14,7 +14,7 @@ class TypeServiceListener implements ServiceEventListener {
    }
    
    @Override
-   public void onEvent(String qid, String msg, int count) {
+   public void onMessage(String from, String message, int tag) {
       activity.runOnUiThread(new TypeRefreshTask(this));
    }
 }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.listview.ViewCompat;
@@ -379,7 +379,7 @@ public class FileListAdapter extends BaseAdapter {
         int fileIconId = FileUtils2.getFileCategory(FileUtils2.getFileExtension(filenode.name));
 
         //Cancel any pending image work for the view it is associated with.
-        g_2.a().b(filelistUi.icon);
+        ImageLoader.getInstance().cancelDisplayTask(filelistUi.icon);
 
         // In getView, type 1 is treated as a folder. Built-in folder names get their own icons,
         // matched exactly or by prefix.

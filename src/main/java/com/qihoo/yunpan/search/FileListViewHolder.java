@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 /**
 * viewholder that serves as global image load listener
 */
-public class FileListViewHolder extends com.b.a.b.f.d {
+public class FileListViewHolder extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     /**
      * Held weakly so pending image callbacks do not keep the adapter alive.
@@ -78,7 +78,7 @@ public class FileListViewHolder extends com.b.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         FileListAdapter adapter = adapterRef.get();
         if(adapter != null)
             adapter.notifyNodeChanged(position, nid);

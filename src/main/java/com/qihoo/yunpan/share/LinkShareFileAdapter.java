@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -145,7 +145,7 @@ class LinkShareFileAdapter extends BaseListAdapter {
 		FileNode item = items.get(i);
 		fileItem.nameView.setText(item.name);
 		int imageId = FileUtils2.getFileCategory(FileUtils2.getFileExtension(item.name));
-		g_2.a().b(fileItem.iconView);
+		ImageLoader.getInstance().cancelDisplayTask(fileItem.iconView);
 		// Type 1 is treated as a folder and shown with a centred name and no size.
 		if (item.type == 1) {// 文件夹
 			fileItem.iconView.setImageResource(R.drawable.ic_type_folder);

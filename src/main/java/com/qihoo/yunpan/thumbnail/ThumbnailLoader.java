@@ -9,8 +9,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.b.a.b.a.f;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -28,15 +30,13 @@ import java.net.HttpURLConnection;
  * Image downloader that turns local media URIs into thumbnails and fetches remote ones over HTTP
  * with redirects and error headers.
  */
-public class ThumbnailLoader extends com.b.a.b.d.a implements com.b.a.a.a.b.a {
+public class ThumbnailLoader extends BaseImageDownloader implements FileNameGenerator {
 	public static final String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
-	Context context;
 	public static final String VIDEO_URI_PREFIX = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString();
 	public static final String IMAGE_URI_PREFIX = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
 
 	public ThumbnailLoader(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	protected HttpURLConnection openConnection(String url) throws IOException {
@@ -44,12 +44,12 @@ public class ThumbnailLoader extends com.b.a.b.d.a implements com.b.a.a.a.b.a {
 	}
 
 	@Override
-	public String a(String url) {
+	public String generate(String url) {
 		return ImageHelper.toCacheKey(url);
 	}
 
 	@Override
-	public InputStream a(String imageUri, Object extra) throws IOException {
+	public InputStream getStream(String imageUri, Object extra) throws IOException {
 		int i = 0;
 		InputStream iStream = this.getImageStream(imageUri, extra);
 		
@@ -83,7 +83,7 @@ public class ThumbnailLoader extends com.b.a.b.d.a implements com.b.a.a.a.b.a {
 			getImageThumbnail(imageUriObj, extra);
 		}
 		
-		return super.a(imageUri, extra);
+		return super.getStream(imageUri, extra);
 	}
 
 	private String queryImagePath(Context context, String imageId) {
@@ -117,11 +117,11 @@ public class ThumbnailLoader extends com.b.a.b.d.a implements com.b.a.a.a.b.a {
 	protected InputStream getImageThumbnail(Uri imageUri, Object extra) {
 		InputStream iStream = null;
 		// Target size is a third of the screen width, square.
-		f mImageSize = new f(AppConfig.screenWidth / 3, AppConfig.screenWidth / 3);
+		ImageSize mImageSize = new ImageSize(AppConfig.screenWidth / 3, AppConfig.screenWidth / 3);
 		try {
-			String path = queryImagePath(g, imageUri.getLastPathSegment());
+			String path = queryImagePath(context, imageUri.getLastPathSegment());
 			imageUri = Uri.parse("file://" + path);
-			android.graphics.Bitmap bitmap = g_2.a().a(imageUri.toString(), mImageSize, ImageHelper.exactOptions);
+			android.graphics.Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUri.toString(), mImageSize, ImageHelper.exactOptions);
 			if (bitmap != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// The bitmap is recycled only after compressing into the buffer, which holds
@@ -137,7 +137,7 @@ public class ThumbnailLoader extends com.b.a.b.d.a implements com.b.a.a.a.b.a {
 		}
 
 		// Any failure or undecodable image falls back to a bundled drawable.
-		return g("drawable://2130837688", extra);
+		return getStreamFromDrawable("drawable://2130837688", extra);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class ThumbnailLoader extends com.b.a.b.d.a implements com.b.a.a.a.b.a {
 		try {
 			// The URI's last segment must be a numeric id; otherwise parseId throws and the
 			// drawable fallback is used.
-			bitmap = MediaStore.Video.Thumbnails.getThumbnail(g.getContentResolver(), ContentUris.parseId(Uri.parse(imageUri)), MediaStore.Video.Thumbnails.MINI_KIND, null);
+			bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), ContentUris.parseId(Uri.parse(imageUri)), MediaStore.Video.Thumbnails.MINI_KIND, null);
 			if (bitmap != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -166,14 +166,14 @@ public class ThumbnailLoader extends com.b.a.b.d.a implements com.b.a.a.a.b.a {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return g("drawable://2130838781", extra);
+		return getStreamFromDrawable("drawable://2130838781", extra);
 	}
 
 	/**
 	 * 云盘缩略图
 	 */
 	@Override
-	protected InputStream b(String imageUri, Object extra) throws IOException {
+	protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
 		InputStream iStream = null;
 		HttpURLConnection conn = this.openConnection(imageUri);
 		int redirectCount = 0;

@@ -9,18 +9,18 @@ import uk.co.senab.photoview.c_2;
 /**
  * Default display listener: it sets the bitmap and then notifies a c_2 stored as the view tag.
  */
-final class BitmapDisplayListener implements com.b.a.b.f.a {
+final class BitmapDisplayListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
-			com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedBitmap) {
         // The view must be an ImageView, or the cast throws.
         ImageView imageView = (ImageView) view;
@@ -34,7 +34,7 @@ final class BitmapDisplayListener implements com.b.a.b.f.a {
     }
 
     @Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
     }

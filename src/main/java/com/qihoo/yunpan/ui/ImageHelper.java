@@ -12,11 +12,10 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.b.a.b.a.h;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.l;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.fenredex.api.ui.task.Cancelable;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.model.AlbumInfo;
@@ -44,68 +43,68 @@ import java.net.URL;
 public class ImageHelper {
 
 
-    public static void displayThumb1(FileNode node, ImageView v, com.b.a.b.f.a listener) {
+    public static void displayThumb1(FileNode node, ImageView v, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
         String url = buildThumbUrl(node,1);
-        g_2.a().a(url,v,listener);
+        ImageLoader.getInstance().displayImage(url,v,listener);
     }
 
-    public static void displayThumb2(FileNode node, ImageView v, com.b.a.b.f.a listener) {
+    public static void displayThumb2(FileNode node, ImageView v, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
         // Uses the bare thumbnail URL with no flag, hash or cookie, so toCacheKey falls back to
         // hashing it.
         String key = getThumbKey(node,1);
-        g_2.a().a(key,v,listener);
+        ImageLoader.getInstance().displayImage(key,v,listener);
     }
 
 
 
-    public static void displayThumb1WithOptions(FileNode node, ImageView v, com.b.a.b.f.a listener,d_2 options) {
+    public static void displayThumb1WithOptions(FileNode node, ImageView v, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener,DisplayImageOptions options) {
         String url = buildThumbUrl(node,1);
-        g_2.a().a(url,v,options,listener);
+        ImageLoader.getInstance().displayImage(url,v,options,listener);
     }
     
-    public static void displayThumb2Cover(FileNode node, ImageView v, com.b.a.b.f.a listener) {
+    public static void displayThumb2Cover(FileNode node, ImageView v, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
     	String url = buildThumbUrl(node,2);
-        g_2.a().a(url,v,listener);
+        ImageLoader.getInstance().displayImage(url,v,listener);
     }
 
-    public static void displayThumb2WithOptions(FileNode node, ImageView v, com.b.a.b.f.a listener,d_2 options) {
+    public static void displayThumb2WithOptions(FileNode node, ImageView v, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener,DisplayImageOptions options) {
         String url = buildThumbUrl(node,2);
-        g_2.a().a(url,v,options,listener);
+        ImageLoader.getInstance().displayImage(url,v,options,listener);
     }
 
-    public static void displayThumb2Full(FileNode node, ImageView v, com.b.a.b.f.a listener,d_2 options,com.b.a.b.f.b progressListener) {
+    public static void displayThumb2Full(FileNode node, ImageView v, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener,DisplayImageOptions options,com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener progressListener) {
         String url = buildThumbUrl(node,2);
-        g_2.a().a(url,v,options,listener,progressListener);
+        ImageLoader.getInstance().displayImage(url,v,options,listener,progressListener);
     }
 
 
-    public static void displayAlbumCover(AlbumInfo album, ImageView v, com.b.a.b.f.a listener) {
+    public static void displayAlbumCover(AlbumInfo album, ImageView v, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 		// A tag that is empty, "0" or "-1" means there is no cover; the default drawable is shown
 		// and the listener is told completion with a null bitmap.
 		if (!TextUtils.isEmpty(album.tag) && !"0".equals(album.tag)
 			&& !"-1".equals(album.tag)) {
 			String url = buildAlbumCoverUrl(album);
-			g_2.a().a(url, v, listener);
+			ImageLoader.getInstance().displayImage(url, v, listener);
 		} else {
 			// 默认封面
             v.setImageResource(R.drawable.album_photo_default);
             if (listener != null) {
-                listener.a(null, v, (Bitmap) null);
+                listener.onLoadingComplete(null, v, (Bitmap) null);
             }
 		}
 	}
 
-    public static void displayUserAvatar(String uid, final ImageView v, final com.b.a.b.f.a listener) {
+    public static void displayUserAvatar(String uid, final ImageView v, final com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
         // An empty uid does nothing at all, and the listener is not called.
         if(!TextUtils.isEmpty(uid)) {
             User user = GlobalManager.getInstance().getSession().user;
             // The current user's own avatar URL is used directly when present; other users get the
             // built thumbnail URL.
             if(user.userCenterUser.id.equals(uid) && !TextUtils.isEmpty(user.userDetail.avatar)) {
-                g_2.a().a(user.userDetail.avatar,v,listener);
+                ImageLoader.getInstance().displayImage(user.userDetail.avatar,v,listener);
             } else {
                 String url = buildHeaderThumbUrl(uid);
-                g_2.a().a(url,v,listener);
+                ImageLoader.getInstance().displayImage(url,v,listener);
             }
         }
     }
@@ -113,13 +112,13 @@ public class ImageHelper {
     public static void displayFile(android.widget.ImageView v,String path) {
         StringBuilder sb = new StringBuilder();
         sb.append("file://" + path);
-        g_2.a().a(sb.toString(),v,defaultListener);
+        ImageLoader.getInstance().displayImage(sb.toString(),v,defaultListener);
     }
 
-    public static void displayFileWithOptions(ImageView v, String path, d_2 displayOptions) {
+    public static void displayFileWithOptions(ImageView v, String path, DisplayImageOptions displayOptions) {
         StringBuilder sb = new StringBuilder();
         sb.append("file://" + path);
-        g_2.a().a(sb.toString(),v,displayOptions,defaultListener);
+        ImageLoader.getInstance().displayImage(sb.toString(),v,displayOptions,defaultListener);
     }
 
 
@@ -212,23 +211,23 @@ public class ImageHelper {
     }
 
 
-    public final static d_2 defaultOptions = new f_2()
-            .d(true).b(true).e(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-            .f(500).d();
+    public final static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(true).cacheInMemory(true).considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .delayBeforeLoading(500).build();
 
-    public final static d_2 cacheOptions = new f_2()
-            .d(true).b(true).e(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-            .e(80).d();
+    public final static DisplayImageOptions cacheOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(true).cacheInMemory(true).considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .delayBeforeLoading(80).build();
 
-    public final static d_2 exactOptions = new f_2()
-            .d(true).e(80)
-            .b(true).e(true)
-            .a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.EXACTLY)
-            .d();
+    public final static DisplayImageOptions exactOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(true).delayBeforeLoading(80)
+            .cacheInMemory(true).considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+            .build();
 
     public static final String toCacheKey(String url) {
         if(url == null)
@@ -262,7 +261,7 @@ public class ImageHelper {
 
     private final static String separator = " ";
 
-    private static com.b.a.b.f.a defaultListener = new BitmapDisplayListener();
+    private static com.nostra13.universalimageloader.core.listener.ImageLoadingListener defaultListener = new BitmapDisplayListener();
 
     public final static HttpURLConnection openThumbConnection(String url,int connTimeout,int readTimeout) throws IOException {
         String extUrl = url;
@@ -358,7 +357,7 @@ public class ImageHelper {
 
 
 
-    public static void initImageCache(Context context,File diskCacheDir,com.b.a.b.c.a bitmapDisplayer,com.b.a.a.a.b.a fileNameGenerator,com.b.a.b.d.c imageDownloader) {
+    public static void initImageCache(Context context,File diskCacheDir,com.nostra13.universalimageloader.core.display.BitmapDisplayer bitmapDisplayer,com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator fileNameGenerator,com.nostra13.universalimageloader.core.download.ImageDownloader imageDownloader) {
 
         final int THREAD_POOL_SIZE = 3;
         final int THREAD_PRIORITY = Thread.NORM_PRIORITY - 1;
@@ -393,21 +392,21 @@ public class ImageHelper {
 
         Logger.info(context.getApplicationInfo().packageName, "Using in memory cache with size of " + memCacheSize);
 
-        f_2 builder = new f_2().a(cacheOptions);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cloneFrom(cacheOptions);
         if(bitmapDisplayer != null)
-            builder.a(bitmapDisplayer);
-        d_2 options = builder.d();
+            builder.displayer(bitmapDisplayer);
+        DisplayImageOptions options = builder.build();
 
         // Three loader threads run one below normal priority, with a 100 MB disk cache limit and
         // LIFO task order.
-        l cBuilder = new l(context).a(THREAD_POOL_SIZE)
-                .b(THREAD_PRIORITY).a()
-                .a(imageDownloader == null ? new com.b.a.b.d.a(context) : imageDownloader).a(options)
-                .a(new SignedUrlMemoryCache(memCacheSize)).a(h.LIFO)
-                .f(100*1024*1024)
-        		.b(new com.b.a.a.a.a.c(diskCacheDir, null, fileNameGenerator == null ? new com.b.a.a.a.b.b() : fileNameGenerator));
+        ImageLoaderConfiguration.Builder cBuilder = new ImageLoaderConfiguration.Builder(context).threadPoolSize(THREAD_POOL_SIZE)
+                .threadPriority(THREAD_PRIORITY).denyCacheImageMultipleSizesInMemory()
+                .imageDownloader(imageDownloader == null ? new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context) : imageDownloader).defaultDisplayImageOptions(options)
+                .memoryCache(new SignedUrlMemoryCache(memCacheSize)).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCacheSize(100*1024*1024)
+        		.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(diskCacheDir, null, fileNameGenerator == null ? new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator() : fileNameGenerator));
 
-        g_2.a().a(cBuilder.c());
+        ImageLoader.getInstance().init(cBuilder.build());
     }
 
 	public static void displayVideoThumb(ContentResolver localContentResolver,
@@ -431,8 +430,8 @@ public class ImageHelper {
         }
 	}
 
-    public static void loadThumb1(FileNode node, com.b.a.b.f.a bitmapLoail) {
+    public static void loadThumb1(FileNode node, com.nostra13.universalimageloader.core.listener.ImageLoadingListener bitmapLoail) {
         String url = buildThumbUrl(node,1);
-        g_2.a().a(url,bitmapLoail);
+        ImageLoader.getInstance().loadImage(url,bitmapLoail);
     }
 }

@@ -6,25 +6,25 @@ import android.graphics.Bitmap;
  * Memory cache whose keys have the rtick and sign parameters removed, so one image under freshly
  * signed URLs maps to one entry.
  */
-public class SignedUrlMemoryCache extends com.b.a.a.b.a.a {
+public class SignedUrlMemoryCache extends com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache {
 	public SignedUrlMemoryCache(int i) {
 		super(i);
 	}
 
 	@Override
-	public boolean a(String s, Bitmap bitmap) {
+	public boolean put(String s, Bitmap bitmap) {
 		boolean ret = false;
 		// An IndexOutOfBoundsException from the parent put is swallowed and reported as false.
 		try {
-			ret = super.a(stripVolatileParams(s), bitmap);
+			ret = super.put(stripVolatileParams(s), bitmap);
 		} catch (IndexOutOfBoundsException ex) {
 		}
 		return ret;
 	}
 
 	@Override
-	public Bitmap a(String s) {
-		return super.a(stripVolatileParams(s));
+	public Bitmap get(String s) {
+		return super.get(stripVolatileParams(s));
 	}
 
 	/**

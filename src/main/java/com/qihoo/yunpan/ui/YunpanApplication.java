@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewConfiguration;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenredex.api.util.OpenGlHelper;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.backup.FileNodeQueryQueue;
@@ -67,7 +67,7 @@ public class YunpanApplication extends Application {
 		// Clears the image loader's memory cache and the file node query cache; any throwable is
 		// swallowed so trimming never crashes the app.
 		try {
-			g_2.a().d();
+			ImageLoader.getInstance().clearMemoryCache();
 			FileNodeQueryQueue.getInstance().clearCache();
 		} catch (Throwable ex) {
 		}

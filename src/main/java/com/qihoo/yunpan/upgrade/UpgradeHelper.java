@@ -6,13 +6,14 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.AppConfig;
+import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.PasswordManager;
 import com.qihoo.yunpan.core.util.PreferenceStore;
 import com.qihoo.yunpan.phone.LoginResultListener;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo.yunpan.phone.activity.AppComponents;
-import com.qihoo360.accounts.api.auth.model.LoginResult;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
 
 import java.util.StringTokenizer;
 
@@ -86,7 +87,7 @@ public class UpgradeHelper {
             try {
                 // A non-empty per-account "<id>_config" file marks settings from before 4.0; only
                 // that path runs instead of the normal user hook.
-                String prefName = components.user.account.id + "_config";
+                String prefName = GlobalManager.getInstance().getAccountName() + "_config";
                 SharedPreferences preferences = context.getSharedPreferences(prefName, 0);
                 if( preferences.getAll().size() > 0)
                     migratePre40Settings(context, components, appCurrentVersion, preferences);
@@ -187,13 +188,13 @@ public class UpgradeHelper {
         {
             LoginResult loginResult = new LoginResult();
             String key = "username";
-            loginResult.username = sharedPreferences.getString(key, "");
+            loginResult.userName = sharedPreferences.getString(key, "");
             key = "qid";
             loginResult.qid = sharedPreferences.getString(key, "");
             key = "Q";
-            loginResult.qValue = sharedPreferences.getString(key, "");
+            loginResult.q = sharedPreferences.getString(key, "");
             key = "T";
-            loginResult.tValue = sharedPreferences.getString(key, "");
+            loginResult.t = sharedPreferences.getString(key, "");
             UsernameClearCallback usernameClearCallback = new UsernameClearCallback(sharedPreferences, loginResultListener);
             RegAndLoginActivity.loginAndFetchUser(context, loginResult, false, usernameClearCallback);
             loginSaved = true;

@@ -32,7 +32,7 @@ class AlbumFoundListNearClickListener implements View.OnClickListener {
                 // sortOrder 0 means add, 1 means join. Any other value closes the dialog at once
                 // and shows a notice.
                 if (itemHolder.album.sortOrder == 0) {
-                    GlobalManager.getInstance().getAlbumManager().addAlbum(fragment.addAlbumCallback, itemHolder.album);
+                    GlobalManager.getInstance().getAlbumManager().applyJoin(fragment.addAlbumCallback, itemHolder.album);
                 } else if (itemHolder.album.sortOrder == 1) {
                     GlobalManager.getInstance().getAlbumManager()
                             .joinAlbum(fragment.joinAlbumCallback, itemHolder.album.coverUrl, itemHolder.album.albumId, "");

@@ -24,7 +24,7 @@ class AlbumJoinSearchClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(albumKey)) {
             this.activity.setProgressDialogVisibility(true, R.string.dialog_searching_album,
                     this.activity.progressDialogListener);
-            GlobalManager.getInstance().getAlbumManager().searchAlbum(this.activity.searchCallback, albumKey);
+            GlobalManager.getInstance().getAlbumManager().getAlbum(this.activity.searchCallback, albumKey);
         }
     }
 }

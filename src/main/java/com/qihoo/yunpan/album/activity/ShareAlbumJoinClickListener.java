@@ -29,7 +29,7 @@ class ShareAlbumJoinClickListener implements View.OnClickListener {
                 // sortOrder 0 uses a direct join and 1 joins through a shared link; any other
                 // value hides the progress dialog again and shows an error toast.
                 if (holder.album.sortOrder == 0) {
-                    GlobalManager.getInstance().getAlbumManager().joinAlbum(activity.joinCallback, holder.album);
+                    GlobalManager.getInstance().getAlbumManager().applyJoin(activity.joinCallback, holder.album);
                 } else if (holder.album.sortOrder == 1) {
                     GlobalManager.getInstance().getAlbumManager().joinSharedAlbum(activity.linkJoinCallback, holder.album.coverUrl, holder.album.albumId, "");
                 } else {

@@ -15,7 +15,7 @@ import com.qihoo.yunpannew.R;
 import java.util.ArrayList;
 
 /**
- * Folders of the cloud drive that hold photos, each with its first picture and photo count.
+ * Folders of the cloud drive that hold photos, each with its first picture.
  */
 public class AlbumListAdapter extends BaseAdapter {
     private final View.OnClickListener clickListener;
@@ -63,7 +63,6 @@ public class AlbumListAdapter extends BaseAdapter {
             holder = new AlbumViewHolder();
             holder.thumb = (ImageView) convertView.findViewById(R.id.album_thumb);
             holder.name = (TextView) convertView.findViewById(R.id.album_name);
-            holder.count = (TextView) convertView.findViewById(R.id.album_photo_count);
             convertView.setTag(holder);
             convertView.setOnClickListener(clickListener);
         } else {
@@ -73,7 +72,6 @@ public class AlbumListAdapter extends BaseAdapter {
         holder.position = position;
         holder.album = album;
         holder.name.setText(album.name);
-        holder.count.setText(String.valueOf(album.sourceId));
         ImageLoader.getInstance().cancelDisplayTask(holder.thumb);
         holder.thumb.setImageResource(R.drawable.album_photo_default);
         ImageHelper.displayThumb1(album, holder.thumb, null);

@@ -13,5 +13,4 @@ public class AlbumViewHolder {
     public CategorizedNode album;
     ImageView thumb;
     TextView name;
-    TextView count;
 }

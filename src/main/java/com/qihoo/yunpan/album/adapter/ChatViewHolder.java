@@ -15,5 +15,4 @@ public class ChatViewHolder {
     public TextView name;
     public TextView message;
     public TextView time;
-    public TextView unread;
 }

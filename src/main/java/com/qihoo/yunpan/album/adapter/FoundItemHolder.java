@@ -13,6 +13,5 @@ public class FoundItemHolder {
     public ImageView icon;
     public TextView name;
     public TextView description;
-    public TextView progress;
     public ImageView check;
 }

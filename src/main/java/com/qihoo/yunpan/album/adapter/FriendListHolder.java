@@ -13,6 +13,5 @@ public class FriendListHolder {
     public int position;
     public ImageView avatar;
     public TextView name;
-    public TextView time;
     public TextView unread;
 }

@@ -12,8 +12,8 @@ class AlbumFoundClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.setLoadingState(HotViewState.Progress);
-		owner.loadWebContent(true);
+		owner.setViewState(HotViewState.Progress);
+		owner.loadData(true);
 	}
 
 }

@@ -10,7 +10,7 @@ class AlbumFoundRefreshListener implements com.fenredex.api.yunpan.pulltorefresh
 
 	@Override
 	public void onRefresh() {
-		owner.loadWebContent(true);
+		owner.loadData(true);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.fragment;
 
-import com.qihoo.yunpan.core.util.TaskListener;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpannew.R;
@@ -9,7 +9,7 @@ import com.qihoo.yunpannew.R;
  * 相册加入完成后回调
  *
  */
-class HotAddTaskCallback implements TaskListener
+class HotAddTaskCallback implements SimpleTaskCallback
 {
     final AlbumFoundListHotFragment hostFragment;
 

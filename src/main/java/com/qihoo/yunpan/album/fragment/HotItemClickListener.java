@@ -33,7 +33,7 @@ class HotItemClickListener implements View.OnClickListener
             else
             {
                 hostFragment.setProgressDialogVisibility(true, R.string.waitting_operation, hostFragment.progressDialogListener);
-                GlobalManager.getInstance().getAlbumManager().addAlbum(hostFragment.addAlbumCallback, holder.album);
+                GlobalManager.getInstance().getAlbumManager().applyJoin(hostFragment.addAlbumCallback, holder.album);
             }
         }
     }

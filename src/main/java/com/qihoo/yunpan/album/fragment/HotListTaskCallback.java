@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.fragment;
 
-import com.qihoo.yunpan.core.util.TaskListener;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 列表获取完成后回调
  */
-class HotListTaskCallback implements TaskListener
+class HotListTaskCallback implements SimpleTaskCallback
 {
     final AlbumFoundListHotFragment hostFragment;
 

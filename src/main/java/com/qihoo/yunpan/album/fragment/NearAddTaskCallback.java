@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.album.fragment;
 
-import com.qihoo.yunpan.core.util.TaskListener;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpannew.R;
 
-class NearAddTaskCallback implements TaskListener
+class NearAddTaskCallback implements SimpleTaskCallback
 {
     final AlbumFoundListNearFragment hostFragment;
 

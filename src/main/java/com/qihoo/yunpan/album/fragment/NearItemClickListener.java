@@ -39,12 +39,11 @@ class NearItemClickListener implements View.OnClickListener
                 // 没有加入的，按相册类型调用对应的加入接口
                 if (holder.album.albumType == 0)
                 {
-                    GlobalManager.getInstance().getAlbumManager().addAlbum(hostFragment.addAlbumCallback, holder.album);
+                    GlobalManager.getInstance().getAlbumManager().applyJoin(hostFragment.addAlbumCallback, holder.album);
                 }
                 else if (holder.album.albumType == 1)
                 {
-                    GlobalManager.getInstance().getAlbumManager()
-                            .joinAlbum(hostFragment.joinAlbumCallback, holder.album.albumId, holder.album.ownerId, "");
+                    GlobalManager.getInstance().getAlbumManager().applyJoin(hostFragment.joinAlbumCallback, holder.album);
                 }
                 else
                 {

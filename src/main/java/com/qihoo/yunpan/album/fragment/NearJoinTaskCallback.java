@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.fragment;
 
-import com.qihoo.yunpan.core.util.TaskListener;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpannew.R;
@@ -9,7 +9,7 @@ import com.qihoo.yunpannew.R;
  * 加入相册完成回调
  *
  */
-class NearJoinTaskCallback implements TaskListener
+class NearJoinTaskCallback implements SimpleTaskCallback
 {
     final AlbumFoundListNearFragment hostFragment;
 

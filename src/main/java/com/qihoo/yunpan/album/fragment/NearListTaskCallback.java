@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.fragment;
 
-import com.qihoo.yunpan.core.util.TaskListener;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * 列表获取完成后回调
  *
  */
-class NearListTaskCallback implements TaskListener
+class NearListTaskCallback implements SimpleTaskCallback
 {
     final AlbumFoundListNearFragment hostFragment;
 

@@ -1403,6 +1403,15 @@ public class AlbumManager2 extends BackgroundActionManager {
     /***********************************************************************************************
      * async dispatching methods
      * **********************************************************************************************/
+    /** Location callbacks run a nearby query (albums or people) through the server cache. */
+    static void loadNearby(AlbumManager2 owner, SimpleTaskCallback callback, JsonRequest request, Boolean refresh) {
+        owner.dispatchServerCache(callback, request, refresh);
+    }
+
+    static void setLocation(AlbumManager2 owner, SimpleTaskCallback callback, Creator action) {
+        owner.dispatchSimpleAction(callback, action);
+    }
+
     private void dispatchSimpleAction(SimpleTaskCallback callback, Creator creator) {
         dispatchAsync(threadName, "smart-action-simple", callback, creator);
     }

@@ -126,7 +126,7 @@ public class Api {
 			session = service.getSession();
 		
 		if (hostInfo == null)
-			hostInfo = user.userConfig.serverInfo;
+			hostInfo = user.userConfig.apiUrl;
 		
 		ArrayList<NameValuePair> reqParams = new ArrayList<NameValuePair>();
 		if (user != null)
@@ -198,7 +198,7 @@ public class Api {
 		}
 		
 		while (true) {
-			NetworkInfo networkInfo = GlobalManager.getInstance().getNetworkInfo();
+			HostSelector networkInfo = GlobalManager.getInstance().getNetworkInfo();
 			
 			HostEntry entry = networkInfo.selectHost(hostInfo, retry);
 			if (!TextUtils.isEmpty(Proxy.getDefaultHost())) {
@@ -744,10 +744,10 @@ public class Api {
 			User user) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params = appendParams(null, "method", method, "qid",
-				user.userCenterUser.uid, "devtype", DeviceInfo.platformDirName,
+				user.userCenterUser.qid, "devtype", DeviceInfo.platformDirName,
 				"v", AppConfig.deviceName, "devid", AppConfig.deviceId,
 				"devname", AppConfig.deviceInfo, "rtick",
-				String.valueOf(user.session.getTick(true)));
+				String.valueOf(user.session.generateId(true)));
 
 		params.add(new BasicNameValuePair("sign",
 				signParams(params, DeviceInfo.appSecret)));
@@ -864,7 +864,7 @@ public class Api {
 		params.add(new BasicNameValuePair("dest_addr", "msfile"));
 		params.add(new BasicNameValuePair("check_ip", "0"));
 		try {
-			url = URIUtils.createURI(SCHEME, user.userConfig.serverInfo.host, -1, "/intf.php", URLEncodedUtils.format(params, HTTP.UTF_8), null).toURL().toString();
+			url = URIUtils.createURI(SCHEME, user.userConfig.apiUrl.host, -1, "/intf.php", URLEncodedUtils.format(params, HTTP.UTF_8), null).toURL().toString();
 		} catch (Exception e) {
 			Logger.debug("xxx","exception", e);
 			url = "";
@@ -896,7 +896,7 @@ public class Api {
 		params.add(new BasicNameValuePair("dummy", "0"));
 		String url = "";
 		try {
-			url = URIUtils.createURI(SCHEME, user.userConfig.serverInfo.host, -1, "/intf.php", URLEncodedUtils.format(params, HTTP.UTF_8), null).toURL().toString();
+			url = URIUtils.createURI(SCHEME, user.userConfig.apiUrl.host, -1, "/intf.php", URLEncodedUtils.format(params, HTTP.UTF_8), null).toURL().toString();
 		} catch (Exception e) {
 		}
 		return url;
@@ -1050,7 +1050,7 @@ public class Api {
 		params.add(new BasicNameValuePair("dummy", "0"));
 		String url = "";
 		try {
-			url = URIUtils.createURI(SCHEME, user.userConfig.downloadServer.host, -1,
+			url = URIUtils.createURI(SCHEME, user.userConfig.apiUrl.host, -1,
 					"/intf.php", URLEncodedUtils.format(params, HTTP.UTF_8),
 					null).toURL().toString();
 		} catch (Exception e) {
@@ -1070,7 +1070,7 @@ public class Api {
 		params.add(new BasicNameValuePair("safe_key", safeKey));
 		String url = "";
 		try {
-			url = URIUtils.createURI(SCHEME, user.userConfig.serverInfo.host, -1,
+			url = URIUtils.createURI(SCHEME, user.userConfig.apiUrl.host, -1,
 					"/intf.php", URLEncodedUtils.format(params, HTTP.UTF_8),
 					null).toURL().toString();
 		} catch (Exception e) {
@@ -1087,7 +1087,7 @@ public class Api {
 		params.add(new BasicNameValuePair("dummy", "0"));
 		String url = "";
 		try {
-			url = URIUtils.createURI(SCHEME, user.userConfig.serverInfo.host, -1,
+			url = URIUtils.createURI(SCHEME, user.userConfig.apiUrl.host, -1,
 					"/intf.php", URLEncodedUtils.format(params, HTTP.UTF_8),
 					null).toURL().toString();
 		} catch (Exception e) {
@@ -1096,9 +1096,9 @@ public class Api {
 	}
 
 	public static String getShortLinkThumbUrl(ShareFileItem file, int w, int h) {
-		String imgUrl = "w" + file.subdomain + ".cloud.example";
+		String imgUrl = "w" + file.clusterId + ".cloud.example";
 		ArrayList<NameValuePair> params = buildParams("Link.getThumbByShorturlNid");
-		params.add(new BasicNameValuePair("shorturl", file.shortUrl));
+		params.add(new BasicNameValuePair("shorturl", file.shortLink));
 		params.add(new BasicNameValuePair("nid", file.nid));
 		params.add(new BasicNameValuePair("size", String.valueOf(w) + "_"
 				+ String.valueOf(h)));

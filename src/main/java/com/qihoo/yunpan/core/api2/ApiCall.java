@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
+import com.qihoo360.accounts.api.request.AccountConfig;
+import com.qihoo360.accounts.operations.RpcRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,18 +39,18 @@ public class ApiCall {
         }
 
         final Object lock = new Object();
-        com.qihoo360.accounts.a.a.c.b localAccountConfig = new com.qihoo360.accounts.a.a.c.b(
+        AccountConfig localAccountConfig = new AccountConfig(
                 "YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY,
                 RegAndLoginActivity.CLIENT_CRYPT_KEY);
-        com.qihoo360.accounts.a.a.ad localRpcRequest = new com.qihoo360.accounts.a.a.ad(GlobalManager.getApplication(),
+        RpcRequest localRpcRequest = new RpcRequest(GlobalManager.getApplication(),
                 localAccountConfig, Looper.getMainLooper(),
                 new BlockingResponseListener(jsonObjs, lock, ioExceptions));
         HashMap<String, String> localHashMap = new HashMap<String, String>();
         // The Q and T cookies come from the user's login data; a user without userCenterUser fails
         // here.
-        localHashMap.put("Q", user.userCenterUser.b);
-        localHashMap.put("T", user.userCenterUser.a);
-        localRpcRequest.a(apiMethod, localList, localHashMap, null);
+        localHashMap.put("Q", user.userCenterUser.secret);
+        localHashMap.put("T", user.userCenterUser.ticket);
+        localRpcRequest.execute(apiMethod, localList, localHashMap, null);
         // block until the listener reports a result or an error
         synchronized (lock) {
             try {

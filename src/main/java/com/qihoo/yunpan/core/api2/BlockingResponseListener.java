@@ -2,13 +2,16 @@ package com.qihoo.yunpan.core.api2;
 
 import java.io.IOException;
 
+import com.qihoo360.accounts.api.operations.listeners.RpcListener;
+import com.qihoo360.accounts.api.response.GenericResponse;
+
 import org.json.JSONObject;
 
 /**
  * Hands the account RPC result to the thread waiting in ApiCall through shared one-element arrays
  * and a lock.
  */
-final class BlockingResponseListener implements com.qihoo360.accounts.a.a.a.f {
+final class BlockingResponseListener implements RpcListener {
     final JSONObject[] results;
     final Object lock;
     final IOException[] errors;
@@ -21,10 +24,10 @@ final class BlockingResponseListener implements com.qihoo360.accounts.a.a.a.f {
     }
 
     @Override
-    public void a(com.qihoo360.accounts.a.a.c.a.l paramGenericResponse) {
+    public void onResult(GenericResponse paramGenericResponse) {
         // The result is written before notifyAll, and the waiter reads it only after waking, so it
         // sees the value.
-        this.results[0] = paramGenericResponse.e();
+        this.results[0] = paramGenericResponse.getJsonValue();
         synchronized (this.lock) {
             this.lock.notifyAll();
             return;
@@ -32,8 +35,8 @@ final class BlockingResponseListener implements com.qihoo360.accounts.a.a.a.f {
     }
 
     @Override
-    public void a(int paramInt1, int paramInt2, String paramString,
-                  com.qihoo360.accounts.a.a.c.a.l paramGenericResponse) {
+    public void onError(int paramInt1, int paramInt2, String paramString,
+                  GenericResponse paramGenericResponse) {
         // Only the message text is kept; both int codes are dropped.
         this.errors[0] = new IOException(paramString);
         synchronized (this.lock) {

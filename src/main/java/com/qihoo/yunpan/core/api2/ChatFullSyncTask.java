@@ -19,7 +19,7 @@ public class ChatFullSyncTask implements Creator {
 
 	@Override
 	public Object create(User user) {
-		SQLiteDatabase dbAccess = AppHub.getInstance().getSession().dbHelper.getDatabase();
+		SQLiteDatabase dbAccess = AppHub.getInstance().getSession().dataStore.getDatabase();
 		List<AlbumInfo2> pushes = ChatPushNotifier.fetchNoticeList(dbAccess,
 				user);
 		// Unlike ChatSyncTask, this also raises a notification, but only when the setting allows
@@ -30,7 +30,7 @@ public class ChatFullSyncTask implements Creator {
 		HashMap<String, TimeStatus> status = ChatDao.getInstance()
 				.getUnreadSummaries(dbAccess);
 		ChatPushNotifier.notifySessionListeners(status);
-		if ((AppHub.getInstance().getSession().settings.isNotificationEnabled()))
+		if ((AppHub.getInstance().getSession().taskHelper.isNoticeRemind()))
         {
             // An empty unread list would throw inside showChatNotification.
             ChatPushNotifier.showChatNotification(unread);

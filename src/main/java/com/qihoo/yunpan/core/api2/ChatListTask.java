@@ -18,7 +18,7 @@ public class ChatListTask implements Creator {
 	@Override
 	public Object create(User user) {
 		// This reads every stored chat and then refreshes the album manager with a null argument.
-		SQLiteDatabase dbAccess = AppHub.getInstance().getSession().dbHelper.getDatabase();
+		SQLiteDatabase dbAccess = AppHub.getInstance().getSession().dataStore.getDatabase();
 		List<AlbumInfo2> chats = ChatDao.getInstance().getAllChats(dbAccess);
 		AppHub.getInstance().getAlbumManager().update(null);
 		return chats;

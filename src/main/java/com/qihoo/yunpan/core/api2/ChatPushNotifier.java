@@ -204,7 +204,7 @@ public abstract class ChatPushNotifier {
             push = new AlbumInfo2();
             // ownerName is filled with the current user's qid, not the sender's name; ownerId
             // holds the sender.
-            push.ownerName = user.account.qid;
+            push.ownerName = user.userCenterUser.qid;
             push.description = node.optString("id");
             push.ownerId = evaluates.optString("qid");
             push.albumId = evaluates.optString("showName");

@@ -27,9 +27,9 @@ public class ChatRecordSaveTask implements Creator {
     public Object create(User user) {
         // The owner is set before the insert so the row is stored under the current user; the
         // returned cache carries the new row id.
-        statusCache.ownerQid = user.account.qid;
+        statusCache.ownerName = user.userCenterUser.qid;
         long chatId = ChatDao.getInstance().insertChatInfoWithFiles(database, statusCache);
-        statusCache.rowId = chatId;
+        statusCache.localId = chatId;
         return statusCache;
     }
 }

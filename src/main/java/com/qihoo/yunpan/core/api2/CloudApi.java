@@ -34,11 +34,11 @@ public class CloudApi {
     private static final String SAFE_KEY = "safe_key";
 
     public static ServerInfo getSafeBoxSession(User user) {
-        return user.userConfig.safeBox;
+        return user.userConfig.apiUrl;
     }
 
     public static ServerInfo getMainSession(User user) {
-        return user.userConfig.main;
+        return user.userConfig.apiUrl;
     }
 
     /**
@@ -366,7 +366,7 @@ public class CloudApi {
     }
 
     public static boolean transportNodesToSafeBox(User user, String nids, String new_nid) {
-        ApiResponse api = Api.callApi(user.userConfig.safeBox, "Authority.transportToSafeBox",
+        ApiResponse api = Api.callApi(user.userConfig.apiUrl, "Authority.transportToSafeBox",
                 null, CommonUtils.asArray("nids", nids, "new_pid", new_nid),
                 null, null, false, true, user);
 
@@ -404,7 +404,7 @@ public class CloudApi {
         try {
             // Port -1 means the scheme's default port. Any failure is logged and an empty string
             // is returned instead of a URL.
-            URI uri = URIUtils.createURI("https", u.userConfig.main.host, -1, "/intf.php",
+            URI uri = URIUtils.createURI("https", u.userConfig.apiUrl.host, -1, "/intf.php",
                     URLEncodedUtils.format(arg, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {

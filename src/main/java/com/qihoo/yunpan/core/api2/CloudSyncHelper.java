@@ -37,7 +37,7 @@ public class CloudSyncHelper {
 	public static String getBrowserFavoritePath(int category, User user) {
 		ApiResponse response = Api
 				.callApi(
-						user.hosts.pathHost,
+						user.userConfig.apiUrl,
 						"Sync.getPathByDevtype",
 						CommonUtils.asArray("category",
 								String.valueOf(category), "appname",
@@ -61,7 +61,7 @@ public class CloudSyncHelper {
 
 	public static String getTextNode(String nid, User user) {
 		ApiResponse response = Api
-				.callApi(user.hosts.apiHost, "Sync.getRsIntf",
+				.callApi(user.userConfig.apiUrl, "Sync.getRsIntf",
 						CommonUtils.asArray("id", nid), null, true, user);
 		try {
 			JSONObject obj = Api.parseResponse(response, true);
@@ -80,7 +80,7 @@ public class CloudSyncHelper {
 			fileUrl += "&ofmt=json&start=" + start + "&count=" + count;
 			URL url = new URL(fileUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setRequestProperty("Cookie", "token=" + user.auth.token);
+			conn.setRequestProperty("Cookie", "token=" + user.yunpanUser.token);
 			InputStream is = conn.getInputStream();
 			return CommonUtils.readStreamAsString(is, "utf8", true);
 		} catch (Exception e) {
@@ -94,7 +94,7 @@ public class CloudSyncHelper {
 			String createDir, User user, ServiceProvider provider) {
 		ApiResponse response = Api
 				.callApi(
-						user.hosts.apiHost,
+						user.userConfig.apiUrl,
 						"Sync.getAddr",
 						CommonUtils.asArray("id", nid),
 						CommonUtils.asArray("fname", name, "fsize", size,
@@ -178,9 +178,8 @@ public class CloudSyncHelper {
 			String remoteName = "/" + (TextUtils.isEmpty(node.name) ? name : node.name);
 			String fileSize = String.valueOf(file.length());
 			String fileTime = String.valueOf(file.lastModified() / 1000);
-			String param = Api.appendParams(null, "qid", user.account.qid, "fhash",
-					hashJob.fileHash, "fname", remoteName, "fsize", fileSize);
-			param = Api.signParams(param, DeviceInfo.appSecret);
+			String param = Api.signParams(Api.appendParams(null, "qid", user.userCenterUser.qid, "fhash",
+					hashJob.fileHash, "fname", remoteName, "fsize", fileSize), DeviceInfo.appSecret);
 
 			String nid = node.id > 0 ? String.valueOf(node.id) : "0";
 			String context = node.tag;
@@ -196,12 +195,12 @@ public class CloudSyncHelper {
 				return;
 			}
 
-			job.localPath = file.getAbsolutePath();
-			job.fileSize = file.length();
+			job.localFile = file.getAbsolutePath();
+			job.fsize = file.length();
 			job.fileHash = hashJob.fileHash;
 
 			UploadPart part = new UploadPart();
-			FileEncryptor encryptor = new FileEncryptor(job.localPath, 0, job.fileSize);
+			FileEncryptor encryptor = new FileEncryptor(job.localFile, 0, job.fsize);
 
 			// The part is encrypted only when the compatibility flag is "1", matching the flag
 			// sent to the upload.
@@ -215,14 +214,14 @@ public class CloudSyncHelper {
 			part.contentType = ContentType.DEFAULT_BINARY;
 
 			UploadApi.uploadFile(job, job.uploadHost, job.uploadId, job.uploadKey, remoteName,
-					Long.toString(job.fileSize), fileTime, fileTime, "0", job.fileHash, "1",
+					Long.toString(job.fsize), fileTime, fileTime, "0", job.fileHash, "1",
 					AppConfig.sdkCompatFlag, part, user, null);
 			if (job.errorCode != 0) {
 				return;
 			}
 
 			String key = job.uploadToken;
-			ApiResponse response = Api.callApi(user.hosts.apiHost, "Sync.addNotes", null,
+			ApiResponse response = Api.callApi(user.userConfig.apiUrl, "Sync.addNotes", null,
 					CommonUtils.asArray("id", String.valueOf(node.id), "intro",
 							node.tag, "tk", key), null, null, false, true, user,
 					null);
@@ -243,7 +242,7 @@ public class CloudSyncHelper {
 	}
 
 	public static void markRead(ExtendedNode note, User user) {
-		ApiResponse response = Api.callApi(user.hosts.apiHost,
+		ApiResponse response = Api.callApi(user.userConfig.apiUrl,
 				"File.updateReadStatus", CommonUtils.asArray(
 						"id", "" + note.id), null,
 				null, null, false, true, user);
@@ -260,7 +259,7 @@ public class CloudSyncHelper {
 		}
 
 		ApiResponse response = Api.callApi(
-				user.hosts.apiHost,
+				user.userConfig.apiUrl,
 				"File.getCategoryList",
 				CommonUtils.asArray("is_read", isRead, "gsp_id", seed, "count",
 						String.valueOf(count), "category", category, "appid",
@@ -291,7 +290,7 @@ public class CloudSyncHelper {
 		// count is raised to at least 1000, so smaller values are never sent.
 		count = Math.max(1000, count);
 		ApiResponse response = Api.callApi(
-				user.hosts.apiHost,
+				user.userConfig.apiUrl,
 				"File.getIncList",
 				CommonUtils.asArray("is_read", isRead, "gsp_id", seed, "count",
 						String.valueOf(count), "category", category, "appid",
@@ -325,7 +324,7 @@ public class CloudSyncHelper {
 		// Drops the trailing "|", e.g. [1, 2] becomes "1|2".
 		ids = ids.substring(0, ids.length() - 1);
 
-		ApiResponse response = Api.callApi(user.hosts.apiHost, "File.deleteByIds",
+		ApiResponse response = Api.callApi(user.userConfig.apiUrl, "File.deleteByIds",
 				null, CommonUtils.asArray("ids", ids),
 				null, null, false, true, user);
 		Api.parseResponse(response, true);
@@ -333,7 +332,7 @@ public class CloudSyncHelper {
 	}
 
 	public static TaskReward getTaskReward(final User user) {
-		ApiResponse response = Api.callApi(user.hosts.taskHost,
+		ApiResponse response = Api.callApi(user.userConfig.wapiUrl,
 				"Task.commonTask", CommonUtils.asArray(
 						"task_id", "124"), null, null,
 				null, false, true, user);

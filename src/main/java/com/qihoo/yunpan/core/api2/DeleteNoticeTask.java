@@ -17,7 +17,7 @@ public class DeleteNoticeTask implements Creator {
 	@Override
 	public Object create(User user) {
 		ChatDao.getInstance().markChatsRead(database, noticeId);
-		ChatPushNotifier.showChatNotification(ChatDao.getInstance().getUnreadSummaries(database));
+		ChatPushNotifier.notifySessionListeners(ChatDao.getInstance().getUnreadSummaries(database));
 		return null;
 	}
 

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.api2;
 
 import com.qihoo.yunpan.album.model.Creator;
-import com.qihoo.yunpan.album.model.FeedItem;
+import com.qihoo.yunpan.album.model.ShareTarget;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.util.CommonUtils;
 
@@ -24,10 +24,10 @@ public class FeedListTask implements Creator {
 		// Sends feed_id both as a query pair and in the posted body, with a format spec asking for
 		// up to commentLimit comments and one like per feed.
 		JSONArray exception = PhotoApiBase.getJsonArray(PhotoApiBase.callPhotoApiPost(u, "Feed.getFeed",CommonUtils.asArray("feed_id",feedId),CommonUtils.asArray("feed_id",feedId, "format","{\"Feed_Comment\":{\"comment_limit\":"+commentLimit+",\"like_limit\":1}}")), "list");
-		ArrayList<FeedItem> p = new ArrayList<FeedItem>();
+		ArrayList<ShareTarget> p = new ArrayList<ShareTarget>();
 		int index = 0;
 		for (int i = exception.length(); index < i; ++index) {
-			FeedItem feedItem = GroupParser.parseFeed(exception.getJSONObject(index));
+			ShareTarget feedItem = GroupParser.parseFeed(exception.getJSONObject(index));
 			// Entries the parser rejects are dropped, so the list can be shorter than the response
 			// array.
 			if (feedItem != null) {

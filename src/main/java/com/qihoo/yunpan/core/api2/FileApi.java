@@ -50,7 +50,7 @@ public class FileApi {
 	 */
 	public static ArrayList<CategorizedNode> listAlbums(int startIndex,
 			int pageSize, User user) {
-		ApiResponse res = Api.callApi(user.userConfig.host,
+		ApiResponse res = Api.callApi(user.userConfig.apiUrl,
 				"File.getAlbumList", CommonUtils.asArray("thumb", "1", "size",
 						"205_205", "is_fpath", "1", "start",
 						String.valueOf(startIndex), "count",

@@ -27,7 +27,7 @@ public final class FileInfoParser {
 
 		JSONObject obj = nidAndFileInfoObject.getJSONObject(nid);
 		if (!obj.isNull("fpath")) {
-			job.filePath = obj.getString("fpath");
+			job.fpath = obj.getString("fpath");
 		}
 		if (!obj.isNull("ver")) {
 			job.version = obj.getString("ver");
@@ -45,10 +45,10 @@ public final class FileInfoParser {
 		}
 
 		if (!obj.isNull("fsize")) {
-			job.fileSize = obj.getLong("fsize");
+			job.fsize = obj.getLong("fsize");
 		}
 		if (!obj.isNull("fhash")) {
-			job.fileHash = obj.getString("fhash");
+			job.md5 = obj.getString("fhash");
 		}
 		if (!obj.isNull("dt")) {
 			job.dt = obj.getString("dt");
@@ -62,7 +62,7 @@ public final class FileInfoParser {
 		}
 		// Host info is parsed from the whole object only when an "http" entry is present.
 		if (!obj.isNull("http")) {
-			job.hostInfo = ApiHelper.parseHostInfo(obj);
+			job.cloudInfo = ApiHelper.parseHostInfo(obj);
 		}
 		
 		return job;
@@ -81,13 +81,13 @@ public final class FileInfoParser {
 			taskBean = (CompactTaskBean) job;
 		}
 		if (!info.isNull("downloadurl")) {
-			taskBean.hostInfo.url = info.getString("downloadurl");
+			taskBean.cloudInfo.host = info.getString("downloadurl");
 			taskBean.downloadUrl = info.getString("downloadurl");
 		}
 		// The presence of fsize is checked, but the size is read from count_size and is required
 		// once fsize exists.
 		if (!info.isNull("fsize")) {
-			taskBean.fileSize = info.getLong("count_size");
+			taskBean.fsize = info.getLong("count_size");
 			taskBean.countSize = info.getLong("count_size");
 		}
 		if (!info.isNull("fname")) {
@@ -114,7 +114,7 @@ public final class FileInfoParser {
 			job = new TransferJob();
 		}
 		if (!obj.isNull("fpath")) {
-			job.filePath = obj.getString("fpath");
+			job.fpath = obj.getString("fpath");
 		}
 		if (!obj.isNull("ver")) {
 			job.version = obj.getString("ver");
@@ -127,10 +127,10 @@ public final class FileInfoParser {
 		}
 
 		if (!obj.isNull("fsize")) {
-			job.fileSize = obj.getLong("fsize");
+			job.fsize = obj.getLong("fsize");
 		}
 		if (!obj.isNull("fhash")) {
-			job.fileHash = obj.getString("fhash");
+			job.md5 = obj.getString("fhash");
 		}
 		if (!obj.isNull("dt")) {
 			job.dt = obj.getString("dt");
@@ -142,8 +142,8 @@ public final class FileInfoParser {
 			job.compress = obj.getInt("compress");
 		}
 		if (!obj.isNull("url_1")) {
-			// Assumes job.hostInfo is already non-null.
-			job.hostInfo.url = obj.getString("url_1");
+			// Assumes job.cloudInfo is already non-null.
+			job.cloudInfo.host = obj.getString("url_1");
 		}
 		return job;
 	}

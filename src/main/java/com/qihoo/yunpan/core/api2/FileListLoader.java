@@ -55,7 +55,7 @@ public class FileListLoader {
 		}
 		
 		// Both sort values are always sent, even when empty, and is_fpath is always "1".
-		ApiResponse apiResponse = Api.callApi(user.userConfig.apiServer, "File.getNodeListByCategory",
+		ApiResponse apiResponse = Api.callApi(user.userConfig.apiUrl, "File.getNodeListByCategory",
 				CommonUtils.asArray("file_category", fileCategory, 
 									"start", String.valueOf(start), 
 									"count", String.valueOf(count), 
@@ -96,7 +96,7 @@ public class FileListLoader {
 		}
 		
 		// The sort key is always cfmtime here, and thumbnails are requested at size 205_205.
-		ApiResponse apiResponse = Api.callApi(user.userConfig.apiServer, "File.getFolderListByCategorys",
+		ApiResponse apiResponse = Api.callApi(user.userConfig.apiUrl, "File.getFolderListByCategorys",
 				CommonUtils.asArray("file_category", fileCategory, 
 									"start", String.valueOf(start), 
 									"count", String.valueOf(count), 
@@ -131,7 +131,7 @@ public class FileListLoader {
 			is_desc = "true";
 		}
 		
-		ApiResponse apiResponse = Api.callApi(user.userConfig.apiServer,
+		ApiResponse apiResponse = Api.callApi(user.userConfig.apiUrl,
 				"File.getNodeListByPidAndCategorys", CommonUtils.asArray("pid",
 						parentId, "file_category", category, "start",
 						String.valueOf(start), "count", String.valueOf(count),

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class FileSearch {
 	public static SearchResult searchFiles(String key, int start, int count, User user) {
 		try {
-			ApiResponse result = Api.callApi(user.userConfig.apiServer, "File.searchList", new String[] { "key", key, "start",
+			ApiResponse result = Api.callApi(user.userConfig.apiUrl, "File.searchList", new String[] { "key", key, "start",
 					Integer.toString(start), "count", Integer.toString(count) }, null, true, user);
 			SearchResult su = parseSearchResult(result);
 			su.keyword = key;
@@ -56,7 +56,7 @@ public class FileSearch {
 	 */
 	public static boolean checkSearchUnsupported(String key, int start, int count, User user) {
 		try {
-			ApiResponse result = Api.callApi(user.userConfig.apiServer, "File.searchList", new String[] { "key", key, "start",
+			ApiResponse result = Api.callApi(user.userConfig.apiUrl, "File.searchList", new String[] { "key", key, "start",
 					Integer.toString(start), "count", Integer.toString(count) }, null, true, user);
 			return isUnsupported(result);
 		}

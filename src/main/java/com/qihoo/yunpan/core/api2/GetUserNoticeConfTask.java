@@ -18,7 +18,7 @@ public class GetUserNoticeConfTask implements Creator  {
 
 	@Override
 	public Object create(User user) {
-		String qid = user.account.qid;
+		String qid = user.userCenterUser.qid;
 		JSONObject extra = new JSONObject();
 		try {
 			extra.put("qid", qid);

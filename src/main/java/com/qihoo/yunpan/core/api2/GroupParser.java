@@ -483,16 +483,16 @@ public class GroupParser {
         UploadBlock blockInfo = new UploadBlock();
 
         if (!item.isNull("bhash")) {
-            blockInfo.blockHash = item.getString("bhash");
+            blockInfo.localPath = item.getString("bhash");
         }
         if (!item.isNull("bidx")) {
-            blockInfo.blockIndex = item.getInt("bidx");
+            blockInfo.index = item.getInt("bidx");
         }
         if (!item.isNull("boffset")) {
-            blockInfo.blockOffset = item.getLong("boffset");
+            blockInfo.offset = item.getLong("boffset");
         }
         if (!item.isNull("bsize")) {
-            blockInfo.blockSize = item.getLong("bsize");
+            blockInfo.size = item.getLong("bsize");
         }
         if (!item.isNull("found")) {
             blockInfo.found = item.getInt("found");
@@ -613,7 +613,7 @@ public class GroupParser {
         final UploadJob task = new UploadJob();
 
         if (!info.isNull("autoCommit")) {
-            task.retryCount2 = info.getInt("autoCommit");
+            task.autoCommit = info.getInt("autoCommit");
         }
         if (!info.isNull("tk")) {
             task.fileHash = info.getString("tk");
@@ -622,7 +622,7 @@ public class GroupParser {
             task.parentId2 = info.optString("etk");
         }
         if (!info.isNull("http")) {
-            task.serverInfo = ApiHelper.parseHostInfo(info);
+            task.cloudInfo = ApiHelper.parseHostInfo(info);
         }
         if (!info.isNull("found")) {
             task.found = info.getInt("found");
@@ -653,7 +653,7 @@ public class GroupParser {
         final UploadJob task = new UploadJob();
 
         if (!info.isNull("autoCommit")) {
-            task.retryCount2 = info.getInt("autoCommit");
+            task.autoCommit = info.getInt("autoCommit");
         }
         if (!info.isNull("tk")) {
             task.fileHash = info.getString("tk");
@@ -661,7 +661,7 @@ public class GroupParser {
         if (!info.isNull("up")) {
             ServerInfo serverInfo = new ServerInfo();
             serverInfo.host = info.optString("up");
-            task.serverInfo = serverInfo;
+            task.cloudInfo = serverInfo;
         }
         if (!info.isNull("ver")) {
             task.version = info.getString("ver");
@@ -674,7 +674,7 @@ public class GroupParser {
         final UploadJob task = new UploadJob();
 
         if (!info.isNull("autoCommit")) {
-            task.retryCount2 = info.getInt("autoCommit");
+            task.autoCommit = info.getInt("autoCommit");
         }
         if (!info.isNull("tk")) {
             task.fileHash = info.getString("tk");
@@ -683,7 +683,7 @@ public class GroupParser {
             task.parentId2 = info.optString("etk");
         }
         if (!info.isNull("http")) {
-            task.serverInfo = ApiHelper.parseHostInfo(info);
+            task.cloudInfo = ApiHelper.parseHostInfo(info);
         }
         if (!info.isNull("found")) {
             task.found = info.getInt("found");
@@ -744,7 +744,7 @@ public class GroupParser {
         }
 
         if (!json.isNull("autoCommit")) {
-            task.retryCount2 = json.getInt("autoCommit");
+            task.autoCommit = json.getInt("autoCommit");
         }
 
         return task;
@@ -1897,24 +1897,24 @@ public class GroupParser {
 
             JSONObject data = json.getJSONObject(i);
             if (data.has("qid")) {
-                item.qid = data.getString("qid");
+                item.recipientId = data.getString("qid");
             }
             if (data.has("note_name")) {
                 // Presence of note_name gates the read, but the value taken is showName. An empty
                 // result falls back to username.
-                item.noteName = data.optString("showName");
+                item.recipientName = data.optString("showName");
             }
 
-            if (TextUtils.isEmpty(item.noteName)) {
-                item.noteName = data.optString("username");
+            if (TextUtils.isEmpty(item.recipientName)) {
+                item.recipientName = data.optString("username");
             }
 
             if (data.has("role")) {
-                item.role = data.optInt("role");
+                item.type = data.optInt("role");
             }
 
             // Role 1 entries go first, and several of them end up in reverse input order.
-            if (item.role == 1) {
+            if (item.type == 1) {
                 items.add(0, item);
             }
             else {

@@ -19,8 +19,8 @@ public class NoticeApi {
 	static JSONObject callPhotoApi(User user, String method, String keys[], String values[]) {
 		ServerInfo request = new ServerInfo();
 		request.host = photoHost;
-		values = CommonUtils.concatStringArrays(values == null? new String[0] : values, new String[] { "q", user.userCenterUser.qToken, "t",
-				user.userCenterUser.tToken });
+		values = CommonUtils.concatStringArrays(values == null? new String[0] : values, new String[] { "q", user.userCenterUser.secret, "t",
+				user.userCenterUser.ticket });
 		return Api.parseResponse(Api.callApi(request, method, keys, values, true, user), true, true);
 	}
 
@@ -31,8 +31,8 @@ public class NoticeApi {
 	static JSONObject callPhotoApiPlain(User user, String method, String[] keys, String[] values) {
 		ServerInfo request = new ServerInfo();
 		request.host = photoHost;
-		String[] newValues = CommonUtils.asArray(new String[] { "q", user.userCenterUser.qToken, "t", user.userCenterUser.tToken });
-		return Api.parseResponse(Api.callApiWithCookies(request, method, keys, values, null, newValues, false, true, user), true, true);
+		String[] newValues = CommonUtils.asArray(new String[] { "q", user.userCenterUser.secret, "t", user.userCenterUser.ticket });
+		return Api.parseResponse(Api.callApi(request, method, keys, values, null, newValues, false, true, user), true, true);
 	}
 
 	static int getNoticeCount(User user, String[] cond) {

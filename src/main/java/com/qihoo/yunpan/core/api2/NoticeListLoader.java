@@ -55,7 +55,7 @@ public abstract class NoticeListLoader {
         }
         if (extra != null) {
             item = new CommentItem();
-            item.ownerQid = user.account.qid;
+            item.ownerQid = user.userCenterUser.qid;
             item.feedId = extra.optString("feed_id");
             item.id = noticeJsonItem.optString("id");
             item.qid = extra.optString("qid");

@@ -26,8 +26,8 @@ public abstract class PhotoApiBase {
                 paramArrayOfString1, CommonUtils.concatArrays(
                         paramArrayOfString2 == null ? new String[0]
                                 : paramArrayOfString2, new String[]{"q",
-                                paramUser.userCenterUser.b, "t",
-                                paramUser.userCenterUser.a}), true, paramUser);
+                                paramUser.userCenterUser.secret, "t",
+                                paramUser.userCenterUser.ticket}), true, paramUser);
         return Api.parseResponse(localApiResponse, true, true);
     }
 
@@ -41,8 +41,8 @@ public abstract class PhotoApiBase {
         ApiResponse localApiResponse = Api.callApi(localServerInfo,
                 paramString, paramArrayOfString1, paramArrayOfString2, null,
                 (String[]) CommonUtils.asArray(new String[]{"q",
-                                paramUser.userCenterUser.b, "t",
-                                paramUser.userCenterUser.a}), false,
+                                paramUser.userCenterUser.secret, "t",
+                                paramUser.userCenterUser.ticket}), false,
                 true, paramUser);
         return Api.parseResponse(localApiResponse, true, true);
     }
@@ -55,8 +55,8 @@ public abstract class PhotoApiBase {
         ApiResponse localApiResponse = Api.callApi(localServerInfo,
                 paramString, paramArrayOfString1, paramArrayOfString2, null,
                 (String[]) CommonUtils.asArray(new String[]{"q",
-                                paramUser.userCenterUser.b, "t",
-                                paramUser.userCenterUser.a}), false,
+                                paramUser.userCenterUser.secret, "t",
+                                paramUser.userCenterUser.ticket}), false,
                 true, paramUser, paramServiceProvider);
         return Api.parseResponse(localApiResponse, true, true);
     }

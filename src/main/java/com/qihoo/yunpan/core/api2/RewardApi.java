@@ -18,7 +18,7 @@ public final class RewardApi {
 	 * @return long
 	 */
 	public static long signIn(User user) {
-		ApiResponse response = Api.callApi(user.userConfig.webServer, "Webapi.signin", null,null, null, null, false, true, user);
+		ApiResponse response = Api.callApi(user.userConfig.wapiUrl, "Webapi.signin", null,null, null, null, false, true, user);
 		
 		try {
 			JSONObject jsonObject = Api.parseResponse(response, true,true);
@@ -46,7 +46,7 @@ public final class RewardApi {
 	 */
 	public static Pair<Long,Long> claimTaskReward(User user) {
 
-		ApiResponse task_id = Api.callApi(user.userConfig.webServer, "Task.reward", CommonUtils.asArray("task_id", "119"), null, null, null, false,
+		ApiResponse task_id = Api.callApi(user.userConfig.wapiUrl, "Task.reward", CommonUtils.asArray("task_id", "119"), null, null, null, false,
 				true, user);
 		Pair<Long, Long> pair;
 		try {

@@ -30,7 +30,7 @@ public class SafeBoxChecker implements Creator {
 		// A missing or non-boolean "data" field yields false, which is then stored as closed.
 		boolean result = json.optBoolean("data");
 		// Caches the answer in the global session settings as 1 for open and 0 for closed.
-		GlobalManager.getInstance().getSession().settings.setSafeBoxOpen(result?1:0);
+		GlobalManager.getInstance().getSession().taskHelper.setSafeBoxIsOn(result?1:0);
 		return result;
 	}
 

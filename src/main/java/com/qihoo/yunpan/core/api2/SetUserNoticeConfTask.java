@@ -21,7 +21,7 @@ public class SetUserNoticeConfTask  implements Creator {
 	public Object create(User user) {
 		JSONObject extra = new JSONObject();
 		try {
-			extra.put("qid", user.account.qid);
+			extra.put("qid", user.userCenterUser.qid);
 			extra.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();

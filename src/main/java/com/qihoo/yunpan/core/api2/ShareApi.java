@@ -26,7 +26,7 @@ public class ShareApi {
 		String apiName = "Mlink.shareFiles";
 		String[] params = { "nids", nids };
 		params = CommonUtils.asArray(params);
-		ApiResponse result = Api.callApi(user.userConfig.webServer, apiName, null, params, null, null, false, true, user);
+		ApiResponse result = Api.callApi(user.userConfig.wapiUrl, apiName, null, params, null, null, false, true, user);
 		try {
 			ShareLink link = GroupParser.parseShareLink(Api.parseResponse(result, true, true));
 			// Copies the response code and message onto the link so callers can read the server's
@@ -56,7 +56,7 @@ public class ShareApi {
 		String apiName = "Link.setShareLinkPwd";
 		String[] params = { "shorturl", url, "ispassword", isPassword };
 		params = CommonUtils.asArray(params);
-		ApiResponse result = Api.callApi(user.userConfig.webServer, apiName, params, null, null, null, false, true, user);
+		ApiResponse result = Api.callApi(user.userConfig.wapiUrl, apiName, params, null, null, null, false, true, user);
 		try {
 			// Updates and returns the same ShareLink passed in, not a copy.
 			ShareLink link = shareLink;
@@ -91,10 +91,10 @@ public class ShareApi {
 		host.host = "w.storage.example";
 		String apiName = "Mail.sendMail";
 		// The message is passed without URL encoding, unlike username, subject and recipients.
-		String[] params = { "username",CommonUtils.urlEncode(user.userName,"utf-8"), "subject", CommonUtils.urlEncode(subject,"utf-8"),
+		String[] params = { "username",CommonUtils.urlEncode(user.username,"utf-8"), "subject", CommonUtils.urlEncode(subject,"utf-8"),
 			"message", message, "tomail", CommonUtils.urlEncode(tomail,"utf-8")};
 		params = CommonUtils.asArray(params);
-		ApiResponse response = Api.callApi(user.userConfig.webServer, apiName, null, params, null, null, false, true, user);
+		ApiResponse response = Api.callApi(user.userConfig.wapiUrl, apiName, null, params, null, null, false, true, user);
 		try {
 			// Success is errno 0 in the raw body; a body without errno throws ApiException.
 			response.code = new JSONObject(response.body).getInt("errno");

@@ -105,7 +105,7 @@ public final class ShareLinkApi {
 			}
 			// Extra parameters exist only for CompactTaskBean jobs; other jobs send none.
 			res = Api.downloadRange(item.cloudInfo.host, null, extra, 
-					block.blockOffset, block.blockOffset + block.blockSize, item.fsize, provider);
+					block.offset, block.offset + block.size, item.fsize, provider);
 		}catch(Exception e){
 			if(e instanceof ApiException)
 				throw (ApiException) e;
@@ -129,8 +129,6 @@ public final class ShareLinkApi {
 			JSONObject result = Api.parseResponse(res, true, true);
 			LinkShareInfo uid = GroupParser.parseShortUrl(result);
 			return uid;
-		}catch(JSONException je) {
-			throw new ApiException(je);
 		}catch(Exception e){
 			if(e instanceof ApiException)
 				throw (ApiException) e;

@@ -125,7 +125,7 @@ public class ShareMessageTask implements Creator {
     }
 
     private void fillNoticeFromJson(JSONObject object, User user) {
-        notice.ownerName = user.account.qid;
+        notice.ownerName = user.userCenterUser.qid;
         notice.description = object.optString("notice_id");
         notice.ownerId = object.optString("mqid");
         notice.albumId = object.optString("showName");

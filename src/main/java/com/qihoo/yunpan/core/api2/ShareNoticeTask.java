@@ -140,7 +140,7 @@ public class ShareNoticeTask implements Creator {
     public Object create(User user) {
         Object result = null;
 
-        this.notice.ownerName = user.account.qid;
+        this.notice.ownerName = user.userCenterUser.qid;
 
         // A localId of -2 marks a notice not yet stored. Its rows are written first, so coverThumb
         // holds the hash list and localId the new row id.
@@ -205,7 +205,7 @@ public class ShareNoticeTask implements Creator {
     }
 
     private void fillNoticeFromJson(JSONObject object, User user) {
-        notice.ownerName = user.account.qid;
+        notice.ownerName = user.userCenterUser.qid;
         notice.description = object.optString("notice_id");
         notice.ownerId = object.optString("mqid");
         notice.albumId = object.optString("showName");

@@ -119,7 +119,7 @@ public abstract class SyncApi {
 		}
 
 		try {
-			return FileParser.parseFileInfo(resp.getJSONObject("file_info"),preload);
+			return FileInfoParser.parseFileInfo(resp.getJSONObject("file_info"),preload);
 		} catch (JSONException e) {
 			throw new ApiException(e);
 		}

@@ -21,8 +21,8 @@ public class TransferXiangcePhotosTask implements Creator {
 					.getString("status");
 
 			// sync the locally stored status with the server's, unless it is 3
-			int oldStatus = GlobalManager.getInstance().getSession().xiangce
-					.getXiangceStatus();
+			int oldStatus = GlobalManager.getInstance().getSession().taskHelper
+					.getNetPhotoTransferStatus();
 			// A non-numeric status raises NumberFormatException, wrapped in ApiException below.
 			int st = Integer.valueOf(status).intValue();
 			// Same transition rule as XiangceStatusTask: a local status of 3 never changes here.
@@ -31,13 +31,13 @@ public class TransferXiangcePhotosTask implements Creator {
 				if (st == 2)
 					GlobalManager
 							.getInstance()
-							.getSession().xiangce
-							.setXiangceStatus((oldStatus == 4) ? 2
+							.getSession().taskHelper
+							.setNetPhotoTransferStatus((oldStatus == 4) ? 2
 									: 3);
 				else {
 					// Only a server status of 0 overwrites the local value; other values keep it.
-					GlobalManager.getInstance().getSession().xiangce
-							.setXiangceStatus(((st == 0) ? 0 : oldStatus));
+					GlobalManager.getInstance().getSession().taskHelper
+							.setNetPhotoTransferStatus(((st == 0) ? 0 : oldStatus));
 				}
 			}
 

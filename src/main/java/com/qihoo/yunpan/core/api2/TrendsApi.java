@@ -33,7 +33,7 @@ public class TrendsApi {
 			"size","205_205",
 		};
 		params = CommonUtils.asArray(params);
-		ApiResponse response = Api.callApi(user.userConfig.mainServer, apiName, params, null, true, user);
+		ApiResponse response = Api.callApi(user.userConfig.apiUrl, apiName, params, null, true, user);
 		
 		try {
 			JSONObject root = Api.parseResponse(response, true,true);

@@ -221,7 +221,7 @@ public class UploadApi {
 			UploadJob parseBasicUploadTask = GroupParser.parseBasicUploadTask(root);
 			uploadJob.remoteName=parseBasicUploadTask.remoteName;
 			uploadJob.parentId2=parseBasicUploadTask.parentId2;
-			uploadJob.retryCount2 = parseBasicUploadTask.retryCount2;
+			uploadJob.autoCommit = parseBasicUploadTask.autoCommit;
 		} catch (JSONException e) {
 			throw new ApiException(e);
 		}

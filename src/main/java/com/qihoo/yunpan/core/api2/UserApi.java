@@ -7,19 +7,21 @@ import com.qihoo.yunpan.core.beans.YunpanUserConfig;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
 
+import java.io.IOException;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class  UserApi {
 
-	public static void setNickName(User user, String name) {
+	public static void setNickName(User user, String name) throws IOException {
 		ApiCall.postApiRequest(user, "UserIntf.modifyNickName", "nickname", name);
 		// The local nickname changes only after the request returns without throwing.
 		user.userDetail.nickName = name;
 	}
 
-	public static void setSex(User user, Integer sex){
+	public static void setSex(User user, Integer sex) throws IOException {
 		try {
 			JSONObject object = new JSONObject();
 			object.put("sex", sex);
@@ -118,7 +120,7 @@ public final class  UserApi {
 
 	public static void login(User user) throws JSONException {
 		JSONObject jObj = Api.parseResponse(Api.callApi(null, "User.login", null,
-				CommonUtils.asArray("q", user.userCenterUser.account, "t", user.userCenterUser.type), true, user), true);
+				CommonUtils.asArray("q", user.userCenterUser.secret, "t", user.userCenterUser.ticket), true, user), true);
 		// A null token or dead time is stored as null, not as the string "null".
 		user.yunpanUser.token = jObj.isNull("token") ? null : jObj.getString("token");
 		user.yunpanUser.tokenDeadTime = jObj.isNull("token_dead_time") ? null : jObj.getString("token_dead_time");
@@ -134,7 +136,7 @@ public final class  UserApi {
 		// start runs point it at this machine).
 		ipConfigServer.ipList = System.getProperty("yunpan.login.iplist", "login.clouddisk.example|203.0.113.10");
 		JSONObject jObj = Api.parseResponse(Api.callApi(ipConfigServer, "User.getConfigV4", null,
-				CommonUtils.asArray("q", user.userCenterUser.account, "t", user.userCenterUser.type), true, user), true);
+				CommonUtils.asArray("q", user.userCenterUser.secret, "t", user.userCenterUser.ticket), true, user), true);
 		parseServerAddresses(jObj, user);
 	}
 
@@ -176,7 +178,7 @@ public final class  UserApi {
 		wapi.host = "w.clouddisk.example";
 		wapi.ipList = null;
 		Api.parseResponse(Api.callApi(wapi, "Webapi.active", null,
-				CommonUtils.asArray("q", user.userCenterUser.account, "t", user.userCenterUser.type),
+				CommonUtils.asArray("q", user.userCenterUser.secret, "t", user.userCenterUser.ticket),
 				true, user), true);
 	}
 }

@@ -20,8 +20,8 @@ public class XiangceStatusTask implements Creator {
 			String status = obj.getJSONObject("data").getString("status");
 
 			// sync the locally stored status with the server's, unless it is 3
-			int oldStatus = GlobalManager.getInstance().getSession().xiangce
-					.getXiangceStatus();
+			int oldStatus = GlobalManager.getInstance().getSession().taskHelper
+					.getNetPhotoTransferStatus();
 			// A non-numeric status is wrapped in ApiException like a JSON error.
 			int st = Integer.valueOf(status).intValue();
 			if ((oldStatus != 3) && (oldStatus != st)) {
@@ -29,14 +29,14 @@ public class XiangceStatusTask implements Creator {
 				if (st == 2)
 					GlobalManager
 							.getInstance()
-							.getSession().xiangce
-							.setXiangceStatus((oldStatus == 4) ? 2
+							.getSession().taskHelper
+							.setNetPhotoTransferStatus((oldStatus == 4) ? 2
 									: 3);
 				else {
 					// Server status 0 resets the local status to 0; any other value leaves it as
 					// is.
-					GlobalManager.getInstance().getSession().xiangce
-							.setXiangceStatus(((st == 0) ? 0 : oldStatus));
+					GlobalManager.getInstance().getSession().taskHelper
+							.setNetPhotoTransferStatus(((st == 0) ? 0 : oldStatus));
 				}
 			}
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.qihoo.yunpan.core.api2.BeanJsonParser;
+import com.qihoo.yunpan.core.api2.GroupParser;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
 
@@ -45,7 +45,7 @@ public class GroupNodeDao {
                 childNode.gid = gid;
                 childNode.scid = scid;
                 childNode.from_db_cache = true;
-                childNode.fullServerPath = BeanJsonParser.buildFullServerPath(parent, childNode.name);
+                childNode.fullServerPath = GroupParser.buildFullPath(parent, childNode.name);
                 // Entries named .360SysLib, in any letter case, are hidden from the result.
                 if (childNode.name.compareToIgnoreCase(".360SysLib") != 0)
                     result.add(childNode);

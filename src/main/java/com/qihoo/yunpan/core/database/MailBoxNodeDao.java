@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.core.api2.BeanJsonParser;
+import com.qihoo.yunpan.core.api2.GroupParser;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -63,7 +63,7 @@ public class MailBoxNodeDao{
             while (cursor.moveToNext()) {
                 FileNode child = readNode(cursor, null, true);
                 child.from_db_cache=true;
-                child.fullServerPath=BeanJsonParser.buildServerPath(node,child.name);
+                child.fullServerPath=GroupParser.buildFullPath(node,child.name);
                 // The .360SysLib entry is hidden from listings, compared case-insensitively, but
                 // it stays in the table.
                 if(child.name.compareToIgnoreCase(".360SysLib")!=0)

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.api2.BeanJsonParser;
+import com.qihoo.yunpan.core.api2.GroupParser;
 import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Condition;
@@ -57,7 +57,7 @@ public class NodeTable2 {
                 node.from_db_cache = true;
                 // Paths are built from the parent's fullServerPath and the child's name, so fd
                 // should already carry its own path.
-                node.fullServerPath = BeanJsonParser.buildServerPath(fd, node.name);
+                node.fullServerPath = GroupParser.buildFullPath(fd, node.name);
                 if( node.name.compareToIgnoreCase(".360SysLib") != 0)
                 childNodes.add(node);
             }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.core.api2.BeanJsonParser;
+import com.qihoo.yunpan.core.api2.GroupParser;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -61,7 +61,7 @@ public class SafeboxNodeDb {
                 newfs.from_db_cache = true;
                 // Child paths are built from the parent passed in, so the parent's fullServerPath
                 // must already be set.
-                newfs.fullServerPath = BeanJsonParser.buildChildPath(fs, newfs.name);
+                newfs.fullServerPath = GroupParser.buildFullPath(fs, newfs.name);
                 if (newfs.name.compareToIgnoreCase(".360SysLib") != 0) {
                     list.add(newfs);
                 }

@@ -4,11 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.qihoo.yunpan.core.api2.BaseTransfer;
+import com.qihoo.yunpan.core.manager.concurrent.Job;
 import com.qihoo.yunpan.core.manager.concurrent.ThreadPoolManager;
 import com.qihoo.yunpan.core.manager.job.TransferContext;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
 import com.qihoo.yunpan.core.util.Startable;
 import com.qihoo.yunpan.phone.activity.AppComponents;
+
+import java.util.ArrayList;
 
 /**
  * Worker thread of a transfer queue (downloads, uploads): requests are queued as messages to its
@@ -18,15 +21,30 @@ import com.qihoo.yunpan.phone.activity.AppComponents;
 public abstract class BaseWorkerThread extends AsyncHandlerThread implements TransferContext {
 
     protected static final int MSG_MAIN_LOOP = 4444;
+    private static final int MSG_START_ALL = 24;
+    private static final int MSG_CANCEL = 25;
+    private static final int MSG_PAUSE = 26;
+    private static final int MSG_RESUME = 27;
+    private static final int MSG_RETRY_FAILED = 29;
+    private static final int MSG_REMOVE_ALL = 32;
+    private static final int MSG_REMOVE_FINISHED = 33;
+    private static final int MSG_STOP_ALL = 35;
+    private static final int MSG_CANCEL_BY_NID = 36;
+    private static final int MSG_PAUSE_ALL = 37;
+    private static final int MSG_CLEAR_ALL = 38;
+    private static final int MSG_SUSPEND = 39;
 
     protected AppComponents app;
     protected ThreadPoolManager taskExecutor = ThreadPoolManager.getInstance();
     protected final String executorGroup;
     private BaseTransfer transfer;
     private boolean paused = false;
+    protected UploadConfig uploadConfig = new UploadConfig();
+    /** Background jobs (adding files and the like) that a queue reset must stop. */
+    private final ArrayList<Job<?>> runningJobs = new ArrayList<>();
 
     public BaseWorkerThread(String name, AppComponents app) {
-        super(name, app.managers.errorHandler);
+        super(name, app.managers.bizManager);
         this.app = app;
         this.executorGroup = name + "-" + System.identityHashCode(this);
     }
@@ -39,13 +57,176 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == MSG_MAIN_LOOP) {
+        Object[] args = (Object[]) msg.obj;
+        switch (msg.what) {
+        case MSG_MAIN_LOOP:
             if (!paused && !isStopping()) {
                 runLoop();
             }
             return true;
+        case MSG_START_ALL:
+            resetStatus(1000, 1010);
+            return true;
+        case MSG_STOP_ALL:
+            setAllStatusTo(1000);
+            return true;
+        case MSG_PAUSE_ALL:
+            stopShareJobs();
+            return true;
+        case MSG_CANCEL:
+            cancelJob((Long) args[0]);
+            return true;
+        case MSG_PAUSE:
+            pauseJob((Long) args[0]);
+            return true;
+        case MSG_RESUME:
+            resumeJob((Long) args[0]);
+            return true;
+        case MSG_CANCEL_BY_NID:
+            cancelJobByPath((String) args[0]);
+            return true;
+        case MSG_RETRY_FAILED:
+            resetStatus(4444);
+            return true;
+        case MSG_REMOVE_ALL:
+            clearFinishedJobs();
+            return true;
+        case MSG_REMOVE_FINISHED:
+            clearByStatus(10000);
+            return true;
+        case MSG_CLEAR_ALL:
+            cancelTasks(Job.class);
+            onResetQueue();
+            return true;
+        case MSG_SUSPEND:
+            pauseLoop();
+            cancelTasks(Job.class);
+            onPauseQueue();
+            onQueueSuspended();
+            return true;
+        default:
+            return false;
         }
-        return false;
+    }
+
+    /** Waiting, paused and network-failed jobs run again. */
+    public void startAll() {
+        sendRequest(MSG_START_ALL);
+    }
+
+    /** Every waiting or running job is paused. */
+    public void stopAll() {
+        sendRequest(MSG_STOP_ALL);
+    }
+
+    public void pauseAll() {
+        sendRequest(MSG_PAUSE_ALL);
+    }
+
+    public void cancel(long jobId) {
+        sendRequest(MSG_CANCEL, jobId);
+    }
+
+    public void pause(long jobId) {
+        sendRequest(MSG_PAUSE, jobId);
+    }
+
+    public void resume(long jobId) {
+        sendRequest(MSG_RESUME, jobId);
+    }
+
+    public void cancelDownload(String nid) {
+        sendRequest(MSG_CANCEL_BY_NID, nid);
+    }
+
+    public void retryAllFailed() {
+        sendRequest(MSG_RETRY_FAILED);
+    }
+
+    public void removeAll() {
+        sendRequest(MSG_REMOVE_ALL);
+    }
+
+    public void removeFinished() {
+        sendRequest(MSG_REMOVE_FINISHED);
+    }
+
+    /** Stops the thread: no more requests run and listeners hear nothing more. */
+    public void shutdown() {
+        getSerialNo();
+    }
+
+    /** Drops the listeners and the handler once the thread is stopped. */
+    public void release() {
+        buildQueryParams();
+    }
+
+    protected abstract void cancelJob(long jobId);
+
+    protected abstract void pauseJob(long jobId);
+
+    protected abstract void resumeJob(long jobId);
+
+    /** Cancels the job of a cloud node; queues without such jobs ignore it. */
+    protected void cancelJobByPath(String nid) {
+    }
+
+    /** Jobs with one of the given statuses wait (0) again. */
+    protected abstract void resetStatus(int... statuses);
+
+    /** Jobs of the given type with one of the given statuses wait again. */
+    protected void resetStatusWithType(int type, int... statuses) {
+    }
+
+    /** Waiting and running jobs get the given status and leave the queue. */
+    protected abstract void setAllStatusTo(int status);
+
+    /** Pause requested: by default every waiting or running job is paused. */
+    protected void stopShareJobs() {
+        setAllStatusTo(1000);
+    }
+
+    protected abstract void clearFinishedJobs();
+
+    protected void clearByStatus(int status) {
+    }
+
+    /** A duplicate check of a file hash has ended. */
+    protected void requestFileHashCheckDone() {
+    }
+
+    /** The queue pauses: jobs in memory stop, rows stay. */
+    protected abstract void onPauseQueue();
+
+    /** The queue is emptied: jobs in memory are dropped. */
+    protected abstract void onResetQueue();
+
+    /** Empties the queue in memory and drops the finished rows. */
+    public void clearAll() {
+        sendRequest(MSG_CLEAR_ALL);
+    }
+
+    protected void trackJob(Job<?> job) {
+        synchronized (runningJobs) {
+            runningJobs.add(job);
+        }
+    }
+
+    public void finishJob(Job<?> job) {
+        synchronized (runningJobs) {
+            runningJobs.remove(job);
+        }
+    }
+
+    /** Stops the background jobs of the given class. */
+    protected void cancelTasks(Class<?> type) {
+        synchronized (runningJobs) {
+            for (Job<?> job : runningJobs) {
+                if (type.isInstance(job)) {
+                    job.stop();
+                }
+            }
+        }
     }
 
     /** Runs the main loop soon, once. */
@@ -111,8 +292,7 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
 
     /** The network is gone: jobs wait with the given status. */
     public void suspendJobs(int status) {
-        pauseLoop();
-        onQueueSuspended();
+        sendRequest(MSG_SUSPEND);
     }
 
     /** Jobs waiting with one of the given statuses may run again. */

@@ -37,17 +37,17 @@ class DownloadJob extends StoppableJob {
     public Void download() {
         if (!isStopped()) {
             Logger.logFromThread("downloaderf", "添加 " + this.files.size() + " 个文件到下载队列。");
-            SQLiteDatabase db = this.owner.session.dataStore.getDatabase();
+            SQLiteDatabase db = this.owner.app.dataStore.getDatabase();
             // Filled by collectExisting and then passed to addJobs.
             HashSet<String> finalSet = new HashSet<>(this.files.size());
-            this.owner.collectExisting(this.files, finalSet, db, this);
+            this.owner.expandDirs(this.files, finalSet, db, this);
             if (!isStopped()) {
-                boolean added = this.owner.addJobs(this.files, finalSet, this.overwrite, db, this, this.savePath, this.priority);
+                boolean added = this.owner.submitNodeJobs(this.files, finalSet, this.overwrite, db, this, this.savePath, this.priority);
                 if (!isStopped()) {
                     this.owner.dispatch(131072012, Boolean.valueOf(added), Integer.valueOf(this.priority));
                     this.owner.dispatch(131072001, new Object[0]);
                     // Pending jobs start only after both notifications have been sent.
-                    this.owner.startPending();
+                    this.owner.wakeUp();
                 }
             }
         }

@@ -110,7 +110,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	@Override
-	protected void resumeJob(long jobId) {
+	protected void pauseJob(long jobId) {
 		TransferJob job = findJob(jobId);
 		if (job == null) {
 			job = jobDao.findById(jobId, app.dataStore.getReadableDb());
@@ -133,7 +133,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	@Override
-	protected void startJob(long jobId) {
+	protected void resumeJob(long jobId) {
 		wakeUp();
 		TransferJob job = findJob(jobId);
 		if (job != null) {
@@ -171,7 +171,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		}
 		// Totals are adjusted only while the queue is idle; while active, refreshJobQueue reloads
 		// them from the database.
-		if (job != null && !jobQueue.active) {
+		if (job != null && !jobQueue.running) {
 			jobQueue.adjustTotals(jobId, job.fsize, Math.min(job.progress * 512L * 1024, job.fsize), true);
 			jobQueue.setTag(job.nid, job.status);
 		}
@@ -375,7 +375,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 						// Block-stage failures are retried until errorCount reaches the maximum;
 						// the post-increment means the check runs on the old count, so the job
 						// gives up on failure number max + 1.
-						if (job.errorCount++ >= UploadConfig.getMaxRetries()) {
+						if (job.errorCount++ >= uploadConfig.getMaxRetries()) {
 							Logger.debug("downloader", "Failed on downloading block for " + job.errorCount + " times, will mark job as error: " + job.toString());
 							// After the retries run out, a network error leaves the job paused
 							// (1010), while any other error marks it failed (4444).
@@ -438,8 +438,8 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			jobQueue.totalCount = count;
 			// Start and stop events fire only when the queue flips between empty and non-empty,
 			// not on every loop; the one-second sleep follows the start event.
-			if (hasJobs != jobQueue.active) {
-				jobQueue.active = hasJobs;
+			if (hasJobs != jobQueue.running) {
+				jobQueue.running = hasJobs;
 				if (hasJobs) {
 					jobQueue.start();
 					jobQueue.loadFromDatabase(db, jobDao);
@@ -449,18 +449,18 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					notifyEvent(131072008, new Object[] { jobQueue });
 					CommonUtils.sleepQuietly(1000L);
 				} else {
-					jobQueue.stop();
+					jobQueue.finish();
 					Logger.logFromThread("downloaderf", "下载队列处理完毕。");
 					notifyEvent(131072009, new Object[] { jobQueue });
 				}
 			}
 			// At the job limit no new rows are read; the cursor is still closed by the finally
 			// block.
-			if (jobQueue.items.size() >= UploadConfig.getMaxJobs(jobQueue.items)) {
+			if (jobQueue.items.size() >= uploadConfig.getMaxJobs(jobQueue.items)) {
 				return;
 			}
 			while (cursor.moveToNext()
-					&& jobQueue.items.size() < UploadConfig.getMaxJobs(jobQueue.items)) {
+					&& jobQueue.items.size() < uploadConfig.getMaxJobs(jobQueue.items)) {
 				TransferJob job = jobDao.readTask(cursor);
 				if (!jobQueue.containsItem(job.id)) {
 					// A newly taken waiting job is persisted as running (1) before it joins the
@@ -494,7 +494,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	protected void launchWorkers() {
-		int maxWorkers = UploadConfig.getMaxWorkers();
+		int maxWorkers = uploadConfig.getMaxWorkers();
 		int before = jobQueue.listeners.size();
 		if (before < maxWorkers) {
 			launch: for (TransferJob job : jobQueue.items) {
@@ -588,10 +588,10 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				addNodeJobsAsync(nodes, true, path, type.intValue());
 				SQLiteDatabase db = app.dataStore.getWritableDb();
 				for (FileNode node : nodes) {
-					Cursor cursor = jobDao.queryJobsByNid(node.nid, db);
+					Cursor cursor = jobDao.queryByNid(node.nid, db);
 					try {
 						while (cursor.moveToNext()) {
-							startJob(cursor.getLong(0));
+							resumeJob(cursor.getLong(0));
 						}
 					} finally {
 						CommonUtils.closeCursor(cursor);
@@ -766,7 +766,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		setJobStatus(job, 10000);
 		job.stage = 1020;
 		if (job.title == null) {
-			jobQueue.doneCount++;
+			jobQueue.successCount++;
 			jobQueue.totalCount++;
 		}
 		jobQueue.setTag(job.nid, job.status);
@@ -796,7 +796,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		super.release();
 		// Fields are nulled after the base class releases, so no method may run on this instance
 		// afterwards.
-		UploadConfig = null;
+		uploadConfig = null;
 		jobQueue.items = null;
 		jobQueue.listeners = null;
 		jobQueue = null;
@@ -806,10 +806,10 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	public void removeJobsFromList(ArrayList<FileNode> cloudNodes) {
-		// Every queued job is restarted through startJob before the list is emptied; the node list
+		// Every queued job is restarted through resumeJob before the list is emptied; the node list
 		// argument is not used.
 		for (TransferJob job : jobQueue.items) {
-			startJob(job.id);
+			resumeJob(job.id);
 		}
 		jobQueue.items.clear();
 	}
@@ -845,7 +845,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		}
 		jobQueue.items.clear();
 		jobQueue.listeners.clear();
-		jobQueue.resetTags();
+		jobQueue.resetProgress();
 		jobQueue.tagCounts.clear();
 		jobDao.deleteFinished(db);
 		notifyEvent(131072001, new Object[0]);
@@ -885,7 +885,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			CommonUtils.closeCursor(cursor);
 		}
 		deleteLocalFiles(paths);
-		jobQueue.resetTags();
+		jobQueue.resetProgress();
 		jobQueue.tagCounts.clear();
 		notifyEvent(131072001, new Object[0]);
 	}
@@ -912,7 +912,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	public static File cacheFileFor(FileNode node) {
 		String path = node.isGroupNode() ? groupCachePath(node.gid) + node.fullServerPath
 				: TextUtils.isEmpty(node.fullServerPath)
-						? PathResolver.buildPath(GlobalManager.getInstance().getFileOperator().getNodeCache().lookup(node))
+						? PathResolver.buildPath(GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestors(node))
 						: node.fullServerPath;
 		return new File(GlobalManager.getInstance().getSession().cacheDir, path);
 	}
@@ -1086,7 +1086,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		GlobalManager.getInstance().getSyncTask().execute(new DownloadTask(this, remoteNodes, force, path, type));
 	}
 
-	private final void expandDirs(ArrayList<FileNode> cloudNodes,
+	final void expandDirs(ArrayList<FileNode> cloudNodes,
 			HashSet<String> cloudIds, SQLiteDatabase sqLiteDatabase, Job<?> job) {
 		ArrayList<FileNode> children = new ArrayList<>();
 		// Walks backwards so removing index i does not shift nodes not yet visited; duplicate nids
@@ -1121,7 +1121,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		}
 	}
 
-	private final boolean submitNodeJobs(ArrayList<FileNode> cloudNodes,
+	final boolean submitNodeJobs(ArrayList<FileNode> cloudNodes,
 			HashSet<String> cloudNodeIds, boolean isGroupFile,
 			SQLiteDatabase sqLiteDatabase, Job<?> job,
 			String fileSavePath, int type) {
@@ -1293,7 +1293,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	 * sibling such as "downloads2" cannot pass a bare prefix match against "downloads". Any
 	 * IOException while resolving counts as outside.
 	 */
-	private static boolean isInsideDownloadDir(File file) {
+	private boolean isInsideDownloadDir(File file) {
 		try {
 			String base = new File(app.downloadDir, ".").getCanonicalPath();
 			if (!base.endsWith(File.separator)) {
@@ -1335,7 +1335,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		clearQueues();
 		// Only rows still waiting (0) or running (1) get the new status.
 		jobDao.countByStatus(app.dataStore.getWritableDb(), status, new int[] { 0, 1 });
-		jobQueue.resetTags();
+		jobQueue.resetProgress();
 		notifyChanged();
 		notifyEvent(131072001, new Object[0]);
 		notifyEvent(399769604, new Object[0]);

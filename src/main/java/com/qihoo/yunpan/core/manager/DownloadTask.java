@@ -25,6 +25,7 @@ class DownloadTask implements Runnable {
         DownloadJob job = null;
         try {
             job = new DownloadJob(this.owner, this.items, this.overwrite, this.savePath, this.priority);
+            this.owner.trackJob(job);
             job.download();
         } finally {
             // The check skips finishJob when the DownloadJob constructor itself threw.

@@ -171,6 +171,10 @@ public class GlobalManager extends AppHub {
         return application;
     }
 
+    public static boolean isWifiConnected() {
+        return NetworkMonitor.isWifi(application);
+    }
+
     /**
      * Returns the singleton without creating it; null before the first getInstance() call.
      */
@@ -369,9 +373,9 @@ public class GlobalManager extends AppHub {
             boolean networkDisconnected = getSession().taskHelper.isNetworkLost();
             getSession().taskHelper.setNetworkLost(false);
             if (networkDisconnected) {
-                boolean wifiConnected = getSession().taskHelper.isWifiConnected();
+                boolean wifiConnected = isWifiConnected();
                 getFileOperator().onReconnected();
-                getAutoBackupUpload().resumeAll();
+                getAutoBackupUpload().startAll();
                 AlbumBucketHelper.scheduleBackup(application, this, networkDisconnected, wifiConnected);
                 AlbumBucketHelper.refreshBackupState(null, wifiConnected, networkDisconnected);
             }

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.qihoo.yunpan.album.model.Creator;
 import com.qihoo.yunpan.core.api.ApiErrors;
-import com.qihoo.yunpan.core.api2.BeanJsonParser;
+import com.qihoo.yunpan.core.api2.GroupParser;
 import com.qihoo.yunpan.core.api2.FileApi;
 import com.qihoo.yunpan.core.api2.GroupAddMembersTask;
 import com.qihoo.yunpan.core.api2.GroupApi;
@@ -789,7 +789,7 @@ public class GroupManager extends TaskRunner {
             String json = GroupConfigDao.loadGroupConfig(listName,
                     host.dataStore.getReadableDb());
             if (json != null) {
-                gis = BeanJsonParser.parseGroups(new JSONArray(json));
+                gis = GroupParser.parseGroups(new JSONArray(json));
             }
         } catch (JSONException e) {
             Logger.error(TAG, "db parse error " + e.toString());
@@ -803,7 +803,7 @@ public class GroupManager extends TaskRunner {
                 host.dataStore.getReadableDb());
         try {
             if(json != null) {
-                ArrayList<GroupInfo2> all = BeanJsonParser.parseGroups(new JSONArray(json));
+                ArrayList<GroupInfo2> all = GroupParser.parseGroups(new JSONArray(json));
                 for(GroupInfo2 i : all) {
                     // Only the group name is lowercased, so a keyword containing capitals never
                     // matches.
@@ -825,7 +825,7 @@ public class GroupManager extends TaskRunner {
             // isNetRefresh true ignores the cached JSON and always fetches from the network. A
             // parse failure of the cache also falls through to a fetch.
             if (json != null && isNetRefresh == false) {
-                gis = BeanJsonParser.parseGroups(new JSONArray(json));
+                gis = GroupParser.parseGroups(new JSONArray(json));
                 Logger.debug(TAG, "cache loaded " + listName + "="
                         + gis.size());
             }
@@ -836,7 +836,7 @@ public class GroupManager extends TaskRunner {
         if (gis == null) {
             try {
                 JSONArray ja = fetchGroupList(listName);
-                gis = BeanJsonParser.parseGroups(ja);
+                gis = GroupParser.parseGroups(ja);
                 // The raw fetched array replaces the cached config, and lastRefreshTime is
                 // stamped. A later cached read therefore returns the server order before owner
                 // sorting.
@@ -886,7 +886,7 @@ public class GroupManager extends TaskRunner {
             if (json != null) {
                 JSONArray ja = new JSONArray(json);
                 ArrayList<String> recentList = getRecentGroupIds();
-                ArrayList<GroupInfo2> dbList = BeanJsonParser.parseGroups(ja);
+                ArrayList<GroupInfo2> dbList = GroupParser.parseGroups(ja);
                 for (int i = 0; i < dbList.size(); i++) {
                     groupMap.put(dbList.get(i).gid, dbList.get(i));
                 }

@@ -32,13 +32,13 @@ public class LinkShareDownloader extends DownloadManager {
     @Override
     protected void refreshJobQueue() {
         int count;
-        SQLiteDatabase db = app.dataStore.openDatabase();
+        SQLiteDatabase db = app.dataStore.getWritableDb();
         Cursor cursor;
         boolean hasprocessing;
         boolean changed;
 
         hasprocessing = false;
-        cursor = jobDao.queryActiveJobs(db);
+        cursor = jobDao.queryAllColumns(db);
         changed = false;
         try {
             count = cursor.getCount();
@@ -48,12 +48,12 @@ public class LinkShareDownloader extends DownloadManager {
                 hasprocessing = false;
             jobQueue.pendingCount = count;
             jobQueue.totalCount = count;
-            if (hasprocessing != jobQueue.processing) {
-                jobQueue.processing = hasprocessing;
+            if (hasprocessing != jobQueue.running) {
+                jobQueue.running = hasprocessing;
 
                 if (hasprocessing) {
-                    jobQueue.begin();
-                    jobQueue.load(db, jobDao);
+                    jobQueue.start();
+                    jobQueue.loadFromDatabase(db, jobDao);
                     notifyChanged();
                     Logger.logFromThread("downloaderf",
                             (new StringBuilder("开始处理下载任务， 共")).append(count).toString());
@@ -63,25 +63,25 @@ public class LinkShareDownloader extends DownloadManager {
                     CommonUtils.sleepQuietly(1000L);
 
                 } else {
-                    jobQueue.end();
+                    jobQueue.finish();
                     Logger.logFromThread("downloaderf", "");
                     dispatchEvent(131072009, new Object[] {
                             jobQueue
                     });
                 }
             }
-            if (jobQueue.jobs.size() >= uploadConfig.getMaxQueueSize(jobQueue.jobs))
+            if (jobQueue.items.size() >= uploadConfig.getMaxJobs(jobQueue.items))
                 return;
 
             while (cursor.moveToNext()) {
-                if (jobQueue.jobs.size() >= uploadConfig.getMaxQueueSize(jobQueue.jobs))
+                if (jobQueue.items.size() >= uploadConfig.getMaxJobs(jobQueue.items))
                     break;
-                TransferJob j = jobDao.readJob(cursor);
-                if (!jobQueue.containsJob(j.id)) {
+                TransferJob j = jobDao.readTask(cursor);
+                if (!jobQueue.containsItem(j.id)) {
                     if (j.status == 0) {
-                        jobDao.updateStatus(j.id, 1, -1, db);
+                        jobDao.updateStatusAndStage(j.id, 1, -1, db);
                         j.status = 1;
-                        jobQueue.setStatus(j.nid, 1);
+                        jobQueue.setTag(j.nid, 1);
                         Logger.logFromThread("downloaderf",
                                 (new StringBuilder(String.valueOf(j.name)).append("")
                                         .append(j.fsize).toString()));
@@ -94,9 +94,9 @@ public class LinkShareDownloader extends DownloadManager {
                                         .append(j.stage).toString()));
                     }
                     if (j.stage >= 1010) {
-                        j.blocks = blockDao.queryBlocks(j.id, db);
+                        j.blocks = blockDao.queryByJobId(j.id, db);
                     }
-                    jobQueue.jobs.add(j);
+                    jobQueue.items.add(j);
                     changed = true;
                 }
             }
@@ -114,7 +114,7 @@ public class LinkShareDownloader extends DownloadManager {
         int maxWorker;
         int numRunning;
         maxWorker = uploadConfig.getMaxWorkers();
-        numRunning = jobQueue.runningTasks.size();
+        numRunning = jobQueue.listeners.size();
         if (numRunning >= maxWorker) { //Max block downloader running, do nothing
             Logger.debug("linkshare_downloader",
                     (new StringBuilder("Max block downloader running, do nothing")).toString());
@@ -122,14 +122,14 @@ public class LinkShareDownloader extends DownloadManager {
         }
 
         i = maxWorker;
-        Iterator<TransferJob> jobIter = jobQueue.jobs.iterator();
+        Iterator<TransferJob> jobIter = jobQueue.items.iterator();
         jobLoop:
         do {
             if (!jobIter.hasNext())
                 break;
             TransferJob r = jobIter.next();
             if (r.status == 1 || r.status == 0) {
-                if (!jobQueue.runningTasks.contains(r)) {
+                if (!jobQueue.listeners.contains(r)) {
                     CompactTaskBean compactBean;
                     if ((r instanceof CompactTaskBean))
                         compactBean = (CompactTaskBean) r;
@@ -153,14 +153,14 @@ public class LinkShareDownloader extends DownloadManager {
                             BlockPlanStep stepBlockPlan =
                                     new BlockPlanStep(r, this, jobDao);
                             taskExecutor.execute(executorGroup, stepBlockPlan);
-                            jobQueue.runningTasks.add(r);
+                            jobQueue.listeners.add(r);
                         } else {
                             if (jobStage == 1010) {//下载开始，计划分块完成，进入文件下载的第二步，分块下载
                                 if (r.fsize == 0L) {//0 byte file
-                                    SQLiteDatabase db = app.dataStore.openDatabase();
-                                    jobDao.updateJob(r.jobId, 10000, 1020, -1, -1, null,
+                                    SQLiteDatabase db = app.dataStore.getWritableDb();
+                                    jobDao.updateProgressFields(r.id, 10000, 1020, -1, -1, null,
                                             System.currentTimeMillis(), db);
-                                    blockDao.deleteBlocks(r.jobId, db);
+                                    blockDao.deleteByJobId(r.id, db);
                                     r.status = 10000;
                                     r.stage = 1020;
                                     dispatchEvent(131072003, new Object[] {
@@ -172,14 +172,14 @@ public class LinkShareDownloader extends DownloadManager {
                                 while (iterBlock.hasNext()) {
                                     TransferBlock transferBlock = iterBlock.next();
                                     if (transferBlock.status == 0) {
-                                        if (!jobQueue.runningTasks.contains(transferBlock)) {
+                                        if (!jobQueue.listeners.contains(transferBlock)) {
                                             BlockDownloadStep2 stepBlockDownload2 =
                                                     new BlockDownloadStep2(r,
                                                             transferBlock,
                                                             this, jobDao);
                                             taskExecutor.execute(executorGroup, stepBlockDownload2);
-                                            jobQueue.runningTasks.add(transferBlock);
-                                            if (jobQueue.runningTasks.size() >= i) {
+                                            jobQueue.listeners.add(transferBlock);
+                                            if (jobQueue.listeners.size() >= i) {
                                                 break jobLoop;
                                             }
                                         }
@@ -191,7 +191,7 @@ public class LinkShareDownloader extends DownloadManager {
                 }
             }
         } while (true);
-        int numRunning2 = jobQueue.runningTasks.size();
+        int numRunning2 = jobQueue.listeners.size();
         if (numRunning2 != numRunning) {
             Logger.debug("linkshare_downloader", (new StringBuilder("Launched "))
                     .append(numRunning2 - numRunning).append(" new download worker").toString());
@@ -204,14 +204,14 @@ public class LinkShareDownloader extends DownloadManager {
         for (FileNode node : arraylist) {
             nodesById.put(node.nid, node);
         }
-        SQLiteDatabase db = app.dataStore.openDatabase();
+        SQLiteDatabase db = app.dataStore.getWritableDb();
         LinkShareDao.updateLinkShareList(arraylist, db);
     }
 
     @Override
     protected void saveLastDeleteId(boolean flag) {
-        SQLiteDatabase sqlitedatabase = app.dataStore.openWritableDatabase();
-        int i = jobDao.deleteJobs("", (new StringBuilder("status=")).append(10000).toString(), sqlitedatabase);
+        SQLiteDatabase sqlitedatabase = app.dataStore.getWritableDb();
+        int i = jobDao.queryMax("_id", (new StringBuilder("status=")).append(10000).toString(), sqlitedatabase);
         app.preferences.putInt(flag ? "last_del_jobid" : "last_del_jobid_up", i);
     }
 }

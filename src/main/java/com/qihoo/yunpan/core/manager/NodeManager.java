@@ -15,7 +15,7 @@ import com.qihoo.yunpan.core.api.ApiErrors;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.api2.ApiHelper;
 import com.qihoo.yunpan.core.api2.AudioUrlFetcher;
-import com.qihoo.yunpan.core.api2.BeanJsonParser;
+import com.qihoo.yunpan.core.api2.GroupParser;
 import com.qihoo.yunpan.core.api2.FileApi;
 import com.qihoo.yunpan.core.api2.FileListLoader;
 import com.qihoo.yunpan.core.api2.FileSearch;
@@ -618,12 +618,12 @@ public class NodeManager extends BackgroundActionManager {
 		try {
 			String cached = GroupConfigDao.loadGroupConfig(category, session.dataStore.getReadableDatabase());
 			if (cached != null && !forceRefresh) {
-				return BeanJsonParser.parseActions(new JSONArray(cached));
+				return GroupParser.parseActions(new JSONArray(cached));
 			}
 		} catch (JSONException e) {}
 		try {
 			JSONArray jsonArray = TrendsApi.getTrendsList(session.user, count);
-			ArrayList<ActionRecord> actions = BeanJsonParser.parseActions(jsonArray);
+			ArrayList<ActionRecord> actions = GroupParser.parseActions(jsonArray);
 			GroupConfigDao.saveGroupConfig(category, jsonArray.toString(), session.dataStore.getWritableDatabase());
 			return actions;
 		} catch (JSONException e) {

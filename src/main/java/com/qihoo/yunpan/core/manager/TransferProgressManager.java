@@ -10,6 +10,7 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
+import com.qihoo.yunpan.core.util.Startable;
 
 import java.util.Date;
 
@@ -105,7 +106,7 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
     }
 
     public boolean isTransferring() {
-        return currentProgress.isRunning;
+        return currentProgress.running;
     }
 
     public boolean isActive() {
@@ -122,7 +123,7 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
         // half-merged state.
         TransferSummary pending = pendingProgress;
         TransferSummary current = currentProgress;
-        boolean wasActive = current.isRunning;
+        boolean wasActive = current.running;
         boolean isActive = false;
         pending.resetProgress();
         pending.resetSessionCounts();
@@ -131,7 +132,7 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
             updateMediaProgress(pending, current);
         }
         updateUploadProgress(pending, current);
-        if (pending.isRunning) {
+        if (pending.running) {
             current.copyFrom(pending);
             current.folderTransferedInSession = pending.folderTransferedInSession;
             // startTime is set only on the first running refresh and cleared by reset() when the
@@ -148,7 +149,7 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
             // per-uid stats are supported.
             if (uploadManager != null && uploadManager.getJobCount() > 0 && TrafficStats.getUidTxBytes(uid) != TrafficStats.UNSUPPORTED) {
                 int[] rates = speedMonitor.rates;
-                current.upSpeedInBytes = rates[1];
+                current.uploadSpeed = rates[1];
             }
         }
         // The return value is ignored here; the new interval takes effect when handleMessage
@@ -156,14 +157,14 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
         updateInterval();
         // Running to stopped clears the summary and its finished lists; otherwise active just
         // follows isRunning.
-        if (wasActive && !currentProgress.isRunning) {
+        if (wasActive && !currentProgress.running) {
             currentProgress.reset();
             currentProgress.uploads.clear();
             currentProgress.downloads.clear();
             Logger.d(KEY_STATUS, currentProgress.toString());
-        } else if (!wasActive && currentProgress.isRunning) {
+        } else if (!wasActive && currentProgress.running) {
             isActive = true;
-        } else if (wasActive && currentProgress.isRunning) {
+        } else if (wasActive && currentProgress.running) {
             isActive = true;
         }
         active = isActive;
@@ -179,10 +180,10 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
             downloadStatus.resetSessionCounts();
         } else {
             stats.reset();
-            if (stats.isRunning) {
+            if (stats.running) {
                 pending.merge(stats);
                 pending.finishedBytes += stats.totalSize();
-            } else if (downloadStatus.isRunning) {
+            } else if (downloadStatus.running) {
                 if (stats.lastSnapshot != null) {
                     current.uploads.add(stats.lastSnapshot);
                 }
@@ -198,10 +199,10 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
             mediaStatus.resetSessionCounts();
         } else {
             stats.reset();
-            if (stats.isRunning) {
+            if (stats.running) {
                 pending.merge(stats);
                 pending.finishedBytes += stats.totalSize();
-            } else if (mediaStatus.isRunning) {
+            } else if (mediaStatus.running) {
                 if (stats.lastSnapshot != null) {
                     current.uploads.add(stats.lastSnapshot);
                 }
@@ -219,13 +220,13 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
             stats.reset();
             // The folder count is taken only if the upload side was running on the previous
             // refresh.
-            if (uploadStatus.isRunning) {
+            if (uploadStatus.running) {
                 pending.folderTransferedInSession = stats.folderTransferedInSession;
             }
-            if (stats.isRunning) {
+            if (stats.running) {
                 pending.merge(stats);
                 pending.finishedBytes += stats.totalSize();
-            } else if (uploadStatus.isRunning) {
+            } else if (uploadStatus.running) {
                 if (stats.lastSnapshot != null) {
                     current.downloads.add(stats.lastSnapshot);
                 }
@@ -243,7 +244,7 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
     private boolean updateInterval() {
         int InterNal;
         // Polls faster while a transfer runs and slower while idle.
-        if (!currentProgress.isRunning) InterNal = 5000;
+        if (!currentProgress.running) InterNal = 5000;
         else InterNal = 500;
         if (InterNal != intervalMs) {
             intervalMs = InterNal;
@@ -259,10 +260,10 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
             case 1000: //定时刷新传输进度
                 // Compares the running state before and after the refresh to tell start, stop and
                 // progress events apart.
-                boolean flag = this.currentProgress.isRunning;
+                boolean flag = this.currentProgress.running;
                 refreshProgress();
-                if (flag != this.currentProgress.isRunning) {
-                    if (this.currentProgress.isRunning) { //处于启动状态
+                if (flag != this.currentProgress.running) {
+                    if (this.currentProgress.running) { //处于启动状态
                         currentProgress.resetSessionCounts();
                         dispatch(163840003, this.currentProgress);
                     } else { //处于停止状态
@@ -271,7 +272,7 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
                         // the final values.
                         currentProgress.resetProgress();
                     }
-                } else if (currentProgress.isRunning) {
+                } else if (currentProgress.running) {
                     dispatch(163840005, currentProgress); //处于运行状态
                 }
                 // Drops any pending refresh, such as one queued by ProgressListener, so only one

@@ -66,8 +66,8 @@ public class TransferStats extends TransferStatus {
 
     public void reset() {
         this.meter.recordSample();
-        this.downSpeedInBytes = this.meter.rates[0];
-        this.upSpeedInBytes = this.meter.rates[1];
+        this.downloadSpeed = this.meter.rates[0];
+        this.uploadSpeed = this.meter.rates[1];
     }
 
     public void loadFromDatabase(SQLiteDatabase db, TransferDao jobDao) {

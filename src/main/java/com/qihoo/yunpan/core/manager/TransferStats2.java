@@ -47,8 +47,8 @@ public class TransferStats2 extends TransferStatus {
     public void reset() {
         // Takes a new sample before reading rates, so the speeds reflect the latest interval.
         speedMonitor.recordSample();
-        downSpeedInBytes = speedMonitor.rates[0];
-        upSpeedInBytes = speedMonitor.rates[1];
+        downloadSpeed = speedMonitor.rates[0];
+        uploadSpeed = speedMonitor.rates[1];
     }
 
     public void loadTotals(SQLiteDatabase db, TransferTable2 table) {

@@ -121,7 +121,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 	public void enqueueTask(UploadTask job) {
 		JobTask jobTask = new JobTask(this, job);
-		GlobalManager.getInstance().getBackgroundExecutor().execute(jobTask);
+		GlobalManager.getInstance().getSyncTask().execute(jobTask);
 	}
 
 	public void addJobsToFolder(ArrayList<UploadJob> jobs, String dst) {
@@ -152,7 +152,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		int reclaimed = jobDao.countUnfinishedSubtypes(app.dataStore.getReadableDb());
 		if (reclaimed > 0) {
 			wakeUp();
-			GlobalManager.getInstance().getAccountManager().settings.setRecentShareCount(0);
+			GlobalManager.getInstance().getSession().settings.setRecentShareCount(0);
 			notifyListeners(137625629, reclaimed);
 		}
 		notifyListeners(137625622, reclaimed);
@@ -164,7 +164,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		int reclaimed = jobDao.countUnfinishedSubtypes(app.dataStore.getReadableDb());
 		if (reclaimed > 0) {
 			wakeUp();
-			GlobalManager.getInstance().getAccountManager().settings.setRecentShareCount(0);
+			GlobalManager.getInstance().getSession().settings.setRecentShareCount(0);
 		}
 		notifyListeners(137625629, reclaimed);
 	}
@@ -177,9 +177,9 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		clearQueues();
 
 		SQLiteDatabase db = app.dataStore.getWritableDb();
-		jobDao.cancelBySubtypes(db, new int[] { 2, 4 });
+		jobDao.holdByTypes(db, new int[] { 2, 4 });
 
-		state.clearAll();
+		state.resetProgress();
 		notifyListeners(137625627);
 	}
 
@@ -258,7 +258,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				// capped at fileSize. For example, 3 blocks of a 1,200,000-byte file gives
 				// min(1,572,864, 1,200,000) = 1,200,000.
 				long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
-				state.updateJobProgress(jobId, job.fsize, reduced, false);
+				state.adjustTotals(jobId, job.fsize, reduced, false);
 			}
 
 			job.status = 1100;
@@ -279,7 +279,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
 	@Override
-	protected void handleStatusUpdate(String jobStatus ) {
+	protected void cancelJobByPath(String jobStatus ) {
 	}
 
 	protected void deleteJobsByIdsAsync(ArrayList<Long> jobIds, CancelToken token) {
@@ -321,7 +321,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 				if ((job.status == 1 || job.status == 0)) {
 					long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
-					state.updateJobProgress(jobId, job.fsize, reduced, false);
+					state.adjustTotals(jobId, job.fsize, reduced, false);
 				}
 
 			}
@@ -377,7 +377,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		// update progress
 		for (UploadJob job : uploadJobList) {
 			// Each new job adds its full size to the totals, with 0 bytes done.
-			state.updateJobProgress(job.id, job.fsize, 0L, true);
+			state.adjustTotals(job.id, job.fsize, 0L, true);
 		}
 
 		notifyListeners(137625613, total);
@@ -397,7 +397,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	public void enqueueFolderJobs(ArrayList<UploadJob> uploadJobList, String basePath) {
 		RemoveDuplicateUploadTask uploadTask = new RemoveDuplicateUploadTask(this,
 				uploadJobList, basePath);
-		GlobalManager.getInstance().getBackgroundExecutor().execute(uploadTask);
+		GlobalManager.getInstance().getSyncTask().execute(uploadTask);
 	}
 
 	/**
@@ -416,7 +416,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      */
 	public void enqueueSaveJobs(ArrayList<UploadJob> uploadJobList, String basePath){
 		ReplaceDuplicateUploadTask uploadTask = new ReplaceDuplicateUploadTask( this, uploadJobList, basePath );
-		GlobalManager.getInstance().getBackgroundExecutor().execute( uploadTask );
+		GlobalManager.getInstance().getSyncTask().execute( uploadTask );
 	}
 	
 	public void addLocalFile(File localFile, String dstFolder) {
@@ -445,13 +445,13 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 		Logger.debug(LOG_TAG, "Job queue size: " + state.fileList.size()
 				+ ", worker queue size: " + state.fileIdSet.size()
-				+ ",maxOnGoloaderWorkerCount: " + uploadConfig.getMaxWorkerCount());
+				+ ",maxOnGoloaderWorkerCount: " + uploadConfig.getMaxWorkers());
 	}
     /**
      * 刷新速度统计
      */
 	private void checkStatus() {
-		state.speedMonitor.update();
+		state.speedMonitor.recordSample();
 	}
 
 	/**
@@ -462,13 +462,13 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	private int computeLoadWeight() {
 		double loadWeight = 0.0;
 		for (UploadJob f : state.fileList) {
-			if (f.fileSize < 1048576L) {
+			if (f.fsize < 1048576L) {
 				loadWeight += 0.2;
-			} else if (f.fileSize < 1572864L) {
+			} else if (f.fsize < 1572864L) {
 				loadWeight += 0.3;
-			} else if (f.fileSize < 2097152L) {
+			} else if (f.fsize < 2097152L) {
 				loadWeight += 0.4;
-			} else if (f.fileSize < 2621440L) {
+			} else if (f.fsize < 2621440L) {
 				loadWeight += 0.5;
 			} else {
 				loadWeight += 1.0;
@@ -488,16 +488,16 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		try {
 			int total = c.getCount();
 			boolean update = (total != 0);
-			state.fileCount = total;
-			state.doneCount = total;
+			state.pendingCount = total;
+			state.totalCount = total;
 			// running flips only when the pending count changes between zero and nonzero. begin
 			// and end each fire once for a batch, and recentShareCount is stored and reset on end.
 			if (update != state.running) {
 				state.running = update;
 				if (update) {
 					// begin
-					state.begin();
-					state.loadFromDb(db, jobDao);
+					state.start();
+					state.loadTotals(db, jobDao);
 
 					Logger.flushSink("uploaderf", "upload task: (begin) file_count=" + total + ", net=" + app.network.state.getTypeName()
 							+ ", proxy=" + Proxy.getDefaultHost()+ ", module=" + Build.MODEL + ", version=" + Build.VERSION.RELEASE);
@@ -506,23 +506,23 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 					CommonUtils.sleepQuietly(1000L);
 				} else {
 					// end
-					state.end();
+					state.finish();
 
 					notifyListeners(137625618, state);
-					GlobalManager.getInstance().getAccountManager().settings.setRecentShareCount(recentShareCount);
+					GlobalManager.getInstance().getSession().settings.setRecentShareCount(recentShareCount);
 					recentShareCount = 0;
 					Logger.flushSink("uploaderf", "upload task: (end)");
 				}
 			}
 			// Loading stops once the weighted queue reaches getMaxLoad, so many small files can be
 			// queued together while large ones are limited.
-			if (computeLoadWeight() >= uploadConfig.getMaxLoad(state.fileList)) {
+			if (computeLoadWeight() >= uploadConfig.getMaxJobs(state.fileList)) {
 				// skip load more jobs
 				return;
 			}
 			UploadJob job;
 			while (c.moveToNext()) {
-				if (computeLoadWeight() >= uploadConfig.getMaxLoad(state.fileList))
+				if (computeLoadWeight() >= uploadConfig.getMaxJobs(state.fileList))
 					break;
 
 				job = jobDao.readTask(c);
@@ -576,7 +576,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      */
 	@SuppressWarnings("unchecked")
 	private void launchWorkers() {
-		int maxWorkers = uploadConfig.getMaxWorkerCount(); //所允许的最大工人数 
+		int maxWorkers = uploadConfig.getMaxWorkers(); //所允许的最大工人数 
 		int oldSize = state.fileIdSet.size();
 		// maxWorkers limits entries in fileIdSet. In stage 2030 each block counts as its own
 		// worker, so one large file can fill every slot.
@@ -683,7 +683,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 				job.status = 1000;
 				long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
-				state.updateJobProgress(jobId, job.fsize, reduced, false);
+				state.adjustTotals(jobId, job.fsize, reduced, false);
 			}
 			notifyListeners(137625601);
 			wakeUp();
@@ -715,7 +715,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		if (job != null) {
 			// reduced size in progress.
 			long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
-			state.updateJobProgress(jobId, job.fsize, reduced, true);
+			state.adjustTotals(jobId, job.fsize, reduced, true);
 		}
 
 		notifyListeners(137625601);
@@ -772,7 +772,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		// step, counting its whole size as sent.
 		if (job.autoCommit == 1) {
 			state.addBytes(job.fsize);
-			state.blockStepCount++;
+			state.fastUploadCount++;
 			CommonUtils.sleepQuietly(100L);
 
 			Logger.flushSink("uploaderf", "upload step 2: (upload.getAddr) local="
@@ -781,7 +781,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			// step 6
 			onFileAdded(job, job.node);
 		} else {
-			jobDao.updateStage(job, 2020, db);
+			jobDao.updateJobFields(job, 2020, db);
 			job.stage = 2020;
 
 			Logger.flushSink("uploaderf", "upload step 2: (upload.getAddr) local="
@@ -819,12 +819,12 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 					done++;
 			}
 
-			jobDao.updateBlockRequestResult(job.id, 2030, done, job.uploadToken, db);
+			jobDao.updateTid(job.id, 2030, done, job.uploadToken, db);
 			// 计算进度
 			int progresses[] = getProgressWeights(job.totalBlock);
 			float percent = ((float) done) / job.totalBlock;
 			int progress = progresses[0] + (int) (percent * progresses[1]);
-			jobDao.updateStatusAndStage(job.id, -1, progress, db);
+			jobDao.updateProgress(job.id, -1, progress, db);
 
 			job.progress = progress;
 
@@ -839,7 +839,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		// If every block already exists on the server, the block upload stage is skipped and the
 		// job goes straight to stage 2040.
 		if (done == job.totalBlock) {
-			state.blockStepCount++;
+			state.fastUploadCount++;
 			onAllBlocksUploaded(job);
 		} else {
 			job.stage = 2030;
@@ -870,7 +870,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			float percent = ((float) job.doneBlocks) / job.totalBlock;
 			int progress = progresses[0]
 					+ (int) (percent * progresses[1]);
-			jobDao.updateStatusAndStage(job.id, -1, progress, db);
+			jobDao.updateProgress(job.id, -1, progress, db);
 			job.progress = progress;
 
 			Logger.flushSink("uploaderf", "upload step 4: (upload.block) local="
@@ -904,9 +904,9 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			if (blockProgress == job.totalBlock) {
 				// This call goes through getWritableDb() again rather than db. It is the same
 				// handle, so the write stays inside the open transaction.
-				jobDao.updateProgress(job.id, -1, 2040, blockProgress, -1, -1L, -1L, null, app.dataStore.getWritableDb());//更新完成的block数
+				jobDao.updateTransferInfo(job.id, -1, 2040, blockProgress, -1, -1L, -1L, null, app.dataStore.getWritableDb());//更新完成的block数
 			} else {
-				jobDao.updateProgress(job.id, -1, -1, blockProgress, -1, -1L, -1L, null, db);
+				jobDao.updateTransferInfo(job.id, -1, -1, blockProgress, -1, -1L, -1L, null, db);
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -930,14 +930,14 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		int progresses[] = getProgressWeights(job.totalBlock);
 		float percent = ((float) job.doneBlocks) / job.totalBlock;
 		int progress = progresses[0] + (int) (percent * progresses[1]);
-		jobDao.updateStatusAndStage(job.id, -1, progress, db);
+		jobDao.updateProgress(job.id, -1, progress, db);
 
 		job.progress = progress;
 		state.addBytes(block.size);
 
 		// A block completing resets blockStepCount. onAddressReceived and onBlockInfoReceived add
 		// to it when a whole file finishes without any block upload.
-		state.blockStepCount = 0;
+		state.fastUploadCount = 0;
 		notifyListeners(137625602);
 		
 		long cost = Logger.stopTimer("resultStep4");
@@ -981,8 +981,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		db.beginTransaction();
 		try {
 			// update progress database
-			jobDao.updateProgress(job.id, 10000, 2060, -1, -1, System.currentTimeMillis(), -1L, null, db);
-			jobDao.updateStatusAndStage(job.id, -1, 100, db);
+			jobDao.updateTransferInfo(job.id, 10000, 2060, -1, -1, System.currentTimeMillis(), -1L, null, db);
+			jobDao.updateProgress(job.id, -1, 100, db);
 			blockDao.deleteByJobId(job.id, db);
 			db.setTransactionSuccessful();
 		} finally {
@@ -1016,7 +1016,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		}
 		if (file != null && file.fileCategory == 1 ){
 			
-			state.imageCount++;
+			state.imageTransferedInSession++;
 
 
 			increaseCount = app.preferences.getInt("increase") + 1;
@@ -1034,7 +1034,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		UploadCache.insert(db,new File(job.fpath).getName(), String.valueOf(job.fsize));
 
 		state.successCount++;
-		state.doneCount++;
+		state.totalCount++;
 		notifyListeners(137625602);
 		notifyListeners(137625612, job);
 
@@ -1045,7 +1045,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	{
 		StringBuffer newCounter = new StringBuffer();
 		long current = System.currentTimeMillis();
-		String shareCounter = GlobalManager.getInstance().getAccountManager().settings.getWeeklyShareCounter();
+		String shareCounter = GlobalManager.getInstance().getSession().settings.getWeeklyShareCounter();
 		// The counter is stored as "<millis>_<count>". It resets to 1 when the stored time falls
 		// in another WEEK_OF_YEAR. Only the week number is compared, so the same week in another
 		// year also counts on.
@@ -1070,7 +1070,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				newCounter = buildCounterString( current, 1 );
 			}
 		}
-		GlobalManager.getInstance().getAccountManager().settings.setWeeklyShareCounter(newCounter.toString());
+		GlobalManager.getInstance().getSession().settings.setWeeklyShareCounter(newCounter.toString());
 	}
 
 	private StringBuffer buildCounterString( long time, int count ){
@@ -1082,7 +1082,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 	// #########################################################################
 	@Override
-	protected void onCodeChange(int code) {
+	protected void clearByStatus(int code) {
 	}
 
 	// #########################################################################
@@ -1215,7 +1215,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			failedJob = (UploadJob) objs[0];
 			err = (Throwable) objs[1];
 		}
-		// Job failures are dropped while the queue is empty or within 2000 ms of restartAll, so
+		// Job failures are dropped while the queue is empty or within 2000 ms of setAllStatusTo, so
 		// stale callbacks from tasks cancelled by a restart cannot mark jobs failed again.
 		if (state.fileList != null && state.fileList.size() > 0
 				&& System.currentTimeMillis() - lastLoopTime > 2000L) {
@@ -1228,7 +1228,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      */
 	private void removeStage2Jobs() {
 		SQLiteDatabase db = app.dataStore.getWritableDb();
-		jobDao.updateByTypes(db, new int[]{2});
+		jobDao.resetByTypes(db, new int[]{2});
 
 		wakeUp();
 	}
@@ -1237,14 +1237,14 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      */
 	private void removeFailedJobs() {
 		SQLiteDatabase db = app.dataStore.getWritableDb();
-		jobDao.updateByTypes(db, new int[]{4, 2});
+		jobDao.resetByTypes(db, new int[]{4, 2});
 
         wakeUp();
 	}
 	
 	private void removeStage4Jobs() {
 		SQLiteDatabase db = app.dataStore.getWritableDb();
-		jobDao.updateByTypes(db, new int[]{4});
+		jobDao.resetByTypes(db, new int[]{4});
 
 		wakeUp();
 	}
@@ -1378,13 +1378,13 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			Logger.debug(LOG_TAG, "9999错误， 停止所有任务。" + job.toString(), err);
 			job.status = 1010;
 			reportError( err, job.nid );
-            stopAllJobs();
+            pauseLoop();
 		} else if (job.stage != 2030 && ApiErrors.isNetworkError(err) ) {
 			Logger.logWithThread("uploaderf", "upload task: (error) " + job.toString(), err, true);
 
 			job.status = 1010;
 			reportError( err, job.nid );
-			stopAllJobs();
+			pauseLoop();
 
 		} else { 
 
@@ -1411,7 +1411,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				// The post-increment compares the old count, so a block stage job is queued again
 				// until errorCount has already reached getMaxRetryCount, and the failure after
 				// that gives up. With a max of 3, failures four and onward give up.
-				if (job.errorCount++ >= uploadConfig.getMaxRetryCount()) {
+				if (job.errorCount++ >= uploadConfig.getMaxRetries()) {
 					Logger.debug(LOG_TAG, "Failed on uploading block for " + job.errorCount + " times, will mark job as error: " + job.toString());
 					// After too many block failures, a network error leaves the job paused for a
 					// network problem (1010), and any other error marks it failed (4444). Either
@@ -1436,7 +1436,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				ApiException apiException = (ApiException) err;
 				if ( apiException.errorInfo != null ){
 					job.errorCode = apiException.errorInfo.code;
-					job.errorMessage = apiException.errorInfo.message;
+					job.errorMessage = apiException.errorInfo.errorMessage;
 				}
 
 			}
@@ -1449,7 +1449,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				// database. updateStatusFields below then writes 4444 and stage 0 over the status.
 				if (job.stage == 0) {
 					blockDao.deleteByJobId(job.id, db);
-					jobDao.updateStatusAndStage(job.id, 0, 0, db);
+					jobDao.updateProgress(job.id, 0, 0, db);
 				}
 
 				if (job.client != null ){
@@ -1511,7 +1511,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		try {
 			// On shutdown, queued and running jobs are set to status 1000 (paused) in memory and
 			// in the database.
-			restartAll(1000);
+			setAllStatusTo(1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1534,7 +1534,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
     public BlockTable blockDao;
 	
 	@Override
-	protected void resetAll() {
+	protected void onResetQueue() {
 		SQLiteDatabase db = app.dataStore.getReadableDb();
 		for (UploadJob job : state.fileList) {
 			job.status = 1010;
@@ -1546,7 +1546,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		state.fileIdSet.clear();
 		jobDao.countAll(db);
 		jobDao.countRows(db);
-		state.clearAll();
+		state.resetProgress();
 		
 		notifyListeners(137625601);
 
@@ -1569,7 +1569,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
 	@Override
-	protected void clearJobs() {
+	protected void onPauseQueue() {
 		SQLiteDatabase db = app.dataStore.getReadableDb();
 		for (UploadJob job : state.fileList) {
 			job.status = 1010;
@@ -1580,13 +1580,13 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		state.fileList.clear();
 		state.fileIdSet.clear();
 		jobDao.countLive(db);
-		state.clearAll();
+		state.resetProgress();
 		
 		notifyListeners(137625601);
 	}
 
 	@Override
-	protected void restartAll(int failedStatus) {
+	protected void setAllStatusTo(int failedStatus) {
 		Iterator<UploadJob> iter = state.fileList.iterator();
 		while( iter.hasNext() ){
 			UploadJob job = iter.next();
@@ -1594,9 +1594,9 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		}
 
 		clearQueues();
-		jobDao.updateStatusByTypes( app.dataStore.getWritableDb(), failedStatus, new int[]{0, 1});
+		jobDao.updateByTypes( app.dataStore.getWritableDb(), failedStatus, new int[]{0, 1});
 
-		state.clearAll();
+		state.resetProgress();
 		lastLoopTime = System.currentTimeMillis();
 		// Pending failure messages from tasks just cancelled are removed, so they cannot fail jobs
 		// after the restart.
@@ -1614,18 +1614,18 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
 	@Override
-	protected void onRefresh(int... jobTypes) {
+	protected void resetStatus(int... jobTypes) {
 		wakeUp();
-		jobDao.updateStatusByTypes( app.dataStore.getWritableDb(), 0, jobTypes);
+		jobDao.updateByTypes( app.dataStore.getWritableDb(), 0, jobTypes);
 
-		state.reloadFromDb(app.dataStore.getReadableDb(), jobDao);
+		state.loadTotals(app.dataStore.getReadableDb(), jobDao);
 
 
 		notifyListeners(137625601);
 	}
 
 	@Override
-	protected void onRemoveAll() {
+	protected void clearFinishedJobs() {
 		SQLiteDatabase db = app.dataStore.getWritableDb() ;
 		ArrayList<Long> jobIds = new ArrayList<Long>();
 		// The ids are handed to CancelTasksTask on the background executor, so they are deleted
@@ -1653,7 +1653,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	private void deleteJobsAsync( ArrayList<Long> jobIds ) {
         CancelTasksTask uploadTask = new CancelTasksTask( this, jobIds );
 
-        GlobalManager.getInstance().getBackgroundExecutor().execute(uploadTask);
+        GlobalManager.getInstance().getSyncTask().execute(uploadTask);
 	}
 
     private void checkFileHash(FileNode fileNode, String path)
@@ -1680,7 +1680,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		}
 	}
 	@Override
-	protected void onStatusChange(int code, int... message) {
+	protected void resetStatusWithType(int code, int... message) {
 	}
 	
     @Override

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.core.util;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -33,19 +33,19 @@ public class AppUpdater {
 	private static final String APK_NAME = "360cloud_android.apk";
 	public static final long ONE_DAY_MILLIS = 1 * 24 * 60 * 60 * 1000;
 
-	private static final int MAX_PROGRESS = 100;
+	static final int MAX_PROGRESS = 100;
 
-	private static final int MIN_APK_SIZE = 100 * 1024;
-	private static final int MAX_APK_SIZE = 50 * 1024 * 1024;
-	private static final String ERR_NETWORK = "err:upgrade_err_network";
-	private static final String ERR_APK_SIZE = "err:upgrade_err_apk_size";
-	private static final String ERR_UNKNOWN = "err:upgrade_err_unknow";
+	static final int MIN_APK_SIZE = 100 * 1024;
+	static final int MAX_APK_SIZE = 50 * 1024 * 1024;
+	static final String ERR_NETWORK = "err:upgrade_err_network";
+	static final String ERR_APK_SIZE = "err:upgrade_err_apk_size";
+	static final String ERR_UNKNOWN = "err:upgrade_err_unknow";
 
 	static DownloadTask downloadTask;
 	Context context;
 
 	NotificationManager notificationManager;
-	NotificationCompat.Builder notificationBuilder;
+	Notification.Builder notificationBuilder;
 
 	public AppUpdater(Context context) {
 		this.context = context;
@@ -85,12 +85,12 @@ public class AppUpdater {
 					} else {
 						GlobalManager globalManager = GlobalManager.getInstance();
 						long currentTimestamp = System.currentTimeMillis();
-						int lastPromptVersion = globalManager.getConfigManager().settings.getLastPromptVersion();
+						int lastPromptVersion = globalManager.getGlobalSession().taskHelper.getLastUpdateShowVersion();
 						if (lastPromptVersion == 0) {
 							handleUpdateRollout(info);
 						} else {
 							if (info.versionCode == lastPromptVersion) {
-								long lastPromptTime = globalManager.getConfigManager().settings.getLastPromptTime();
+								long lastPromptTime = globalManager.getGlobalSession().taskHelper.getLastUpdateShowTime();
 								if (currentTimestamp - lastPromptTime > ONE_DAY_MILLIS) {
 									handleUpdateRollout(info);
 								}
@@ -110,16 +110,16 @@ public class AppUpdater {
 		}
 	}
 
-	private void updateNotification(int percentage, File apkFile) {
+	void updateNotification(int percentage, File apkFile) {
 		if (percentage <= MAX_PROGRESS) {
 			if (percentage == MAX_PROGRESS) {
-				notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle(context.getString(R.string.upgrade_downloaded));
+				notificationBuilder = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle(context.getString(R.string.upgrade_downloaded));
 				// downloaded
 				notificationBuilder.setAutoCancel(true);
 				Uri apkUri = Uri.fromFile(apkFile);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-				PendingIntent launchIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				PendingIntent launchIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				notificationBuilder.setContentIntent(launchIntent);
 
 			} else {
@@ -132,8 +132,8 @@ public class AppUpdater {
 	private void recordUpdatePrompt(UpdateInfo info) {
 		long timestamp = System.currentTimeMillis();
 		GlobalManager globalManager = GlobalManager.getInstance();
-		globalManager.getConfigManager().settings.setLastPromptVersion(info.versionCode);
-		globalManager.getConfigManager().settings.setLastPromptTime(timestamp);
+		globalManager.getGlobalSession().taskHelper.setLastUpdateShowVersion(info.versionCode);
+		globalManager.getGlobalSession().taskHelper.setLastUpdateShowTime(timestamp);
 	}
 
 	public void handleUpdateRollout(UpdateInfo info) {

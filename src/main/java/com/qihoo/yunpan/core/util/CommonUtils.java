@@ -267,7 +267,7 @@ public final class CommonUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification n = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_stat_notification)
                 .setContentTitle(title).setContentText(text).setTicker(ticker)
-                .setContentIntent(pi).setAutoCancel(true).build();
+                .setContentIntent(pi).setAutoCancel(true).getNotification();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, n);
     }
 

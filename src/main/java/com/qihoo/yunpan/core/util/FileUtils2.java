@@ -453,7 +453,7 @@ public class FileUtils2 {
 			if (list != null && !list.isEmpty()) {
 				// 先写缓存
 				if (FileUtils2.fileExists(filePath)) {
-					GlobalManager.getInstance().getCacheHelper().addFileCache(filePath, fileNode.fullServerPath, fileNode.nid, true);
+					GlobalManager.getInstance().getCacheHelper().track(filePath, fileNode.fullServerPath, fileNode.nid, true);
 					FileOpenWayActivity.openFile(context, filePath, (ArrayList<ResolveInfo>) list);
 				} else {
 					// 重新下载
@@ -476,7 +476,7 @@ public class FileUtils2 {
 		String path = "";
 		try {
 			TransferDao dao = new TransferDao("download_disk");
-			TransferJob job = dao.findByNid(fileNode.nid, GlobalManager.getInstance().getSession().account.getUserId());
+			TransferJob job = dao.findByNid(fileNode.nid, GlobalManager.getInstance().getSession().dataStore.getDatabase());
 			if (job != null) {
 				path = job.localFile;
 			}

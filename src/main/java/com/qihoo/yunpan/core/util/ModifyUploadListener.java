@@ -29,7 +29,7 @@ class ModifyUploadListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		GlobalManager.getInstance().getUploadDisk()
-				.uploadFile(file, owner.serverPath);
+				.addLocalFile(file, owner.serverPath);
 		CommonUtils.showToast(
 				context,
 				context.getString(R.string.file_modify_detect_start_upload)

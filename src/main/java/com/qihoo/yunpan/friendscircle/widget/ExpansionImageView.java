@@ -95,7 +95,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 		images = files;
 		// Images go to the adapter before measuring, because the height comes from the adapter's
 		// row count.
-		adapter.setImages(images);
+		adapter.setItems(images);
 		
 		fitListHeight(listView);
 		setTitle(getResources().getString(R.string.send_img_count_title, images.size()));
@@ -109,7 +109,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 		
 		// The threshold for images is 3, versus 5 for files; at or below it the header is hidden
 		// and the list shows as expanded.
-		if (adapter.getImageCount() <= 3) {
+		if (adapter.getItemCount() <= 3) {
 			arrowIcon.setImageResource(R.drawable.sns_expansion_up);
 			CommonUtils.setVisibilityAll(View.GONE, titleZone, sepLine);
 		}		
@@ -167,7 +167,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 		switch (view.getId()) {
 		case R.id.ex_img_title_zone:
 			// Compares image count, not adapter rows, against 3.
-			if (adapter.getImageCount() > 3) {
+			if (adapter.getItemCount() > 3) {
 				if (expandState.isPinned()) {
 					arrowIcon.setImageResource(R.drawable.sns_expansion_down);
 					expandState.setPinned(false);
@@ -177,7 +177,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 
 					// Images are reset after the flag flips so the adapter recalculates for the
 					// new state before the height is measured.
-					adapter.setImages(images);
+					adapter.setItems(images);
 					fitListHeight(listView);
 				} else {
 					arrowIcon.setImageResource(R.drawable.sns_expansion_up);
@@ -185,7 +185,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 					expandState.setPinned(true);
 					// Reloading here makes getCount reflect the pinned state before
 					// computeListHeight reads it.
-					adapter.setImages(images);
+					adapter.setItems(images);
 					computeListHeight(listView);
 				}
 				adapter.notifyDataSetChanged();

@@ -70,6 +70,10 @@ public class ImageAdapter extends GridRowAdapter implements AbsListView.OnScroll
         return itemCount / columnCount;
     }
 
+    public int getItemCount() {
+        return items.size();
+    }
+
     /**
      * items must not be null, since getItemCount calls size on it.
      */

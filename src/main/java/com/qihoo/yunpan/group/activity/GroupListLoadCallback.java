@@ -28,7 +28,7 @@ class GroupListLoadCallback implements SimpleTaskCallback {
         // throws a ClassCastException here.
         params = (ArrayList<GroupInfo2>) ((ArrayList) result).get(0);
         if (!params.isEmpty()) {
-            owner.setState(GroupListViewState.Grid);
+            owner.showState(GroupListViewState.Grid);
             owner.adapter.setData(params);
             // The scroll position is restored only when a previous selection exists, using the row
             // after its recorded index.
@@ -37,7 +37,7 @@ class GroupListLoadCallback implements SimpleTaskCallback {
                 owner.listView.setSelectionFromTop(owner.lastSelected.second + 1, owner.scrollPosition);
             }
         } else {
-            owner.setState(GroupListViewState.Empty);
+            owner.showState(GroupListViewState.Empty);
         }
 
         return null;
@@ -47,7 +47,7 @@ class GroupListLoadCallback implements SimpleTaskCallback {
     public Object taskFailed(Object result) {
         owner.autoRefresh = false;
         owner.finishRefreshDelayed();
-        owner.onTaskFailed(result);
+        owner.showError(result);
         return true;
     }
 }

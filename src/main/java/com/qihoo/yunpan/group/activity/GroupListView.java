@@ -150,7 +150,7 @@ public class GroupListView extends LinearLayout {
 	 * @param viewstate
 	 *            页面显示状态
 	 */
-	private void showState(GroupListViewState viewstate) {
+	void showState(GroupListViewState viewstate) {
 		// 隐藏所有视图
 		CommonUtils.setVisibilityIfChanged(progressLayout, View.GONE);
 		CommonUtils.setVisibilityIfChanged(pullRefreshView, View.GONE);
@@ -181,7 +181,7 @@ public class GroupListView extends LinearLayout {
 	 * 
 	 * @param result
 	 */
-	private void showError(Object result) {
+	void showError(Object result) {
 		String message = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
 		CommonUtils.showToast(activity, message);
 	}

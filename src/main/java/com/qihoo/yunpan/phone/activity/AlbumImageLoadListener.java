@@ -9,7 +9,7 @@ import com.qihoo.yunpannew.R;
 /**
  * 图片加载Listener，超出可见范围的位置先显示默认颜色
  */
-class AlbumImageLoadListener extends com.b.a.b.f.d {
+class AlbumImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final CloudAlbumAdapter adapter;
     final int position;
     final CloudAlbumViewHolder holder;
@@ -21,7 +21,7 @@ class AlbumImageLoadListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Positions past the last recorded visible one show the no_load colour first.
         if (position < 0 || position > adapter.lastVisiblePosition) {
             Logger.info("test", "position = " + position + "  grid.getLastVisiblePosition() = " + adapter.lastVisiblePosition);
@@ -30,11 +30,11 @@ class AlbumImageLoadListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         Logger.debug("CloudAlbumNodeActivity", "Loading image failed:" + imageUri);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.upload.MediaUriResolver;
 import com.qihoo.yunpannew.R;
 
@@ -99,7 +99,7 @@ class AutoBackupAlbumAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			// do nothing
 		} else {
 			holder.firstImage.setImageBitmap(null);
-			g_2.a().a(item.thumbnailUri(0),
+			ImageLoader.getInstance().displayImage(item.thumbnailUri(0),
 					holder.firstImage);
 			holder.firstImage.setTag(item.thumbnailUri(0));
 		}
@@ -108,7 +108,7 @@ class AutoBackupAlbumAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			// do nothing
 		} else {
 			holder.secondImage.setImageBitmap(null);
-			g_2.a().a(item.thumbnailUri(1), holder.secondImage);
+			ImageLoader.getInstance().displayImage(item.thumbnailUri(1), holder.secondImage);
 			holder.secondImage.setTag(item.thumbnailUri(1));
 		}
 		if (item.thirdThumbId != -1
@@ -116,8 +116,8 @@ class AutoBackupAlbumAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			// do nothing
 		} else {
 			holder.thirdImage.setImageBitmap(null);
-			g_2.a()
-					.a(item.thumbnailUri(2), holder.thirdImage);
+			ImageLoader.getInstance()
+					.displayImage(item.thumbnailUri(2), holder.thirdImage);
 			holder.thirdImage.setTag(item.thumbnailUri(2));
 		}
 		if (item.otherThumbId != -1
@@ -125,7 +125,7 @@ class AutoBackupAlbumAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			// do nothing
 		} else {
 			holder.fourthImage.setImageBitmap(null);
-			g_2.a().a(item.thumbnailUri(3),
+			ImageLoader.getInstance().displayImage(item.thumbnailUri(3),
 					holder.fourthImage);
 			holder.fourthImage.setTag(item.thumbnailUri(3));
 		}

@@ -194,7 +194,7 @@ class CloudAlbumAdapter extends BaseAdapter  {
         }
 
         // Recycled rows get a new load listener each bind, carrying the current position.
-        com.b.a.b.f.d imageLoadListener = createImageLoadListener(fileEntry, holder, gridView, position);
+        com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageLoadListener = createImageLoadListener(fileEntry, holder, gridView, position);
         ImageHelper.displayThumb1(fileEntry, holder.photoView, imageLoadListener);
 
         // Any mode other than 1 or 2 leaves the select box as the recycled row had it.
@@ -283,7 +283,7 @@ class CloudAlbumAdapter extends BaseAdapter  {
         }
     }
 
-    private com.b.a.b.f.d createImageLoadListener(FileNode fileEntry, CloudAlbumViewHolder holder, GridView gridView, int position) {
+    private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener createImageLoadListener(FileNode fileEntry, CloudAlbumViewHolder holder, GridView gridView, int position) {
         return new AlbumImageLoadListener(this, position, holder);
     }
 }

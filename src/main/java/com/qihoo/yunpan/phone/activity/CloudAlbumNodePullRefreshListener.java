@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.phone.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Tags the grid with LOCK so CloudAlbumNodeRefreshTask can tell a pull-triggered load apart.
  */
-class CloudAlbumNodePullRefreshListener implements g {
+class CloudAlbumNodePullRefreshListener implements OnRefreshListener {
 	
 	final CloudAlbumNodeActivity activity;
 	

@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * An open-way option backed by an installed activity found through the package manager.
@@ -35,7 +35,7 @@ public class FileOpenWayAppItem implements OpenWayOption {
 
 	@Override
 	public void loadIcon(ImageView paramImageView) {
-		g_2.a().b(paramImageView);
+		ImageLoader.getInstance().cancelDisplayTask(paramImageView);
 		Drawable localDrawable = this.resolveInfo.loadIcon(this.context.getPackageManager());
 		paramImageView.setImageDrawable(localDrawable);
 	}

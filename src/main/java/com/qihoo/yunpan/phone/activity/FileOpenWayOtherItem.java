@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * An open-way option described by id, title, icon URL, key and subtitle rather than by an
@@ -39,8 +39,8 @@ class FileOpenWayOtherItem implements OpenWayOption {
 
 	@Override
 	public void loadIcon(ImageView paramImageView) {
-		g_2.a().b(paramImageView);
-		g_2.a().a(this.iconUrl, paramImageView);
+		ImageLoader.getInstance().cancelDisplayTask(paramImageView);
+		ImageLoader.getInstance().displayImage(this.iconUrl, paramImageView);
 	}
 
 	@Override

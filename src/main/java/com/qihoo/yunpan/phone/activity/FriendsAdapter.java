@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
@@ -75,7 +75,7 @@ class FriendsAdapter extends BaseAdapter {
 		}
 		CloudItem localCloudItem = (CloudItem) this.friends.get(paramInt);
 		// Clears any pending image on a recycled row before loading this friend's avatar.
-		g_2.a().b(localFriendViewHolder.icon);
+		ImageLoader.getInstance().cancelDisplayTask(localFriendViewHolder.icon);
 		// The avatar is keyed by the item's fileId.
 		ImageHelper.displayUserAvatar(localCloudItem.fileId, localFriendViewHolder.icon, null);
 		localFriendViewHolder.nameView.setText(localCloudItem.getDisplayTitle());

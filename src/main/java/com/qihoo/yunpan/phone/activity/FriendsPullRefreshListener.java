@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.phone.activity;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * On pull-down, reloads friends and registers the callback again.
  */
-class FriendsPullRefreshListener implements PullToRefreshBase.OnRefreshListener {
+class FriendsPullRefreshListener implements OnRefreshListener {
     final FriendsActivity activity;
 
     FriendsPullRefreshListener(final FriendsActivity parent) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.PathResolver;
@@ -124,7 +124,7 @@ public class SelectCloudPhotoDirActivity extends ActivityBase implements View.On
             if (uri != null) {
                 // For uploads the preview comes from a uri string, while moves use the serialized
                 // node's thumbnail.
-                g_2.a().a(uri, photoImage, new CoverImageLoadListener(this));
+                ImageLoader.getInstance().displayImage(uri, photoImage, new CoverImageLoadListener(this));
             }
         }
         

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 /**
  * Pull-to-refresh reloads the trends list with the refresh flag set.
  */
-class TrendsRefreshListener implements com.handmark.pulltorefresh.library.g {
+class TrendsRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
 
     final TrendsActivity activity;
 

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.f;
+import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
 
-class ChatFileListRefreshListener implements f {
+class ChatFileListRefreshListener implements OnLastItemVisibleListener {
     final ChatFileListFragment fragment;
 
     ChatFileListRefreshListener(ChatFileListFragment f) {
@@ -10,7 +10,7 @@ class ChatFileListRefreshListener implements f {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
     }
 
 }

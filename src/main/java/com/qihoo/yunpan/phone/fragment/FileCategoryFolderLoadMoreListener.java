@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.f;
+import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
 import com.qihoo.yunpan.core.util.TagLogger;
 
-class FileCategoryFolderLoadMoreListener implements f {
+class FileCategoryFolderLoadMoreListener implements OnLastItemVisibleListener {
     final FileCategoryFolderListFragment fragment;
 
     FileCategoryFolderLoadMoreListener(FileCategoryFolderListFragment f) {
@@ -11,7 +11,7 @@ class FileCategoryFolderLoadMoreListener implements f {
     }
 
     @Override
-    public void a() { // 上拉加载更多
+    public void onLastItemVisible() { // 上拉加载更多
         if (!this.fragment.loading && !this.fragment.categoryLoader.isReachedEnd()) {
             int offset = this.fragment.fileAdapter.getCount();
             if (offset > 0) {

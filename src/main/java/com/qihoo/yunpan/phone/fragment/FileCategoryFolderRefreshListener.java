@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.qihoo.yunpan.core.util.TagLogger;
 
-class FileCategoryFolderRefreshListener implements g {
+class FileCategoryFolderRefreshListener implements OnRefreshListener {
     final FileCategoryFolderListFragment fragment;
 
     FileCategoryFolderRefreshListener(FileCategoryFolderListFragment f) {

@@ -297,7 +297,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
 
     private OnIndexClickListener toolBarListener = new FileListMenuClickListener(this);
 
-    com.handmark.pulltorefresh.library.g refreshListener = new FileListRefreshListener2(this);
+    com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener refreshListener = new FileListRefreshListener2(this);
 
     private Object handleProgressAction(int type, Object... parms) {
         switch (type) {

@@ -4,7 +4,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 
 import java.util.ArrayList;
 
-class FileListLoadMoreListener implements com.handmark.pulltorefresh.library.f {
+class FileListLoadMoreListener implements com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener {
     final FileCategoryListFragment fragment;
 
     FileListLoadMoreListener(FileCategoryListFragment fsFragment) {
@@ -12,7 +12,7 @@ class FileListLoadMoreListener implements com.handmark.pulltorefresh.library.f {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         if (fragment.category == 2 && !fragment.hideUploaded) return;
         
         if (fragment.loading) return;

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.phone.fragment;
 
-class FileListRefreshListener implements com.handmark.pulltorefresh.library.g {
+class FileListRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
     final FileCategoryListFragment fragment;
 
     FileListRefreshListener(FileCategoryListFragment fsFragment) {

@@ -1,13 +1,13 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.qihoo.yunpan.core.util.Logger;
 
 /**
  * Pull-to-refresh handler. Search results are refreshed through the fragment, and folders are
  * reloaded from the server.
  */
-class FileListRefreshListener2 implements g {
+class FileListRefreshListener2 implements OnRefreshListener {
 
   FileListRefreshListener2(FileListFragment fragment){
     this.fragment = fragment;

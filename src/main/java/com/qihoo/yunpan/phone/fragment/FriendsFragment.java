@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.OnRefreshListener;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.album.activity.FriendAddActivity;
 import com.qihoo.yunpan.album.activity.FriendAddContactActivity;

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
-class FriendsRefreshListener implements g {
+class FriendsRefreshListener implements OnRefreshListener {
     final FriendsFragment fragment;
 
     FriendsRefreshListener(FriendsFragment friendsfragment)

@@ -7,13 +7,13 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
-import com.qihoo360.accounts.a.a.a.l;
+import com.qihoo360.accounts.api.operations.listeners.HeadShotListener;
 
 /**
  * Upload result for a new avatar chosen on IndexFragment.
  */
 class IndexAvatarUploadCallback
-    implements l
+    implements HeadShotListener
 {
 
     final Bitmap avatar;
@@ -26,14 +26,14 @@ class IndexAvatarUploadCallback
     }
 
     @Override
-    public void a(int i, int j, String s)
+    public void onError(int i, int j, String s)
     {
         // Any failure shows one fixed message; the codes and text passed in are not used.
         CommonUtils.showToastRes(fragment.getActivity(), R.string.setting_change_head_fail);
     }
 
     @Override
-    public void a(String s, String s1, String s2)
+    public void onSuccess(String s, String s1, String s2)
     {
         User user = GlobalManager.getInstance().getSession().user;
         // The session user's avatar URL is replaced with the first string argument.

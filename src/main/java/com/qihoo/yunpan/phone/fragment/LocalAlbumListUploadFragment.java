@@ -46,9 +46,13 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
 
     private boolean showCheck = true;
 
-    private ItemClickListener itemClickListener = null;
+    private AlbumItemClickListener itemClickListener = null;
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setAlbumItemClickListener(AlbumItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

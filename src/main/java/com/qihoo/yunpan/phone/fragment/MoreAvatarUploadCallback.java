@@ -7,13 +7,13 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
-import com.qihoo360.accounts.a.a.a.l;
+import com.qihoo360.accounts.api.operations.listeners.HeadShotListener;
 
 /**
  * Avatar upload result for MoreFragment, behaving the same as the Index version.
  */
 class MoreAvatarUploadCallback
-    implements l
+    implements HeadShotListener
 {
 
     final Bitmap avatar;
@@ -26,14 +26,14 @@ class MoreAvatarUploadCallback
     }
 
     @Override
-    public void a(int i, int j, String s)
+    public void onError(int i, int j, String s)
     {
         // All failures show the same fixed message, whatever error is passed in.
         CommonUtils.showToastRes(fragment.getActivity(), R.string.setting_change_head_fail);
     }
 
     @Override
-    public void a(String s, String s1, String s2)
+    public void onSuccess(String s, String s1, String s2)
     {
         User user = GlobalManager.getInstance().getSession().user;
         // The first string becomes the session user's avatar URL before the view is redrawn.

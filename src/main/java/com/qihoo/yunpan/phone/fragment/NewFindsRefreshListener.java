@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
-class NewFindsRefreshListener implements g {
+class NewFindsRefreshListener implements OnRefreshListener {
     final NewFindsFragment fragment;
 
     NewFindsRefreshListener(NewFindsFragment newfindsfragment)

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.qihoo.yunpan.album.activity.FriendAddActivity;
 import com.qihoo.yunpan.album.adapter.ChatListAdapter2;
 import com.qihoo.yunpan.album.adapter.ChatViewHolder;
@@ -56,7 +56,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
     private View footerView;
 
     private FileListDataLoader shareLoader = new FileListDataLoader();
-    private g refreshListener = new NewSharesRefreshListener(this);
+    private OnRefreshListener refreshListener = new NewSharesRefreshListener(this);
 
     Handler handler = new NewSharesMessageHandler(this);
     private ChatSessionListener dataListener = new NewSharesDataListener(this);

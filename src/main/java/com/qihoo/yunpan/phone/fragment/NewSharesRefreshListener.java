@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
-class NewSharesRefreshListener implements g {
+class NewSharesRefreshListener implements OnRefreshListener {
     final NewSharesFragment fragment;
 
     NewSharesRefreshListener(NewSharesFragment newsharesfragment)

@@ -6,7 +6,7 @@ import com.qihoo.yunpan.core.util.TagLogger;
  * Pull-to-refresh "load more" hook for the folder picker; the adapter's current count is used as
  * the next page offset.
  */
-class SelectFolderLoadMoreListener implements com.handmark.pulltorefresh.library.f {
+class SelectFolderLoadMoreListener implements com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener {
 	final SelectCategroyFolderFragment fragment;
 
 	SelectFolderLoadMoreListener(SelectCategroyFolderFragment selectcategroyfolderfragment) {
@@ -14,7 +14,7 @@ class SelectFolderLoadMoreListener implements com.handmark.pulltorefresh.library
 		fragment = selectcategroyfolderfragment;
 	}
 
-	public void a() {
+	public void onLastItemVisible() {
 		int i = fragment.folderAdapter.getCount();
 		// With an empty list there is nothing to page from, so the request is skipped and no
 		// loading text is shown.

@@ -5,7 +5,7 @@ import com.qihoo.yunpan.core.util.TagLogger;
 /**
  * Pull-to-refresh hook for the folder picker that reloads the folder list from the start.
  */
-class SelectFolderRefreshListener implements com.handmark.pulltorefresh.library.g {
+class SelectFolderRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
 	final SelectCategroyFolderFragment fragment;
 
 	SelectFolderRefreshListener(SelectCategroyFolderFragment selectcategroyfolderfragment) {

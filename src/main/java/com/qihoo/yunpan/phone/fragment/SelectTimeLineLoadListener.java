@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.f;
+import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
 
 class SelectTimeLineLoadListener
-    implements f
+    implements OnLastItemVisibleListener
 {
 
     final SelectCategoryFileTimeLineFragment fragment;
@@ -14,7 +14,7 @@ class SelectTimeLineLoadListener
     }
 
     @Override
-    public void a()
+    public void onLastItemVisible()
     {
         // Asks for the page at the adapter's current index; the label is updated before the
         // request.

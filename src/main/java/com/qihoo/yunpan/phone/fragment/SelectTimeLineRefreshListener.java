@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 class SelectTimeLineRefreshListener
-    implements g
+    implements OnRefreshListener
 {
 
     final SelectCategoryFileTimeLineFragment fragment;

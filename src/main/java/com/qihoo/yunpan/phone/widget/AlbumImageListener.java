@@ -9,7 +9,7 @@ import com.qihoo.yunpannew.R;
 /**
  * Sets the thumbnail on success, or a fallback drawable on failure.
  */
-class AlbumImageListener implements com.b.a.b.f.a {
+class AlbumImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final AlbumListAdapter owner;
 
@@ -18,22 +18,22 @@ class AlbumImageListener implements com.b.a.b.f.a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         ((ImageView) view).setImageResource(R.drawable.no_load);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ((ImageView) view).setImageBitmap(loadedImage);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.upload.MediaUriResolver;
 import com.qihoo.yunpan.phone.adapter.BaseListAdapter;
 import com.qihoo.yunpannew.R;
@@ -180,7 +180,7 @@ public class AlbumListAdapter extends BaseListAdapter {
         }
 
         // The row's image is changed by the listener on load or failure, keyed to this ImageView.
-        g_2.a().a(album.thumbnailUri(0), holder.thumb, new AlbumImageListener(this));
+        ImageLoader.getInstance().displayImage(album.thumbnailUri(0), holder.thumb, new AlbumImageListener(this));
 
         return convertView;
     }

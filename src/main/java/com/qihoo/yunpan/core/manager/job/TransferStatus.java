@@ -4,16 +4,18 @@ package com.qihoo.yunpan.core.manager.job;
  * 该类负责与进度显示相关的上传下载数据信息的统计<br>
  */
 public class TransferStatus implements Cloneable {
-	public boolean isRunning = false;
+	public boolean running = false;
 	public long totalBytes, finishedBytes;
-	public int upSpeedInBytes, downSpeedInBytes;
-	public int runningJobCount;
+	public int uploadSpeed, downloadSpeed;
+	public int pendingCount;
+	public int totalCount;
 	public int uploadCount;
 	public int downloadCount;
-	public int fileTransferedInSession;		// 单次session执行中传输的文件数量
+	public int successCount;		// 单次session执行中传输的文件数量
 	public int imageTransferedInSession;
-	public int fileFailedInSession;
+	public int failedCount;
 	public int folderTransferedInSession;
+	public int fastUploadCount;		// files the server already had, sent without their blocks
 	public TransferStatus lastSnapshot;
 
 	private int percent;
@@ -35,16 +37,18 @@ public class TransferStatus implements Cloneable {
 	}
 
 	private void reset() {
-		isRunning = false;
-		runningJobCount = 0;
+		running = false;
+		pendingCount = 0;
+		totalCount = 0;
 		totalBytes = finishedBytes = 0;
 		uploadCount = 0;
 		downloadCount = 0;
-		upSpeedInBytes = downSpeedInBytes = 0;
-		fileTransferedInSession = 0;
+		uploadSpeed = downloadSpeed = 0;
+		successCount = 0;
 		imageTransferedInSession = 0;
-		fileFailedInSession = 0;
+		failedCount = 0;
 		folderTransferedInSession = 0;
+		fastUploadCount = 0;
 
 		endTime = startTime = -1;
 		percent = 0;
@@ -59,7 +63,7 @@ public class TransferStatus implements Cloneable {
 		if (totalBytes > 0) {
 			// While running, finishedBytes can briefly exceed totalBytes. In that case the last
 			// percent is shown again instead of a value above 100.
-			if (finishedBytes > totalBytes && isRunning) {
+			if (finishedBytes > totalBytes && running) {
 				value = percent;
 			} else {
 				value = finishedBytes >= 0 ? (int) (finishedBytes * 100f / totalBytes) : 0;
@@ -85,10 +89,10 @@ public class TransferStatus implements Cloneable {
 
 		// Download speed takes priority. Upload speed is used only when there is no download
 		// speed.
-		final int speed = this.downSpeedInBytes != 0 ? this.downSpeedInBytes
-				: upSpeedInBytes;
+		final int speed = this.downloadSpeed != 0 ? this.downloadSpeed
+				: uploadSpeed;
 
-		if (speed == 0 && upSpeedInBytes == 0) {
+		if (speed == 0 && uploadSpeed == 0) {
 			minutes = -1;
 		} else {
 			final int progress = getProgress();
@@ -100,9 +104,9 @@ public class TransferStatus implements Cloneable {
 				final long remainBytes = totalBytes - finishedBytes;
 
 				if (remainBytes > 0) {
-					final int downMinutes = downSpeedInBytes > 0 ? (int) (remainBytes / downSpeedInBytes)
+					final int downMinutes = downloadSpeed > 0 ? (int) (remainBytes / downloadSpeed)
 							: 0;
-					final int upMinutes = upSpeedInBytes > 0 ? (int) (remainBytes / upSpeedInBytes)
+					final int upMinutes = uploadSpeed > 0 ? (int) (remainBytes / uploadSpeed)
 							: 0;
 
 					minutes = downMinutes + upMinutes;
@@ -126,11 +130,11 @@ public class TransferStatus implements Cloneable {
 	}
 
 	/**
-	 * Adds the bytes, counts and speeds of another status into this one. isRunning is true if
+	 * Adds the bytes, counts and speeds of another status into this one. running is true if
 	 * either status is running.
 	 */
 	public void merge(TransferStatus status) {
-		isRunning = isRunning || status.isRunning;
+		running = running || status.running;
 		addTransferred(status);
 		addSpeed(status);
 	}
@@ -138,26 +142,28 @@ public class TransferStatus implements Cloneable {
 	public void addTransferred(TransferStatus status) {
 		totalBytes += status.totalBytes;
 		finishedBytes += status.finishedBytes;
-		runningJobCount += status.runningJobCount;
+		pendingCount += status.pendingCount;
+		totalCount += status.totalCount;
 
 		uploadCount += status.uploadCount;
 		downloadCount += status.downloadCount;
 	}
 
 	public void addSpeed(TransferStatus status) {
-		upSpeedInBytes += status.upSpeedInBytes;
-		downSpeedInBytes += status.downSpeedInBytes;
+		uploadSpeed += status.uploadSpeed;
+		downloadSpeed += status.downloadSpeed;
 	}
 
 	public void copyFrom(TransferStatus status) {
-		isRunning = status.isRunning;
+		running = status.running;
 		totalBytes = status.totalBytes;
 		finishedBytes = status.finishedBytes;
-		runningJobCount = status.runningJobCount;
+		pendingCount = status.pendingCount;
+		totalCount = status.totalCount;
 		uploadCount = status.uploadCount;
 		downloadCount = status.downloadCount;
-		upSpeedInBytes = status.upSpeedInBytes;
-		downSpeedInBytes = status.downSpeedInBytes;
+		uploadSpeed = status.uploadSpeed;
+		downloadSpeed = status.downloadSpeed;
 	}
 
 	/**
@@ -166,7 +172,7 @@ public class TransferStatus implements Cloneable {
 	public void start() {
 		reset();
 		startTime = System.currentTimeMillis();
-		isRunning = true;
+		running = true;
 	}
 
 	/**
@@ -189,7 +195,7 @@ public class TransferStatus implements Cloneable {
 		// A snapshot is taken after endTime is set and before reset, so lastSnapshot keeps the
 		// final totals. Its own lastSnapshot field still points to the previous one.
 		endTime = System.currentTimeMillis();
-		isRunning = false;
+		running = false;
 
 		try {
 			lastSnapshot = (TransferStatus) clone();
@@ -205,19 +211,20 @@ public class TransferStatus implements Cloneable {
 	 */
 	public void resetProgress() {
 		totalBytes = finishedBytes = 0;
-		isRunning = false;
-		runningJobCount = 0;
-		upSpeedInBytes = downSpeedInBytes = 0;
+		running = false;
+		pendingCount = 0;
+		uploadSpeed = downloadSpeed = 0;
 		// startTime is set to 0 rather than -1. estimateRemainingTime restarts the clock when it
 		// sees 0.
 		startTime = 0;
 	}
 
 	public void addSessionCounts(TransferStatus status) {
-		fileTransferedInSession += status.fileTransferedInSession;
+		successCount += status.successCount;
 		imageTransferedInSession += status.imageTransferedInSession;
-		fileFailedInSession += status.fileFailedInSession;
+		failedCount += status.failedCount;
 		folderTransferedInSession += status.folderTransferedInSession;
+		fastUploadCount += status.fastUploadCount;
 		// uploadCount and downloadCount are also summed by addTransferred, so calling both for the
 		// same status counts them twice.
 		uploadCount += status.uploadCount;
@@ -228,10 +235,11 @@ public class TransferStatus implements Cloneable {
 	 * 重置单次session中的文件统计以及上传下载数量
 	 */
 	public void resetSessionCounts() {
-		fileTransferedInSession = 0;
+		successCount = 0;
 		imageTransferedInSession = 0;
-		fileFailedInSession = 0;
+		failedCount = 0;
 		folderTransferedInSession = 0;
+		fastUploadCount = 0;
 		uploadCount = 0;
 		downloadCount = 0;
 	}
@@ -241,15 +249,15 @@ public class TransferStatus implements Cloneable {
 		String ret = "TransferStatus [ ";
 		ret += "totalBytes=" + totalBytes + ", ";
 		ret += "finishedBytes=" + finishedBytes + ", ";
-		ret += "isRunning=" + isRunning + ", ";
-		ret += "runningJobCount=" + runningJobCount + ", ";
+		ret += "running=" + running + ", ";
+		ret += "pendingCount=" + pendingCount + ", ";
 		ret += "uploadCount=" + uploadCount + ", ";
 		ret += "downloadCount=" + downloadCount + ", ";
-		ret += "upSpeedInBytes=" + upSpeedInBytes + ", ";
-		ret += "downSpeedInBytes=" + downSpeedInBytes + ", ";
-		ret += "fileTransferedInSession=" + fileTransferedInSession + ", ";
+		ret += "uploadSpeed=" + uploadSpeed + ", ";
+		ret += "downloadSpeed=" + downloadSpeed + ", ";
+		ret += "successCount=" + successCount + ", ";
 		ret += "imageTransferedInSession=" + imageTransferedInSession + ", ";
-		ret += "fileFailedInSession=" + fileFailedInSession + ", ";
+		ret += "failedCount=" + failedCount + ", ";
 		ret += "]";
 
 		return ret;

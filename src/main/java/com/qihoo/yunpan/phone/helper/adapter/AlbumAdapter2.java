@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.upload.MediaUriResolver;
 import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpannew.R;
@@ -108,9 +108,9 @@ public class AlbumAdapter2 extends BaseAdapter {
 
         // Cancels any pending load on the recycled icon before starting a new one, so a late image
         // cannot land on the wrong row.
-        g_2.a().b(holder.icon);
+        ImageLoader.getInstance().cancelDisplayTask(holder.icon);
         String uri = albumItem.thumbnailUri(0);
-        g_2.a().a(uri, holder.icon, new AlbumImageListener(this));
+        ImageLoader.getInstance().displayImage(uri, holder.icon, new AlbumImageListener(this));
         holder.title.setText(albumItem.displayName);
         // The count shown in the string comes from the album's duration field.
         holder.count.setText(context.getString(R.string.pic_count_unit, albumItem.duration));

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.database.NodeTable2;
 import com.qihoo.yunpan.core.database.WrappedCursor;
@@ -164,7 +164,7 @@ public class AlbumAdapter3 extends GridSectionAdapter {
 		FileNode node = NodeTable2.readNode((Cursor)getChildItem(group_position, position), null, true);
 		AlbumPhotoView photoView = viewHolder.photoView;
 		ProgressBar pb = viewHolder.progressBar;
-		g_2.a().b(photoView);
+		ImageLoader.getInstance().cancelDisplayTask(photoView);
 		// A recycled cell may still show another node's image, so it is reset to the placeholder
 		// first.
 		photoView.setImageResource(R.color.no_load);
@@ -214,7 +214,7 @@ public class AlbumAdapter3 extends GridSectionAdapter {
 		return new AlbumLongClickListener(this, small, photo);
 	}
 
-	private com.b.a.b.f.d createImageCallback(final FileNode small) {
+	private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener createImageCallback(final FileNode small) {
 		return new ImageLoadErrorListener(this);
 	}
 

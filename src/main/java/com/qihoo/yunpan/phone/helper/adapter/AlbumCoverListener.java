@@ -9,7 +9,7 @@ import com.qihoo.yunpannew.R;
  * Shows a placeholder colour when a cover load starts; completion and failure leave the icon
  * unchanged.
  */
-class AlbumCoverListener extends com.b.a.b.f.d {
+class AlbumCoverListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	final AlbumItemHolder holder;
 	final AlbumListAdapter owner;
@@ -20,19 +20,19 @@ class AlbumCoverListener extends com.b.a.b.f.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// Uses the holder's icon, not the passed view, so the holder must be the one the load was
 		// started for.
 		holder.icon.setImageResource(R.color.no_load);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 	}
 

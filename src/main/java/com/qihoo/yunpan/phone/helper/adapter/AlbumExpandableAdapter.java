@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -165,7 +165,7 @@ public class AlbumExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (AlbumItemHolder)convertView.getTag();
 		}
 		AlbumInfo item = (AlbumInfo)getChild(groupPosition, childPosition);
-		g_2.a().b(holder.icon);
+		ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 		// A null or "0" tag shows the default icon; any other tag loads the album cover.
 		if(item.tag == null || item.tag.equals("0"))
 			holder.icon.setImageResource(R.drawable.album_photo_default);

@@ -10,23 +10,23 @@ import com.qihoo.yunpannew.R;
  * Image load callbacks for album icons: default image first, fallback image on failure, bitmap on
  * success.
  */
-class AlbumImageListener implements com.b.a.b.f.a {
+class AlbumImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final AlbumAdapter2 owner;
     AlbumImageListener(AlbumAdapter2 owner) {
         this.owner = owner;
     }
     @Override
-    public void a(String uri, View view) {
+    public void onLoadingStarted(String uri, View view) {
         ((ImageView) view).setImageResource(R.drawable.img_default);
     }
 
     @Override
-    public void a(String uri, View view, com.b.a.b.a.b reason) {
+    public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
         ((ImageView) view).setImageResource(R.drawable.no_load);
     }
 
     @Override
-    public void a(String uri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         ((ImageView) view).setImageBitmap(bitmap);
     }
 
@@ -34,6 +34,6 @@ class AlbumImageListener implements com.b.a.b.f.a {
      * Intentionally does nothing; the icon keeps whatever image it had.
      */
     @Override
-    public void b(String uri, View view) {
+    public void onLoadingCancelled(String uri, View view) {
     }
 }

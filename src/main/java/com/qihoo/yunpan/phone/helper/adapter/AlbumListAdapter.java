@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpan.ui.ImageHelper;
@@ -106,7 +106,7 @@ public class AlbumListAdapter extends BaseAdapter {
 		}
 		AlbumInfo album = albums.get(position);
 		// Cancel any pending load on this recycled icon before requesting the new cover.
-		g_2.a().b(holder.icon);
+		ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 		ImageHelper.displayAlbumCover(album, holder.icon, createCoverCallback(holder));
 		holder.title.setText(album.name);
 		// The count shown comes from imageWidth, formatted by the pic_count_unit string.
@@ -130,7 +130,7 @@ public class AlbumListAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	private com.b.a.b.f.d createCoverCallback(AlbumItemHolder holder) {
+	private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener createCoverCallback(AlbumItemHolder holder) {
 		return new AlbumCoverListener(this, holder);
 	}
 }

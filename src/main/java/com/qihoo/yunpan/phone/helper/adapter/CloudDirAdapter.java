@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.FileUtils2;
@@ -111,7 +111,7 @@ public class CloudDirAdapter extends BaseAdapter {
         int fileType = FileUtils2.getFileCategory(FileUtils2
                 .getFileExtension(file.name));
 
-        g_2.a().b(holder.icon);
+        ImageLoader.getInstance().cancelDisplayTask(holder.icon);
         if (file.type == 1L) {
             holder.icon.setImageResource(R.drawable.ic_type_folder);
             CommonUtils.setVisibilityIfChanged(holder.detail, View.GONE);
@@ -126,7 +126,7 @@ public class CloudDirAdapter extends BaseAdapter {
                 if (!ImageHelper.isThumbReady(file, 1)) {
                     ImageHelper.displayThumb1(file, holder.icon, null);
                 } else {
-                    g_2.a().b(holder.icon);
+                    ImageLoader.getInstance().cancelDisplayTask(holder.icon);
                     holder.icon.setImageResource(R.drawable.img_default);
                 }
             }

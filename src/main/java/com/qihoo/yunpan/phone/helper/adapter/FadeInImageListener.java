@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Fades an image in the first time it is loaded for a given uri.
  */
-class FadeInImageListener extends com.b.a.b.f.d
+class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
 	Runnable onLoaded;
 	
@@ -21,7 +21,7 @@ class FadeInImageListener extends com.b.a.b.f.d
 	}
 	
 	@Override
-	public void a(String imageUri, View v, Bitmap bitmap)
+	public void onLoadingComplete(String imageUri, View v, Bitmap bitmap)
 	{
 		if (bitmap != null)
 		{

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -269,7 +269,7 @@ public class FavoriteWebPageAdapter extends BaseAdapter {
 
         // Cancels any load still pending on a recycled image view, then blanks it before starting
         // the new one, so an earlier row's image cannot land in this row.
-        g_2.a().b(holder.imageView);
+        ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
         holder.imageView.setImageDrawable(null);
         ImageHelper.displayThumb1(item, holder.imageView, null);  
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.CategorizedNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.LinkNode;
@@ -521,7 +521,7 @@ public class FileListAdapter extends BaseListAdapter {
 
         // Cancels any pending image load bound to this recycled icon, so a late thumbnail from an
         // earlier row does not land here.
-        g_2.a().b(holder.icon);
+        ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 
         if (node.type == 1L) {
             CommonUtils.setVisibilityIfChanged(holder.statusView, View.GONE);
@@ -539,8 +539,8 @@ public class FileListAdapter extends BaseListAdapter {
                     // same row does not flash the placeholder.
                     if (holder.coverUrl == null || !sign.equals(holder.coverUrl)) {
                         holder.icon.setImageResource(R.drawable.icon_cateroy_cover);
-                        g_2.a().b(holder.icon);
-                        g_2.a().a(sign, holder.icon,
+                        ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+                        ImageLoader.getInstance().displayImage(sign, holder.icon,
                                 new ThumbLoadListener(this, node));
                     }
                     // Stored even when unchanged, so the next bind can compare against it.
@@ -824,7 +824,7 @@ public class FileListAdapter extends BaseListAdapter {
         item.position = itemPosition;
 
         // Cancels any earlier thumbnail load on this recycled cell before setting the placeholder.
-        g_2.a().b(item.thumbnail);
+        ImageLoader.getInstance().cancelDisplayTask(item.thumbnail);
 
         if (viewMode == DISPLAY_GRID) {
             item.thumbnail.setImageResource(R.drawable.album_photo_default);

@@ -9,7 +9,7 @@ import com.qihoo.yunpannew.R;
 /**
  * Falls back to the default group icon when loading fails or yields no bitmap.
  */
-class GroupIconListener implements com.b.a.b.f.a {
+class GroupIconListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final SearchResultAdapter owner;
 
 	GroupIconListener(SearchResultAdapter searchResultAdapter) {
@@ -17,11 +17,11 @@ class GroupIconListener implements com.b.a.b.f.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		// The view may be null, so it is checked before the cast.
 		if (view != null) {
 			ImageView iconView = (ImageView) view;
@@ -30,7 +30,7 @@ class GroupIconListener implements com.b.a.b.f.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage == null) {
 			if (view != null) {
 				ImageView iconView = (ImageView) view;
@@ -40,6 +40,6 @@ class GroupIconListener implements com.b.a.b.f.a {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.upload.PhotoItem;
 import com.qihoo.yunpan.core.database.DateGroupBuilder;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -164,7 +164,7 @@ public class PhotoPickerAdapter extends GridSectionAdapter {
             holder.photoView.setTouchShadow(false);
             holder.photoView.setState(2, isPhotoSelected(info.id), type);
             holder.photoView.setImageResource(R.drawable.album_photo_default);
-            g_2.a().a(uri, holder.photoView, ImageHelper.cacheOptions);
+            ImageLoader.getInstance().displayImage(uri, holder.photoView, ImageHelper.cacheOptions);
             // Extra lookup per photo is queued only when selection is enabled.
             if (this.selectable) {
                 FileNodeQueryQueue.getInstance().enqueue(info, holder.photoView);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenredex.api.yunpan.gallery.GalleryActivity;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.widget.PinnedHeaderListView;
@@ -212,7 +212,7 @@ public class RecentFilesAdapter implements AbsListView.OnScrollListener, Adapter
                 viewHolder.headerText.setText(entry.label);
                 viewHolder.nameText.setText(fileNode.name); //name 为文件名称
 
-                g_2.a().b(viewHolder.iconView);
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.iconView);
 
                 // Category 1 files get a thumbnail. All others get an icon chosen by extension.
                 if (fileNode.fileCategory == 1) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.album.model.AlbumBase;
 import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.album.model.ContactItem;
@@ -210,7 +210,7 @@ public class SearchResultAdapter extends BaseListAdapter {
 		int iconId = category;
 
 		// Cancel any pending image load on this recycled view before setting a new icon.
-		g_2.a().b(holder.icon);
+		ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 		// 1-目录
 		if (data.type == 1L) {
 			if (data.name.equals(parent.getContext().getString(R.string.df_img))) {// 图片目录
@@ -237,8 +237,8 @@ public class SearchResultAdapter extends BaseListAdapter {
 			// unit chosen by fileCategory 4 or 1.
 			if (data instanceof CategorizedNode) {
 				String url = ImageHelper.buildThumbUrlWithHash(data.thumb1, buildCoverKey(data));
-				g_2.a().b(holder.icon);
-				g_2.a().a(url, holder.icon);
+				ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+				ImageLoader.getInstance().displayImage(url, holder.icon);
 				CategorizedNode cateNode = (CategorizedNode)data;
 				CommonUtils.setVisibilityIfChanged(holder.descView, View.VISIBLE);
 				if (data.fileCategory == 4) {
@@ -333,7 +333,7 @@ public class SearchResultAdapter extends BaseListAdapter {
 		if (data instanceof CloudItem) {
 			CloudItem cloudItem = (CloudItem)data;
 
-			g_2.a().b(holder.icon);
+			ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 			ImageHelper.displayUserAvatar(cloudItem.fileId, holder.icon, null);
 		
 			holder.nameView.setText(cloudItem.getDisplayName());
@@ -345,7 +345,7 @@ public class SearchResultAdapter extends BaseListAdapter {
 			}
 		} else if (data instanceof ContactItem) {
 			ContactItem item = (ContactItem)data;
-			g_2.a().b(holder.icon);
+			ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 			// Default avatar first, replaced only if a nickname is present to load from.
 			holder.icon.setImageResource(R.drawable.main_friend_default);
 			if (!TextUtils.isEmpty(item.nickName)) {
@@ -394,8 +394,8 @@ public class SearchResultAdapter extends BaseListAdapter {
 		}
 
 		holder.icon.setImageResource(R.drawable.icon_group_default);
-		g_2.a().b(holder.icon);
-		g_2.a().a(data.intro, holder.icon, new GroupIconListener(this));
+		ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+		ImageLoader.getInstance().displayImage(data.intro, holder.icon, new GroupIconListener(this));
 		holder.nameView.setText(data.name);
 		holder.creatorView.setText(data.ownerName+"创建");
 		

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -198,7 +198,7 @@ public class ShareFileAdapter extends BaseAdapter {
                 .getFileExtension(file.name));
 
         // Cancels any pending image load on this recycled icon before the new row is bound.
-        g_2.a().b(holder.icon);
+        ImageLoader.getInstance().cancelDisplayTask(holder.icon);
         if (file.type == 1L) {
             holder.icon.setImageResource(R.drawable.ic_type_folder);
             CommonUtils.setVisibilityIfChanged(holder.detail, View.GONE);
@@ -228,7 +228,7 @@ public class ShareFileAdapter extends BaseAdapter {
                 if (!ImageHelper.isThumbReady(file, 1)) {
                     ImageHelper.displayThumb1(file, holder.icon, null);
                 } else {
-                    g_2.a().b(holder.icon);
+                    ImageLoader.getInstance().cancelDisplayTask(holder.icon);
                     holder.icon.setImageResource(R.drawable.img_default);
                 }
             } else {

@@ -10,7 +10,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
  * Image-load callback for one file's thumbnail; only the failure callback acts, the other
  * callbacks do nothing.
  */
-class ThumbLoadListener implements com.b.a.b.f.a {
+class ThumbLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final FileNode file;
 
@@ -21,24 +21,24 @@ class ThumbLoadListener implements com.b.a.b.f.a {
         this.file = file;
     }
 	@Override
-	public void b(String paramString, View paramView) {
+	public void onLoadingCancelled(String paramString, View paramView) {
 	}
 
 	@Override
-	public void a(String paramString, View paramView,
+	public void onLoadingComplete(String paramString, View paramView,
 			Bitmap paramLoadedImage) {
 	}
 
 	@Override
-	public void a(String paramString, View paramView,
-			com.b.a.b.a.b paramFailReason) {
+	public void onLoadingFailed(String paramString, View paramView,
+			com.nostra13.universalimageloader.core.assist.FailReason paramFailReason) {
 		// On a failed load the view falls back to the default icon for this file's category, so
 		// the cell never stays blank.
 		adapter.setDefaultIcon((ImageView) paramView, file.fileCategory);
 	}
 
 	@Override
-	public void a(String paramString, View paramView) {
+	public void onLoadingStarted(String paramString, View paramView) {
 		
 	}
 }

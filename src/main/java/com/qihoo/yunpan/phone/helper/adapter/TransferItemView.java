@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.backup.RelativeTimeFormatter;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.ApiException;
@@ -149,7 +149,7 @@ public class TransferItemView extends LinearLayout
 			name = node.name;
 			if(!TextUtils.isEmpty(node.thumb1)) 
 			{
-				g_2.a().b(icon); 
+				ImageLoader.getInstance().cancelDisplayTask(icon); 
 				ImageHelper.displayThumb1(node, icon, null);
 			}
 		}

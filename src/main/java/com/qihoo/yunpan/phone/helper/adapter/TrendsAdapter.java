@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.ActionRecord;
 import com.qihoo.yunpan.core.beans.ExtraItem;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -514,11 +514,11 @@ public class TrendsAdapter extends BaseAdapter {
     private void loadThumbnail(ImageView iv, String thumb, String nid) {
         // Cancels any pending load on this view, so that a recycled button does not get a bitmap
         // from an earlier row.
-        g_2.a().b(iv);
+        ImageLoader.getInstance().cancelDisplayTask(iv);
         // Cache key joins thumb, nid and user id. The same thumb under another account is then
         // cached apart.
         String key = thumb + " t2 " + nid + " " + manager.getSession().account.user.id;
-        g_2.a().a(key, iv, new TrendsThumbLoadListener(this));
+        ImageLoader.getInstance().displayImage(key, iv, new TrendsThumbLoadListener(this));
     }
 
     // Loads the photo's folder; the callback then opens the gallery

@@ -10,7 +10,7 @@ import com.qihoo.yunpannew.R;
  * Image-loader callbacks for timeline thumbnails. Only failure is handled; start and cancel do
  * nothing.
  */
-class TrendsThumbLoadListener implements com.b.a.b.f.a {
+class TrendsThumbLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final TrendsAdapter adapter;
 
@@ -19,21 +19,21 @@ class TrendsThumbLoadListener implements com.b.a.b.f.a {
     }
 
     @Override
-    public void b(String url, View view) {
+    public void onLoadingCancelled(String url, View view) {
     }
 
     @Override
-    public void a(String url, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         ((ImageView) view).setImageResource(R.drawable.about_me_load_error);
     }
 
     @Override
-    public void a(String url, View view) {
+    public void onLoadingStarted(String url, View view) {
 
     }
 
     @Override
-    public void a(String url, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String url, View view, Bitmap bitmap) {
         // On success, nothing is set here; only a null bitmap is passed to the view.
         if (bitmap == null) {
             ((ImageView) view).setImageBitmap(bitmap);

@@ -1,0 +1,4 @@
+package com.qihoo.yunpan.phone.fragment;
+
+public class SelectCategroyFolderFragment extends FragmentBase {
+}

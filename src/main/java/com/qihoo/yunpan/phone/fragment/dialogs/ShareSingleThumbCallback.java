@@ -1,0 +1,4 @@
+package com.qihoo.yunpan.phone.fragment.dialogs;
+
+class ShareSingleThumbCallback {
+}

@@ -1,0 +1,4 @@
+package com.qihoo.yunpan.phone.fragment.task;
+
+public class OpenNodeTask {
+}

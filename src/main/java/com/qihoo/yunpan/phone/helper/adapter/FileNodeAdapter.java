@@ -1,0 +1,4 @@
+package com.qihoo.yunpan.phone.helper.adapter;
+
+public class FileNodeAdapter {
+}

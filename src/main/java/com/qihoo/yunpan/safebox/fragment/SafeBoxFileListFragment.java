@@ -1,0 +1,4 @@
+package com.qihoo.yunpan.safebox.fragment;
+
+public class SafeBoxFileListFragment extends com.qihoo.yunpan.phone.fragment.FragmentBase {
+}
