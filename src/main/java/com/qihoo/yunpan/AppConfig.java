@@ -75,6 +75,7 @@ public class AppConfig {
   public static boolean isPushEnabled = true;
   public static boolean isUpdateEnabled = true;
   public static boolean isStatEnabled = true;
+  public static boolean commentEnabled = true;
   public static String sdkCompatFlag = "1";
 
   public static String manualUpdateUrl = MANUAL_UPDATE_URL;

@@ -85,6 +85,12 @@ public class TransferColumns extends SelectionManager {
         deselectAll();
     }
 
+    /** Clears the selection and the item states, as for a new bucket. */
+    public void reset() {
+        itemStates.clear();
+        deselectAll();
+    }
+
     public void notifyDataChanged() {
         refresh();
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
-import com.qihoo.yunpan.core.compat.CompatUtils;
+import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpan.core.database.NodeTable2;
 import com.qihoo.yunpan.core.manager.DownloadCache;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -280,7 +280,7 @@ public class FavoriteFileAdapter extends CursorAdapter {
             return;
         }
         holder.checkBox.setImageResource(R.drawable.btn_checkbox_off);
-        if (CompatUtils.isIcsOrLater()) {
+        if (ViewCompat.isIcsOrLater()) {
             holder.itemLayout.setBackgroundResource(R.drawable.list_selector);
         } else {
             holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.file_list_default));

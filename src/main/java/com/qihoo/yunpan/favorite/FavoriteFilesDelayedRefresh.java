@@ -14,7 +14,7 @@ class FavoriteFilesDelayedRefresh implements Runnable {
     @Override
     public void run() {
         if (fragment.listView != null) {
-            fragment.listView.k();
+            fragment.listView.onRefreshComplete();
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
 import com.qihoo.yunpan.core.beans.FavoriteNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
@@ -30,7 +30,7 @@ import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileTypeUtils;
+import com.qihoo.yunpan.core.util.FileUtils2;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
 import com.qihoo.yunpan.phone.fragment.dialogs.DeleteTask;
@@ -96,7 +96,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 
 	private final EmptyNodeListCallback downloadTaskListener = new FavoriteFilesDownloadListener(this);
 
-	private com.handmark.pulltorefresh.library.g refreshListener = new FavoriteFilesRefreshListener(this);
+	private com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener refreshListener = new FavoriteFilesRefreshListener(this);
 
 	private SimpleTaskCallback dataChangeListener = new FavoriteFilesDataChangeListener(this);
 	private int pendingMode;
@@ -127,8 +127,8 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		super.onAttach(activity);
 		cloudManager = GlobalManager.getInstance();
 		// These listeners are removed in onDestroyView only when the manager is not running.
-		cloudManager.getFileOperator().addActionListener(this);
-		cloudManager.getDownloadDisk().addActionListener(this);
+		cloudManager.getFileOperator().addListener(this);
+		cloudManager.getDownloadDisk().addListener(this);
 
 		fileActionHelper = new NodeDownloadStatusHolder(
 				cloudManager.getDownloadDisk().downloadJobs,
@@ -140,8 +140,8 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (!cloudManager.isRunning()) {
-			cloudManager.getFileOperator().removeActionListener(this);
-			cloudManager.getDownloadDisk().removeActionListener(this);
+			cloudManager.getFileOperator().removeListener(this);
+			cloudManager.getDownloadDisk().removeListener(this);
 		}
 	}
 
@@ -239,8 +239,8 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		if (localStatus == 0 || localStatus == 1) {
 			return;
 		}
-		if (FileTypeUtils.isInExtensionList(FileTypeUtils.AUDIO_EXTENSIONS,
-				FileTypeUtils.getFileExtension(file.name))) {
+		if (FileUtils2.isInExtensionList(FileUtils2.AUDIO_EXTENSIONS,
+				FileUtils2.getFileExtension(file.name))) {
 			final List<FileNode> playlist = new ArrayList<FileNode>();
 			// The playlist is built from every audio row of the cursor, so the cursor is rewound
 			// to just before the first row.
@@ -248,14 +248,14 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 			for (; c.moveToNext();) {
 				// Column 1 is read as the file name.
 				final String cname = c.getString(1);
-				if (FileTypeUtils.isInExtensionList(FileTypeUtils.AUDIO_EXTENSIONS,
-						FileTypeUtils.getFileExtension(cname))) {
+				if (FileUtils2.isInExtensionList(FileUtils2.AUDIO_EXTENSIONS,
+						FileUtils2.getFileExtension(cname))) {
 					playlist.add(NodeCursorReader.readNode(c, new FileNode(), true));
 				}
 			}
-			FileTypeUtils.playMusic(getActivity(), file, playlist, false);
+			FileUtils2.playMusic(getActivity(), file, playlist, false);
 		} else {
-			FileTypeUtils.downloadAndOpen(file, getActivity());
+			FileUtils2.downloadAndOpen(file, getActivity());
 		}
 	}
 
@@ -328,7 +328,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 			break;
 
 		case 65994753:
-			listView.k();
+			listView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
 			break;
 
@@ -449,9 +449,9 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 
 			if (adapter != null) {
 				adapter.setSelectionMode(true);
-				cloudManager.getFileOperator().fireAction(
+				cloudManager.getFileOperator().dispatch(
 						281804801);
-				cloudManager.getFileOperator().fireAction(
+				cloudManager.getFileOperator().dispatch(
 						281804803,
 						getString(R.string.cloud_file_browser_nums_no));
 				if (bottomMenu.getBottomBar() == null) {
@@ -485,7 +485,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		final int count = adapter.getSelectedCount();
 
 		if (count == 0) {
-			cloudManager.getFileOperator().fireAction(
+			cloudManager.getFileOperator().dispatch(
 					281804803,
 					getString(R.string.cloud_file_browser_nums_no, count));
 			updateButton(shareButton, false, R.string.share,
@@ -496,7 +496,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 					R.string.down_to_phone);
 
 		} else {
-			cloudManager.getFileOperator().fireAction(
+			cloudManager.getFileOperator().dispatch(
 					281804803,
 					getString(R.string.cloud_file_browser_nums, count));
 			updateButton(shareButton, true, R.string.share,
@@ -508,11 +508,11 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		}
 
 		if (count == adapter.getCount()) {
-			cloudManager.getFileOperator().fireAction(
+			cloudManager.getFileOperator().dispatch(
 					281804805,
 					getString(R.string.all_no_select));
 		} else {
-			cloudManager.getFileOperator().fireAction(
+			cloudManager.getFileOperator().dispatch(
 					281804805,
 					getString(R.string.all_select));
 		}
@@ -591,7 +591,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 	}
 
 	@Override
-	public void onPageHidden() {
+	public void onDetach2() {
 		setMode(MODE_LIST);
 		final View bottomBar = bottomMenu.getBottomBar();
 		if (bottomBar != null && bottomBar.getVisibility() == View.VISIBLE) {
@@ -601,6 +601,6 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 	}
 
 	@Override
-	public void onPageShown() {
+	public void onAttach2() {
 	}
 }

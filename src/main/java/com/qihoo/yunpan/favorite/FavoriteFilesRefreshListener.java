@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.favorite;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh: reloads the files and closes the indicator a second later.
  */
-class FavoriteFilesRefreshListener implements g {
+class FavoriteFilesRefreshListener implements OnRefreshListener {
 
     final FavoriteFilesFragment fragment;
 

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
 import com.fenredex.api.yunpan.gallery.GalleryActivity;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
@@ -326,13 +326,13 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             this.state = s;
             switch (s) {
                 case 0:
-                    this.manager.getFileOperator().dispatchAction(281804802, new Object[0]);
+                    this.manager.getFileOperator().dispatch(281804802, new Object[0]);
                     this.selectionHelper.clearSelection();
                     this.selectionHelper.setMode(1);
                     this.multiMenu.hide(new FavoriteImageHideBottomBarAnimation(this));
                     return;
                 case TYPE_SELECT /*4*/:
-                    this.manager.getFileOperator().dispatchAction(281804801, new Object[0]);
+                    this.manager.getFileOperator().dispatch(281804801, new Object[0]);
                     updateSelectionTitle();
                     // The bottom bar is created lazily on the first entry into selection mode and
                     // reused afterwards.
@@ -360,11 +360,11 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         int count = this.selectionHelper.getSelectedItems().size();
         // The title is pushed through the file operator rather than set directly, so whichever
         // listener owns the title view updates it.
-        this.manager.getFileOperator().dispatchAction(281804803, new Object[]{count == 0 ? "请选择文件" : "已选择 " + count + " 项"});
+        this.manager.getFileOperator().dispatch(281804803, new Object[]{count == 0 ? "请选择文件" : "已选择 " + count + " 项"});
         if (this.selectionHelper.isAllSelected()) {
-            this.manager.getFileOperator().dispatchAction(281804805, new Object[]{getString(R.string.all_no_select)});
+            this.manager.getFileOperator().dispatch(281804805, new Object[]{getString(R.string.all_no_select)});
         } else {
-            this.manager.getFileOperator().dispatchAction(281804805, new Object[]{getString(R.string.all_select)});
+            this.manager.getFileOperator().dispatch(281804805, new Object[]{getString(R.string.all_select)});
         }
     }
 

@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.favorite;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh of the image favourites.
  */
-class FavoriteImageRefreshListener implements g {
+class FavoriteImageRefreshListener implements OnRefreshListener {
 
     final FavoriteImageFragment fragment;
 

@@ -12,7 +12,7 @@ class FavoriteImageRefreshTask implements Runnable {
         // The pull-to-refresh view can be null when this task runs, so the call is skipped in that
         // case.
         if (fragment.pullToRefreshList != null) {
-            fragment.pullToRefreshList.k();
+            fragment.pullToRefreshList.onRefreshComplete();
         }
     }
 }

@@ -56,7 +56,7 @@ public class FavoriteManager extends BackgroundActionManager {
 	public FavoriteManager(Application applicationContext, AppComponents globalManagerContext){
 		globalContext = globalManagerContext;
 		String threadName = "pool-worker-high-priority-" + CommonUtils.FORMAT_SECOND.format(new Date());
-		executor.register(threadName, Executors.newCachedThreadPool(new PoolThreadFactory(threadName)));
+		executor.registerPool(threadName, Executors.newCachedThreadPool(new PoolThreadFactory(threadName)));
 		this.threadName = threadName;
 		
 		// The browser root path is wrapped in separators on both sides, so resolvePath is always
@@ -118,7 +118,7 @@ public class FavoriteManager extends BackgroundActionManager {
 	 */
 	void notifyFailure(SimpleTaskCallback callback, ApiException error){
 		AppComponents globalManager = globalContext;
-		globalManager.appServices.errorReporter.report(error);
+		globalManager.managers.bizManager.handle(error);
 		
 		if(callback != null){
 			postRunnable(new FailureRunnable(this, callback, error));
@@ -159,14 +159,14 @@ public class FavoriteManager extends BackgroundActionManager {
 	}
 	
 	private void loadRootNode(SimpleTaskCallback callback){
-		PathResolver cursorLoader = new PathResolver(globalContext.account.getUserId());
+		PathResolver cursorLoader = new PathResolver(globalContext.dataStore.getDatabase());
 		FileNode node = cursorLoader.resolvePath(browserRootPath);
 		// A missing root triggers a directory sync of the account root, and RootNodeCallback
 		// resolves the path again once that finishes.
 		if(node == null){
 			// Not known locally yet: sync the root folder, then resolve again
 			RootNodeCallback rootNodeCallback = new RootNodeCallback(this, cursorLoader, callback);
-			GlobalManager.getInstance().getFileOperator().syncDirectory(rootNodeCallback, FileNode.RootNode, false, true);
+			GlobalManager.getInstance().getFileOperator().requestLoadChildren(rootNodeCallback, FileNode.RootNode, false, true);
 		}else {
 			notifySuccess(callback, node);
 		}
@@ -182,7 +182,7 @@ public class FavoriteManager extends BackgroundActionManager {
 			// Only category 1 is queried here; rows are grouped with date labels before being
 			// handed on.
 			int[] types = CommonUtils.asIntArray(new int[]{1});
-			Cursor cursor = NodeTable2.queryFilesByCategory(node, globalContext.account.getUserId(), types);
+			Cursor cursor = NodeTable2.queryFilesByCategory(node, globalContext.dataStore.getDatabase(), types);
 			Logger.debug(LOG_TAG, "Received request to load borwser favorite image, result cursor count is: " + cursor.getCount());
 			ConvertedCursor converted = new ConvertedCursor<>(cursor, new DateLabelCursorConverter(8, true), cursor.getCount());
 			notifySuccess(callback, new WrappedCursor(converted));
@@ -204,7 +204,7 @@ public class FavoriteManager extends BackgroundActionManager {
 		if(folderNode == null){
 			notifySuccess(callback, null);
 		}else {
-			Cursor cursor = NodeTable2.queryFilesByCategory(folderNode, globalContext.account.getUserId(), types);
+			Cursor cursor = NodeTable2.queryFilesByCategory(folderNode, globalContext.dataStore.getDatabase(), types);
 			notifySuccess(callback, cursor);
 		}
 	}
@@ -321,8 +321,8 @@ public class FavoriteManager extends BackgroundActionManager {
 	 * The pool registered in the constructor is shut down after the base class stops.
 	 */
 	@Override
-	public void stop() {
-		super.stop();
+	public void getSerialNo() {
+		super.getSerialNo();
 		executor.shutdown(threadName);
 	}
 

@@ -15,6 +15,6 @@ class FavoriteTextListClearTagTask implements Runnable {
         if (fragment.pullToRefreshListView.getTag() == FavoriteTextListFragment.LOCK) {
             fragment.pullToRefreshListView.setTag(null);
         }
-        fragment.pullToRefreshListView.k();
+        fragment.pullToRefreshListView.onRefreshComplete();
     }
 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * The list of text notes: paged loading, pull-to-refresh, selection and deletion, and opening a
  * note or creating one.
  */
-public class FavoriteTextListFragment extends MainFragmentBase implements g, ActivityResultListener {
+public class FavoriteTextListFragment extends MainFragmentBase implements OnRefreshListener, ActivityResultListener {
 
     static final Object LOCK = new Object();
     private static final int PAGE_SIZE = 20;
@@ -177,7 +177,7 @@ public class FavoriteTextListFragment extends MainFragmentBase implements g, Act
     void updateSelection(int count) {
         int selected = count >= 0 ? count : adapter.getSelectedCount();
         actionBar.setSelectAllChecked(adapter.isAllSelected());
-        GlobalManager.getInstance().getFileOperator().sendAction(281804803,
+        GlobalManager.getInstance().getFileOperator().dispatch(281804803,
                 selected == 0 ? getString(R.string.group_select_file) : getString(R.string.ac_mode_selected, selected));
     }
 

@@ -13,7 +13,7 @@ class FavoriteWebPageTabClearTagTask implements Runnable {
         if (fragment.pullToRefreshListView.getTag() == FavoriteWebPageTabFragment.LOCK) {
             fragment.pullToRefreshListView.setTag(null);
         }
-        fragment.pullToRefreshListView.k();
+        fragment.pullToRefreshListView.onRefreshComplete();
     }
 
 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
 import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.listview.ViewCompat;
@@ -184,7 +184,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
     }
 
     //刷新
-    private com.handmark.pulltorefresh.library.g refreshListener = new FavoriteWebPageTabRefreshListener(this);
+    private com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener refreshListener = new FavoriteWebPageTabRefreshListener(this);
 
     /**
      * Runs the clear-tag task half a second later, on the list view's thread.
@@ -229,7 +229,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
     }
 
     /**
-     * force lets resetMode re-apply normal mode even when the field already holds it, so the
+     * force lets onAttach2 re-apply normal mode even when the field already holds it, so the
      * selection is cleared and the bar is hidden again.
      */
     private void applyMode(int mode, boolean force) {
@@ -237,7 +237,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
             this.mode = mode;
             switch (mode) {
                 case MODE_EDIT:
-                    GlobalManager.getInstance().getFileOperator().sendAction(281804801);
+                    GlobalManager.getInstance().getFileOperator().dispatch(281804801);
                     updateSelectionUi();
                     // The bottom bar is built lazily on the first entry into edit mode and reused
                     // after that.
@@ -249,7 +249,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
                     adapter.notifyDataSetChanged();
                     break;
                 case MODE_NORMAL:
-                    GlobalManager.getInstance().getFileOperator().sendAction(281804802);
+                    GlobalManager.getInstance().getFileOperator().dispatch(281804802);
                     adapter.clearSelection();
                     adapter.setSelectMode(false);
                     adapter.notifyDataSetChanged();
@@ -286,15 +286,15 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
     //更新页面显示
     final void updateSelectionUi() {
         int count = adapter.getSelectedCount();
-        GlobalManager.getInstance().getFileOperator().sendAction(281804803,
+        GlobalManager.getInstance().getFileOperator().dispatch(281804803,
                 count == 0 ? "请选择内容" : "已选择 " + count + " 项");
         // When everything is selected, the toggle label becomes "select none"; an empty list
         // counts as all selected too, since 0 equals 0.
         if (count == adapter.getCount()) {
-            GlobalManager.getInstance().getFileOperator().sendAction(281804805,
+            GlobalManager.getInstance().getFileOperator().dispatch(281804805,
                     getString(R.string.all_no_select));
         } else {
-            GlobalManager.getInstance().getFileOperator().sendAction(281804805,
+            GlobalManager.getInstance().getFileOperator().dispatch(281804805,
                     getString(R.string.all_select));
         }
         if (multiMenu.getBottomBar() != null) {
@@ -441,13 +441,13 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
     }
 
     @Override
-    public void resetMode() {
+    public void onAttach2() {
         applyMode(MODE_NORMAL, true);
     }
 
-    // Keeps only the items whose origin is "0" when showing the unread list
+    // On leaving the unread list, keeps only the items whose origin is "0"
     @Override
-    public void refreshUnreadList() {
+    public void onDetach2() {
         if (unread) {
             ArrayList<ExtendedNode> items = adapter.getItems();
             ArrayList<ExtendedNode> list = new ArrayList<>();

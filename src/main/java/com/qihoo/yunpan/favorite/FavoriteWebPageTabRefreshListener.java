@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.favorite;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 
-class FavoriteWebPageTabRefreshListener implements g {
+class FavoriteWebPageTabRefreshListener implements OnRefreshListener {
 
     final FavoriteWebPageTabFragment fragment;
     @Override

@@ -72,8 +72,8 @@ public class ChatFileItemView extends ChatItemBase implements FileActionListener
         // The adapter reports list and action events back to this view, which forwards them to
         // itemListener with the row position.
         fileAdapter = new ChatFileAdapter();
-        fileAdapter.setListener((FileListListener) this);
-        fileAdapter.setListener((FileActionListener) this);
+        fileAdapter.setFileListListener(this);
+        fileAdapter.setFileActionListener(this);
         fileList.setAdapter(fileAdapter);
         return convertView;
     }

@@ -89,8 +89,8 @@ public class ChatImageItemView extends ChatItemBase implements FileActionListene
         getButton.setOnClickListener(new ImageGetClickListener(this));
 
         imageAdapter = new ChatImageAdapter(getContext());
-        imageAdapter.setListener((FileListListener) this);
-        imageAdapter.setListener((FileActionListener) this);
+        imageAdapter.setFileListListener(this);
+        imageAdapter.setFileActionListener(this);
         imageList.setAdapter(imageAdapter);
         return convertView;
     }

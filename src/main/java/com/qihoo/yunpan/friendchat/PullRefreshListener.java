@@ -1,12 +1,12 @@
 package com.qihoo.yunpan.friendchat;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.qihoo.yunpan.album.model.AlbumInfo2;
 
 /**
  * Pull-to-refresh loads the 18 records older than the first shown one.
  */
-class PullRefreshListener implements g {
+class PullRefreshListener implements OnRefreshListener {
     final ChatActivity activity;
 
     PullRefreshListener(ChatActivity activity) {

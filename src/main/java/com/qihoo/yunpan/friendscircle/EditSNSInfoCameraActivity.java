@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.qihoo.yunpan.core.beans.CloudItem;
+import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpannew.R;

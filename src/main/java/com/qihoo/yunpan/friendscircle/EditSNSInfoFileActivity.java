@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.album.model.ShareTarget;
-import com.qihoo.yunpan.core.beans.CloudItem;
+import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpannew.R;

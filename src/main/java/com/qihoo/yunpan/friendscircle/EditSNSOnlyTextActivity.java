@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.album.model.ShareTarget;
-import com.qihoo.yunpan.core.beans.CloudItem;
+import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;

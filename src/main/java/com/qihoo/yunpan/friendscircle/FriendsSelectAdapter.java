@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
@@ -122,7 +122,7 @@ class FriendsSelectAdapter extends BaseAdapter
         holder.member = member;
         
         // Clears any image loaded for the recycled view before the new avatar is requested.
-        g_2.a().b(holder.avatarView);
+        ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
         ImageHelper.displayUserAvatar(member.fileId, holder.avatarView, null);
         
         holder.nameText.setText(member.getDisplayTitle());

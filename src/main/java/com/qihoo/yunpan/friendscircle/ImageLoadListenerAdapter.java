@@ -6,21 +6,21 @@ import android.view.View;
 /**
  * Image-load listener whose callbacks are all empty, so it reacts to no load event.
  */
-class ImageLoadListenerAdapter implements com.b.a.b.f.a {
+class ImageLoadListenerAdapter implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final FriendsCircleListView listView;
     
     ImageLoadListenerAdapter(FriendsCircleListView listView) {
         this.listView = listView;
     }
     @Override
-    public void a(String uri, View view) {}
+    public void onLoadingStarted(String uri, View view) {}
     
     @Override
-    public void a(String uri, View view, com.b.a.b.a.b cause) {}
+    public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason cause) {}
     
     @Override
-    public void a(String uri, View view, Bitmap bitmap) {}
+    public void onLoadingComplete(String uri, View view, Bitmap bitmap) {}
     
     @Override
-    public void b(String uri, View view) {}
+    public void onLoadingCancelled(String uri, View view) {}
 }

@@ -22,9 +22,9 @@ class AlbumRemoveCallback extends EmptyNodeListCallback {
         // The fragment may have been detached before the operation finished.
         if (!albumFragment.isAdded())
             return;
-        albumFragment.manager.getAlbumManager().sendAction(
+        albumFragment.manager.getAlbumManager().dispatch(
                 275251202, albumFragment.album2, items);
-        albumFragment.manager.getAlbumManager().sendAction(
+        albumFragment.manager.getAlbumManager().dispatch(
                 275251201);
         List<FileNode> data = ((GalleryListAdapter) albumFragment.adapter)
                 .getItems();

@@ -150,7 +150,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         pager = (ViewPager) root.findViewById(R.id.pager);
         // The adapter must already be set by a constructor. The no-argument constructor leaves it
         // null, and this line would then throw.
-        adapter.setListener(this);
+        adapter.setActionListener(this);
         pager.setAdapter(adapter);
         pager.setCurrentItem(startPosition);
         pager.setOnPageChangeListener(this);
@@ -214,7 +214,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onNetworkChanged(Context context, String type, BaseTransfer transfer) {
+    public void onNetworkStateChanged(Context context, String type, BaseTransfer transfer) {
         // Pages are redrawn whenever any connection comes back, so that images which failed to
         // load offline can retry.
         if (!type.equals("not-connected")) {

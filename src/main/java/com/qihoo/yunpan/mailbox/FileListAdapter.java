@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
@@ -441,7 +441,7 @@ public class FileListAdapter extends BaseListAdapter {
 
         FileNode item = getNode(position);
 
-        g_2 imageLoadder;
+        ImageLoader imageLoadder;
 
         int cate = FileUtils2.getFileCategory(FileUtils2.getFileExtension(item.name));
 
@@ -449,10 +449,10 @@ public class FileListAdapter extends BaseListAdapter {
         // 进度条
         int barProgress = -1;
 
-        imageLoadder = g_2.a();
+        imageLoadder = ImageLoader.getInstance();
 
         // Cancels any pending image load on this recycled ImageView before a new icon is set.
-        imageLoadder.b(holder.icon);
+        imageLoadder.cancelDisplayTask(holder.icon);
 
         // Folders with known default names get dedicated icons; the browser and device names match
         // by prefix.

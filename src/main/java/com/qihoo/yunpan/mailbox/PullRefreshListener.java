@@ -3,7 +3,7 @@ package com.qihoo.yunpan.mailbox;
 import com.qihoo.yunpan.core.util.Logger;
 
 class PullRefreshListener
-        implements com.handmark.pulltorefresh.library.g {
+        implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
 
     final MailBoxFileListFrament fragment;
 

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.phone;
 
-import com.qihoo360.accounts.ui.prefs.b;
+import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
  * Hides the soft keyboard once, then clears the field so later resumes do not post the task again.
@@ -15,7 +15,7 @@ class HideKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        b.b(activity, activity.passwordInput);
+        UiUtils.hideSoftInput(activity, activity.passwordInput);
         activity.passwordInput = null;
     }
 

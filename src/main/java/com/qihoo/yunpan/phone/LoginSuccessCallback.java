@@ -24,7 +24,7 @@ class LoginSuccessCallback implements LoginResultListener {
             UpgradeHelper.clearSavedUsername(activity);
             this.activity.finish();
         } else {
-            activity.b();
+            activity.pauseViews();
             CommonUtils.showToast(this.activity, result.message);
         }
     }

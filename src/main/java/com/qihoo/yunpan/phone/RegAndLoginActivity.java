@@ -16,7 +16,10 @@ import com.qihoo.yunpan.ui.YunpanApplication;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.ui.account.AddAccountActivity;
-import com.qihoo360.accounts.ui.prefs.b;
+import com.qihoo360.accounts.api.operations.model.LoginResult;
+import com.qihoo360.accounts.sso.client.ConnectionListener;
+import com.qihoo360.accounts.sso.client.QihooAccountManager;
+import com.qihoo360.accounts.ui.prefs.UiUtils;
 import com.qihoo360.accounts.ui.register.LoginView;
 import com.qihoo360.accounts.ui.register.QAccountEditText;
 
@@ -80,9 +83,9 @@ public class RegAndLoginActivity extends AddAccountActivity {
     }
 
     public static void loginWithUser(Activity activity, User user, int loginType) {
-        b.a(activity, loginType,
-                user.userCenterUser.cookieQ,
-                user.userCenterUser.cookieT,
+        UiUtils.startModifyPassword(activity, loginType,
+                user.userCenterUser.secret,
+                user.userCenterUser.ticket,
                 user.userCenterUser.qid);
     }
 
@@ -100,7 +103,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
 
     /////////////////////////////////////////////////////////////////////////////////////
 
-    com.qihoo360.accounts.sso.a.c ssoClient;
+    QihooAccountManager ssoClient;
 
     boolean ssoConnected;
 
@@ -110,13 +113,13 @@ public class RegAndLoginActivity extends AddAccountActivity {
      */
     int ssoRestartCount = 3;
 
-    private final com.qihoo360.accounts.sso.a.a_2 ssoCallback = new SsoServiceCallback(this);
+    private final ConnectionListener ssoCallback = new SsoServiceCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ssoClient = new com.qihoo360.accounts.sso.a.c(this,
+        ssoClient = new QihooAccountManager(this,
                 ssoCallback,
                 getMainLooper(),
                 CLIENT_AUTH_FROM,
@@ -151,9 +154,9 @@ public class RegAndLoginActivity extends AddAccountActivity {
     private void readIntentArgs(){
         try {
             YunpanApplication yunpanApp = (YunpanApplication) getApplication();
-            com.qihoo360.accounts.sso.a.c client = yunpanApp.phoneManager.getLoginClient();
+            QihooAccountManager client = yunpanApp.phoneManager.getLoginClient();
 
-            QihooAccount[] accounts = client.c();
+            QihooAccount[] accounts = client.getAccounts();
             Logger.debug(TAG, "onCreate: " + accounts);
 
             if (accounts != null && accounts.length > 0) {
@@ -180,7 +183,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
                 // This assumes the picker always returns data together with the account when it
                 // sends RESULT_ACCOUNT_PICKED.
                 QihooAccount account = data.getParcelableExtra(EXTRA_SELECTED_ACCOUNT);
-                fillAccount(account.l, true);
+                fillAccount(account.loginName, true);
             } else if(resultCode == MainProxyActivity.RESULT_SWITCH_ACCOUNT){
             	// Passes the register request up to MainProxyActivity, which opens registration.
             	setResult(MainProxyActivity.RESULT_SWITCH_ACCOUNT);
@@ -197,11 +200,11 @@ public class RegAndLoginActivity extends AddAccountActivity {
         passwordInput = (EditText) login.findViewById(R.id.login_password);
         if (isSso) {
             QAccountEditText accountInput = (QAccountEditText) login.findViewById(R.id.login_qaet_account);
-            accountInput.a(2, 13.0F);
+            accountInput.getTextView().setTextSize(2, 13.0F);
             passwordInput.setHint(R.string.login_sso_pwd_hint);
             passwordInput.setTextSize(13);
         }
-        b.a(passwordInput);
+        UiUtils.focusInput(passwordInput);
     }
 
     @Override
@@ -220,12 +223,12 @@ public class RegAndLoginActivity extends AddAccountActivity {
     }
 
     @Override
-    public void a(com.qihoo360.accounts.a.a.b.b info) {
+    public void onAddResult(LoginResult info) {
         Logger.debug(TAG, "handleLoginSuccess: [info] " + info);
-        Logger.debug(TAG, "handleLoginSuccess:[QihooAccount] " + info.a());
+        Logger.debug(TAG, "handleLoginSuccess:[QihooAccount] " + info.toQihooAccount());
 
         YunpanApplication yunpanApp = (YunpanApplication) getApplication();
-        com.qihoo360.accounts.sso.a.c phoneMangerClient = yunpanApp.phoneManager.getLoginClient();
+        QihooAccountManager phoneMangerClient = yunpanApp.phoneManager.getLoginClient();
         // The account is stored in the phone manager's client before the app login starts.
         attachAccount(phoneMangerClient, info);
 
@@ -233,26 +236,26 @@ public class RegAndLoginActivity extends AddAccountActivity {
     }
 
     @Override
-    public void b(com.qihoo360.accounts.a.a.b.b userInfo) {
+    public void onSelectResult(LoginResult userInfo) {
         YunpanApplication yunpanApp = (YunpanApplication) getApplication();
-        com.qihoo360.accounts.sso.a.c phoneMangerClient = yunpanApp.phoneManager.getLoginClient();
+        QihooAccountManager phoneMangerClient = yunpanApp.phoneManager.getLoginClient();
         attachAccount(phoneMangerClient, userInfo);
         loginAndFetchUser(this, userInfo, true, new RegLoginCallback(this));
     }
 
     @Override
-    protected Bundle a() {
+    protected Bundle getExtraArguments() {
         return new Bundle();
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void pauseViews() {
+        super.pauseViews();
     }
 
     @Override
-    protected void a(String title, String message) {
-        super.a(title, message);
+    protected void showAlert(String title, String message) {
+        super.showAlert(title, message);
     }
 
     private String initViews() {
@@ -262,14 +265,14 @@ public class RegAndLoginActivity extends AddAccountActivity {
         return lastAccount;
     }
 
-    public static void saveLastLoginUser(Context context, com.qihoo360.accounts.a.a.b.b info) {
+    public static void saveLastLoginUser(Context context, LoginResult info) {
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
-                .putString(PREF_LAST_LOGIN_USER, info.a)
+                .putString(PREF_LAST_LOGIN_USER, info.account)
                 .commit();
     }
 
-    public static void attachAccount(com.qihoo360.accounts.sso.a.c client, com.qihoo360.accounts.a.a.b.b loginResult) {
+    public static void attachAccount(QihooAccountManager client, LoginResult loginResult) {
         // A null result is logged and ignored. Each optional field is put into the bundle only
         // when it is not null.
         if (null == loginResult){
@@ -277,41 +280,41 @@ public class RegAndLoginActivity extends AddAccountActivity {
             return;
         }
         Bundle ext = new Bundle();
-        if (loginResult.e != null) {
-            ext.putString("key_username", loginResult.e);
+        if (loginResult.userName != null) {
+            ext.putString("key_username", loginResult.userName);
         }
-        if (loginResult.f != null) {
-            ext.putString("key_loginemail", loginResult.f);
-        }
-
-        if (loginResult.k != null){
-            ext.putString("key_secmobile", loginResult.k);
+        if (loginResult.loginEmail != null) {
+            ext.putString("key_loginemail", loginResult.loginEmail);
         }
 
-        QihooAccount account = new QihooAccount(loginResult.a,
-                loginResult.b,
-                loginResult.c,
-                loginResult.d,
+        if (loginResult.securePhoneNumber != null){
+            ext.putString("key_secmobile", loginResult.securePhoneNumber);
+        }
+
+        QihooAccount account = new QihooAccount(loginResult.account,
+                loginResult.qid,
+                loginResult.q,
+                loginResult.t,
                 false, ext);
 
         try {
-            client.a(account);
+            client.addAccount(account);
         } catch (Exception e) {
             Logger.error(TAG, e.toString(), e);
         }
     }
 
-    public static void loginAndFetchUser(Context context, com.qihoo360.accounts.a.a.b.b result,
+    public static void loginAndFetchUser(Context context, LoginResult result,
                                          boolean bindPhone, LoginResultListener callback){
         // The last user is saved before the login finishes, so a failed login still prefills that
         // name next time.
         saveLastLoginUser(context, result);
 
         User user = new User();
-        user.username = result.a;
-        user.userCenterUser.cookieT = result.d;
-        user.userCenterUser.cookieQ = result.c;
-        user.userCenterUser.qid = result.b;
+        user.username = result.account;
+        user.userCenterUser.ticket = result.t;
+        user.userCenterUser.secret = result.q;
+        user.userCenterUser.qid = result.qid;
 
         new LoginTask(bindPhone, context, callback).parallelExecute(new User[]{user});
     }

@@ -20,7 +20,7 @@ class RegLoginCallback implements LoginResultListener {
             UpgradeHelper.clearSavedUsername(activity);
             activity.finish();
         } else {
-            activity.onLoginFailed();
+            activity.pauseViews();
             CommonUtils.showToast(activity, result.message);
         }
     }

@@ -9,19 +9,19 @@ import com.qihoo360.accounts.ui.account.SelectAccountActivity;
 public class SelectAccountsActivity extends SelectAccountActivity {
 
     @Override
-    protected void a(QihooAccount email) {
-        super.a(email);
+    protected void onAccountSelected(QihooAccount email) {
+        super.onAccountSelected(email);
     }
 
     @Override
-    public final void a() {
+    protected final void onRegister() {
         // 去注册
         setResult(MainProxyActivity.RESULT_SWITCH_ACCOUNT);
         finish();
     }
 
     @Override
-    public final void b() {
+    protected final void onLoginOther() {
         // 登录其它账号
         finish();
     }

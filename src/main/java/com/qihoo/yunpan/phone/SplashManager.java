@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.qihoo.vplayer.CpuInfoUtils;
-import com.qihoo.vplayer.Globals$Preferences;
+import com.qihoo.vplayer.Globals;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.api2.ManualApi;
@@ -157,7 +157,7 @@ public class SplashManager {
     public static boolean updateSplash(Context context) {
         boolean resut = false;
         long timeNow = System.currentTimeMillis();
-        long lastUpdateTime = Globals$Preferences.getLong(SPLASH_UPDATE_TIME_KEY, 0);
+        long lastUpdateTime = Globals.Preferences.getLong(SPLASH_UPDATE_TIME_KEY, 0);
 
         if (timeNow >= lastUpdateTime + UPDATE_INTERVAL_MS) {
             File splashFile;
@@ -182,7 +182,7 @@ public class SplashManager {
                         } else {
                             if (downloadSplash(info)) {
                                 if (checkMd5(getSplashFilePath(), info.md5)) {
-                                    Globals$Preferences.putLong(SPLASH_UPDATE_TIME_KEY, System.currentTimeMillis());
+                                    Globals.Preferences.putLong(SPLASH_UPDATE_TIME_KEY, System.currentTimeMillis());
                                     resut = true;
                                 }
                             }

@@ -3,13 +3,13 @@ package com.qihoo.yunpan.phone;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.sso.client.a_2;
+import com.qihoo360.accounts.sso.client.ConnectionListener;
 
 /**
  * Sso Detach Listener
  * 
  */
-class SsoDetachListener implements a_2 {
+class SsoDetachListener implements ConnectionListener {
     final SsoManager owner;
     final User user;
 
@@ -19,23 +19,23 @@ class SsoDetachListener implements a_2 {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onConnectError(int arg0) {
         Logger.debug("w.w", "onServiceError=" + arg0);
     }
 
     @Override
-    public void a() {
+    public void onDisconnected() {
         Logger.debug("w.w", "onServiceDisconnected");
     }
 
     @Override
-    public void b() {
+    public void onConnected() {
         Logger.debug("w.w", "onServiceConnected");
         try {
             if (owner.detachClient != null) {
                 QihooAccount account = new QihooAccount(user.username, user.userCenterUser.qid,
-                        user.userCenterUser.qCookie, user.userCenterUser.tCookie, false, null);
-                Logger.debug("w.w", "detachAccount=" + owner.detachClient.b(account));
+                        user.userCenterUser.secret, user.userCenterUser.ticket, false, null);
+                Logger.debug("w.w", "detachAccount=" + owner.detachClient.removeAccount(account));
             }
         } catch (Exception e) {
             e.printStackTrace();

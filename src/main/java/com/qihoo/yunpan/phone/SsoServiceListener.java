@@ -1,13 +1,13 @@
 package com.qihoo.yunpan.phone;
 
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo360.accounts.sso.client.a_2;
+import com.qihoo360.accounts.sso.client.ConnectionListener;
 
 /**
  * Sso Service Listener
  * 
  */
-class SsoServiceListener implements a_2 {
+class SsoServiceListener implements ConnectionListener {
     final SsoManager owner;
 
     SsoServiceListener(SsoManager owner) {
@@ -15,17 +15,17 @@ class SsoServiceListener implements a_2 {
     }
 
     @Override
-    public void b() {
+    public void onConnected() {
         Logger.debug("SSOManager", "onServiceConnected: ");
     }
 
     @Override
-    public void a() {
+    public void onDisconnected() {
         Logger.debug("SSOManager", "onServiceDisconnected: ");
     }
 
     @Override
-    public void a(int arg0) {
+    public void onConnectError(int arg0) {
         Logger.debug("SSOManager", "onServiceError: " + arg0);
     }
 }

@@ -131,14 +131,14 @@ public class SafeBoxUploadActivity extends UploadActivity  implements ViewPager.
 				// The second constructor argument picks the media kind: 3 is used for music and 2
 				// for documents.
 				LocalCombineUploadFragment fragment0 = new LocalCombineUploadFragment(this, 3);
-				fragment0.setShowAll(false);
+				fragment0.setUploaded(false);
 				fragments.add(fragment0);
 				
 				LocalCombineUploadFragment fragment1 = new LocalCombineUploadFragment(this, 3);
 				fragments.add(fragment1);
 			} else if (mType == TYPE_DOCUMENT) {
 				LocalCombineUploadFragment fragment0 = new LocalCombineUploadFragment(this, 2);
-				fragment0.setShowAll(false);
+				fragment0.setUploaded(false);
 				fragments.add(fragment0);
 
 				LocalCombineUploadFragment fragment1 = new LocalCombineUploadFragment(this, 2);
@@ -218,7 +218,7 @@ public class SafeBoxUploadActivity extends UploadActivity  implements ViewPager.
 	public String getTabTitle(int position) {
 		int size = 0;
 		if (fragments != null && position >= 0 && position < fragments.size()) {
-			size = fragments.get(position).getItemCount();
+			size = fragments.get(position).getTotalCount();
 		}
 		// For the two-tab modes, position must be 0 or 1 to index the title arrays; other modes
 		// get an empty title. With 5 items at position 0 in video mode, the title shows that count
@@ -391,7 +391,7 @@ public class SafeBoxUploadActivity extends UploadActivity  implements ViewPager.
 			}
 		} else if (mType == TYPE_MUSIC || mType == TYPE_DOCUMENT) {
 			LocalCombineUploadFragment fragment = (LocalCombineUploadFragment) fragments.get(selectedTabIndex);
-			if (!fragment.isShowAll() && fragment.getItemCount() == 0) {
+			if (!fragment.isUploaded() && fragment.getTotalCount() == 0) {
 				setCurrentItem(1);
 			}
 		}

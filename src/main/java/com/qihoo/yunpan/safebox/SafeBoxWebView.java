@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.safebox;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -130,9 +131,14 @@ public class SafeBoxWebView extends WebViewEx {
                 // Only URLs beginning with the bind-success scheme prefix are recognised; all
                 // others go to the default handling.
                 if (url.startsWith(bindSuccessPrefix)) {
-                    // the intent is built but never delivered
+                    // The binding result goes back to the activity that opened this page.
                     Intent intent = new Intent();
                     intent.putExtra("binded", true);
+                    if (getContext() instanceof Activity) {
+                        ((Activity) getContext()).setResult(Activity.RESULT_OK, intent);
+                        ((Activity) getContext()).finish();
+                        return true;
+                    }
                 }
             }
 

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Default display listener: it sets the bitmap and then notifies a c_2 stored as the view tag.
+ * Default display listener: it sets the bitmap and then notifies a PhotoViewAttacher stored as the view tag.
  */
 final class BitmapDisplayListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	@Override
@@ -28,8 +28,8 @@ final class BitmapDisplayListener implements com.nostra13.universalimageloader.c
         imageView.setImageBitmap(loadedBitmap);
         Object obj  = imageView.getTag();
         // 图片加载完成后刷新视图上附加的对象
-        if(obj != null && obj instanceof c_2)
-            ((c_2)obj).d();
+        if(obj != null && obj instanceof PhotoViewAttacher)
+            ((PhotoViewAttacher) obj).update();
 
     }
 

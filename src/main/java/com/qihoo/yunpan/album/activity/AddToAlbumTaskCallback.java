@@ -34,7 +34,7 @@ class AddToAlbumTaskCallback implements TaskCallback {
     @Override
     public Object taskFinished(final Object result) {
         activity.setProgressDialogVisibility(false, null);
-        activity.coreManager.getAlbumManager().notifyEvent(275251201, new Object[]{activity.album});
+        activity.coreManager.getAlbumManager().dispatch(275251201, new Object[]{activity.album});
         // The result is a Pair whose first element is the list of items that were actually added.
         Pair pair = (Pair)result;
         int addedCount = ((ArrayList)pair.first).size();
@@ -55,7 +55,7 @@ class AddToAlbumTaskCallback implements TaskCallback {
         // The album is refreshed and the success toast shown only when a cancel happened after at
         // least one item was added.
         if(addedCount > 0) {
-            activity.coreManager.getAlbumManager().notifyEvent(275251201, new Object[]{activity.album});
+            activity.coreManager.getAlbumManager().dispatch(275251201, new Object[]{activity.album});
             CommonUtils.showToast(activity, activity.getString(R.string.add_to_album_suc, new Object[]{Integer.valueOf(addedCount)}));
         }
 

@@ -30,7 +30,7 @@ class AlbumAddTaskListener implements TaskCallback {
 		activity.setProgressDialogVisibility(false, null);
 		// Notifies album listeners before the list reloads, so other views refresh along with this
 		// one.
-		activity.globalManager.getAlbumManager().fireAction(275251201, new Object[] { activity.album });
+		activity.globalManager.getAlbumManager().dispatch(275251201, new Object[] { activity.album });
 		activity.reloadItems(true);
 		@SuppressWarnings("unchecked")
 		Pair<ArrayList, ArrayList> pair = (Pair<ArrayList, ArrayList>) result;
@@ -70,7 +70,7 @@ class AlbumAddTaskListener implements TaskCallback {
 		int okCount = pair.first.size();
 		if (okCount > 0) {
 			// 如果部分添加成功，则提示，并刷新云图列表
-			activity.globalManager.getAlbumManager().fireAction(275251201, new Object[] { activity.album });
+			activity.globalManager.getAlbumManager().dispatch(275251201, new Object[] { activity.album });
 			activity.reloadItems(true);
 			String message = activity.getString(R.string.add_to_album_suc, okCount);
 			CommonUtils.showToast(activity, message);

@@ -19,7 +19,7 @@ class AlbumCloneTaskCallback implements SimpleTaskCallback {
 			activity.setProgressDialogVisibility(false, activity.cloneProgressMessage);
 			// Fired with an empty argument array, unlike the add flow, which passes the current
 			// album.
-			activity.globalManager.getAlbumManager().fireAction(275251201, new Object[0]);
+			activity.globalManager.getAlbumManager().dispatch(275251201, new Object[0]);
 			AlbumInfo newAlbum = (AlbumInfo) result;
 			if (newAlbum != null) {
 				CommonUtils.showToastRes(activity, R.string.album_clone_message);

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ public class AlbumCreateActivity extends ActivityBase implements View.OnClickLis
     public static final String EXTRA_TYPE = "type";
     public static final int REQUEST_CREATE = 1010;
 
-    final String progressTitle = null;
+    final DialogInterface.OnClickListener progressTitle = new AlbumCreateDismissListener(this);
     private EditText nameEdit;
     private int albumType;
 
@@ -38,7 +39,7 @@ public class AlbumCreateActivity extends ActivityBase implements View.OnClickLis
         setContentView(R.layout.album_create);
         albumType = getIntent().getIntExtra(EXTRA_TYPE, 0);
         mActionBar = getSupportActionBar();
-        mActionBar.setTitle(R.string.album_create);
+        mActionBar.setTitle(R.string.album_create_new);
         mActionBar.setDisplayHomeAsUpEnabled(true);
         nameEdit = (EditText) findViewById(R.id.album_name);
         findViewById(R.id.album_create).setOnClickListener(this);
@@ -57,13 +58,13 @@ public class AlbumCreateActivity extends ActivityBase implements View.OnClickLis
     public void onClick(View v) {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            CommonUtils.showToastRes(this, R.string.album_name_empty);
+            CommonUtils.showToastRes(this, R.string.album_create_name_invalid);
             return;
         }
         AlbumInfo info = new AlbumInfo();
         info.name = name;
         info.albumType = albumType;
-        setProgressDialogVisibility(true, R.string.waitting_operation, new AlbumCreateDismissListener(this));
+        setProgressDialogVisibility(true, R.string.waitting_operation, progressTitle);
         GlobalManager.getInstance().getAlbumManager().createAlbum(new AlbumCreateCallback(this), info);
     }
 }

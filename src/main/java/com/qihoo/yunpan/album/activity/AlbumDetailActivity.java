@@ -67,7 +67,7 @@ public class AlbumDetailActivity extends ActivityBase implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (albumInfo.joined) {
-            AlbumNodeActivity.start(this, albumInfo, 1);
+            AlbumNodeActivity.startAlbum(this, albumInfo, 1);
             finish();
         } else {
             setProgressDialogVisibility(true, R.string.waitting_operation, new AlbumDetailDialogListener(this));

@@ -24,7 +24,7 @@ class AlbumFoundListNearClickListener implements View.OnClickListener {
         if (itemHolder != null) {
             // A checked album is opened directly with no network call.
             if (itemHolder.album.checked) {
-                AlbumNodeActivity.start(fragment.getActivity(), itemHolder.album, 1);
+                AlbumNodeActivity.startAlbum(fragment.getActivity(), itemHolder.album, 1);
             } else {
                 // The progress dialog is shown first, and the add or join callback closes it.
                 fragment.setProgressDialogVisibility(true, R.string.waitting_operation,

@@ -30,7 +30,7 @@ public class AlbumJoinActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_join_activity);
         mActionBar = getSupportActionBar();
-        mActionBar.setTitle(R.string.album_join);
+        mActionBar.setTitle(R.string.album_join_hint);
         mActionBar.setDisplayHomeAsUpEnabled(true);
         inputEdit = (EditText) findViewById(R.id.album_name);
         errorText = (TextView) findViewById(R.id.error);

@@ -30,7 +30,7 @@ class AlbumMemberAddConfirmClickListener implements View.OnClickListener {
                     activity.progressDialogListener);
             ArrayList<String> memberFileIds = new ArrayList<String>();
             // Only the fileIds of the selected items are sent.
-            for (CloudItem item : activity.memberAdapter.getSelectedItems()) {
+            for (CloudItem item : activity.memberAdapter.getSelectedMembers()) {
                 memberFileIds.add(item.fileId);
             }
             GlobalManager.getInstance().getAlbumManager()

@@ -33,15 +33,15 @@ class AlbumMemberAddItemClickListener implements View.OnClickListener {
         // Mode 0 switches to mode 2 and selects the tapped item. Other modes ignore taps.
         if (this.activity.mode == 0) {
             this.activity.setMode(2);
-            this.activity.memberAdapter.select(item.fileId, item);
+            this.activity.memberAdapter.selectMember(item.fileId, item);
             this.activity.memberAdapter.notifyDataSetChanged();
             this.activity.refreshSelection();
         } else if (this.activity.mode == 2) {
             // Items are keyed by fileId, so selecting an already selected item toggles it off.
             if (!activity.memberAdapter.isSelected(item.fileId)) {
-                this.activity.memberAdapter.select(item.fileId, item);
+                this.activity.memberAdapter.selectMember(item.fileId, item);
             } else {
-                this.activity.memberAdapter.unselect(item.fileId);
+                this.activity.memberAdapter.deselectMember(item.fileId);
             }
             this.activity.refreshSelection();
             this.activity.memberAdapter.notifyDataSetChanged();

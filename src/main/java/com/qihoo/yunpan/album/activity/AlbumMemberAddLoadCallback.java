@@ -34,7 +34,7 @@ class AlbumMemberAddLoadCallback implements SimpleTaskCallback {
             CommonUtils.setVisibilityIfChanged(this.activity.emptyView, 8);
             CommonUtils.setVisibilityIfChanged(this.activity.listView, 0);
         }
-        this.activity.memberAdapter.setData(photoInfos);
+        this.activity.memberAdapter.setMembers(photoInfos);
         return null;
     }
 

@@ -23,7 +23,7 @@ public class AlbumNameEditActivity extends ActivityBase implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_name_edit_activity);
         mActionBar = getSupportActionBar();
-        mActionBar.setTitle(R.string.album_rename);
+        mActionBar.setTitle(R.string.album_edit_name_title);
         mActionBar.setDisplayHomeAsUpEnabled(true);
         nameEdit = (EditText) findViewById(R.id.album_name_edit);
         String name = getIntent().getStringExtra(AlbumSettingsActivity.EXTRA_ALBUM_NAME);
@@ -47,7 +47,7 @@ public class AlbumNameEditActivity extends ActivityBase implements View.OnClickL
     public void onClick(View v) {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            CommonUtils.showToastRes(this, R.string.album_name_empty);
+            CommonUtils.showToastRes(this, R.string.album_detail_name_edit_default_warn);
             return;
         }
         Intent data = new Intent();

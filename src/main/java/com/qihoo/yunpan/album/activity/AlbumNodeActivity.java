@@ -524,13 +524,12 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			feedAdapter.notifyDataSetChanged();
 		}
 		if (globalManager != null && globalManager.isLoggedIn()) { 
-			globalManager.getFileOperator().postEvent(
+			globalManager.getFileOperator().dispatch(
 					399769604, new Object[] {});
 		}
 		// Share counts are refreshed on every resume, but only for an empty album.
 		if (albumInfo != null && AlbumInfo.isEmpty(albumInfo)) {
-			GlobalManager.getInstance().getAlbumManager()
-					.loadMyShareList(privacyCallback, Boolean.valueOf(true));
+			GlobalManager.getInstance().getAlbumManager().loadShareAlbumList(privacyCallback, Boolean.valueOf(true));
 		}
 		// Selection UI is refreshed only in timeline mode; big-image mode shows the feed list
 		// instead.
@@ -555,7 +554,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// user is logged in.
 		if (!GlobalManager.getInstance().getTransferQueue().isEmpty()) {
 			if (globalManager != null && globalManager.isLoggedIn()) { 
-				globalManager.getFileOperator().postEvent(
+				globalManager.getFileOperator().dispatch(
 						399769604, new Object[] {});
 			}
 		}
@@ -1044,7 +1043,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			CommonUtils.showToastRes(this,
 					R.string.op_sending_sns);
 			loadingPage = true;
-			globalManager.getAlbumManager().sendComment(
+			globalManager.getAlbumManager().commentPhoto(
 					new CommentSendCallback(this, comment, pos), albumInfo,
 					node, comment, null);
 			handled = true;
@@ -1243,7 +1242,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 						Integer.valueOf(0),
 						Integer.valueOf(selectedNodes.size())),
 						new NodeDialogClickListener(this, token));
-				globalManager.getAlbumManager().addNodesToAlbum(
+				globalManager.getAlbumManager().panToXiangce(
 						new AlbumAddTaskListener(this, selectedNodes),
 						token, selectedNodes, toAlbum, false);
 			}
@@ -1547,7 +1546,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	 */
 	public void retryComment(FileNode node) {
 		showCommentLoading();
-		globalManager.getAlbumManager().loadComments(
+		globalManager.getAlbumManager().loadPhotoComments(
 				new AlbumNodeLoadCallback(this), albumInfo, node);
 	}
 
@@ -1695,13 +1694,13 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// to unselect all.
 		int checkedCount = timelineAdapter.getGrouper().countByState(2);
 		int totalCount = timelineAdapter.getGrouper().countByState(1);
-		globalManager.getFileOperator().postEvent(
+		globalManager.getFileOperator().dispatch(
 				281804803,
 				new Object[] { 
 					checkedCount == 0 ? getString(R.string.album_select_nums_no)
 							: getString(R.string.cloud_file_browser_nums,checkedCount)
 				});
-		globalManager.getFileOperator().postEvent(
+		globalManager.getFileOperator().dispatch(
 				281804805,
 				new Object[] { 
 					totalCount != checkedCount ? getString(R.string.all_select)
@@ -1832,7 +1831,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	 */
 	private void loadNextPage(int mode) {
 		loadingPage = true;
-		globalManager.getAlbumManager().loadFeedPage(
+		globalManager.getAlbumManager().loadPhotosWithComments(
 				new AlbumPageLoadCallback(this, mode),
 				albumInfo, mode, PAGE_COUNT, Boolean.valueOf(true));
 	}

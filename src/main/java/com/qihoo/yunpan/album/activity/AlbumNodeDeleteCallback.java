@@ -31,7 +31,7 @@ class AlbumNodeDeleteCallback implements TaskCallback {
         activity.nodeAdapter.getChecker().removeAll(nodes);
         activity.nodeAdapter.notifyDataSetChanged();
         activity.setTrashVisibility(0);
-        activity.globalManager.getAlbumManager().sendEvent(275251201);
+        activity.globalManager.getAlbumManager().dispatch(275251201);
 
         // Toast shows only when the returned count differs from the requested count. For example,
         // 3 returned of 5 gives the arguments 3 and 2. Equal counts show nothing.
@@ -64,7 +64,7 @@ class AlbumNodeDeleteCallback implements TaskCallback {
             activity.nodeAdapter.getChecker().removeAll(results);
             activity.nodeAdapter.notifyDataSetChanged();
             activity.setTrashVisibility(0);
-            activity.globalManager.getAlbumManager().sendEvent(275251201);
+            activity.globalManager.getAlbumManager().dispatch(275251201);
         }
         return null;
     }

@@ -20,7 +20,7 @@ class AlbumOlderUserDeleteCallback implements SimpleTaskCallback {
     public Object taskFinished(Object value) {
         // The event is sent before finish, so listeners hear of it while the activity still
         // exists.
-        GlobalManager.getInstance().getAlbumManager().sendEvent(301465603, activity.userId);
+        GlobalManager.getInstance().getAlbumManager().dispatch(301465603, activity.userId);
         activity.setProgressDialogVisibility(false, null);
         Intent data = new Intent();
         data.putExtra("delete", true);

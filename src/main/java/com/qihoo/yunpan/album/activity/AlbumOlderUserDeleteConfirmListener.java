@@ -26,7 +26,7 @@ class AlbumOlderUserDeleteConfirmListener implements DialogInterface.OnClickList
         }
         // The delete call uses the activity's deleteCallback, which must be set before this
         // listener fires.
-        GlobalManager.getInstance().getAlbumManager().delete(activity.deleteCallback, items);
+        GlobalManager.getInstance().getAlbumManager().deleteFriends(activity.deleteCallback, items);
         activity.setProgressDialogVisibility(true, R.string.dialog_deleting, new DismissDialogListener(this));
     }
 }

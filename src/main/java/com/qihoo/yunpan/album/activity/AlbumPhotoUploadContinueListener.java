@@ -27,7 +27,7 @@ class AlbumPhotoUploadContinueListener implements TrafficCallback {
             PhotoItem item = (PhotoItem) tmp;
             uploadPhotos.add(item.path);
         }
-        GlobalManager.getInstance().getAlbumManager().uploadPhotos(uploadPhotos, activity.album);
+        GlobalManager.getInstance().getAlbumManager().submitFileJob(uploadPhotos, activity.album);
         // Finishes right after queuing the upload; this does not wait for the upload to complete.
         activity.finishWithUploadSuccess();
     }

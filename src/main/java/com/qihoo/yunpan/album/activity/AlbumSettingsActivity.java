@@ -96,7 +96,7 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
         initViews();
         // Fetches fresh detail for the album. The views have already been bound from the intent's
         // copy before this call.
-        GlobalManager.getInstance().getAlbumManager().loadAlbumDetail(refreshListener, albumInfo.albumId);
+        GlobalManager.getInstance().getAlbumManager().getAlbum(refreshListener, albumInfo.albumId);
     }
     
     @Override
@@ -246,7 +246,7 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
     }
 
     private void loadAlbumInfo() {
-        GlobalManager.getInstance().getAlbumManager().loadAlbumSettings(albumIdListener, albumInfo.albumId);
+        GlobalManager.getInstance().getAlbumManager().loadNoticeConf(albumIdListener, albumInfo.albumId);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
                 if (!albumInfo.name.equals(name)) {
                     albumInfo.name = name;
                     nameText.setText(name);
-                    GlobalManager.getInstance().getAlbumManager().updateAlbum(renameListener, true, albumInfo, false, null);
+                    GlobalManager.getInstance().getAlbumManager().editAlbum(renameListener, true, albumInfo, false, null);
                 }
                 break;
             case REQUEST_SELECT_NODE:
@@ -273,10 +273,9 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
                     if (!albumInfo.tag.equals(selectedNode.nid)) {
                         // 设置默认空间封面
                         if (selectedNode.nid.equals("-1")) {
-                            GlobalManager.getInstance().getAlbumManager().updateAlbum(coverListener, false, albumInfo, true, null);
+                            GlobalManager.getInstance().getAlbumManager().editAlbum(coverListener, false, albumInfo, true, null);
                         } else {
-                            GlobalManager.getInstance().getAlbumManager()
-                                .updateAlbum(coverListener, false, albumInfo, true, selectedNode.nid);
+                            GlobalManager.getInstance().getAlbumManager().editAlbum(coverListener, false, albumInfo, true, selectedNode.nid);
                         }
                     }
                 }
@@ -310,12 +309,12 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
             } else {
                 albumInfo.verifyMode = 0;
             }
-            GlobalManager.getInstance().getAlbumManager().updateAlbum(joinVerifyListener, true, albumInfo, false, null);
+            GlobalManager.getInstance().getAlbumManager().editAlbum(joinVerifyListener, true, albumInfo, false, null);
             break;
         case R.id.album_edit_photo_allow:
             photoAllowBox.setEnabled(false);
             albumInfo.locked = photoAllowBox.isChecked();
-            GlobalManager.getInstance().getAlbumManager().updateAlbum(photoAllowListener, true, albumInfo, false, null);
+            GlobalManager.getInstance().getAlbumManager().editAlbum(photoAllowListener, true, albumInfo, false, null);
             break;
         case R.id.album_edit_only_friend_apply:
             // These two boxes are disabled with no request sent.
@@ -327,7 +326,7 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
         case R.id.album_edit_photo_update_notify:
             photoUpdateNotifyBox.setEnabled(false);
             boolean notify = photoUpdateNotifyBox.isChecked();
-            GlobalManager.getInstance().getAlbumManager().setPhotoUpdateNotify(albumIdListener, albumInfo.albumId, notify);
+            GlobalManager.getInstance().getAlbumManager().setNoticeConf(albumIdListener, albumInfo.albumId, notify);
             break;
         case R.id.album_id_copy:
             // A failure to copy to the clipboard is only logged, and no toast is shown.

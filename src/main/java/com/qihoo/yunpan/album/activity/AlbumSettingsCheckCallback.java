@@ -19,11 +19,11 @@ class AlbumSettingsCheckCallback implements SimpleTaskCallback {
             return null;
         }
         if (value == null) {
-            activity.checkView.setEnabled(true);
+            activity.photoUpdateNotifyBox.setEnabled(true);
             return null;
         }
-        activity.checkView.setChecked((Boolean) value);
-        activity.checkView.setEnabled(true);
+        activity.photoUpdateNotifyBox.setChecked((Boolean) value);
+        activity.photoUpdateNotifyBox.setEnabled(true);
         return Boolean.TRUE;
     }
     @Override
@@ -31,9 +31,9 @@ class AlbumSettingsCheckCallback implements SimpleTaskCallback {
         if (activity.isFinishing()) {
             return null;
         }
-        activity.checkView.setEnabled(true);
+        activity.photoUpdateNotifyBox.setEnabled(true);
         // Failure inverts the current checked state.
-        activity.checkView.setChecked(!activity.checkView.isChecked());
+        activity.photoUpdateNotifyBox.setChecked(!activity.photoUpdateNotifyBox.isChecked());
         String errMessage = GlobalManager.getInstance().getAlbumManager().getErrorMessage(value);
         CommonUtils.showToast(activity, errMessage);
         return Boolean.TRUE;

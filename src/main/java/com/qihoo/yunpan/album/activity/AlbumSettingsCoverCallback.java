@@ -25,7 +25,7 @@ class AlbumSettingsCoverCallback implements SimpleTaskCallback {
         // cover.
         activity.albumInfo.tag = activity.selectedNode.nid;
         ImageHelper.displayAlbumCover(activity.albumInfo, activity.coverImage, new AlbumSettingsCoverImageListener(this));
-        GlobalManager.getInstance().getAlbumManager().sendEvent(275251201);
+        GlobalManager.getInstance().getAlbumManager().dispatch(275251201);
         return Boolean.TRUE;
     }
     @Override

@@ -21,7 +21,7 @@ class AlbumSettingsRenameCallback implements SimpleTaskCallback {
         }
         activity.setProgressDialogVisibility(false, null);
         CommonUtils.showToastRes(activity, R.string.album_edit_name_sucess);
-        GlobalManager.getInstance().getAlbumManager().sendEvent(275251201);
+        GlobalManager.getInstance().getAlbumManager().dispatch(275251201);
         return Boolean.TRUE;
     }
     @Override

@@ -18,7 +18,7 @@ class  AlbumSettingsResultListener implements AlbumDialogListener<AlbumInfo> {
     }
     @Override
     public void onSuccess(AlbumInfo info) {
-        GlobalManager.getInstance().getAlbumManager().sendEvent(275251201);
+        GlobalManager.getInstance().getAlbumManager().dispatch(275251201);
         Intent data = new Intent();
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();

@@ -17,8 +17,8 @@ class AlbumSettingsSwitchCallback implements SimpleTaskCallback {
         if (activity.isFinishing()) {
             return null;
         }
-        GlobalManager.getInstance().getAlbumManager().sendEvent(275251201);
-        activity.switchView.setEnabled(true);
+        GlobalManager.getInstance().getAlbumManager().dispatch(275251201);
+        activity.photoAllowBox.setEnabled(true);
         return Boolean.TRUE;
     }
     @Override
@@ -26,9 +26,9 @@ class AlbumSettingsSwitchCallback implements SimpleTaskCallback {
         if (activity.isFinishing()) {
             return null;
         }
-        activity.switchView.setEnabled(true);
+        activity.photoAllowBox.setEnabled(true);
         // Reverts the optimistic switch change on failure.
-        activity.switchView.setChecked(!activity.switchView.isChecked());
+        activity.photoAllowBox.setChecked(!activity.photoAllowBox.isChecked());
         String errMessage = GlobalManager.getInstance().getAlbumManager().getErrorMessage(value);
         CommonUtils.showToast(activity, errMessage);
         return Boolean.TRUE;

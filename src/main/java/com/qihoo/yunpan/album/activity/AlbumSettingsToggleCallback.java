@@ -17,7 +17,7 @@ class AlbumSettingsToggleCallback implements SimpleTaskCallback {
         if (activity.isFinishing()) {
             return null;
         }
-        activity.toggleView.setEnabled(true);
+        activity.joinVerifyBox.setEnabled(true);
         return Boolean.TRUE;
     }
     @Override
@@ -25,9 +25,9 @@ class AlbumSettingsToggleCallback implements SimpleTaskCallback {
         if (activity.isFinishing()) {
             return null;
         }
-        activity.toggleView.setEnabled(true);
+        activity.joinVerifyBox.setEnabled(true);
         // Failure flips the toggle back, assuming it was flipped before the request.
-        activity.toggleView.setChecked(!activity.toggleView.isChecked());
+        activity.joinVerifyBox.setChecked(!activity.joinVerifyBox.isChecked());
         String errMessage = GlobalManager.getInstance().getAlbumManager().getErrorMessage(value);
         CommonUtils.showToast(activity, errMessage);
         return Boolean.TRUE;

@@ -27,7 +27,7 @@ class AlbumUploadContinueListener implements TrafficCallback {
             PhotoItem item = (PhotoItem) tmp;
             uploadPhotos.add(item.path);
         }
-        GlobalManager.getInstance().getAlbumManager().uploadPhotos(uploadPhotos, activity.album);
+        GlobalManager.getInstance().getAlbumManager().submitFileJob(uploadPhotos, activity.album);
         activity.finish();
     }
 

@@ -28,7 +28,7 @@ class CommentSendCallback implements SimpleTaskCallback
     public Object taskFinished(Object data)
     {
         // Listeners receive the parent id and the type as an Integer.
-        activity.globalManager.getAlbumManager().notifyListeners(412876812, new Object[] { parentId, Integer.valueOf(type) });
+        activity.globalManager.getAlbumManager().dispatch(412876812, new Object[] { parentId, Integer.valueOf(type) });
         CommonUtils.showToastRes(activity, R.string.send_cmt_suc);
         AlbumNodeActivity.onCommentSent(activity, parentId);
         // The input is cleared only on success, so a failed comment can be resent.

@@ -28,7 +28,7 @@ class DeleteMembersClickListener implements View.OnClickListener
         // nothing.
         if (activity.dialog != null) {
             activity.setProgressDialogVisibility(true, R.string.dialog_deleting, activity.progressTitle);
-            GlobalManager.getInstance().getAlbumManager().deleteMembers(activity.deleteCallback, activity.albumId, members);
+            GlobalManager.getInstance().getAlbumManager().kickMembers(activity.deleteCallback, activity.album, members);
             activity.dialog.dismiss();
             activity.dialog = null;
         }

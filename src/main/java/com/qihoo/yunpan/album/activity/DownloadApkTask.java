@@ -47,7 +47,7 @@ class DownloadApkTask extends BaseAsyncTask<String, Integer, String> {
 			.setContentTitle(activity.getString(R.string.function_tool_downloading_title, item.appName))
 			.setContentText(activity.getString(R.string.upgrade_downloading))
 			.setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), 0));
-		activity.notificationManager.notify(100, activity.notificationBuilder.build());
+		activity.notificationManager.notify(100, activity.notificationBuilder.getNotification());
 		try {
 			URL url = new URL(params[0]);
 			URLConnection con = url.openConnection();
@@ -122,9 +122,9 @@ class DownloadApkTask extends BaseAsyncTask<String, Integer, String> {
 	protected void onProgressUpdate(Integer... result) {
 		Integer percent = result[0];
 		if (percent != null) {
-			GlobalManager.getInstance().getFileOperator().notifyListeners(131072002, item, percent);
+			GlobalManager.getInstance().getFileOperator().dispatch(131072002, item, percent);
 			if (percent >= 100) {
-				GlobalManager.getInstance().getFileOperator().notifyListeners(131072003, item);
+				GlobalManager.getInstance().getFileOperator().dispatch(131072003, item);
 			}
 		}
 

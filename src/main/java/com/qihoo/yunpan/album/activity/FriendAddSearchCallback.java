@@ -51,7 +51,7 @@ class FriendAddSearchCallback implements SimpleTaskCallback {
                 // When no existing contact matches, the phone number is recorded and a new entry
                 // holding only that number is returned.
                 if(match == null) {
-                    GlobalManager.getInstance().getAlbumManager().addContactPhone(phone);
+                    GlobalManager.getInstance().getAlbumManager().insertTempContact(phone);
                     match = new ContactItem();
                     match.phone = phone;
                 }
@@ -93,7 +93,7 @@ class FriendAddSearchCallback implements SimpleTaskCallback {
             // The friend request message is built from a fixed prefix plus the current user's
             // display name.
             String message = "我是" + CommonUtils.getUserDisplayName();
-            GlobalManager.getInstance().getAlbumManager().sendFriendRequest(activity.fromQid, friend.fileId, message, "", "", "");
+            GlobalManager.getInstance().getAlbumManager().addFriend(null, friend.fileId, "", message);
         }
 
         return done;

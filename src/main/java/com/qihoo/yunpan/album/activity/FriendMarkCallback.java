@@ -24,7 +24,7 @@ class FriendMarkCallback implements SimpleTaskCallback {
         GlobalManager.getInstance().getFileOperator().dispatch(301465602, new Object[0]);
         // The response is taken as the new add-time string and stored on the friend before it goes
         // into the result intent.
-        activity.friend.addTime = (String) response;
+        activity.friend.setRemark((String) response);
         final Intent intent = new Intent();
         intent.putExtra("friend", activity.friend);
         activity.setResult(Activity.RESULT_OK, intent);

@@ -52,6 +52,11 @@ class FriendNearAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** Redraws the rows, e.g. after friends were added elsewhere. */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
 	public ArrayList<CloudItem> getItems() {
 		return items;
 	}

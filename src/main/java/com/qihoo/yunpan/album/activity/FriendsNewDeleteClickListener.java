@@ -30,6 +30,6 @@ class FriendsNewDeleteClickListener implements View.OnClickListener {
             FriendsNewActivity.setState(activity, FriendsNewState.Empty);
 
         }
-        GlobalManager.getInstance().getAlbumManager().deleteFriend(activity.ownerQid, friend.userId);
+        GlobalManager.getInstance().getAlbumManager().removeNewFriend(new FriendsNewErrorCallback(activity), friend.userId);
     }
 }

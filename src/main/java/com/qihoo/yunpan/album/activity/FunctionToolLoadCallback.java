@@ -28,7 +28,7 @@ class FunctionToolLoadCallback implements SimpleTaskCallback {
 				// list.
 				ArrayList<AlbumPhotoItem> newPhotos = new ArrayList<AlbumPhotoItem>();
 				for (AlbumPhotoItem photo : photos) {
-					if (FunctionToolActivity.isFavorite(activity, photo.fid)) {
+					if (FunctionToolActivity.isFavorite(activity, photo.packageName)) {
 						photo.selected = true;
 					}
 					newPhotos.add(photo);

@@ -36,7 +36,7 @@ class MemberListCallback implements SimpleTaskCallback
                     // The adapter is attached before the members are set, so the list shows them
                     // right away.
                     activity.memberList.setAdapter(activity.memberAdapter);
-                    activity.memberAdapter.setMembers(recipients);
+                    activity.memberAdapter.setInvites(recipients);
                     // The options menu is rebuilt only when exactly one member is present.
                     if (recipients.size() == 1) {
                         activity.supportInvalidateOptionsMenu();

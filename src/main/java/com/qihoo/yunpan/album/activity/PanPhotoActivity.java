@@ -375,7 +375,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		setProgressDialogVisibility(true, title, new PhotoProgressCancelListener(this));
 		// A fresh token per copy lets the cancel listener stop only the current copy or move.
 		cancelToken = new CancelToken();
-		manager.getAlbumManager().copyNodesToAlbum(new PhotoCutCopyCallback(this, nodes, move), cancelToken, nodes, toAlbum, move);
+		manager.getAlbumManager().panToXiangce(new PhotoCutCopyCallback(this, nodes, move), cancelToken, nodes, toAlbum, move);
 	}
 
 	final void deleteSelected() {

@@ -65,7 +65,7 @@ class PhotoCutCopyCallback implements TaskCallback {
 				activity.loadPhotos(true);
 			}
 		}
-		activity.cloudManager.getAlbumManager().notifyListeners(275251201, new Object[0]);
+		activity.cloudManager.getAlbumManager().dispatch(275251201, new Object[0]);
 		return null;
 	}
 
@@ -92,7 +92,7 @@ class PhotoCutCopyCallback implements TaskCallback {
 		Pair<ArrayList<FileNode>, ArrayList<FileNode>> data = (Pair<ArrayList<FileNode>, ArrayList<FileNode>>) result;
 		int successCount = data.first.size();
 		if (successCount > 0) {
-			activity.cloudManager.getAlbumManager().notifyListeners(275251201, new Object[0]);
+			activity.cloudManager.getAlbumManager().dispatch(275251201, new Object[0]);
 			String text;
 			if (cut) {
 				activity.loadPhotos(true);

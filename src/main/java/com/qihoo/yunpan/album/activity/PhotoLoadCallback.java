@@ -17,7 +17,7 @@ class PhotoLoadCallback extends EmptyNodeListCallback {
 	@Override
 	public void onSuccess(List<FileNode> nodes) {
 		if (!activity.isFinishing()) {
-			activity.cloudManager.getAlbumManager().notifyListeners(275251201, new Object[0]);
+			activity.cloudManager.getAlbumManager().dispatch(275251201, new Object[0]);
 			activity.adapter.removePhotos(nodes);
 			activity.setMode(0);
 		}

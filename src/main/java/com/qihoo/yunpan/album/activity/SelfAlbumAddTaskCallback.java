@@ -25,7 +25,7 @@ class SelfAlbumAddTaskCallback implements TaskCallback {
     public Object taskFinished(Object object) {
         activity.setProgressDialogVisibility(false, null);
         activity.reload(true);
-        activity.globalManager.getAlbumManager().postEvent(275251201, new Object[]{activity.albumId});
+        activity.globalManager.getAlbumManager().dispatch(275251201, new Object[]{activity.albumId});
         Pair addAlbumResult = (Pair) object;
         // The first element of the result pair holds the files that were added; e.g. 7 of 10
         // succeeded gives a message with 7 succeeded and 3 failed.
@@ -54,7 +54,7 @@ class SelfAlbumAddTaskCallback implements TaskCallback {
         int successCount = ((ArrayList) addAlbumResult.first).size();
         // On cancel, the album is refreshed and the user told only if at least one file was added.
         if (successCount > 0) {
-            activity.globalManager.getAlbumManager().postEvent(275251201, new Object[]{activity.albumId});
+            activity.globalManager.getAlbumManager().dispatch(275251201, new Object[]{activity.albumId});
             activity.reload(true);
             CommonUtils.showToast(activity, activity.getResources().getString(R.string.add_to_album_suc, successCount));
         }

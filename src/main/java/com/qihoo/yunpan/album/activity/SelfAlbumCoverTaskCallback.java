@@ -22,7 +22,7 @@ class SelfAlbumCoverTaskCallback implements SimpleTaskCallback {
             // The album tag is set to the chosen cover node id before the cover is redrawn.
             activity.albumInfo.tag = activity.coverNode.nid;
             ImageHelper.displayAlbumCover(activity.albumInfo, activity.coverImageView, new SelfAlbumCoverLoadListener(this));
-            GlobalManager.getInstance().getAlbumManager().postEvent(275251201, new Object[0]);
+            GlobalManager.getInstance().getAlbumManager().dispatch(275251201, new Object[0]);
         } else {
             return null;
         }

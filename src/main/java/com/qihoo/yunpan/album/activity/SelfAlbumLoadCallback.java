@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
+import java.util.ArrayList;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
 
@@ -19,8 +20,8 @@ class SelfAlbumLoadCallback extends EmptyNodeListCallback {
     public void onSuccess(List<FileNode> nodes) {
         // This skips touching views of an activity that is finishing.
         if (!activity.isFinishing()) {
-            activity.globalManager.getAlbumManager().postEvent(275251201, new Object[0]);
-            activity.adapter.getData().addNodes(nodes);
+            activity.globalManager.getAlbumManager().dispatch(275251201, new Object[0]);
+            activity.adapter.getGrouper().addItems(new ArrayList<FileNode>(nodes));
             activity.adapter.notifyDataSetChanged();
             activity.setMode(0);
         }

@@ -18,21 +18,22 @@ class SelfAlbumLoadMoreListener implements OnLastItemVisibleListener {
 
     @Override
     public void onLastItemVisible() {
-        ArrayList<FileNode> nodes = activity.adapter.getData().getLastNodes(4);
+        ArrayList<FileNode> all = activity.adapter.getGrouper().flattenGroups();
+        ArrayList<FileNode> nodes = new ArrayList<FileNode>(all.subList(Math.max(0, all.size() - 4), all.size()));
         if (nodes.size() > 0) {
             activity.footerTextView.setText("正在加载...");
-            GroupType type = activity.adapter.getGroupType();
+            GroupType type = activity.adapter.getViewMode();
             int start;
             // The flat list pages by offset, starting at the current node count.
             if (GroupType.List == type) {
-                start = activity.adapter.getData().getNodeCount();
+                start = activity.adapter.getGrouper().countAll();
                 activity.globalManager.getAlbumManager().loadNodes(new SelfAlbumLoadTaskCallback(activity, true), activity.albumId, null, "", "", "", start, 210, GroupType.List == type, false);
             } else {
                 // Index 0 of the last nodes is the anchor whose creation time sets where the next
                 // group page begins.
                 start = 0;
                 // grouped views page on the creation time of the first returned node
-                activity.globalManager.getAlbumManager().loadGroupNodes(new SelfAlbumLoadTaskCallback(activity, true), activity.albumId, activity.adapter.getGroupType(), nodes.get(start).createTime, 0x00000015, 50, false);
+                activity.globalManager.getAlbumManager().loadGroupNodes(new SelfAlbumLoadTaskCallback(activity, true), activity.albumId, activity.adapter.getViewMode(), nodes.get(start).createTime, 0x00000015, 50, false);
             }
         }
     }

@@ -33,9 +33,9 @@ class SelfAlbumLoadTaskCallback implements SimpleTaskCallback {
             ArrayList<FileNode> nodes = (ArrayList<FileNode>) object;
             // A load that is not an append replaces the existing data instead of adding to it.
             if (!append) {
-                activity.adapter.getData().clear();
+                activity.adapter.getGrouper().clear();
             }
-            activity.adapter.getData().addNodes(nodes);
+            activity.adapter.getGrouper().addItems(new ArrayList<FileNode>(nodes));
             activity.adapter.notifyDataSetChanged();
             // A scroll-to-top request is used once and then cleared.
             if (activity.scrollToTop) {
@@ -43,10 +43,10 @@ class SelfAlbumLoadTaskCallback implements SimpleTaskCallback {
                 activity.scrollToTop = false;
             }
             // An empty result shows empty view 2; a failure with no data shows empty view 3.
-            if (activity.adapter.getData().getNodeCount() == 0) {
+            if (activity.adapter.getGrouper().countAll() == 0) {
                 activity.showEmptyView(2);
             }
-            activity.listView.updateVisibleItems(activity.listView.getFirstVisiblePosition());
+            activity.listView.invalidateViews();
             activity.afterDataLoaded();
         }
         return null;
@@ -59,7 +59,7 @@ class SelfAlbumLoadTaskCallback implements SimpleTaskCallback {
         activity.scrollToTop = false;
         if (!activity.isFinishing()) {
             activity.refreshView.onRefreshComplete();
-            if (activity.adapter.getData().getNodeCount() == 0) {
+            if (activity.adapter.getGrouper().countAll() == 0) {
                 activity.showEmptyView(3);
             } else {
                 // The load-failed text appears in the footer only when some data is already shown.

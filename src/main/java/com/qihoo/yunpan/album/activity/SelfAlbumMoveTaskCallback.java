@@ -23,9 +23,9 @@ class SelfAlbumMoveTaskCallback implements SimpleTaskCallback {
     public Object taskFinished(Object o) {
         // The group is looked up before new nodes are added, so it is found by the position it had
         // before the merge.
-        DateGroup group = activity.adapter.getData().getGroup(position);
+        DateGroup group = activity.adapter.getGrouper().getGroup(position);
         ArrayList<FileNode> nodes = (ArrayList) o;
-        activity.adapter.getData().addNodes(nodes);
+        activity.adapter.getGrouper().addItems(new ArrayList<FileNode>(nodes));
         group.selectAll();
         activity.adapter.notifyDataSetChanged();
         activity.setProgressDialogVisibility(false, null);

@@ -24,7 +24,7 @@ class SelfAlbumNameTaskCallback implements SimpleTaskCallback {
             activity.setProgressDialogVisibility(false, null);
             activity.nameTextView.setText(activity.albumInfo.name);
             CommonUtils.showToastRes(activity, R.string.album_edit_name_sucess);
-            GlobalManager.getInstance().getAlbumManager().postEvent(275251201, new Object[0]);
+            GlobalManager.getInstance().getAlbumManager().dispatch(275251201, new Object[0]);
         } else {
             return null;
         }

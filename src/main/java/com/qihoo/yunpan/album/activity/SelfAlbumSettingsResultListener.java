@@ -20,7 +20,7 @@ class SelfAlbumSettingsResultListener implements AlbumDialogListener<AlbumInfo> 
 
     @Override
     public void onSuccess(AlbumInfo result) {
-        GlobalManager.getInstance().getAlbumManager().postEvent(275251201, new Object[0]);
+        GlobalManager.getInstance().getAlbumManager().dispatch(275251201, new Object[0]);
         Intent intent = new Intent();
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

@@ -19,7 +19,7 @@ class SelfAlbumUploadConfirmListener implements TrafficCallback {
     public void onContinue() {
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(activity.uploadFile.getPath());
-        GlobalManager.getInstance().getAlbumManager().uploadFiles(paths, activity.albumId);
+        GlobalManager.getInstance().getAlbumManager().submitFileJob(paths, activity.album);
         // This clears the pending file so that a second confirm cannot upload it again.
         activity.uploadFile = null;
     }

@@ -23,7 +23,7 @@ class ShareAlbumJoinClickListener implements View.OnClickListener {
         AlbumItemHolder holder = (AlbumItemHolder) v.getTag();
         if (holder != null) {
             if (holder.album.checked) {
-                AlbumNodeActivity.start(activity, holder.album, 0x00000001);
+                AlbumNodeActivity.startAlbum(activity, holder.album, 0x00000001);
             } else {
                 activity.setProgressDialogVisibility(true, activity.progressMessage);
                 // sortOrder 0 uses a direct join and 1 joins through a shared link; any other
@@ -31,7 +31,7 @@ class ShareAlbumJoinClickListener implements View.OnClickListener {
                 if (holder.album.sortOrder == 0) {
                     GlobalManager.getInstance().getAlbumManager().applyJoin(activity.joinCallback, holder.album);
                 } else if (holder.album.sortOrder == 1) {
-                    GlobalManager.getInstance().getAlbumManager().joinSharedAlbum(activity.linkJoinCallback, holder.album.coverUrl, holder.album.albumId, "");
+                    GlobalManager.getInstance().getAlbumManager().applyJoin(activity.linkJoinCallback, holder.album);
                 } else {
                     activity.setProgressDialogVisibility(false, activity.progressMessage);
                     CommonUtils.showToastRes(activity, R.string.album_add_none);

@@ -25,7 +25,7 @@ class ShareAlbumListItemClickListener implements View.OnClickListener {
             if ("android.intent.action.CHOOSER".equals(this.activity.getIntent().getAction())) {
                 activity.shareToAlbum(albumInfo);
             } else {
-                AlbumNodeActivity.start(activity, albumInfo, 1);
+                AlbumNodeActivity.startAlbum(activity, albumInfo, 1);
             }
         }
     }

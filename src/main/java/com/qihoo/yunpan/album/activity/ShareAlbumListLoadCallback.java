@@ -29,13 +29,13 @@ class ShareAlbumListLoadCallback implements SimpleTaskCallback {
                 return null;
             }
             if (photoInfos.isEmpty()) {
-                this.activity.albumAdapter.setData(photoInfos);
+                this.activity.albumAdapter.setAlbums(photoInfos);
                 // 0 and 8 are View.VISIBLE and View.GONE. An empty result shows the empty view and
                 // hides the list.
                 CommonUtils.setVisibilityIfChanged(this.activity.emptyView, 0);
                 CommonUtils.setVisibilityIfChanged(this.activity.refreshListView, 8);
             } else {
-                this.activity.albumAdapter.setData(photoInfos);
+                this.activity.albumAdapter.setAlbums(photoInfos);
                 CommonUtils.setVisibilityIfChanged(this.activity.emptyView, 8);
                 CommonUtils.setVisibilityIfChanged(this.activity.refreshListView, 0);
             }

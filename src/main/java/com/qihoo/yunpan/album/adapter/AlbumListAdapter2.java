@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.album.adapter;
 
+import com.qihoo.yunpan.phone.helper.adapter.GridRowAdapter;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +60,7 @@ public class AlbumListAdapter2 extends GridRowAdapter {
         }
         // Rounds up, so a partly filled last row is still counted. Columns must be non-zero, or
         // the division throws.
-        setCount(totalSize % columns > 0 ? (totalSize / columns) + 1 : (totalSize / columns));
+        setItemCount(totalSize % columnCount > 0 ? (totalSize / columnCount) + 1 : (totalSize / columnCount));
         setTotalItems(totalSize);
         notifyDataSetChanged();
     }
@@ -78,7 +80,7 @@ public class AlbumListAdapter2 extends GridRowAdapter {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, int type) {
+    public View getChildView(int position, View convertView, ViewGroup parent, int type) {
         AlbumListViewHolder viewHolder;
 
         // Views are inflated once and then reused. The holder is stored on the root view and on

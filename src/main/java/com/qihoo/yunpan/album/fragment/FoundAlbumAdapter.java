@@ -18,16 +18,16 @@ import java.util.ArrayList;
  * Albums found nearby or among the hot ones: cover, name and photo count; a tap goes to the
  * fragment's item listener with the row's AlbumItemHolder as tag.
  */
-class FoundAlbumAdapter extends BaseAdapter {
+public class FoundAlbumAdapter extends BaseAdapter {
     private final View.OnClickListener itemListener;
     private ArrayList<AlbumInfo> albums = new ArrayList<AlbumInfo>();
 
-    FoundAlbumAdapter(View.OnClickListener itemListener) {
+    public FoundAlbumAdapter(View.OnClickListener itemListener) {
         this.itemListener = itemListener;
     }
 
     @SuppressWarnings("unchecked")
-    void setData(ArrayList data) {
+    public void setData(ArrayList data) {
         albums = data;
         notifyDataSetChanged();
     }

@@ -28,7 +28,7 @@ class HotItemClickListener implements View.OnClickListener
             if (holder.album.joined)
             {
                 // 是我加入的相册，直接跳转
-                AlbumNodeActivity.start(hostFragment.getActivity(), holder.album, 1);
+                AlbumNodeActivity.startAlbum(hostFragment.getActivity(), holder.album, 1);
             }
             else
             {

@@ -30,7 +30,7 @@ class NearItemClickListener implements View.OnClickListener
             if (holder.album.joined)
             {
                 // 是我加入的，直接跳转
-                AlbumNodeActivity.start(hostFragment.getActivity(), holder.album, 1);
+                AlbumNodeActivity.startAlbum(hostFragment.getActivity(), holder.album, 1);
             }
             else
             {

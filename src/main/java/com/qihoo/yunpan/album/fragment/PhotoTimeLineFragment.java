@@ -144,7 +144,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		selectionHelper.reload();
 	}
 	
-	private void deleteSelected() {
+	void deleteSelected() {
 		List<FileNode> nodes = getSelectedNodes();
 		if (nodes.isEmpty()) {
 			CommonUtils.showToastRes(getActivity(), R.string.album_select_del_photo);
@@ -163,7 +163,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		}
 	}
 
-	private void shareSelected() {
+	void shareSelected() {
 		List<FileNode> nodes = getSelectedNodes();
 		if(nodes.size() < 1) {
 			CommonUtils.showToastRes(getActivity(), R.string.cloud_file_share_nums_no);

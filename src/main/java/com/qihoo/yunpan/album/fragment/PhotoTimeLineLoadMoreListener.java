@@ -24,6 +24,6 @@ class PhotoTimeLineLoadMoreListener implements com.fenredex.api.yunpan.pulltoref
 
         hostFragment.loading = true;
         hostFragment.setFooterText("");
-        hostFragment.photoLoader.loadMore(offset);
+        hostFragment.selectionHelper.loadFrom(offset);
     }
 }

@@ -25,70 +25,70 @@ class PhotoTimeLineMenuListener implements OnMenuClickListener
 
                 break;
             case 2:
-                if (hostFragment.isSelectMode())
+                if (hostFragment.isSelecting())
                 {
                     hostFragment.shareSelected();
                 }
                 else
                 {
-                    hostFragment.setSelectMode(true);
+                    hostFragment.setInActionMode(true);
                     hostFragment.updateSelectionBar();
                     hostFragment.selectToolBar.setActionMode(tag);
                 }
                 break;
             case 4:
-                if (hostFragment.isSelectMode())
+                if (hostFragment.isSelecting())
                 {
                     hostFragment.downloadSelected();
                 }
                 else
                 {
-                    hostFragment.setSelectMode(true);
+                    hostFragment.setInActionMode(true);
                     hostFragment.updateSelectionBar();
                     hostFragment.selectToolBar.setActionMode(tag);
                 }
                 break;
             case 8:
-                if (hostFragment.isSelectMode())
+                if (hostFragment.isSelecting())
                 {
                     hostFragment.deleteSelected();
                 }
                 else
                 {
-                    hostFragment.setSelectMode(true);
+                    hostFragment.setInActionMode(true);
                     hostFragment.updateSelectionBar();
                     hostFragment.selectToolBar.setActionMode(tag);
                 }
                 break;
             case 64:
-                if (hostFragment.isSelectMode())
+                if (hostFragment.isSelecting())
                 {
                     hostFragment.moveSelected();
                 }
                 else
                 {
-                    hostFragment.setSelectMode(true);
+                    hostFragment.setInActionMode(true);
                     hostFragment.updateSelectionBar();
                     hostFragment.selectToolBar.setActionMode(tag);
                 }
                 break;
             case 32:
-                if (hostFragment.isSelectMode())
+                if (hostFragment.isSelecting())
                 {
                     hostFragment.renameSelected();
                 }
                 else
                 {
-                    hostFragment.setSelectMode(true);
+                    hostFragment.setInActionMode(true);
                     hostFragment.updateSelectionBar();
                     hostFragment.selectToolBar.setActionMode(tag);
                 }
                 break;
             default:
                 // 不在选择模式时先进入选择模式
-                if (!hostFragment.isSelectMode())
+                if (!hostFragment.isSelecting())
                 {
-                    hostFragment.setSelectMode(true);
+                    hostFragment.setInActionMode(true);
                     hostFragment.updateSelectionBar();
                     hostFragment.selectToolBar.setActionMode(tag);
                 }

@@ -24,6 +24,6 @@ class PhotoTimeLineRefreshListener implements com.fenredex.api.yunpan.pulltorefr
         }
 
         hostFragment.setRefreshing(true);
-        hostFragment.photoLoader.refresh();
+        hostFragment.selectionHelper.reload();
     }
 }

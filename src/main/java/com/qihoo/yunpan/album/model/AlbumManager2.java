@@ -44,6 +44,7 @@ import com.qihoo.yunpan.core.api2.CreateAlbumOperation;
 import com.qihoo.yunpan.core.api2.DumpToAllPhotoOperation;
 import com.qihoo.yunpan.core.api2.EditAlbumOperation;
 import com.qihoo.yunpan.core.api2.GetAlbumCoverOperation;
+import com.qihoo.yunpan.core.api2.AddMembersAction;
 import com.qihoo.yunpan.core.api2.GetAlbumOperation;
 import com.qihoo.yunpan.core.api2.EditAlbumLocationOperation;
 import com.qihoo.yunpan.core.api2.MyAlbumListSource;
@@ -395,6 +396,10 @@ public class AlbumManager2 extends BackgroundActionManager {
 
     public void loadMemberList(SimpleTaskCallback callback, AlbumInfo info, Boolean cacheOnly) {
         dispatchServerCache(callback, new MemberListRequest(info), cacheOnly);
+    }
+
+    public void addAlbumMembers(SimpleTaskCallback callback, AlbumInfo info, ArrayList<String> memberIds) {
+        dispatchSimpleAction(callback, new AddMembersAction(info, memberIds));
     }
 
     public void sendAlbumNotice(final SimpleTaskCallback callback, final AlbumInfo info, final Collection<String> target) {

@@ -1066,7 +1066,7 @@ public class Api {
 				+ String.valueOf(h)));
 		params.add(new BasicNameValuePair("dummy", "0"));
 		String safeKey = GlobalManager.getInstance().getShareManager()
-				.getSafeKey();
+				.getToken();
 		params.add(new BasicNameValuePair("safe_key", safeKey));
 		String url = "";
 		try {

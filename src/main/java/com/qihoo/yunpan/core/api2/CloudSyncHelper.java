@@ -213,7 +213,7 @@ public class CloudSyncHelper {
 			part.fileName = "file";
 			part.contentType = ContentType.DEFAULT_BINARY;
 
-			UploadApi.uploadFile(job, job.uploadHost, job.uploadId, job.uploadKey, remoteName,
+			UploadApi.uploadFile(job, job.uploadHost, job.cloudInfo, job.uploadKey, remoteName,
 					Long.toString(job.fsize), fileTime, fileTime, "0", job.fileHash, "1",
 					AppConfig.sdkCompatFlag, part, user, null);
 			if (job.errorCode != 0) {

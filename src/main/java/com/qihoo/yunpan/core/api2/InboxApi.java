@@ -47,6 +47,16 @@ public class InboxApi {
         }
     }
 
+    /**
+     * Lists parent's children, sending the update key of the cached children so that an unchanged
+     * folder gives a null list; second tells whether the mailbox reports new files.
+     */
+    public static Pair<ArrayList<FileNode>, Boolean> listChildren(FileNode parent, ArrayList<FileNode> cached, User user) {
+        String updateKey = cached == null || cached.isEmpty() || cached.get(0).update_key == null ? "" : cached.get(0).update_key;
+        Pair<ArrayList<FileNode>, HashMap<String, MailBoxData>> list = getFileListByPid(parent, updateKey, user);
+        return new Pair<ArrayList<FileNode>, Boolean>(list.first, list.second != null && !list.second.isEmpty());
+    }
+
     @SuppressWarnings("unchecked")
     public static Pair<ArrayList<FileNode>, HashMap<String, MailBoxData>> getFileListByPid(FileNode node, String updateKey, User user) {
         ArrayList<FileNode> nodeList = null;

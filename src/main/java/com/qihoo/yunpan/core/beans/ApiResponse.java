@@ -9,16 +9,10 @@ import java.util.HashMap;
 public class ApiResponse {
     public String url;
     public int statusCode;
-    public int code;
     public HashMap<String, String> headers;
     public HashMap<String, String> cookies;
     public byte[] content;
-    public byte[] data;
     public String body;
-    public int errno;
     public int errorCode;
-    public String errmsg;
-    public String errMsg;
-    public String errorMsg;
     public String errorMessage;
 }

@@ -103,7 +103,7 @@ public class AlbumDao {
 		}
 		
 		ContentValues values = new ContentValues();
-	    String userId = user.account.userId;
+	    String userId = user.userCenterUser.qid;
 		try{
 			db.beginTransaction();
 			for(PushMessage pushMessage : list){
@@ -138,7 +138,7 @@ public class AlbumDao {
 			return result;
 		}
 		
-	    String userId = user.account.userId;
+	    String userId = user.userCenterUser.qid;
 	    ContentValues values = new ContentValues();
 	    fillValues(values, userId, pushMessage);
 	    result = db.insert(tableName, null, values);
@@ -157,7 +157,7 @@ public class AlbumDao {
 				return rs;
 		 }
 		    
-		 String userId = user.account.userId;
+		 String userId = user.userCenterUser.qid;
 		 String where = COLUMN_STRING_FIELD_1+"=? and "+COLUMN_TYPE+"=? and "+COLUMN_STRING_FIELD_2 +" in (" + joinValues(msgIds.toArray()) + ")";
 		 rs = db.delete(tableName, where, new String[]{userId,typeCode});
 		 
@@ -175,7 +175,7 @@ public class AlbumDao {
 				return rs;
 		 }
 		    
-		 String userId = user.account.userId;
+		 String userId = user.userCenterUser.qid;
 		 String where = COLUMN_STRING_FIELD_1+"=? and "+COLUMN_TYPE+"=? and "+COLUMN_STRING_FIELD_3+" in (" + joinValues(types) + ")";
 		 rs = db.delete(tableName, where, new String[]{userId,typeCode});
 		 
@@ -194,7 +194,7 @@ public class AlbumDao {
 			return;
 		}
 		
-		String userId = user.account.userId;
+		String userId = user.userCenterUser.qid;
 		String sql = "delete from "+tableName+" where " + COLUMN_STRING_FIELD_1+"=? and "+ COLUMN_TYPE+"=? and "+COLUMN_STRING_FIELD_2 +" not in (" + joinValues(list.toArray()) + ")";
 		
 		db.execSQL(sql,new String[]{userId,typeCode});
@@ -224,7 +224,7 @@ public class AlbumDao {
 			 return rs;
 		 }
 		 
-		 String userId = user.account.userId;
+		 String userId = user.userCenterUser.qid;
 		 String where = COLUMN_STRING_FIELD_1+"=? and "+COLUMN_TYPE+"=? and "+COLUMN_STRING_FIELD_2+"=?";
 		 rs = db.update(tableName, values, where, new String[]{userId,typeCode,pid});
 		 
@@ -251,7 +251,7 @@ public class AlbumDao {
 				return rs;
 		 }
 		    
-		 String userId = user.account.userId;
+		 String userId = user.userCenterUser.qid;
 		 String where = COLUMN_STRING_FIELD_1+"=? and "+COLUMN_TYPE+"=? and "+COLUMN_STRING_FIELD_4+"!=? and "+COLUMN_STRING_FIELD_3+" in (" + joinValues(codes) + ")";
 		 ContentValues values = new ContentValues(1);
 		 values.put(COLUMN_STRING_FIELD_4, value4);
@@ -274,7 +274,7 @@ public class AlbumDao {
 			return result;
 		}
 		
-		String userId = user.account.userId;
+		String userId = user.userCenterUser.qid;
 		
 		Cursor cursor = db.query(tableName, CommonTable.allColumns, idSelection, new String[]{ String.valueOf(groupId),userId,typeCode}, null, null, null);
 		if(cursor.getCount()>0){
@@ -309,7 +309,7 @@ public class AlbumDao {
 			return result;
 		}
 		
-		String userId = user.account.userId;
+		String userId = user.userCenterUser.qid;
 		
 		String mustConditions = COLUMN_TYPE+"=? and "+COLUMN_STRING_FIELD_1+"=?";
 		
@@ -354,7 +354,7 @@ public class AlbumDao {
 			return result;
 		}
 		
-		String userId = user.account.userId;
+		String userId = user.userCenterUser.qid;
 		
 		String mustConditions = COLUMN_TYPE+"=? and "+COLUMN_STRING_FIELD_1+"=? and "+COLUMN_STRING_FIELD_3+"=? and "+COLUMN_STRING_FIELD_4+"=?";
 		
@@ -386,7 +386,7 @@ public class AlbumDao {
 			return result;
 		}
 		
-		String userId = user.account.userId;
+		String userId = user.userCenterUser.qid;
 		
 		String mustConditions = COLUMN_TYPE+"=? and "+COLUMN_STRING_FIELD_1+"=? and "+COLUMN_STRING_FIELD_3+"=? and "+AlbumDao.COLUMN_STRING_FIELD_11+"=?";
 		
@@ -413,7 +413,7 @@ public class AlbumDao {
 			return null;
 		}
 		
-		String userId = user.account.userId;
+		String userId = user.userCenterUser.qid;
 		
 		String mustConditions = COLUMN_TYPE+"=? and "+COLUMN_STRING_FIELD_1+"=? and "+COLUMN_STRING_FIELD_3+"=? and "+COLUMN_STRING_FIELD_4+"=?";
 		
@@ -438,7 +438,7 @@ public class AlbumDao {
 			return result;
 		}
 		
-		String userId = user.account.userId;
+		String userId = user.userCenterUser.qid;
 		String read = String.valueOf(1);
 		String sql = "select count(*) as count from " + tableName + " where "+COLUMN_TYPE + "=? and " + COLUMN_STRING_FIELD_1 + "=? and " + COLUMN_STRING_FIELD_4 + "=? and " + COLUMN_STRING_FIELD_3 + " in (" + joinValues(types) + ")";
 		Cursor cursor = db.rawQuery(sql, new String[]{typeCode,userId,read});
@@ -462,7 +462,7 @@ public class AlbumDao {
 			return firstMessageId;
 		}
 		
-		String userId = user.account.userId;
+		String userId = user.userCenterUser.qid;
 		
 		String sql = "select * from " + tableName + " where "+COLUMN_STRING_FIELD_1+"=? order by "+COLUMN_STRING_FIELD_2+" desc limit 1";
 		

@@ -90,7 +90,7 @@ public class BlockTable {
 	
 	public final UploadBlock readBlock(Cursor c) {
 		// The cast needs the block reader to return an UploadBlock when passed true.
-		return (UploadBlock) BlockDao.readBlock(c, true);
+		return (UploadBlock) BlockDao.parseBlock(c, true);
 	}
 	
 

@@ -66,7 +66,7 @@ public class ContacterMarkTable {
 	    String table = "contacter_mark_v1";
 	    // Positions 1 and 2 assume CONTACTER_MARK_COLUMNS lists id, key, mark first. Returns an
 	    // empty map when the table has no rows.
-	    Cursor cursor = db.query(table, DbConstants.CONTACTER_MARK_COLUMNS, null, null, null, null, null, null);
+	    Cursor cursor = db.query(table, DatabaseConstants.CONTACTER_MARK_COLUMNS, null, null, null, null, null, null);
 	    if(cursor != null && cursor.getCount() > 0){
 	        while(cursor.moveToNext()){
 	            String key = cursor.getString(1);

@@ -15,11 +15,11 @@ class CursorObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        this.cursor.mPos = -1;
+        this.cursor.resetPosition();
     }
 
     @Override
     public void onInvalidated() {
-        this.cursor.mPos = -1;
+        this.cursor.resetPosition();
     }
 }

@@ -112,7 +112,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   private static void createDownloadTables(final String tableName,
                                            final String blockTableName, final StringBuilder b, final SQLiteDatabase db) {
     b.setLength(0);
-    b.append("create table ").append(tableName).append(" ( ").append(CommonUtils.joinColumnDefinitions(Downloads.CREATE_COLUMNS)).append(')');
+    b.append("create table ").append(tableName).append(" ( ").append(CommonUtils.joinColumnDefinitions(DownloadColumns.CREATE_COLUMNS)).append(')');
     db.execSQL(b.toString());
 
     createBlockTable(blockTableName, b, db);
@@ -121,7 +121,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   private static void createUploadTables(final String tableName, final String blockTableName, final StringBuilder b,
                                          final SQLiteDatabase db) {
     b.setLength(0);
-    b.append("create table ").append(tableName).append(" ( ").append(CommonUtils.joinColumnDefinitions(Uploads.UPLOAD_CREATE_COLUMNS)).append(')');
+    b.append("create table ").append(tableName).append(" ( ").append(CommonUtils.joinColumnDefinitions(UploadColumns.UPLOAD_CREATE_COLUMNS)).append(')');
     db.execSQL(b.toString());
 
     createBlockTable(blockTableName, b, db);
@@ -130,7 +130,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   public static void createUploadTablesIfNotExists(final String tableName, final String blockTableName, final StringBuilder b,
                                                    final SQLiteDatabase db) {
     b.setLength(0);
-    b.append("CREATE TABLE IF NOT EXISTS ").append(tableName).append(" ( ").append(CommonUtils.joinColumnDefinitions(Uploads.UPLOAD_CREATE_COLUMNS))
+    b.append("CREATE TABLE IF NOT EXISTS ").append(tableName).append(" ( ").append(CommonUtils.joinColumnDefinitions(UploadColumns.UPLOAD_CREATE_COLUMNS))
       .append(')');
     db.execSQL(b.toString());
 

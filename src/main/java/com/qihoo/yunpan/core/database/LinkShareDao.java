@@ -25,7 +25,7 @@ public class LinkShareDao {
             String qid = "0";
             // Logged-out writes store qid "0", which resetLinkShareOwner later reassigns.
             if (isLogin)
-                qid = GlobalManager.getInstance().getAccount().user.profile.qid;
+                qid = GlobalManager.getInstance().getUser().userCenterUser.qid;
         	for(FileNode node:list){
         		values.clear();
         		String[] nidArgs = new String[]{String.valueOf(node.nid)};
@@ -40,8 +40,8 @@ public class LinkShareDao {
         			// raises ClassCastException, which ends the loop.
         			ShareFileItem shareFileItem = (ShareFileItem) node;
         			CommonUtils.buildContentValues(values,
-        					"share_link", shareFileItem.shareLink,
-        					"cid", shareFileItem.cid, "code",
+        					"share_link", shareFileItem.shortLink,
+        					"cid", shareFileItem.clusterId, "code",
         					shareFileItem.code, "qid", qid,
         					"type", 6, "nid",
         					shareFileItem.nid);
@@ -62,7 +62,7 @@ public class LinkShareDao {
      */
     public static final void resetLinkShareOwner(SQLiteDatabase db, User user) {
         ContentValues values = new ContentValues();
-        values.put("qid", user.profile.qid);
+        values.put("qid", user.userCenterUser.qid);
         db.update("link_share_v1", values, "qid= 0", null);
     }
 

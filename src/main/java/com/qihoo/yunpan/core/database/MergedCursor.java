@@ -155,6 +155,11 @@ public class MergedCursor extends AbstractCursor {
 		return current != null ? current.getColumnNames() : new String[0];
 	}
 
+	/** A source changed: the position is lost until the next move. */
+	void resetPosition() {
+		mPos = -1;
+	}
+
 	@Override
 	public void deactivate() {
 		for (Cursor cursor : cursors) {

@@ -51,7 +51,7 @@ public class NodeTable2 {
         ArrayList<FileNode> childNodes;
         try {
             childNodes = new ArrayList();
-            c = db.query("nodes_v3", NodeProjection.ALL_COLUMNS, "pid=?", new String[]{String.valueOf(fd.nid)}, null, null, null);
+            c = db.query("nodes_v3", NodeProjection.PROJECTION, "pid=?", new String[]{String.valueOf(fd.nid)}, null, null, null);
             while (c.moveToNext()) {
                 FileNode node = readNode(c, null, true);
                 node.from_db_cache = true;
@@ -76,7 +76,7 @@ public class NodeTable2 {
     public static String getUpdateKey(String nid, SQLiteDatabase db) {
         Cursor c = null;
         try {
-            c = db.query("nodes_v3", NodeProjection.ALL_COLUMNS, "pid=?", new String[]{String.valueOf(nid)}, null,
+            c = db.query("nodes_v3", NodeProjection.PROJECTION, "pid=?", new String[]{String.valueOf(nid)}, null,
                     null, null, "1");
             String update_key = "";
             if (c.moveToNext()) {
@@ -99,7 +99,7 @@ public class NodeTable2 {
      * far.
      */
     public static void collectChildren(String nid, ArrayList<FileNode> childNodes, boolean includeFolder, boolean includeFullPath, SQLiteDatabase db, Condition condition) {
-        Cursor c = db.query("nodes_v3", NodeProjection.ALL_COLUMNS, "pid=?", new String[]{String.valueOf(nid)}, null, null, null);
+        Cursor c = db.query("nodes_v3", NodeProjection.PROJECTION, "pid=?", new String[]{String.valueOf(nid)}, null, null, null);
         ArrayList<FileNode> folders = includeFolder ? new ArrayList<>() : null;
         try {
             PathResolver resolver = new PathResolver(db);
@@ -139,7 +139,7 @@ public class NodeTable2 {
      * found, and in that case file is left unchanged.
      */
     public static FileNode loadByNid(String nid, SQLiteDatabase db, FileNode file) {
-        Cursor cursor = db.query("nodes_v3", NodeProjection.ALL_COLUMNS, "nid=?", new String[]{String.valueOf(nid)}, null, null, null);
+        Cursor cursor = db.query("nodes_v3", NodeProjection.PROJECTION, "nid=?", new String[]{String.valueOf(nid)}, null, null, null);
         FileNode fileNode = null;
         try {
             boolean ok = cursor.moveToNext();
@@ -186,7 +186,7 @@ public class NodeTable2 {
      * no row are dropped and the output follows cursor order, not input order.
      */
     public static ArrayList<FileNode> fillByNids(ArrayList nids, SQLiteDatabase db) {
-        Cursor cursor = db.query("nodes_v3", NodeProjection.ALL_COLUMNS, "nid in " + CommonUtils.toSqlInList(nids), null, null, null, null);
+        Cursor cursor = db.query("nodes_v3", NodeProjection.PROJECTION, "nid in " + CommonUtils.toSqlInList(nids), null, null, null, null);
         nids.clear();
         try {
             while (cursor.moveToNext()) {
@@ -203,7 +203,7 @@ public class NodeTable2 {
         // Files only (type 0), skipping the names listed above, newest nv first. offset and size
         // go straight into the SQL LIMIT as offset, count. For example, 20 and 10 give rows 21 to
         // 30.
-        Cursor cursor = db.query("nodes_v3", NodeProjection.ALL_COLUMNS, "type='0' and name not in " + CommonUtils.toSqlInListArray(names), null, null, null, "nv desc limit " + offset + ", " + size);
+        Cursor cursor = db.query("nodes_v3", NodeProjection.PROJECTION, "type='0' and name not in " + CommonUtils.toSqlInListArray(names), null, null, null, "nv desc limit " + offset + ", " + size);
         ArrayList<FileNode> nodes;
         try {
             nodes = new ArrayList(cursor.getCount());
@@ -219,7 +219,7 @@ public class NodeTable2 {
      * Returns the first match if there are several with the same name, and null if there are none.
      */
     public static FileNode findByName(String pid, String name, SQLiteDatabase database) {
-        Cursor c = database.query("nodes_v3", NodeProjection.ALL_COLUMNS, "pid=? AND name=?", new String[]{String.valueOf(pid), String.valueOf(name)}, null, null, null);
+        Cursor c = database.query("nodes_v3", NodeProjection.PROJECTION, "pid=? AND name=?", new String[]{String.valueOf(pid), String.valueOf(name)}, null, null, null);
         try {
             if (c.moveToNext()) {
                 return readNode(c, null, true);
@@ -236,7 +236,7 @@ public class NodeTable2 {
     }
 
     /**
-     * Column positions here must match the order of NodeProjection.ALL_COLUMNS. With readInfo
+     * Column positions here must match the order of NodeProjection.PROJECTION. With readInfo
      * false, size and time fields keep whatever the passed-in node already had.
      */
     public final static FileNode readNode(Cursor cursor, FileNode node, boolean readInfo) {
@@ -371,7 +371,7 @@ public class NodeTable2 {
             where = where + " and filecategory in " + CommonUtils.formatIntList(fileTypes);
         }
 
-        return database.query("nodes_v3", NodeProjection.ALL_COLUMNS, where, null, null, null, "modifytime desc");
+        return database.query("nodes_v3", NodeProjection.PROJECTION, where, null, null, null, "modifytime desc");
     }
 
     // Walks the folder tree level by level, collecting the nid of the start folder and its subfolders

@@ -27,7 +27,7 @@ public class RecentPhotoTable {
     public static Cursor queryAll( SQLiteDatabase db)
     {
        // Newest 300 rows by uploadtime. The empty selection matches every row.
-       return db.query("nodes_recently_photos_v3", NodeProjection.ALL_COLUMNS, "", null, null, null, "uploadtime desc limit 0,300");
+       return db.query("nodes_recently_photos_v3", NodeProjection.PROJECTION, "", null, null, null, "uploadtime desc limit 0,300");
     }
     /**
      * The where and order arguments are not used: the query is always the newest 300 by
@@ -38,7 +38,7 @@ public class RecentPhotoTable {
         ArrayList<FileNode> childNodes;
         try {
             childNodes = new ArrayList();
-            c = db.query("nodes_recently_photos_v3", NodeProjection.ALL_COLUMNS, "", null, null, null, "uploadtime desc limit 0,300");
+            c = db.query("nodes_recently_photos_v3", NodeProjection.PROJECTION, "", null, null, null, "uploadtime desc limit 0,300");
             while (c.moveToNext()) {
                 FileNode node = NodeTable2.readNode(c, null, true);
                 node.from_db_cache = true;

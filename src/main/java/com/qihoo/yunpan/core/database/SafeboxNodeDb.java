@@ -37,7 +37,7 @@ public class SafeboxNodeDb {
 
     public static void createTable(SQLiteDatabase db) {
         StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append("CREATE TABLE IF NOT EXISTS ").append("safe_box_nodes_v1").append(" ( ").append(CommonUtils.keyValuePairsToString(SafeBoxNodeTable.COLUMNS_WITH_TYPES)).append(')');
+        stringbuilder.append("CREATE TABLE IF NOT EXISTS ").append("safe_box_nodes_v1").append(" ( ").append(CommonUtils.keyValuePairsToString(SafeBoxNodeTable.COLUMNS)).append(')');
         db.execSQL(stringbuilder.toString());
         String s = "";
         // The index on pid serves the many "pid=?" lookups below; the trailing empty string adds
@@ -54,7 +54,7 @@ public class SafeboxNodeDb {
         ArrayList<FileNode> list = null;
         try {
             list = new ArrayList<FileNode>();
-            cursor = db.query("safe_box_nodes_v1", NodeProjection.COLUMNS, "pid=?", new String[]{fs.nid}, null, null, null);
+            cursor = db.query("safe_box_nodes_v1", NodeProjection.PROJECTION, "pid=?", new String[]{fs.nid}, null, null, null);
             FileNode newfs = null;
             while (cursor.moveToNext()) {
                 newfs = readNode(cursor, null, true);
@@ -82,7 +82,7 @@ public class SafeboxNodeDb {
         Cursor cursor = null;
         String Key = "";
         try {
-            cursor = database.query("safe_box_nodes_v1", NodeProjection.COLUMNS, "pid=?", new String[]{s}, null, null, null, "1");
+            cursor = database.query("safe_box_nodes_v1", NodeProjection.PROJECTION, "pid=?", new String[]{s}, null, null, null, "1");
             if (cursor.moveToNext()) {
                 Key = readNode(cursor, null, false).update_key;
                 if (Key == null) {
@@ -102,7 +102,7 @@ public class SafeboxNodeDb {
      */
     public static void collectChildren(String id, ArrayList<FileNode> files, boolean includeEmptyFolder, boolean fillFullPath, SQLiteDatabase db, Condition condition) {
         String sql = "pid=?";
-        Cursor cursor = db.query("safe_box_nodes_v1", NodeProjection.COLUMNS, sql, new String[]{id}, null, null, null);
+        Cursor cursor = db.query("safe_box_nodes_v1", NodeProjection.PROJECTION, sql, new String[]{id}, null, null, null);
         // Folders are only gathered, and descended into, when includeEmptyFolder is true;
         // otherwise only direct files are collected.
         ArrayList<FileNode> list = (includeEmptyFolder) ? new ArrayList<FileNode>() : null;
@@ -144,7 +144,7 @@ public class SafeboxNodeDb {
      * nid is not found.
      */
     public static FileNode findByNid(String nid, SQLiteDatabase db, FileNode input) {
-        Cursor cursor = db.query("safe_box_nodes_v1", NodeProjection.COLUMNS, "nid=?", new String[]{nid}, null, null, null);
+        Cursor cursor = db.query("safe_box_nodes_v1", NodeProjection.PROJECTION, "nid=?", new String[]{nid}, null, null, null);
         FileNode fn = null;
         try {
             if (cursor.moveToNext()) {
@@ -199,7 +199,7 @@ public class SafeboxNodeDb {
      */
     public static ArrayList<FileNode> queryByNids(ArrayList nids,
                                                   SQLiteDatabase db) {
-        Cursor cursor = db.query("safe_box_nodes_v1", NodeProjection.COLUMNS,
+        Cursor cursor = db.query("safe_box_nodes_v1", NodeProjection.PROJECTION,
                 "nid in " + CommonUtils.toSqlInList(nids), null, null, null, null);
         nids.clear();
         try {
@@ -222,7 +222,7 @@ public class SafeboxNodeDb {
                 "4.在线看视频.png", "5.文件共享群.png", "6.超大空间.png"
         };
 
-        Cursor c = db.query("safe_box_nodes_v1", NodeProjection.COLUMNS, "type='" + NodeType.FILE + "' and name not in "
+        Cursor c = db.query("safe_box_nodes_v1", NodeProjection.PROJECTION, "type='" + NodeType.FILE + "' and name not in "
                 + CommonUtils.toSqlInListArray(localContents), null, null, null, "nv desc limit " + offset + ", " + length);
         ArrayList<FileNode> nodes;
         try {
@@ -238,7 +238,7 @@ public class SafeboxNodeDb {
 
     public static FileNode findByParentAndName(String parentNid, String name,
                                                SQLiteDatabase db) {
-        Cursor cursor = db.query("safe_box_nodes_v1", NodeProjection.COLUMNS,
+        Cursor cursor = db.query("safe_box_nodes_v1", NodeProjection.PROJECTION,
                 "pid=?" + " AND " + "name=?", new String[]{parentNid, name}, null, null, null);
         try {
             if (cursor.moveToNext()) {
@@ -260,7 +260,7 @@ public class SafeboxNodeDb {
 
 
     /**
-     * Column indexes follow NodeProjection.COLUMNS order; reordering that projection breaks every
+     * Column indexes follow NodeProjection.PROJECTION order; reordering that projection breaks every
      * read here.
      */
     public static final FileNode readNode(Cursor cursor, FileNode dst,
@@ -441,7 +441,7 @@ public class SafeboxNodeDb {
             sql2 += (" and filecategory in " + CommonUtils.formatIntList(categoryFilter));
         }
 
-        return db.query("safe_box_nodes_v1", NodeProjection.COLUMNS, sql2, null, null, null, "modifytime desc");
+        return db.query("safe_box_nodes_v1", NodeProjection.PROJECTION, sql2, null, null, null, "modifytime desc");
     }
 
     // walks the folder tree level by level, collecting the base folder and all subfolder ids

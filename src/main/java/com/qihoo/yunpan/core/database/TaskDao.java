@@ -140,7 +140,7 @@ class TaskDao {
 
         task.retryCount = cursor.getInt(10);
         task.status = cursor.getInt(11);
-        task.flags = cursor.getInt(16);
+        task.stage = cursor.getInt(16);
         task.progress = cursor.getInt(12);
         task.doneBlocks = cursor.getInt(13);
         task.localFile = cursor.getString(14);

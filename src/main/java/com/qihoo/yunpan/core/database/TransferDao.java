@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class TransferDao {
 	private final String tableName;
-	private final TransferDbHelper queries;
+	private final TaskDao queries;
 	private final String finishedSelection;
 	private final String unfinishedSelection;
 
@@ -31,7 +31,7 @@ public class TransferDao {
 		this.finishedSelection = "status=10000";
 		this.unfinishedSelection = "status!=10000";
 		this.tableName = table;
-        this.queries = new TransferDbHelper(table);
+        this.queries = new TaskDao(table);
 	}
 
     public Cursor queryPending(SQLiteDatabase database) {
@@ -414,7 +414,7 @@ public class TransferDao {
 			sql.append(" where stage!=1020 and (status=0 or status=1)");
 			cursor = database.rawQuery(sql.toString(), null);
             while (cursor.moveToNext()) {
-				stats.setCount(cursor.getInt(0));
+				stats.pendingCount = cursor.getInt(0);
 			}
 			return stats;
 		} finally {
@@ -436,7 +436,7 @@ public class TransferDao {
 					"stage!=1020 and (status=0 or status=1)",
 					null, null, null, null);
 			if (cursor != null) {
-				stats.setCount(cursor.getCount());
+				stats.pendingCount = cursor.getCount();
 				// Without the flag, only the count is filled in and the size stays 0.
 				if (flag) {
 					while (cursor.moveToNext()) {
@@ -457,7 +457,7 @@ public class TransferDao {
 		} finally {
 			CommonUtils.closeCursor(cursor);
 		}
-		stats.setSize(transferSize);
+		stats.totalBytes = transferSize;
 		return stats;
 	}
 

@@ -226,7 +226,7 @@ public class TransferDao2 {
     private static String buildLinkShareFilter() {
         String qid = "0";
         if (GlobalManager.getInstance().isLoggedIn()) {
-            qid = GlobalManager.getInstance().getAccount().user.profile.qid;
+            qid = GlobalManager.getInstance().getUser().userCenterUser.qid;
         }
         // qid is concatenated unquoted, so it is compared as a numeric literal.
         String linkShareFilter = "nid in (select nid from link_share_v1 where qid = " + qid + ")";
@@ -238,7 +238,7 @@ public class TransferDao2 {
      * Logs every row of link_share_v1 and transfer_v1 at debug level.
      */
     private static void dumpTransferTables() {
-        SQLiteDatabase db = GlobalManager.getInstance().getDbManager().helper.getDatabase();
+        SQLiteDatabase db = GlobalManager.getInstance().getSession().dataStore.getDatabase();
         Cursor cursor = db.query("link_share_v1", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             StringBuilder sb = new StringBuilder();

@@ -640,7 +640,7 @@ public class TransferTable2 {
 			cur = db.rawQuery(sql.toString(), null);
 			// The count query yields one row, so the loop sets the count once.
 			while(cur.moveToNext()){
-				stats.setCount(cur.getInt(0));
+				stats.pendingCount = cur.getInt(0);
 			}
 			
 		} finally {
@@ -664,7 +664,7 @@ public class TransferTable2 {
 			// by name.
 			cur = db.query(this.tableName,null, "(status=0 or status=1)", null, null, null, null);
 			if (cur != null) {
-				stats.setCount(cur.getCount());
+				stats.pendingCount = cur.getCount();
 				if (needCalcSize) {
 					while (cur.moveToNext()) {
 						long progress = cur.getLong(cur.getColumnIndex("progress"));
@@ -686,7 +686,7 @@ public class TransferTable2 {
 		} finally {
 			CommonUtils.closeCursor(cur);
 		}
-		stats.setTotalSize(totalSize);
+		stats.totalBytes = totalSize;
 		return stats;
 	}
 	

@@ -98,6 +98,11 @@ public class WrappedCursor implements Cursor, Grid {
 	}
 
 	@Override
+	public void setExtras(Bundle extras) {
+		cursor.setExtras(extras);
+	}
+
+	@Override
 	public float getFloat(int columnIndex) {
 		return cursor.getFloat(columnIndex);
 	}

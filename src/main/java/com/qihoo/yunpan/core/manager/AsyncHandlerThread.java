@@ -53,7 +53,7 @@ public abstract class AsyncHandlerThread extends HandlerThread implements
      * Runs one message; on a throwable, the error handler's answer decides whether to ignore it,
      * retry now, retry in 10 seconds, or report it to listeners.
      */
-    private final boolean dispatchMessage(Message msg) {
+    final boolean deliverMessage(Message msg) {
         int action;
         boolean isOK = true;
         try {

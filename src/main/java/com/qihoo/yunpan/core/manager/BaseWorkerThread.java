@@ -33,6 +33,8 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
     private static final int MSG_PAUSE_ALL = 37;
     private static final int MSG_CLEAR_ALL = 38;
     private static final int MSG_SUSPEND = 39;
+    private static final int MSG_RESTORE = 40;
+    private static final int MSG_DELETE_ALL = 41;
 
     protected AppComponents app;
     protected ThreadPoolManager taskExecutor = ThreadPoolManager.getInstance();
@@ -98,11 +100,17 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
             cancelTasks(Job.class);
             onResetQueue();
             return true;
-        case MSG_SUSPEND:
-            pauseLoop();
+        case MSG_DELETE_ALL:
             cancelTasks(Job.class);
             onPauseQueue();
+            return true;
+        case MSG_SUSPEND:
+            setAllStatusTo((Integer) args[0]);
             onQueueSuspended();
+            return true;
+        case MSG_RESTORE:
+            resetStatus((int[]) args[0]);
+            onQueueRestored();
             return true;
         default:
             return false;
@@ -195,11 +203,16 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
     protected void requestFileHashCheckDone() {
     }
 
-    /** The queue pauses: jobs in memory stop, rows stay. */
+    /** Every job is dropped: jobs in memory stop and their rows go. */
     protected abstract void onPauseQueue();
 
     /** The queue is emptied: jobs in memory are dropped. */
     protected abstract void onResetQueue();
+
+    /** Drops every job: the queue in memory and the rows of jobs not yet done. */
+    public void deleteAll() {
+        sendRequest(MSG_DELETE_ALL);
+    }
 
     /** Empties the queue in memory and drops the finished rows. */
     public void clearAll() {
@@ -292,13 +305,12 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
 
     /** The network is gone: jobs wait with the given status. */
     public void suspendJobs(int status) {
-        sendRequest(MSG_SUSPEND);
+        sendRequest(MSG_SUSPEND, status);
     }
 
     /** Jobs waiting with one of the given statuses may run again. */
     public void resumeJobs(int... statuses) {
-        onQueueRestored();
-        wakeUp();
+        sendRequest(MSG_RESTORE, (Object) statuses);
     }
 
     protected void onQueueSuspended() {

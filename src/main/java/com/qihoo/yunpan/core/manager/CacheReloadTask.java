@@ -32,7 +32,7 @@ class CacheReloadTask implements Runnable {
                 String localFile = cursor.getString(14);
                 localFiles.add(localFile);
                 String path = cursor.getString(0);
-                this.owner.removeEntry(path);
+                this.owner.jobQueue.tagCounts.remove(path);
             }
         } finally {
             CommonUtils.closeCursor(cursor);

@@ -37,7 +37,7 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
         try {
             // Table creation failures are swallowed, so construction proceeds even if the tables
             // already exist or creation fails.
-            DatabaseHelper.createTables("upload_chat", "uploadblock_chat", new StringBuilder(), activity.dataStore.getDatabase());
+            DatabaseHelper.createUploadTablesIfNotExists("upload_chat", "uploadblock_chat", new StringBuilder(), activity.dataStore.getDatabase());
         } catch (Exception e) {
         }
         this.uploader = new UploadWorker("upload_chat", "uploadblock_chat", AppHub.getInstance().getSession(), AppHub.getInstance().getUploadTaskManager());
@@ -103,7 +103,7 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
         // finished job.
         for (ChatStatusCache bean : this.pendingItems) {
             for (File file : bean.files) {
-                if (file.getAbsolutePath().equals(job.localPath)) {
+                if (file.getAbsolutePath().equals(job.localFile)) {
                     SQLiteDatabase db = AppHub.getInstance().getSession().dataStore.getDatabase();
                     ChatDao.getInstance().updateCloudFileNode(db, job.node, bean.localId, file.getAbsolutePath());
                     break;

@@ -24,11 +24,11 @@ class ConfigUpdateThread extends Thread {
         // runs.
         try {
             // A stopped owner skips the config refresh, but the reconnect below still runs.
-            if (!task.owner.isStopped()) {
-                if (task.owner.uploadManager.user != null) {
-                    UserApi.loadConfig(task.owner.uploadManager.user);
-                    task.owner.uploadManager.user.updateFromServer(task.owner.uploadManager.userId);
-                    Logger.d("eventf", "Update user config success, local ip address : " + SystemUtil.getLocalIpAddress() + " ," + task.owner.uploadManager.user.serverAddress);
+            if (!task.owner.isRunning()) {
+                if (task.owner.activity.user != null) {
+                    UserApi.loadConfig(task.owner.activity.user);
+                    task.owner.activity.user.updateFromServer(task.owner.activity.userId);
+                    Logger.d("eventf", "Update user config success, local ip address : " + SystemUtil.getLocalIpAddress() + " ," + task.owner.activity.user.serverAddress);
                 }
             }
         } catch (Exception e) {
@@ -38,6 +38,6 @@ class ConfigUpdateThread extends Thread {
         // Reconnect happens after the config update attempt, whether it succeeded, failed or was
         // skipped.
         String networkType = NetworkMonitor.getNetworkType(task.context);
-        task.owner.onReconnect(task.context, networkType, task.listener);
+        task.owner.notifyConnected(task.context, networkType, task.listener);
     }
 }

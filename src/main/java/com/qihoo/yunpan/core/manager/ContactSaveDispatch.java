@@ -52,7 +52,7 @@ class ContactSaveDispatch implements Runnable {
 			uci.phone = ph;
 			// The database is fetched again for each number. Because the write is an upsert, a
 			// duplicate number updates the existing row instead of adding a new one.
-			UserConstantsDb.upsert(owner.session.dbHelper.getDatabase(), uci);
+			UserConstantsDb.upsert(owner.session.dataStore.getDatabase(), uci);
 		}
 	}
 

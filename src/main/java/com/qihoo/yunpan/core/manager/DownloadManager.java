@@ -67,7 +67,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		sendCommand(30, new Object[] { selection });
 	}
 
-	private void deleteLocalFiles(ArrayList<String> paths) {
+	void deleteLocalFiles(ArrayList<String> paths) {
 		sendCommand(31, new Object[] { paths });
 	}
 
@@ -391,7 +391,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 						if (error instanceof ApiException) {
 							ApiException apiException = (ApiException) error;
 							if (apiException.response != null) {
-								markAllError(apiException.response.errorCode, apiException.response.errorMsg);
+								markAllError(apiException.response.errorCode, apiException.response.errorMessage);
 							}
 						}
 						// A job that failed in stage 0 loses its block rows and progress, so a
@@ -1065,7 +1065,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		SQLiteDatabase db = app.dataStore.getReadableDb();
 		// The highest finished job id is stored under one of two keys depending on the flag.
 		int maxId = jobDao.queryMax("_id", "status=10000", db);
-		app.prefs.putInt(withDownloads ? "last_del_jobid" : "last_del_jobid_up", maxId);
+		app.taskHelper.putInt2(withDownloads ? "last_del_jobid" : "last_del_jobid_up", maxId);
 	}
 
 	@Override
@@ -1131,7 +1131,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		HashMap<String, Long> taskModifyTime = new HashMap<>();
 		// Only LinkShareDownloader reads the saved last-deleted id.
 		int lastDeletedId = this instanceof LinkShareDownloader
-				? GlobalManager.getInstance().getGlobalSession().prefs.getInt("last_del_jobid") : 0;
+				? GlobalManager.getInstance().getGlobalSession().taskHelper.getInt("last_del_jobid") : 0;
 		// Only rows after the saved last-deleted id are consulted for LinkShareDownloader; other
 		// subclasses scan from id 0. Column indexes 0, 4, 11, 14 and 19 must match the projection
 		// of queryPageAfter.

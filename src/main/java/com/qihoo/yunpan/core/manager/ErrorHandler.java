@@ -78,10 +78,10 @@ public class ErrorHandler implements Startable {
                 try {
                     UserApi.loginWithRetry(this.session.user);
                     this.session.taskHelper.updateLoginTime(System.currentTimeMillis());
-                    this.session.user.saveTo(this.session.preferences);
+                    this.session.user.save(this.session.preferences);
                     this.lastReloginTime = System.currentTimeMillis();
                     this.lastReloginResult = ACTION_RELOGIN_OK;
-                    Logger.logThreadFlag("eventf", "处理2006成功，自动登录。: " + this.session.user.account.name, true);
+                    Logger.logThreadFlag("eventf", "处理2006成功，自动登录。: " + this.session.user.username, true);
                 } catch (Throwable ex2) {
                     // A 2008 during relogin is treated as a connection error, leaving the stored
                     // result and time unchanged.
@@ -89,7 +89,7 @@ public class ErrorHandler implements Startable {
                         return handleConnectError(ex2);
                     }
                     this.lastReloginResult = ACTION_FAILED;
-                    Logger.logWithThread("eventf", "处理2006出错，无法自动登录: " + this.session.user.account.name, ex2, true);
+                    Logger.logWithThread("eventf", "处理2006出错，无法自动登录: " + this.session.user.username, ex2, true);
                 }
             } else {
                 Logger.logThreadFlag("eventf", "自动跳过2006， 上次登录 " + (System.currentTimeMillis() - this.lastReloginTime) + "ms 前, 处理结果 " + this.lastReloginResult, true);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.model.AlbumBase;
 import com.qihoo.yunpan.album.model.AlbumManager2;
@@ -135,10 +135,10 @@ public class GlobalManager extends AppHub {
         networkMonitor.register(application);
 
         networkListener = new NetworkStateManager(session);
-        networkMonitor.addListener(networkListener);
+        networkMonitor.addNetworkListener(networkListener);
         // The connectivity listener is seeded with the current online state so its first callback
         // can tell a real change.
-        networkMonitor.addListener(new NetworkStateNotifier(networkMonitor.isOnline()));
+        networkMonitor.addNetworkListener(new NetworkStateNotifier(networkMonitor.isOnline()));
         
         if (globalComponents == null) {
             globalComponents = new AppComponents();
@@ -203,7 +203,7 @@ public class GlobalManager extends AppHub {
      */
     public static void initImageLoader(Context context) {
         File catchDir = new File(new File(AppConfig.EXTERNAL_DIR, ".c"), "img");
-        if (g_2.a().b() == false) {
+        if (ImageLoader.getInstance().isInited() == false) {
             ThumbnailLoader imageDownloader = new ThumbnailLoader(context.getApplicationContext());
             ImageHelper.initImageCache(context, catchDir, null, imageDownloader, imageDownloader);
         }
@@ -228,7 +228,7 @@ public class GlobalManager extends AppHub {
      * @return User
      */
     public User getUser() {
-        // Null before login and again after destroy() clears the user.
+        // Null before login and again after buildQueryParams() clears the user.
         return session != null ? session.user : null;
     }
     
@@ -240,7 +240,7 @@ public class GlobalManager extends AppHub {
     public String getAccountName() {
         User user = getUser();
         // Returns an empty string, never null, when no one is logged in.
-        return user == null ? "" : user.userCenterUser.accountName;
+        return user == null ? "" : user.username;
     }
     
     /**
@@ -264,12 +264,12 @@ public class GlobalManager extends AppHub {
      */
     public boolean isLoggedIn() {
         // A stopped manager counts as logged out even though the user object may still be set.
-        return !isStopped() && getUser() != null;
+        return !isRunning() && getUser() != null;
     }
 
     public void loadHomeData() {
         if (isLoggedIn()) {
-            getFileOperator().loadChildren(null, FileNode.RootNode, false, false);
+            getFileOperator().requestLoadChildren(null, FileNode.RootNode, false, false);
             // Status 3 is set by EmptyListCallback when the album list came back empty; the album
             // list and state are then no longer requested.
             if (getSession().taskHelper.getNetPhotoTransferStatus() != 3) {
@@ -345,7 +345,7 @@ public class GlobalManager extends AppHub {
             // Registers itself with the transfer queue only if that queue already exists;
             // otherwise getTransferQueue() adds it on creation.
             downloadDisk = new DownloadManager("download_disk", "downloadblock_disk", this.session);
-            networkListener.downloadQueue = downloadDisk;
+            networkListener.mobileListener = downloadDisk;
             if (transferQueue != null) {
                 transferQueue.bindDownloadManager(downloadDisk);
             }
@@ -423,7 +423,7 @@ public class GlobalManager extends AppHub {
     public UploadWorker getUploadDisk() {
         if (uploadDisk == null) {
             uploadDisk = new UploadWorker("upload_disk", "uploadblock_disk", this.session, getUploadTaskManager());
-            networkListener.uploadQueue = uploadDisk;
+            networkListener.wifiListener = uploadDisk;
             if (transferQueue != null) {
                 transferQueue.bindUploadManager(uploadDisk);
             }
@@ -466,7 +466,7 @@ public class GlobalManager extends AppHub {
     public BackupManager getMediaSync() {
         if (mediaSync == null) {
             mediaSync = new BackupManager(session, application.getContentResolver(), getAutoBackupUpload(), getFileOperator());
-            networkMonitor.addListener(mediaSync);
+            networkMonitor.addNetworkListener(mediaSync);
         }
         return mediaSync;
     }
@@ -512,7 +512,7 @@ public class GlobalManager extends AppHub {
      */
     public void logout(Context appContext, boolean removePromotedDialogs) {
 
-        if (downloadManager != null && downloadManager.jobQueue.active) {
+        if (downloadManager != null && downloadManager.jobQueue.running) {
             downloadManager.stopAll();
         }
 
@@ -531,7 +531,7 @@ public class GlobalManager extends AppHub {
 
         // 终止推送服务
         if (PushService.running) {
-            PushService.stop();
+            PushService.disconnect();
         }
         
         // 停止自动回传服务
@@ -546,10 +546,10 @@ public class GlobalManager extends AppHub {
         }
         // Assumes the application context is a YunpanApplication; the cast fails otherwise.
         YunpanApplication myApp = (YunpanApplication) appContext.getApplicationContext();
-        // Called while getUser() is still set, before stop().
+        // Called while getUser() is still set, before getSerialNo().
         myApp.phoneManager.onLogout(appContext, getUser(), this);
 
-        stop();
+        getSerialNo();
 
         MainProxyActivity.startLogout(appContext);
         
@@ -568,18 +568,18 @@ public class GlobalManager extends AppHub {
 
         // Opens one database per account, named from the account name, so accounts never share
         // data.
-        DatabaseHelper dbHelper = new com.qihoo.yunpan.core.database.DatabaseHelper(application, "main__" + user.userCenterUser.accountName
+        DatabaseHelper dbHelper = new com.qihoo.yunpan.core.database.DatabaseHelper(application, "main__" + user.username
                 + ".db", null, 3);
         session.dataStore = new DatabaseWrapper(dbHelper);
         session.user = user;
         session.user.save(session.preferences);
         // Preferences are also kept per account; this must come before any taskHelper use below.
-        session.taskHelper = new PreferenceStore(application, "user_" + user.userCenterUser.accountName, user.userCenterUser.accountName + "_config");
+        session.taskHelper = new PreferenceStore(application, "user_" + user.username, user.username + "_config");
 
         File cacheDir = session.taskHelper.getSaveDirectory();
 
-        session.cacheDir = new File(cacheDir, session.user.userCenterUser.accountName);
-        session.tempDir = new File(new File(AppConfig.EXTERNAL_DIR, session.user.userCenterUser.accountName), ".c");
+        session.cacheDir = new File(cacheDir, session.user.username);
+        session.tempDir = new File(new File(AppConfig.EXTERNAL_DIR, session.user.username), ".c");
         session.downloadDir = new File(session.tempDir, "img");
         session.thumbDir = new File(session.tempDir, "file");
         session.contentResolver = application.getContentResolver();
@@ -598,7 +598,7 @@ public class GlobalManager extends AppHub {
             session.downloadDir.mkdirs();
         }
 
-        session.managers.errorHandler = new ErrorHandler(session, new LogoutCallback(this));
+        session.managers.bizManager = new ErrorHandler(session, new LogoutCallback(this));
 
         getSession().taskHelper.setUserName(FilePaths.currentPath);
         
@@ -669,7 +669,7 @@ public class GlobalManager extends AppHub {
      * stop all components
      */
     @Override
-    public void stop() {
+    public void getSerialNo() {
         // Sets the stopped flag before stopping components, so isLoggedIn() is already false
         // during shutdown.
         Logger.debug(TAG, "############## Stopping GlobalManager.");
@@ -681,7 +681,7 @@ public class GlobalManager extends AppHub {
             if (component != null) {
                 try {
                     Logger.debug(TAG, "Stopping " + component.getClass().getName());
-                    component.stop();
+                    component.getSerialNo();
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -692,15 +692,15 @@ public class GlobalManager extends AppHub {
     }
 
     @Override
-    public void destroy() {
+    public void buildQueryParams() {
         Logger.debug(TAG, "############## Destroying GlobalManager.");
 
         for (Startable component : getManagedComponents()) {
             if (component != null) {
                 try {
                     Logger.debug(TAG, "Destroying " + component.getClass().getName());
-                    if (isStopped()) {
-                        component.destroy();
+                    if (isRunning()) {
+                        component.buildQueryParams();
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -742,7 +742,7 @@ public class GlobalManager extends AppHub {
     }
 
     @Override
-    public boolean isStopped() {
+    public boolean isRunning() {
         return stopped;
     }
 
@@ -752,13 +752,13 @@ public class GlobalManager extends AppHub {
 
     public void addNetworkListener(NetworkListener listener) {
         if (networkMonitor != null) {
-            networkMonitor.addListener(listener);
+            networkMonitor.addNetworkListener(listener);
         }
     }
 
     public void removeNetworkListener(NetworkListener listener) {
         if (networkMonitor != null) {
-            networkMonitor.removeListener(listener);
+            networkMonitor.removeNetworkListener(listener);
         }
     }
 
@@ -774,11 +774,11 @@ public class GlobalManager extends AppHub {
      * True if any download or upload queue reports activity; queues never built count as idle.
      */
     public boolean hasActiveTransfers() {
-        return downloadDisk != null && downloadDisk.jobQueue != null && downloadDisk.jobQueue.active
-                || downloadBackup != null && downloadBackup.jobQueue != null && downloadBackup.jobQueue.active
-                || uploadDisk != null && uploadDisk.state != null && uploadDisk.state.active
+        return downloadDisk != null && downloadDisk.jobQueue != null && downloadDisk.jobQueue.running
+                || downloadBackup != null && downloadBackup.jobQueue != null && downloadBackup.jobQueue.running
+                || uploadDisk != null && uploadDisk.state != null && uploadDisk.state.running
                 || downloadManager != null && downloadManager.jobQueue != null
-                && downloadManager.jobQueue.active;
+                && downloadManager.jobQueue.running;
     }
 
     /**
@@ -852,7 +852,7 @@ public class GlobalManager extends AppHub {
     public LinkShareDownloader getDownloadManager()  {
         if (downloadManager == null) {
             downloadManager = new LinkShareDownloader("download_disk", "downloadblock_disk", globalComponents);
-            networkListener.globalDownloadQueue = downloadManager;
+            networkListener.serviceListener = downloadManager;
         }
         // Runs on every call, not only on creation, so the queue may be added to transferQueue
         // more than once.
@@ -861,7 +861,7 @@ public class GlobalManager extends AppHub {
         }
         
         // A stopped sync task is rebuilt while the global downloads are still running.
-        if (!downloadManager.isStopped() && syncTask != null && syncTask.isStopped()) {
+        if (!downloadManager.isRunning() && syncTask != null && syncTask.isRunning()) {
             this.syncTask = null;
             this.getSyncTask();
         }
@@ -871,7 +871,7 @@ public class GlobalManager extends AppHub {
 
     public void refreshFiles() {
         if (isLoggedIn()) {
-            getFileOperator().refresh();
+            getFileOperator().requestRefreshChildren(null, FileNode.RootNode, false);
         }
     }
 

@@ -492,7 +492,7 @@ public class GroupManager extends TaskRunner {
                     Pair<FileNode, Integer> p = pinFailures.get(i);
                     fail_nodes.add((FileNode) p.first);
                     ApiResponse r = new ApiResponse();
-                    r.errno = ((Integer) p.second).intValue();
+                    r.errorCode = ((Integer) p.second).intValue();
                     errors.add(new ApiException(r));
                 }
             }
@@ -629,7 +629,7 @@ public class GroupManager extends TaskRunner {
                     Pair<FileNode, Integer> p = pinFailures.get(i);
                     fail_nodes.add((FileNode) p.first);
                     ApiResponse r = new ApiResponse();
-                    r.errno = ((Integer) p.second).intValue();
+                    r.errorCode = ((Integer) p.second).intValue();
                     errors.add(new ApiException(r));
                 }
             }
@@ -724,13 +724,13 @@ public class GroupManager extends TaskRunner {
                 // one.
                 String path = DownloadManager.groupCachePath(gi.gid) + "/";
                 GlobalManager.getInstance().getDownloadDisk()
-                    .addTasks(files, path, 2);
+                    .queueNodes(files, path, 2);
                 count += files.size();
             }
             while(stack.size() > 0) {
                 // 逐级展开文件夹，把其中的文件加入下载队列
                 FileNode dir = stack.pop();
-                ArrayList<FileNode> list = GroupNodeDao.loadChildNodes(
+                ArrayList<FileNode> list = GroupNodeDao.queryChildNodes(
                         gi.gid, gi.level, dir, host.dataStore.getReadableDb());
                 files = new ArrayList<FileNode>();
                 if(list != null) {
@@ -750,7 +750,7 @@ public class GroupManager extends TaskRunner {
                 }
                 if(files.size() > 0) {
                     GlobalManager.getInstance().getDownloadDisk()
-                        .addTasks(files, null, 2);
+                        .queueNodes(files, null, 2);
                     count += files.size();
                 }
                 Logger.debug(TAG, "addDownload gid=" + gi.gid
@@ -1055,7 +1055,7 @@ public class GroupManager extends TaskRunner {
             boolean forceLoad, boolean refreshAlreadyLoaded) {
         ArrayList<FileNode> children = null;
         if (forceLoad == false) {
-            children = GroupNodeDao.loadChildNodes(group.gid, group.level, node, host.dataStore.getReadableDb());
+            children = GroupNodeDao.queryChildNodes(group.gid, group.level, node, host.dataStore.getReadableDb());
         }
         // The network is used when forceLoad is set, when the cache holds no children, or when the
         // node's is_locked is -1, even if cached children exist. The stored node version is sent
@@ -1067,7 +1067,7 @@ public class GroupManager extends TaskRunner {
             // A null result from the network means the listing is unchanged, so the cached
             // children are read back from the database.
             if (children == null) {
-                children = GroupNodeDao.loadChildNodes(group.gid, group.level, node, host.dataStore.getReadableDb());
+                children = GroupNodeDao.queryChildNodes(group.gid, group.level, node, host.dataStore.getReadableDb());
                 Logger.debug(TAG, "gid=" + group.gid + " CacheLoad nid="
                         + node.nid + " count=" + children.size());
             }
@@ -1508,9 +1508,9 @@ public class GroupManager extends TaskRunner {
             // IOException cause with no error code maps to code 130. Everything else gets the
             // default message.
             if(exc != null && exc.response != null
-                    && exc.response.errno != 0) {
+                    && exc.response.errorCode != 0) {
                 return GlobalManager.getInstance().getFileStorage()
-                        .getErrorMessage(String.valueOf(exc.response.errno), exc.response.errmsg);
+                        .getErrorMessage(String.valueOf(exc.response.errorCode), exc.response.errorMessage);
             } else if(exc.getCause() != null
                     && exc.getCause() instanceof IOException
                     && TextUtils.isEmpty(exc.errorCode)) {
@@ -1557,7 +1557,7 @@ public class GroupManager extends TaskRunner {
 
     private void notifyError(SimpleTaskCallback task, ApiException e) {
         // The global error handler runs even when no callback was given.
-        host.managers.errorHandler.handleError(e);
+        host.managers.bizManager.handle(e);
         if (task != null)
             post(new TaskErrorNotifier(this, task, e));
     }

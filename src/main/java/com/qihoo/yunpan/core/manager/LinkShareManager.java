@@ -71,7 +71,7 @@ public class LinkShareManager extends BackgroundActionManager {
                 nodes.add(n);
             }
             if (nodes.size() > 0)
-                AppHub.getInstance().getDownloadDisk().addNodeJobs(nodes, "/", 6);
+                AppHub.getInstance().getDownloadDisk().queueNodes(nodes, "/", 6);
         } catch (ApiException ex) {
         }
     }
@@ -97,8 +97,8 @@ public class LinkShareManager extends BackgroundActionManager {
             return AppHub.getInstance().getFileStorage().getDefaultMessage();
         }
         ApiException exception = (ApiException) error;
-        if (exception != null && exception.errorInfo != null && exception.errorInfo.errno != 0) {
-            return AppHub.getInstance().getFileStorage().getMessage(String.valueOf(exception.errorInfo.errno), exception.errorInfo.errmsg);
+        if (exception != null && exception.errorInfo != null && exception.errorInfo.errorCode != 0) {
+            return AppHub.getInstance().getFileStorage().getMessage(String.valueOf(exception.errorInfo.errorCode), exception.errorInfo.errorMessage);
         } else if (exception.getCause() != null
                 && (exception.getCause() instanceof IOException)
                 && TextUtils.isEmpty(exception.detail)) {

@@ -66,7 +66,7 @@ public class MailBoxManager extends BackgroundActionManager {
     @Override
     protected void onAction(String action, Object... params) {
 
-        if (isReleased()) {
+        if (isRunning()) {
             return;
         }
         // The argument order for each action must match the Object[] built by its public method
@@ -151,21 +151,21 @@ public class MailBoxManager extends BackgroundActionManager {
             for (FileNode node : selectedItems) {
                 // Cancelling stops before the next node. Nodes already moved stay in
                 // transferredNode and are still reported.
-                if ((cancelToken != null) && (cancelToken.isCancelled())) {
+                if ((cancelToken != null) && (cancelToken.isRunning())) {
                     break;
                 }
                 if (TextUtils.isEmpty(node.fullServerPath)) {
                     // A missing server path is rebuilt from the cached ancestor chain. The result
                     // is written back onto the node, so later calls reuse it.
-                    node.fullServerPath = PathResolver.buildVisiblePath(this.pathHelper.collectPath(node));
+                    node.fullServerPath = PathResolver.buildVisiblePath(this.pathHelper.getAncestors(node));
                 }
                 // The target path is resolved inside the loop but written back on first use. After
                 // the first pass the check is a no-op.
                 if (TextUtils.isEmpty(actionItem.fullServerPath)) {
                     actionItem.fullServerPath = PathResolver.buildPath(this.pathHelper
-                            .collectDirPath(actionItem));
+                            .getAncestorsWithRoot(actionItem));
                 }
-                if (InboxApi.moveToPan(node.fullServerPath, actionItem.fullServerPath, currentUser)) {
+                if (InboxApi.dumpFile(node.fullServerPath, actionItem.fullServerPath, currentUser)) {
                     transferredNode.add(node);
                 } else {
                     exceptionNode.add(node);
@@ -195,7 +195,7 @@ public class MailBoxManager extends BackgroundActionManager {
         User currentUser = this.host.user;
         int i = 0;
         for (FileNode item : selectedItems) {
-            if ((cancelToken != null) && (cancelToken.isCancelled())) {
+            if ((cancelToken != null) && (cancelToken.isRunning())) {
                 break;
             }
             // i counts attempted items, so that i == size identifies the last item inside the
@@ -217,7 +217,7 @@ public class MailBoxManager extends BackgroundActionManager {
                     // The change broadcast fires only if at least one item left the failed list,
                     // that is, the inbox actually changed.
                     if (selectedItems.size() != notDeletedNodes.size()) {
-                        notifyListeners(334233605);
+                        dispatch(334233605);
                     }
                     return;
                 }
@@ -232,13 +232,13 @@ public class MailBoxManager extends BackgroundActionManager {
             // therefore receives the same pair twice.
             Pair pair = new Pair(deletedNodes, notDeletedNodes);
             if (selectedItems.size() != notDeletedNodes.size()) {
-                notifyListeners(334233605);
+                dispatch(334233605);
             }
             notifyNode(callback, pair);
         }
         Pair pair = new Pair(deletedNodes, notDeletedNodes);
         if (selectedItems.size() != notDeletedNodes.size()) {
-            notifyListeners(334233605);
+            dispatch(334233605);
         }
         notifyNode(callback, pair);
     }
@@ -257,17 +257,17 @@ public class MailBoxManager extends BackgroundActionManager {
     }
 
     private boolean deleteFileNode(FileNode node, User currentUser) {
-        boolean fileSuccess = InboxApi.deleteFile(node, currentUser);
+        boolean fileSuccess = InboxApi.deleteFiles(node, currentUser);
         if (fileSuccess) {
-            MailBoxNodeDao.deleteFileByNid(node.nid, this.host.dataStore.writableDb());
+            MailBoxNodeDao.deleteNode(node.nid, this.host.dataStore.writableDb());
         }
         return fileSuccess;
     }
 
     private boolean deleteDirNode(FileNode node, User currentUser) {
-        boolean dirSuccess = InboxApi.deleteDir(node, currentUser);
+        boolean dirSuccess = InboxApi.destroyFiles(node, currentUser);
         if (dirSuccess) {
-            MailBoxNodeDao.deleteDirByNid(node.nid, this.host.dataStore.writableDb());
+            MailBoxNodeDao.deleteRelated(node.nid, this.host.dataStore.writableDb());
         }
         return dirSuccess;
     }
@@ -281,13 +281,13 @@ public class MailBoxManager extends BackgroundActionManager {
     private void createDirInternal(SimpleTaskCallback callback, String pid,
                                    String newDirName) {
         try {
-            FileNode result = InboxApi.createDir(newDirName, pid, this.host.user);
+            FileNode result = InboxApi.createInbox(pid, newDirName, this.host.user);
             notifyNode(callback, result);
         } catch (ApiException e) {
             reportError(callback, e);
         }
-        // The change broadcast fires even when createDir threw, after the error has been reported.
-        notifyListeners(334233605);
+        // The change broadcast fires even when createInbox threw, after the error has been reported.
+        dispatch(334233605);
     }
 
     public void rename(SimpleTaskCallback callback, FileNode node,
@@ -320,8 +320,8 @@ public class MailBoxManager extends BackgroundActionManager {
             fileNode.name = currentName;
             // Listeners are notified before the local database holds the new name. Readers
             // reacting immediately may still see the old name in the cache.
-            notifyListeners(334233605);
-            MailBoxNodeDao.updateName(fileNode.nid, currentName, this.host
+            dispatch(334233605);
+            MailBoxNodeDao.renameNode(fileNode.nid, currentName, this.host
                     .dataStore.writableDb());
             notifyNode(callback, fileNode);
         } catch (ApiException e) {
@@ -340,10 +340,10 @@ public class MailBoxManager extends BackgroundActionManager {
      */
     private void ensureIsOpenInternal(SimpleTaskCallback callback) {
         try {
-            String nid = InboxApi.getInboxNid(this.host.user);
+            String nid = InboxApi.getOpenNid(this.host.user);
             if (TextUtils.isEmpty(nid)) {
                 try {
-                    FileNode node = InboxApi.createDir("0",
+                    FileNode node = InboxApi.createInbox("0",
                             "/", this.host.user);
                     if (node != null) {
                         MailBoxNodeDao.saveNode(node, this.host.dataStore.writableDb());
@@ -392,7 +392,7 @@ public class MailBoxManager extends BackgroundActionManager {
     private void refreshChildrenInternal(SimpleTaskCallback callback, FileNode parentNode, boolean hidden) {
         try {
             ArrayList<FileNode> localNodes = MailBoxNodeDao
-                    .queryChildrenByNid(parentNode.nid,
+                    .listChildren(parentNode,
                             this.host.dataStore.readableDb());
             Pair<ArrayList<FileNode>, Boolean> data = InboxApi.listChildren(parentNode, localNodes, this.host.user);
             ArrayList<FileNode> nodes = data.first;
@@ -402,12 +402,12 @@ public class MailBoxManager extends BackgroundActionManager {
                 if (nodes.size() > 0) {
                     sortNodes(nodes);
                 }
-                MailBoxNodeDao.saveChildren(parentNode.nid, nodes,
+                MailBoxNodeDao.replaceChildren(parentNode.nid, nodes,
                         this.host.dataStore.writableDb());
                 notifyNode(callback, new Pair(parentNode.nid, new Pair(nodes,
                         Boolean.valueOf(hidden))));
             }
-            notifyListeners(334233606, data.second);
+            dispatch(334233606, data.second);
         } catch (ApiException e) {
             Logger.debug(TAG, "async refsh node list fail");
         }
@@ -465,7 +465,7 @@ public class MailBoxManager extends BackgroundActionManager {
                                       FileNode dirNode, boolean async, boolean isHidden) {
         try {
             ArrayList<FileNode> fileNodes = MailBoxNodeDao
-                    .queryChildren(dirNode, this.host.dataStore.readableDb());
+                    .listChildren(dirNode, this.host.dataStore.readableDb());
             if ((!async) && (fileNodes != null) && (!fileNodes.isEmpty())) {
                 refreshChildren(callback, dirNode, isHidden);
             } else {
@@ -489,7 +489,7 @@ public class MailBoxManager extends BackgroundActionManager {
     }
 
     public List<FileNode> listChildren(FileNode fileNode) {
-        ArrayList<FileNode> children = MailBoxNodeDao.queryChildren(fileNode,
+        ArrayList<FileNode> children = MailBoxNodeDao.listChildren(fileNode,
                 this.host.dataStore.readableDb());
         return children;
     }
@@ -502,14 +502,14 @@ public class MailBoxManager extends BackgroundActionManager {
 
     private ArrayList<FileNode> fetchChildren(FileNode fileNode) {
         Pair<ArrayList<FileNode>, Boolean> pair = InboxApi.listChildren(fileNode,
-                MailBoxNodeDao.queryChildrenByNid(fileNode.nid,
+                MailBoxNodeDao.listChildren(fileNode,
                         this.host.dataStore.readableDb()), this.host.user);
         ArrayList<FileNode> nodes = pair.first;
         if (nodes != null) {
-            MailBoxNodeDao.saveChildren(fileNode.nid, nodes,
+            MailBoxNodeDao.replaceChildren(fileNode.nid, nodes,
                     this.host.dataStore.writableDb());
         }
-        notifyListeners(334233606, pair.second);
+        dispatch(334233606, pair.second);
         return nodes;
     }
 
@@ -519,15 +519,15 @@ public class MailBoxManager extends BackgroundActionManager {
      */
     private ArrayList<FileNode> fetchChildrenOrCache(FileNode parentNode) {
         Pair<ArrayList<FileNode>, Boolean> pair = InboxApi.listChildren(parentNode, MailBoxNodeDao
-                .queryChildrenByNid(parentNode.nid, this.host.dataStore.readableDb()),
+                .listChildren(parentNode, this.host.dataStore.readableDb()),
                 this.host.user);
         ArrayList<FileNode> localBrothers = null;
         ArrayList<FileNode> onlineBrothers = pair.first;
         if (onlineBrothers != null) {
-            MailBoxNodeDao.saveChildren(parentNode.nid,
+            MailBoxNodeDao.replaceChildren(parentNode.nid,
                     onlineBrothers, this.host.dataStore.writableDb());
         } else {
-            localBrothers = MailBoxNodeDao.queryChildren(parentNode,
+            localBrothers = MailBoxNodeDao.listChildren(parentNode,
                     this.host.dataStore.readableDb());
         }
         if (localBrothers != null) {
@@ -589,7 +589,7 @@ public class MailBoxManager extends BackgroundActionManager {
                 }
                 // Cancellation is checked after each directory's listing, so one listing call may
                 // still run after cancel. A cancelled walk sends no final result.
-                if (cancelToken.isCancelled()) {
+                if (cancelToken.isRunning()) {
                     return;
                 }
                 Logger
@@ -609,7 +609,7 @@ public class MailBoxManager extends BackgroundActionManager {
                     notifyProgress(callback, bundle);
                 }
             }
-            if (!cancelToken.isCancelled()) {
+            if (!cancelToken.isRunning()) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("total_files", count);
                 bundle.putLong("total_dirs", dirCount);
@@ -652,14 +652,14 @@ public class MailBoxManager extends BackgroundActionManager {
                 if (next.size() > 0) {
                     // Each batch is handed over as soon as it is collected. If a later level
                     // fails, the earlier batches have already been submitted.
-                    GlobalManager.getInstance().getTransferManager().addDownloadTasks(next, cloudDir, saveMode);
+                    GlobalManager.getInstance().getDownloadDisk().queueNodes(next, cloudDir, saveMode);
                     count += next.size();
                 }
                 if (stack.isEmpty()) {
                     break;
                 }
                 FileNode dir = stack.pop();
-                next = MailBoxNodeDao.queryChildren(dir, this.host.dataStore.readableDb());
+                next = MailBoxNodeDao.listChildren(dir, this.host.dataStore.readableDb());
                 if (next == null) {
                     next = new ArrayList<FileNode>();
                 }
@@ -681,14 +681,14 @@ public class MailBoxManager extends BackgroundActionManager {
 
     private void resetLinkInternal(SimpleTaskCallback callback, String nid) {
         try {
-            boolean success = InboxApi.resetLink(nid, this.host.user);
+            boolean success = InboxApi.reset(nid, this.host.user);
             postIfActive(new BooleanFinishedNotifier2(this, callback, success));
         } catch (ApiException e) {
             postIfActive(new TaskFailedNotifier2(this, callback, e));
         }
     }
 
-    private void notifyDownload(TaskCallback callback, Object result) {
+    void notifyDownload(TaskCallback callback, Object result) {
         if (callback != null) {
             postIfActive(new TaskFinishedNotifier2(this, callback,
                     result));
@@ -739,9 +739,9 @@ public class MailBoxManager extends BackgroundActionManager {
             if (error instanceof ApiException) {
                 ApiException e = (ApiException) error;
                 if ((e != null) && (e.response != null)
-                        && (e.response.errno != 0)) {
+                        && (e.response.errorCode != 0)) {
                     return GlobalManager.getInstance().getFileStorage()
-                            .getErrorMessage(String.valueOf(e.response.errno), e.response.errmsg);
+                            .getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                 }
                 if ((e.getCause() != null)
                         && ((e.getCause() instanceof IOException))
@@ -780,7 +780,7 @@ public class MailBoxManager extends BackgroundActionManager {
         ConditionalResultCallback dc = new ConditionalResultCallback(this, callback, token);
         try {
             Object result = loader.load(this.host.user, dc);
-            if (!dc.isDone()) {
+            if (!dc.isCompleted()) {
                 notifyDownload(callback, result);
             }
         } catch (Exception e) {
@@ -790,7 +790,7 @@ public class MailBoxManager extends BackgroundActionManager {
             } else {
                 ne = new ApiException(e);
             }
-            if (!dc.isDone()) {
+            if (!dc.isCompleted()) {
                 reportDownloadError(callback, ne);
             }
         }
@@ -800,7 +800,7 @@ public class MailBoxManager extends BackgroundActionManager {
      * Results posted after release are dropped, so callbacks do not reach torn-down screens.
      */
     private void postIfActive(Runnable task) {
-        if (!isReleased()) {
+        if (!isRunning()) {
             this.handler.post(task);
         }
     }
@@ -820,7 +820,7 @@ public class MailBoxManager extends BackgroundActionManager {
         super.getSerialNo();
         // Shuts down only this manager's pool. It must run before poolName is cleared, since the
         // pool is looked up by name.
-        this.executor.shutdownPool(this.poolName);
+        this.executor.shutdown(this.poolName);
     }
 
     public MailBoxManager(AppComponents host) {
@@ -843,7 +843,7 @@ public class MailBoxManager extends BackgroundActionManager {
     public FileNode getRootNode() {
         if (rootNode == null) {
             rootNode = MailBoxNodeDao
-                    .queryRoot(this.host.dataStore.readableDb());
+                    .getRoot(this.host.dataStore.readableDb());
         }
         return rootNode;
     }

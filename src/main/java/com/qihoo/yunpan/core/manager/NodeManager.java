@@ -37,7 +37,6 @@ import com.qihoo.yunpan.core.beans.ShareLink;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.beans.UserContactInfo;
 import com.qihoo.yunpan.core.database.CursorRowList;
-import com.qihoo.yunpan.core.database.DatabaseHelper;
 import com.qihoo.yunpan.core.database.GroupConfigDao;
 import com.qihoo.yunpan.core.database.NodeTable2;
 import com.qihoo.yunpan.core.database.RecentPhotoTable;
@@ -446,18 +445,18 @@ public class NodeManager extends BackgroundActionManager {
 	 * set saved last.
 	 */
 	private void insertCloudAlbumDb(ArrayList<CategorizedNode> albumList) {
-		DatabaseHelper.deleteWhere("common", new StringBuilder(), session.dataStore.getReadableDatabase());
+		session.dataStore.getReadableDatabase().delete("common", null, null);
 		commonStore.saveDefault(albumList, session.dataStore.getReadableDatabase());
 	}
 
 	private void saveNodesToDb(ArrayList<FileNode> nodelist, String category) {
-		DatabaseHelper.deleteWhere("common", new StringBuilder(), session.dataStore.getReadableDatabase());
+		session.dataStore.getReadableDatabase().delete("common", null, null);
 		commonStore.saveNodes(nodelist, category, session.dataStore.getReadableDatabase());
 	}
 
 	private void saveAlbumItemsToDb(ArrayList<CategorizedNode> albumlist, String category) {
-		DatabaseHelper.deleteWhere("common", new StringBuilder(), session.dataStore.getReadableDatabase());
-		commonStore.saveAll(albumlist, category, session.dataStore.getReadableDatabase());
+		session.dataStore.getReadableDatabase().delete("common", null, null);
+		commonStore.saveByType(albumlist, category, session.dataStore.getReadableDatabase());
 	}
 
 	// catagory load

@@ -27,7 +27,7 @@ final class ProcessingCallbackAdapter implements Callback {
     public void onResult(Object object) {
         // Results arriving while the token runs are dropped silently.
         if (!isCompleted()) {
-        	SafeBoxManager.deliverResult(manager,callback, object);
+        	manager.progressCallback(callback, object);
         }
     }
 

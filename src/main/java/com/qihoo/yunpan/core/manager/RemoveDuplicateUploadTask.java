@@ -29,7 +29,7 @@ class RemoveDuplicateUploadTask implements Runnable {
         ArrayList<UploadJob> repeatJobList = new ArrayList<>();
         // Existing jobs under the prefix, keyed by file path, are read once to avoid a lookup per
         // new job.
-        HashMap<String, UploadJob> currentFileMap = owner.jobDao.mapByPathPrefix(owner.dbHolder.dbHelper.getDatabase(), pathPrefix);
+        HashMap<String, UploadJob> currentFileMap = owner.jobDao.mapByPathPrefix(owner.app.dataStore.getDatabase(), pathPrefix);
         for (UploadJob job : (ArrayList<UploadJob>) jobs) {
             String jobPath = job.fpath;
             // A path already stored is treated as a duplicate: the stored job is removed and the
@@ -44,7 +44,7 @@ class RemoveDuplicateUploadTask implements Runnable {
         // Removal happens after the scan, so the map is not changed while it is being read.
         for (UploadJob job : repeatJobList) {
             UploadJob oldJob = currentFileMap.get(job.fpath);
-            owner.removeJob(oldJob.id);
+            owner.cancel(oldJob.id);
         }
         // Only paths not already stored are added; an empty list still reaches addJobs.
         owner.addJobs(addJobList);

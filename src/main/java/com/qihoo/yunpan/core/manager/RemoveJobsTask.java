@@ -27,10 +27,10 @@ class RemoveJobsTask implements Runnable {
         // Primary ids go to the download disk and secondary ids to the upload disk, in that order;
         // either list may be empty.
         for (Long primary: (ArrayList<Long>) primaryIds) {
-            GlobalManager.getInstance().getDownloadDisk().removeJob(primary.longValue());
+            GlobalManager.getInstance().getDownloadDisk().cancel(primary.longValue());
         }
         for (Long secondary: (ArrayList<Long>) secondaryIds) {
-            GlobalManager.getInstance().getUploadDisk().removeJob(secondary.longValue());
+            GlobalManager.getInstance().getUploadDisk().cancel(secondary.longValue());
         }
     }
 }

@@ -28,7 +28,7 @@ class ReplaceDuplicateUploadTask implements Runnable {
         ArrayList<UploadJob> repeatJobList = new ArrayList<>();
         // Existing jobs under the prefix are keyed by path, so the new jobs can be matched by
         // fpath.
-        HashMap<String, UploadJob> currentFileMap = owner.jobDao.mapByPathPrefix(owner.dbHolder.dbHelper.getDatabase(), pathPrefix);
+        HashMap<String, UploadJob> currentFileMap = owner.jobDao.mapByPathPrefix(owner.app.dataStore.getDatabase(), pathPrefix);
         for (UploadJob job : (ArrayList<UploadJob>) jobs) {
             String jobPath = job.fpath;
             if (currentFileMap.containsKey(jobPath)) {
@@ -39,7 +39,7 @@ class ReplaceDuplicateUploadTask implements Runnable {
         // Each stored job with a matching path is replaced before the new jobs are added.
         for (UploadJob job : repeatJobList) {
             UploadJob oldJob = currentFileMap.get(job.fpath);
-            owner.replaceJob(oldJob.id);
+            owner.cancel(oldJob.id);
         }
         // All incoming jobs are added, duplicates included, because their old entries were
         // replaced above.

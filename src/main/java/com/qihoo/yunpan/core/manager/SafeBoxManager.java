@@ -157,7 +157,7 @@ public class SafeBoxManager extends BackgroundActionManager {
      * fresh timeout without a server call.
      */
     public void enterRoot() {
-        this.setToken(FileNode.SafeBoxRootNode);
+        this.setToken(FileNode.SafeBoxRootNode.nid);
     }
     
     /**
@@ -577,7 +577,7 @@ public class SafeBoxManager extends BackgroundActionManager {
                     }
                 }
                 if (wait.size() > 0) {
-                    GlobalManager.getInstance().getDownloadDisk().addTasks(wait, target, overwrite_mode);
+                    GlobalManager.getInstance().getDownloadDisk().queueNodes(wait, target, overwrite_mode);
                     // Running count of files handed to the download disk, used only in the log
                     // line.
                     submited += wait.size();
@@ -616,11 +616,11 @@ public class SafeBoxManager extends BackgroundActionManager {
     }
     
     private void failCallback(final TaskCallback listener, final ApiException e) {
-        this.activity.managers.errorHandler.handle(e);
+        this.activity.managers.bizManager.handle(e);
         // Response code 1002 ends the session: the listener is not told and logout runs instead.
         // Every other error, including a null exception or one without a response, goes to the
         // listener if there is one.
-        if (e == null || e.response == null || e.response.code != 1002) {
+        if (e == null || e.response == null || e.response.errorCode != 1002) {
             if (listener != null) {
                 this.runOnUi(new FailedErrorCallbackRunnable(this, listener, e));
             }
@@ -638,10 +638,10 @@ public class SafeBoxManager extends BackgroundActionManager {
     }
     
     private void failTask(final SimpleTaskCallback listener, final ApiException e) {
-        this.activity.managers.errorHandler.handle(e);
+        this.activity.managers.bizManager.handle(e);
         // Same rule as failCallback: code 1002 logs out instead of reporting to the listener; the
         // error handler sees the exception in both cases.
-        if (e == null || e.response == null || e.response.code != 1002) {
+        if (e == null || e.response == null || e.response.errorCode != 1002) {
             if (listener != null) {
                 this.runOnUi(new FailedErrorListenerRunnable(this, listener, e));
             }
@@ -650,7 +650,7 @@ public class SafeBoxManager extends BackgroundActionManager {
         this.logout();
     }
     
-    private void progressCallback(final TaskCallback listener, final Object result) {
+    void progressCallback(final TaskCallback listener, final Object result) {
         if (listener != null) {
             this.runOnUi(new ProcessingObjectRunnable(this, listener, result));
         }
@@ -667,8 +667,8 @@ public class SafeBoxManager extends BackgroundActionManager {
     public static String errorMessage(final Object e) {
         if (e != null && e instanceof ApiException) {
             final ApiException exception = (ApiException) e;
-            if (exception != null && exception.response != null && exception.response.code != 0) {
-                return GlobalManager.getInstance().getFileStorage().getErrorMessage(String.valueOf(exception.response.code), exception.response.message);
+            if (exception != null && exception.response != null && exception.response.errorCode != 0) {
+                return GlobalManager.getInstance().getFileStorage().getErrorMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
             }
             if (exception.getCause() != null && exception.getCause() instanceof IOException && TextUtils.isEmpty(exception.errorCode)) {
                 return GlobalManager.getInstance().getFileStorage().getErrorMessage(String.valueOf(130), "");

@@ -1,8 +1,9 @@
 package com.qihoo.yunpan.core.manager;
 
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.TaskCallback;
 
-class TaskCallbackAdapter implements TaskCallback {
+class TaskCallbackAdapter implements TaskCallback, SimpleTaskCallback {
 
     final GroupManager owner;
 

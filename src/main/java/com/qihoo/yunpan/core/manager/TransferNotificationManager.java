@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
 
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.activity.TransferListActivity;
@@ -33,7 +32,7 @@ public class TransferNotificationManager implements
 
 	public TransferRemoteView remoteView;
 
-	private NotificationCompat.Builder builder;
+	private Notification.Builder builder;
 
 	/**
 	 * The remote view registers this object as its callback, so view events reach
@@ -74,7 +73,7 @@ public class TransferNotificationManager implements
 						TransferListActivity.class), 0);
         // The builder is reused across calls until clear sets it to null.
         if(builder == null ){
-        builder = new NotificationCompat.Builder(context);
+        builder = new Notification.Builder(context);
         }
 		builder.setSmallIcon(R.drawable.ic_stat_notification)
 				.setContentIntent(pendingIntent)

@@ -1019,8 +1019,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			state.imageTransferedInSession++;
 
 
-			increaseCount = app.preferences.getInt("increase") + 1;
-			app.preferences.putInt("increase", increaseCount);
+			increaseCount = app.taskHelper.getInt("increase") + 1;
+			app.taskHelper.putInt2("increase", increaseCount);
  
 			notifyListeners(137625626, increaseCount );
 		
@@ -1435,7 +1435,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			if ( !putToQueue && job.errorCode ==0 && err != null && err instanceof ApiException ){
 				ApiException apiException = (ApiException) err;
 				if ( apiException.errorInfo != null ){
-					job.errorCode = apiException.errorInfo.code;
+					job.errorCode = apiException.errorInfo.errorCode;
 					job.errorMessage = apiException.errorInfo.errorMessage;
 				}
 

@@ -27,11 +27,11 @@ class AutoResumeThread extends Thread {
                     Logger.debug(AutoBackupService.SERVICE_TAG, "Not in wifi, giving up auto resume tasks");
                     return;
                 }
-                Long count = TransferDao3.countRunningTransfers(GlobalManager.getInstance().getSession().account.getUserId());
+                Long count = TransferDao3.countRunningTransfers(GlobalManager.getInstance().getSession().dataStore.getReadableDb());
                 // A null count is treated as no running transfers.
                 if (count != null && count > 0) {
-                    GlobalManager.getInstance().getDownloadDisk().resumeTasks();
-                    GlobalManager.getInstance().getUploadDisk().resumeTasks();
+                    GlobalManager.getInstance().getDownloadDisk().startAll();
+                    GlobalManager.getInstance().getUploadDisk().startAll();
                 }
             }
         } catch (Exception ex) {

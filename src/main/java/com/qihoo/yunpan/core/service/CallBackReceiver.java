@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo.yunpan.core.util.LogUtil;
+import com.qihoo.yunpan.core.util.Logger;
 
 /**
  * 自启动接收器,用来启动后台服务
@@ -40,7 +40,7 @@ public class CallBackReceiver extends BroadcastReceiver {
                 result = true;
             } catch (Exception ex) {
                 // Returns false on failure; the next attempt must wait out the interval.
-                LogUtil.error(TAG, ex.getMessage());
+                Logger.error(TAG, ex.getMessage());
             }
         }
         return result;

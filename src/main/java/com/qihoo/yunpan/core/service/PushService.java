@@ -64,7 +64,7 @@ public class PushService extends Service {
         if (!GlobalManager.getInstance().isLoggedIn()) {
             currentAlias = null;
         } else {
-            currentAlias = GlobalManager.getInstance().getSession().loginInfo.user.id;
+            currentAlias = GlobalManager.getInstance().getSession().user.userCenterUser.qid;
             // Any previous connection is closed first, so only one client exists.
             if (pushClient != null) {
                 pushClient.close();

@@ -81,6 +81,15 @@ public class PreferenceStore implements PrefKeys {
         this.prefs.edit().putInt(key, value).commit();
     }
 
+    /** Set while the network is down, so the reconnect work runs once per outage. */
+    public boolean isNetworkLost() {
+        return getBoolean("network_lost", false);
+    }
+
+    public void setNetworkLost(boolean lost) {
+        putBoolean2("network_lost", lost);
+    }
+
     public int getLastSelectedTab() {
         return this.prefs.getInt("LAST_SELECTED_TAB", 0);
     }

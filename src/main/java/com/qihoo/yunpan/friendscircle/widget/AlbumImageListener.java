@@ -7,7 +7,7 @@ import android.view.View;
  * Given to every thumbnail load from bindItem; all three overrides are empty, so nothing happens
  * here when they run.
  */
-class AlbumImageListener extends com.b.a.b.f.d {
+class AlbumImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ImageAdapter adapter;
 
      AlbumImageListener(ImageAdapter imageAdapter) {
@@ -15,17 +15,17 @@ class AlbumImageListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
     }
 }

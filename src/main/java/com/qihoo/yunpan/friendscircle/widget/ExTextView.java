@@ -17,7 +17,7 @@ import com.qihoo.yunpan.album.model.ShareTarget;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.ScreenUtil;
-import com.qihoo.yunpan.phone.helper.DialogFactory;
+import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpannew.R;
 
 /**

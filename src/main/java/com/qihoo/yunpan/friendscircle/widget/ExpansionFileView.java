@@ -216,7 +216,7 @@ public class ExpansionFileView extends LinearLayout implements View.OnClickListe
 					expandState.setPinned(false);
 					if (index != -1) {
 						// Only views built with an index send the collapse notification.
-						GlobalManager.getInstance().getAlbumManager().dispatchAction(314572805, index);
+						GlobalManager.getInstance().getAlbumManager().dispatch(314572805, index);
 					}
 					// The adapter is now unpinned, so the height shrinks back to at most five
 					// rows.
@@ -234,8 +234,8 @@ public class ExpansionFileView extends LinearLayout implements View.OnClickListe
 		}
 	}
 
-	private com.b.a.b.f.d createLoadListener() {
-		com.b.a.b.f.d l = new FileImageLoadListener(this);
+	private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener createLoadListener() {
+		com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener l = new FileImageLoadListener(this);
 		return l;
 	}
 

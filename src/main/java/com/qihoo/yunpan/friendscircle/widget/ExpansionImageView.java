@@ -172,7 +172,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 					arrowIcon.setImageResource(R.drawable.sns_expansion_down);
 					expandState.setPinned(false);
 					if (index != -1) {
-						GlobalManager.getInstance().getAlbumManager().dispatchAction(314572805, index);
+						GlobalManager.getInstance().getAlbumManager().dispatch(314572805, index);
 					}
 
 					// Images are reset after the flag flips so the adapter recalculates for the
@@ -194,8 +194,8 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 		}
 	}
 
-	private com.b.a.b.f.d createLoadListener() {
-		com.b.a.b.f.d l = new ImageImageLoadListener(this);
+	private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener createLoadListener() {
+		com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener l = new ImageImageLoadListener(this);
 		return l;
 	}
 

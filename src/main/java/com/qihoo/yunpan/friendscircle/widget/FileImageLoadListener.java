@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * All three callbacks are empty, so load start, success and failure are ignored.
  */
-class FileImageLoadListener extends com.b.a.b.f.d
+class FileImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
 	final ExpansionFileView owner;
 	
@@ -16,13 +16,13 @@ class FileImageLoadListener extends com.b.a.b.f.d
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		
 	}
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 }

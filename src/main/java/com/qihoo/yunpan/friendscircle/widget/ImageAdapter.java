@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.album.model.ShareTarget;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -68,10 +68,6 @@ public class ImageAdapter extends GridRowAdapter implements AbsListView.OnScroll
             return itemCount / columnCount + 1;
         }
         return itemCount / columnCount;
-    }
-
-    public int getItemCount() {
-        return items.size();
     }
 
     /**
@@ -187,7 +183,7 @@ public class ImageAdapter extends GridRowAdapter implements AbsListView.OnScroll
         }
     }
 
-    private int getItemCount() {
+    int getItemCount() {
         return items.size();
     }
 
@@ -278,7 +274,7 @@ public class ImageAdapter extends GridRowAdapter implements AbsListView.OnScroll
             holder.photo.setMaxWidth(80);
             holder.photo.setMaxHeight(80);
             // 取消上次的加载
-            g_2.a().b(holder.photo);
+            ImageLoader.getInstance().cancelDisplayTask(holder.photo);
 
             // Only when the thumb is not ready is a placeholder shown and a load started;
             // otherwise the view keeps its current image.
@@ -294,7 +290,7 @@ public class ImageAdapter extends GridRowAdapter implements AbsListView.OnScroll
     /**
      * 获取图片的监听回调
      */
-    private com.b.a.b.f.d createImageListener() {
+    private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener createImageListener() {
         return new AlbumImageListener(this);
     }
 

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import com.qihoo.yunpan.core.beans.CloudItem;
+import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.group.adapter.AlbumMemberAddAdapter;
 import com.qihoo.yunpan.group.adapter.AlbumMemberViewHolder;

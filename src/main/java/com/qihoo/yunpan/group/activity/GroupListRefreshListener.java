@@ -3,7 +3,7 @@ package com.qihoo.yunpan.group.activity;
 /**
  * Pull-to-refresh clears the selection and forces a refreshed load.
  */
-class GroupListRefreshListener implements com.handmark.pulltorefresh.library.g {
+class GroupListRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
 	final GroupListView owner;
 
 	GroupListRefreshListener(GroupListView groupListView) {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
 import com.fenredex.api.yunpan.gallery.GalleryActivity;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
@@ -109,7 +109,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     /**
      * list下拉刷新
      */
-    com.handmark.pulltorefresh.library.g refreshListener = new GroupRefreshListener(this);
+    com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener refreshListener = new GroupRefreshListener(this);
 
     private TextView fileCountView;
     private TextView catalogCountView;

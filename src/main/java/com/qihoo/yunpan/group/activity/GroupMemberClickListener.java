@@ -25,10 +25,10 @@ class GroupMemberClickListener implements View.OnClickListener {
         if (holder != null) {
             AlbumBean bean = holder.member;
             // The comparison assumes the session, account and member user ids are all non-null.
-            if(GlobalManager.getInstance().getSession().loginInfo.account.userId.equals(bean.userId)) {
+            if(GlobalManager.getInstance().getSession().user.userCenterUser.qid.equals(bean.recipientId)) {
                 CommonUtils.showToastRes(activity, R.string.album_userinfo_apply_cannot_self);
             } else {
-                FriendAddVerifyActivity.start(1, activity, bean.userId);
+                FriendAddVerifyActivity.start(1, activity, bean.recipientId);
             }
         }
     }

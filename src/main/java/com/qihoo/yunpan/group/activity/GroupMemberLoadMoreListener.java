@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.group.activity;
 
-import com.handmark.pulltorefresh.library.f;
+import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
 
 /**
  * Load-more trigger for the member list.
  */
-class GroupMemberLoadMoreListener implements f {
+class GroupMemberLoadMoreListener implements OnLastItemVisibleListener {
     final GroupMemberManageActivity activity;
 
     GroupMemberLoadMoreListener(GroupMemberManageActivity activity) {
@@ -13,7 +13,7 @@ class GroupMemberLoadMoreListener implements f {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Guards against duplicate requests while loading and against paging during a search.
         if (activity.listView.getFirstVisiblePosition() > 0 && !activity.loadingMore && !activity.searchMode) {
             activity.footerText.setText("正在加载...");

@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.group.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh listener that reloads the member list.
  */
-class GroupMemberRefreshListener implements g {
+class GroupMemberRefreshListener implements OnRefreshListener {
     final GroupMemberManageActivity activity;
 
     GroupMemberRefreshListener(GroupMemberManageActivity activity) {

@@ -13,7 +13,7 @@ class GroupMemberRefreshRunnable implements Runnable{
     @Override
     public void run() {
         if (activity.refreshView != null) {
-            activity.refreshView.k();
+            activity.refreshView.onRefreshComplete();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.group.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh of the group file list: reloads the current folder.
  */
-class GroupRefreshListener implements g {
+class GroupRefreshListener implements OnRefreshListener {
 
     final GroupMainActivity owner;
 

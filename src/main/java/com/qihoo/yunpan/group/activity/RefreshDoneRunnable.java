@@ -14,7 +14,7 @@ class RefreshDoneRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (owner.pullRefreshView != null) {
-			owner.pullRefreshView.k();
+			owner.pullRefreshView.onRefreshComplete();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
@@ -136,7 +136,7 @@ public class AlbumMemberAddAdapter extends BaseAdapter {
         holder.member = item;
 
         // Any pending avatar load is cancelled before a recycled row gets its new avatar.
-        g_2.a().b((ImageView) holder.icon);
+        ImageLoader.getInstance().cancelDisplayTask((ImageView) holder.icon);
         ImageHelper.displayUserAvatar(item.fileId, holder.icon, null);
 
         holder.name.setText(item.getDisplayName());

@@ -10,7 +10,7 @@ import com.qihoo.yunpannew.R;
  * Loader callbacks that fall back to the default group icon on failure or when no bitmap is
  * returned.
  */
-class GroupImageListener implements com.b.a.b.f.a {
+class GroupImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final GroupListAdapter adapter;
 
     GroupImageListener(GroupListAdapter adapter) {
@@ -18,26 +18,26 @@ class GroupImageListener implements com.b.a.b.f.a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         if (view != null) {
             ((ImageView) view).setImageResource(R.drawable.icon_group_default);
         }
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage == null && view != null) {
             ((ImageView) view).setImageResource(R.drawable.icon_group_default);
         }
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.utils.ViewUtils;
+import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpannew.R;
 
 import java.util.List;
@@ -138,8 +138,8 @@ public class GroupListAdapter extends BaseAdapter {
                 holder.groupImage.setImageResource(R.drawable.icon_group_default);
             }
 
-            g_2.a().b(holder.groupImage);
-            g_2.a().a(item.intro, holder.groupImage,
+            ImageLoader.getInstance().cancelDisplayTask(holder.groupImage);
+            ImageLoader.getInstance().displayImage(item.intro, holder.groupImage,
                     new GroupImageListener(this));
 
             if (highlightedGroupId.equals(item.gid)) {
@@ -148,7 +148,7 @@ public class GroupListAdapter extends BaseAdapter {
                 holder.itemLayout.setBackgroundResource(R.drawable.list_selector);
             }
             if (showJoinButton) {
-                ViewUtils.setVisibility(holder.joinButton, View.VISIBLE);
+                CommonUtils.setVisibilityIfChanged(holder.joinButton, View.VISIBLE);
                 // Joined state comes from the task runner and is checked on every bind, so it
                 // follows changes without resetting the data.
                 boolean exist = GlobalManager.getInstance().getTaskRunner().hasGroup(item.gid);
@@ -164,7 +164,7 @@ public class GroupListAdapter extends BaseAdapter {
                     holder.joinButton.setText(R.string.group_joined_group);
                 }
             } else {
-                ViewUtils.setVisibility(holder.joinButton, View.GONE);
+                CommonUtils.setVisibilityIfChanged(holder.joinButton, View.GONE);
             }
         }
     }

@@ -10,10 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.AlbumBean;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.utils.ViewUtils;
+import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -53,7 +53,7 @@ public class MemberListAdapter extends BaseAdapter {
 
     public void markAdded(String accoundid) {
         for (AlbumBean m : members) {
-            if (m.accountId.equals(accoundid)) {
+            if (m.recipientId.equals(accoundid)) {
                 m.added = true;
                 break;
             }
@@ -67,7 +67,7 @@ public class MemberListAdapter extends BaseAdapter {
 
     public void putSelected(String accoundid, AlbumBean member) {
         // Only role 5 members can be stored, so selectAll silently skips other non-creator roles.
-        if (member.role == 5) {
+        if (member.type == 5) {
             selected.put(accoundid, member);
         }
     }
@@ -88,8 +88,8 @@ public class MemberListAdapter extends BaseAdapter {
         selected.clear();
         for (AlbumBean m : members) {
             // role 1 is the creator
-            if (m.role != 1) {
-                putSelected(m.accountId, m);
+            if (m.type != 1) {
+                putSelected(m.recipientId, m);
             }
         }
     }
@@ -101,7 +101,7 @@ public class MemberListAdapter extends BaseAdapter {
     public boolean isAllSelected() {
         int count = 0;
         for (AlbumBean m : members) {
-            if (m.role != 1) {
+            if (m.type != 1) {
                 count++;
             }
         }
@@ -111,7 +111,7 @@ public class MemberListAdapter extends BaseAdapter {
     public int countSelectable() {
         int count = 0;
         for (AlbumBean m : members) {
-            if (m.role != 1) {
+            if (m.type != 1) {
                 count++;
             }
         }
@@ -169,18 +169,18 @@ public class MemberListAdapter extends BaseAdapter {
         AlbumBean item = members.get(position);
         // The added flag is recomputed from friendIds on every bind, so a markAdded result lasts
         // only until this row is bound again.
-        item.added = friendIds.contains(item.accountId);
+        item.added = friendIds.contains(item.recipientId);
         holder.member = item;
 
         // Badge and level label are hidden first, so a recycled row does not keep another member's
         // state.
-        ViewUtils.setViewsVisibility(View.GONE, new View[]{holder.levelView});
-        ViewUtils.setViewsVisibility(View.GONE, new View[]{holder.creatorBadge});
+        CommonUtils.setVisibilityAll(View.GONE, new View[]{holder.levelView});
+        CommonUtils.setVisibilityAll(View.GONE, new View[]{holder.creatorBadge});
 
-        g_2.a().b((ImageView) holder.icon);
-        ImageHelper.displayUserAvatar(item.accountId, holder.icon, null);
+        ImageLoader.getInstance().cancelDisplayTask((ImageView) holder.icon);
+        ImageHelper.displayUserAvatar(item.recipientId, holder.icon, null);
 
-        String name = item.getDisplayName();
+        String name = item.getRecipientName();
         if (TextUtils.isEmpty(name)) {
             holder.nameView.setText(R.string.group_member_unknow);
         } else {
@@ -189,19 +189,19 @@ public class MemberListAdapter extends BaseAdapter {
 
         // mode 2: members can be checked; mode 0: add buttons are set up
         if (mode == 2) {
-            ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{holder.checkBox});
-            ViewUtils.setViewsVisibility(View.INVISIBLE, new View[]{holder.addButton});
+            CommonUtils.setVisibilityAll(View.VISIBLE, new View[]{holder.checkBox});
+            CommonUtils.setVisibilityAll(View.INVISIBLE, new View[]{holder.addButton});
 
-            if (isSelected(item.accountId)) {
+            if (isSelected(item.recipientId)) {
                 holder.checkBox.setImageResource(R.drawable.btn_checkbox_on);
             } else {
                 holder.checkBox.setImageResource(R.drawable.btn_checkbox_off);
             }
         } else if (mode == 0) {
-            ViewUtils.setViewsVisibility(View.INVISIBLE, new View[]{holder.checkBox});
+            CommonUtils.setVisibilityAll(View.INVISIBLE, new View[]{holder.checkBox});
             // In mode 0 the add button is also made invisible, even though its state is configured
             // below.
-            ViewUtils.setViewsVisibility(View.INVISIBLE, new View[]{holder.addButton});
+            CommonUtils.setVisibilityAll(View.INVISIBLE, new View[]{holder.addButton});
 
             if (item.added) {
                 holder.addButton.setEnabled(false);
@@ -217,16 +217,16 @@ public class MemberListAdapter extends BaseAdapter {
         }
 
         // Whatever the mode, the creator's row shows the badge and never a checkbox.
-        if (item.role == 1) {
-            ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{holder.creatorBadge});
-            ViewUtils.setViewsVisibility(View.INVISIBLE, new View[]{holder.checkBox});
+        if (item.type == 1) {
+            CommonUtils.setVisibilityAll(View.VISIBLE, new View[]{holder.creatorBadge});
+            CommonUtils.setVisibilityAll(View.INVISIBLE, new View[]{holder.checkBox});
         }
 
         // The current user's own row never offers an add button and is labelled as oneself.
-        if (item.accountId.equals(GlobalManager.getInstance().getSession().account.userInfo.accountId)) {
-            ViewUtils.setViewsVisibility(View.INVISIBLE, new View[]{holder.addButton});
+        if (item.recipientId.equals(GlobalManager.getInstance().getSession().user.userCenterUser.qid)) {
+            CommonUtils.setVisibilityAll(View.INVISIBLE, new View[]{holder.addButton});
             holder.levelView.setText(R.string.album_members_myself);
-            ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{holder.levelView});
+            CommonUtils.setVisibilityAll(View.VISIBLE, new View[]{holder.levelView});
         }
 
         return convertView;

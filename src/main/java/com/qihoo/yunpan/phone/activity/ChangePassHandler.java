@@ -28,12 +28,12 @@ class ChangePassHandler extends Handler {
                     activity1.inputRound += 1;
                     // The first new entry is stored and the user is asked to enter it again.
                     if (this.activity.inputRound < 2) {
-                        this.activity.tipView.setText(R.string.set_password_input_second_new);
-                        this.activity.errorView.setText("");
-                        this.activity.firstPass = this.activity.inputPass;
-                        this.activity.inputPass = "";
+                        this.activity.titleText.setText(R.string.set_password_input_second_new);
+                        this.activity.hintText.setText("");
+                        this.activity.firstPass = this.activity.inputPassword;
+                        this.activity.inputPassword = "";
                         this.activity.resetInput();
-                    } else if (this.activity.inputPass.equals(this.activity.firstPass)) {
+                    } else if (this.activity.inputPassword.equals(this.activity.firstPass)) {
                         if (PasswordManager.savePassword(this.activity.firstPass)) {
                             CommonUtils.showToastRes(this.activity, R.string.set_password_change_success);
                         } else {
@@ -44,33 +44,33 @@ class ChangePassHandler extends Handler {
                     } else {
                         // A mismatch starts the new password over from the first entry.
                         this.activity.inputRound = 0;
-                        this.activity.inputPass = "";
+                        this.activity.inputPassword = "";
                         this.activity.firstPass = "";
-                        this.activity.tipView.setText(R.string.set_password_input_first_new);
-                        this.activity.errorView.setText(R.string.set_password_input_error);
+                        this.activity.titleText.setText(R.string.set_password_input_first_new);
+                        this.activity.hintText.setText(R.string.set_password_input_error);
                         this.activity.resetInput();
                     }
-                } else if (PasswordManager.verifyPassword(this.activity.inputPass)) {
-                    this.activity.inputPass = "";
+                } else if (PasswordManager.verifyPassword(this.activity.inputPassword)) {
+                    this.activity.inputPassword = "";
                     this.activity.verified = true;
                     // remainingTries is static, so a correct password resets it for later
                     // instances too.
                     LockActivity.ScreenLockChangePassActivity.remainingTries = 5;
-                    this.activity.tipView.setText(R.string.set_password_input_first_new);
-                    this.activity.errorView.setText("");
+                    this.activity.titleText.setText(R.string.set_password_input_first_new);
+                    this.activity.hintText.setText("");
                     this.activity.resetInput();
                 } else {
                     // The counter is shared across instances, so failed tries add up over visits
                     // until one succeeds.
                     LockActivity.ScreenLockChangePassActivity.remainingTries -= 1;
                     if (LockActivity.ScreenLockChangePassActivity.remainingTries > 1) {
-                        this.activity.inputPass = "";
+                        this.activity.inputPassword = "";
                         this.activity.resetInput();
-                        this.activity.errorView.setText(this.activity.getString(R.string.set_password_change_error1, new Object[]{Integer.valueOf(LockActivity.ScreenLockChangePassActivity.remainingTries)}));
+                        this.activity.hintText.setText(this.activity.getString(R.string.set_password_change_error1, new Object[]{Integer.valueOf(LockActivity.ScreenLockChangePassActivity.remainingTries)}));
                     } else if (LockActivity.ScreenLockChangePassActivity.remainingTries == 1) {
-                        this.activity.inputPass = "";
+                        this.activity.inputPassword = "";
                         this.activity.resetInput();
-                        this.activity.errorView.setText(R.string.set_password_change_error2);
+                        this.activity.hintText.setText(R.string.set_password_change_error2);
                     } else {
                         LockActivity.resetLock();
                         PasswordManager.savePassword("");

@@ -417,7 +417,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.auto_backup_open:
-                dataManager.getSession().settings.setAutoBackupEnabled(true);
+                dataManager.getSession().taskHelper.setAutoBackupEnabled(true);
                 startActivity(new Intent(this, AutoBackUpSettings.class));//打开自动备份界面
                 break;
             case R.id.choose_album:
@@ -589,7 +589,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         if (err != null) {
             err.printStackTrace();
             CommonUtils.showToastRes(appContext, R.string.network_disabled);
-            pullRefreshGrid.k();
+            pullRefreshGrid.onRefreshComplete();
         }
     }
 

@@ -16,7 +16,7 @@ class CloudAlbumNodeRefreshTask implements Runnable {
 		if (activity.pullRefreshGrid.getTag() == CloudAlbumNodeActivity.LOCK) {
 			activity.pullRefreshGrid.setTag(null);
 		}
-		activity.pullRefreshGrid.k();
+		activity.pullRefreshGrid.onRefreshComplete();
 	}
 	
 }

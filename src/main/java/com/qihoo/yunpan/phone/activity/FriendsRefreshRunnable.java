@@ -13,7 +13,7 @@ class FriendsRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.refreshListView != null) {
-            this.activity.refreshListView.k();
+            this.activity.refreshListView.onRefreshComplete();
         }
     }
 }

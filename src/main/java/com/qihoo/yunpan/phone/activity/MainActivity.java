@@ -247,7 +247,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         // A stored tab of 3 or more is reset to 0, so the restored index stays within the first
         // three pages.
         if (restoreLastTab) {
-            currentTab = accountManager.getSession().prefs.getLastTab();
+            currentTab = accountManager.getSession().taskHelper.getLastTab();
             if (currentTab >= 3) {
                 currentTab = 0;
             }
@@ -259,7 +259,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         // and the selected tab.
         setupViews();
 
-        accountManager.getSession().prefs.setLastLaunchTime(System.currentTimeMillis());
+        accountManager.getSession().taskHelper.setLastLaunchTime(System.currentTimeMillis());
 
         Logger.flushSink();
         new CrashReporter().check(this);
@@ -458,7 +458,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                 } else {
                     // The quit flag is saved before exiting so the next launch can see the user
                     // left on purpose.
-                    accountManager.getSession().prefs.setQuitFlag(true);
+                    accountManager.getSession().taskHelper.setQuitFlag(true);
                     exitApp();
                 }
             }
@@ -492,11 +492,11 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
      * Updates currentTab and sets the title bar for it. Tab 2 has no right button, so onClick
      * ignores taps there.
      */
-    private void selectTab(int tab) {
+    void selectTab(int tab) {
         currentTab = tab;
         if (restoreLastTab) {
             if (accountManager != null) {
-                accountManager.getSession().prefs.setLastTab(currentTab);
+                accountManager.getSession().taskHelper.setLastTab(currentTab);
             }
         }
         if (currentTab == 0) {
@@ -579,17 +579,17 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                 int total = (Integer) Params[0];
                 // The pending-count notification appears only before an auto backup starts. A
                 // count of zero removes it, and it is shown only while auto backup is on.
-                if (!accountManager.getSession().prefs.isAutoBackupStarted()) {
+                if (!accountManager.getSession().taskHelper.isAutoBackupStarted()) {
                     if (total == 0) {
                         notificationManager.cancel(notificationId);
-                    } else if (GlobalManager.getInstance().getSession().prefs.isAutoBackupOn()) {
+                    } else if (GlobalManager.getInstance().getSession().taskHelper.isAutoBackupOn()) {
                         showAutoBackupNotification(getString(R.string.auto_backup_notification_content, total));
                     }
                 }
                 return true;
             case 137625627: {
-                boolean isBackupOn = accountManager.getSession().prefs.isAutoBackupOn();
-                boolean isBackupStarted = accountManager.getSession().prefs.isAutoBackupStarted();
+                boolean isBackupOn = accountManager.getSession().taskHelper.isAutoBackupOn();
+                boolean isBackupStarted = accountManager.getSession().taskHelper.isAutoBackupStarted();
                 // Once backup is off or has started, the pending notification is no longer
                 // relevant.
                 if (!isBackupOn || isBackupStarted) {
@@ -708,7 +708,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             Intent i = new Intent(GlobalManager.getApplication(), AutoBackUpSettings.class);
             PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
             b.setContentIntent(pi);
-            Notification n = b.build();
+            Notification n = b.getNotification();
             n.flags |= Notification.FLAG_NO_CLEAR;
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             nm.notify(notificationId, n);
@@ -721,7 +721,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             }
             views.setTextViewText(R.id.text, msg);
             notificationBuilder.setSmallIcon(R.drawable.ic_stat_notification).setContentIntent(pi).setTicker("正在备份照片").setContent(views);
-            Notification n = notificationBuilder.build();
+            Notification n = notificationBuilder.getNotification();
             n.flags |= Notification.FLAG_NO_CLEAR;
             notificationManager.notify(notificationId, n);
         }

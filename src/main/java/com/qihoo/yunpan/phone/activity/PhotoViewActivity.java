@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.SmoothViewPager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -45,7 +44,7 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
      */
     private String[] tabTitles = new String[]{"时间轴", "相册列表"};
 
-    private SmoothViewPager viewPager;
+    private ViewPager viewPager;
     private SelectPagerAdapter pagerAdapter;
     private PagerSlidingTabStrip tabStrip;
 
@@ -63,7 +62,7 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
         initViews();
         // The saved tab is read only after initViews, so initViews always sees currentPosition as
         // 0 and always sets up and shows the tab strip.
-        currentPosition = GlobalManager.getInstance().getSession().settings.getPhotoViewTab();
+        currentPosition = GlobalManager.getInstance().getSession().taskHelper.getPhotoViewTab();
         // A saved tab outside 0..1 is clamped by ViewPager, but currentPosition keeps the raw
         // value and would fail later in getFragment.
         viewPager.setCurrentItem(currentPosition);
@@ -98,7 +97,7 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
 
     private void initViews() {
         FragmentManager fm = getSupportFragmentManager();
-        viewPager = (SmoothViewPager) findViewById(R.id.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         // With two pages and a limit of 1, both fragments stay alive, so the casts in
         // onOptionsItemSelected always find a created fragment.
         viewPager.setOffscreenPageLimit(1);
@@ -247,7 +246,7 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
         }
         currentPosition = position;
         // Saves the chosen tab so the next launch opens on the same page.
-        GlobalManager.getInstance().getSession().settings.setPhotoViewTab(currentPosition);
+        GlobalManager.getInstance().getSession().taskHelper.setPhotoViewTab(currentPosition);
     }
 
     @Override

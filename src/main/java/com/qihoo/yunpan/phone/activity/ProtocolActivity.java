@@ -102,10 +102,10 @@ public class ProtocolActivity extends Activity implements View.OnClickListener {
             boolean isChecked = experienceCheckBox.isChecked();
             // The opt-in choice is saved only when the checkbox exists; otherwise the stored value
             // is left unchanged.
-            GlobalManager.getInstance().getSession().settings.setJoinExperience(isChecked);
+            GlobalManager.getInstance().getSession().taskHelper.setJoinExperience(isChecked);
         }
         // Acceptance is saved before MainActivity starts, so the next launch can skip this screen.
-        GlobalManager.getInstance().getSession().settings.setProtocolAccepted(true);
+        GlobalManager.getInstance().getSession().taskHelper.setProtocolAccepted(true);
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(intent);
         // The guide is launched on top of MainActivity; when it is not needed, it is marked as

@@ -24,7 +24,7 @@ class ScreenLockCloseHandler extends Handler {
             case 1001:
                 // Success clears the stored password, which turns the lock off, and resets the
                 // static try count.
-                if (PasswordManager.verifyPassword(this.activity.inputPass)) {
+                if (PasswordManager.verifyPassword(this.activity.inputPassword)) {
                     LockActivity.ScreenLockCloseActivity.remainingTries = 5;
                     PasswordManager.savePassword("");
                     CommonUtils.showToastRes(this.activity, R.string.set_password_close_success);
@@ -35,13 +35,13 @@ class ScreenLockCloseHandler extends Handler {
                     // a last warning.
                     LockActivity.ScreenLockCloseActivity.remainingTries -= 1;
                     if (LockActivity.ScreenLockCloseActivity.remainingTries > 1) {
-                        this.activity.inputPass = "";
+                        this.activity.inputPassword = "";
                         this.activity.resetInput();
-                        this.activity.errorView.setText(this.activity.getString(R.string.set_password_change_error1, new Object[]{Integer.valueOf(LockActivity.ScreenLockCloseActivity.remainingTries)}));
+                        this.activity.hintText.setText(this.activity.getString(R.string.set_password_change_error1, new Object[]{Integer.valueOf(LockActivity.ScreenLockCloseActivity.remainingTries)}));
                     } else if (LockActivity.ScreenLockCloseActivity.remainingTries == 1) {
-                        this.activity.inputPass = "";
+                        this.activity.inputPassword = "";
                         this.activity.resetInput();
-                        this.activity.errorView.setText(R.string.set_password_change_error2);
+                        this.activity.hintText.setText(R.string.set_password_change_error2);
                     } else {
                         LockActivity.resetLock();
                         PasswordManager.savePassword("");

@@ -23,7 +23,8 @@ import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
-import com.qihoo360.accounts.operations.aa;
+import com.qihoo360.accounts.api.request.AccountConfig;
+import com.qihoo360.accounts.operations.HeadShotUploader;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -387,9 +388,9 @@ public class SelfInfoActivity extends ActivityBase implements View.OnClickListen
     }
 
     private void uploadAvatar(String avatarPath) {
-        aa headUploader = new aa(
+        HeadShotUploader headUploader = new HeadShotUploader(
                 getApplicationContext(),
-                new com.qihoo360.accounts.a.a.c.b("YOUR_CLIENT_ID",
+                new AccountConfig("YOUR_CLIENT_ID",
                         RegAndLoginActivity.CLIENT_SIGN_KEY,
                         RegAndLoginActivity.CLIENT_CRYPT_KEY),
                 getMainLooper(), new SelfInfoHeadUploadListener(this));
@@ -401,7 +402,7 @@ public class SelfInfoActivity extends ActivityBase implements View.OnClickListen
             inputStream = new DataInputStream(new FileInputStream(localFile));
             // The input stream is handed to the uploader and never closed here. If the file is
             // missing, the failure is only logged and no upload is attempted.
-            headUploader.a(userCenterUser.secret, userCenterUser.ticket,
+            headUploader.upload(userCenterUser.secret, userCenterUser.ticket,
                     "m", inputStream, "jpeg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -2,13 +2,13 @@ package com.qihoo.yunpan.phone.activity;
 
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpannew.R;
-import com.qihoo360.accounts.api.auth.listener.UploadHeadListener;
+import com.qihoo360.accounts.api.operations.listeners.HeadShotListener;
 
 /**
  * After a successful upload the avatar shows the local bitmap. Server values passed back are not
  * used.
  */
-class SelfInfoHeadUploadListener implements UploadHeadListener {
+class SelfInfoHeadUploadListener implements HeadShotListener {
     final SelfInfoActivity activity;
 
     SelfInfoHeadUploadListener(SelfInfoActivity activity){
@@ -16,12 +16,12 @@ class SelfInfoHeadUploadListener implements UploadHeadListener {
     }
 
     @Override
-    public void onUploadHeadSuccess(String username, String nickname, String header) {
+    public void onSuccess(String headShotUrl, String q, String t) {
         activity.avatarView.setImageBitmap(activity.avatarBitmap);
     }
 
     @Override
-    public void onUploadHeadError(int requestId, int error, String response) {
+    public void onError(int type, int code, String message) {
         // Any upload error shows the same failure toast. The error code and response are ignored.
         CommonUtils.showToastRes(activity, R.string.setting_change_head_fail);
     }

@@ -13,6 +13,6 @@ class TransferFailedRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.adapter.reload();
+		activity.reload();
 	}
 }

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.SmoothViewPager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -77,7 +76,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
      */
     private static GlobalManager coreManager;
     private Handler handler;
-    private SmoothViewPager viewPager;
+    private ViewPager viewPager;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -192,7 +191,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
     public void initViewPager() {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        viewPager = (SmoothViewPager) findViewById(R.id.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         pagerAdapter = new TransferListActivity$TansferPagerAdapter(this, fragmentManager);
 

@@ -14,7 +14,7 @@ class TrendsRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.refreshView != null) {
-            activity.refreshView.k();
+            activity.refreshView.onRefreshComplete();
         }
     }
 

@@ -493,6 +493,6 @@ public class AllFriendsFragment extends FileListFragmentBase implements
 	}
 
 	private void registerContactsListener() {
-		GlobalManager.getInstance().getAlbumManager().loadContacts(contactsListener);
+		GlobalManager.getInstance().getAlbumManager().loadContacts(contactsListener, false);
 	}
 }

@@ -132,11 +132,10 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 			// 6dp spacing, split evenly between the two sides; at density 2.0 this gives 12px
 			// spacing and 6px on each side.
 			int padding = (int) (6f * AppConfig.screenDensity);
-			adapter.setSpacing(padding);
-			adapter.setLeftPadding(padding / 2);
-			adapter.setRightPadding(padding / 2);
+			adapter.setHorizontalSpacing(padding);
+			adapter.setPadding(padding / 2);
 
-			adapter.setNumColumns(4);
+			adapter.setColumnCount(4);
 
 			adapter.setActionListener(this);
 		}
@@ -170,7 +169,7 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 				}
 				if (!selectable) {
 					// onDataLoaded is called only for non-selectable loads.
-					onDataLoaded();
+					notifyDataLoaded();
 				}
 			}
 			break;
@@ -211,7 +210,7 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 	}
 
 	@Override
-	public void onSelectionChanged() {
+	public void pause() {
 		if (adapter != null) {
 			adapter.selectAll();
 		}

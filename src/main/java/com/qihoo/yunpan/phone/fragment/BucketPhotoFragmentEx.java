@@ -266,7 +266,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 	}
 
 	@Override
-	public void onSelectionChanged() {
+	public void pause() {
 		if (adapter != null) {
 			adapter.selectAll();
 		}

@@ -33,14 +33,14 @@ class BucketPhotoListener2 extends GridItemListener {
     @Override
     public void onItemClick(int group, int item) {
         if (item > -1) {
-            PhotoItem photoItem = this.fragment.adapter.getItem(group, item);
+            PhotoItem photoItem = this.fragment.adapter.getPhoto(group, item);
             if (photoItem != null) {
-                this.fragment.adapter.toggleSelection(photoItem);
+                this.fragment.adapter.toggleItem(photoItem);
             }
             return;
         }
         if (item == -3) {
-            this.fragment.adapter.toggleGroupSelection(group);
+            this.fragment.adapter.toggleGroup(group);
             return;
         }
     }

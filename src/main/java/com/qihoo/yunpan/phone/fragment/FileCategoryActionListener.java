@@ -22,7 +22,7 @@ class FileCategoryActionListener implements OnIndexClickListener {
             FileUploadActivity.start(fragment.getActivity(), fragment.getServerPath(), (fragment.currentNode != null ? fragment.currentNode : FileNode.RootNode), FileCategoryHelper.getUploadType(fragment.category));
         } else if (index == 1024) {
             // 播放音乐
-            if (fragment.listAdapter.getList() == null || fragment.listAdapter.getList().isEmpty()) return;
+            if (fragment.listAdapter.getItems() == null || fragment.listAdapter.getItems().isEmpty()) return;
             int count = fragment.listAdapter.getCount();
 
             int position = 0;
@@ -30,8 +30,8 @@ class FileCategoryActionListener implements OnIndexClickListener {
                 Random random = new Random();
                 position = random.nextInt(count - 1);
             }
-            FileNode data = (FileNode) fragment.listAdapter.getList().get(position);
-            FileUtils2.playMusic(fragment.getActivity(), data, fragment.listAdapter.getList(), true);
+            FileNode data = (FileNode) fragment.listAdapter.getItems().get(position);
+            FileUtils2.playMusic(fragment.getActivity(), data, fragment.listAdapter.getItems(), true);
         } else if (fragment.isInActionMode()) {
             // 按钮多选模式
             switch (index) {

@@ -77,6 +77,18 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		this.categoryType = categoryType;
 	}
 
+	public void setCategory(int categoryType) {
+		setCategoryType(categoryType);
+	}
+
+	public void setEditMode(boolean on) {
+		setInActionMode(on);
+	}
+
+	public void setSelectMode(boolean on) {
+		setInActionMode(on);
+	}
+
 	private OnIndexClickListener fileActionListener = new FileCategoryFolderMenuListener(this);
 	/**
 	 * 对话框结果回调
@@ -383,7 +395,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		if (!isAdded())
 			return;
 		// k() is called on both load and error, before the adapter is touched.
-		pullToRefreshListView.k();
+		pullToRefreshListView.onRefreshComplete();
 		// For a paged result the new items are appended after the current count; otherwise they
 		// replace the list.
 		if (more) {
@@ -415,7 +427,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 	public void onError(Object data) {
 		if (!isAdded())
 			return;
-		pullToRefreshListView.k();
+		pullToRefreshListView.onRefreshComplete();
 		// With no items the full error state replaces the list; otherwise the loaded items stay
 		// and only the footer shows the failure.
 		if (fileAdapter.getItemCount() == 0) {
@@ -570,7 +582,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		}
 	}
 	
-	private void dispatchAction(ArrayList<FileNode> items, int id){
+	void dispatchAction(ArrayList<FileNode> items, int id){
 		switch(id){
 		case 2:
 			// 导出到本地

@@ -222,7 +222,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     }
 
     protected void stopRefreshing() {
-        refreshListView.k();
+        refreshListView.onRefreshComplete();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         new DeleteTask(getActivity(), nodes, operationCallback, -1).start();
     }
 
-    private void startBatchTask() {
+    void startBatchTask() {
         final List<FileNode> nodes = getSelectedNodes();
         if (nodes.size() < 1) {
             CommonUtils.showToast(getActivity(), toolBar.getSelectTitle(2));
@@ -403,7 +403,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         setInActionMode(false);
     }
 
-    private void startBatchTaskWithCallback() {
+    void startBatchTaskWithCallback() {
         final List<FileNode> nodes = getSelectedNodes();
         if (nodes.size() < 1) {
             CommonUtils.showToast(getActivity(), toolBar.getSelectTitle(4));
@@ -437,7 +437,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         final FileNode node = list.get(0);
 
         final String serverPath = PathResolver.buildPath(list);
-        final int result = dataLoader.getStatus(node, serverPath);
+        final int result = dataLoader.getLocalStatus(node, serverPath);
         if (result == 1 || result == 1000) {
             CommonUtils.showToastRes(getActivity(), R.string.rename_downloading);
         } else {

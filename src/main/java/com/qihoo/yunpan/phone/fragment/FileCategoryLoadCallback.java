@@ -20,7 +20,7 @@ class FileCategoryLoadCallback extends EmptyNodeListCallback {
     @Override
     public void onSuccess(List<FileNode> nodeList) {
         if (this.fragment.isAdded()) {
-            this.fragment.fileAdapter.setNodes(nodeList);
+            this.fragment.fileAdapter.setItems(nodeList, this.fragment.fileAdapter.getViewMode());
             this.fragment.setEditMode(false);
         }
     }

@@ -39,7 +39,7 @@ public class FileListController {
   SimpleTaskCallback callback = new FileListLoadCallback2(this);
   FileListFragment fragment;
   ShareFileAction shareFileAction;
-  NodeDownloadStatusHolder fileStatusHolder;
+  NodeDownloadStatusHolder statusHolder;
   private Activity activity;
 
   FileListController(FileListFragment fragment, Activity activity) {
@@ -57,7 +57,7 @@ public class FileListController {
    * ActionResult.NOT_HANDLED, and all others return Boolean.TRUE.
    */
   Object handleAction(int action, Object... params) {
-    List<FileNode> list = fragment.adapter.getSelectedNodes();
+    List<FileNode> list = fragment.adapter.getSelectedItems();
     Object re;
     FileListRefreshCallback2 operationCallback = new FileListRefreshCallback2(FileListController.this);
     switch (action) {
@@ -90,8 +90,8 @@ public class FileListController {
         break;
       case 406323216: // 全选/取消全选
         if (fragment.pullRefreshList.getVisibility() == View.VISIBLE) {
-          if (fragment.adapter.getSelectedCount() == fragment.adapter.getSelectableCount()) {
-            fragment.adapter.deselectAll();
+          if (fragment.adapter.getSelectedCount() == fragment.adapter.getItemCount()) {
+            fragment.adapter.clearSelection();
           } else {
             fragment.adapter.selectAll();
           }
@@ -147,7 +147,7 @@ public class FileListController {
         } else if (listSize > 1) {
           CommonUtils.showToastRes(activity, R.string.rename_error);
         } else {
-          int status = fileStatusHolder.getLocalStatus(list.get(0), PathResolver.buildPath(list));
+          int status = statusHolder.getLocalStatus(list.get(0), PathResolver.buildPath(list));
           // Nodes whose local status is 1 or 1000 show a "downloading" message instead of opening
           // rename.
           if (status != 1 && status != 1000) {
@@ -196,7 +196,7 @@ public class FileListController {
   void updateCounts() {
     int fileCount = 0;
     int catalogCount = 0;
-    List<FileNode> tmp = this.fragment.adapter.getNodes();
+    List<FileNode> tmp = this.fragment.adapter.getItems();
 
     if (tmp != null) {
       for (FileNode item : tmp) {
@@ -252,7 +252,7 @@ public class FileListController {
           item1 = null;
         } else {
           item1 = this.nodeStack.get(pos + 1);
-          this.fragment.adapter.setScrollTargetNid(item1.nid);
+          this.fragment.adapter.setNewItemNid(item1.nid);
         }
 
         for (int i = 0; i < count; ++i) {
@@ -263,7 +263,7 @@ public class FileListController {
       // Pushed after the cut, so a node never appears twice on the stack.
       this.nodeStack.add(toNode);
       fragment.contentLayout.pathBar.setPath(nodeStack);
-      this.fragment.adapter.setCurrentPath(PathResolver.buildPath(this.nodeStack));
+      this.fragment.adapter.setFilterKey(PathResolver.buildPath(this.nodeStack));
       this.fragment.coreManager.getFileOperator().requestLoadChildren(this.callback, toNode,isForce, doRequest);
     }
   }

@@ -445,7 +445,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
                 }
                 if (parms[0] instanceof TransferJob) {
                     TransferJob job = (TransferJob)parms[0];
-                    adapter.updateTransferJob(job);
+                    adapter.addTransferTask(job);
                 }
                 return Boolean.TRUE;
             }
@@ -857,9 +857,9 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         	CustomActionProviderImpl customActionProvider = (CustomActionProviderImpl)addMenu.getActionProvider();
         	if(customActionProvider!= null) {
         		customActionProvider.setActivity((ActivityBase)getActivity());
-        		customActionProvider.setShowTitle(false);
+        		customActionProvider.setHasSubMenu(false);
         		customActionProvider.clearItems();
-        		customActionProvider.setMainItem(R.id.ac_filelist_add , R.string.album_new_add,
+        		customActionProvider.configureOverflowItem(R.id.ac_filelist_add , R.string.album_new_add,
         				R.drawable.ic_ac_upload_text);
         	}
         }
@@ -870,9 +870,9 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         	if(customActionProvider1!= null) {
         		customActionProvider1.setActivity((ActivityBase)getActivity());
         		customActionProvider1.clearItems();
-        		customActionProvider1.setDropDown(true);
-        		customActionProvider1.setShowTitle(true);
-        		customActionProvider1.setMainItem(-1 , R.string.ac_more,
+        		customActionProvider1.setUseChooserView(true);
+        		customActionProvider1.setHasSubMenu(true);
+        		customActionProvider1.configureOverflowItem(-1 , R.string.ac_more,
         				R.drawable.ic_ac_more);
         		customActionProvider1.addItem(R.id.ac_filelist_search , R.string.file_box_op_search,
         				R.drawable.ic_top_menu_search);

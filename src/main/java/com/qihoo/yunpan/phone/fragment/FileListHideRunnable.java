@@ -14,7 +14,7 @@ class FileListHideRunnable implements Runnable {
   @Override
   public void run() {
     if (fragment.pullRefreshList != null) {
-      fragment.pullRefreshList.k();
+      fragment.pullRefreshList.onRefreshComplete();
     }
   }
 }

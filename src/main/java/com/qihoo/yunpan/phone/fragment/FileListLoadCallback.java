@@ -15,7 +15,7 @@ class FileListLoadCallback extends EmptyNodeListCallback {
     @Override
     public void onSuccess(List<FileNode> result) {
         if (fragment.isAdded()) {
-            fragment.listAdapter.setList(result);
+            fragment.listAdapter.setItems(result, fragment.listAdapter.getViewMode());
             fragment.setInActionMode(false);
         }
     }

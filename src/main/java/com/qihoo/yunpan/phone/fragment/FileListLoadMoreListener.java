@@ -16,15 +16,15 @@ class FileListLoadMoreListener implements com.fenredex.api.yunpan.pulltorefresh.
         if (fragment.category == 2 && !fragment.hideUploaded) return;
         
         if (fragment.loading) return;
-        if (fragment.listController.isBusy()) return;
+        if (fragment.listController.isReachedEnd()) return;
 
         @SuppressWarnings("unchecked")
-        ArrayList<FileNode> list = (ArrayList<FileNode>) fragment.listAdapter.getList();
+        ArrayList<FileNode> list = (ArrayList<FileNode>) fragment.listAdapter.getItems();
         if (list.size() > 0) {
             fragment.loading = true;
             fragment.setCountText("");
             int offset = list.size(); // 当前已经有的条目数目，用来作为下次翻页的offset
-            fragment.listController.loadMore(offset);
+            fragment.listController.loadFrom(offset);
         }
     }
 }

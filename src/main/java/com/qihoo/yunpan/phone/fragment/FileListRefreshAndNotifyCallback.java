@@ -18,7 +18,7 @@ class FileListRefreshAndNotifyCallback extends EmptyNodeListCallback {
         // 发送刷新通知
         GlobalManager.getInstance().getFileOperator().dispatch(65798148, new Object[0]);
         fragment.setInActionMode(false);
-        fragment.listAdapter.setList(result);
+        fragment.listAdapter.setItems(result, fragment.listAdapter.getViewMode());
         fragment.listController.reload();
     }
 

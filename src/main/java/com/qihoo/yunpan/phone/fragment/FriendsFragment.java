@@ -197,12 +197,12 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
             return false;
         if (holder.friend == null)
             return false;
-        DialogFactory.createConfirmDialog(getActivity(), holder.friend.getDisplayName(),
+        DialogFactory.createFriendsOperateDialog(getActivity(), holder.friend.getDisplayName(),
                 new FriendDeleteDialogListener(this, holder)).show();
         return true;
     }
 
-    private void requestFriendList(boolean isRefresh) {
+    void requestFriendList(boolean isRefresh) {
         GlobalManager.getInstance().getAlbumManager().loadFriendList(new FriendsTaskCallback(this), 0, isRefresh);
     }
 

@@ -13,6 +13,6 @@ class FriendsStopRefreshRunnable implements Runnable {
     {
         // Guards against the list view being gone before this posted runnable executes.
         if(fragment.pullToRefreshList != null)
-            fragment.pullToRefreshList.k();
+            fragment.pullToRefreshList.onRefreshComplete();
     }
 }

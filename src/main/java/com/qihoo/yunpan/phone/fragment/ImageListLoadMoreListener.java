@@ -15,11 +15,11 @@ class ImageListLoadMoreListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore() { // 上拉加载更多
         if (!this.fragment.loading) {
-            List<FileNode> nodeList = fragment.albumDataHelper.getNodes();
+            List<FileNode> nodeList = fragment.albumDataHelper.getItems();
             if (nodeList.size() > 0) {
                 this.fragment.setCountText("");
                 int offset = nodeList.size();
-                this.fragment.loader.loadFrom(offset);
+                this.fragment.listController.loadFrom(offset);
             }
         }
     }

@@ -13,6 +13,6 @@ class ImageListRefreshListener implements OnPullRefreshListener {
     public void onPullRefresh() { // 下拉刷新
         this.fragment.pullRefreshView.setRefreshState(FileCategoryListFragment.LOCK);
         this.fragment.setRefreshing(true);
-        this.fragment.loader.reload();
+        this.fragment.listController.reload();
     }
 }

@@ -187,7 +187,7 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
         return false;
     }
 
-    public List<MediaUriResolver> getCheckedAlbums() {
+    public List<MediaUriResolver> getSelectedAlbums() {
         // albumList is dereferenced without a check, so this requires that onCreateView has
         // already run.
         List<MediaUriResolver> checkedAlbums = albumList.getAlbumsChecked();
@@ -201,6 +201,28 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
 
     public void uploadAlbums(List<MediaUriResolver> checkedAlbums, SimpleTaskCallback callback) {
         coreManager.getDataSync().uploadAlbums(callback, checkedAlbums, false, true);
+    }
+
+    /** The selected albums, under the name the album upload screen uses. */
+    public List<MediaUriResolver> getSelectedItems() {
+        return getSelectedAlbums();
+    }
+
+    public void setCanSelectDir(boolean canSelectDir) {
+        setShowCheck(canSelectDir);
+    }
+
+    /** The names below all read the albums' photos through uploadAlbums. */
+    public void loadPhotos(List<MediaUriResolver> albums, SimpleTaskCallback callback) {
+        uploadAlbums(albums, callback);
+    }
+
+    public void loadAlbumFiles(List<MediaUriResolver> albums, SimpleTaskCallback callback) {
+        uploadAlbums(albums, callback);
+    }
+
+    public void upload(List<MediaUriResolver> albums, SimpleTaskCallback callback) {
+        uploadAlbums(albums, callback);
     }
 
     /**

@@ -23,6 +23,6 @@ class LocalCombineUploadClickListener
         // The view's tag must be an UploadFileViewHolder; any other tag fails the cast.
         File file = ((UploadFileViewHolder)view.getTag()).file;
         // Click handling is left to the fragment.
-        fragment.handleFileClick(file);
+        fragment.onFileChosen(file);
     }
 }

@@ -58,7 +58,15 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
         return uploaded;
     }
 
-    public List<File> getFiles() {
+    public void setSelectable(boolean selectable) {
+        setUploaded(selectable);
+    }
+
+    public boolean isSelectable() {
+        return isUploaded();
+    }
+
+    public List<File> getSelectedFiles() {
         return adapter.getSelectedFiles();
     }
 
@@ -158,7 +166,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
      * 文件选择
      * @param file
      */
-    private void onFileChosen(File file) {
+    void onFileChosen(File file) {
         adapter.toggleSelection(file);
         int selectedCount = adapter.getSelectedCount();
         // Selection mode ends as soon as the last file is deselected.

@@ -22,6 +22,6 @@ class LocalFileUploadClickListener
     {
         // Requires an UploadFileViewHolder tag on the clicked view, or the cast throws.
         File file = ((UploadFileViewHolder)view.getTag()).file;
-        fragment.handleFileClick(file);
+        fragment.onFileChosen(file);
     }
 }

@@ -60,7 +60,7 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
         this.actionHandler = actionHandler;
     }
 
-    public List<File> getFiles() {
+    public List<File> getSelectedFiles() {
         return fileAdapter.getSelectedFiles();
     }
 

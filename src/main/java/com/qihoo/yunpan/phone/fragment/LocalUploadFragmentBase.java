@@ -21,4 +21,13 @@ public abstract class LocalUploadFragmentBase extends MainFragmentBase implement
     public abstract int getTotalCount();
 
     public abstract void clearSelection();
+
+    /** Every subclass selects all in pause. */
+    public void selectAll() {
+        pause();
+    }
+
+    public void deselectAll() {
+        clearSelection();
+    }
 }

@@ -28,8 +28,8 @@ class LocalUploadPhotoCallback
     {
         // No isAdded check here, so this runs even after the fragment is detached.
         DateGroupBuilder builder = (DateGroupBuilder)obj;
-        fragment.adapter.setGroups(builder);
-        fragment.refreshView();
+        fragment.photoAdapter.setSections(builder);
+        fragment.hideProgress();
         return null;
     }
 }

@@ -85,9 +85,8 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
             // gives 12 px spacing and 6 px padding; the integer halving drops odd remainders.
             int w = (int) (6.0F * AppConfig.screenDensity);
 
-            photoAdapter.setItemSpacing(w);
-            photoAdapter.setStartPadding(w / 2);
-            photoAdapter.setEndPadding(w / 2);
+            photoAdapter.setHorizontalSpacing(w);
+            photoAdapter.setPadding(w / 2);
             photoAdapter.setColumnCount(4);
             photoAdapter.setActionListener(this);
         }
@@ -171,6 +170,14 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
     public List<PhotoItem> getSelectedPhotos() {
         List list = photoAdapter.getSelectedPhotos();
         return list;
+    }
+
+    public List<PhotoItem> getPhotos() {
+        return getSelectedPhotos();
+    }
+
+    public void setShowAll(boolean showAll) {
+        setShowCheck(showAll);
     }
 
     @Override

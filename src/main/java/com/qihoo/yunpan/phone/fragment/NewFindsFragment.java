@@ -184,7 +184,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
     /**
      * 加载朋友列表
      */
-    private void loadFriends(boolean isRefresh) {
+    void loadFriends(boolean isRefresh) {
         GlobalManager.getInstance().getTaskRunner().loadGroupList(new NewFindsListCallback(this));
     }
 

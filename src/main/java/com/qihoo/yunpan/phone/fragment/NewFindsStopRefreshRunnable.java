@@ -13,6 +13,6 @@ class NewFindsStopRefreshRunnable implements Runnable {
     {
         // Null check covers the view being gone before this runnable executes.
         if(fragment.refreshListView != null)
-            fragment.refreshListView.k();
+            fragment.refreshListView.onRefreshComplete();
     }
 }

@@ -13,6 +13,6 @@ class NewSharesStopRefreshRunnable implements Runnable {
     {
         // Guards against the list view being released before this runs.
         if(fragment.refreshListView != null)
-            fragment.refreshListView.k();
+            fragment.refreshListView.onRefreshComplete();
     }
 }

@@ -98,7 +98,7 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
 
     void onLoadError(Throwable throwable) {
         if (throwable != null) {
-            pullRefreshList.k();
+            pullRefreshList.onRefreshComplete();
         }
     }
 
@@ -258,7 +258,7 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
     @Override
     public void onLoaded(ArrayList<FileNode> data, boolean more) {
         if (isAdded()) {
-            pullRefreshList.k();
+            pullRefreshList.onRefreshComplete();
             if (more) {
                 selectionAdapter.addPhotos(data);
             } else {
@@ -278,7 +278,7 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
     @Override
     public void onError(Object param) {
         if (isAdded()) {
-            pullRefreshList.k();
+            pullRefreshList.onRefreshComplete();
             // With nothing loaded the error goes to loading state 4; with data already shown the
             // footer text reports the failure and the rows are kept.
             if (selectionAdapter.getPhotoCount() == 0) {

@@ -20,7 +20,7 @@ class SelectFolderLoadMoreListener implements com.fenredex.api.yunpan.pulltorefr
 		// loading text is shown.
 		if (i > 0) {
 			fragment.loadMoreText.setText("\u6B63\u5728\u52A0\u8F7D...");
-			fragment.folderLoader.loadMore(i, false);
+			fragment.folderLoader.loadPage(i, false);
 			TagLogger.logTempEmpty();
 		}
 	}

@@ -14,7 +14,7 @@ class SelectFolderRefreshListener implements com.fenredex.api.yunpan.pulltorefre
 	}
 
 	public void onRefresh() {
-		fragment.folderLoader.reload(false);
+		fragment.folderLoader.refresh(false);
 		TagLogger.logTempEmpty();
 	}
 }

@@ -20,6 +20,6 @@ class SelectTimeLineLoadListener
         // request.
         int i = fragment.selectionAdapter.getPageIndex();
         fragment.countText.setText("\u6b63\u5728\u52a0\u8f7d...");
-        fragment.categoryPicker.loadPage(i);
+        fragment.categoryPicker.loadPage(i, false);
     }
 }

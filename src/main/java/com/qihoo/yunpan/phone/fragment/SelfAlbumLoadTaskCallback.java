@@ -24,7 +24,7 @@ class SelfAlbumLoadTaskCallback implements SimpleTaskCallback {
         if(fragment.isAdded())
         {
             fragment.isLoading = false;
-            fragment.refreshListView.k();
+            fragment.refreshListView.onRefreshComplete();
             ArrayList list = (ArrayList)obj;
             if(list != null)
             {
@@ -64,7 +64,7 @@ class SelfAlbumLoadTaskCallback implements SimpleTaskCallback {
         if(fragment.isAdded())
         {
             fragment.isLoading = false;
-            fragment.refreshListView.k();
+            fragment.refreshListView.onRefreshComplete();
             // The error state is shown only when no albums are already displayed, so stale data
             // stays visible.
             if(fragment.albumAdapter.getCount() == 0)

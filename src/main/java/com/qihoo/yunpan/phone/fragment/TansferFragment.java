@@ -85,6 +85,10 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
     protected int buttonState = 0;
     protected boolean reloadRequested = false;
     protected boolean firstLoad = true;
+    protected boolean paused;
+    protected boolean refreshing;
+    protected int loadingState;
+    protected android.database.sqlite.SQLiteOpenHelper dbHelper;
     /**
      * Shared poll task; subclasses decide when to post it on the handler.
      */
@@ -259,7 +263,7 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
     protected void updateStateFromCount(int activeCount2) {
         // Reads the first row of the first section; the adapter must hold data before this is
         // called.
-        TransferItem tag = (TransferItem) adapter.getItemAt(0, 0);
+        TransferItem tag = (TransferItem) adapter.getJob(0, 0);
         if (activeCount2 > 0) {
             // For type 2, a row without a local path gets state 4 even when its state is active or
             // paused.
@@ -478,7 +482,7 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
             stopLoadingAnimation();
         }
         if (null != result) {
-            adapter.setData(result, active, pending, transfered);
+            adapter.update(result, active, pending, transfered);
             CommonUtils.setVisibilityIfChanged(listView, View.VISIBLE);
 
             if (firstLoad) {
@@ -487,7 +491,7 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
 
             // These checks use the field activeCount, not the active argument, so they depend on a
             // subclass keeping that field current.
-            TransferItem tag = (TransferItem) adapter.getItemAt(0, 0);
+            TransferItem tag = (TransferItem) adapter.getJob(0, 0);
             if (tag.state == 10000
                     && (activeCount > 0) && !skipLoginCheck) {
                 buttonState = 4;

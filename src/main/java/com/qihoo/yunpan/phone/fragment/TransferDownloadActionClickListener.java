@@ -23,7 +23,7 @@ class TransferDownloadActionClickListener implements android.view.View.OnClickLi
         if(TansferFragment.dialog != null)
         {
             if(action == 0)
-                fragment.transferController.deleteCheckedDownloads();
+                fragment.transferManager.deleteCheckedDownloads();
             else
             if(action == 1)
             {

@@ -19,7 +19,7 @@ class TransferDownloadConfirmListener implements TrafficCallback
 
     public void onContinue()
     {
-        fragment.isPaused = false;
+        fragment.paused = false;
         fragment.updateButtons(1);
         // Disk downloads resume only when logged in; the download manager always resumes.
         if(TansferFragment.coreManager.isLoggedIn())

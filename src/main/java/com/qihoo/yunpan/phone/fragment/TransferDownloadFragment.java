@@ -30,7 +30,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        deleteAllText.setText(R.string.del_all_download);
+        delAllTransButton.setText(R.string.del_all_download);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
         Object result = Boolean.TRUE;
         if (actionId == 157286436) {
             if (params[0] != null) {
-                CommonUtils.showToastRes(context, 0);
+                CommonUtils.showToastRes(getActivity(), 0);
                 transferManager.requestList();
             }
         }
@@ -59,15 +59,15 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
                 if (refreshing) return Boolean.TRUE;
                 if (loadingState != 0) return Boolean.TRUE;
                 activeCount = (Integer) params[1];
-                failedCount = (Integer) params[2];
-                updateTransferRecord(log, (Integer) params[1], (Integer) params[2], (Integer) params[3], false);
+                failCount = (Integer) params[2];
+                updateData(log, (Integer) params[1], (Integer) params[2], (Integer) params[3], false);
             }
         } else if (actionId == 157286426) {
             final com.qihoo.yunpan.phone.helper.adapter.TransferItem data = (com.qihoo.yunpan.phone.helper.adapter.TransferItem) params[0];
-            cancelTransferJob(data);
+            cancelTask(data);
         } else if (actionId == 157286437) {
             final com.qihoo.yunpan.phone.helper.adapter.TransferItem item = (com.qihoo.yunpan.phone.helper.adapter.TransferItem) params[0];
-            resumeTransferJob(item);
+            resumeTask(item);
         } else if (actionId == 157286427) {
             // 重新下载
             if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().retryAllFailed();
@@ -82,7 +82,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
                 }
             } else {
                 if (requestData.first > 0) {
-                    new com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper(getActivity(), coreManager, R.string.redownload, R.string.redownload, redownloadListener);
+                    new com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper(getActivity(), coreManager, R.string.redownload, R.string.redownload, trafficCallback);
                 }
             }
         } else {
@@ -99,7 +99,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
             transferManager = new TransferManager(coreManager.getSession());
             transferManager.addListener(this);
         }
-        if (transferType == TYPE_PAUSED) {
+        if (transferType == MODE_THREE) {
             transferManager.setPaused(true);
         }
         transferManager.requestEmptyCheckAll();
@@ -170,7 +170,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
 
             }
             case R.id.del_all_fail: {
-                showConfirmDialog(String.format(getString(R.string.del_all_fail_job_msg), failedCount), R.string.confirm_del_all_fail_job, R.string.cancel, 0);
+                showConfirmDialog(String.format(getString(R.string.del_all_fail_job_msg), failCount), R.string.confirm_del_all_fail_job, R.string.cancel, 0);
                 break;
             }
             case R.id.del_all: {

@@ -15,8 +15,8 @@ class TransferDownloadPollRunnable implements Runnable
 
     public void run()
     {
-        if(fragment.listAdapter != null && fragment.scrollState == 0)
-            fragment.listAdapter.refresh(fragment.taskList);
+        if(fragment.adapter != null && fragment.scrollState == 0)
+            fragment.adapter.loadVisibleJobs(fragment.listView);
         fragment.handler.removeCallbacks(this);
         fragment.handler.postDelayed(this, 4000L);
     }

@@ -14,7 +14,7 @@ class TransferDownloadRunnable implements Runnable
 
     public void run()
     {
-        if(fragment.transferController != null)
-            fragment.transferController.refreshDownloads();
+        if(fragment.transferManager != null)
+            fragment.transferManager.refreshDownloads();
     }
 }

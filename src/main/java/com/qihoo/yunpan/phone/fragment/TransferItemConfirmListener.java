@@ -16,7 +16,7 @@ class TransferItemConfirmListener implements TrafficCallback {
     }
 
     public void onContinue() {
-        fragment.cancelTransferJobNow(task);
+        fragment.resumeTask(task);
     }
 
     @Override

@@ -14,8 +14,8 @@ class TransferPollRunnable implements Runnable
 
     public void run()
     {
-        if(fragment.listAdapter != null && fragment.scrollState == 0)
-            fragment.listAdapter.refresh(fragment.taskList);
+        if(fragment.adapter != null && fragment.scrollState == 0)
+            fragment.adapter.loadVisibleJobs(fragment.listView);
         // Removing first avoids stacking duplicate callbacks if run is posted twice.
         fragment.handler.removeCallbacks(this);
         fragment.handler.postDelayed(this, 4000L);

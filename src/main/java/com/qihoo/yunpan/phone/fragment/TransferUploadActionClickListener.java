@@ -23,7 +23,7 @@ class TransferUploadActionClickListener implements android.view.View.OnClickList
         if(TansferFragment.dialog != null)
         {
             if(action == 0)
-                fragment.transferController.deleteCheckedUploads();
+                fragment.transferManager.deleteCheckedUploads();
             else
             if(action == 1)
             {

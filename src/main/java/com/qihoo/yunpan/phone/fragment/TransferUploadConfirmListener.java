@@ -16,7 +16,7 @@ class TransferUploadConfirmListener implements TrafficCallback {
 
     public void onContinue() {
         // The paused flag and buttons update even when not logged in.
-        fragment.isPaused = false;
+        fragment.paused = false;
         fragment.updateButtons(1);
         if (TansferFragment.coreManager.isLoggedIn()) {
             TansferFragment.coreManager.getUploadDisk().resumeAll();

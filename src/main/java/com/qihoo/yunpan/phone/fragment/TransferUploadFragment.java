@@ -29,7 +29,7 @@ public class TransferUploadFragment extends TansferFragment implements ActionLis
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        deleteAllText.setText(R.string.del_all_upload);
+        delAllTransButton.setText(R.string.del_all_upload);
     }
 
     @Override
@@ -48,28 +48,28 @@ public class TransferUploadFragment extends TansferFragment implements ActionLis
         Object result = Boolean.TRUE;
         if (actionId == 157286435) {
             if (params[0] != null) {
-                CommonUtils.showToastRes(context, 0);
+                CommonUtils.showToastRes(getActivity(), 0);
                 transferManager.requestSummary();
             }
         } else if (actionId == 157286433) {
             // params[1] activeCount
-            // params[2] failedCount
+            // params[2] failCount
             final com.qihoo.yunpan.core.beans.LogRecord log = (com.qihoo.yunpan.core.beans.LogRecord) params[0];
             if (log != null) {
                 if (refreshing) return Boolean.TRUE;
                 if (loadingState != 0) return Boolean.TRUE;
                 activeCount = (Integer) params[1];
-                failedCount = (Integer) params[2];
-                updateTransferRecord(log, (Integer) params[1], (Integer) params[2], (Integer) params[3], true);
+                failCount = (Integer) params[2];
+                updateData(log, (Integer) params[1], (Integer) params[2], (Integer) params[3], true);
             } else {
-                updateTransferRecord(log, (Integer) params[1], (Integer) params[2], (Integer) params[3], true);
+                updateData(log, (Integer) params[1], (Integer) params[2], (Integer) params[3], true);
             }
         } else if (actionId == 157286426) {
             final com.qihoo.yunpan.phone.helper.adapter.TransferItem data = (com.qihoo.yunpan.phone.helper.adapter.TransferItem) params[0];
-            cancelTransferJob(data);
+            cancelTask(data);
         } else if (actionId == 157286437) {
             final com.qihoo.yunpan.phone.helper.adapter.TransferItem item = (com.qihoo.yunpan.phone.helper.adapter.TransferItem) params[0];
-            resumeTransferJob(item);
+            resumeTask(item);
         } else if (actionId == 157286427) {
             if (coreManager.isLoggedIn()) coreManager.getUploadDisk().retryAllFailed();
         } else if (actionId == 157286432) {
@@ -82,7 +82,7 @@ public class TransferUploadFragment extends TansferFragment implements ActionLis
                 }
             } else {
                 if (requestData.second > 0) {
-                    new com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper(getActivity(), coreManager, R.string.reupload, R.string.reupload, redownloadListener);
+                    new com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper(getActivity(), coreManager, R.string.reupload, R.string.reupload, trafficCallback);
                 }
             }
         } else {
@@ -99,7 +99,7 @@ public class TransferUploadFragment extends TansferFragment implements ActionLis
             transferManager = new TransferManager(coreManager.getSession());
             transferManager.addListener(this);
         }
-        if (transferType == TYPE_PAUSED) {
+        if (transferType == MODE_THREE) {
             transferManager.setPaused(true);
         }
         transferManager.requestEmptyCheck();
@@ -169,7 +169,7 @@ public class TransferUploadFragment extends TansferFragment implements ActionLis
 
             }
             case R.id.del_all_fail: {
-                showConfirmDialog(String.format(getString(R.string.del_all_fail_job_msg), failedCount), R.string.confirm_del_all_fail_job, R.string.cancel, 0);
+                showConfirmDialog(String.format(getString(R.string.del_all_fail_job_msg), failCount), R.string.confirm_del_all_fail_job, R.string.cancel, 0);
                 break;
             }
             case R.id.del_all: {

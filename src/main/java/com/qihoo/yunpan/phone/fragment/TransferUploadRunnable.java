@@ -13,7 +13,7 @@ class TransferUploadRunnable implements Runnable {
 
     public void run()
     {
-        if(fragment.transferController != null)
-            fragment.transferController.refreshUploads();
+        if(fragment.transferManager != null)
+            fragment.transferManager.refreshUploads();
     }
 }

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.misc;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.core.db.NodeTable;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 
 /**

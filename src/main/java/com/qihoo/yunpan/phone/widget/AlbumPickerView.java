@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.core.beans.upload.MediaUriResolver;
-import com.qihoo.yunpan.phone.adapter.FileListListener;
+import com.qihoo.yunpan.phone.listener.FileListListener;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;

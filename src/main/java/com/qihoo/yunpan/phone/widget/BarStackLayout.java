@@ -17,7 +17,7 @@ public class BarStackLayout extends ViewGroup
 {
     boolean animating;
     private AnimationHelper animator;
-    public final LocationBarView locationBar;
+    public final LocationBarView pathBar;
     public final View contentView;
     public FileListTranferStatusView transferStatusView;
     private View bottomView;
@@ -27,16 +27,16 @@ public class BarStackLayout extends ViewGroup
     private final int bottomMenuHeightSpec;
     private int transferHeight;
 
-    public BarStackLayout(Context context, LocationBarView locationBar, View contentView, View bottomView)
+    public BarStackLayout(Context context, LocationBarView pathBar, View contentView, View bottomView)
     {
         super(context);
         this.animating = false;
         this.transferHeight = 0;
         this.animator = new AnimationHelper(context);
-        this.locationBar = locationBar;
+        this.pathBar = pathBar;
         this.contentView = contentView;
         this.bottomView = bottomView;
-        addView(locationBar);
+        addView(pathBar);
         addView(contentView);
         if (bottomView != null)
         {
@@ -58,23 +58,23 @@ public class BarStackLayout extends ViewGroup
 
     public void hideLocationBar()
     {
-        if (locationBar != null)
+        if (pathBar != null)
         {
-            CommonUtils.setVisibilityAll(View.GONE, new View[]{locationBar});
+            CommonUtils.setVisibilityAll(View.GONE, new View[]{pathBar});
             // The location bar is removed as a child as well as hidden.
-            removeView(locationBar);
+            removeView(pathBar);
         }
     }
 
     public void showLocationBar()
     {
-        if (locationBar != null)
+        if (pathBar != null)
         {
-            CommonUtils.setVisibilityAll(View.VISIBLE, new View[]{locationBar});
+            CommonUtils.setVisibilityAll(View.VISIBLE, new View[]{pathBar});
             // Removing before adding avoids adding a view that already has this parent. Index 0
             // puts it first among the children.
-            removeView(locationBar);
-            addView(locationBar, 0);
+            removeView(pathBar);
+            addView(pathBar, 0);
         }
     }
 
@@ -90,7 +90,7 @@ public class BarStackLayout extends ViewGroup
             if (this.transferStatusView != null)
             {
                 this.animator.pushOutQuiet(this.transferStatusView, 500, 0);
-                this.animator.slideIn(this.locationBar, 500, 0, transferHeight);
+                this.animator.slideIn(this.pathBar, 500, 0, transferHeight);
                 this.animator.slideIn(this.contentView, 500, 0, transferHeight);
                 this.removeView(this.transferStatusView);
                 this.transferStatusView = null;
@@ -107,7 +107,7 @@ public class BarStackLayout extends ViewGroup
                 transferHeight = transferStatusView.getMeasuredHeight();
                 this.animator.pushIn(this.transferStatusView, 500, 0, transferHeight, new BarAnimationListener(this));
                 this.addView(this.transferStatusView);
-                this.animator.slideOut(this.locationBar, 500, 0, transferHeight);
+                this.animator.slideOut(this.pathBar, 500, 0, transferHeight);
                 this.animator.slideOut(this.contentView, 500, 0, transferHeight);
             }
             else {
@@ -130,10 +130,10 @@ public class BarStackLayout extends ViewGroup
             transferStatusView.layout(0, 0, paddingR, transferStatusView.getMeasuredHeight() + 0);
             viewTop += transferStatusView.getHeight();
         }
-        if (locationBar != null && locationBar.getVisibility() == View.VISIBLE)
+        if (pathBar != null && pathBar.getVisibility() == View.VISIBLE)
         {
-            locationBar.layout(0, viewTop, paddingR, viewTop + locationBar.getMeasuredHeight());
-            viewTop += locationBar.getHeight();
+            pathBar.layout(0, viewTop, paddingR, viewTop + pathBar.getMeasuredHeight());
+            viewTop += pathBar.getHeight();
         }
         contentView.layout(0, viewTop, paddingR, viewTop + contentView.getMeasuredHeight());
         if (bottomView != null && bottomView.getVisibility() == View.VISIBLE)
@@ -151,7 +151,7 @@ public class BarStackLayout extends ViewGroup
     {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         int h = height;
-        locationBar.measure(widthMeasureSpec, locationBarHeightSpec);
+        pathBar.measure(widthMeasureSpec, locationBarHeightSpec);
         if (bottomView != null && bottomView.getVisibility() == View.VISIBLE)
         {
             bottomView.measure(widthMeasureSpec, locationBarHeightSpec);
@@ -161,10 +161,10 @@ public class BarStackLayout extends ViewGroup
             transferStatusView.measure(widthMeasureSpec, statusBarHeightSpec);
             h -= transferStatusView.getMeasuredHeight();
         }
-        if (locationBar != null && locationBar.getVisibility() == View.VISIBLE)
+        if (pathBar != null && pathBar.getVisibility() == View.VISIBLE)
         {
-            locationBar.measure(widthMeasureSpec, locationBarHeightSpec);
-            h -= locationBar.getMeasuredHeight();
+            pathBar.measure(widthMeasureSpec, locationBarHeightSpec);
+            h -= pathBar.getMeasuredHeight();
         }
         contentView.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
         if (bottomView != null && bottomView.getVisibility() == View.VISIBLE)

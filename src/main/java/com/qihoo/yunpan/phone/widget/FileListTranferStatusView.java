@@ -174,7 +174,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 		okText.setText(resources.getString(string_id, tsd.transferredInSession));
 		CommonUtils.setVisibilityIfChanged(finishedOkZone, View.VISIBLE);
 		progressBar.setProgress(1.0f);
-		animator.animateIn(finishedOkZone, 500, 0);
+		animator.fadeIn(finishedOkZone, 500, 0);
 		scheduleHideAll();
 	}
 
@@ -189,7 +189,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 	 */
 	public void hideNewAddZone() {
 		if (newAddZone.getVisibility() == View.VISIBLE) {
-			animator.animateOut(newAddZone, 500, 0);
+			animator.fadeOut(newAddZone, 500, 0);
 			CommonUtils.setVisibilityIfChanged(newAddZone, View.GONE);
 			autoHideEnabled = true;
 			finishedOkZone.findViewById(R.id.close).setEnabled(true);
@@ -270,6 +270,13 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			upSpeedText.setText("\u2191" + " " + CommonUtils.formatFileSize(tsd.uploadSpeed));
 			downSpeedText.setText("\u2193" + " " + CommonUtils.formatFileSize(tsd.downloadSpeed));
 		}
+	}
+
+	/** Shows a progress percentage and a download speed in bytes a second. */
+	public void updateProgress(int progress, int speed) {
+		progressBar.setProgress(progress / 100f);
+		progressText.setText(resources.getString(R.string.file_list_transfer_progress, String.valueOf(progress)));
+		downSpeedText.setText("\u2193" + " " + CommonUtils.formatFileSize(speed));
 	}
 
 	public void showTransferSession(TransferSummary tsd) {
@@ -364,7 +371,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 		}
 
 		newAddText.setText(resources.getString(R.string.new_add_trans_job, count, resources.getString(typeid)));
-		animator.animateIn(newAddZone, 500, 0);
+		animator.fadeIn(newAddZone, 500, 0);
 		CommonUtils.setVisibilityAll(View.VISIBLE, newAddZone);
 		scheduleHideNewAdd();
 		finishedOkZone.findViewById(R.id.close).setEnabled(false);

@@ -17,7 +17,7 @@ class FileLocationBarScroller
     public void run()
     {
         // The wrapper may not exist yet, so the scroll is skipped in that case.
-        if (locationBar.containerWrapper != null)
-            locationBar.containerWrapper.fullScroll(66);
+        if (locationBar.scrollView != null)
+            locationBar.scrollView.fullScroll(66);
     }
 }

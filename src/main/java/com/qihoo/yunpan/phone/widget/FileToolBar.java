@@ -314,6 +314,10 @@ public class FileToolBar extends LinearLayout implements View.OnClickListener {
         setActionMode(bit);
     }
 
+    public void selectMenuItem(int bit) {
+        setActionMode(bit);
+    }
+
     public void setSelectedCount(int count) {
         selectedCount = count;
         refreshButtons();
@@ -331,6 +335,11 @@ public class FileToolBar extends LinearLayout implements View.OnClickListener {
 
     public void setSelectedText(String text) {
         setTitle(text);
+    }
+
+    /** Checked means all are selected, so the button offers none. */
+    public void setSelectAllChecked(boolean checked) {
+        setSelectAllState(!checked);
     }
 
     /**

@@ -1,5 +1,17 @@
 package com.qihoo.yunpan.phone.widget;
 
-public class GridRowLayout extends android.widget.LinearLayout {
-    public GridRowLayout(android.content.Context c) { super(c); }
+import android.content.Context;
+
+/**
+ * One row of a sectioned grid: a ColumnGridLayout whose insets are its side and top padding.
+ */
+public class GridRowLayout extends ColumnGridLayout {
+
+    public GridRowLayout(Context context) {
+        super(context);
+    }
+
+    public void setInsets(int horizontal, int vertical) {
+        setPaddingAndRecalculate(horizontal, vertical);
+    }
 }

@@ -26,6 +26,7 @@ public class PhotoView extends ImageView {
     private int checkMode = 1;
     private boolean checked;
     private int videoType;
+    private boolean touchShadow;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -55,6 +56,33 @@ public class PhotoView extends ImageView {
         invalidate();
     }
 
+    /**
+     * @param mode 1 plain, 2 selecting
+     * @param fileCategory the file's category; 4 is a video
+     */
+    public void setModeCheckedType(int mode, boolean checked, int fileCategory) {
+        video = fileCategory == 4;
+        setCheckMode(mode, checked);
+    }
+
+    public void setState(int mode, boolean checked, int fileCategory) {
+        setModeCheckedType(mode, checked, fileCategory);
+    }
+
+    /** When on, the view darkens while pressed. */
+    public void setTouchShadow(boolean touchShadow) {
+        this.touchShadow = touchShadow;
+        invalidate();
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (touchShadow) {
+            invalidate();
+        }
+    }
+
     /** A non-zero type draws the play mark on videos. */
     public void setVedioType(int type) {
         this.videoType = type;
@@ -68,6 +96,9 @@ public class PhotoView extends ImageView {
     }
 
     protected void drawOverlay(Canvas canvas) {
+        if (touchShadow && isPressed()) {
+            canvas.drawColor(0x40000000);
+        }
         if (video && videoType != 0 && videoBitmap != null) {
             canvas.drawBitmap(videoBitmap, iconMargin, getHeight() - videoBitmap.getHeight() - iconMargin, null);
         }

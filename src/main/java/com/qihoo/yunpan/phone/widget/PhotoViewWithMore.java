@@ -52,15 +52,6 @@ public class PhotoViewWithMore extends PhotoView {
         invalidate();
     }
 
-    /**
-     * @param mode 1 plain, 2 selecting
-     * @param fileCategory the file's category; 4 is a video
-     */
-    public void setModeCheckedType(int mode, boolean checked, int fileCategory) {
-        video = fileCategory == 4;
-        setCheckMode(mode, checked);
-    }
-
     @Override
     protected void drawOverlay(Canvas canvas) {
         if (!frontground) {

@@ -13,7 +13,7 @@ public interface PinnedHeaderAdapter
 
     public abstract int getPinnedHeaderState(int i);
 
-    public abstract View getView2(int i, int j, View view, ViewGroup viewgroup);
+    public abstract View getHeaderView(int i, int j, View view, ViewGroup viewgroup);
 
     public abstract boolean isPinnedHeader(int i);
 

@@ -22,9 +22,9 @@ public abstract class PinnedHeaderItemClickListener
         // The adapter is taken from the parent, so this listener only works on a
         // MultiColumnPinnedHeaderListView.
         SectionedGridAdapter adapter = MultiColumnPinnedHeaderListView.getSectionedAdapter(parent);
-        if (adapter.isSectionHeader(position))
+        if (adapter.isPinnedHeader(position))
         {
-            onHeaderClick(parent, view, adapter.getSectionForPosition(position), id);
+            onHeaderClick(parent, view, adapter.getHeaderSectionForPosition(position), id);
         }
     }
 }

@@ -19,6 +19,8 @@ public class TransProgressView extends View {
     private String downSpeed = "";
     private String upSpeed = "";
     private String fastTrans;
+    private boolean failed;
+    private String failedCount;
     private final Paint barPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -66,6 +68,13 @@ public class TransProgressView extends View {
         invalidate();
     }
 
+    /** A failed bar shows the count of failed jobs in place of the percent. */
+    public void setFailed(boolean failed, String count) {
+        this.failed = failed;
+        this.failedCount = count;
+        invalidate();
+    }
+
     /** Shows the note in place of the speeds. */
     public void setFastTrans(String text) {
         fastTrans = text;
@@ -83,7 +92,7 @@ public class TransProgressView extends View {
         canvas.drawRect(0, 0, w * progress / 100f, h, barPaint);
         float baseline = (h - textPaint.ascent() - textPaint.descent()) / 2f;
         float pad = 8 * getResources().getDisplayMetrics().density;
-        String left = showPercent ? progress + "% " + remainingTime : remainingTime;
+        String left = failed ? "✕" + failedCount : showPercent ? progress + "% " + remainingTime : remainingTime;
         canvas.drawText(left, pad, baseline, textPaint);
         String right = fastTrans != null ? fastTrans : showSpeed ? "↓" + downSpeed + " ↑" + upSpeed : "";
         canvas.drawText(right, w - pad - textPaint.measureText(right), baseline, textPaint);

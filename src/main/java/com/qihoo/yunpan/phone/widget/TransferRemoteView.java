@@ -123,6 +123,10 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 		refreshListener = l;
 	}
 
+	public void setNotificationCallback(TransferNotificationCallback l) {
+		setRefreshListener(l);
+	}
+
 	public void release() {
 		GlobalManager.getInstance().getTransferQueue().removeListener(this);
 	}

@@ -1,6 +1,6 @@
 package com.qihoo360.mobilesafe.businesscard.model;
 
-import com.qihoo360.mobilesafe.businesscard.util.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.util.Arrays;
 

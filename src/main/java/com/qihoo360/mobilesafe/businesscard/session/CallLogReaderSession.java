@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.qihoo360.mobilesafe.businesscard.calllog.CallLogItem;
 import com.qihoo360.mobilesafe.businesscard.calllog.CallLogs;
-import com.qihoo360.mobilesafe.businesscard.calllog.CallLogs$CallLogListlener;
 import com.qihoo360.mobilesafe.businesscard.env.DataEnv;
 import com.qihoo360.mobilesafe.businesscard.model.BackupVo;
 import com.qihoo360.mobilesafe.businesscard.ui.env.DevEnv;
@@ -16,7 +15,7 @@ import com.qihoo360.mobilesafe.businesscard.util.tlv.core.TLVHeaderNotify;
 import java.io.File;
 import java.nio.ByteBuffer;
 
-public class CallLogReaderSession extends BackupReaderBaseSession implements CallLogs$CallLogListlener, TLVHeaderNotify {
+public class CallLogReaderSession extends BackupReaderBaseSession implements CallLogs.CallLogListlener, TLVHeaderNotify {
     private static final String TAG = "CallLogReaderSession";
 
     CallLogs calllog;

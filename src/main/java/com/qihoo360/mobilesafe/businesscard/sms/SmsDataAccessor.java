@@ -18,7 +18,7 @@ import android.util.Log;
 import com.qihoo360.mobilesafe.businesscard.session.recover.SmsRecoverSession.RefreshThreadDateCallback;
 import com.qihoo360.mobilesafe.businesscard.ui.env.DevEnv;
 import com.qihoo360.mobilesafe.businesscard.util.DataUtils;
-import com.qihoo360.mobilesafe.businesscard.util.Patterns;
+import android.util.Patterns;
 import com.qihoo360.mobilesafe.businesscard.util.Sms;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		}else{
 			// The starting text reads 0 of N; later updates come from DeleteProgressCallback.
 			owner.setProgressDialogVisibility(true, owner.mContext.getString(R.string.del_from_album_progress, 0, fileNodeList.size()), owner.cancelListener);
-			owner.mGlobalManager.getAlbumManager().removeFromAlbum(new DeleteProgressCallback(owner, fileNodeList), owner.tracker, owner.album, false, fileNodeList);
+			owner.mGlobalManager.getAlbumManager().recyclePhotos(new DeleteProgressCallback(owner, fileNodeList), owner.tracker, owner.album, false, fileNodeList);
 		}
 	}
 }

@@ -23,6 +23,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.entity.ContentType;
 import org.json.JSONException;
 
@@ -49,7 +50,7 @@ public class FileUploader {
         long mtime = f.lastModified() / 1000;
         String strMtime = String.valueOf(mtime);
 
-        byte[] data = Api.appendParams(null, "qid", user.userCenterUser.qid, "fhash", job.md5, "fname",
+        ArrayList<NameValuePair> data = Api.appendParams(null, "qid", user.userCenterUser.qid, "fhash", job.md5, "fname",
                 fileNameOnServer, "fsize", strFSize);
         String signedParams = Api.signParams(data, DeviceInfo.appSecret);
         UploadJob addressJob = UploadApi.getUploadAddress(fileNameOnServer, strFSize, strMtime, strMtime, "0", job.md5,
@@ -87,7 +88,7 @@ public class FileUploader {
                 // would not line up with the hashes.
                 byte[] cache = new byte[524288];
 
-                for (UploadBlock block : requestJob.blocks) {
+                for (UploadBlock block : (ArrayList<UploadBlock>) requestJob.blocks) {
                     if (block.found == 1)
                         continue;
 
@@ -155,7 +156,7 @@ public class FileUploader {
 
         if (mode != 1) {
 
-            byte[] data = Api.appendParams(null, "qid", user.userCenterUser.qid, "fhash", job.md5, "fname",
+            ArrayList<NameValuePair> data = Api.appendParams(null, "qid", user.userCenterUser.qid, "fhash", job.md5, "fname",
                     fileNameOnServer, "fsize", strFSize);
             
             String signedParams = Api.signParams(data, DeviceInfo.appSecret);
@@ -185,7 +186,7 @@ public class FileUploader {
 
                 byte[] cache = new byte[524288];
 
-                for (UploadBlock block : requestJob.blocks) {
+                for (UploadBlock block : (ArrayList<UploadBlock>) requestJob.blocks) {
                     if (block.found == 1)
                         continue;
 

@@ -1,15 +1,13 @@
 package com.qihoo.yunpan.core.manager.job;
 
-import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.manager.concurrent.Job;
 
-import java.util.ArrayList;
 
 /**
  * This is a stoppable upload job. stop only sets a flag, so subclasses must poll isStopped to
  * actually halt.
  */
-public abstract class UploadTask implements Job<ArrayList<UploadJob>> {
+public abstract class UploadTask implements Job<Object> {
 	public String toUploadpath;
 
 	protected boolean isStop;

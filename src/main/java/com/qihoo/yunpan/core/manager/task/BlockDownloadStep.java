@@ -38,7 +38,7 @@ public class BlockDownloadStep extends BaseStep implements ProgressListener {
         }
         Logger.infoThread("transf", "Start downloading block: " + block, true);
         try {
-            byte[] data = DownloadApi.downloadBlock(block, job, manager.getActivity().account, this);
+            byte[] data = DownloadApi.downloadBlock(block, job, manager.getActivity().user, this);
             Logger.infoThread("transf", "Finished downloading block: " + block, true);
             if (data == null || data.length != block.size) {
                 throw new ApiException("Download block failed, server returned data size does not match expected size. Expected: "
@@ -50,7 +50,7 @@ public class BlockDownloadStep extends BaseStep implements ProgressListener {
                 job.client.writeAt(data, block.offset);
             }
         } catch (Throwable exception) {
-            Logger.infoThread("transf", "Download block error: " + block + ". Job already failed "
+            Logger.logWithThread("transf", "Download block error: " + block + ". Job already failed "
                     + job.errorCount + " times. " + job.toString(), exception, true);
             ErrorHandler.checkException(exception, true);
         }

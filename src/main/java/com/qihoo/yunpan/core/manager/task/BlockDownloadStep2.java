@@ -62,7 +62,7 @@ public class BlockDownloadStep2 extends BaseStep implements ProgressListener {
                 job.client.writeAt(data, block.offset);
             }
         } catch (Throwable exception) {
-            Logger.infoThread("transf", "Download block error: " + block + ". Job already failed "
+            Logger.logWithThread("transf", "Download block error: " + block + ". Job already failed "
                     + job.errorCount + " times. " + job.toString(), exception, true);
             ErrorHandler.checkException(exception, true);
         }

@@ -22,13 +22,13 @@ public class LocalFileStep extends BaseStep {
 
     @Override
     public boolean runStep() {
-        Object downloadInfo = job.doneBlocks == 4 ? SyncApi.getDownloadAddr(job, manager.getActivity().account, this)
-                : job.doneBlocks == 5 ? CloudApi.getDownloadInfoByNid(job, manager.getActivity().account, this)
-                : job.gid != null ? GroupApi.getDownloadInfo(job, manager.getActivity().account, this) : DownloadApi.getDownloadUrl(job, manager.getActivity().account, this);
+        Object downloadInfo = job.doneBlocks == 4 ? SyncApi.getDownloadAddr(job, manager.getActivity().user, this)
+                : job.doneBlocks == 5 ? CloudApi.getDownloadInfoByNid(job, manager.getActivity().user, this)
+                : job.gid != null ? GroupApi.getDownloadInfo(job, manager.getActivity().user, this) : DownloadApi.getDownloadInfo(job, manager.getActivity().user, this);
 
         if (downloadInfo != null) {
             if (job.fsize > 0) {
-                job.blocks = DownloadApi.fetchBlocks(job, manager.getActivity().account, this);
+                job.blocks = DownloadApi.getBlockInfos(job, manager.getActivity().user, this);
                 synchronized (job) {
                     prepareLocalFile(job, manager.getActivity(), downloader);
                 }

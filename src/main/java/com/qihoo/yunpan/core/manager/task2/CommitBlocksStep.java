@@ -53,7 +53,7 @@ public class CommitBlocksStep extends TransferTask {
         UploadJob serverData = UploadApi.requestUpload(job.parentNid, job.sessionInfo,
                 job.localName, Long.toString(job.fsize), job.modifiedTime,
                 job.serverModifiedTime, "0", job.digest, job.fileHash, task,
-                manager.getActivity().account, this);
+                manager.getActivity().user, this);
 
         if (isRunning()) {
             return null;

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.core.manager.task2;
 
 import com.qihoo.yunpan.core.api.DeviceInfo;
 import com.qihoo.yunpan.core.api2.CloudApi;
-import com.qihoo.yunpan.core.api2.HttpApi;
+import com.qihoo.yunpan.core.api2.Api;
 import com.qihoo.yunpan.core.api2.SyncApi;
 import com.qihoo.yunpan.core.api2.UploadApi;
 import com.qihoo.yunpan.core.beans.event.UploadJob;
@@ -39,30 +39,30 @@ public class CreateFileStep extends TransferTask {
         UploadJob result = null;
 
         if (!isRunning()) {
-            String signedParams = HttpApi.signParams(HttpApi.appendParams(null, "",
-                    manager.getActivity().account.session.userId, "fhash", job.digest, "fname",
+            String signedParams = Api.signParams(Api.appendParams(null, "",
+                    manager.getActivity().user.userCenterUser.qid, "fhash", job.digest, "fname",
                     job.localName, "fsize", Long.toString(job.fsize)), DeviceInfo.appSecret);
 
             if (job.uploadType == 2) {
                 if (job.type == 6) {
                     result = SyncApi.createXiangceAndGetAddr(job.parentNid, job.localName,
                             Long.toString(job.fsize), job.modifiedTime, job.serverModifiedTime,
-                            job.digest, signedParams, manager.getActivity().account, this);
+                            job.digest, signedParams, manager.getActivity().user, this);
                 } else {
                     result = SyncApi.getUploadAddr(job.parentNid, job.localName,
                             Long.toString(job.fsize), job.modifiedTime, job.serverModifiedTime,
-                            job.digest, signedParams, manager.getActivity().account, this);
+                            job.digest, signedParams, manager.getActivity().user, this);
                 }
 
             } else if (job.uploadType == 0) {
                 result = UploadApi.getUploadAddress(job.localName, Long.toString(job.fsize),
                         job.modifiedTime, job.serverModifiedTime, "0", job.digest, signedParams,
-                        "1", manager.getActivity().account, this);
+                        "1", manager.getActivity().user, this);
 
             } else if (job.uploadType == 3) {
                 result = CloudApi.getUploadAddr(job.localName, Long.toString(job.fsize),
                         job.modifiedTime, job.serverModifiedTime, "0", job.digest, signedParams,
-                        "1", manager.getActivity().account, this);
+                        "1", manager.getActivity().user, this);
             }
 
             job.autoCommit = result.autoCommit;

@@ -69,7 +69,7 @@ public class FileUploadTask extends TransferTask {
                 "1",
                 AppConfig.sdkCompatFlag,
                 part,
-                manager.getSession().user,
+                manager.getActivity().user,
                 this
         );
         return item;

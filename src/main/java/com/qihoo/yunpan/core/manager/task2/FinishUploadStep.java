@@ -14,7 +14,7 @@ public class FinishUploadStep extends TransferTask {
     public boolean runStep() {
         UploadJob item = this.item;
         UploadJob data = UploadApi.commitUpload(item.parentNid, item.sessionInfo, item.extraInfo,
-                "1", manager.getActivity().account, this);
+                "1", manager.getActivity().user, this);
         item.remoteName = data.remoteName;
         item.parentId2 = data.parentId2;
         sendMessage(5015, this.item);

@@ -21,13 +21,13 @@ public class LinkFetchTask extends TransferTask {
         // job's gid, 3 adds a cloud file, and any other value adds a sync file. Every branch
         // reports the result with message 5020.
         if (item.doneBlocks == 2) {
-            file = SyncApi.addPhotoFile(item.remoteName, item.parentId2, manager.getSession().user, item.gid, this);
+            file = SyncApi.addPhotoFile(item.remoteName, item.parentId2, manager.getActivity().user, item.gid, this);
             sendMessage(5020, CommonUtils.toArgs(new Object[]{item, file}));
         } else if (item.doneBlocks == 3) {
-            file = CloudApi.addFile(item.remoteName, item.parentId2, manager.getSession().user, "1", this);
+            file = CloudApi.addFile(item.remoteName, item.parentId2, manager.getActivity().user, "1", this);
             sendMessage(5020, CommonUtils.toArgs(new Object[]{item, file}));
         } else {
-            file = UploadApi.addSyncFile(item.remoteName, item.parentId2, manager.getSession().user, "1", this);
+            file = UploadApi.addSyncFile(item.remoteName, item.parentId2, manager.getActivity().user, "1", this);
             sendMessage(5020, CommonUtils.toArgs(new Object[]{item, file}));
         }
         // Always returns true after the add call. A failure is expected to surface as a throwable

@@ -26,7 +26,7 @@ public abstract class TransferTask extends BaseStep {
     public boolean isRunning() {
         boolean stopped = true;
         if (this.item != null && !this.item.hasFatalError()) {
-            Startable user = manager.getUser();
+            Startable user = manager.getSyncListener();
             if (user == null || !user.isRunning()) {
                 stopped = false;
             }

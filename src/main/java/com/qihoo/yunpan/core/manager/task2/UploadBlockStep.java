@@ -76,7 +76,7 @@ public class UploadBlockStep extends TransferTask implements ProgressListener {
         try {
             UploadApi.uploadBlock(job.parentNid, job.sessionInfo, block.token, block.checksum,
                     block.index, block.offset, block.size, AppConfig.sdkCompatFlag, task,
-                    manager.getActivity().account, this);
+                    manager.getActivity().user, this);
             Logger.infoThread("transf", "Finished uploading block: " + block, true);
         } catch (Throwable exception) {
             Logger.infoThread("transf", "Upload block error: " + block

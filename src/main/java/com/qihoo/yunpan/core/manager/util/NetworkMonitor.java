@@ -135,7 +135,7 @@ public class NetworkMonitor extends BroadcastReceiver implements Startable {
 		}
         for(NetworkListener listener : newListeners) {
 			try {
-				listener.onNetworkChanged(context, newType, currentStrategy);
+				listener.onNetworkStateChanged(context, newType, currentStrategy);
 			} catch (Exception e) {
 				// something is wrong in callback should not crash framework
 				e.printStackTrace();

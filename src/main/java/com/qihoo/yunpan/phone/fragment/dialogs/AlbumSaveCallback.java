@@ -1,4 +1,13 @@
 package com.qihoo.yunpan.phone.fragment.dialogs;
 
-class AlbumSaveCallback {
+import com.qihoo.yunpan.album.model.AlbumInfo2;
+
+/**
+ * Result of sending the selection to a friend's album; the same callback as ShareToFriendCallback.
+ */
+class AlbumSaveCallback extends ShareToFriendCallback {
+
+    AlbumSaveCallback(ShareFileAction action, AlbumInfo2 info) {
+        super(action, info);
+    }
 }

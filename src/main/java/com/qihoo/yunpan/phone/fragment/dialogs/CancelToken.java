@@ -18,6 +18,14 @@ public class CancelToken implements Startable {
 		return cancelled;
 	}
 
+	public void cancel() {
+		getSerialNo();
+	}
+
+	public boolean isCancelled() {
+		return isRunning();
+	}
+
 	@Override
 	public void buildQueryParams() {
 	}

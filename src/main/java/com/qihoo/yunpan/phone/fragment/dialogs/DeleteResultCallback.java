@@ -26,7 +26,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
 		// Clears the operator's delete callback first so later events no longer reach this object.
 		owner.owner.owner.mGlobalManager.getFileOperator().setDeleteCallback(null);
 
-		Pair<String, ArrayList<FileNode>> result = (Pair<String, ArrayList<FileNode>>) arg0;
+		Pair<ArrayList<FileNode>, ArrayList<FileNode>> result = (Pair<ArrayList<FileNode>, ArrayList<FileNode>>) arg0;
 
         // Even when cancelled, the partial result is passed to onSuccess so the list can update.
         if ( owner.owner.owner.helper.isCancelled() ) {

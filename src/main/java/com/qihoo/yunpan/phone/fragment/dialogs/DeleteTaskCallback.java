@@ -2,10 +2,13 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 
 import android.content.DialogInterface;
 
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpannew.R;
+
+import java.util.ArrayList;
 
 /**
  * Receives the node-collection result and then starts the real delete.
@@ -30,7 +33,7 @@ class DeleteTaskCallback implements TaskCallback {
 	public Object taskFinished(final Object total) {
 		// The delete runs only after collection finishes, using the helper and mode held by the
 		// DeleteTask.
-		owner.owner.mGlobalManager.getFileOperator().deleteNodes(owner.owner.getTarget(), new DeleteResultCallback(this), owner.owner.helper, owner.owner.mode);
+		owner.owner.mGlobalManager.getFileOperator().deleteNodes((ArrayList<FileNode>) owner.owner.getTarget(), new DeleteResultCallback(this), owner.owner.helper, owner.owner.mode);
 
 		return null;
 	}

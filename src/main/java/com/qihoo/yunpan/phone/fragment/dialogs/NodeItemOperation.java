@@ -1,4 +1,15 @@
 package com.qihoo.yunpan.phone.fragment.dialogs;
 
-public class NodeItemOperation {
+import android.content.Context;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+
+/**
+ * The action menu of one file, under the name the category list uses.
+ */
+public class NodeItemOperation extends NodeActionDialog {
+
+    public NodeItemOperation(Context context, FileNode node, EmptyNodeCallback callback) {
+        super(context, node, callback);
+    }
 }

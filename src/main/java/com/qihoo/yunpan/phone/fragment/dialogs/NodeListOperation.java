@@ -15,7 +15,7 @@ public abstract class NodeListOperation extends BaseNodeOperation<List<FileNode>
 	public Context mContext;
 	protected List<FileNode> mTarget;
 
-	public NodeListOperation(Context context, List<FileNode> target, Callback<List<FileNode>> callback) {
+	public NodeListOperation(Context context, List<FileNode> target, OperationCallback<List<FileNode>> callback) {
 		super(context, target, callback);
 		mContext = context;
 		mTarget = target;

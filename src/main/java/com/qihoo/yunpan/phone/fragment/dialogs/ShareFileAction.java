@@ -64,7 +64,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
     protected Activity activity;
 
     public ShareFileAction(Activity activity, final List<FileNode> targetNodes,
-            EmptyNodeListCallback listener)
+            OperationCallback<List<FileNode>> listener)
     {
 
         super(activity, targetNodes, listener);
@@ -86,7 +86,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
 
     @Override
     @SuppressWarnings("unchecked")
-    protected ArrayList<FileNode> getTarget()
+    public ArrayList<FileNode> getTarget()
     {
         return (ArrayList<FileNode>) super.getTarget();
     }
@@ -438,7 +438,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
      * share. Other files share at once with the bundled default thumbnail, after the progress
      * dialog is hidden.
      */
-    private void shareSingleFile(FileNode node, ShareLink link, boolean shareLink)
+    void shareSingleFile(FileNode node, ShareLink link, boolean shareLink)
     {
 
         // 如果是图片或视频，获取缩略图
@@ -466,7 +466,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
      * The title carries the file count; for 3 files the count in the text is 3. The extraction
      * code goes in the title for link shares and in the content otherwise.
      */
-    private void shareLinkForList(List<FileNode> fileNodeList, ShareLink link, boolean shareLink)
+    void shareLinkForList(List<FileNode> fileNodeList, ShareLink link, boolean shareLink)
     {
         int FileNodeNum = fileNodeList.size();
         String title = "";

@@ -35,7 +35,7 @@ public class SharePhotoToAppFragment extends ShareFileAction {
     public void showShareDialog(List<FileNode> list) {
         // The passed list is not used; the dialog reports the chosen channel through
         // channelClickListener, which leads to dispatchShare.
-        DialogFactory.createDoubleVerticalBlueDialog(mContext, 1, channelClickListener).show();
+        DialogFactory.createShareDialog(mContext, 1, channelListener).show();
 
     }
 
@@ -120,7 +120,7 @@ public class SharePhotoToAppFragment extends ShareFileAction {
         boolean isOk = PhotoShareToAppActivity.shareIfDownloaded((Activity) mContext, packageName, activityName);
         if (!isOk) {
             this.setProgressDialogVisibility(true, R.string.waitting_operation, progressCancelListener);
-            mGlobalManager.getAlbumManager().downloadForShare(new ShareToAppCallback(this, nodes, packageName, activityName), nodes, cancelToken);
+            mGlobalManager.getAlbumManager().downloadForShare(new ShareToAppCallback(this, nodes, packageName, activityName), nodes, cancelState);
         }
         return true;
     }

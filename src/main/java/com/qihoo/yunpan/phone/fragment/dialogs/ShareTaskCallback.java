@@ -112,11 +112,11 @@ class ShareTaskCallback implements SimpleTaskCallback {
                         // 单文件分享
                         final FileNode node = (FileNode) nodes.get(0);
                         // 获取缩略图
-                        owner.getShareThumb(node, shareLink, false);
+                        owner.shareSingleFile(node, shareLink, false);
                     } else {
                         owner.setProgressDialogVisibility(false);
                         // 多文件分享
-                        owner.shareMultiFiles(nodes, shareLink,
+                        owner.shareLinkForList(nodes, shareLink,
                             // 微信好友
                             false);
                     }
@@ -132,12 +132,12 @@ class ShareTaskCallback implements SimpleTaskCallback {
                         // 单文件
                         final FileNode node = (FileNode) nodes.get(0);
                         // 获取缩略图
-                        owner.getShareThumb(node, shareLink, true);
+                        owner.shareSingleFile(node, shareLink, true);
                     } else {
                         owner.setProgressDialogVisibility(false);
                         // 多文件分享
                         // 微信朋友圈
-                        owner.shareMultiFiles(nodes, shareLink, true);
+                        owner.shareLinkForList(nodes, shareLink, true);
                     }
                 } else {
                     // 未安装

@@ -1,4 +1,45 @@
 package com.qihoo.yunpan.phone.fragment.dialogs;
 
-class ShareToAppCallback {
+import android.app.Activity;
+
+import com.qihoo.yunpan.album.activity.PhotoShareToAppActivity;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Shares the photos to the chosen app once they are downloaded; a canceled share does nothing.
+ */
+class ShareToAppCallback implements SimpleTaskCallback {
+
+    final SharePhotoToAppFragment owner;
+    final ArrayList<FileNode> nodes;
+    final String packageName;
+    final String activityName;
+
+    ShareToAppCallback(SharePhotoToAppFragment owner, ArrayList<FileNode> nodes, String packageName, String activityName) {
+        this.owner = owner;
+        this.nodes = nodes;
+        this.packageName = packageName;
+        this.activityName = activityName;
+    }
+
+    @Override
+    public Object taskFinished(Object result) {
+        owner.setProgressDialogVisibility(false);
+        if (!owner.isCanceled()) {
+            PhotoShareToAppActivity.shareIfDownloaded((Activity) owner.mContext, packageName, activityName);
+        }
+        return null;
+    }
+
+    @Override
+    public Object taskFailed(Object result) {
+        owner.setProgressDialogVisibility(false);
+        CommonUtils.showToast(owner.mContext, GlobalManager.getInstance().getAlbumManager().getErrorMessage(result));
+        return null;
+    }
 }

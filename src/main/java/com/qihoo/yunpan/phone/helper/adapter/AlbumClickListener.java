@@ -38,7 +38,7 @@ class AlbumClickListener implements OnClickListener {
                 owner.selectedItems.put(item.nid, item);
             // The photo's check mark is set directly so it updates before the refresh.
             photoView.setCheck(!isSelected);
-            owner.refreshView();
+            owner.notifySelectionChanged();
         }
     }
 }

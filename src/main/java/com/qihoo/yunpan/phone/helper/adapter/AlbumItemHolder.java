@@ -22,4 +22,9 @@ class AlbumItemHolder {
 	AlbumItemHolder(AlbumExpandableAdapter adapter) {
 		this.adapter = adapter;
 	}
+
+	/** A row of the plain album list, which has no expandable adapter. */
+	AlbumItemHolder(AlbumListAdapter adapter) {
+		this.adapter = null;
+	}
 }

@@ -98,8 +98,8 @@ public class AlbumListAdapter extends BaseAdapter {
 			holder = new AlbumItemHolder(this);
 			holder.icon = (ImageView)convertView.findViewById(R.id.album_icon);
 			holder.title = (TextView)convertView.findViewById(R.id.album_title);
-			holder.detail = (TextView)convertView.findViewById(R.id.album_pic_count);
-			holder.hover = convertView.findViewById(R.id.content);
+			holder.count = (TextView)convertView.findViewById(R.id.album_pic_count);
+			holder.content = convertView.findViewById(R.id.content);
 			convertView.setTag(holder);
 		} else {
 			holder = (AlbumItemHolder)convertView.getTag();
@@ -110,19 +110,19 @@ public class AlbumListAdapter extends BaseAdapter {
 		ImageHelper.displayAlbumCover(album, holder.icon, createCoverCallback(holder));
 		holder.title.setText(album.name);
 		// The count shown comes from imageWidth, formatted by the pic_count_unit string.
-		holder.detail.setText(context.getString(R.string.pic_count_unit, album.imageWidth));
+		holder.count.setText(context.getString(R.string.pic_count_unit, album.imageWidth));
 		
 		
 		// Selected albums get the highlight colour; otherwise the default background is restored
 		// so recycled rows drop it.
 		if (selectedIds.contains(album.albumId)) {
-			holder.hover.setBackgroundColor(parent.getContext().getResources()
+			holder.content.setBackgroundColor(parent.getContext().getResources()
 					.getColor(R.color.file_list_highlight));
 		} else {
 			if (ViewCompat.isIcsOrLater()) {
-				holder.hover.setBackgroundResource(R.drawable.list_selector);
+				holder.content.setBackgroundResource(R.drawable.list_selector);
 			} else {
-				holder.hover.setBackgroundColor(parent.getContext()
+				holder.content.setBackgroundColor(parent.getContext()
 						.getResources().getColor(R.color.file_list_default));
 			}
 		}

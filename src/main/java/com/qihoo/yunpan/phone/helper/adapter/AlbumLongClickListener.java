@@ -31,7 +31,7 @@ class AlbumLongClickListener implements OnLongClickListener {
             else
                 owner.selectedItems.put(item.nid, item);
             photoView.setCheck(!isSelected);
-            owner.refreshView();
+            owner.notifySelectionChanged();
             // Returning true consumes the press, so no click follows; in other modes the event is
             // passed on.
             return true;

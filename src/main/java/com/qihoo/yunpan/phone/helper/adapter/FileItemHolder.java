@@ -12,16 +12,16 @@ import com.qihoo.yunpan.phone.adapter.BaseViewHolder;
  */
 public class FileItemHolder extends BaseViewHolder {
 
-    public String fileName;
-    public RelativeLayout container;
-    public ImageView thumbnail;
-    public ImageView arrow;
-    public ImageView checkBox;
-    public TextView title;
-    public ImageView statusIcon;
-    public TextView detail;
+    public String coverUrl;
+    public RelativeLayout itemLayout;
+    public ImageView icon;
+    public ImageView overlay;
+    public ImageView checkView;
+    public TextView nameText;
+    public ImageView statusView;
+    public TextView detailText;
     public ProgressBar progressBar;
-    public TextView date;
-    public TextView size;
-    public TextView count;
+    public TextView alphaText;
+    public TextView statusText;
+    public TextView transferText;
 }

@@ -875,6 +875,17 @@ public class FileListAdapter extends BaseListAdapter {
         return b.toString();
     }
 
+    /** The first item whose name starts with the text, ignoring case, or -1. */
+    public int findPosition(String text) {
+        for (int i = 0; i < items.size(); i++) {
+            String name = items.get(i).name;
+            if (name != null && name.regionMatches(true, 0, text, 0, text.length())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public int getSectionPosition(String key) {
         // Returns the one-based start index of the section for this share URL, or -1 when the key
         // has no section.
@@ -890,7 +901,7 @@ public class FileListAdapter extends BaseListAdapter {
      * Categories 1, 3 and 4 get image, music and video icons; any other value gets the folder
      * icon.
      */
-    private void setDefaultIcon(ImageView view, int category) {
+    void setDefaultIcon(ImageView view, int category) {
         if (category == 3) {
             view.setImageResource(R.drawable.icon_music_default);
         } else if (category == 1) {

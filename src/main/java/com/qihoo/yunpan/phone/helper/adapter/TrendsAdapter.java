@@ -293,7 +293,7 @@ public class TrendsAdapter extends BaseAdapter {
                 } else {
                     strPath.append(FileUtils2.getParentFolderName(info.path));
                 }
-                holder.titleText.setTextWithLink(strPath.toString(), titleBody);
+                holder.titleText.setPrefixText(strPath.toString(), titleBody);
                 holder.titleText.setEnabled(true);
                 holder.titleText.setLongClickable(false);
 
@@ -373,13 +373,13 @@ public class TrendsAdapter extends BaseAdapter {
                 if (fileCount < 2) {
                     CommonUtils.setVisibilityIfChanged(holder.contentLayout, View.GONE);
                     if (actionOn != null) {
-                        holder.titleText.setTextWithLink(titleBody + " " + actionOn, titleBody);
+                        holder.titleText.setPrefixText(titleBody + " " + actionOn, titleBody);
                     } else {
                         holder.titleText.setText(titleBody);
                     }
                 } else {
                     holder.titleText.setOnClickListener(null);
-                    holder.titleText.setTextWithLink(titleBody, titleBody);
+                    holder.titleText.setPrefixText(titleBody, titleBody);
                     CommonUtils.setVisibilityIfChanged(holder.contentLayout, View.VISIBLE);
                     holder.contentLayout.setBackgroundResource(R.drawable.about_me_content);
                     CommonUtils.setVisibilityIfChanged(holder.fileNameText1, View.VISIBLE);

@@ -57,7 +57,7 @@ public class UploadFileAdapter extends BaseAdapter {
      * Returns a new list in selection order (LinkedHashMap), so callers may change it without
      * touching the selection.
      */
-    public ArrayList<File> getSelectedFiles1(){
+    public ArrayList<File> getSelectedFiles(){
         ArrayList<File> result = new ArrayList<File>();
         result.addAll(selectedFiles.values());
         return result;

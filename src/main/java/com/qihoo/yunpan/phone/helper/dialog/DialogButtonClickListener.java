@@ -19,11 +19,11 @@ class DialogButtonClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // A button with no listener set does nothing, not even dismiss.
-        if (v.getId()==R.id.btnOK&&dialog.okListener!=null) {
-            dialog.okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        if (v.getId()==R.id.btnOK&&dialog.m_OkClickedListener!=null) {
+            dialog.m_OkClickedListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }
-        if (v.getId()==R.id.btnCancel&&dialog.cancelListener!=null) {
-            dialog.cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+        if (v.getId()==R.id.btnCancel&&dialog.m_CancelClickedListener!=null) {
+            dialog.m_CancelClickedListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 

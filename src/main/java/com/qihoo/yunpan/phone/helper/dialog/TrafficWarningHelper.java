@@ -37,7 +37,7 @@ public class TrafficWarningHelper {
 	}
 
 	private void showWarning(String action, int icon_res_id) {
-		CustomDialog dlg = (new DialogFactory()).createDoubleVerticalDialog(context, 
+		Dialog dlg = (new DialogFactory()).createDoubleVerticalDialog(context, 
 				-1,
 				context.getString(R.string.phone_traffic_warning), 
 				context.getString(R.string.phone_traffic_prompt, action), icon_res_id, 

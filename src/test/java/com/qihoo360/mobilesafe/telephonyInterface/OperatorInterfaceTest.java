@@ -1,0 +1,57 @@
+package com.qihoo360.mobilesafe.telephonyInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.telephony.SmsManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OperatorInterfaceTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(OperatorInterface.class, "doubleTelephonyManager", null);
+        ReflectionHelpers.setStaticField(OperatorInterface.class, "telephoneEnvConfig", null);
+    }
+
+    @Test
+    public void deviceModelPicksItsTelephonyEnvironment() {
+        ShadowBuild.setModel("GT-I9082");
+
+        DoubleTelephonyManagerInterface manager = OperatorInterface.getDefault(app);
+
+        assertTrue(manager instanceof com.qihoo360.mobilesafe.telephony_samsung_gt.DoubleTelephonyManager);
+        assertTrue(OperatorInterface.telephoneEnvConfig instanceof com.qihoo360.mobilesafe.telephony_samsung_gt.TelephoneEnv);
+        assertEquals(2, manager.getPhoneCardsList().size());
+    }
+
+    @Test
+    public void singleSimPhoneFallsBackToTheDefaultEnvironmentAndSendsOnItsCard() {
+        ShadowBuild.setModel("Pixel 8");
+
+        PhoneCardInterface card = OperatorInterface.getPhoneCardsList_card(app, 0);
+        assertTrue(card.isAvailable());
+        assertTrue(card.sendTextMessage("10086", null, "CXYE", null, null));
+
+        assertTrue(OperatorInterface.getDefault(app) instanceof com.qihoo360.mobilesafe.telephonydefault.DoubleTelephonyManager);
+        assertTrue(OperatorInterface.telephoneEnvConfig instanceof com.qihoo360.mobilesafe.telephonydefault.TelephoneEnv);
+        assertEquals("10086", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertNull(OperatorInterface.getPhoneCardsList_card(app, 1));
+    }
+}
