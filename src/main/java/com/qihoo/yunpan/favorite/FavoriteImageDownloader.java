@@ -91,9 +91,9 @@ public class FavoriteImageDownloader extends SingleNodeOperation implements Acti
 				// errorTip is compared against the node id so failures of other downloads are
 				// ignored.
 				if(!TextUtils.isEmpty(error.errorTip) && (target.nid.equals(error.errorTip))){
-					if(error != null && error.response != null && error.response.errno != 0){
+					if(error != null && error.response != null && error.response.errorCode != 0){
 						String notify = mGlobalManager.getFileStorage().getErrorMessage(
-								String.valueOf(error.response.errno), error.response.errmsg);
+								String.valueOf(error.response.errorCode), error.response.errorMessage);
 						CommonUtils.showToast(context, notify);
 					}else {
 						CommonUtils.showToastRes(context, R.string.network_disabled);

@@ -140,7 +140,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             if ((e == null || e.response == null || e.response.errorCode == 0)) {
                 this.errorMessage.setText(R.string.network_disabled);
             } else {
-                String msg = this.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMsg);
+                String msg = this.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                 this.errorMessage.setText(msg);
             }
         }

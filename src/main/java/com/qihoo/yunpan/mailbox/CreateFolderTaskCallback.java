@@ -45,13 +45,13 @@ class CreateFolderTaskCallback implements SimpleTaskCallback {
 			ApiException api = (ApiException) e;
 			// A response with a nonzero code means a server error; anything else is reported as a
 			// network problem.
-			if (api != null && api.response != null && api.response.code != 0) {
+			if (api != null && api.response != null && api.response.errorCode != 0) {
 				// Code 10005 is shown as a same-name folder message instead of the generic one.
-				if(api.response.code == 10005){
+				if(api.response.errorCode == 10005){
 					CommonUtils.showToast(activity, activity.getString(R.string.create_same_name_dir));
 				} else {
 					String msg = GlobalManager.getInstance().getFileStorage()
-							.getErrorMessage(String.valueOf(api.response.code), api.response.message);
+							.getErrorMessage(String.valueOf(api.response.errorCode), api.response.errorMessage);
 					CommonUtils.showToast(activity, msg);
 				}
 			} else {

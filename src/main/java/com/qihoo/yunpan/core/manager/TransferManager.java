@@ -301,7 +301,7 @@ public class TransferManager extends AsyncHandlerThread {
         Cursor cursor = null;
         try {
             if (type == TYPE_UPLOAD) {
-                cursor = TransferDao3.queryFinishedDownloadsPage(db);
+                cursor = TransferDao3.queryNotCompletedTransfers(db);
             } else {
                 cursor = TransferDao2.queryUnfinishedTransfers(db);
             }
@@ -394,7 +394,7 @@ public class TransferManager extends AsyncHandlerThread {
 
         if (isReady()) {
             jobs[selection] = TransferDao3.queryRunningTransfers(getDatabase(TYPE_UPLOAD));
-            jobs[failed] = TransferDao3.queryTransfersByStatuses(getDatabase(TYPE_UPLOAD));            
+            jobs[failed] = TransferDao3.queryPendingTransfers(getDatabase(TYPE_UPLOAD));            
         }
         if (currentActivity != null) {
         	jobs[repeat] = TransferDao2.queryActiveTransfers(getDatabase(TYPE_DOWNLOAD));
@@ -411,10 +411,10 @@ public class TransferManager extends AsyncHandlerThread {
         if (isReady()) {
             // Removed rows are bounded by the ids stored under "last_del_jobid" and
             // "last_del_jobid_up" in the account task helper.
-            removed[removedIndex] = TransferDao3.countDeleteCursorPlaceholder(activity.taskHelper.getValue("last_del_jobid"),activity.taskHelper.getValue("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
+            removed[removedIndex] = TransferDao3.queryTransfersPage(activity.taskHelper.getInt("last_del_jobid"),activity.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
         }
         if (currentActivity != null) {
-            removed[removedDownIndex] = TransferDao2.queryTransfersByStatuses(currentActivity.taskHelper.getValue("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
+            removed[removedDownIndex] = TransferDao2.queryCompletedPage(currentActivity.taskHelper.getInt("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
         }
         Cursor removedCursor = new MergeCursor(removed);
         
@@ -492,11 +492,11 @@ public class TransferManager extends AsyncHandlerThread {
         }
         Cursor errorCursor = new MergeCursor(errors);
         if (isReady()) {
-            deletes[deleteIndex] = TransferDao3.queryDeletedDownloads(activity.taskHelper.getValue("last_del_jobid"),activity.taskHelper.getValue("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
+            deletes[deleteIndex] = TransferDao3.queryTransfersPage(activity.taskHelper.getInt("last_del_jobid"),activity.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
         }
         if (currentActivity != null) {
-            deletes[favDeleteIndex] = TransferDao2.queryTransfersByStatuses(
-                    currentActivity.taskHelper.getValue("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
+            deletes[favDeleteIndex] = TransferDao2.queryCompletedPage(
+                    currentActivity.taskHelper.getInt("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
         }
         Cursor deleteCursor = new MergeCursor(deletes);
         LogRecord record = new LogRecord(cursor, errorCursor, deleteCursor);
@@ -597,7 +597,7 @@ public class TransferManager extends AsyncHandlerThread {
         try {
             // Unlike the other counters this does not check isReady, so a null data store throws
             // rather than counting 0.
-            cursor = TransferDao3.queryMixedStatusTransfers(activity.dataStore.getReadableDatabase());
+            cursor = TransferDao3.queryActiveTransfers(activity.dataStore.getReadableDatabase());
             pending = cursor.getCount();
         } finally {
             CommonUtils.closeCursor(cursor);
@@ -606,7 +606,7 @@ public class TransferManager extends AsyncHandlerThread {
         // The same query runs on the global-session database, and its count is added to the
         // account count.
         try {
-            cursor = TransferDao3.queryMixedStatusTransfers(GlobalManager.getInstance().getGlobalSession().dataStore
+            cursor = TransferDao3.queryActiveTransfers(GlobalManager.getInstance().getGlobalSession().dataStore
                     .getReadableDatabase());
             pending += cursor.getCount();
         } finally {
@@ -634,7 +634,7 @@ public class TransferManager extends AsyncHandlerThread {
         Cursor error = null;
         try {
             if (type == TYPE_UPLOAD) {
-                error = TransferDao3.queryTransfersByTwoStatuses(database);
+                error = TransferDao3.queryRunningOrReadyTransfers(database);
             } else {
                 error = TransferDao2.queryWaitingTransfers(database);
             }
@@ -753,7 +753,7 @@ public class TransferManager extends AsyncHandlerThread {
                     if (type == 1) {
                         jobsUploading.add(Long.valueOf(id));
                     }
-                    manager.getDownloadDisk().scheduler.jobQueue.remove(Long.valueOf(nid));
+                    manager.getDownloadDisk().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
 
                 // Removal runs on the sync task, outside this transaction, so it can still run
@@ -793,7 +793,7 @@ public class TransferManager extends AsyncHandlerThread {
                     if (type == 2) {
                         jobsDownloading.add(Long.valueOf(id));
                     }
-                    manager.getDownloadDisk().scheduler.jobQueue.remove(Long.valueOf(nid));
+                    manager.getDownloadDisk().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
 
                 scheduleRemoval(jobsDownloading, jobsUploading);
@@ -836,7 +836,7 @@ public class TransferManager extends AsyncHandlerThread {
 
                     // Uses the download manager's queue here, where the account branch uses the
                     // download disk's queue.
-                    manager.getDownloadManager().scheduler.jobQueue.remove(Long.valueOf(nid));
+                    manager.getDownloadManager().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
                 scheduleRemoval(jobsDownloading, jobsUploading);
 
@@ -878,7 +878,7 @@ public class TransferManager extends AsyncHandlerThread {
                         jobsUploading.add(Long.valueOf(id));
                     }
                     
-                    manager.getDownloadDisk().scheduler.jobQueue.remove(Long.valueOf(nid));
+                    manager.getDownloadDisk().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
 
                 scheduleRemoval(jobsDownloading, jobsUploading);
@@ -919,7 +919,7 @@ public class TransferManager extends AsyncHandlerThread {
                     } else {
                         jobsUploading.add(Long.valueOf(id));
                     }
-                    manager.getDownloadManager().scheduler.jobQueue.remove(Long.valueOf(nid));
+                    manager.getDownloadManager().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
                 scheduleRemoval(jobsDownloading, jobsUploading);
 

@@ -51,9 +51,9 @@ class DeleteTaskCallback implements SimpleTaskCallback{
 			ApiException exception = (ApiException) object;
 			// A server code other than 0 gets the storage layer's mapped message. Otherwise a
 			// generic delete error is shown.
-			if (exception != null && exception.response != null && exception.response.code != 0) {
-				String rc = String.valueOf(exception.response.code);
-				String msg = exception.response.message;
+			if (exception != null && exception.response != null && exception.response.errorCode != 0) {
+				String rc = String.valueOf(exception.response.errorCode);
+				String msg = exception.response.errorMessage;
 				String errMsg = confirmListener.owner.mGlobalManager.getFileStorage().getErrorMessage(rc, msg);
 				CommonUtils.showToast(confirmListener.owner.mContext, errMsg);
 			} else {

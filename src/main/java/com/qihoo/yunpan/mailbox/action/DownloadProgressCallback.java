@@ -111,9 +111,9 @@ class DownloadProgressCallback implements TaskCallback {
 		if (object != null) {
 			owner.showDialogIfIdle();
 			ApiException exception = (ApiException) object;
-			if (exception != null && exception.response != null && exception.response.code != 0) {
-				String rc = String.valueOf(exception.response.code);
-				String msg = exception.response.message;
+			if (exception != null && exception.response != null && exception.response.errorCode != 0) {
+				String rc = String.valueOf(exception.response.errorCode);
+				String msg = exception.response.errorMessage;
 				String errMsg = owner.mGlobalManager.getFileStorage().getErrorMessage(rc, msg);
 				CommonUtils.showToast(owner.mContext, errMsg);
 			} else {

@@ -19,9 +19,9 @@ class AutoBackUpCloseClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         activity.cancelBackup();
-        activity.manager.getSettings().backupConfig.setAutoBackupEnabled(false);
-        activity.manager.getSettings().backupConfig.setBackupRunning(false);
-        activity.manager.getBackupManager().stopBackup();
+        activity.manager.getSession().taskHelper.setAutoBackupEnabled(false);
+        activity.manager.getSession().taskHelper.setBackupRunning(false);
+        activity.manager.getMediaSync().stopBackup();
         CommonUtils.showToastRes(activity, R.string.backup_closed);
         activity.finish();
         // The dialog is dismissed after finish() and the field is cleared, so it is not dismissed

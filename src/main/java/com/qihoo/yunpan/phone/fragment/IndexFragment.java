@@ -95,7 +95,7 @@ public class IndexFragment extends MainFragmentBase implements View.OnClickListe
         registerUserListener();
     }
     private void registerUserListener(){
-        GlobalManager.getInstance().getFileOperator().requestUserInfo(new IndexLoadCallback(this));
+        GlobalManager.getInstance().getFileOperator().requestLoadUserInfo(new IndexLoadCallback(this));
     }
     final void updateUserInfo() {
         // Assumes the user, its userCenterUser and userDetail are loaded; a null field throws

@@ -78,7 +78,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
     public void onResume() {
         super.onResume();
         refreshMoreItems();
-        GlobalManager.getInstance().getFileOperator().requestUserInfo(new MoreLoadCallback(this));
+        GlobalManager.getInstance().getFileOperator().requestLoadUserInfo(new MoreLoadCallback(this));
     }
 
     @Override

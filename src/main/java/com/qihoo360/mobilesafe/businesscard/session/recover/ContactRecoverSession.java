@@ -108,7 +108,7 @@ public class ContactRecoverSession extends RecoverBaseSession {
     /**
      * The contacts of vCard 2.1 or 3.0 text, as ContactInfo.toVCardString writes them.
      */
-    static List<ContactInfo> parse(String text) throws VCardException {
+    private static List<ContactInfo> parse(String text) throws VCardException {
         List<ContactInfo> contacts = new ArrayList<ContactInfo>();
         ContactInfo ci = null;
         CompanyInfo company = null;
