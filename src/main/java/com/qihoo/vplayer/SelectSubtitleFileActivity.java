@@ -138,7 +138,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 
 	private void loadChildren(FileNode next) {
 		GlobalManager.getInstance().getFileOperator()
-				.loadChildNodes(loadChildrenListener, next, 
+				.requestLoadChildren(loadChildrenListener, next, 
 							false,
 						true);
 	}

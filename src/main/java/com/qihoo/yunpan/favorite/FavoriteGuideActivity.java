@@ -47,6 +47,6 @@ public class FavoriteGuideActivity extends ActivityBase implements View.OnClickL
     }
 
     private void markGuideShown() {
-        GlobalManager.getInstance().getSession().userPreferences.setFavoriteGuideShown(true);
+        GlobalManager.getInstance().getSession().taskHelper.setFavoriteGuideShown(true);
     }
 }

@@ -46,11 +46,11 @@ public class FavoriteImageDownloader extends SingleNodeOperation implements Acti
 		FileNode node = getTarget();
 		if(node != null){
 			TransferDao dao = new TransferDao("download_disk");
-			File targetFile = dao.findLocalFile(node, mGlobalManager.getSession().account.getUserId());
+			File targetFile = dao.findLocalFile(node, mGlobalManager.getSession().dataStore.getDatabase());
 			// With no recorded download, it falls back to the cloud album folder under the file's
 			// own name.
 			if(targetFile == null){
-				targetFile = new File(mGlobalManager.getSession().storageRoot + FilePaths.cloudAlbumDir, node.name);
+				targetFile = new File(mGlobalManager.getSession().cacheDir + FilePaths.cloudAlbumDir, node.name);
 			}
 			
 			if(targetFile.exists()){

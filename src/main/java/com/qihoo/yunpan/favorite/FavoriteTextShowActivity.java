@@ -104,7 +104,7 @@ public class FavoriteTextShowActivity extends ActivityBase {
     private void share() {
         ArrayList<ExtendedNode> items = new ArrayList<ExtendedNode>();
         items.add(node);
-        if (GlobalManager.getInstance().getSession().settings.isShareTipShown()) {
+        if (GlobalManager.getInstance().getSession().taskHelper.isFavorTipsShown()) {
             new ShareDialog(this, items, taskCallback).start();
         } else {
             DialogFactory.createTwoButtonDialog(this, getString(R.string.prompt),

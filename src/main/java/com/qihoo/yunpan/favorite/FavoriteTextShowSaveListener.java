@@ -21,7 +21,7 @@ class FavoriteTextShowSaveListener implements OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GlobalManager.getInstance().getSession().preferences.setConfirmed(true);
+        GlobalManager.getInstance().getSession().taskHelper.setFavorTipsShown(true);
         ShareDialog shareDialog = new ShareDialog(activity, items, this.activity.taskCallback);
         shareDialog.start();
         dialog.dismiss();

@@ -22,7 +22,7 @@ class FavoriteWebPageDownloadConfirmListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         // Records the confirmation in the session settings before sharing, so the prompt is marked
         // as answered.
-        GlobalManager.getInstance().getSession().settings.setConfirmed(true);
+        GlobalManager.getInstance().getSession().taskHelper.setFavorTipsShown(true);
         new ShareDialog(this.fragment.getActivity(), this.selectedFiles, this.fragment.shareListener).start();
         dialog.dismiss();
     }

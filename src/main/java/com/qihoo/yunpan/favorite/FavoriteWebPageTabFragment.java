@@ -338,7 +338,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
                 CommonUtils.showToast(getActivity(), getString(R.string.only_share_singel));
                 return;
             }
-            if (!GlobalManager.getInstance().getSession().settings.isShareTipShown()) {
+            if (!GlobalManager.getInstance().getSession().taskHelper.isFavorTipsShown()) {
                 createShareTipDialog(getActivity(), selectedItems).show();
             } else {
                 new ShareDialog(getActivity(), selectedItems, shareListener).start();

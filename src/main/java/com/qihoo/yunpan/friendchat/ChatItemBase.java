@@ -97,7 +97,7 @@ public abstract class ChatItemBase extends RelativeLayout {
     private void initViews() {
         // This requires a logged-in session with user info. Otherwise the chain of dereferences
         // throws during construction.
-        avatarUrl = GlobalManager.getInstance().getSession().account.userInfo.avatarUrl;
+        avatarUrl = GlobalManager.getInstance().getSession().user.userDetail.avatarUrl;
         selfAvatar = (ImageView) findViewById(R.id.chatinfo_avatar_me);
         selfAvatar.setOnClickListener(selfAvatarListener);
 

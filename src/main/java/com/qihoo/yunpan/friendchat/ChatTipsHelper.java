@@ -83,7 +83,7 @@ public class ChatTipsHelper {
      * does nothing.
      */
     public void playForType(int type) {
-        PreferenceStore store = GlobalManager.getInstance().getSession().preferences;
+        PreferenceStore store = GlobalManager.getInstance().getSession().taskHelper;
         boolean hasRingtone = store.isNoticePlayMusic();
         boolean hasVibrate = store.isNoticeVibrate();
         if (type == TYPE_RECEIVED) {

@@ -35,7 +35,7 @@ class ActionTaskCallback implements SimpleTaskCallback {
         }
         // Failures show only a toast; the activity is not told, so any action state it holds stays
         // unchanged.
-        String error = GlobalManager.getInstance().getFriendsCircleManager().getErrorMessage(result);
+        String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
         CommonUtils.showToast(activity, error);
         return null;
     }

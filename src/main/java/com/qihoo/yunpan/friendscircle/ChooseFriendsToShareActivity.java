@@ -86,7 +86,7 @@ public class ChooseFriendsToShareActivity extends ActivityBase implements
     }
 
     private void loadFriends() {
-        friendManager.getAlbumManager().fetchFriends(callback, 0, true);
+        friendManager.getAlbumManager().loadFriendList(callback, 0, true);
     }
     
     private SimpleTaskCallback callback = new ChooseFriendsTaskCallback(this);

@@ -20,7 +20,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        menuListener.activity.globalManager.getFriendsCircleManager().deleteFeed(new DeleteSnsCallback(this),
+        menuListener.activity.globalManager.getAlbumManager().removeFeed(new DeleteSnsCallback(this),
                 feedItem);
     }
 }

@@ -36,7 +36,7 @@ class DeleteSnsCallback implements SimpleTaskCallback {
         if (parent.menuListener.activity.isFinishing()){
             return null;
         }
-        String error = GlobalManager.getInstance().getFriendsCircleManager().getErrorMessage(result);
+        String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
         CommonUtils.showToast(parent.menuListener.activity, error);
         return null;
     }

@@ -83,7 +83,7 @@ public class EditImageGridAdapter  extends GridBaseAdapter {
             //是最后一个增加图片项
             holder.imageView.setImageResource(R.drawable.icon_camera);
         } else {
-            ImageHelper.loadImage(holder.imageView,items.get(position));
+            ImageHelper.displayFile(holder.imageView,items.get(position));
         }
         holder.imageView.setOnClickListener(gridClickListener);
         return view;

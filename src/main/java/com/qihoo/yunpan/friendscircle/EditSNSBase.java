@@ -69,13 +69,13 @@ public class EditSNSBase extends ActivityBase {
         // Set before the request so the send button ignores repeated taps.
         sending = true;
         setProgressDialogVisibility(true, R.string.op_sending_sns, dialogClickListener);
-        // When editing, the existing feed is updated in place with the new text; otherwise a new
+        // When editing, the existing feed is forwarded with the new text; otherwise a new
         // feed is published with the files.
         if (editingFeed) {
             feed.shareKey = shareKey;
-            manager.getAlbumManager().updateFeed(callback, feed, shareFriends);
+            manager.getAlbumManager().forwardShare(callback, feed, shareFriends);
         } else {
-            manager.getAlbumManager().publishFeed(callback, shareFriends, files, shareKey);
+            manager.getAlbumManager().shareFiles(callback, shareFriends, files, shareKey);
         }
     }
 }

@@ -30,9 +30,9 @@ class FeedMenuListener implements View.OnClickListener {
         if (clickText.getText().equals(activity.getResources().getString(R.string.op_extract))){
             //按分享类型选择提取目标
             if (share.getTypeCode() == 1000){
-                SelectExtractAlbumAllActivity.start(activity,share);
+                SelectExtractAlbumAllActivity.launchForFeed(activity,share);
             } else if (share.getTypeCode() == 1001){
-                SelectExtractCloudDirActivity.start(activity, share);
+                SelectExtractCloudDirActivity.launchForFeed(activity, share);
             }
         } else if (clickText.getText().equals(activity.getResources().getString(R.string.copy_article))){
             activity.actionPerformed(314572809, share.shareKey);
@@ -41,7 +41,7 @@ class FeedMenuListener implements View.OnClickListener {
             activity.forwardDialog.show();
         } else if (clickText.getText().equals(activity.getResources().getString(R.string.op_del_sns))){
             // The dialog is stored on the activity so the delete callback can dismiss it later.
-            activity.deleteDialog = DialogFactory.createDeleteDialog(activity, new DeleteConfirmListener(this,share));
+            activity.deleteDialog = DialogFactory.createDeleteConfirmDialog(activity, new DeleteConfirmListener(this,share));
             activity.deleteDialog.show();
         }
     }

@@ -93,7 +93,7 @@ public class FriendsCircleActivity extends ActivityBase implements ActionListene
      * Reloads the first count feeds, from the cache or, with refresh, from the server.
      */
     void reloadFeeds(String lastTitle, int count, boolean refresh) {
-        globalManager.getFriendsCircleManager().loadFeeds(new RefreshTaskCallback(headerView, lastTitle, true),
+        globalManager.getAlbumManager().loadFriendShareFeed(new RefreshTaskCallback(headerView, lastTitle, true),
                 lastTitle, count, Boolean.valueOf(refresh));
     }
 

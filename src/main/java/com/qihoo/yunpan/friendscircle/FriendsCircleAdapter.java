@@ -117,7 +117,7 @@ public class FriendsCircleAdapter extends BaseAdapter {
             UserInfo info = new UserInfo();
             info.phone = phone;
             info.remark = CommonUtils.getCurrentUserName();
-            info.avatarUrl = GlobalManager.getInstance().getLoginManager().loginInfo.userProfile.avatarUrl;
+            info.avatarUrl = GlobalManager.getInstance().getSession().user.userDetail.avatarUrl;
             // Only five comments are kept locally unless comments are fully shown; the count below
             // still increases either way.
             if (tag.members.size()<5){
@@ -390,7 +390,7 @@ public class FriendsCircleAdapter extends BaseAdapter {
 
             // createTime is in seconds; for example 1000 becomes 1000000 ms before formatting.
             viewHolder.timeView.setText(timeFormatter.formatTime(item.createTime*1000L));
-            ImageHelper.loadAvatar(item.ownerId, viewHolder.avatarView,null);
+            ImageHelper.displayUserAvatar(item.ownerId, viewHolder.avatarView,null);
             view = convertView;
         } else {
             // Reached only when listState is null, i.e. before any setItems; the given convertView

@@ -79,14 +79,14 @@ public class FriendsCircleListView extends ListView implements AbsListView.OnScr
         loading = true;
         CommonUtils.setVisibilityIfChanged(refreshListener, View.VISIBLE);
         refreshListener.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.roraterepeat));
-        GlobalManager.getInstance().getFriendsCircleManager().loadFeeds(new RefreshTaskCallback(this, null, true),
+        GlobalManager.getInstance().getAlbumManager().loadFriendShareFeed(new RefreshTaskCallback(this, null, true),
                 null, PAGE_SIZE, Boolean.TRUE);
     }
 
     private void loadMore() {
         loading = true;
         addFooterView(footerView, null, false);
-        GlobalManager.getInstance().getFriendsCircleManager().loadFeeds(new RefreshTaskCallback(this, lastTitle, false),
+        GlobalManager.getInstance().getAlbumManager().loadFriendShareFeed(new RefreshTaskCallback(this, lastTitle, false),
                 lastTitle, PAGE_SIZE, Boolean.FALSE);
     }
 

@@ -30,7 +30,7 @@ class HeaderClickListener implements View.OnClickListener {
                 // Reads the qid from the global session, so a user must be logged in.
                 AlbumUserInfoActivity.start(listView.activity,
                     GlobalManager.getInstance()
-                    .getSession().userInfo.account.qid,
+                    .getSession().user.userCenterUser.qid,
                     CommonUtils.getUserDisplayName());
                 break;
             case R.id.new_cmt_zone:

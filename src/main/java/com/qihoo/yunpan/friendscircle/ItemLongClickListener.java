@@ -18,7 +18,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         ShareTarget tag = (ShareTarget)v.getTag();
-        DialogFactory.createCopyTextDialog(adapter.context, adapter.actionListener, tag.shareKey).show();
+        DialogFactory.createSnsMoreDialog(adapter.context, adapter.actionListener, tag.shareKey).show();
         // Returning true consumes the long press so no normal click follows.
         return true;
     }

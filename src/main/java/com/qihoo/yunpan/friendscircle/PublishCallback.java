@@ -29,7 +29,7 @@ class PublishCallback implements SimpleTaskCallback {
         activity.onPublished(message, feedItem);//调用activity当中的onPublished动作
 
         // Reloads the first 15 feeds before the publishing flag is cleared.
-        activity.globalManager.getFriendsCircleManager().loadFeeds(null, null, 15, Boolean.valueOf(true));//刷新列表
+        activity.globalManager.getAlbumManager().loadFriendShareFeed(null, null, 15, Boolean.valueOf(true));//刷新列表
         activity.publishing = false;
         return null;
     }
@@ -38,7 +38,7 @@ class PublishCallback implements SimpleTaskCallback {
     public Object taskFailed(Object result) {
 
         // There is no finishing check here, so the toast is shown even while the screen closes.
-        String error = GlobalManager.getInstance().getFriendsCircleManager().getErrorMessage(result);
+        String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
         CommonUtils.showToast(activity, error);
         activity.publishing = false;
         return null;

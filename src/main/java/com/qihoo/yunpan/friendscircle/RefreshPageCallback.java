@@ -26,7 +26,7 @@ class RefreshPageCallback implements SimpleTaskCallback {
         }
         activity.refreshPage(position);
         // The reload always asks for 15 items, whatever the list currently holds.
-        activity.globalManager.getFriendsCircleManager().loadFeeds(null,null,15,Boolean.valueOf(true));
+        activity.globalManager.getAlbumManager().loadFriendShareFeed(null,null,15,Boolean.valueOf(true));
         return null;
     }
 
@@ -35,7 +35,7 @@ class RefreshPageCallback implements SimpleTaskCallback {
         if (activity.isFinishing()){
             return null;
         }
-        String error = GlobalManager.getInstance().getFriendsCircleManager().getErrorMessage(result);
+        String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
         CommonUtils.showToast(activity, error);
         return null;
     }

@@ -127,7 +127,7 @@ class SnsFileListAdapter extends BaseAdapter {
                 // view.
                 if (!ImageHelper.isThumbReady(item, 1)) {
                     holder.icon.setImageResource(R.drawable.ft_jpg);
-                    ImageHelper.displayThumbnail(item, holder.icon, imageLoadListener);
+                    ImageHelper.displayThumb1(item, holder.icon, imageLoadListener);
                 } else {
                     holder.icon.setImageResource(R.drawable.ft_jpg);
                 }

@@ -493,7 +493,7 @@ public class FileListAdapter extends BaseListAdapter {
 
                 if (!ImageHelper.isThumbReady(item, 1)) {
                     holder.icon.setImageResource(icon);
-                    ImageHelper.displayThumb(item, holder.icon, null);
+                    ImageHelper.displayThumb1(item, holder.icon, null);
 
                 } else {
                     holder.icon.setImageResource(icon);

@@ -26,6 +26,7 @@ import com.qihoo.yunpan.phone.widget.BarStackLayout;
 import com.qihoo.yunpan.phone.widget.FileToolBar;
 import com.qihoo.yunpan.phone.widget.LocationBarView;
 import com.qihoo.yunpan.phone.widget.MultiMenu;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
@@ -45,7 +46,8 @@ public class MailBoxFileListFrament extends MainActionFragmentBase implements Ad
     MultiMenu toolbarHost;
     View selectionView;
     Dialog dialog;
-    String pendingName;
+    // The reset-link request's callback, under the name ConfirmClickListener reads.
+    final SimpleTaskCallback pendingName = new ResetLinkCallback(this);
     View loadingView;
     View loadingHint;
     TextView errorText;
@@ -266,7 +268,6 @@ public class MailBoxFileListFrament extends MainActionFragmentBase implements Ad
                 return true;
             case R.id.action_more_dialog:
                 if (controller.currentFolder != null) {
-                    pendingName = controller.currentFolder.name;
                     dialog = new DialogFactory().createDoubleVerticalDialog(getActivity(), -1,
                             getString(R.string.mailbox_reset_dialog_title),
                             getString(R.string.mailbox_reset_dialog_content), R.string.mailbox_reset_dialog_confirm,

@@ -89,7 +89,7 @@ public class MailboxCreateFolderActivity extends ActivityBase implements
 					cancelListener);
 			// The new folder is created under the parent's nid.
 			GlobalManager.getInstance().getPhotoBackup()
-					.createFolder(callback, name, parentNode.nid);
+					.createDir(callback, parentNode.nid, name);
 			break;
 
 		}

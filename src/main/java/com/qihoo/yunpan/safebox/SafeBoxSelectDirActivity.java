@@ -105,7 +105,7 @@ public class SafeBoxSelectDirActivity extends SelectDirActivity {
 
 	@Override
 	protected ArrayList<FileNode> resolveToRoot(FileNode node) {
-		return GlobalManager.getInstance().getShareManager().getNodeCache()
+		return GlobalManager.getInstance().getShareManager().getListCache()
 				.resolveToRoot(node);
 	}
 	

@@ -64,7 +64,7 @@ public class SearchFilesActivityHelper {
                 if (activity.listView.getVisibility() == View.GONE) {
                     activity.showState(ViewState.List);
                 }
-                activity.listView.setRefreshingInternal(true);
+                activity.listView.setRefreshing(true);
                 navigateTo(currentNode, true, false);
                 activity.adapter.clearHighlights();
                 return true;
@@ -197,11 +197,11 @@ public class SearchFilesActivityHelper {
             // For nid "-2" the list is filled from the activity's own items and pulls up for more;
             // every other node loads from the server.
             if( node.nid.equals("-2")){
-                activity.listView.setMode(com.fenredex.api.yunpan.pulltorefresh.Mode.PULL_UP_TO_REFRESH);
+                activity.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
                 activity.showItems(activity.getItems());
             }
             else {
-                activity.listView.setMode(com.fenredex.api.yunpan.pulltorefresh.Mode.PULL_DOWN_TO_REFRESH);
+                activity.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                 //请求刷新当前界面的文件列表信息
                 activity.appHub.getFileOperator().requestLoadChildren(taskCallback, node, isJump, needSleep);
             }

@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
+import com.qihoo.yunpan.album.fragment.AlbumFoundListNearFragment;
+
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -26,7 +28,7 @@ class AlbumFoundListNearAddCallback implements SimpleTaskCallback {
                 this.fragment.progressDialogListener);
         CommonUtils.showToastRes(this.fragment.getActivity(), R.string.album_add_success);
         // Reloads the nearby list with force set to true, so the added album shows its new state.
-        this.fragment.loadNearbyAlbums(true);
+        this.fragment.loadData(true);
 
         // TRUE marks the result as handled. The detached case returns null.
         return Boolean.TRUE;

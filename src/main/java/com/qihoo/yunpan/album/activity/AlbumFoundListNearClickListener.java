@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
+import com.qihoo.yunpan.album.fragment.AlbumFoundListNearFragment;
+
 import android.view.View;
 
 import com.qihoo.yunpan.album.adapter.AlbumItemHolder;

@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
+import com.qihoo.yunpan.album.fragment.AlbumFoundListNearFragment;
+
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;

@@ -1,5 +1,8 @@
 package com.qihoo.yunpan.album.activity;
 
+import com.qihoo.yunpan.album.fragment.AlbumFoundListNearFragment;
+import com.qihoo.yunpan.album.fragment.NearViewState;
+
 import java.util.ArrayList;
 
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -21,15 +24,15 @@ class AlbumFoundListNearLoadCallback implements SimpleTaskCallback {
         if (!this.fragment.isAdded()) {
             return null;
         }
-        this.fragment.hideLoading();
+        this.fragment.finishLoading();
         // A non-null list is expected here. An empty list moves to the Empty state without
         // updating the adapter.
         ArrayList arraylist = (ArrayList) obj;
         if (arraylist.isEmpty()) {
-            this.fragment.onStateChanged(AlbumFoundListState.Empty);
+            this.fragment.setViewState(NearViewState.Empty);
         } else {
-            this.fragment.albumAdapter.setData(arraylist);
-            this.fragment.onStateChanged(AlbumFoundListState.List);
+            this.fragment.adapter.setData(arraylist);
+            this.fragment.setViewState(NearViewState.List);
         }
         return null;
     }
@@ -39,8 +42,8 @@ class AlbumFoundListNearLoadCallback implements SimpleTaskCallback {
         if (!this.fragment.isAdded()) {
             return null;
         }
-        this.fragment.hideLoading();
-        this.fragment.onStateChanged(AlbumFoundListState.NetError);
+        this.fragment.finishLoading();
+        this.fragment.setViewState(NearViewState.NetError);
         // A null failure object gets its own fixed message instead of a manager-provided error.
         if (obj == null) {
             CommonUtils.showToast(this.fragment.getActivity(), "\u65e0\u6cd5\u5b9a\u4f4d\u5f53\u524d\u4f4d\u7f6e");

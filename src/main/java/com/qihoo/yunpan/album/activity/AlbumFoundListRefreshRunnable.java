@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
+import com.qihoo.yunpan.album.fragment.AlbumFoundListNearFragment;
+
 /**
  * Posted to end the pull-to-refresh spinner of the fragment's list.
  */
@@ -13,6 +15,6 @@ class AlbumFoundListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshListView.onRefreshComplete();
+        fragment.pullRefreshListView.onRefreshComplete();
     }
 }

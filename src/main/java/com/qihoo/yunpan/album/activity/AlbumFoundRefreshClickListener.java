@@ -1,5 +1,8 @@
 package com.qihoo.yunpan.album.activity;
 
+import com.qihoo.yunpan.album.fragment.AlbumFoundListNearFragment;
+import com.qihoo.yunpan.album.fragment.NearViewState;
+
 import android.view.View;
 
 /**
@@ -15,7 +18,7 @@ class AlbumFoundRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AlbumFoundListNearFragment.setState(fragment, AlbumFoundListState.Progress);
-		AlbumFoundListNearFragment.loadData(fragment, true);
+		fragment.setViewState(NearViewState.Progress);
+		fragment.loadData(true);
 	}
 }

@@ -299,9 +299,9 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	 */
 	private void addComment(String content) {
 		UserInfo userinfo = new UserInfo();
-		userinfo.content = content;
-		userinfo.time = (System.currentTimeMillis()) / 1000;
-		userinfo.userName = CommonUtils.getUserDisplayName();
+		userinfo.phone = content;
+		userinfo.joinTime = (System.currentTimeMillis()) / 1000;
+		userinfo.remark = CommonUtils.getUserDisplayName();
 		userinfo.userId = GlobalManager.getInstance().getSession().account.user.userId;
 		userInfos.add(userinfo);
 		commentPanel.setComments(userInfos);
@@ -339,7 +339,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			if (showKeyboard) {
 				SystemUtil.showSoftInput(this);
 			}
-			String nid = ((FileNode) (feedAdapter.getItems()).get(position)).nid;
+			String nid = feedAdapter.getItems().get(position).photo.nid;
 			feedAdapter.setCommentNid(nid);
 		}
 		return;
@@ -486,7 +486,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		globalManager.getTransferQueue().addListener(this);
 
 		feedAdapter = new FeedAdapter(this, this, this);
-		commentPanel = new CommentPanel(this, footerClickListener, this, CommentPanel.DEFAULT_MODE);
+		commentPanel = new CommentPanel(this, footerClickListener, this, CommentPanel.VIEW_TYPE_BIG_IMG);
 		initViews();
 
 		// An empty album always allows switching and hides the all-photo layout; otherwise
@@ -499,7 +499,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 					false);
 			CommonUtils.setVisibilityIfChanged(allPhotoLayout, View.VISIBLE);
 		}
-		// Set last so that toggleStyleGroup, called from updateSelectionUi, never shows the style
+		// Set last so that toggleStyleGroup, called from onDataChanged, never shows the style
 		// group while creation is still running.
 		ready = true;
 	}
@@ -534,7 +534,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// Selection UI is refreshed only in timeline mode; big-image mode shows the feed list
 		// instead.
 		if (!bigMode) {
-			updateSelectionUi();
+			onDataChanged();
 		}
 	}
 
@@ -548,11 +548,11 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		if (null != feedAdapter) {
-			feedAdapter.clear();
+			feedAdapter.clearCaches();
 		}
 		// The pending-transfer event is posted only when the transfer queue is non-empty and a
 		// user is logged in.
-		if (!GlobalManager.getInstance().getTransferQueue().isEmpty()) {
+		if (GlobalManager.getInstance().getTransferQueue().isTransferring()) {
 			if (globalManager != null && globalManager.isLoggedIn()) { 
 				globalManager.getFileOperator().dispatch(
 						399769604, new Object[] {});
@@ -756,7 +756,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			}
 			break;
 		case R.id.btnLocalPhoto: 
-			AlbumUploadActivity.start(v.getContext(), albumInfo, true, false);
+			AlbumUploadActivity.launch(v.getContext(), albumInfo, true, false);
 			break;
 		case R.id.btnAllPhoto: {
 			pickPanFiles(REQUEST_PICK_PHOTOS, 1);
@@ -876,7 +876,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// Loading from the start clears the feed first, so pages do not pile up on top of stale
 		// items.
 		if (mode == LOAD_FROM_START) {
-			feedAdapter.clear();
+			feedAdapter.clearCaches();
 		}
 		loadNextPage(mode);
 	}
@@ -888,7 +888,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			// rebuilds for the fresh data.
 			timelineAdapter.setViewMode(timelineAdapter.getViewMode());
 		}
-		if (timelineAdapter.getGrouper().getNodeCount() == 0) {
+		if (timelineAdapter.getGrouper().countAll() == 0) {
 			setLoadState(LOAD_STATE_LOADING);
 		}
 		final GroupType viewType = timelineAdapter.getViewMode();
@@ -1060,7 +1060,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			title = (String) params[0];
 			nums = (Integer) params[1];
 			if (feedAdapter != null) {
-				feedAdapter.updateItem(title, nums);
+				feedAdapter.addComment(title, nums);
 			}
 			handled = true;
 			break;
@@ -1080,8 +1080,8 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		}
 		case 406323216: {
 			// If no node is in state 3 everything is unselected, otherwise everything is selected.
-			if (timelineAdapter.getGrouper().countByState(3) == 0) {
-				timelineAdapter.getGrouper().unselectAll();
+			if (timelineAdapter.getGrouper().countByType(3) == 0) {
+				timelineAdapter.getGrouper().clearSelection();
 			} else {
 				timelineAdapter.getGrouper().selectAll();
 			}
@@ -1127,9 +1127,9 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 				return true;
 			}
 			// The containment check keeps a repeated upload event from adding the same node twice.
-			if (!timelineAdapter.getGrouper().containsNode(job.node)) {
+			if (!timelineAdapter.getGrouper().containsItem(job.node)) {
 				//add file node into grouper.
-				timelineAdapter.getGrouper().addNode(job.node);
+				timelineAdapter.getGrouper().addItem(job.node);
 			}
 			if (!this.bigMode) {
 				timelineAdapter.notifyDataSetChanged();
@@ -1148,10 +1148,17 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		return handled;
 	}
 
+	public void selectChange(String title) {
+		if (mActionMode != null) {
+			mActionMode.setTitle(title);
+			mActionMode.invalidate();
+		}
+	}
+
 	public void updateSelectTitle(String title) {
-		if (mMode != null) { 
+		if (mActionMode != null) { 
 			((AlbumActionModeCallback) mCallback).setSelectAllTitle(title);
-			mMode.invalidate();
+			mActionMode.invalidate();
 		}
 	}
 
@@ -1166,7 +1173,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		switch (actionState) {
 		case 0:
 			// Leaving selection drops every checked node before the bar hides.
-			timelineAdapter.getGrouper().unselectAll();
+			timelineAdapter.getGrouper().clearSelection();
 			timelineAdapter.notifyDataSetChanged(); 
 			multiMenu.hideBottomBar(createAnimationEndListener());
 			finishActionMode();
@@ -1178,7 +1185,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 				multiMenu.setBottomBar(buildBottomToolBar());
 			}
 			multiMenu.startShowAnimation((Animation.AnimationListener) null);
-			updateSelectionUi();
+			onDataChanged();
 			CallActionMode();
 			break;
 		default:
@@ -1378,7 +1385,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			break;
 		case R.id.ac_album_choose_local_photo:
 
-			AlbumUploadActivity.start(this, albumInfo,
+			AlbumUploadActivity.launch(this, albumInfo,
 					true, false);
 			break;
 		case R.id.ac_album_self_album:
@@ -1398,7 +1405,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 
 			//view mode.
 			timelineAdapter.setViewMode(GroupType.List);
-			timelineAdapter.getGrouper().reset();
+			timelineAdapter.getGrouper().clear();
 			showContentView();
 			loadNodes(false);
 			//save new type.
@@ -1407,7 +1414,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		case R.id.ac_album_view_timeline_day:
 
 			timelineAdapter.setViewMode(GroupType.DAY);
-			timelineAdapter.getGrouper().reset(); 
+			timelineAdapter.getGrouper().clear(); 
 			showContentView();
 			loadNodes(false);
 			//save new type.
@@ -1416,7 +1423,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		case R.id.ac_album_view_timeline_month:
 
 			timelineAdapter.setViewMode(GroupType.MONTH);
-			timelineAdapter.getGrouper().reset(); 
+			timelineAdapter.getGrouper().clear(); 
 			showContentView();
 			loadNodes(false);
 			//save new type.
@@ -1425,7 +1432,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		case R.id.ac_album_view_timeline_year:
 
 			timelineAdapter.setViewMode(GroupType.YEAR);
-			timelineAdapter.getGrouper().reset(); 
+			timelineAdapter.getGrouper().clear(); 
 			showContentView();
 			loadNodes(false);
 			//save new type.
@@ -1586,11 +1593,11 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	@Override
 	public void onPhotoClick(FileNode node) {
 		if (isSelecting()) {
-			updateSelectionUi();
+			onDataChanged();
 		} else {
 			// Category 4 nodes are played; every other node opens the gallery at its index.
 			if (node.fileCategory != 4) {
-				ArrayList<FileNode> images = timelineAdapter.getGrouper().getAllNodes();
+				ArrayList<FileNode> images = timelineAdapter.getGrouper().getAllItems();
 				// The index counts up to the node with the same nid; with no match it ends at the
 				// last index, not -1, and only an empty list keeps -1.
 				int selectedIndex = -1;
@@ -1629,7 +1636,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	/** all selected nodes. */
 	public ArrayList<FileNode> getSelectedNodes() {
 		// Selected nodes are those in state 2, gathered across every group.
-		return timelineAdapter.getGrouper().getNodesByState(2);
+		return timelineAdapter.getGrouper().getItemsByType(2);
 	}
 
 	/**
@@ -1679,9 +1686,9 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	}
 
 	@Override
-	public void updateSelectionUi() {
+	public void onDataChanged() {
 		// With no nodes, the network state decides between the empty view and the error view.
-		if (timelineAdapter.getGrouper().getNodeCount() == 0) {
+		if (timelineAdapter.getGrouper().countAll() == 0) {
 			if (CommonUtils.isNetworkAvailable(this)) {
 				setLoadState(LOAD_STATE_EMPTY);
 			} else {
@@ -1692,8 +1699,8 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		}
 		// State 2 counts checked nodes and state 1 counts all nodes; equal counts switch the title
 		// to unselect all.
-		int checkedCount = timelineAdapter.getGrouper().countByState(2);
-		int totalCount = timelineAdapter.getGrouper().countByState(1);
+		int checkedCount = timelineAdapter.getGrouper().countByType(2);
+		int totalCount = timelineAdapter.getGrouper().countByType(1);
 		globalManager.getFileOperator().dispatch(
 				281804803,
 				new Object[] { 
@@ -1880,9 +1887,9 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// the callback behind a cancellable progress dialog.
 		if (hasMorePhotos && !isAllSelected) { 
 			long timeStamp = group.getTimestamp();
-			long timeBegin = timelineAdapter.getGrouper().getBeginTime(timeStamp);
-			long timeEnd = timelineAdapter.getGrouper().getEndTime(timeStamp);
-			long date = timelineAdapter.getGrouper().getDateTime(timeStamp);
+			long timeBegin = timelineAdapter.getGrouper().getYear(timeStamp);
+			long timeEnd = timelineAdapter.getGrouper().getMonth(timeStamp);
+			long date = timelineAdapter.getGrouper().getDay(timeStamp);
 			if (timelineAdapter.getViewMode() == GroupType.YEAR) {
 				date = 0;
 				timeEnd = 0;

@@ -14,6 +14,6 @@ class AlbumUploadItemClickListener implements ItemClickListener{
 
     @Override
     public void onItemClick(MediaUriResolver album) {
-        AlbumPhotoUploadActivity.startForResult(activity, album.artist, album.album, activity.album, 152);
+        AlbumPhotoUploadActivity.launch(activity, album.artist, album.album, activity.album, 152);
     }
 }

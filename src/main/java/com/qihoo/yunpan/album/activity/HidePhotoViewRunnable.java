@@ -12,6 +12,6 @@ class HidePhotoViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.timeZoneText.setVisibility(View.GONE);
+		activity.timeView.setVisibility(View.GONE);
 	}
 }

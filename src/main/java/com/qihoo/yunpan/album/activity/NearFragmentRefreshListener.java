@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
+import com.qihoo.yunpan.album.fragment.AlbumFoundListNearFragment;
+
 import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 
 /**
@@ -16,6 +18,6 @@ class NearFragmentRefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        AlbumFoundListNearFragment.loadData(fragment, true);
+        fragment.loadData(true);
     }
 }

@@ -228,7 +228,7 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 	 * Exactly one of the loading, empty, error and content views is visible after each call; the
 	 * file count footer is shown only with content. An unknown state changes nothing.
 	 */
-	private void showState(int state) {
+	void showState(int state) {
 		switch (state) {
 		case STATE_LOADING:
 			CommonUtils.setVisibilityIfChanged(progressView2, View.VISIBLE);

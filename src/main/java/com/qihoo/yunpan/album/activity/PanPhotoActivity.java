@@ -219,7 +219,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		super.onDestroy();
 		// On destroy the same refresh dispatch as onResume is sent if transfers are still pending
 		// and the user is logged in.
-		if (!GlobalManager.getInstance().getTransferQueue().isIdle() && manager != null && manager.isLoggedIn()) {
+		if (GlobalManager.getInstance().getTransferQueue().isTransferring() && manager != null && manager.isLoggedIn()) {
 			manager.getFileOperator().dispatch(399769604);
 		}
 
@@ -230,6 +230,13 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 			manager.getUploadDisk().removeListener(this);
 			manager.getFileOperator().removeListener(this);
 			manager.getTransferQueue().removeListener(this);
+		}
+	}
+
+	void selectChange(String title) {
+		if (mActionMode != null) {
+			mActionMode.setTitle(title);
+			mActionMode.invalidate();
 		}
 	}
 
@@ -356,7 +363,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		toolBar.hideMoreAnimated();
 	}
 
-	private void startSelectAlbum(boolean move) {
+	void startSelectAlbum(boolean move) {
 		if (getSelectedFiles().size() < 1) {
 			CommonUtils.showToastRes(this, R.string.album_select_nums_no);
 		} else {
@@ -413,7 +420,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		}
 	}
 
-	private void loadPhotos(boolean silent) {
+	void loadPhotos(boolean silent) {
 		//默认在第一页
 		if (TextUtils.isEmpty(parentNid)) {
 			// The root always loads page 1 from offset 0 with PAGE_SIZE (105) items; later pages
@@ -789,7 +796,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		refreshListView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 
-	private ArrayList<FileNode> filterImages(ArrayList<FileNode> list) {
+	ArrayList<FileNode> filterImages(ArrayList<FileNode> list) {
 		ArrayList<FileNode> image = new ArrayList<FileNode>();
 		for (FileNode node : list) {
 			// Only nodes with fileCategory 1 are kept; the result is a new list and the input is

@@ -18,7 +18,7 @@ class PhotoCopyToAlbumCallback extends EmptyNodeListCallback {
 	
 	@Override
 	public void onSuccess(List<FileNode> photos) {
-		if (2 == activity.currentMode) {
+		if (2 == activity.mode) {
 			activity.setMode(0);
 		}
 		

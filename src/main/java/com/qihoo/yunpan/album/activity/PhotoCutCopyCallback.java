@@ -57,7 +57,7 @@ class PhotoCutCopyCallback implements TaskCallback {
 		activity.setMode(0);
 		if (cut) {
 			if (successCount == totalCount) {
-				activity.adapter.removePhotos(items);
+				activity.adapter.removeNodes(items);
 				if (activity.adapter.getCount() == 0) {
 					activity.showState(2);
 				}
@@ -65,7 +65,7 @@ class PhotoCutCopyCallback implements TaskCallback {
 				activity.loadPhotos(true);
 			}
 		}
-		activity.cloudManager.getAlbumManager().dispatch(275251201, new Object[0]);
+		activity.manager.getAlbumManager().dispatch(275251201, new Object[0]);
 		return null;
 	}
 
@@ -84,7 +84,7 @@ class PhotoCutCopyCallback implements TaskCallback {
 
 	@Override
 	public Object taskCanceled(Object result) {
-		if (2 == activity.currentMode) {
+		if (2 == activity.mode) {
 			activity.setMode(0);
 		}
 		
@@ -92,7 +92,7 @@ class PhotoCutCopyCallback implements TaskCallback {
 		Pair<ArrayList<FileNode>, ArrayList<FileNode>> data = (Pair<ArrayList<FileNode>, ArrayList<FileNode>>) result;
 		int successCount = data.first.size();
 		if (successCount > 0) {
-			activity.cloudManager.getAlbumManager().dispatch(275251201, new Object[0]);
+			activity.manager.getAlbumManager().dispatch(275251201, new Object[0]);
 			String text;
 			if (cut) {
 				activity.loadPhotos(true);

@@ -21,12 +21,12 @@ class PhotoItemClickListener implements OnNodeClickListener {
 	@Override
 	public void onItemClick(int position) {
 		if (activity.isActionMode()) {
-			FileNode photo = activity.adapter.getPhoto(position);
+			FileNode photo = activity.adapter.getNode(position);
 			activity.adapter.toggleSelection(photo);
 			activity.updateTitle();
 		} else {
 			ArrayList<FileNode> nodes = null;
-			FileNode node = activity.adapter.getPhoto(position);
+			FileNode node = activity.adapter.getNode(position);
 			// category 4: video
 			if (node.fileCategory == 4) {
 				File f = FileUtils2.getCachedFile(node);
@@ -37,7 +37,7 @@ class PhotoItemClickListener implements OnNodeClickListener {
 				}
 
 			} else {
-				nodes = activity.adapter.getPhotos();
+				nodes = activity.adapter.getNodes();
 				GalleryAlbumActivity.start(activity, nodes, position, "PanPhotoActivity", activity.album);
 			}
 		}

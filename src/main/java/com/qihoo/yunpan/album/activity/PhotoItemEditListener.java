@@ -14,9 +14,9 @@ class PhotoItemEditListener implements OnNodeLongClickListener {
 	@Override
 	public void onItemLongClick(int position) {
 		if (!activity.isActionMode()) {
-			FileNode photo = activity.adapter.getPhoto(position);
+			FileNode photo = activity.adapter.getNode(position);
 			activity.setMode(2);
-			activity.adapter.selectPhoto(photo.nid, photo);	
+			activity.adapter.selectNode(photo.nid, photo);	
 		}
 	}
 }

@@ -34,7 +34,7 @@ class PhotoListLoadTask implements SimpleTaskCallback {
 		if (activity.isFinishing()) {
 			return null;
 		}
-		activity.pullListView.k();
+		activity.refreshListView.k();
 		ArrayList<FileNode> resultList = null;
 		if (TextUtils.isEmpty(activity.parentNid)) {
 			resultList = (ArrayList<FileNode>) obj;
@@ -49,9 +49,9 @@ class PhotoListLoadTask implements SimpleTaskCallback {
             Collections.sort(resultList, new NidComparator(-1));
 		}
 		if (append) {
-			activity.adapter.appendPhotos(resultList);
+			activity.adapter.appendNodes(resultList);
 		} else {
-			activity.adapter.setPhotos(resultList);
+			activity.adapter.setNodes(resultList);
 		}
 
 		if (!append) {
@@ -62,7 +62,7 @@ class PhotoListLoadTask implements SimpleTaskCallback {
 			}
 		}
 		activity.updateTitle();
-		activity.fileCountText.setText(String.format(activity.getString(R.string.album_photos_count), activity.adapter.getPhotoCount()));
+		activity.fileCountView.setText(String.format(activity.getString(R.string.album_photos_count), activity.adapter.getNodes().size()));
 
 		return null;
 	}
@@ -73,13 +73,13 @@ class PhotoListLoadTask implements SimpleTaskCallback {
 		if (activity.isFinishing()) {
 			return null;
 		}
-		activity.pullListView.k();
+		activity.refreshListView.k();
 		if (activity.adapter.getCount() == 0) {
 			activity.showState(3);
 		} else {
-			activity.fileCountText.setText("加载失败");
+			activity.fileCountView.setText("加载失败");
 		}
-		String errorMsg = activity.cloudManager.getAlbumManager().getErrorMessage(obj);
+		String errorMsg = activity.manager.getAlbumManager().getErrorMessage(obj);
 		CommonUtils.showToast(activity, errorMsg);	
 		return null;
 	}	

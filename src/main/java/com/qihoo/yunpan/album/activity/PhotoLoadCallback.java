@@ -17,8 +17,8 @@ class PhotoLoadCallback extends EmptyNodeListCallback {
 	@Override
 	public void onSuccess(List<FileNode> nodes) {
 		if (!activity.isFinishing()) {
-			activity.cloudManager.getAlbumManager().dispatch(275251201, new Object[0]);
-			activity.adapter.removePhotos(nodes);
+			activity.manager.getAlbumManager().dispatch(275251201, new Object[0]);
+			activity.adapter.removeNodes(nodes);
 			activity.setMode(0);
 		}
 	}

@@ -15,11 +15,11 @@ class PhotoLoadMoreListener implements OnLastItemVisibleListener {
 
 	@Override
 	public void onLastItemVisible() {
-		ArrayList<FileNode> photoList = activity.adapter.getPhotos();
+		ArrayList<FileNode> photoList = activity.adapter.getNodes();
 		if (photoList.size() > 0 ) {
-			activity.fileCountText.setText("正在加载...");
+			activity.fileCountView.setText("正在加载...");
 			int size = photoList.size();
-			activity.cloudManager.getFileOperator().loadAlbumPhotos(new PhotoListLoadTask(activity, true), String.valueOf(1), size, 105);
+			activity.manager.getFileOperator().loadAlbumPhotos(new PhotoListLoadTask(activity, true), String.valueOf(1), size, 105);
 		}
 	}
 }

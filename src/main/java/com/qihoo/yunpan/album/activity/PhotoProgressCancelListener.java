@@ -13,8 +13,8 @@ class PhotoProgressCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.setProgressDialogVisibility(false, null);
-		if (activity.batchCopyTask != null) {
-			activity.batchCopyTask.cancelTask();
+		if (activity.cancelToken != null) {
+			activity.cancelToken.cancel();
 		}
 	}
 }

@@ -18,12 +18,12 @@ import com.qihoo.yunpannew.R;
  * shared albums, joined) on a tap.
  */
 public class AlbumFoundListNearFragment extends FragmentBase {
-    GlobalManager globalManager;
-    FoundAlbumAdapter adapter;
-    PullToRefreshListView pullRefreshListView;
-    final DialogInterface.OnClickListener progressDialogListener = new NearDismissDialogListener(this);
-    final SimpleTaskCallback addAlbumCallback = new NearAddTaskCallback(this);
-    final SimpleTaskCallback joinAlbumCallback = new NearJoinTaskCallback(this);
+    public GlobalManager globalManager;
+    public FoundAlbumAdapter adapter;
+    public PullToRefreshListView pullRefreshListView;
+    public final DialogInterface.OnClickListener progressDialogListener = new NearDismissDialogListener(this);
+    public final SimpleTaskCallback addAlbumCallback = new NearAddTaskCallback(this);
+    public final SimpleTaskCallback joinAlbumCallback = new NearJoinTaskCallback(this);
     private View progressView;
     private View emptyView;
     private View errorView;
@@ -48,18 +48,18 @@ public class AlbumFoundListNearFragment extends FragmentBase {
     }
 
     /** Loads the list; fromServer false allows the cached copy. */
-    void loadData(boolean fromServer) {
+    public void loadData(boolean fromServer) {
         if (loading) return;
         loading = true;
         globalManager.getAlbumManager().saveLocation(new NearListTaskCallback(this), !fromServer);
     }
 
-    void finishLoading() {
+    public void finishLoading() {
         loading = false;
         if (pullRefreshListView != null) pullRefreshListView.post(new NearFragmentRefreshRunnable(this));
     }
 
-    void setViewState(NearViewState state) {
+    public void setViewState(NearViewState state) {
         progressView.setVisibility(state == NearViewState.Progress ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(state == NearViewState.Empty ? View.VISIBLE : View.GONE);
         errorView.setVisibility(state == NearViewState.NetError ? View.VISIBLE : View.GONE);

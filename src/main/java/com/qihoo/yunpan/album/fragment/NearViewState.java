@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.fragment;
 
-enum NearViewState
+public enum NearViewState
 {
     List, //正常列表
     Progress, // 加载提示

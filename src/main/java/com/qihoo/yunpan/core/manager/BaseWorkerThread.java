@@ -159,16 +159,6 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
         sendRequest(MSG_REMOVE_FINISHED);
     }
 
-    /** Stops the thread: no more requests run and listeners hear nothing more. */
-    public void shutdown() {
-        getSerialNo();
-    }
-
-    /** Drops the listeners and the handler once the thread is stopped. */
-    public void release() {
-        buildQueryParams();
-    }
-
     protected abstract void cancelJob(long jobId);
 
     protected abstract void pauseJob(long jobId);

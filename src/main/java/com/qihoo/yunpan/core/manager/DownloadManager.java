@@ -778,8 +778,8 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	@Override
-	public void shutdown() {
-		super.shutdown();
+	public void getSerialNo() {
+		super.getSerialNo();
 		taskExecutor.cancelAll(executorGroup);
 		try {
 			// Running and waiting jobs are persisted as paused (1000) so they can be resumed after
@@ -792,8 +792,8 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void buildQueryParams() {
+		super.buildQueryParams();
 		// Fields are nulled after the base class releases, so no method may run on this instance
 		// afterwards.
 		uploadConfig = null;

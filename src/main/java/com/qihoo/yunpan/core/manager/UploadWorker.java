@@ -1505,8 +1505,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	// //////////////////
 
 	@Override
-	public void shutdown() {
-		super.shutdown();
+	public void getSerialNo() {
+		super.getSerialNo();
 		taskExecutor.shutdown(executorGroup);
 		try {
 			// On shutdown, queued and running jobs are set to status 1000 (paused) in memory and
@@ -1519,8 +1519,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void buildQueryParams() {
+		super.buildQueryParams();
 		uploadConfig = null;
 		state.fileList = null;
 		state.fileIdSet = null;

@@ -23,7 +23,7 @@ class CommentLongClickListener implements View.OnLongClickListener
         String txt = tv.getText().toString();
         String comment = txt.substring(startPos + 2, txt.length());
 
-        Dialog alert = DialogFactory.createTextDialog(owner.context, owner.actionCallback, comment);
+        Dialog alert = DialogFactory.createSnsMoreDialog(owner.context, owner.actionCallback, comment);
         alert.show();  
         
         // Returning true consumes the long press, so no ordinary click fires after the dialog

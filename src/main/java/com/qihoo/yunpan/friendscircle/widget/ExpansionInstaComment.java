@@ -125,8 +125,8 @@ public class ExpansionInstaComment extends LinearLayout implements View.OnClickL
             View view = adapter.getView(i, null, listView);
             TextView titleView = (TextView) view.findViewById(R.id.cmt_uname);
             UserInfo c = (UserInfo) commentAdapter.getItem(i);
-            String html = "<font color=#376DB0>" + c.userName + "</font>";
-            html += ": " + c.content;
+            String html = "<font color=#376DB0>" + c.remark + "</font>";
+            html += ": " + c.phone;
             // fromHtml drops the font tag, so only the plain "name: content" text is measured.
             html = Html.fromHtml(html).toString();
             height += measureTextHeight(context, titleView, html, 14, width, Typeface.DEFAULT, 5);

@@ -280,7 +280,7 @@ public class ImageAdapter extends GridRowAdapter implements AbsListView.OnScroll
             // otherwise the view keeps its current image.
             if (!ImageHelper.isThumbReady(item, 1)) {
                 holder.photo.setImageResource(R.drawable.album_photo_default);
-                ImageHelper.displayThumb(item, holder.photo, createImageListener());
+                ImageHelper.displayThumb1(item, holder.photo, createImageListener());
             }
             // A new listener on every bind, so a recycled cell opens the position it now shows.
             holder.photo.setOnClickListener(new PhotoClickListener(this, position));

@@ -66,7 +66,7 @@ public class AddFromPanDialog implements ActivityResultHandler {
 		// A new token is made for each load so the cancel listener stops only the current task.
 		this.pendingTask = new CancelToken();
 		GroupInfo2 group = manager.getTaskRunner().getGroup(groupName);
-		manager.getTaskRunner().addFromPan(taskCallback, pendingTask, group, panItems,
+		manager.getTaskRunner().savePanToGroup(taskCallback, pendingTask, group, panItems,
 				node);
 	}
 

@@ -22,7 +22,7 @@ class ConfirmGroupActionListener implements View.OnClickListener {
 			if (owner.isOwner) {
 				owner.serviceManager.getTaskRunner().disbandGroup(owner.taskCallback, owner.groupInfo.gid);
 			} else {
-				owner.serviceManager.getTaskRunner().exitGroup(owner.taskCallback, owner.groupInfo);
+				owner.serviceManager.getTaskRunner().quitGroup(owner.taskCallback, owner.groupInfo);
 			}
 			owner.confirmDialog.dismiss();
 			owner.confirmDialog = null;

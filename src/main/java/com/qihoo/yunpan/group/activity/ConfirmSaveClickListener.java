@@ -3,7 +3,7 @@ package com.qihoo.yunpan.group.activity;
 import android.view.View;
 
 import com.qihoo.yunpan.core.beans.GroupInfo2;
-import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 
 /**
@@ -23,7 +23,7 @@ class ConfirmSaveClickListener implements View.OnClickListener {
 		// The dialog is dismissed before the save starts, and onSaved fires right after the
 		// request is issued, not after it completes.
 		owner.dialog.dismiss();
-		owner.serviceManager.getTaskRunner().saveFilesToCloud((TaskCallback) null, (CancelToken) null, (GroupInfo2) owner.group, owner.selectedItems, (String) null);
+		owner.serviceManager.getTaskRunner().saveGroupToPan((SimpleTaskCallback) null, (CancelToken) null, (GroupInfo2) owner.group, owner.selectedItems, (String) null);
 		if (owner.doneListener != null) {
 			owner.doneListener.onSaved();
 		}

@@ -45,7 +45,7 @@ public class DownloadTask {
         this.selectedItems = items;
         this.serviceManager = serviceManager;
         this.doneListener = doneListener;
-        this.freeSpace = SystemUtil.getAvailableSpace(serviceManager.getSession().localRootPath);
+        this.freeSpace = SystemUtil.getAvailableSpace(serviceManager.getSession().cacheDir.getPath());
         showDialog();
         serviceManager.getTaskRunner().getDownloadInfo(new DownloadInfoTaskCallback(this),
                 cancelToken, group, items);

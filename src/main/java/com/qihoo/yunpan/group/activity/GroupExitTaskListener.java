@@ -33,11 +33,11 @@ class GroupExitTaskListener implements SimpleTaskCallback {
 			}
 
 			if (owner.serviceManager != null) {
-				owner.serviceManager.getTaskRunner().notifyAction(66125831, new Object[0]);
+				owner.serviceManager.getTaskRunner().dispatch(66125831, new Object[0]);
 			}
 			
 			// serviceManager is dereferenced here without the null check used just above.
-			owner.serviceManager.getTaskRunner().removeGroup(owner.groupInfo.gid);
+			owner.serviceManager.getTaskRunner().requestDeleteRecentlyGroup(owner.groupInfo.gid);
 			
 			GroupActivity.start(owner, null);
 			owner.finish();

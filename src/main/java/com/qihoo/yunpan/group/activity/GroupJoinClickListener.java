@@ -30,7 +30,7 @@ class GroupJoinClickListener implements View.OnClickListener {
 
                     // A group the task runner already holds is opened directly instead of being
                     // joined again.
-                    if (GlobalManager.getInstance().getTaskRunner().containsGroup(group.gid)) {
+                    if (GlobalManager.getInstance().getTaskRunner().isJoined(group.gid)) {
 
                         GroupInfo2 info = GlobalManager.getInstance().getTaskRunner().getGroup(group.gid);
                         if (info != null) {
@@ -50,7 +50,7 @@ class GroupJoinClickListener implements View.OnClickListener {
                                 // If the global manager is null the progress dialog stays visible,
                                 // since nothing will call back to hide it.
                                 if(activity.globalManager != null) {
-                                    activity.globalManager.getTaskRunner().addGroup(activity.addGroupCallback, group, 0);
+                                    activity.globalManager.getTaskRunner().joinGroup(activity.addGroupCallback, group, 0);
                                 }
                             } else {
                                 activity.setProgressDialogVisibility(false, activity.dismissListener);

@@ -77,7 +77,7 @@ public class GroupListOtherUserActivity extends ActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_JOIN && resultCode == RESULT_OK) {
-            globalManager.getTaskRunner().loadGroupList(new GroupListRefreshCallback(this), true);
+            globalManager.getTaskRunner().loadGroup(new GroupListRefreshCallback(this), true);
         }
     }
 }

@@ -15,6 +15,6 @@ class GroupListRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.
 		owner.adapter.setHighlightedGroupId("");
 		GroupListView.lastSelected = null;
 		GroupListView.autoRefresh = true;
-		owner.serviceManager.getTaskRunner().loadGroupList(owner.taskCallback, GroupListView.autoRefresh);
+		owner.serviceManager.getTaskRunner().loadGroup(owner.taskCallback, GroupListView.autoRefresh);
 	}
 }

@@ -85,14 +85,14 @@ public class GroupListView extends LinearLayout {
 			showState(GroupListViewState.Progress);
 		}
 
-		this.serviceManager.getTaskRunner().loadGroupList(taskCallback, autoRefresh);
+		this.serviceManager.getTaskRunner().loadGroup(taskCallback, autoRefresh);
 	}
 
 	public void refresh() {
 		if (autoRefresh) {
 			showState(GroupListViewState.Progress);
 		}
-		this.serviceManager.getTaskRunner().loadGroupList(taskCallback, autoRefresh);
+		this.serviceManager.getTaskRunner().loadGroup(taskCallback, autoRefresh);
 	}
 
 	private void initViews() {

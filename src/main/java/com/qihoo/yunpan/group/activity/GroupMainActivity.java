@@ -565,7 +565,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                     setMode(4);
                 } else {
                     // 权限判断，看有没有删除文件的权限
-                    if (coreManager.getTaskRunner().hasPermission(currentGroup, listAdapter.getSelectedItems())){
+                    if (coreManager.getTaskRunner().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
                         new GroupDeleteOperation(activity, listAdapter.getSelectedItems(),
                             deleteCallback, currentGroup).start();
                     }else{
@@ -585,7 +585,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                         CommonUtils.showToastRes(activity, R.string.rename_error);
                     } else {
                         // 权限判断，看有没有重命名的权限
-                        if(coreManager.getTaskRunner().hasPermission(currentGroup, listAdapter.getSelectedItems())){
+                        if(coreManager.getTaskRunner().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
                             GroupRenameActivity.start(activity, currentGroup, listAdapter.getSelectedItems());
                         }else{
                             CommonUtils.showToastRes(activity, R.string.group_no_privilege_to_rename);
@@ -602,7 +602,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                     setMode(6);
                 } else {
                     // 权限判断，看有没有移动文件的权限
-                    if(coreManager.getTaskRunner().hasPermission(currentGroup, listAdapter.getSelectedItems())){
+                    if(coreManager.getTaskRunner().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
                         new NodeMoveOperation(activity, currentGroup, listAdapter.getSelectedItems(),
                                 new GroupMoveCallback(this)).start();
                     }else{
@@ -800,7 +800,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         // replaces its old tail.
         pathNodes.add(node);
         locationBar.setPath(pathNodes);
-        coreManager.getTaskRunner().loadNodes(dataCallback, currentGroup, currentNode, refresh, isUiThread);
+        coreManager.getTaskRunner().loadChildren(dataCallback, currentGroup, currentNode, refresh, isUiThread);
     }
 
     public void setMode(int newMode) {
@@ -873,21 +873,21 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
      */
     private void updateSelectionUi(int selectedCount, boolean isAllSelected) {
         if (selectedCount > 0) {
-            coreManager.getTaskRunner().notifyAction(
+            coreManager.getTaskRunner().dispatch(
                     281804803,
                     new Object[]{activity.getString(R.string.ac_mode_selected,
                             selectedCount)});
         } else {
-            coreManager.getTaskRunner().notifyAction(
+            coreManager.getTaskRunner().dispatch(
                     281804803,
                     new Object[]{activity.getString(R.string.group_select_file)});
         }
         if (isAllSelected) {
-            coreManager.getTaskRunner().notifyAction(
+            coreManager.getTaskRunner().dispatch(
                     281804805,
                     new Object[]{activity.getString(R.string.all_no_select)});
         } else {
-            coreManager.getTaskRunner().notifyAction(
+            coreManager.getTaskRunner().dispatch(
                     281804805,
                     new Object[]{activity.getString(R.string.all_select)});
         }
@@ -1178,7 +1178,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     }
 
     public void changeSortOrder(int actionId) {
-        int originSelect = GlobalManager.getInstance().getSession().config.getSortMode();
+        int originSelect = GlobalManager.getInstance().getSession().taskHelper.getGroupSortMode();
         String originText = PreferenceStore.getSortModeLabel(originSelect);
         String pathName = originText + " 为: "
                 + PreferenceStore.getSortModeLabel(actionId);
@@ -1189,7 +1189,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         // The sort mode is stored and the folder reloaded only when the mode changes. The options
         // menu is invalidated in either case.
         if (originSelect != actionId) {
-            coreManager.getSession().config.setSortMode(actionId);
+            coreManager.getSession().taskHelper.setGroupSortMode(actionId);
             loadNode(currentNode, false, false);
         }
         activity.supportInvalidateOptionsMenu();

@@ -41,7 +41,7 @@ class GroupMainLoadCallback implements SimpleTaskCallback {
 		ApiException e = (ApiException) data;
 		// Error code 10202 drops the current group from the task runner before the error is shown.
 		if (e!=null && e.response != null && e.response.errorCode == 10202) {
-			owner.coreManager.getTaskRunner().removeGroup(GroupMainActivity.currentGroup.gid);
+			owner.coreManager.getTaskRunner().requestDeleteRecentlyGroup(GroupMainActivity.currentGroup.gid);
 		}
 		// The refresh is scheduled even after a failure.
 		owner.postDelayedRefresh();

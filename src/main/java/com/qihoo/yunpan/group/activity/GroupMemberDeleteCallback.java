@@ -44,9 +44,7 @@ class GroupMemberDeleteCallback implements SimpleTaskCallback {
     public Object taskFailed(Object result) {
         activity.setProgressDialogVisibility(false, activity.dismissListener);
 
-        // Error text comes from the member manager here, unlike the other callbacks, which use the
-        // task runner.
-        String error = GlobalManager.getInstance().getMemberManager().getErrorMessage(result);
+        String error = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
         CommonUtils.showToast(activity, error);
         return null;
     }

@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.PathUtils;
+import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpannew.R;
@@ -49,9 +50,9 @@ class MoveTaskCallback implements SimpleTaskCallback {
                 for (FileNode node : result.first) {
                     if (node.type == 0L) {
                         node.fullServerPath = PathUtils.formatPath(
-                                GlobalManager.getInstance().getMemoryCache().getFullPath(node));
-                        String oldPath = GlobalManager.getInstance().getSession().localRootPath + node.fullServerPath;
-                        String newPath = GlobalManager.getInstance().getSession().localRootPath + node.fullServerPath;
+                                PathResolver.buildPath(GlobalManager.getInstance().getMemoryCache().getAncestorsWithRoot(node)));
+                        String oldPath = GlobalManager.getInstance().getSession().cacheDir + node.fullServerPath;
+                        String newPath = GlobalManager.getInstance().getSession().cacheDir + node.fullServerPath;
                         owner.moveFile(oldPath, newPath);
                     }
                 }

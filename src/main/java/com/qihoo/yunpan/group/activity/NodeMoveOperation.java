@@ -72,7 +72,7 @@ public class NodeMoveOperation extends NodeListOperation implements ActivityResu
         int size = this.mTarget.size();
         if (size >= 1) {
             // Only the first selected node is checked against the destination.
-            boolean isChild = mGlobalManager.isDirectChild(targetNode, target.get(0));
+            boolean isChild = mGlobalManager.equalsPath(targetNode, target.get(0));
             if (isChild) {
                 CommonUtils.showToastRes(this.mContext, R.string.move_to_self);
             } else {

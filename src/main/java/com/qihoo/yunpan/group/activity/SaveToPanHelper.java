@@ -74,7 +74,7 @@ public class SaveToPanHelper implements ActivityResultHandler {
 		this.setProgressDialogVisibility(true, this.cancelListener);
 		this.saveTask = new CancelToken();
 		GroupInfo2 group = this.serviceManager.getTaskRunner().getGroupByPath(this.dirPath);
-		this.serviceManager.getTaskRunner().saveFilesToCloud(taskCallback, this.saveTask, group, selectedItems, dstdir);
+		this.serviceManager.getTaskRunner().saveGroupToPan(taskCallback, this.saveTask, group, selectedItems, dstdir);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class SaveToPanHelper implements ActivityResultHandler {
 			if (resultCode == Activity.RESULT_OK) {
 				String dstdir = resultData.getStringExtra("fileName");
 				// The chosen folder is remembered as the last save target before saving begins.
-				serviceManager.getSession().settings.setLastSaveDir(dstdir);
+				serviceManager.getSession().taskHelper.setGroupSavePath(dstdir);
 				saveFile(dstdir);
 			}
 		}

@@ -83,7 +83,7 @@ public class SelectGroupDirActivity extends ActivityBase implements View.OnClick
 
     private void open(FileNode node) {
         path.add(node);
-        GlobalManager.getInstance().getTaskRunner().loadNodes(new SelectGroupDirCallback(this),
+        GlobalManager.getInstance().getTaskRunner().loadChildren(new SelectGroupDirCallback(this),
                 group, node, false, true);
     }
 

@@ -247,7 +247,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
             GroupInfo2 ginfo = null;
             if (data != null) {
                 ginfo = (GroupInfo2) data.getSerializableExtra("group");
-                coreManager.getTaskRunner().addGroupId(ginfo.gid);
+                coreManager.getTaskRunner().requestSaveRecentlyGroup(ginfo.gid);
             }
             loadGroup(null);
             if (currentGroup == null) {
@@ -257,7 +257,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
             GroupInfo2 ginfo = null;
             if (data != null) {
                 ginfo = (GroupInfo2) data.getSerializableExtra("group");
-                coreManager.getTaskRunner().addGroupId(ginfo.gid);
+                coreManager.getTaskRunner().requestSaveRecentlyGroup(ginfo.gid);
             }
             loadGroup(null);
             if (currentGroup == null) {
@@ -436,7 +436,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
     private void showSortDialog() {
         // The current sort order preselects the dialog entry; the chosen item goes to the group
         // view through SortOptionListener.
-        int index = coreManager.getSession().sortSettings.getSortOrder();
+        int index = coreManager.getSession().taskHelper.getGroupSortMode();
         DialogFactory.createSortDialog(getActivity(), new SortOptionListener(
                 this), index).show();
     }

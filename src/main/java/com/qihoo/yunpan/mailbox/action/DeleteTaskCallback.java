@@ -8,7 +8,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpannew.R;
 
 /**
- * Result handler for deleteFiles. Both outcomes hide the progress dialog and return TRUE.
+ * Result handler for deleteFile. Both outcomes hide the progress dialog and return TRUE.
  */
 class DeleteTaskCallback implements SimpleTaskCallback{
 

@@ -82,8 +82,8 @@ public class DownloadAction extends NodeListOperation {
 		cancelButton.setText(R.string.cancel);
 		// Each run gets a fresh token, which the cancel listeners signal through getSerialNo.
 		downloadTask  = new CancelToken();
-		freeSpace = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().settings.getDownloadPath());
-		mGlobalManager.getPhotoBackup().countDownloadFiles(progressCallback, downloadTask, selectedFiles, mode);
+		freeSpace = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().cacheDir.getPath());
+		mGlobalManager.getPhotoBackup().getDownloadInfo(progressCallback, downloadTask, selectedFiles, mode);
 	}
 	TrafficCallback continueCallback = new DownloadContinueCallback(this);
 	

@@ -76,7 +76,7 @@ public class ImageDownloadOperation extends NodeListOperation implements ActionL
             // A nonzero server error code gets a mapped message; anything else is reported as a
             // network problem.
             if(exception != null && exception.response != null && exception.response.errorCode != 0) {
-               String message = this.mGlobalManager.getErrorMessageProvider().getMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
+               String message = this.mGlobalManager.getFileStorage().getMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
                CommonUtils.showToast(this.context, message);
             } else {
                CommonUtils.showToastRes(this.context, R.string.network_disabled);
@@ -107,9 +107,9 @@ public class ImageDownloadOperation extends NodeListOperation implements ActionL
          FileNode node = target.get(0);
          // The transfer record is checked first; if it has no file, the path under the recycle-bin
          // folder is tried next.
-         File file = new TransferDao("download_disk").findLocalFile(node, this.mGlobalManager.getUserSession().user.getUserId());
+         File file = new TransferDao("download_disk").findLocalFile(node, this.mGlobalManager.getSession().dataStore.getDatabase());
          if(file == null) {
-            File dir = new File(this.mGlobalManager.getUserSession().storageRoot + FilePaths.recycleBinDir);
+            File dir = new File(this.mGlobalManager.getSession().cacheDir + FilePaths.recycleBinDir);
             file = new File(dir, node.fullServerPath);
          }
 

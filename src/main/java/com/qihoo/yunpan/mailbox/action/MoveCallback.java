@@ -3,7 +3,7 @@ package com.qihoo.yunpan.mailbox.action;
 import android.util.Pair;
 
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.MailBoxManager;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -31,7 +31,7 @@ class MoveCallback implements SimpleTaskCallback {
       if(exception.errorMsg != null) {
          CommonUtils.showToast(this.owner.mContext, exception.errorMsg);
       } else {
-         String message = GlobalManager.getInstance().getErrorParser().parse(error);
+         String message = MailBoxManager.errorMessage(error);
          CommonUtils.showToast(this.owner.mContext, message);
       }
 
@@ -66,7 +66,7 @@ class MoveCallback implements SimpleTaskCallback {
 
             // Runs even when the moved list is empty, right after the failure toast, so the owner
             // still gets an (empty) result.
-            this.owner.onSuccess(pair.first);
+            this.owner.onSuccess((ArrayList) pair.first);
          } else {
             CommonUtils.showToastRes(this.owner.mContext, R.string.move_fail);
          }

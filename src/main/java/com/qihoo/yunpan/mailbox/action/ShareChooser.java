@@ -80,14 +80,14 @@ public class ShareChooser extends SingleNodeOperation {
          } else if(shareType == 2) {
             DialogFactory.shareTextToApps(this.context, link.first, link.second);
          } else if(shareType == 3) {
-            if(this.mGlobalManager.getWeiXinHelper().isInstalled()) {
+            if(this.mGlobalManager.getImageLoader().isWxInstalled()) {
                this.shareToWeixin(url, link, false);
             } else {
                CommonUtils.showToast(this.context, "微信未安装");
             }
          } else if(shareType == 4) {
             // Timeline sharing needs both the app installed and timeline support.
-            if(this.mGlobalManager.getWeiXinHelper().isInstalled() && this.mGlobalManager.getWeiXinHelper().isTimelineSupported()) {
+            if(this.mGlobalManager.getImageLoader().isWxInstalled() && this.mGlobalManager.getImageLoader().isWxApiSupported()) {
                this.shareToWeixin(url, link, true);
             } else {
                CommonUtils.showToast(this.context, "微信未安装或者版本太低");
@@ -108,7 +108,7 @@ public class ShareChooser extends SingleNodeOperation {
 
    private void fetchShareLink(int shareType, String link, boolean withText) {
       this.setProgressDialogVisibility(true, R.string.waitting_operation, this.cancelListener);
-      this.mGlobalManager.getPhotoBackup().requestShareLink(new ShareLinkCallback(this, shareType), this.getTarget());
+      this.mGlobalManager.getPhotoBackup().getLinkNid(new ShareLinkCallback(this, shareType), this.getTarget());
       // onSuccess is called right after the request is sent, before the link arrives.
       this.onSuccess(null);
    }
@@ -295,6 +295,6 @@ public class ShareChooser extends SingleNodeOperation {
       }
 
       Bitmap thumb = BitmapFactory.decodeResource(this.context.getResources(), R.raw.default_share_thumb);
-      this.mGlobalManager.getWeiXinHelper().shareWebPage(thumb, link.second, title, description, timeline);
+      this.mGlobalManager.getImageLoader().shareWebpage(thumb, link.second, title, description, timeline);
    }
 }

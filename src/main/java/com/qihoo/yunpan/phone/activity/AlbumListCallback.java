@@ -53,8 +53,8 @@ class AlbumListCallback implements SimpleTaskCallback {
                 ApiException e = (ApiException) error;
                 // A nonzero server code maps to a storage error message. A missing response or
                 // code 0 is shown as a network failure.
-                if (e != null && e.response != null && e.response.code != 0) {
-                    String errMsg = activity.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.code), e.response.message);
+                if (e != null && e.response != null && e.response.errorCode != 0) {
+                    String errMsg = activity.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                     activity.errorView.setText(errMsg);
                 } else {
                     activity.errorView.setText(R.string.network_disabled);

@@ -63,7 +63,7 @@ class ApkDownloadTask extends BaseAsyncTask<String, Integer, String> {
                 os.write(buf, 0, readed);
                 int progress = (int) (downloadedSize * 100L / totalSize);
                 if (progress % 5 == 0 || progress == 100) {
-                    RecommendAppActivity.updateNotification(activity, progress, apkFile, item.name);
+                    activity.updateNotification(progress, apkFile, item.name);
                     publishProgress(progress, downloadedSize, totalSize);
                 }
             }
@@ -105,7 +105,7 @@ class ApkDownloadTask extends BaseAsyncTask<String, Integer, String> {
         } else {
             if (!isCancelled()) {
                 activity.notificationManager.cancel(100);
-                RecommendAppActivity.installApk(activity, new File(result));
+                activity.installApk(new File(result));
             }
         }
     }

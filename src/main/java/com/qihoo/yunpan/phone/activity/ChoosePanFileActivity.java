@@ -190,7 +190,7 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
         // the second-to-last entry as the parent.
         nodeStack.add(node);
         locationBar.setPath(nodeStack);
-        manager.getFileOperator().listFolder(nodeCallback, node, false, true);
+        manager.getFileOperator().requestLoadChildren(nodeCallback, node, false, true);
      }
 
     private void initViews() {
@@ -292,7 +292,7 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
         }
     }
 
-    private void updateList(ArrayList<FileNode> files) {
+    void updateList(ArrayList<FileNode> files) {
         if (adapter != null) {
             adapter.updateFiles(files);
             // The scroll reset is posted so that it runs after the ListView has handled the
@@ -306,7 +306,7 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
         }
     }
 
-    private void showState(ChoosePanFileViewState state) {
+    void showState(ChoosePanFileViewState state) {
         // Every state view is hidden first, so exactly one view is shown per state.
         CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
         CommonUtils.setVisibilityIfChanged(errorView, View.GONE);

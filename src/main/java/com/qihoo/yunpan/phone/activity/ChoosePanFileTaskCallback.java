@@ -32,25 +32,25 @@ class ChoosePanFileTaskCallback implements SimpleTaskCallback {
 			
 			// An empty category set means no filtering. Otherwise only directories and files of a
 			// selected category are kept.
-			if(activity.selectedCategories.size() != 0) {
+			if(activity.exceptSuffixSet.size() != 0) {
 				Iterator<FileNode> iterator = infos.iterator();
 				while(iterator.hasNext()) {
 					FileNode node = iterator.next();
-					if(!activity.selectedCategories.contains(node.fileCategory) && !node.isDir()) {
+					if(!activity.exceptSuffixSet.contains(node.fileCategory) && !node.isDir()) {
 						// This removes entries from the result list in place.
 						iterator.remove();
 					}
 				}
 			}
 			
-			activity.updateFileList(infos);
+			activity.updateList(infos);
 			// An empty result, for example after filtering, shows the Empty state instead of the
 			// list.
 			if (infos.isEmpty()) {
-				activity.changeViewState(ChoosePanFileViewState.Empty);
+				activity.showState(ChoosePanFileViewState.Empty);
 			} else {
-				activity.updateFileList(infos);
-				activity.changeViewState(ChoosePanFileViewState.List);
+				activity.updateList(infos);
+				activity.showState(ChoosePanFileViewState.List);
 			}
 			return null;
 		}
@@ -75,7 +75,7 @@ class ChoosePanFileTaskCallback implements SimpleTaskCallback {
 		}
 		activity.adapter.setData(new ArrayList<FileNode>());
 		activity.adapter.notifyDataSetChanged();
-		activity.changeViewState(ChoosePanFileViewState.NetError);
+		activity.showState(ChoosePanFileViewState.NetError);
 		return null;
 	}
 	

@@ -193,7 +193,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         }
         gridView.setAdapter(adapter);
         gridView.setNumColumns(3);
-        albumLoader = new NodeDownloadStatusHolder(dataManager.getDownloadDisk().downloadJobs, dataManager.getSession());
+        albumLoader = new NodeDownloadStatusHolder(dataManager.getDownloadDisk().jobQueue, dataManager.getSession());
         bottomMenu = (AlbumBottomMenu) findViewById(R.id.album_bottom_menu);
         bottomMenu.setActionListener(this);
         multiMenu = new MultiMenu(this);
@@ -264,7 +264,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         // name argument is ignored.
         FileNode dst = new FileNode();
         dst.nid = id;
-        dataManager.getFileOperator().loadDirectory(new CloudAlbumNodeTaskCallback(this), dst, false, false);
+        dataManager.getFileOperator().requestLoadChildren(new CloudAlbumNodeTaskCallback(this), dst, false, false);
     }
 
     private void showDownloadPaused(FrameLayout hintLayout, TextView hintText, int pendingCount) {
@@ -706,7 +706,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         return bottomMenu;
     }
 
-    private void switchMode(int newMode) {
+    void switchMode(int newMode) {
         // Switching to the current mode does nothing, so showing the menu twice is avoided.
         if (mode != newMode) {
             mode = newMode;

@@ -1,11 +1,13 @@
 package com.qihoo.yunpan.phone.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Tags the grid with LOCK so CloudAlbumNodeRefreshTask can tell a pull-triggered load apart.
  */
-class CloudAlbumNodePullRefreshListener implements OnRefreshListener {
+class CloudAlbumNodePullRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
 	
 	final CloudAlbumNodeActivity activity;
 	
@@ -14,7 +16,7 @@ class CloudAlbumNodePullRefreshListener implements OnRefreshListener {
 	}
 	
 	@Override
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 		activity.pullRefreshGrid.setTag(CloudAlbumNodeActivity.LOCK);
 		activity.loadNodes(CloudAlbumNodeActivity.nodeId, CloudAlbumNodeActivity.nodeName);
 	}

@@ -54,8 +54,8 @@ class CloudDirListCallback implements SimpleTaskCallback {
     public Object taskFailed(Object error) {
         if (error != null) {
             ApiException e = (ApiException) error;
-            if (e != null && e.response != null && e.response.code != 0) {
-                String errMsg = activity.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.code), e.response.message);
+            if (e != null && e.response != null && e.response.errorCode != 0) {
+                String errMsg = activity.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                 activity.errorView.setText(errMsg);
             } else {
                 activity.errorView.setText(R.string.network_disabled);
@@ -63,7 +63,7 @@ class CloudDirListCallback implements SimpleTaskCallback {
         }
         // The adapter is cleared so rows from an earlier directory do not show behind the error
         // state.
-        activity.adapter.setNodes(new ArrayList<FileNode>());
+        activity.adapter.setFiles(new ArrayList<FileNode>());
         activity.setViewState(CloudDirListViewState.NetError);
         return null;
     }

@@ -64,11 +64,11 @@ class CloudPhotoDirAdapter extends BaseAdapter {
             holder = (CloudPhotoDirViewHolder) convertView.getTag();
         }
         holder.item = item;
-        if (activity.categoryType == 1) {
+        if (activity.catetype == 1) {
             holder.icon.setImageResource(R.drawable.icon_img_default);
-        } else if (activity.categoryType == 4) {
+        } else if (activity.catetype == 4) {
             holder.icon.setImageResource(R.drawable.icon_video_default);
-        } else if (activity.categoryType == 3) {
+        } else if (activity.catetype == 3) {
             holder.icon.setImageResource(R.drawable.icon_music_default);
         }
         ImageLoader.getInstance().cancelDisplayTask(holder.icon);

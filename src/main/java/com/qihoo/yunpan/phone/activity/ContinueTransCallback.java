@@ -20,7 +20,7 @@ class ContinueTransCallback implements DialogInterface.OnClickListener {
         GlobalManager manager = GlobalManager.getInstance();
         if (manager.isLoggedIn()) {
             manager.getUploadDisk().resumeAll();
-            manager.getDownloadDisk().resumeAll();
+            manager.getDownloadDisk().startAll();
         }
         activity.updateTransferStatus();
     }

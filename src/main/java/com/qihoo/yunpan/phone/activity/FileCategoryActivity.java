@@ -161,29 +161,29 @@ public class FileCategoryActivity extends ActivityBase implements View.OnClickLi
 
     @Override
     public void CallActionMode() {
-        mMode = startActionMode(mCallback);
+        mActionMode = startActionMode(mCallback);
     }
 
     @Override
     public void finishActionMode() {
-        if (mMode != null) {
-            mMode.finish();
+        if (mActionMode != null) {
+            mActionMode.finish();
         }
     }
 
     @Override
     public void selectChange(String subTitle) {
-        if (mMode != null) {
-            mMode.setTitle(subTitle);
-            mMode.invalidate();
+        if (mActionMode != null) {
+            mActionMode.setTitle(subTitle);
+            mActionMode.invalidate();
         }
     }
 
     @Override
     public void selectSubTitleChange(String subTitle) {
-        if (mMode != null) {
-            mMode.setSubtitle(subTitle);
-            mMode.invalidate();
+        if (mActionMode != null) {
+            mActionMode.setSubtitle(subTitle);
+            mActionMode.invalidate();
         }
     }
 

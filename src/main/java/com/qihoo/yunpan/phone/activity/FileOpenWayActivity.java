@@ -113,9 +113,9 @@ public class FileOpenWayActivity extends Activity {
 		items = new ArrayList<OpenWayOption>();
 		HashMap<String, Boolean> map = new HashMap<String, Boolean>();
 
-		if ((ArrayList<ResolveInfo>) getIntent().getParcelableArrayListExtra(
+		if (getIntent().getParcelableArrayListExtra(
 				"appList") != null) {
-			List<ResolveInfo> appList = (List<ResolveInfo>) getIntent()
+			List<ResolveInfo> appList = (List<ResolveInfo>) (List<?>) getIntent()
 					.getParcelableArrayListExtra("appList");
 			if (appList != null)
 				for (ResolveInfo info : appList) {
@@ -181,7 +181,7 @@ public class FileOpenWayActivity extends Activity {
 		String ext = FileUtils2.getFileExtension(path);
 		String defaultComponent = FileOpenWayActivity.componentCache.get(ext);
 		if (defaultComponent == null) {
-			defaultComponent = GlobalManager.getInstance().getSession().preferences
+			defaultComponent = GlobalManager.getInstance().getSession().taskHelper
 					.getDefaultOpenApp(ext);
 			FileOpenWayActivity.componentCache.put(ext, defaultComponent);
 		}
@@ -201,7 +201,7 @@ public class FileOpenWayActivity extends Activity {
 				.isDefault());
 	}
 
-	private void handleItemClick(OpenWayOption item) {
+	void handleItemClick(OpenWayOption item) {
 		if (item instanceof FileOpenWayOtherItem) {
 			confirmDownload(item);
 		} else {
@@ -272,7 +272,7 @@ public class FileOpenWayActivity extends Activity {
 		}
 	}
 
-	private static boolean isQqJump(ResolveInfo info) {
+	static boolean isQqJump(ResolveInfo info) {
 		if (info == null)
 			return false;
 		if (info.activityInfo.packageName.compareToIgnoreCase("com.tencent.mobileqq") != 0)

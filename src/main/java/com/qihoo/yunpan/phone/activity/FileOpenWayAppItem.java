@@ -53,7 +53,7 @@ public class FileOpenWayAppItem implements OpenWayOption {
 
 	@Override
 	public boolean isDefault() {
-		return FileOpenWayActivity.access$3500(this.resolveInfo);
+		return FileOpenWayActivity.isQqJump(this.resolveInfo);
 	}
 
 	@Override

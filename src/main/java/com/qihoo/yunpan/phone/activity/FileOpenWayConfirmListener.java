@@ -26,9 +26,9 @@ class FileOpenWayConfirmListener implements View.OnClickListener {
                 String componentName = opt.getOpenWayId();
                 // Stored in memory and in session prefs, keyed by file extension.
                 FileOpenWayActivity.componentCache.put(ext, componentName);
-                GlobalManager.getInstance().getSession().openWayPrefs.saveOpenWay(ext, componentName);
+                GlobalManager.getInstance().getSession().taskHelper.saveOpenWay(ext, componentName);
             }
-            FileOpenWayActivity.handleOpenSelection(this.activity, opt);
+            this.activity.handleItemClick(opt);
         }
     }
 }

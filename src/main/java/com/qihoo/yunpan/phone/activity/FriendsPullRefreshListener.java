@@ -1,11 +1,13 @@
 package com.qihoo.yunpan.phone.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * On pull-down, reloads friends and registers the callback again.
  */
-class FriendsPullRefreshListener implements OnRefreshListener {
+class FriendsPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final FriendsActivity activity;
 
     FriendsPullRefreshListener(final FriendsActivity parent) {
@@ -13,7 +15,7 @@ class FriendsPullRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         FriendsActivity.access$3500(this.activity, true);
         this.activity.registerFriendCallback();
     }

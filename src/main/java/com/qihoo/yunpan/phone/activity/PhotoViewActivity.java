@@ -314,11 +314,11 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
             case R.id.ac_photoview_refresh:
                 if (currentPosition == 0) {
                     PhotoTimeLineFragment fragment = (PhotoTimeLineFragment) fragments.get(0);
-                    fragment.pullToRefreshList.setRefreshingInternal(true);
+                    fragment.pullToRefreshList.setRefreshing(true);
                     fragment.selectionHelper.refresh();
                 } else if (currentPosition == 1) {
                     FileCategoryFolderListFragment fragment = (FileCategoryFolderListFragment) fragments.get(1);
-                    fragment.pullToRefreshListView.setRefreshingInternal(true);
+                    fragment.pullToRefreshListView.setRefreshing(true);
                     fragment.categoryLoader.reload(false);
                     TagLogger.logTempEmpty();
                 }

@@ -129,7 +129,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 		}
 	}
 
-	SimpleTaskCallback listener = new SimpleTaskCallback<ArrayList<AlbumPhotoItem>>() {
+	SimpleTaskCallback listener = new TypedTaskCallback<ArrayList<AlbumPhotoItem>>() {
 		@Override
 		public void runFinish(ArrayList<AlbumPhotoItem> lst) {
 			// A null list leaves the view in its current state, so the progress animation keeps
@@ -167,7 +167,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	 * @param packagename 目标包名
 	 * @return true 如果已安装，否则false
 	 */
-	private boolean isPackageInstalled(String packagename) {
+	boolean isPackageInstalled(String packagename) {
 		// Null and empty names count as not installed without asking the PackageManager.
 		if (packagename == null || "".equals(packagename))
 			return false;
@@ -185,7 +185,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	 *设置当前状态ListView显示内容
 	 * @param state 状态标志
 	 */
-	private void showState(RecommendListState state) {
+	void showState(RecommendListState state) {
 		// Every view is hidden first so that exactly one of them is visible afterwards, whatever
 		// the previous state was.
 		CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
@@ -219,7 +219,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	 * 下载apk应用包
 	 * @param item 应用
 	 */
-	private void downloadApk(AlbumPhotoItem item) {
+	void downloadApk(AlbumPhotoItem item) {
 		File destDir = new File(downloadDir);
 		String fid = item.fid;
 		String fileName = FileUtils2.getFileName(item.fid);
@@ -274,7 +274,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	 * 安装应用
 	 * @param apkPath apk文件路径
 	 */
-	private void installApk(File apkPath){
+	void installApk(File apkPath){
 		try{
 			Intent intent = new Intent();  
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
@@ -331,7 +331,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	 * @param apkPath
 	 * @param title
 	 */
-	private void updateNotification(int process, File apkPath, String title) {
+	void updateNotification(int process, File apkPath, String title) {
 		// Values above 100 are ignored. At exactly 100 the progress notification is replaced by
 		// one whose tap opens the installer for apkPath; below 100 it updates the existing
 		// builder, which must already exist.

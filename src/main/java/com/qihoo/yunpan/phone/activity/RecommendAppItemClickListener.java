@@ -22,7 +22,7 @@ class RecommendAppItemClickListener implements View.OnClickListener {
         if (item.installed) {
             activity.openApp(item);
         } else {
-            RecommendAppActivity.downloadApk(activity, item);
+            activity.downloadApk(item);
         }
     }
 }

@@ -17,12 +17,12 @@ class RecommendAppTaskCallback implements SimpleTaskCallback {
         ArrayList<AlbumPhotoItem> rc = (ArrayList<AlbumPhotoItem>) result;
         if (rc != null) {
             if (rc.isEmpty()) {
-                RecommendAppActivity.showState(activity, RecommendListState.Empty);
+                activity.showState(RecommendListState.Empty);
             } else {
-                RecommendAppActivity.showState(activity, RecommendListState.List);
+                activity.showState(RecommendListState.List);
                 ArrayList<AlbumPhotoItem> dataSource = new ArrayList<AlbumPhotoItem>();
                 for (AlbumPhotoItem item : rc) {
-                    if (RecommendAppActivity.isPackageInstalled(activity, item.packageName)) {
+                    if (activity.isPackageInstalled(item.packageName)) {
                         item.installed = true;
                     }
                     dataSource.add(item);
@@ -35,7 +35,7 @@ class RecommendAppTaskCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFailed(Object result) {
-        RecommendAppActivity.showState(activity, RecommendListState.NetError);
+        activity.showState(RecommendListState.NetError);
         return null;
     }
 }

@@ -186,7 +186,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 	/**
 	 * 相册列表加载回调
 	 */
-	SimpleTaskCallback listener = new SimpleTaskCallback<ArrayList<ArrayList<AlbumInfo>>>() {
+	SimpleTaskCallback listener = new TypedTaskCallback<ArrayList<ArrayList<AlbumInfo>>>() {
 
 		@Override
 		public void runFinish(ArrayList<ArrayList<AlbumInfo>> lst) {
@@ -217,7 +217,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 	 * 将相册列表绑定到适配器
 	 * @param albums 相册列表
 	 */
-	private void populateAdapter(ArrayList<ArrayList<AlbumInfo>> albums) {
+	void populateAdapter(ArrayList<ArrayList<AlbumInfo>> albums) {
 		// Assumes index 1 holds the shared group and index 0 the own albums; the list must have at
 		// least two groups.
 		if (!showShare) {
@@ -257,7 +257,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 	}
 
 	
-	private void showState(SelectAlbumState state) {
+	void showState(SelectAlbumState state) {
 		CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
 		CommonUtils.setVisibilityIfChanged(errorView, View.GONE);
 		CommonUtils.setVisibilityIfChanged(progressLayout, View.GONE);

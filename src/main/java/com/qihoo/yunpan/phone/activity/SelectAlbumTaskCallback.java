@@ -19,10 +19,10 @@ class SelectAlbumTaskCallback implements SimpleTaskCallback {
         if(!activity.isFinishing()) {
             ArrayList rc = (ArrayList) result;
             if (rc.isEmpty()) {
-                SelectAlbumActivity.showState(activity, SelectAlbumState.Empty);
+                activity.showState(SelectAlbumState.Empty);
             } else {
-               SelectAlbumActivity.populateAdapter(activity, rc);
-                SelectAlbumActivity.showState(activity, SelectAlbumState.List);
+               activity.populateAdapter(rc);
+                activity.showState(SelectAlbumState.List);
             }
         }
         return null;
@@ -36,15 +36,15 @@ class SelectAlbumTaskCallback implements SimpleTaskCallback {
         
         if (result != null) {
             ApiException ex = (ApiException) result;
-            if (ex == null || ex.response == null || ex.response.code == 0) {
+            if (ex == null || ex.response == null || ex.response.errorCode == 0) {
                 activity.errorView.setText(R.string.network_disabled);
             } else {
                 String errorText = activity.manager.getFileStorage()
-                        .formatError(String.valueOf(ex.response.code), ex.response.message);
+                        .getErrorMessage(String.valueOf(ex.response.errorCode), ex.response.errorMessage);
                 activity.errorView.setText(errorText);
             }
         }
-        SelectAlbumActivity.showState(activity, SelectAlbumState.NetError);
+        activity.showState(SelectAlbumState.NetError);
         
         return null;
     }

@@ -33,11 +33,11 @@ class SelectCloudAlbumTaskCallback implements SimpleTaskCallback {
     public Object taskFailed(Object result) {
         if (result != null) {
             ApiException ex = (ApiException) result;
-            if (ex == null || ex.response == null || ex.response.code == 0) {
+            if (ex == null || ex.response == null || ex.response.errorCode == 0) {
                 activity.errorView.setText(R.string.network_disabled);
             } else {
                 String errorText = activity.manager.getFileStorage()
-                        .formatError(String.valueOf(ex.response.code), ex.response.message);
+                        .getErrorMessage(String.valueOf(ex.response.errorCode), ex.response.errorMessage);
                 activity.errorView.setText(errorText);
             }
         }

@@ -31,10 +31,10 @@ class SelectCloudDirTaskCallback implements SimpleTaskCallback {
     public Object taskFailed(Object result) {
         if (result != null) {
             ApiException ex = (ApiException) result;
-            if (ex == null || ex.response == null || ex.response.code == 0) {
+            if (ex == null || ex.response == null || ex.response.errorCode == 0) {
             } else {
                 String errorText = GlobalManager.getInstance().getFileStorage()
-                        .formatError(String.valueOf(ex.response.code), ex.response.message);
+                        .getErrorMessage(String.valueOf(ex.response.errorCode), ex.response.errorMessage);
                 CommonUtils.showToast(activity, errorText);
             }
         }

@@ -166,7 +166,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 
 		nodePath.add(node);
 		locationBar.setPath(nodePath);
-		manager.getFileOperator().loadChildren(callback, node, false, true);
+		manager.getFileOperator().requestLoadChildren(callback, node, false, true);
 	}
 
 	private void initViews() {
@@ -260,7 +260,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 		}
 	}
 
-	private void showNodes(ArrayList<FileNode> nodes) {
+	void showNodes(ArrayList<FileNode> nodes) {
 		if (adapter != null) {
 			adapter.setFiles(nodes);
 			listView.post(new CloudDirScrollToTop(this));
@@ -269,7 +269,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 
 	private final Runnable showProgressTask = new CloudDirShowViewRunnable(this);
 
-	private void setViewState(CloudDirListViewState viewState) {
+	void setViewState(CloudDirListViewState viewState) {
 		CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
 		CommonUtils.setVisibilityIfChanged(errorView, View.GONE);
 		CommonUtils.setVisibilityIfChanged(progressLayout, View.GONE);

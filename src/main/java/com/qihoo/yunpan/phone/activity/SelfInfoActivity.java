@@ -153,8 +153,7 @@ public class SelfInfoActivity extends ActivityBase implements View.OnClickListen
                 break;
 
             case R.id.selfinfo_function_change_psw:
-                String account = GlobalManager.getInstance().getSession().account;
-                RegAndLoginActivity.loginWithUser(this, account, changePswRequest);
+                RegAndLoginActivity.loginWithUser(this, GlobalManager.getInstance().getUser(), changePswRequest);
                 break;
 
             // The sex dialog's buttons use this same listener, so their ids are handled here

@@ -31,8 +31,8 @@ class SendEmailCallback implements SimpleTaskCallback {
         // The error path does not hide the progress dialog. A null error shows no toast.
         if (error != null) {
             ApiException e = (ApiException) error;
-            if (e != null && e.response != null && e.response.code != 0) {
-                String errMsg = activity.coreManager.getFileStorage().getErrorMessage(String.valueOf(e.response.code), e.response.message);
+            if (e != null && e.response != null && e.response.errorCode != 0) {
+                String errMsg = activity.coreManager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                 CommonUtils.showToast(activity, errMsg);
             } else {
                 CommonUtils.showToastRes(activity, R.string.network_disabled);

@@ -17,6 +17,7 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.AppUpdater;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.PasswordManager;
+import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo.yunpan.phone.fragment.common.SettingFragment;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpan.phone.helper.dialog.SdCardSelectDialog;
@@ -35,6 +36,8 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 	private List<SettingItem> settingItems = new ArrayList<SettingItem>();
 	private SettingItemAdapter settingAdapter;
 	Dialog clearCacheDialog;
+	/** The cache clearing that runs now, so that it can be stopped. */
+	CancelToken fragment;
 	private AppUpdater upgradeHelper;
 	
     public static void start(Context context){

@@ -1,9 +1,13 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * Pull-to-refresh reloads the trends list with the refresh flag set.
  */
-class TrendsRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
+class TrendsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final TrendsActivity activity;
 
@@ -12,7 +16,7 @@ class TrendsRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnR
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadTrends(true);
     }
 

@@ -61,7 +61,7 @@ class UploadPanFileTaskCallback implements SimpleTaskCallback {
 
         {
             // The list is emptied so old files do not show behind the error.
-            activity.adapter.setData(new ArrayList<FileNode>());
+            activity.adapter.setFiles(new ArrayList<FileNode>());
             activity.adapter.notifyDataSetChanged();
         }
 

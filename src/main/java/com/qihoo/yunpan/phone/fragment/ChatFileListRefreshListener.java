@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ChatFileListRefreshListener implements OnLastItemVisibleListener {
+class ChatFileListRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final ChatFileListFragment fragment;
 
     ChatFileListRefreshListener(ChatFileListFragment f) {

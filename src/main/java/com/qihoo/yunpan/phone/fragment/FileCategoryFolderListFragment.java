@@ -109,7 +109,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 				this,
 				new int[]{131072003, 131072008, 131072009, 131072012, 131072001, 131072014, 131072002});
 
-		this.nodeOperator = new NodeDownloadStatusHolder(this.coreManager.getDownloadDisk().localCache, this.coreManager.getSession());
+		this.nodeOperator = new NodeDownloadStatusHolder(this.coreManager.getDownloadDisk().jobQueue, this.coreManager.getSession());
 
 		categoryLoader = new FileListLoader(getActivity());
 		categoryLoader.setCallback(this);
@@ -643,7 +643,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 	 * 刷新
 	 */
 	public void refresh() {
-        pullToRefreshListView.setRefreshingInternal(true);
+        pullToRefreshListView.setRefreshing(true);
         categoryLoader.refresh(false);
         TagLogger.logTempEmpty();
 	}

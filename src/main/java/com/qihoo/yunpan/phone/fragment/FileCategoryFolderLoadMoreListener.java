@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qihoo.yunpan.core.util.TagLogger;
 
-class FileCategoryFolderLoadMoreListener implements OnLastItemVisibleListener {
+class FileCategoryFolderLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final FileCategoryFolderListFragment fragment;
 
     FileCategoryFolderLoadMoreListener(FileCategoryFolderListFragment f) {

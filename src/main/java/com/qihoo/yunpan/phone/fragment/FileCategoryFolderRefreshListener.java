@@ -1,9 +1,11 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qihoo.yunpan.core.util.TagLogger;
 
-class FileCategoryFolderRefreshListener implements OnRefreshListener {
+class FileCategoryFolderRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final FileCategoryFolderListFragment fragment;
 
     FileCategoryFolderRefreshListener(FileCategoryFolderListFragment f) {
@@ -11,7 +13,7 @@ class FileCategoryFolderRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() { // 下拉刷新
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) { // 下拉刷新
         this.fragment.categoryLoader.refresh(false);
         TagLogger.logTempEmpty();
     }

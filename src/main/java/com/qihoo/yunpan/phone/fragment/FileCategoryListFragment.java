@@ -114,7 +114,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         coreManager.getUploadDisk().addListener(this);
         coreManager.getCacheConfig().addListener(this);
         coreManager.getDownloadDisk().addListener(this, new int[]{});
-        dataLoader = new NodeDownloadStatusHolder(coreManager.getDownloadDisk().downloadJobs,
+        dataLoader = new NodeDownloadStatusHolder(coreManager.getDownloadDisk().jobQueue,
                 coreManager.getSession());
         // init loader
         listController = new FileListLoader(getActivity());
@@ -218,7 +218,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     }
 
     protected void setRefreshing(boolean refreshing) {
-        refreshListView.setRefreshingInternal(refreshing);
+        refreshListView.setRefreshing(refreshing);
     }
 
     protected void stopRefreshing() {

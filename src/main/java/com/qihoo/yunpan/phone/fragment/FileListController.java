@@ -66,7 +66,7 @@ public class FileListController {
         if (fragment.pullRefreshList.getVisibility() == View.GONE) {
           fragment.showViewState(FileListViewState.List);
         }
-        fragment.pullRefreshList.setRefreshingInternal(true);
+        fragment.pullRefreshList.setRefreshing(true);
 
         if (fragment.searchMode) {
           fragment.scheduleRefresh();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenredex.api.yunpan.gallery.GalleryActivity;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -153,7 +154,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         coreManager.getCacheConfig().addListener(this);
 
         controller.statusHolder = new NodeDownloadStatusHolder(
-                coreManager.getDownloadDisk().downloadCache, coreManager.getSession());
+                coreManager.getDownloadDisk().jobQueue, coreManager.getSession());
     }
 
     private AnimationDrawable loadingAnimation;
@@ -297,7 +298,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
 
     private OnIndexClickListener toolBarListener = new FileListMenuClickListener(this);
 
-    com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener refreshListener = new FileListRefreshListener2(this);
+    PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new FileListRefreshListener2(this);
 
     private Object handleProgressAction(int type, Object... parms) {
         switch (type) {
@@ -897,7 +898,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         		if (searchMode) {
         			scheduleRefresh();
         		} else {
-        			pullRefreshList.setRefreshingInternal(true);
+        			pullRefreshList.setRefreshing(true);
         			controller.navigateTo(controller.currentNode, true, false);
         		}
         		break;

@@ -52,7 +52,7 @@ class FileListLoadCallback2 implements SimpleTaskCallback {
         }
 
         String errMsg = controller.fragment.coreManager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode),
-            e.response.errorMsg);
+            e.response.errorMessage);
         controller.fragment.errorText.setText(errMsg);
       }
       return null;

@@ -1,10 +1,11 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qihoo.yunpan.core.beans.FileNode;
 
 import java.util.ArrayList;
 
-class FileListLoadMoreListener implements com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener {
+class FileListLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final FileCategoryListFragment fragment;
 
     FileListLoadMoreListener(FileCategoryListFragment fsFragment) {

@@ -92,7 +92,7 @@ public class FileListLoader {
             return;
         }
         FileListTaskCallback folderTaskCallback = new FileListTaskCallback(this);
-        this.appManager.getFileOperator().loadFolderFiles(folderTaskCallback, this.parentNode, false, enabled);
+        this.appManager.getFileOperator().requestLoadChildren(folderTaskCallback, this.parentNode, false, enabled);
     }
 
     public String getCategoryLabel(int category) {

@@ -1,6 +1,10 @@
 package com.qihoo.yunpan.phone.fragment;
 
-class FileListRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class FileListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final FileCategoryListFragment fragment;
 
     FileListRefreshListener(FileCategoryListFragment fsFragment) {
@@ -8,7 +12,7 @@ class FileListRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.O
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.refreshListView.setTag(FileCategoryListFragment.LOCK);
         fragment.listController.reload();
     }

@@ -1,13 +1,15 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qihoo.yunpan.core.util.Logger;
 
 /**
  * Pull-to-refresh handler. Search results are refreshed through the fragment, and folders are
  * reloaded from the server.
  */
-class FileListRefreshListener2 implements OnRefreshListener {
+class FileListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
 
   FileListRefreshListener2(FileListFragment fragment){
     this.fragment = fragment;
@@ -16,7 +18,7 @@ class FileListRefreshListener2 implements OnRefreshListener {
   final FileListFragment fragment;
 
   @Override
-  public void onRefresh() {
+  public void onRefresh(PullToRefreshBase<ListView> refreshView) {
     if (fragment.searchMode) {
       fragment.scheduleRefresh();
     } else {

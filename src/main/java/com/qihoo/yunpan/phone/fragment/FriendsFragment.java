@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.album.activity.FriendAddActivity;
 import com.qihoo.yunpan.album.activity.FriendAddContactActivity;
@@ -45,7 +45,7 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
      * Listener, handler and callbacks are created once per fragment instance and keep a reference
      * to it.
      */
-    private OnRefreshListener refreshListener = new FriendsRefreshListener(this);
+    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new FriendsRefreshListener(this);
     PullToRefreshListView pullToRefreshList;
     private ListView listView;
     TextView newFriendCountView;

@@ -1,8 +1,10 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
 
-class FriendsRefreshListener implements OnRefreshListener {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class FriendsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final FriendsFragment fragment;
 
     FriendsRefreshListener(FriendsFragment friendsfragment)
@@ -11,7 +13,7 @@ class FriendsRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh()
+    public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // Pull-to-refresh reloads the list, re-subscribes to session changes, and refreshes the
         // new-friend badge.

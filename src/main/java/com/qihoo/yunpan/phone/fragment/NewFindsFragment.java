@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.qihoo.yunpan.album.activity.FriendAddActivity;
 import com.qihoo.yunpan.core.api2.ChatSessionListener;
 import com.qihoo.yunpan.core.manager.ActionResult;
@@ -41,7 +41,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
     private boolean hasNewMailbox = false;
     private View footerView;
     View.OnClickListener headerClickListener = new NewFindsGroupClickListener(this);
-    private OnRefreshListener refreshListener = new NewFindsRefreshListener(this);
+    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new NewFindsRefreshListener(this);
 
     Handler handler = new NewFindsMessageHandler(this);
     private ChatSessionListener dataListener = new NewFindsDataListener(this);

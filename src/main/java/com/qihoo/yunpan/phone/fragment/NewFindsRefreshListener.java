@@ -1,8 +1,10 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
 
-class NewFindsRefreshListener implements OnRefreshListener {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class NewFindsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final NewFindsFragment fragment;
 
     NewFindsRefreshListener(NewFindsFragment newfindsfragment)
@@ -11,7 +13,7 @@ class NewFindsRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh()
+    public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // Passes true to loadFriends on pull-to-refresh.
         fragment.loadFriends(true);

@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
 import com.qihoo.yunpan.album.activity.FriendAddActivity;
 import com.qihoo.yunpan.album.adapter.ChatListAdapter2;
 import com.qihoo.yunpan.album.adapter.ChatViewHolder;
@@ -56,7 +56,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
     private View footerView;
 
     private FileListDataLoader shareLoader = new FileListDataLoader();
-    private OnRefreshListener refreshListener = new NewSharesRefreshListener(this);
+    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new NewSharesRefreshListener(this);
 
     Handler handler = new NewSharesMessageHandler(this);
     private ChatSessionListener dataListener = new NewSharesDataListener(this);
@@ -157,7 +157,6 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
 
     }
 
-
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -212,7 +211,6 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
             }
         }
     }
-
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

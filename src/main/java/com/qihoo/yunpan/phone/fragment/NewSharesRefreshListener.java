@@ -1,8 +1,10 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
 
-class NewSharesRefreshListener implements OnRefreshListener {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class NewSharesRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final NewSharesFragment fragment;
 
     NewSharesRefreshListener(NewSharesFragment newsharesfragment)
@@ -11,7 +13,7 @@ class NewSharesRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh()
+    public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // Re-registers the state listener before reloading shares.
         fragment.registerStateListener();

@@ -1,12 +1,13 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qihoo.yunpan.core.util.TagLogger;
 
 /**
  * Pull-to-refresh "load more" hook for the folder picker; the adapter's current count is used as
  * the next page offset.
  */
-class SelectFolderLoadMoreListener implements com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener {
+class SelectFolderLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final SelectCategroyFolderFragment fragment;
 
 	SelectFolderLoadMoreListener(SelectCategroyFolderFragment selectcategroyfolderfragment) {

@@ -1,11 +1,14 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qihoo.yunpan.core.util.TagLogger;
 
 /**
  * Pull-to-refresh hook for the folder picker that reloads the folder list from the start.
  */
-class SelectFolderRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
+class SelectFolderRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final SelectCategroyFolderFragment fragment;
 
 	SelectFolderRefreshListener(SelectCategroyFolderFragment selectcategroyfolderfragment) {
@@ -13,7 +16,7 @@ class SelectFolderRefreshListener implements com.fenredex.api.yunpan.pulltorefre
 		fragment = selectcategroyfolderfragment;
 	}
 
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.folderLoader.refresh(false);
 		TagLogger.logTempEmpty();
 	}

@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class SelectTimeLineLoadListener
-    implements OnLastItemVisibleListener
+    implements PullToRefreshBase.OnLastItemVisibleListener
 {
 
     final SelectCategoryFileTimeLineFragment fragment;

@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class SelectTimeLineRefreshListener
-    implements OnRefreshListener
+    implements PullToRefreshBase.OnRefreshListener
 {
 
     final SelectCategoryFileTimeLineFragment fragment;
@@ -14,7 +14,7 @@ class SelectTimeLineRefreshListener
     }
 
     @Override
-    public void onRefresh()
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         // Pull-to-refresh reloads the picker from the start instead of loading the next page.
         fragment.categoryPicker.reload();

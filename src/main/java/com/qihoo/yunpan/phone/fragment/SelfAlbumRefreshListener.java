@@ -1,9 +1,13 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * Pull-to-refresh hook for the album list that asks loadAlbums for a reload with true.
  */
-class SelfAlbumRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
+class SelfAlbumRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final SelfAlbumListFragment fragment;
 
     SelfAlbumRefreshListener(SelfAlbumListFragment selfalbumlistfragment)
@@ -12,7 +16,7 @@ class SelfAlbumRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.
         fragment = selfalbumlistfragment;
     }
 
-    public void onRefresh()
+    public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         SelfAlbumListFragment.loadAlbums(fragment, true);
     }

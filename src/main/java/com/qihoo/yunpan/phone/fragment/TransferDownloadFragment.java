@@ -129,7 +129,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
             case R.id.pause_trans: {
                 paused = true;
                 updateButtons(2);
-                if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().pauseAll();
+                if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().stopAll();
                 coreManager.getDownloadManager().pauseAll();
                 break;
             }
@@ -143,7 +143,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
                 } else {
                     paused = false;
                     updateButtons(1);
-                    if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().resumeAll();
+                    if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().startAll();
                     coreManager.getDownloadManager().resumeAll();
                 }
                 break;

@@ -171,7 +171,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 
 		okIcon.setImageResource(R.drawable.ic_ok);
 		finishedOkZone.setBackgroundResource(R.drawable.filelist_transfer_bg_suc);
-		okText.setText(resources.getString(string_id, tsd.transferredInSession));
+		okText.setText(resources.getString(string_id, tsd.successCount));
 		CommonUtils.setVisibilityIfChanged(finishedOkZone, View.VISIBLE);
 		progressBar.setProgress(1.0f);
 		animator.fadeIn(finishedOkZone, 500, 0);
@@ -238,7 +238,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 		}
 		
 		if(str_id!=0){
-			countDesc = resources.getString(str_id,String.valueOf(tsd.fileCount));
+			countDesc = resources.getString(str_id,String.valueOf(tsd.totalCount));
 			countText.setText(countDesc);
 		}
 	}
@@ -280,10 +280,10 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 	}
 
 	public void showTransferSession(TransferSummary tsd) {
-		Logger.info("test1", "fileTransferedInSession enter == " + tsd.transferredInSession);
+		Logger.info("test1", "fileTransferedInSession enter == " + tsd.successCount);
 		// Running summaries are drawn only while autoHideEnabled is true, so they never overwrite
 		// the new-job banner.
-		if (tsd.isRunning) {
+		if (tsd.running) {
 			if (autoHideEnabled) {
 				transferZone.setBackgroundResource(R.drawable.filelist_transfer_bg);
 				int progressInt = tsd.getProgress();
@@ -304,13 +304,13 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 				CommonUtils.setVisibilityIfChanged(transferZone, View.VISIBLE);
 				setSummaryVisible(true);
 			}
-		} else if (!tsd.isRunning) {
-			Logger.info("test1", "fileTransferedInSession=" + tsd.transferredInSession + ",  fileTransferedType=" + tsd.kind);
+		} else if (!tsd.running) {
+			Logger.info("test1", "fileTransferedInSession=" + tsd.successCount + ",  fileTransferedType=" + tsd.kind);
 			setSummaryVisible(false);	
 			// Finished with nothing transferred and nothing failed: the bar hides and notifies the
 			// listener with 399769601. Failures show the failed result. Any transferred file shows
 			// success.
-			if (tsd.transferredInSession == 0) {
+			if (tsd.successCount == 0) {
 				if(tsd.failedCount == 0){
 					hideSelf();
 					if(transferBarListener!=null){
@@ -474,7 +474,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			totalSize = (Long) args[0];
 			// Network-paused and paused counts are shown only when the queue has no active jobs.
 			// The dirty count is shown regardless.
-			if (!GlobalManager.getInstance().getTransferQueue().hasActiveJobs()) {
+			if (!GlobalManager.getInstance().getTransferQueue().isTransferring()) {
 				if (totalSize > 0) {
 					setVisibility(View.VISIBLE);
 					this.showMobileNetworkPaused(totalSize);
@@ -483,7 +483,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			return Boolean.TRUE;
 		case 163840008:
 			uploadSize = (Long) args[0];
-			if (!GlobalManager.getInstance().getTransferQueue().hasActiveJobs()) {
+			if (!GlobalManager.getInstance().getTransferQueue().isTransferring()) {
 				if (uploadSize > 0) {
 					this.showWaitingNetworkPaused(uploadSize);
 				}
@@ -496,7 +496,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			}
 			return Boolean.TRUE;
 		case 163840007:
-			if(!GlobalManager.getInstance().getTransferQueue().hasActiveJobs()){
+			if(!GlobalManager.getInstance().getTransferQueue().isTransferring()){
 				// With active jobs, downloadSize keeps its previous value, and that value feeds
 				// the all-zero check below.
 				downloadSize = (Long) args[0];
@@ -511,7 +511,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			if (downloadSize == 0 && uploadSize == 0 && totalSize == 0 && completedSize == 0) {
 				this.hidePausedZone();
 				if (!TextUtils.isEmpty(this.getOkViewText())) {
-					 if(!GlobalManager.getInstance().getTransferQueue().hasActiveJobs()) {
+					 if(!GlobalManager.getInstance().getTransferQueue().isTransferring()) {
 						if (finishedOkZone.getVisibility() != View.VISIBLE) {
 							if (!this.getOkViewText().contains(getContext().getString(R.string.file_list_transfer_finished_failed_judge))) {
 								GlobalManager.getInstance().getTransferQueue()
@@ -529,11 +529,11 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 		case 163840004:
 		case 163840005:
 			TransferSummary tsc = (TransferSummary)args[0];
-			Logger.info("test1", "tsc.isRunning == " + tsc.isRunning);
+			Logger.info("test1", "tsc.running == " + tsc.running);
 			// Finished summaries are always shown. Running ones are shown only while
 			// autoHideEnabled is true.
 			this.setVisibility(View.VISIBLE);
-			if (!tsc.isRunning) {
+			if (!tsc.running) {
 				this.showTransferSession(tsc);
 			} else {
 				if (autoHideEnabled) {

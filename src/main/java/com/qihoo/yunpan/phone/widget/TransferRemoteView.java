@@ -336,7 +336,7 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 		}
 
 		if (resId != 0) {
-			this.setStatusText(R.id.last, resources.getString(resId, String.valueOf(summary.fileCount)));
+			this.setStatusText(R.id.last, resources.getString(resId, String.valueOf(summary.totalCount)));
 		}
 	}
 

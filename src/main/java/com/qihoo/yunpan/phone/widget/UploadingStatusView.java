@@ -245,7 +245,7 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
                 {
                     // When nothing failed or completed, the owner listener is also notified after
                     // hiding.
-                    if (summary.completedCount != 0)
+                    if (summary.successCount != 0)
                     {
                         hide();
                     }

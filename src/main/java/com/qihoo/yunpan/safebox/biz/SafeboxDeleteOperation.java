@@ -62,11 +62,11 @@ public class SafeboxDeleteOperation extends NodeListOperation {
         {
             dialoginterface.dismiss();
             setProgressDialogVisibility(true, R.string.del_operation, null);
-            mGlobalManager.getSafeBoxManager().deleteNodes(new SimpleTaskCallback() {
+            mGlobalManager.getShareManager().deleteFiles(new SimpleTaskCallback() {
             	public Object taskFinished(Object obj) {
                     // The deleted list is broadcast before onSuccess so listeners see the event
                     // before the operation completes.
-                    mGlobalManager.getSafeBoxManager().notifyEvent(327680002, new Object[] {
+                    mGlobalManager.getShareManager().notifyEvent(327680002, new Object[] {
                         getTarget()
                     });
                     setProgressDialogVisibility(false);

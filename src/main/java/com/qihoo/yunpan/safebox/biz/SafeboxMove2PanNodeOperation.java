@@ -68,7 +68,7 @@ public class SafeboxMove2PanNodeOperation extends NodeListOperation {
         if (mTarget.size() < 1)
             return;
         setProgressDialogVisibility(true, "正在转出", null);
-        mGlobalManager.getShareManager().moveSafeboxNodesToPan(new SimpleTaskCallback() {
+        mGlobalManager.getShareManager().safeBoxToPan(new SimpleTaskCallback() {
 
             @Override
             public Object taskFinished(Object result) {

@@ -51,7 +51,7 @@ public class SafeboxMoveNodeOperation extends NodeListOperation {
             return;
         }
         setProgressDialogVisibility(true, R.string.move_operation, null);
-        mGlobalManager.getShareManager().moveSafeboxNodes(new SimpleTaskCallback() {
+        mGlobalManager.getShareManager().moveFiles(new SimpleTaskCallback() {
 
             @Override
             public Object taskFinished(Object result) {

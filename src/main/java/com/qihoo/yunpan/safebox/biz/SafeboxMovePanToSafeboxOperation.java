@@ -68,7 +68,7 @@ public class SafeboxMovePanToSafeboxOperation extends NodeListOperation {
         if (mTarget.size() < 1) return;
 
         setProgressDialogVisibility(true, "正在转入", null);
-        mGlobalManager.getShareManager().movePanNodesToSafebox(new SimpleTaskCallback() {
+        mGlobalManager.getShareManager().panToSafeBox(new SimpleTaskCallback() {
 
             @Override
             public Object taskFinished(Object result) {

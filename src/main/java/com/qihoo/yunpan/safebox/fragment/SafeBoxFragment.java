@@ -95,7 +95,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         // When the box was locked while this fragment was away, the open file list is dropped and
         // the password panel is shown.
         if (fileListFragment != null
-                && !manager.getShareManager().isUnlocked()) {
+                && !manager.getShareManager().hasValidToken()) {
             closeFileList();
         }
     }
@@ -144,7 +144,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
     final void updateState() {
         int status = manager.getSession().config.getSafeBoxStatus();
         if (status == 1) {// 已激活
-            if (manager.getShareManager().isUnlocked()) {// --->显示文件列表
+            if (manager.getShareManager().hasValidToken()) {// --->显示文件列表
                 setState(STATE_CONTENT);
             } else {// --->显示输入密码页面
                 setState(STATE_PASSWORD);
@@ -156,7 +156,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
 
     private void checkSafeBoxStatus() {
         GlobalManager.getInstance().getShareManager()
-                .queryStatus(new SimpleTaskCallback() {
+                .checkSafeBox(new SimpleTaskCallback() {
                     @Override
                     public Object taskFinished(Object result) {
                         // Each callback checks isAdded() because the answer may arrive after the
@@ -226,7 +226,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
             setPasswordButton.setEnabled(false);
         }
         GlobalManager.getInstance().getShareManager()
-                .queryPasswordSet(new SimpleTaskCallback() {
+                .checkPassSet(new SimpleTaskCallback() {
                     @Override
                     public Object taskFinished(Object result) {
                         if (isAdded()) {
@@ -284,7 +284,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
             return;
         }
         GlobalManager.getInstance().getShareManager()
-                .setPassword(new SimpleTaskCallback() {
+                .setPass(new SimpleTaskCallback() {
 
                     @Override
                     public Object taskFinished(Object result) {
@@ -315,7 +315,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         // activation ends in updateState, which shows the password panel.
         final String password = safePassEdit1.getText().toString();
         GlobalManager.getInstance().getShareManager()
-                .activate(new SimpleTaskCallback() {
+                .openSafeBox(new SimpleTaskCallback() {
                     @Override
                     public Object taskFinished(Object result) {
                         if (isAdded()) {
@@ -348,7 +348,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         super.onDestroy();
         manager.getShareManager().removeListener(this);
         // Leaving the fragment always locks the box, so the password is asked for again next time.
-        manager.getShareManager().lock();
+        manager.getShareManager().logout();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
 
     private void verifyPassword(String password) {
         GlobalManager.getInstance().getShareManager()
-                .unlock(new SimpleTaskCallback() {
+                .authorize(new SimpleTaskCallback() {
                     @Override
                     public Object taskFinished(Object result) {
                         if (isAdded()) {
@@ -543,7 +543,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         if(item.getItemId() == R.id.ac_safebox_lock) {
             // Locking here does not close the list right away; that happens in onResume or on the
             // close-list action.
-            manager.getShareManager().lock();
+            manager.getShareManager().logout();
             handled = true;
         } else if(contentView.isShown() && fileListFragment != null) {
             handled = fileListFragment.onOptionsItemSelected(item);

@@ -6,10 +6,12 @@ import android.provider.MediaStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * One photo or video of the device's media store, as the local media loader reads it.
  */
-public class PhotoItem {
+public class PhotoItem implements Serializable {
 
     public int id;
     public String path;

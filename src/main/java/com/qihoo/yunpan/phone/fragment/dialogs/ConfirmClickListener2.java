@@ -20,7 +20,7 @@ class ConfirmClickListener2 implements android.view.View.OnClickListener {
 		// call takes a while.
 		operation.dialog.dismiss();
 		operation.mGlobalManager.getFileOperator()
-				.download(operation.nodes, null, 1, operation.option);
+				.requestDownload(operation.nodes, null, 1, operation.option);
 		// Success is reported as soon as the download is handed off, not when it finishes; the
 		// argument is null.
 		operation.onSuccess(null);

@@ -71,7 +71,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
 		if ( result != null ){
 			ApiException e = (ApiException)result;
 			if (e != null && e.response != null && e.response.errorCode != 0) {
-				String message = this.owner.owner.owner.mGlobalManager.getFileStorage().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMsg );
+				String message = this.owner.owner.owner.mGlobalManager.getFileStorage().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMessage );
 				CommonUtils.showToast( this.owner.owner.owner.mContext, message );
 			} else {
 				CommonUtils.showToastRes( this.owner.owner.owner.mContext, R.string.network_disabled );

@@ -50,7 +50,7 @@ class DeleteTaskCallback implements TaskCallback {
 			// A nonzero server error code shows the server message; any other failure is reported
 			// as a network problem.
 			if (e != null && e.response != null && e.response.errorCode != 0) {
-				String message = this.owner.owner.mGlobalManager.getFileStorage().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMsg );
+				String message = this.owner.owner.mGlobalManager.getFileStorage().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMessage );
 				CommonUtils.showToast( this.owner.owner.mContext, message );
 			} else {
 				CommonUtils.showToastRes( this.owner.owner.mContext, R.string.network_disabled );

@@ -69,7 +69,7 @@ class DeleteTaskCallback2 implements SimpleTaskCallback
 					} else {
 						CommonUtils.showToast(owner.owner.mContext,
 								owner.owner.mGlobalManager.getFileStorage()
-										.formatError(String
+										.getErrorMessage(String
 														.valueOf(exception.response.errorCode),
 												exception.response.errorMessage));
 					}

@@ -100,7 +100,7 @@ public class DownloadDialogFragment extends NodeListOperation {
 		// card.
 		availableSize = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().settings.getDownloadDir());
 
-		mGlobalManager.getFileOperator().collectNodes(taskCallback, cancelToken, nodes, option);
+		mGlobalManager.getFileOperator().requestDownloadInfo(taskCallback, cancelToken, nodes, option);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class NodeActionDialog extends SingleNodeOperation implements DialogInter
             break;
         case R.string.rename:
             new RenameFileAction(mContext, mTarget, callback, new NodeDownloadStatusHolder(
-                    mGlobalManager.getDownloadDisk().downloadCache, mGlobalManager.getSession())).start();
+                    mGlobalManager.getDownloadDisk().jobQueue, mGlobalManager.getSession())).start();
             break;
         case R.string.delete:
             new DeleteDialog(mContext, nodes, new NodeListResult(this)).start();

@@ -42,7 +42,7 @@ public class NodePlayOperation extends SingleNodeOperation {
 		if (nodeToProcess.isAlbumNode()) {
 			mGlobalManager.getAlbumManager().fetchPlayInfo(taskListener, nodeToProcess);
 		} else {
-			mGlobalManager.getFileOperator().fetchPlayInfo(nodeToProcess, taskListener,
+			mGlobalManager.getFileOperator().requestVideoUrl(nodeToProcess, taskListener,
 					cancelToken);
 		}
 	}

@@ -70,7 +70,7 @@ public class RenameFileAction extends SingleNodeOperation
 
         // Without a network the rename request cannot be sent, so the user gets a toast and no
         // dialog.
-        if (!NetworkMonitor.isNetworkAvailable(mContext))
+        if (!NetworkMonitor.isConnected(mContext))
         {
             CommonUtils.showToastRes(mContext, R.string.network_disabled);
             return;

@@ -91,7 +91,7 @@ public class FileListAdapter extends BaseListAdapter {
 
         GlobalManager globalManager = GlobalManager.getInstance();
         statusProvider = new NodeDownloadStatusHolder(
-                globalManager.getDownloadDisk().downloadJobs, globalManager.getSession());
+                globalManager.getDownloadDisk().jobQueue, globalManager.getSession());
         highlightedIds = new HashSet<String>();
     }
 

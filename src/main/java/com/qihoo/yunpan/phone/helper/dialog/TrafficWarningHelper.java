@@ -25,7 +25,7 @@ public class TrafficWarningHelper {
 		if (!NetworkMonitor.isConnected(this.context)) {
 			CommonUtils.showToastRes(context, R.string.network_disabled);
 		} else if (NetworkMonitor.isConnected(this.context)
-		   && NetworkMonitor.isMobileNetwork(this.context) 
+		   && NetworkMonitor.isMobile(this.context) 
 		   && (!manager.isLoggedIn() || manager.getAccount().settings.isTrafficWarningOn())) {
 			// The warning is shown on mobile data when the user is logged out, or logged in with
 			// traffic warnings on.
