@@ -152,7 +152,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 				if(e != null && e.response != null) {
 					if(e.response.errorCode != 0) {
 						String errString = GlobalManager.getInstance().getFileStorage().getErrorMessage(
-								String.valueOf(e.response.errorCode), e.response.errorMsg);
+								String.valueOf(e.response.errorCode), e.response.errorMessage);
 						CommonUtils.showToast(SelectSubtitleFileActivity.this, errString);
 					}
 				}

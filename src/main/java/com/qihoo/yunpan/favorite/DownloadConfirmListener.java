@@ -20,7 +20,7 @@ class DownloadConfirmListener implements TrafficCallback {
 	public void onContinue() {
 		owner.waitingForResult = true;
 		owner.mGlobalManager.getDownloadDisk().addListener(owner, new int[]{131072003, 131072010});
-		owner.mGlobalManager.getDownloadDisk().download(target, FilePaths.cloudAlbumDir, 3);
+		owner.mGlobalManager.getDownloadDisk().addNodeJobWithType(target, FilePaths.cloudAlbumDir, 3);
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		cloudManager.getDownloadDisk().addListener(this);
 
 		fileActionHelper = new NodeDownloadStatusHolder(
-				cloudManager.getDownloadDisk().downloadJobs,
+				cloudManager.getDownloadDisk().jobQueue,
 				cloudManager.getSession());
 		
 	}
@@ -335,7 +335,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		case 131072003:
 			if (params != null && params.length > 0 && params[0] instanceof TransferJob) {
 				TransferJob job = (TransferJob) params[0];
-				adapter.removeTransfer(job.key);
+				adapter.removeTransfer(job.nid);
 				adapter.notifyDataSetChanged();
 				actionPerformed(406323205);
 				return Boolean.TRUE;

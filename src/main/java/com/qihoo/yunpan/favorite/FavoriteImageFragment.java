@@ -247,7 +247,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             CommonUtils.setVisibilityIfChanged(resSuc, 0);
             CommonUtils.setVisibilityIfChanged(resErr, 8);
             ImageView preview = (ImageView) dlgView.findViewById(R.id.preview);
-            ((TextView) dlgView.findViewById(R.id.summary)).setText(getString(R.string.dlg_download_res, new Object[]{Integer.valueOf(stats.result.count)}));
+            ((TextView) dlgView.findViewById(R.id.summary)).setText(getString(R.string.dlg_download_res, new Object[]{Integer.valueOf(stats.successCount)}));
             setThumbnail(preview, this.items);
             btnTop.setOnClickListener(new FavoriteImageTopButtonListener(this, finishedController, dlg));
             btnBottom.setOnClickListener(new FavoriteImageShareClickListener(this, finishedController, dlg));
@@ -357,7 +357,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
     }
 
     private void updateSelectionTitle() {
-        int count = this.selectionHelper.getSelectedItems().size();
+        int count = this.selectionHelper.getSelectedList().size();
         // The title is pushed through the file operator rather than set directly, so whichever
         // listener owns the title view updates it.
         this.manager.getFileOperator().dispatch(281804803, new Object[]{count == 0 ? "请选择文件" : "已选择 " + count + " 项"});
@@ -410,7 +410,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         this.pullToRefreshList = (PullToRefreshListView) root.findViewById(R.id.list);
         this.pullToRefreshList.setOnRefreshListener(new FavoriteImageRefreshListener(this));
         this.listView = (ListView) this.pullToRefreshList.getRefreshableView();
-        this.adapter = new NodeDownloadStatusHolder(this.manager.getDownloadDisk().statusCache, this.manager
+        this.adapter = new NodeDownloadStatusHolder(this.manager.getDownloadDisk().jobQueue, this.manager
                 .getSession());
         this.footerView = LayoutInflater.from(getActivity()).inflate(R.layout.album_footer, null);
         // The footer is added as non-selectable so taps on it do not trigger item clicks.
@@ -469,7 +469,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             frame.setOnClickListener(this);
             frame.setTag(data);
             frame.setTag(R.id.download_result_frame, Integer.valueOf(R.string.album_download_res));
-            textView.setText(getString(R.string.album_download_res, new Object[]{Integer.valueOf(data.result.count)}));
+            textView.setText(getString(R.string.album_download_res, new Object[]{Integer.valueOf(data.successCount)}));
             textView.setCompoundDrawables(drawable, null, null, null);
             return;
         }
@@ -550,9 +550,9 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 // the tapped one, then adding the index within that section. Example: sections of
                 // 3 and 5 with index 2 in section 2 give position 10.
                 for (int i = 0; i < previewTag; i++) {
-                    tag += this.selectionHelper.getSectionItemCount(i);
+                    tag += this.selectionHelper.getItemCountInSection(i);
                 }
-                FilteredCursor dataset = new FilteredCursor(this.selectionHelper.getDataSource().getCursor());
+                FilteredCursor dataset = new FilteredCursor(this.selectionHelper.getWrappedCursor().getCursor());
                 GalleryActivity.launch(getActivity(), dataset, dataset.getMappedPosition(Integer
                 .valueOf(tag + section)), TAG_NAME);
                 break;
@@ -568,7 +568,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
     public Object handleMenu(int action, Object... args) {
         switch (action) {
             case 406323210:
-                ArrayList<FileNode> items = this.selectionHelper.getSelectedNodes();
+                ArrayList<FileNode> items = this.selectionHelper.getSelectedList();
                 // With nothing selected, the menu action enters selection instead of acting.
                 // setState only responds to 0 and 4, so the values 1, 2 and 3 passed here only
                 // record the state.
@@ -581,7 +581,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 updateSelectionTitle();
                 break;
             case 406323211:
-                ArrayList<FileNode> items1 = this.selectionHelper.getSelectedNodes();
+                ArrayList<FileNode> items1 = this.selectionHelper.getSelectedList();
                 if (items1.size() > 0) {
                     new DeleteTask(getActivity(), items1, createTaskCallback(3), -1).start();
                     break;
@@ -591,7 +591,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 updateSelectionTitle();
                 break;
             case 406323212:
-                ArrayList<FileNode> items2 = this.selectionHelper.getSelectedNodes();
+                ArrayList<FileNode> items2 = this.selectionHelper.getSelectedList();
                 if (items2.size() > 0) {
                     this.shareTask = new ShareFileAction(getActivity(), items2, createTaskCallback(2));
                     this.shareTask.start();

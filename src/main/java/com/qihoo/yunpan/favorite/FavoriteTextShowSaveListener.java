@@ -5,6 +5,7 @@ import android.content.DialogInterface.OnClickListener;
 
 import java.util.ArrayList;
 
+import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.fragment.dialogs.ShareDialog;
 
@@ -22,7 +23,7 @@ class FavoriteTextShowSaveListener implements OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         GlobalManager.getInstance().getSession().taskHelper.setFavorTipsShown(true);
-        ShareDialog shareDialog = new ShareDialog(activity, items, this.activity.taskCallback);
+        ShareDialog shareDialog = new ShareDialog(activity, (ArrayList<ExtendedNode>) items, this.activity.taskCallback);
         shareDialog.start();
         dialog.dismiss();
     }

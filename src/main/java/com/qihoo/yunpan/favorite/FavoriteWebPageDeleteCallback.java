@@ -19,7 +19,7 @@ class FavoriteWebPageDeleteCallback extends EmptyNodeListCallback {
 
     @Override
     public void onSuccess(List<FileNode> list) {
-        this.fragment.adapter.setSelectionMode(false);
+        this.fragment.adapter.setSelectMode(false);
         this.fragment.setMode(0);
     }
 

@@ -2,6 +2,7 @@ package com.qihoo.yunpan.favorite;
 
 import android.content.DialogInterface;
 
+import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.fragment.dialogs.ShareDialog;
 
@@ -23,7 +24,7 @@ class FavoriteWebPageDownloadConfirmListener implements DialogInterface.OnClickL
         // Records the confirmation in the session settings before sharing, so the prompt is marked
         // as answered.
         GlobalManager.getInstance().getSession().taskHelper.setFavorTipsShown(true);
-        new ShareDialog(this.fragment.getActivity(), this.selectedFiles, this.fragment.shareListener).start();
+        new ShareDialog(this.fragment.getActivity(), (ArrayList<ExtendedNode>) this.selectedFiles, this.fragment.shareListener).start();
         dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class FavoriteWebPageItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long rawId) {
         // In any non-zero mode a tap acts as a check toggle instead of opening the page.
         if (this.fragment.mode != 0) {
-            this.fragment.adapter.getItemCheckListener().onClick(view);
+            this.fragment.adapter.getClickListener().onClick(view);
             return;
         }
         FavoriteWebPageHolder holder = (FavoriteWebPageHolder) view.getTag();

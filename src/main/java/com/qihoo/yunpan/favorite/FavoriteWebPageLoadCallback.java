@@ -6,6 +6,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class FavoriteWebPageLoadCallback extends EmptyNodeListCallback {
@@ -21,7 +22,7 @@ class FavoriteWebPageLoadCallback extends EmptyNodeListCallback {
         // Skips all updates when the fragment is detached, since its views may be gone.
         if (this.fragment.isAdded()) {
             this.fragment.setMode(0);
-            this.fragment.adapter.setNodes(nodes);
+            this.fragment.adapter.replaceItems((ArrayList) nodes);
             this.fragment.adapter.notifyDataSetChanged();
             // With no items the count view is hidden and the empty state is shown instead of the
             // list.

@@ -298,7 +298,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
                     getString(R.string.all_select));
         }
         if (multiMenu.getBottomBar() != null) {
-            BottomToolBar bottomBar = multiMenu.getBottomBar();
+            View bottomBar = multiMenu.getBottomBar();
             View view = bottomBar.findViewById(R.id.btnShare);
             if (view != null) {
                 // Share handles a single item only, so its button is hidden once more than one

@@ -24,7 +24,7 @@ class FavoriteWebPageTaskCallback implements SimpleTaskCallback {
             if (list.isEmpty()) {
                 this.fragment.updateCountText();
             } else {
-                this.fragment.adapter.addNodes(list);
+                this.fragment.adapter.appendItems(list);
                 this.fragment.adapter.notifyDataSetChanged();
                 // Fast scroll is enabled only when this batch holds more than 300 items.
                 this.fragment.listView.setFastScrollEnabled(list.size() > 300);

@@ -26,7 +26,7 @@ class DeleteSnsCallback implements SimpleTaskCallback {
         // Reloads at least 15 items, or the current adapter count if larger. For example, 40 rows
         // reload 40 and 8 rows reload 15, so the user keeps the same depth.
         parent.menuListener.activity.reloadFeeds(null ,parent.menuListener.activity.adapter.getCount()>15?parent.menuListener.activity.adapter.getCount(): 15,true);
-        CommonUtils.showToast(parent.menuListener.activity, R.string.op_del_sns_suc);
+        CommonUtils.showToastRes(parent.menuListener.activity, R.string.op_del_sns_suc);
         return null;
     }
 

@@ -27,7 +27,7 @@ class PraiseCommentClickListener implements View.OnClickListener {
             if (!((ShareTarget)adapter.getItem(position)).isMine){
                 adapter.actionListener.actionPerformed(314572802, position,adapter.getItem(position));
             } else {
-                CommonUtils.showToast(adapter.context, R.string.already_praised);
+                CommonUtils.showToastRes(adapter.context, R.string.already_praised);
             }
             break;
             case R.id.comment_zone_n:

@@ -28,8 +28,8 @@ public class RefreshHeaderLayout extends GLView {
         label.setTextColor(0xFF888888);
         label.setTextSize(GLUtil.dpToPx(14));
         addComponent(label);
-        if (attrs.hasValue(1)) {
-            label.setTextColor(attrs.getColor(1, 0xFF888888));
+        if (attrs.hasValue(3)) {
+            label.setTextColor(attrs.getColor(3, 0xFF888888));
         }
     }
 

@@ -25,7 +25,7 @@ public final class AlbumActionModeCallback implements ActionMode.Callback {
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // Pick mode shows a complete button that is always visible. Otherwise a select-all toggle
         // is shown when there is room.
-        if (!activity.pickMode) {
+        if (!activity.isChooser) {
             activity.selectAllMenuItem = menu.add(activity.getString(R.string.file_box_op_select_all));
             activity.selectAllMenuItem.setTitle(activity.getString(R.string.file_box_op_select_all))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -52,10 +52,10 @@ public final class AlbumActionModeCallback implements ActionMode.Callback {
             activity.selectAllMenuItem.setTitle(activity.getString(R.string.file_box_op_select_none));
             // Select all and select none send the same action 406323216; only the title switches
             // between the two.
-            activity.dispatchAction(406323216, new Object[0]);
+            activity.actionPerformed(406323216, new Object[0]);
         } else if (item.getTitle().equals(activity.getString(R.string.file_box_op_select_none))) {
             activity.selectAllMenuItem.setTitle(activity.getString(R.string.file_box_op_select_all));
-            activity.dispatchAction(406323216, new Object[0]);
+            activity.actionPerformed(406323216, new Object[0]);
         }
         return true;
     }
@@ -69,15 +69,15 @@ public final class AlbumActionModeCallback implements ActionMode.Callback {
 		// A stack trace is printed to a buffer and searched for dispatchKeyEvent to tell a
 		// key-triggered exit, such as back, from the complete button. A key exit leaves without
 		// returning a result.
-		if (activity.returnSelection) {
+		if (activity.isChooser) {
 			try {
 				// 通过调用栈判断是否由按键事件触发
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				PrintStream ps = new PrintStream(baos);
 				new Exception().printStackTrace(ps);
 				if (baos.toString("utf-8").contains("dispatchKeyEvent")) {
-					if (activity.inlineSelection) {
-						activity.exitSelection();
+					if (!activity.isChooser) {
+						activity.setActionState(0);
 					} else {
 						activity.finish();
 					}
@@ -88,15 +88,15 @@ public final class AlbumActionModeCallback implements ActionMode.Callback {
 						Intent intent = new Intent();
 						// The selected nodes are also cached in a static, so callers that
 						// requested no extras can still read them.
-						if (!activity.resultWithoutExtras) {
+						if (!activity.onlyChoose) {
 							intent.putExtra("extra_selected_nodes", selected);
 							intent.putExtra("select-img", selected);
 						}
-						AlbumNodeActivity.cacheSelectedNodes(selected);
+						AlbumNodeActivity.cacheNodes(selected);
 						activity.setResult(Activity.RESULT_OK, intent);
 					}
-					if (activity.inlineSelection) {
-						activity.exitSelection();
+					if (!activity.isChooser) {
+						activity.setActionState(0);
 					} else {
 						activity.finish();
 					}
@@ -104,8 +104,8 @@ public final class AlbumActionModeCallback implements ActionMode.Callback {
 			} catch (Exception e) {
 			}
 		} else {
-			activity.loadAlbumList(0);
-			activity.exitActionMode();
+			activity.loadNodes(false);
+			activity.setActionState(0);
 		}
 	}
 	

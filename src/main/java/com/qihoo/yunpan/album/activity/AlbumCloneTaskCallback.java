@@ -16,7 +16,7 @@ class AlbumCloneTaskCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFinished(Object result) {
 		if (!activity.isFinishing()) {
-			activity.setProgressDialogVisibility(false, activity.cloneProgressMessage);
+			activity.setProgressDialogVisibility(false, activity.cloneDismissListener);
 			// Fired with an empty argument array, unlike the add flow, which passes the current
 			// album.
 			activity.globalManager.getAlbumManager().dispatch(275251201, new Object[0]);
@@ -31,7 +31,7 @@ class AlbumCloneTaskCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFailed(Object result) {
 		if (!activity.isFinishing()) {
-			activity.setProgressDialogVisibility(false, activity.cloneProgressMessage);
+			activity.setProgressDialogVisibility(false, activity.cloneDismissListener);
 			String message = activity.globalManager.getAlbumManager().getErrorMessage(result);
 			CommonUtils.showToast(activity, message);
 		}

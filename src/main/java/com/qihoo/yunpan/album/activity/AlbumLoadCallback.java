@@ -26,46 +26,46 @@ class AlbumLoadCallback implements SimpleTaskCallback {
 		activity = albumNodeActivity;
 		replaceExisting = rep;
 		// Marked as loading when the callback is created, and cleared in both outcomes.
-		activity.nodesLoading = true;
+		activity.loadingMore = true;
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
 	public Object taskFinished(Object result) {
 		// Cleared before the finishing check, so the flag resets even when the UI is skipped.
-		activity.nodesLoading = false;
+		activity.loadingMore = false;
 		if (!activity.isFinishing()) {
-			activity.loadMoreText.setText("");  // 隐藏正在加载
-			activity.nodeRefreshView.k();
+			activity.fileCountView.setText("");  // 隐藏正在加载
+			activity.expandableRefreshView.k();
 			ArrayList<FileNode> fileList = (ArrayList<FileNode>) result;
 			if (!replaceExisting) {
-				activity.nodeAdapter.getNodeData().clear();
+				activity.timelineAdapter.getGrouper().clear();
 			}
-			if (!activity.pageLoaded) {
-				activity.showNodeContent();
+			if (!activity.bigMode) {
+				activity.showContentView();
 			}
-			activity.nodeAdapter.getNodeData().addNodes(fileList);
-			activity.nodeAdapter.notifyDataSetChanged();
+			activity.timelineAdapter.getGrouper().addItems(fileList);
+			activity.timelineAdapter.notifyDataSetChanged();
 			// The list refreshes from the first visible row, so the scroll position is kept.
-			activity.nodeListView.refreshFromPosition(activity.nodeListView.getFirstVisiblePosition());
+			activity.expandableListView.refreshFromPosition(activity.expandableListView.getFirstVisiblePosition());
 		}
 		return null;
 	}
 	
 	@Override
 	public Object taskFailed(Object result) {
-		activity.nodesLoading = false;
+		activity.loadingMore = false;
 		if (!activity.isFinishing()) {
-			activity.nodeRefreshView.k();
+			activity.expandableRefreshView.k();
 			String message = activity.globalManager.getAlbumManager().getErrorMessage(result);
 			CommonUtils.showToast(activity, message);
 			// The footer shows the failure text so the user sees that the load failed. Already
 			// loaded nodes stay in place.
-			activity.loadMoreText.setText("加载失败");
-			if (!activity.pageLoaded) {
-				activity.showNodeContent();
+			activity.fileCountView.setText("加载失败");
+			if (!activity.bigMode) {
+				activity.showContentView();
 			}
-			activity.nodeAdapter.notifyDataSetChanged();
+			activity.timelineAdapter.notifyDataSetChanged();
 		}
 		return null;
 	}

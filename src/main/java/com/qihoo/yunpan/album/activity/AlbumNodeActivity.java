@@ -184,6 +184,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	boolean bigMode = false;
 	boolean loadingPage = false;
 	boolean loadingMore = false;
+	boolean noMoreFooterShown = false;
 	private int actionState = 0;
 	/**
 	 * 删除方式对话框
@@ -255,6 +256,8 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 
 	private MenuItem menuItemSelect;
 	MenuItem shareMenuItem;
+	MenuItem selectAllMenuItem;
+	MenuItem completeMenuItem;
 	MenuItem deleteMenuItem;
 	private MenuItem menuItemAdd;
 	private MenuItem menuItemFilter;
@@ -297,7 +300,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	 * @param content
 	 *            评论数据
 	 */
-	private void addComment(String content) {
+	void addComment(String content) {
 		UserInfo userinfo = new UserInfo();
 		userinfo.phone = content;
 		userinfo.joinTime = (System.currentTimeMillis()) / 1000;
@@ -363,7 +366,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	private SimpleTaskCallback cloneCallback = new AlbumCloneTaskCallback(this);
 
 	/** pre-caching nodes for album gallery. */
-	private static final synchronized void cacheNodes(
+	static final synchronized void cacheNodes(
 			Collection<FileNode> nodes) {
 		// The handler is created lazily on the main looper, so the delayed clear always runs on
 		// the UI thread regardless of which thread caches nodes.
@@ -852,7 +855,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		deleteDialog.show();
 	}
 	/** confirm dialog for delete photos. */
-	private void showDeleteConfirm(boolean fromAll) {
+	void showDeleteConfirm(boolean fromAll) {
 		final ArrayList<FileNode> nodeList = getSelectedNodes();
 		final int size = nodeList.size();
 		final String message = size == 1 ? getString(
@@ -867,7 +870,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	}
 
 	/** load page. */
-	private void loadPage(int mode, int count) {
+	void loadPage(int mode, int count) {
 		// The loading view is shown only when nothing is on screen yet; a refresh of a filled list
 		// keeps the old items visible.
 		if (feedAdapter.getCount() == 0) {
@@ -882,7 +885,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	}
 
 	/** load nodes. */
-	private void loadNodes(boolean fromNet) { 
+	void loadNodes(boolean fromNet) { 
 		if (fromNet) {
 			// Setting the current mode again is done before a network reload, so the adapter
 			// rebuilds for the fresh data.
@@ -895,12 +898,12 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// List view fetches flat nodes, up to 200 from the start; grouped views fetch groups with
 		// PAGE_COUNT (20) per page and LOAD_LIMIT (50) photos.
 		if (GroupType.List == viewType) { 
-			globalManager.getAlbumManager().loadTimelineNodes(
+			globalManager.getAlbumManager().loadTimelineSection(
 					new AlbumLoadCallback(this), albumInfo, null, "", "",
 					"", LOAD_FROM_START, 200, GroupType.List == viewType,
 					Boolean.valueOf(fromNet));
 		} else { 
-			globalManager.getAlbumManager().loadTimelineGroups(
+			globalManager.getAlbumManager().loadTimelineIndex(
 					new AlbumLoadCallback(this), albumInfo, viewType, 0L,
 					PAGE_COUNT, LOAD_LIMIT, fromNet); 
 		}
@@ -1163,7 +1166,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	}
 
 	/** 0: browsing, 2: selecting. */
-	private void setActionState(int state) {
+	void setActionState(int state) {
 		// Setting the current state again does nothing, so the bottom bar animation is never
 		// replayed.
 		if (actionState == state) {
@@ -1797,7 +1800,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		} else if (timelineAdapter.getViewMode() == GroupType.YEAR) {
 			timeStamp = 0;
 		}
-		GlobalManager.getInstance().getAlbumManager().loadTimelineNodes(
+		GlobalManager.getInstance().getAlbumManager().loadTimelineSection(
 				new AlbumLoadCallback(this, true), 
 						albumInfo, groupType, "" + timeBegin, "" + timeEnd,
 						"" + timeStamp, position, 500,
@@ -1844,7 +1847,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	}
 
 	/** to nodes list. */
-	private ArrayList<FileNode> toNodes(ArrayList<PhotoDetail> photos) {
+	ArrayList<FileNode> toNodes(ArrayList<PhotoDetail> photos) {
 		ArrayList<FileNode> nodes = new ArrayList<FileNode>();
 		for (PhotoDetail photo : photos) {
 			nodes.add(photo.photo);
@@ -1869,7 +1872,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	} 
 
 	/** fetch photo detail. */
-	private void fetchNode(FileNode node,int groupPosition) {
+	void fetchNode(FileNode node,int groupPosition) {
 		//avoid invoking again and again.
 		nodeLoading = true;
 		pendingNid = node.nid;
@@ -1897,7 +1900,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 				date = 0;
 			}
 			Startable startable = GlobalManager.getInstance().getAlbumManager()
-					.loadGroupNodes(
+					.startTimelineSectionLoader(
 							new ReplaceItemsCallback(this, groupPosition),
 							albumInfo, timelineAdapter.getViewMode(),
 							"" + timeBegin, "" + timeEnd, "" + date,

@@ -28,9 +28,9 @@ class AlbumNodeDeleteCallback implements TaskCallback {
     public Object taskFinished(Object data) {
         activity.setProgressDialogVisibility(false, null);
         ArrayList<FileNode> nodes = (ArrayList<FileNode>) data;
-        activity.nodeAdapter.getChecker().removeAll(nodes);
-        activity.nodeAdapter.notifyDataSetChanged();
-        activity.setTrashVisibility(0);
+        activity.timelineAdapter.getGrouper().removeItems(nodes);
+        activity.timelineAdapter.notifyDataSetChanged();
+        activity.setActionState(0);
         activity.globalManager.getAlbumManager().dispatch(275251201);
 
         // Toast shows only when the returned count differs from the requested count. For example,
@@ -61,9 +61,9 @@ class AlbumNodeDeleteCallback implements TaskCallback {
         // An empty list means nothing was handled before cancelling, so the adapter, trash state
         // and event stay untouched.
         if (results.size() > 0) {
-            activity.nodeAdapter.getChecker().removeAll(results);
-            activity.nodeAdapter.notifyDataSetChanged();
-            activity.setTrashVisibility(0);
+            activity.timelineAdapter.getGrouper().removeItems(results);
+            activity.timelineAdapter.notifyDataSetChanged();
+            activity.setActionState(0);
             activity.globalManager.getAlbumManager().dispatch(275251201);
         }
         return null;
@@ -71,10 +71,10 @@ class AlbumNodeDeleteCallback implements TaskCallback {
 
     @Override
     public Object taskFailed(Object data) {
-        activity.setProgressDialogVisibility(false, activity.cancelListener);
+        activity.setProgressDialogVisibility(false, activity.deleteDismissListener);
         // Clears every checked node, not only the ones the task touched.
-        activity.nodeAdapter.getChecker().clear();
-        activity.nodeAdapter.notifyDataSetChanged();
+        activity.timelineAdapter.getGrouper().clearSelection();
+        activity.timelineAdapter.notifyDataSetChanged();
         String errMessage = activity.globalManager.getAlbumManager().getErrorMessage(data);
         CommonUtils.showToast(activity, errMessage);
         return null;

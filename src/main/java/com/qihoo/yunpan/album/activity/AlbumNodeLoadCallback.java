@@ -19,22 +19,22 @@ class AlbumNodeLoadCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFinished(Object result) {
 		// Makes the list visible before the data arrives, so the loaded items show at once.
-		CommonUtils.setVisibilityAll(View.VISIBLE, new View[] { activity.detailListView });
+		CommonUtils.setVisibilityAll(View.VISIBLE, new View[] { activity.commentList });
 		final ArrayList itemList = (ArrayList) result;
-		activity.onDetailLoaded();
+		activity.showCommentList();
 		activity.actionPerformed(412876809, itemList, itemList.size());
 		return null;
 	}
 	
 	@Override
 	public Object taskFailed(Object result) {
-		activity.onDetailLoadFailed();
+		activity.hideCommentLoading();
 		String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
 		CommonUtils.showToast(activity, message);
 		// The empty state is shown only when nothing is displayed, so earlier content stays
 		// visible after a failed reload.
-		if (activity.detailAdapter.getCount() == 0) {
-			activity.showDetailEmpty();
+		if (activity.commentPanel.getCount() == 0) {
+			activity.showCommentRetry();
 		}
 		return null;
 	}

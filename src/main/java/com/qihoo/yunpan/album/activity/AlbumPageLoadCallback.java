@@ -24,69 +24,68 @@ class AlbumPageLoadCallback implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFinished(Object result) {
-		activity.pageRefreshView.k();
-		activity.pageLoaded = true;
-		activity.setPageState(0);
+		activity.pinnedRefreshView.k();
+		activity.bigMode = true;
+		activity.setLoadState(0);
 		final ArrayList pageList = (ArrayList) result;
 		// Replacing the first page removes any earlier no-more footer, so the footer state matches
 		// the new data.
 		if (loadType == 0) {
 			if (activity.noMoreFooterShown) {
-				activity.pageListView.removeFooterView(activity.noMoreFooter);
+				activity.pinnedListView.removeFooterView(activity.bigImgFooter);
 				activity.noMoreFooterShown = false;
 			}
-			activity.pageAdapter.setRawData(pageList, 0);
-			activity.pageAdapter.setItems(activity.toAdapterItems(pageList), 0);
+			activity.feedAdapter.setItems(pageList, 0);
+			activity.feedAdapter.setPhotos(activity.toNodes(pageList), 0);
 			// An empty first page shows state 2. A page shorter than 20, the page size used by
 			// RefreshAlbumListener, means no further pages, so the no-more footer replaces the
 			// loading footer.
 			if (pageList.size() == 0) {
-				activity.setPageState(2);
+				activity.setLoadState(2);
 			} else if (pageList.size() < 20) {
-				activity.pageListView.removeFooterView(activity.loadingFooter);
-				activity.pageListView.addFooterView(activity.noMoreFooter, null, false);
+				activity.pinnedListView.removeFooterView(activity.commentFooter);
+				activity.pinnedListView.addFooterView(activity.bigImgFooter, null, false);
 				activity.noMoreFooterShown = true;
 			}
 		} else {
-			activity.pageAdapter.setRawData(pageList, 1);
-			activity.pageAdapter.setItems(activity.toAdapterItems(pageList), 1);
-			activity.pageListView.removeFooterView(activity.loadingFooter);
+			activity.feedAdapter.setItems(pageList, 1);
+			activity.feedAdapter.setPhotos(activity.toNodes(pageList), 1);
+			activity.pinnedListView.removeFooterView(activity.commentFooter);
 			// An empty appended page marks the end of the list. A non-empty page clears the flag
 			// so paging can continue.
 			if (pageList.size() == 0) {
-				activity.pageListView.addFooterView(activity.noMoreFooter, null, false);
+				activity.pinnedListView.addFooterView(activity.bigImgFooter, null, false);
 				activity.noMoreFooterShown = true;
 			} else {
 				activity.noMoreFooterShown = false;
 			}
 		}
-		activity.pageAdapter.setLoadingState(false);
-		activity.pageAdapter.notifyDataSetChanged();
+		activity.feedAdapter.notifyDataSetChanged();
 		// Reset on both success and failure, so another page load can start.
-		activity.pageLoading = false;
-		CommonUtils.setVisibilityAll(View.GONE, new View[] { activity.nodeRefreshView });
-		CommonUtils.setVisibilityAll(View.VISIBLE, new View[] { activity.pageRefreshView });
+		activity.loadingPage = false;
+		CommonUtils.setVisibilityAll(View.GONE, new View[] { activity.expandableRefreshView });
+		CommonUtils.setVisibilityAll(View.VISIBLE, new View[] { activity.pinnedRefreshView });
 		return null;
 	}
 
 	@Override
 	public Object taskFailed(Object result) {
-		activity.pageRefreshView.k();
+		activity.pinnedRefreshView.k();
 		String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
 		CommonUtils.showToast(activity, message);
 		if (loadType == 0) {
 			// A failed first-page load shows error state 3 only when there is no content to keep
 			// on screen.
-			if (activity.pageAdapter.getCount() == 0) {
-				activity.setPageState(3);
+			if (activity.feedAdapter.getCount() == 0) {
+				activity.setLoadState(3);
 			}
 		} else {
 			// A failed append shows the no-more footer, which stops further paging attempts.
-			activity.pageListView.removeFooterView(activity.loadingFooter);
-			activity.pageListView.addFooterView(activity.noMoreFooter, null, false);
+			activity.pinnedListView.removeFooterView(activity.commentFooter);
+			activity.pinnedListView.addFooterView(activity.bigImgFooter, null, false);
 			activity.noMoreFooterShown = true;
 		}
-		activity.pageLoading = false;
+		activity.loadingPage = false;
 		return null;
 	}
 

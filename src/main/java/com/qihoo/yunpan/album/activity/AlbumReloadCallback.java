@@ -16,7 +16,7 @@ class AlbumReloadCallback extends EmptyNodeListCallback {
 	@Override
 	public void onSuccess(List<FileNode> response) {
         // Any successful response reloads the album list from offset 0. Failure does nothing.
-        activity.loadAlbumList(0);
+        activity.loadNodes(false);
 	}
 	
 	@Override

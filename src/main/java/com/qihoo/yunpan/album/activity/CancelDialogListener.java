@@ -13,8 +13,8 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// pendingTask can be null when no task is running. The dialog is dismissed in either case.
-		if (activity.pendingTask != null) {
-			activity.pendingTask.cancel();
+		if (activity.cancelToken != null) {
+			activity.cancelToken.cancel();
 		}
 		dialog.dismiss();
 	}

@@ -15,8 +15,8 @@ class ClearNodeViewRunnable implements Runnable
     @Override
     public void run()
     {
-        if(owner.activity.animationContainer != null) {
-            owner.activity.animationContainer.removeAllViews();
+        if(owner.activity.multiMenu != null) {
+            owner.activity.multiMenu.removeAllViews();
         }
     }
 }

@@ -30,11 +30,11 @@ class CommentSendCallback implements SimpleTaskCallback
         // Listeners receive the parent id and the type as an Integer.
         activity.globalManager.getAlbumManager().dispatch(412876812, new Object[] { parentId, Integer.valueOf(type) });
         CommonUtils.showToastRes(activity, R.string.send_cmt_suc);
-        AlbumNodeActivity.onCommentSent(activity, parentId);
+        activity.addComment(parentId);
         // The input is cleared only on success, so a failed comment can be resent.
-        activity.commentInput.setText("");
-        SystemUtil.hideSoftInput(activity, activity.commentInput.getWindowToken());
-        activity.commentSending = false;
+        activity.commentEdit.setText("");
+        SystemUtil.hideSoftInput(activity, activity.commentEdit.getWindowToken());
+        activity.loadingPage = false;
         return null;
     }
 
@@ -43,7 +43,7 @@ class CommentSendCallback implements SimpleTaskCallback
     {
         String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(data);
         CommonUtils.showToast(activity, error);
-        activity.commentSending = false;
+        activity.loadingPage = false;
         return null;
     }
 }

@@ -31,8 +31,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// 请求删除云图节点
 		activity.setProgressDialogVisibility(true, activity.getString(R.string.del_from_album_progress, 0, items.size()),
 				new CancelDeleteListener(this, deleteToken));
-		activity.globalManager.getAlbumManager().deleteNodes(new AlbumNodeDeleteCallback(activity, items),
-				deleteToken, activity.album, deleteFromAll, items);
+		activity.globalManager.getAlbumManager().recyclePhotos(new AlbumNodeDeleteCallback(activity, items),
+				deleteToken, activity.albumInfo, deleteFromAll, items);
 	}
 	
 }

@@ -18,13 +18,13 @@ class DeleteOptionsClickListener implements View.OnClickListener {
         // differ, in whether nodes are removed from the album only or from everywhere.
         switch (v.getId()) {
         case R.id.btnDelFromAlbum:
-        	activity.deleteSelectedNodes(false);
+        	activity.showDeleteConfirm(false);
             if (activity.deleteDialog != null) {
                 activity.deleteDialog.dismiss();
             }
             break;
         case R.id.btnDelFromAll:
-        	activity.deleteSelectedNodes(true);
+        	activity.showDeleteConfirm(true);
             if (activity.deleteDialog != null) {
                 activity.deleteDialog.dismiss();
             }

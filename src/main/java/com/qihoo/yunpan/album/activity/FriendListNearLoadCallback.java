@@ -54,7 +54,7 @@ class FriendListNearLoadCallback implements SimpleTaskCallback {
 			final ApiException apiException = (ApiException) ex;
 			// A response with code 81555 leaves the loading view visible and skips both the error
 			// state and the toast.
-			if (apiException.response != null && apiException.response.code == 81555) {
+			if (apiException.response != null && apiException.response.errorCode == 81555) {
 				CommonUtils.setVisibilityIfChanged(activity.loadingView, View.VISIBLE);
 				return null;
 			}

@@ -17,7 +17,7 @@ class HideViewHandler extends Handler {
 		switch (msg.what) {
 			// 100 is the message code that hides hintView. All other codes are ignored.
 			case 100:
-				activity.hintView.setVisibility(View.GONE);
+				activity.timeZoneText.setVisibility(View.GONE);
 				break;
 		}
 	}

@@ -14,16 +14,16 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
 	@Override
 	public void onGlobalLayout() {
 		Rect r = new Rect();
-		activity.contentRoot.getWindowVisibleDisplayFrame(r);
+		activity.blankZone.getWindowVisibleDisplayFrame(r);
 		// heightDiff is the root height minus the visible frame height, e.g. 1920 - 1200 = 720
 		// while a keyboard covers the screen.
-		int heightDiff = activity.contentRoot.getRootView().getHeight() - (r.bottom - r.top);
+		int heightDiff = activity.blankZone.getRootView().getHeight() - (r.bottom - r.top);
 		// 高度差超过75像素时认为软键盘已弹出
-		if (activity.awaitingKeyboard && heightDiff > 75) {
-			activity.onKeyboardShown();
+		if (activity.commentOpened && heightDiff > 75) {
+			activity.scrollToBottom();
 			// Cleared after the first detection so onKeyboardShown runs once per request rather
 			// than on every layout pass.
-			activity.awaitingKeyboard = false;
+			activity.commentOpened = false;
 		}
 	}
 

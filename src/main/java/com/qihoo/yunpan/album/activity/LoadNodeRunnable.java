@@ -17,12 +17,12 @@ class LoadNodeRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 同一节点正在删除时不加载
-		if (activity.currentNid.equals(node.nid)) {
-			if (!activity.removingNode) {
-				activity.loadNode(node, position);
+		if (activity.pendingNid.equals(node.nid)) {
+			if (!activity.nodeLoading) {
+				activity.fetchNode(node, position);
 			}
 		} else {
-			activity.loadNode(node, position);
+			activity.fetchNode(node, position);
 		}
 	}
 

@@ -35,7 +35,7 @@ class MyCountUpdateCallback implements SimpleTaskCallback {
 	 * The count comes from the size of the result list.
 	 */
 	private void updateMyCount(int myCount) {
-		activity.myCountText.setText(activity.getString(R.string.album_my_count, myCount));
+		activity.selfAlbumTab.setText(activity.getString(R.string.album_my_count, myCount));
 	}
 	
 }

@@ -20,7 +20,7 @@ class NodeAnimationListener extends AnimationEndListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        activity.animationContainer.setVisibility(View.GONE);
-        activity.animationContainer.postDelayed(new ClearNodeViewRunnable(this), 50L);
+        activity.multiMenu.setVisibility(View.GONE);
+        activity.multiMenu.postDelayed(new ClearNodeViewRunnable(this), 50L);
     }
 }

@@ -21,10 +21,10 @@ class NodeContinueCallback implements TrafficCallback
     public void onContinue()
     {
         ArrayList<String> files = new ArrayList<String>();
-        files.add(activity.pendingFile.getPath());
-        GlobalManager.getInstance().getAlbumManager().uploadFiles(files, activity.targetDirId);
+        files.add(activity.imageUri.getPath());
+        GlobalManager.getInstance().getAlbumManager().submitFileJob(files, activity.albumInfo);
         // Cleared so the same file is not uploaded twice.
-        activity.pendingFile = null;
+        activity.imageUri = null;
     }
 
     @Override

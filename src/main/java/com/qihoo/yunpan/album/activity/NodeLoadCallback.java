@@ -6,7 +6,7 @@ import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
 import java.util.List;
 
 /**
- * Keeps paging nodes in batches of 20 while hasMore is set, then marks loading as done.
+ * After photos leave the album, ends selection and reloads the feed or the timeline.
  */
 class NodeLoadCallback extends EmptyNodeListCallback
 {
@@ -20,17 +20,16 @@ class NodeLoadCallback extends EmptyNodeListCallback
     @Override
     public void onSuccess(List<FileNode> nodes)
     {
-        // Node mode 2 is reset to 0 once a page arrives.
-        if (2 == activity.nodeMode) {
-            AlbumNodeActivity.setNodeMode(activity, 0);
+        if (activity.isSelecting()) {
+            activity.setActionState(0);
         }
 
         if (this != null) {
-            if (activity.hasMore) {
-                AlbumNodeActivity.loadNodes(activity, 0, 20);
+            if (activity.bigMode) {
+                activity.loadPage(AlbumNodeActivity.LOAD_FROM_START, AlbumNodeActivity.PAGE_COUNT);
             }
             else {
-                AlbumNodeActivity.setNodesLoaded(activity, true);
+                activity.loadNodes(true);
             }
         }
     }
@@ -43,8 +42,8 @@ class NodeLoadCallback extends EmptyNodeListCallback
         if (list.size() > 0) {
             onSuccess(list);
         }
-        else if (2 == activity.nodeMode) {
-            AlbumNodeActivity.setNodeMode(activity, 0);
+        else if (activity.isSelecting()) {
+            activity.setActionState(0);
         }
     }
 }

@@ -13,7 +13,7 @@ class RefreshAlbumListener implements OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh reloads the first page with a page size of 20.
-		activity.loadAlbumPage(0, 20);
+		activity.loadPage(AlbumNodeActivity.LOAD_FROM_START, AlbumNodeActivity.PAGE_COUNT);
 	}
 
 }

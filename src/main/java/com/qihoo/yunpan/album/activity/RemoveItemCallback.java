@@ -21,9 +21,9 @@ class RemoveItemCallback implements SimpleTaskCallback {
 	public Object taskFinished(Object result) {
 		// position was captured when the removal started, so it refers to the list as it was at
 		// that time.
-		activity.pageAdapter.removeItem(position);
+		activity.feedAdapter.removeItem(position);
 		// Cleared on both outcomes, so LoadNodeRunnable can load the node again.
-		activity.removingNode = false;
+		activity.nodeLoading = false;
 		return null;
 	}
 	
@@ -31,7 +31,7 @@ class RemoveItemCallback implements SimpleTaskCallback {
 	public Object taskFailed(Object result) {
 		String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
 		CommonUtils.showToast(activity, message);
-		activity.removingNode = false;
+		activity.nodeLoading = false;
 		return null;
 	}
 	

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.qihoo.yunpan.album.model.AlbumGroup;
+import com.qihoo.yunpan.album.model.DateGroup;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
 import java.util.ArrayList;
@@ -17,13 +17,13 @@ class ReplaceItemsCallback implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFinished(Object result) {
-		// The group is fetched before the nodes are added. It is then refreshed so it reflects the
-		// new nodes.
-		AlbumGroup albumGroup = activity.nodeAdapter.getNodeData().getGroup(albumIndex);
+		// Adding the nodes rebuilds the groups, so the group is fetched afterwards and then
+		// selected whole.
 		final ArrayList itemList = (ArrayList) result;
-		activity.nodeAdapter.getNodeData().addNodes(itemList);
-		albumGroup.refresh();
-		activity.nodeAdapter.notifyDataSetChanged();
+		activity.timelineAdapter.getGrouper().addItems(itemList);
+		DateGroup albumGroup = activity.timelineAdapter.getGrouper().getGroup(albumIndex);
+		albumGroup.selectAll();
+		activity.timelineAdapter.notifyDataSetChanged();
 		// The dialog is hidden on success and on failure. Failure shows no message.
 		activity.setProgressDialogVisibility(false, null);
 		return null;

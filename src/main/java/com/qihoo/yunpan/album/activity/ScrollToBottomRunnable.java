@@ -11,8 +11,8 @@ class ScrollToBottomRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The empty check keeps setSelection from receiving -1.
-		if (!activity.detailItems.isEmpty()) {
-			activity.detailListView.setSelection(activity.detailItems.size() - 1);
+		if (!activity.userInfos.isEmpty()) {
+			activity.commentList.setSelection(activity.userInfos.size() - 1);
 		}
 	}
 

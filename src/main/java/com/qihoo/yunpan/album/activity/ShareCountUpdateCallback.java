@@ -35,7 +35,7 @@ class ShareCountUpdateCallback implements SimpleTaskCallback {
 	 * The count comes from the size of the result list.
 	 */
 	private void updateShareCount(int shareCount) {
-		activity.shareCountText.setText(activity.getString(R.string.album_share_count, shareCount));
+		activity.shareAlbumTab.setText(activity.getString(R.string.album_share_count, shareCount));
 	}
 	
 }

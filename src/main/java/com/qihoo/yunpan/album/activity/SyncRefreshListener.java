@@ -14,10 +14,10 @@ class SyncRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.reloadItems(true);
+		activity.loadNodes(true);
 		// An album sync is started only when AlbumInfo.isEmpty reports the album as empty.
-		if (AlbumInfo.isEmpty(activity.album)) {
-			GlobalManager.getInstance().getAlbumManager().syncAlbum(activity.syncCallback, true);
+		if (AlbumInfo.isEmpty(activity.albumInfo)) {
+			GlobalManager.getInstance().getAlbumManager().syncAlbum(activity.shareCallback, true);
 		}
 	}
 

@@ -241,9 +241,9 @@ public class AlbumManager2 extends BackgroundActionManager {
             ApiException apiException = (ApiException) error;
             // A non-zero server code takes priority and is looked up in the error table, with the
             // server's own message as fallback.
-            if (apiException != null && apiException.response != null && apiException.response.code != 0) {
-                return GlobalManager.getInstance().getErrorCodes().getMessage(String.valueOf(apiException.response.code),
-                        apiException.response.message);
+            if (apiException != null && apiException.response != null && apiException.response.errorCode != 0) {
+                return GlobalManager.getInstance().getErrorCodes().getMessage(String.valueOf(apiException.response.errorCode),
+                        apiException.response.errorMessage);
             }
             // An I/O cause with no errorCode maps to the message registered for code 130.
             if (apiException.getCause() != null && apiException.getCause() instanceof IOException

@@ -46,7 +46,7 @@ public final class PagedLoader implements Startable, SimpleTaskCallback, Runnabl
     public void run() {
         // Requests a page of 1000 starting at the number of items already loaded, e.g. 0, then
         // 1000, then 2000.
-        GlobalManager.getInstance().getAlbumManager().loadItems(this, album,
+        GlobalManager.getInstance().getAlbumManager().loadTimelineSection(this, album,
                 type, query, folderName, sortOrder, items.size(), 1000, false,
                 Boolean.valueOf(includeHidden));
     }

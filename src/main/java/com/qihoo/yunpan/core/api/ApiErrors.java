@@ -19,14 +19,14 @@ public final class ApiErrors {
     /** The server's error number, 0 when the error carries no answer from the server. */
     public static int getErrorCode(Throwable error) {
         if (error instanceof ApiException && ((ApiException) error).response != null) {
-            return ((ApiException) error).response.errno;
+            return ((ApiException) error).response.errorCode;
         }
         return 0;
     }
 
     public static String getErrorMessage(ApiException error) {
-        if (error.response != null && error.response.errmsg != null && error.response.errmsg.length() > 0) {
-            return error.response.errmsg;
+        if (error.response != null && error.response.errorMessage != null && error.response.errorMessage.length() > 0) {
+            return error.response.errorMessage;
         }
         return error.errorMsg != null ? error.errorMsg : error.getMessage();
     }

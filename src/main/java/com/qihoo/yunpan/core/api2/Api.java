@@ -625,7 +625,7 @@ public class Api {
 	public static boolean parseJsonResult(ApiResponse response) {
 		
 		if (response.statusCode != HttpStatus.SC_OK) {
-			response.errno = response.statusCode;
+			response.errorCode = response.statusCode;
 			throw new ApiException("Http status error: status " + response.statusCode, response);
 		}
 
@@ -685,7 +685,7 @@ public class Api {
 
 		} else {
 			if (acceptHttpError) {
-				response.errno = response.statusCode;
+				response.errorCode = response.statusCode;
 				throw new ApiException("Http status error: status " + response.statusCode, response);
 			}
 		}
@@ -695,14 +695,14 @@ public class Api {
 	private static final boolean checkErrno(JSONObject jo, ApiResponse response, boolean acceptHttpError) throws JSONException {
 		boolean res = false;
 
-		response.errno = jo.getInt("errno");
-		if (response.errno != 0) {
+		response.errorCode = jo.getInt("errno");
+		if (response.errorCode != 0) {
 			res = true;
 			String errMsg = jo.getString("errmsg");
-			response.errMsg = errMsg;
+			response.errorMessage = errMsg;
 
 			if (acceptHttpError) {
-				throw new ApiException("Server returned error number: " + response.errno + ", error message: " + errMsg, response);
+				throw new ApiException("Server returned error number: " + response.errorCode + ", error message: " + errMsg, response);
 			}
 		}
 		return res;

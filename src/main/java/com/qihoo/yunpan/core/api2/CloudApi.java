@@ -88,17 +88,17 @@ public class CloudApi {
      */
     public static JSONObject parseResponse(ApiResponse api) {
         if (api.statusCode != 200) {
-            api.errno = api.statusCode;
+            api.errorCode = api.statusCode;
             throw new ApiException("Http status error: status " + api.statusCode, api);
         }
 
         org.json.JSONObject json;
         try {
             json = new org.json.JSONObject(api.body);
-            api.errno = json.getInt("errno");
-            if (api.errno != 0) {
-                api.errmsg = json.getString("errmsg");
-                throw new ApiException("Server returned error number: " + api.errno + ", error message: " + api.errmsg, api);
+            api.errorCode = json.getInt("errno");
+            if (api.errorCode != 0) {
+                api.errorMessage = json.getString("errmsg");
+                throw new ApiException("Server returned error number: " + api.errorCode + ", error message: " + api.errorMessage, api);
             }
         } catch (JSONException e) {
             throw new ApiException(e);

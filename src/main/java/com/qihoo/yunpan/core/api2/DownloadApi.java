@@ -103,6 +103,6 @@ public final class DownloadApi {
         // The response is checked for errors and not parsed as JSON, since the body is raw block
         // bytes.
         Api.parseResponse(localApiResponse, true, false);
-        return localApiResponse.data;
+        return localApiResponse.content;
     }
 }

@@ -43,8 +43,8 @@ public class RecycleNodesTask implements TaskLoader {
 			int errno = obj.optInt("errno");
 			if (errno != 0) {
 				ApiResponse xRet = new ApiResponse();
-				xRet.errno = errno;
-				xRet.errmsg = obj.optString("errmsg");
+				xRet.errorCode = errno;
+				xRet.errorMessage = obj.optString("errmsg");
 
 				throw new ApiException(xRet);
 			}

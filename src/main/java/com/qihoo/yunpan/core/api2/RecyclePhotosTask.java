@@ -50,8 +50,8 @@ public class RecyclePhotosTask implements TaskLoader {
 			int errno = result.optInt("errno");
 			if (errno != 0) {
 				ApiResponse response = new ApiResponse();
-				response.errno = errno;
-				response.errmsg = result.optString("errmsg");
+				response.errorCode = errno;
+				response.errorMessage = result.optString("errmsg");
 				throw new ApiException(response);
 			}
 		}

@@ -34,8 +34,8 @@ public final class RewardApi {
 			return awardSize;
 		} catch (ApiException e) {
 			// keep the response's code and message on the exception
-			e.statusCode = response.code;
-			e.errorMsg = response.errorMsg;
+			e.statusCode = response.errorCode;
+			e.errorMsg = response.errorMessage;
 			throw e;
 		}
 	}

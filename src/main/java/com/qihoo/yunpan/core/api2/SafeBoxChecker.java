@@ -22,7 +22,7 @@ public class SafeBoxChecker implements Creator {
 		// A non-200 status is copied into code so the thrown ApiException carries the HTTP status
 		// as its error code.
 		if(response.statusCode != 200) {
-			response.code=response.statusCode;
+			response.errorCode=response.statusCode;
 			throw new ApiException("Http status error: status " + response.statusCode,response);
 		}
 		String body = response.body;

@@ -31,8 +31,8 @@ public class ShareApi {
 			ShareLink link = GroupParser.parseShareLink(Api.parseResponse(result, true, true));
 			// Copies the response code and message onto the link so callers can read the server's
 			// error.
-			link.code=result.code;
-			link.errorMsg=result.errorMsg;
+			link.code=result.errorCode;
+			link.errorMsg=result.errorMessage;
 			return link;
 		} catch (JSONException e) {
 			throw new ApiException(e);
@@ -62,8 +62,8 @@ public class ShareApi {
 			ShareLink link = shareLink;
 			JSONObject root = Api.parseResponse(result, true,true);
 			link.password=root.getString("password");
-			link.code=result.code;
-			link.errorMsg=result.errorMsg;
+			link.code=result.errorCode;
+			link.errorMsg=result.errorMessage;
 			return link;
 		} catch (JSONException e) {
 			throw new ApiException(e);
@@ -97,8 +97,8 @@ public class ShareApi {
 		ApiResponse response = Api.callApi(user.userConfig.wapiUrl, apiName, null, params, null, null, false, true, user);
 		try {
 			// Success is errno 0 in the raw body; a body without errno throws ApiException.
-			response.code = new JSONObject(response.body).getInt("errno");
-			if (response.code == 0) {
+			response.errorCode = new JSONObject(response.body).getInt("errno");
+			if (response.errorCode == 0) {
 				return true;
 			}else {
 				return false;
@@ -133,8 +133,8 @@ public class ShareApi {
 		// server.
 		ApiResponse response = Api.callApi(host, apiName, null, params, null, null, false, true, user);
 		try {
-			response.code = new JSONObject(response.body).getInt("errno");
-			if (response.code == 0) {
+			response.errorCode = new JSONObject(response.body).getInt("errno");
+			if (response.errorCode == 0) {
 				return true;
 			}else {
 				return false;

@@ -115,7 +115,7 @@ public final class ShareLinkApi {
 		// Checks the response for errors; the body is not parsed as JSON, and the raw bytes are
 		// returned.
 		Api.parseResponse(res, true, false);
-		return res.data;
+		return res.content;
 	}
 
 	/**

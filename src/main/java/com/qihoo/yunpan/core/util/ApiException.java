@@ -41,7 +41,7 @@ public class ApiException extends RuntimeException {
     }
 
     public ApiException(ApiResponse response) {
-        this("Server returned error number: " + response.errno + ", error message: " + response.errmsg, response);
+        this("Server returned error number: " + response.errorCode + ", error message: " + response.errorMessage, response);
     }
 
     public ApiException(String message, ApiResponse response) {
@@ -53,8 +53,8 @@ public class ApiException extends RuntimeException {
     /** An error the server gave as errno and message. */
     public ApiException(int errno, String message) {
         this(message, new ApiResponse());
-        response.errno = errno;
-        response.errmsg = message;
+        response.errorCode = errno;
+        response.errorMessage = message;
         errorMsg = message;
     }
 }

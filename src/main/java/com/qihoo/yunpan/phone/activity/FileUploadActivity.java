@@ -303,7 +303,7 @@ public class FileUploadActivity extends UploadActivity implements OnPageChangeLi
     public void enqueueUpload(String name, List<File> toUpload) {
         // The name is passed as two arguments to the scan job.
         FileUploadScanJob job = new FileUploadScanJob(this, name, toUpload, name);
-        GlobalManager.getInstance().getUploadDisk().addJob(job);
+        GlobalManager.getInstance().getUploadDisk().enqueueTask(job);
     }
 
     /**

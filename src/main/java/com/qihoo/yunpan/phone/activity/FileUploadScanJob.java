@@ -71,7 +71,7 @@ class FileUploadScanJob extends UploadTask {
         // Jobs are added in one batch; a selection that gives no jobs shows an empty-upload toast
         // instead.
         if (localArrayList1.size() > 0) {
-            GlobalManager.getInstance().getUploadDisk().addJobs(localArrayList1, this.targetDir);
+            GlobalManager.getInstance().getUploadDisk().addJobsToFolder(localArrayList1, this.targetDir);
         } else {
             CommonUtils.showToastRes(this.activity, R.string.upload_file_empty);
         }

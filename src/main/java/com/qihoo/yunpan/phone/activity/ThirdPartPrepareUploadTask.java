@@ -51,7 +51,7 @@ class ThirdPartPrepareUploadTask extends UploadTask {
 
 		// Nothing is queued when no jobs were built; the user gets an empty-upload toast instead.
 		if (uploadJobs.size() > 0) {
-			manager.getUploadDisk().addUploadsToDir(uploadJobs, prefix);
+			manager.getUploadDisk().addJobsToFolder(uploadJobs, prefix);
 		} else {
 			CommonUtils.showToastRes(activity, R.string.upload_file_empty);
 		}

@@ -22,7 +22,7 @@ class ThirdPartUploadCallback implements TrafficCallback {
 	public void onContinue() {
 		// Jobs are queued before finish so the pending files are uploaded even after the screen
 		// closes.
-		manager.getUploadDisk().addUploads(activity.buildUploadJobs(activity.pendingFiles, manager));
+		manager.getUploadDisk().addJobs(activity.buildUploadJobs(activity.pendingFiles, manager));
 		CommonUtils.showToastRes(activity, R.string.third_part_start_uploading);
 		activity.finish();
 	}
