@@ -69,7 +69,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 			// Load the video's parent folder first, then enter it.
 			ArrayList<String> nids = new ArrayList<String>();
 			nids.add(video.pid);
-			GlobalManager.getInstance().getFileOperator().getNodesByNids(nids, mGetNodeListener);
+			GlobalManager.getInstance().getFileOperator().requestLoadNodesTask(nids, mGetNodeListener);
 		} else {
 			requestEnterDir(mCurrentNode);
 		}
@@ -81,7 +81,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 			ArrayList<FileNode> lst = (ArrayList<FileNode>) result;
 			if (lst != null && !lst.isEmpty()) {
 				FileNode start = lst.get(0);
-				mPathNodes = GlobalManager.getInstance().getFileOperator().getNodeCache().buildPath(start);
+				mPathNodes = GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestorsWithRoot(start);
 				mCurrentNode = start;
 				requestEnterDir(mCurrentNode);
 			} 

@@ -14,7 +14,7 @@ import com.qihoo.yunpan.album.fragment.PhotoTimeLineFragment;
  */
 public abstract class OpenGLPhotoTimeLineFragment extends PhotoTimeLineFragment implements ViewProvider {
     protected GLRootView glRootView;
-    protected final Handler glHandler = new Handler(Looper.getMainLooper()) {
+    protected final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             onMessage(msg);

@@ -18,7 +18,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.core.beans.FavoriteNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
@@ -96,7 +97,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 
 	private final EmptyNodeListCallback downloadTaskListener = new FavoriteFilesDownloadListener(this);
 
-	private com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener refreshListener = new FavoriteFilesRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new FavoriteFilesRefreshListener(this);
 
 	private SimpleTaskCallback dataChangeListener = new FavoriteFilesDataChangeListener(this);
 	private int pendingMode;

@@ -1,11 +1,13 @@
 package com.qihoo.yunpan.favorite;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh: reloads the files and closes the indicator a second later.
  */
-class FavoriteFilesRefreshListener implements OnRefreshListener {
+class FavoriteFilesRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final FavoriteFilesFragment fragment;
 
@@ -14,7 +16,7 @@ class FavoriteFilesRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.checkAccountReady();
         fragment.refreshDelayed();
     }

@@ -22,7 +22,7 @@ class FavoriteImageDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.manager.getImageController().deleteSelected();
+        fragment.manager.getDownloadDisk().retryAllFailed();
         CommonUtils.setVisibilityIfChanged(view, View.GONE);
         dialog.dismiss();
     }

@@ -1,11 +1,13 @@
 package com.qihoo.yunpan.favorite;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh of the image favourites.
  */
-class FavoriteImageRefreshListener implements OnRefreshListener {
+class FavoriteImageRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final FavoriteImageFragment fragment;
 
@@ -14,7 +16,7 @@ class FavoriteImageRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.refresh();
         fragment.scheduleRefresh();
     }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * The list of text notes: paged loading, pull-to-refresh, selection and deletion, and opening a
  * note or creating one.
  */
-public class FavoriteTextListFragment extends MainFragmentBase implements OnRefreshListener, ActivityResultListener {
+public class FavoriteTextListFragment extends MainFragmentBase implements PullToRefreshBase.OnRefreshListener<ListView>, ActivityResultListener {
 
     static final Object LOCK = new Object();
     private static final int PAGE_SIZE = 20;
@@ -100,7 +100,7 @@ public class FavoriteTextListFragment extends MainFragmentBase implements OnRefr
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         pullToRefreshListView.setTag(LOCK);
         GlobalManager.getInstance().getFavoriteManager().requestTextNode(
                 new FavoriteTextListFetchCallback(this, false, true), null, PAGE_SIZE, true, "");

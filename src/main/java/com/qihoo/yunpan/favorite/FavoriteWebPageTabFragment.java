@@ -18,7 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.listview.ViewCompat;
@@ -184,7 +185,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
     }
 
     //刷新
-    private com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener refreshListener = new FavoriteWebPageTabRefreshListener(this);
+    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new FavoriteWebPageTabRefreshListener(this);
 
     /**
      * Runs the clear-tag task half a second later, on the list view's thread.

@@ -1,13 +1,15 @@
 package com.qihoo.yunpan.favorite;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 
-class FavoriteWebPageTabRefreshListener implements OnRefreshListener {
+class FavoriteWebPageTabRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final FavoriteWebPageTabFragment fragment;
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.pullToRefreshListView.setTag(FavoriteWebPageTabFragment.LOCK);
         fragment.loadList();
         GlobalManager.getInstance().getFavoriteManager().dispatch(262144011, fragment);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.album.model.AlbumInfo2;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.beans.FileNode;

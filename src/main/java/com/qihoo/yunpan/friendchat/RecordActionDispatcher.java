@@ -18,13 +18,13 @@ class RecordActionDispatcher implements RetryListener {
         // Any other pageSize makes the retry do nothing.
         switch (record.pageSize) {
             case 10:
-                GlobalManager.getInstance().getAlbumManager().sendRecord(new RecordSendCallback(activity,record), record);
+                GlobalManager.getInstance().getAlbumManager().shareNotice(new RecordSendCallback(activity,record), record);
                 break;
             case 20:
-                GlobalManager.getInstance().getAlbumManager().sendRecordWithTag(new RecordSendCallback(activity,record), "xc", record);
+                GlobalManager.getInstance().getAlbumManager().shareNoticeWithId(new RecordSendCallback(activity,record), "xc", record);
                 break;
             case 30:
-                GlobalManager.getInstance().getAlbumManager().uploadRecord(new RecordSendCallback(activity,record), "yunpan", record);
+                GlobalManager.getInstance().getAlbumManager().forwardNoticeWithId(new RecordSendCallback(activity,record), "yunpan", record);
                 break;
         }
     }

@@ -30,7 +30,7 @@ class RecordMenuClickListener implements DialogInterface.OnClickListener {
                     listener.activity.recordCache.remove((ChatStatusCache) record);
                 }
                 // The row leaves the adapter only when the delete succeeds, in the callback.
-                GlobalManager.getInstance().getAlbumManager().deleteRecord(removeCallback, record.localId);
+                GlobalManager.getInstance().getAlbumManager().deleteChat(removeCallback, record.localId);
                 break;
             case R.id.copy_record:
                 // Any exception from copying is reported as a copy failure toast.

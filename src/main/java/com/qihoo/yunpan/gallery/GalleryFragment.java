@@ -123,8 +123,8 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         // earlier, in onDestroyView.
         setHasOptionsMenu(true);
         manager = GlobalManager.getInstance();
-        manager.getFileManager().addListener(this);
-        manager.getTransferManager().addListener(this);
+        manager.getFileOperator().addListener(this);
+        manager.getDownloadDisk().addListener(this);
         manager.addNetworkListener(this);
     }
 
@@ -133,9 +133,9 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         super.onDetach();
         pendingNids.clear();
         // The listeners are not removed once the manager has been released.
-        if (null != manager && !manager.isReleased()) {
-            manager.getFileManager().removeListener(this);
-            manager.getTransferManager().removeListener(this);
+        if (null != manager && !manager.isRunning()) {
+            manager.getFileOperator().removeListener(this);
+            manager.getDownloadDisk().removeListener(this);
         }
     }
 
@@ -203,7 +203,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         topMenu.setNameText(CommonUtils.formatTimestamp(adapter.getItem(position).modifyTime,
                 CommonUtils.FORMAT_CHINESE_DATE_TIME));
         if (adapter.getItem(position).isMailBoxNode())
-            this.manager.getMailManager().sendAction(334233607, adapter.getItem(position));
+            this.manager.getPhotoBackup().dispatch(334233607, adapter.getItem(position));
     }
 
     @Override
@@ -296,7 +296,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
                 ((TextView) dialog.findViewById(R.id.img_down_status))
                         .setText(getString(R.string.img_download_size,
                                 CommonUtils.formatFileSize(job.getDownloadedSize()),
-                                CommonUtils.formatFileSize(job.totalSize)));
+                                CommonUtils.formatFileSize(job.fsize)));
             }
         } else if (action == 131072007) {
             String nid = (String) params[1];
@@ -430,7 +430,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
     }
 
     void refreshData(boolean isErr, boolean useCache) {
-        manager.getFileManager().refresh(isErr, useCache);
+        manager.getFileOperator().requestLoadRecentlyPhotosGroupCursor(isErr, useCache);
     }
 
     @SuppressLint("InflateParams")
@@ -467,7 +467,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         } else {
             // Other items are checked in two places: their resolved node path under
             // storageRoot/userId, then cloudAlbumDir/name.
-            String fullServerPath = PathResolver.resolve(manager.getPathManager().getNodePath(node));
+            String fullServerPath = PathResolver.buildPath(manager.getFileOperator().getNodeLoader().getAncestors(node));
             File file = new File(new File(manager.getSession().settings.getStorageRoot(), manager.getSession().account.user.userId), fullServerPath);
 
             File alDir = new File(new File(manager.getSession().settings.getStorageRoot(), manager.getSession().account.user.userId), FilePaths.cloudAlbumDir);
@@ -511,7 +511,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
                     break;
                 }
                 case 3007:
-                    CommonUtils.showToast(getActivity(), manager.getErrorMessages().getMessage(String.valueOf(3007), ""));
+                    CommonUtils.showToast(getActivity(), manager.getFileStorage().getMessage(String.valueOf(3007), ""));
                     getActivity().finish();
                     break;
                 default:

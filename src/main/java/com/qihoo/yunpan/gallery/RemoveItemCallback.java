@@ -62,7 +62,7 @@ class RemoveItemCallback extends EmptyNodeListCallback {
             }
         } else if (userData instanceof Cursor) {
             // Cursor-backed data is reloaded from the file manager
-            fragment.manager.getFileManager().load(
+            fragment.manager.getFileOperator().requestLoadRecentlyPhotos(
                     "0",
                     "300",
                     true,

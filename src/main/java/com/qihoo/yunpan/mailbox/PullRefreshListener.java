@@ -1,9 +1,12 @@
 package com.qihoo.yunpan.mailbox;
 
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qihoo.yunpan.core.util.Logger;
 
 class PullRefreshListener
-        implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
+        implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final MailBoxFileListFrament fragment;
 
@@ -12,7 +15,7 @@ class PullRefreshListener
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // A queued refresh reloads everything; otherwise the current folder is fetched again.
         if (fragment.pendingRefresh) {
             fragment.reload();

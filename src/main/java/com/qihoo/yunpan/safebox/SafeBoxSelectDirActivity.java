@@ -106,7 +106,7 @@ public class SafeBoxSelectDirActivity extends SelectDirActivity {
 	@Override
 	protected ArrayList<FileNode> resolveToRoot(FileNode node) {
 		return GlobalManager.getInstance().getShareManager().getListCache()
-				.resolveToRoot(node);
+				.getAncestorsWithSafeBoxRoot(node);
 	}
 	
 	SimpleTaskCallback taskCallback = new SimpleTaskCallback() {

@@ -320,7 +320,7 @@ public class SafeBoxUploadActivity extends UploadActivity  implements ViewPager.
 	 * top-level file, and only the jobs collected up to then are queued.
 	 */
 	public void createStoppableCreateUploadJob(final String targetPath,final List<File> files) {
-		GlobalManager.getInstance().getUploadDisk().startJob(new UploadTask(targetPath) {
+		GlobalManager.getInstance().getUploadDisk().enqueueTask(new UploadTask(targetPath) {
 			@Override
 			public ArrayList<UploadJob> doJob() {
 				ArrayList<UploadJob> uploadJobs = new ArrayList<UploadJob>();
@@ -349,7 +349,7 @@ public class SafeBoxUploadActivity extends UploadActivity  implements ViewPager.
 					}
 				}
 				if (uploadJobs.size() > 0) {
-					GlobalManager.getInstance().getUploadDisk().addUploadJobs(uploadJobs, targetPath);
+					GlobalManager.getInstance().getUploadDisk().addJobsToFolder(uploadJobs, targetPath);
 				} else {
 					// When nothing was queued, for instance because only empty folders were
 					// picked, the user sees a toast instead.

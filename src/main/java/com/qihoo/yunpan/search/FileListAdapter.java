@@ -71,7 +71,7 @@ public class FileListAdapter extends BaseAdapter {
     /**
      * PathResolver
      */
-    private final PathResolver pathResolver = AppHub.getInstance().getFileOperator().getPathResolver();
+    private final PathResolver pathResolver = AppHub.getInstance().getFileOperator().getNodeLoader();
 
     /**
      * 下载状态信息的拥有者
@@ -296,9 +296,9 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     public void updateNodes(ArrayList<FileNode> newnodes, String folderid, int notifyType) {
-        // An append happens only when folderid matches the account's folder id and notifyType is
+        // An append happens only when folderid matches the folder shown now and notifyType is
         // non-zero. Any other call replaces the list and rebuilds the nid cache from scratch.
-        if (folderid.equals(String.valueOf(AppHub.getInstance().getSession().account.getFolderId()))
+        if (folderid.equals(currentFolderId)
             && notifyType != 0) {
             for (FileNode node : newnodes) {
                 // Skips nulls and nids already shown, so repeated pages of the same folder do not

@@ -83,14 +83,14 @@ public class SearchFilesActivityHelper {
                 new DeleteTask(activity, nodes, safeboxCallback, -1).start();
                 return true;
             case 406323211:
-                new ShareFileAction(this.activity, nodes, safeboxCallback, -1).start();
+                new ShareFileAction(this.activity, nodes, safeboxCallback).start();
                 return true;
             case 406323213:
                 new NodeMoveOperation(activity, nodes, new RemoveCacheCallback(this)).start();
                 return true;
 
             case 406323212:
-                new DownloadDialogFragment(activity, nodes, safeboxCallback).start();
+                new DownloadDialogFragment(activity, nodes, safeboxCallback, -1).start();
                 return true;
             case 406323221:
                 activity.setMode(1);

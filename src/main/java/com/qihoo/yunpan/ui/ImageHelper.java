@@ -100,7 +100,7 @@ public class ImageHelper {
             User user = GlobalManager.getInstance().getSession().user;
             // The current user's own avatar URL is used directly when present; other users get the
             // built thumbnail URL.
-            if(user.userCenterUser.id.equals(uid) && !TextUtils.isEmpty(user.userDetail.avatar)) {
+            if(user.userCenterUser.qid.equals(uid) && !TextUtils.isEmpty(user.userDetail.avatar)) {
                 ImageLoader.getInstance().displayImage(user.userDetail.avatar,v,listener);
             } else {
                 String url = buildHeaderThumbUrl(uid);
@@ -133,7 +133,7 @@ public class ImageHelper {
         // thumbnail requests.
         String[] cookies = (String[]) CommonUtils.asArray((Object[]) new String[]{
                 "token", mgr.getSession().user.yunpanUser.token,
-                "q",mgr.getSession().user.userCenterUser.nickname,
+                "q",mgr.getSession().user.userCenterUser.secret,
                 "t", mgr.getSession().user.userCenterUser.ticket});
         return  Api.buildCookieHeader(cookies);
 	}

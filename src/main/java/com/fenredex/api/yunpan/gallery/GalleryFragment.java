@@ -679,7 +679,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 	}
 
 	void refreshFromServer(boolean forceRefresh, boolean isOnCreat) {
-		appManager.getFileOperator().refresh(forceRefresh, isOnCreat);
+		appManager.getFileOperator().requestLoadRecentlyPhotosGroupCursor(forceRefresh, isOnCreat);
 	}
 
 	/**
@@ -701,7 +701,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 		} else {
 			// Non-mailbox nodes are checked at their mirrored server path, then in the cloud album
 			// folder.
-			String path = appManager.getMemoryCache().getNodePath(node);
+			String path = PathResolver.buildPath(appManager.getFileOperator().getNodeLoader().getAncestors(node));
 			path = PathResolver.toLocalPath(path);
 			File file = new File(new File(appManager.getSession().settings.getDownloadRoot(),
 					appManager.getSession().btoken.account.userId), path);

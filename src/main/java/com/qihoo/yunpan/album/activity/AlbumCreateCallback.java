@@ -28,8 +28,8 @@ class AlbumCreateCallback implements SimpleTaskCallback
         AlbumInfo albumInfo = (AlbumInfo) data;
         // With null data the dialog closes but the activity stays open and no result is set.
         if (albumInfo != null) {
-            // Registers the album locally before the caller receives it.
-            GlobalManager.getInstance().getAlbumManager().addAlbum(null, albumInfo);
+            // Announces the new album to list listeners before the caller receives it.
+            GlobalManager.getInstance().getAlbumManager().dispatch(275251201, albumInfo);
             Intent intent = new Intent();
             intent.putExtra("album", albumInfo);
             activity.setResult(Activity.RESULT_OK, intent);

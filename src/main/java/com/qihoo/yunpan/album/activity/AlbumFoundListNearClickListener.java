@@ -37,7 +37,7 @@ class AlbumFoundListNearClickListener implements View.OnClickListener {
                     GlobalManager.getInstance().getAlbumManager().applyJoin(fragment.addAlbumCallback, itemHolder.album);
                 } else if (itemHolder.album.sortOrder == 1) {
                     GlobalManager.getInstance().getAlbumManager()
-                            .joinAlbum(fragment.joinAlbumCallback, itemHolder.album.coverUrl, itemHolder.album.albumId, "");
+                            .applyJoin(fragment.joinAlbumCallback, itemHolder.album);
                 } else {
                     fragment.setProgressDialogVisibility(false, R.string.waitting_operation,
                             fragment.progressDialogListener);

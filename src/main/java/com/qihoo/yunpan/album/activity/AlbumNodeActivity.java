@@ -1151,13 +1151,6 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		return handled;
 	}
 
-	public void selectChange(String title) {
-		if (mActionMode != null) {
-			mActionMode.setTitle(title);
-			mActionMode.invalidate();
-		}
-	}
-
 	public void updateSelectTitle(String title) {
 		if (mActionMode != null) { 
 			((AlbumActionModeCallback) mCallback).setSelectAllTitle(title);

@@ -11,7 +11,7 @@ class AlbumOlderUserInfoEventListener implements ServiceEventListener {
         this.activity = activity;
     }
     @Override
-    public void onServiceEvent(String manager, String command, int state) {
+    public void onMessage(String manager, String command, int state) {
         if (state == 101) {
             activity.refreshData();
         }

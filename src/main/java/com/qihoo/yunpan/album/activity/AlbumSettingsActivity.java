@@ -42,7 +42,7 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
      */
     public static final int RESULT_ALBUM_CHANGED = -3;
 
-    private ImageView coverImage;
+    ImageView coverImage;
     private ImageView coverEditIcon;
     private ImageView imageIcon;
     private TextView nameText;

@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import java.util.Map;
 
 /**
- * A null result map is ignored, so nothing is handed to handleUploadResult.
+ * A null result map is ignored, so nothing is handed to submitFolderJob.
  */
 class AlbumUploadCallback implements SimpleTaskCallback {
     final AlbumUploadConfirmListener parent;
@@ -18,7 +18,7 @@ class AlbumUploadCallback implements SimpleTaskCallback {
     public Object taskFinished(Object value) {
         Map items = (Map) value;
         if (items != null) {
-            GlobalManager.getInstance().getAlbumManager().handleUploadResult(items);
+            GlobalManager.getInstance().getAlbumManager().submitFolderJob(items);
         }
         return null;
     }

@@ -23,7 +23,7 @@ class FriendSearchAddClickListener implements View.OnClickListener {
         if (viewHolder != null) {
             activity.selectedUser = viewHolder.user;
             // Users may not add themselves, so a match with the signed-in qid shows a toast.
-            if (GlobalManager.getInstance().getSession().user.profile.qid.equals(activity.selectedUser.fileId)) {
+            if (GlobalManager.getInstance().getSession().user.userCenterUser.qid.equals(activity.selectedUser.fileId)) {
                 CommonUtils.showToastRes(activity, R.string.album_userinfo_apply_cannot_self);
             } else {
                 FriendAddVerifyActivity.start(1, activity, activity.selectedUser.fileId);

@@ -143,7 +143,7 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 			AlbumListLoadCallback callback = new AlbumListLoadCallback(this,
 					false, true);
 			GlobalManager.getInstance().getFileOperator()
-					.requestCachedAlbumList(callback);
+					.requestLoadCloudAlbumDb(callback);
 		}
 
 		// The first page is always fetched from the network, even when a cached copy was just
@@ -152,14 +152,14 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 			AlbumListLoadCallback callback = new AlbumListLoadCallback(this,
 					false, false);
 			GlobalManager.getInstance().getFileOperator()
-					.requestAlbumList(callback, startIndex, pageSize);
+					.requestLoadCloudAlbum(callback, startIndex, pageSize);
 		} else {
 			// A nonzero start index marks a follow-on page; the callback's first flag is true only
 			// here, so it can append rather than replace.
 			AlbumListLoadCallback callback = new AlbumListLoadCallback(this,
 					true, false);
 			GlobalManager.getInstance().getFileOperator()
-					.requestAlbumList(callback, startIndex, pageSize);
+					.requestLoadCloudAlbum(callback, startIndex, pageSize);
 		}
 	}
 

@@ -233,13 +233,6 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		}
 	}
 
-	void selectChange(String title) {
-		if (mActionMode != null) {
-			mActionMode.setTitle(title);
-			mActionMode.invalidate();
-		}
-	}
-
 	@SuppressLint("InflateParams")
 	private void initViews() {
 		// 所有列表项
@@ -425,11 +418,11 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		if (TextUtils.isEmpty(parentNid)) {
 			// The root always loads page 1 from offset 0 with PAGE_SIZE (105) items; later pages
 			// come from the load-more listener.
-			manager.getFileOperator().loadNodes(new PhotoListLoadTask(this), String.valueOf(1), 0, PAGE_SIZE);
+			manager.getFileOperator().requestLoadCategoryNodesPaged(new PhotoListLoadTask(this), String.valueOf(1), 0, PAGE_SIZE);
 		} else {
 			FileNode node = new FileNode();
 			node.nid = parentNid;
-			manager.getFileOperator().loadNodes(new PhotoListLoadTask(this), node, false, false);
+			manager.getFileOperator().requestLoadChildren(new PhotoListLoadTask(this), node, false, false);
 		}
 	}
 

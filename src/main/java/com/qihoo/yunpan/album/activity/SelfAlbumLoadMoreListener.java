@@ -27,13 +27,13 @@ class SelfAlbumLoadMoreListener implements OnLastItemVisibleListener {
             // The flat list pages by offset, starting at the current node count.
             if (GroupType.List == type) {
                 start = activity.adapter.getGrouper().countAll();
-                activity.globalManager.getAlbumManager().loadNodes(new SelfAlbumLoadTaskCallback(activity, true), activity.albumId, null, "", "", "", start, 210, GroupType.List == type, false);
+                activity.globalManager.getAlbumManager().loadTimelineSection(new SelfAlbumLoadTaskCallback(activity, true), activity.album, null, "", "", "", start, 210, GroupType.List == type, false);
             } else {
                 // Index 0 of the last nodes is the anchor whose creation time sets where the next
                 // group page begins.
                 start = 0;
                 // grouped views page on the creation time of the first returned node
-                activity.globalManager.getAlbumManager().loadGroupNodes(new SelfAlbumLoadTaskCallback(activity, true), activity.albumId, activity.adapter.getViewMode(), nodes.get(start).createTime, 0x00000015, 50, false);
+                activity.globalManager.getAlbumManager().loadTimelineIndex(new SelfAlbumLoadTaskCallback(activity, true), activity.album, activity.adapter.getViewMode(), nodes.get(start).createTime, 0x00000015, 50, false);
             }
         }
     }

@@ -88,7 +88,7 @@ public class SelfAlbumNodeActivity extends ActivityBase implements TimelineCallb
 
     void reload(boolean fromServer) {
         scrollToTop = true;
-        globalManager.getAlbumManager().loadNodes(new SelfAlbumLoadTaskCallback(this), albumId, null, "", "", "", 0, PAGE,
+        globalManager.getAlbumManager().loadTimelineSection(new SelfAlbumLoadTaskCallback(this), album, null, "", "", "", 0, PAGE,
                 adapter.getViewMode() == GroupType.List, !fromServer);
     }
 

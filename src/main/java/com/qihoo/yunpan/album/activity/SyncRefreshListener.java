@@ -17,7 +17,7 @@ class SyncRefreshListener implements OnRefreshListener {
 		activity.loadNodes(true);
 		// An album sync is started only when AlbumInfo.isEmpty reports the album as empty.
 		if (AlbumInfo.isEmpty(activity.albumInfo)) {
-			GlobalManager.getInstance().getAlbumManager().syncAlbum(activity.shareCallback, true);
+			GlobalManager.getInstance().getAlbumManager().loadShareAlbumList(activity.shareCallback, true);
 		}
 	}
 

@@ -173,7 +173,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		}
 	}
 
-	private void moveSelectedToSafeBox() {
+	void moveSelectedToSafeBox() {
 		List<FileNode> nodes = getSelectedNodes();
 		if(nodes.size() < 1) {
 			CommonUtils.showToastRes(getActivity(), R.string.cloud_file_safebox_nums_none);

@@ -24,15 +24,15 @@ class PhotoTimeLineLoadCallback extends EmptyNodeListCallback
     {
         if (hostFragment.isAdded())
         {
-            hostFragment.adapter.updateNodes(nodes);
-            hostFragment.setSelectMode(false);
+            hostFragment.adapter.removePhotos(nodes);
+            hostFragment.setInActionMode(false);
         }
     }
 
     @Override
     public void onFailure()
     {
-        hostFragment.setSelectMode(false);
+        hostFragment.setInActionMode(false);
     }
 
 }

@@ -16,7 +16,7 @@ class PhotoTimeLineLoadMoreListener implements com.fenredex.api.yunpan.pulltoref
         {
             return;
         }
-        int offset = hostFragment.adapter.getLoadedCount();
+        int offset = hostFragment.adapter.getPhotoCount();
         if (offset <= 0)
         {
             return;

@@ -39,7 +39,7 @@ class PhotoTimeLineMenuListener implements OnMenuClickListener
             case 4:
                 if (hostFragment.isSelecting())
                 {
-                    hostFragment.downloadSelected();
+                    hostFragment.saveSelected();
                 }
                 else
                 {
@@ -63,7 +63,7 @@ class PhotoTimeLineMenuListener implements OnMenuClickListener
             case 64:
                 if (hostFragment.isSelecting())
                 {
-                    hostFragment.moveSelected();
+                    hostFragment.moveSelectedToSafeBox();
                 }
                 else
                 {
@@ -75,7 +75,7 @@ class PhotoTimeLineMenuListener implements OnMenuClickListener
             case 32:
                 if (hostFragment.isSelecting())
                 {
-                    hostFragment.renameSelected();
+                    hostFragment.backupSelected();
                 }
                 else
                 {

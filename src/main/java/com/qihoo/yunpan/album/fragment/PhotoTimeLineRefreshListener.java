@@ -17,7 +17,7 @@ class PhotoTimeLineRefreshListener implements com.fenredex.api.yunpan.pulltorefr
     @Override
     public void onRefresh()
     {
-        if (hostFragment.isRefreshBlocked())
+        if (hostFragment.isInActionMode())
         {
             hostFragment.completeRefresh();
             return;

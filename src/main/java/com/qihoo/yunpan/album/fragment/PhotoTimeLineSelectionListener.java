@@ -32,6 +32,6 @@ class PhotoTimeLineSelectionListener implements OnSelectBarListener
     @Override
     public void onBackClick()
     {
-        hostFragment.setSelectMode(false);
+        hostFragment.setInActionMode(false);
     }
 }

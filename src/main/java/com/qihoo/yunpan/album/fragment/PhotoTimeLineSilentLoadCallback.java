@@ -22,7 +22,7 @@ class PhotoTimeLineSilentLoadCallback extends EmptyNodeListCallback
     @Override
     public void onSuccess(List<FileNode> nodes)
     {
-        hostFragment.setSelectMode(false);
+        hostFragment.setInActionMode(false);
     }
 
     @Override

@@ -17,6 +17,6 @@ class PhotoTimeLineSimpleCallback extends EmptyNodeListCallback
     @Override
     public void onSuccess(List<FileNode> nodes)
     {
-        hostFragment.setSelectMode(false);
+        hostFragment.setInActionMode(false);
     }
 }

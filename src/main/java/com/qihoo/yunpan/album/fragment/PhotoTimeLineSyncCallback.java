@@ -23,10 +23,10 @@ class PhotoTimeLineSyncCallback extends EmptyNodeListCallback
     @Override
     public void onSuccess(List<FileNode> nodes)
     {
-        hostFragment.setSelectMode(false);
-        hostFragment.adapter.updateNodes(nodes);
+        hostFragment.setInActionMode(false);
+        hostFragment.adapter.removePhotos(nodes);
         GlobalManager.getInstance().getFileOperator()
-                .sendMessage(65798148, new Object[0]);
+                .dispatch(65798148, new Object[0]);
     }
 
     @Override

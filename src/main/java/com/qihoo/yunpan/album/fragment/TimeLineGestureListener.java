@@ -26,7 +26,7 @@ class TimeLineGestureListener extends GridGestureListener {
 	@Override
 	public void onClick(int section, int row) {
 		if (row > -1) {
-			FileNode item = (FileNode) owner.timeLineAdapter.getItem(row);
+			FileNode item = (FileNode) owner.timeLineAdapter.getPhotoAt(row);
 			if (item != null) {
 				owner.onPhotoClick(item);
 			}
@@ -39,7 +39,7 @@ class TimeLineGestureListener extends GridGestureListener {
 	@Override
 	public void onLongClick(int section, int row) {
 		if (row > -1) {
-			FileNode item = (FileNode) owner.timeLineAdapter.getItem(row);
+			FileNode item = (FileNode) owner.timeLineAdapter.getPhotoAt(row);
 			if (item != null) {
 				owner.onPhotoLongClick(item);
 			}

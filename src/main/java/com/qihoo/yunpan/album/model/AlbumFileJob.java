@@ -42,7 +42,7 @@ class AlbumFileJob extends UploadTask {
 
         // All jobs for the album share this tag.
         String tag = "_ALBUM_INTERNAL " + album.albumId;
-        GlobalManager.getInstance().getUploadDisk().addUploadJobs(items, tag);
+        GlobalManager.getInstance().getUploadDisk().addJobsToFolder(items, tag);
 
         // Returns the queued jobs, which becomes the result of doJob.
         return items;

@@ -98,7 +98,7 @@ class AlbumFolderJob extends UploadTask {
                 }
 
                 String tag = "_ALBUM_INTERNAL " + album.albumId;
-                GlobalManager.getInstance().getUploadDisk().addUploadJobs(items, tag);
+                GlobalManager.getInstance().getUploadDisk().addJobsToFolder(items, tag);
             }
         }
 

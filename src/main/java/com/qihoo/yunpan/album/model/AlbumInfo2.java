@@ -113,7 +113,7 @@ public class AlbumInfo2 implements Serializable {
      */
     public void saveStatus(int status) {
         Application context = GlobalManager.getApplication();
-        String userCode = GlobalManager.getInstance().getUser().profile.userId;
+        String userCode = GlobalManager.getInstance().getUser().userCenterUser.qid;
         String key = createTime + "";
         SharedPreferences share = context.getSharedPreferences("chatinfo_status"
                 + userCode, Context.MODE_PRIVATE);
@@ -135,7 +135,7 @@ public class AlbumInfo2 implements Serializable {
 
     public int loadStatus() {
         Application context = GlobalManager.getApplication();
-        String userCode = GlobalManager.getInstance().getUser().profile.userId;
+        String userCode = GlobalManager.getInstance().getUser().userCenterUser.qid;
         String key = createTime + "";
         SharedPreferences share = context.getSharedPreferences("chatinfo_status"
                 + userCode, Context.MODE_PRIVATE);

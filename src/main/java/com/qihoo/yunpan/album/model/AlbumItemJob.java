@@ -44,7 +44,7 @@ class AlbumItemJob extends UploadTask {
 
         // All jobs go into one batch, tagged with the album id.
         String tag = "_ALBUM_INTERNAL " + album.albumId;
-        GlobalManager.getInstance().getUploadDisk().addUploadJobs(uploads, tag);
+        GlobalManager.getInstance().getUploadDisk().addJobsToFolder(uploads, tag);
 
         return uploads;
     }

@@ -153,7 +153,7 @@ public class AlbumManager2 extends BackgroundActionManager {
         threadName = "pool-worker-high-priority-" + CommonUtils.FORMAT_SECOND.format(new Date());
         // This is a cached pool, so each dispatched action may run on its own thread. Actions from
         // one manager have no guaranteed ordering between them.
-        executor.putExecutor(threadName, Executors.newCachedThreadPool(new PoolThreadFactory(threadName)));
+        executor.addPool(threadName, Executors.newCachedThreadPool(new PoolThreadFactory(threadName)));
     }
 
     @Override
@@ -242,25 +242,25 @@ public class AlbumManager2 extends BackgroundActionManager {
             // A non-zero server code takes priority and is looked up in the error table, with the
             // server's own message as fallback.
             if (apiException != null && apiException.response != null && apiException.response.errorCode != 0) {
-                return GlobalManager.getInstance().getErrorCodes().getMessage(String.valueOf(apiException.response.errorCode),
+                return GlobalManager.getInstance().getFileStorage().getMessage(String.valueOf(apiException.response.errorCode),
                         apiException.response.errorMessage);
             }
             // An I/O cause with no errorCode maps to the message registered for code 130.
             if (apiException.getCause() != null && apiException.getCause() instanceof IOException
                     && TextUtils.isEmpty(apiException.errorCode)) {
-                return GlobalManager.getInstance().getErrorCodes().getMessage(String.valueOf(130), "");
+                return GlobalManager.getInstance().getFileStorage().getMessage(String.valueOf(130), "");
             }
             // Thumbnail downloads get their own text when the file is missing. Other I/O failures
             // there share the code 130 message.
             if (apiException.getCause() != null && "XiangceApi.DownloadThumbs".equalsIgnoreCase(apiException.errorCode)) {
                 if (apiException.getCause() instanceof FileNotFoundException) {
-                    return GlobalManager.getContext().getString(R.string.share_album_download_err_info2);
+                    return GlobalManager.getApplication().getString(R.string.share_album_download_err_info2);
                 } else if (apiException.getCause() instanceof IOException) {
-                    return GlobalManager.getInstance().getErrorCodes().getMessage(String.valueOf(130), "");
+                    return GlobalManager.getInstance().getFileStorage().getMessage(String.valueOf(130), "");
                 }
             }
         }
-        return GlobalManager.getInstance().getErrorCodes().getDefaultMessage();
+        return GlobalManager.getInstance().getFileStorage().getDefaultMessage();
     }
 
     /**
@@ -311,7 +311,7 @@ public class AlbumManager2 extends BackgroundActionManager {
     /**
      * setter locationInfo
      */
-    private void editAlbumLocation(SimpleTaskCallback callback, AlbumInfo info, double latitude, double longitude) {
+    void editAlbumLocation(SimpleTaskCallback callback, AlbumInfo info, double latitude, double longitude) {
         dispatchSimpleAction(callback, new EditAlbumLocationOperation(info, latitude, longitude));
     }
 
@@ -324,7 +324,7 @@ public class AlbumManager2 extends BackgroundActionManager {
     public void updateLocation(final SimpleTaskCallback callback, final AlbumInfo info) {
         // A 0L argument is passed for each location request here; the helper's callback class
         // decides what follows.
-        GlobalManager.getInstance().getLocationHelper().requestLocation(0L, new LocationUpdater(this, info));
+        GlobalManager.getInstance().getMediaCache().requestLocation(0L, new LocationUpdater(this, info));
     }
 
     /**
@@ -373,7 +373,7 @@ public class AlbumManager2 extends BackgroundActionManager {
      * @param callback
      */
     public void saveLocation(final SimpleTaskCallback callback, final Boolean cacheOnly) {
-        GlobalManager.getInstance().getLocationHelper().requestLocation(0L, new LocationSaveCallback(this, callback, cacheOnly));
+        GlobalManager.getInstance().getMediaCache().requestLocation(0L, new LocationSaveCallback(this, callback, cacheOnly));
     }
 
     public void loadAlbumHots(SimpleTaskCallback callback, Boolean cacheOnly) {
@@ -382,11 +382,11 @@ public class AlbumManager2 extends BackgroundActionManager {
 
     /*---------------------- location related methods ----------------*/
     public void routeLocation(final SimpleTaskCallback callback) {
-        GlobalManager.getInstance().getLocationHelper().requestLocation(0L, new LocationRouteCallback(this, callback));
+        GlobalManager.getInstance().getMediaCache().requestLocation(0L, new LocationRouteCallback(this, callback));
     }
 
     public void finishLocation(final SimpleTaskCallback callback, final Boolean cacheOnly) {
-        GlobalManager.getInstance().getLocationHelper().requestLocation(0L, new LocationFinishCallback(this, callback, cacheOnly));
+        GlobalManager.getInstance().getMediaCache().requestLocation(0L, new LocationFinishCallback(this, callback, cacheOnly));
     }
 
     /*---------------------- album editing related methods ----------------*/
@@ -432,22 +432,22 @@ public class AlbumManager2 extends BackgroundActionManager {
      */
     public void submitFileJob(ArrayList<String> files, AlbumInfo target) {
         AlbumFileJob job = new AlbumFileJob(this, "", files, target);
-        GlobalManager.getInstance().getBackend().addJob(job);
+        GlobalManager.getInstance().getUploadDisk().enqueueTask(job);
     }
 
     public void submitItemJob(List<PhotoItem> items, AlbumInfo target) {
         AlbumItemJob job = new AlbumItemJob(this, "", items, target);
-        GlobalManager.getInstance().getBackend().addJob(job);
+        GlobalManager.getInstance().getUploadDisk().enqueueTask(job);
     }
 
     public void submitMoveJob(List<PhotoItem> items, String userNid) {
         AlbumMoveJob job = new AlbumMoveJob(this, "", items, userNid);
-        GlobalManager.getInstance().getBackend().addJob(job);
+        GlobalManager.getInstance().getUploadDisk().enqueueTask(job);
     }
 
     public void submitFolderJob(Map<String, List<PhotoItem>> map) {
         AlbumFolderJob job = new AlbumFolderJob(this, "", map);
-        GlobalManager.getInstance().getBackend().addJob(job);
+        GlobalManager.getInstance().getUploadDisk().enqueueTask(job);
     }
 
     public void copyThumbs(TaskCallback callback, Collection<FileNode> files, CancelToken cancel) {
@@ -794,12 +794,12 @@ public class AlbumManager2 extends BackgroundActionManager {
 
     @SuppressWarnings("unchecked")
     public void loadNoticesByTypes(SimpleTaskCallback callback, Integer[] types, int start, int count) {
-        dispatchLocalCache(callback, new NoticeListByTypesTask(types, start, count), false);
+        dispatchServerCache(callback, new NoticeListByTypesTask(types, start, count), false);
     }
 
     @SuppressWarnings("unchecked")
     public void loadNoticesByXid(SimpleTaskCallback callback, String xid) {
-        dispatchLocalCache(callback, new NoticeListByXidTask(xid), false);
+        dispatchServerCache(callback, new NoticeListByXidTask(xid), false);
     }
 
     public void sendReasonNotice(SimpleTaskCallback callback, String nid, String reason, String sourceNoticeId) {
@@ -1417,6 +1417,14 @@ public class AlbumManager2 extends BackgroundActionManager {
         owner.dispatchSimpleAction(callback, action);
     }
 
+    static Object loadAlbumList(AlbumManager2 owner, JsonRequest json, User user, boolean cacheOnly, boolean onFailIgnore) {
+        return owner.loadJsonWithCache(json, user, cacheOnly, onFailIgnore);
+    }
+
+    static void dispatchResult(AlbumManager2 owner, TaskCallback callback, Object data) {
+        owner.notifyResult(callback, data);
+    }
+
     private void dispatchSimpleAction(SimpleTaskCallback callback, Creator creator) {
         dispatchAsync(threadName, "smart-action-simple", callback, creator);
     }
@@ -1687,6 +1695,6 @@ public class AlbumManager2 extends BackgroundActionManager {
     public void getSerialNo() {
         super.getSerialNo();
         // This removes the pool that the constructor registered under this same name.
-        executor.removeExecutor(threadName);
+        executor.removePool(threadName);
     }
 }

@@ -42,7 +42,7 @@ class AlbumMoveJob extends UploadTask {
         }
         // The tag uses the folder name because these jobs have no album id.
         String tag = "_ALBUM_INTERNAL " + folderName;
-        GlobalManager.getInstance().getUploadDisk().addUploadJobs(uploads, tag);
+        GlobalManager.getInstance().getUploadDisk().addJobsToFolder(uploads, tag);
 
         return uploads;
     }

@@ -52,7 +52,7 @@ public class ChatStatusCache extends AlbumInfo2 {
     @Override
     public int loadStatus() {
         Application context = GlobalManager.getApplication();
-        String userId = GlobalManager.getInstance().getUser().userCenterUser.userId;
+        String userId = GlobalManager.getInstance().getUser().userCenterUser.qid;
         String key = "" + createTime;
         return context.getSharedPreferences("chatinfo_status" + userId,
                 Context.MODE_PRIVATE).getInt(key, 0);
@@ -61,7 +61,7 @@ public class ChatStatusCache extends AlbumInfo2 {
     @Override
     public void saveStatus(int status) {
         Application context = GlobalManager.getApplication();
-        String userId = GlobalManager.getInstance().getUser().userCenterUser.userId;
+        String userId = GlobalManager.getInstance().getUser().userCenterUser.qid;
         String key = "" + createTime;
         // Only statuses 1 and 2 are stored. Any other value marks the cache as cleared and deletes
         // the entry.

@@ -161,6 +161,15 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
         notifyDataSetChanged();
     }
 
+    public void setCommentNid(String nid) {
+        selectedPosition = -1;
+        for (int i = 0; i < feeds.size(); i++) {
+            if (feeds.get(i).photo.nid.equals(nid)) {
+                selectedPosition = i;
+            }
+        }
+    }
+
     public ArrayList<PhotoDetail> getItems() {
 
         return feeds;

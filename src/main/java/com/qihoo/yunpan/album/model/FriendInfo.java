@@ -20,6 +20,9 @@ public class FriendInfo implements Serializable {
     /** 头像 */
     public String avatarUrl;
 
+    /** 通讯录中的名字 */
+    public String contactName;
+
     /** 好友添加时间 */
     public long addTime;
 

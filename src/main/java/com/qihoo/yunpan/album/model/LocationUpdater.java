@@ -17,7 +17,7 @@ class LocationUpdater implements LocationCallback {
 
     @Override
     public void onLocation(double xc, double yc, float precision) {
-        owner.updateLocation(null, callback, xc, yc);
+        owner.editAlbumLocation(null, callback, xc, yc);
     }
 
     @Override

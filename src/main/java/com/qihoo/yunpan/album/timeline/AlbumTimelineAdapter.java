@@ -354,7 +354,7 @@ public class AlbumTimelineAdapter extends SectionListAdapter {
 	}
 
 	@Override
-	public int getGroupCount() {
+	public int computeSectionCount() {
 		return groups.getSectionCount();
 	}
 
@@ -363,7 +363,7 @@ public class AlbumTimelineAdapter extends SectionListAdapter {
 	 * 3 rows.
 	 */
 	@Override
-	public int getChildrenCount(int groupPosition) {
+	public int getSectionItemCount(int groupPosition) {
 		// 行数，不足一行按一行计
 		int l = (groups.getSectionSize(groupPosition) % columnCount) > 0 ? 1 : 0;
 		return groups.getSectionSize(groupPosition) / columnCount + l;
@@ -476,7 +476,7 @@ public class AlbumTimelineAdapter extends SectionListAdapter {
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, View convertView, ViewGroup parent) {
+	public View getSectionHeaderView(int groupPosition, View convertView, ViewGroup parent) {
 		SectionHolder holder;
 		if (convertView == null) {
 			holder = new SectionHolder(this);

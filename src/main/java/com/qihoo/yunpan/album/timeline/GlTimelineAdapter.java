@@ -88,7 +88,7 @@ public class GlTimelineAdapter extends AlbumTimelineAdapter {
 	/**
 	 * The photo at a position of the flat model list, or null for a section header.
 	 */
-	public Object getItem(int position) {
+	public Object getPhotoAt(int position) {
 		MediaItemBase item = timelineView.get(position);
 		return item instanceof MediaFileItem ? ((MediaFileItem) item).getRecord() : null;
 	}
@@ -236,12 +236,12 @@ public class GlTimelineAdapter extends AlbumTimelineAdapter {
 	}
 
 	@Override
-	public int getGroupCount() {
+	public int computeSectionCount() {
 	    	return dataModel.getLabelTotal();
 	}
 
 	@Override
-	public int getChildrenCount(int groupPosition) {
+	public int getSectionItemCount(int groupPosition) {
 	    	return dataModel.getSizeAt(groupPosition);
 	}
 
@@ -251,7 +251,7 @@ public class GlTimelineAdapter extends AlbumTimelineAdapter {
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, View convertView, ViewGroup parent) {
+	public View getSectionHeaderView(int groupPosition, View convertView, ViewGroup parent) {
 		return null;
 	}
 

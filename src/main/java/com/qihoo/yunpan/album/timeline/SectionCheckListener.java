@@ -12,7 +12,7 @@ class SectionCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The checkbox tag is the SectionHolder set in getGroupView; the position is whatever that
+        // The checkbox tag is the SectionHolder set in getSectionHeaderView; the position is whatever that
         // holder last bound.
         SectionHolder holder = (SectionHolder) v.getTag();
         int position = holder.position;

@@ -90,7 +90,7 @@ public class ShareMessageTask implements Creator {
 
             ChatDao.getInstance().updateChatInfo(database, notice);
 
-            GlobalManager.getInstance().getTrashManager().notifyObservers(131137539, notice);
+            GlobalManager.getInstance().getAlbumManager().dispatch(131137539, notice);
 
             result = notice;
 
@@ -116,7 +116,7 @@ public class ShareMessageTask implements Creator {
 
             ChatDao.getInstance().updateChatInfo(database, notice);
 
-            GlobalManager.getInstance().getTrashManager().notifyObservers(131137539, notice);
+            GlobalManager.getInstance().getAlbumManager().dispatch(131137539, notice);
 
             result = notice;
         }

@@ -3,7 +3,8 @@ package com.qihoo.yunpan.core.beans;
 import com.qihoo.yunpan.album.model.Recipient;
 
 /**
- * Adds nothing to Recipient.
+ * A group member: a Recipient that also knows whether it is already the user's friend.
  */
 public class AlbumBean extends Recipient {
+    public boolean added;
 }

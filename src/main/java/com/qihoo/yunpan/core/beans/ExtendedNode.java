@@ -13,5 +13,6 @@ public class ExtendedNode extends FileNode {
     public String origin;
     public String extra;
     public boolean selected;
+    public String content;
 
 }

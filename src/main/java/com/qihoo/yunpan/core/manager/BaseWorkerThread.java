@@ -35,6 +35,7 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
     private static final int MSG_SUSPEND = 39;
     private static final int MSG_RESTORE = 40;
     private static final int MSG_DELETE_ALL = 41;
+    private static final int MSG_CLEAR_FAILED = 42;
 
     protected AppComponents app;
     protected ThreadPoolManager taskExecutor = ThreadPoolManager.getInstance();
@@ -95,6 +96,9 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
             return true;
         case MSG_REMOVE_FINISHED:
             clearByStatus(10000);
+            return true;
+        case MSG_CLEAR_FAILED:
+            clearByStatus(4444);
             return true;
         case MSG_CLEAR_ALL:
             cancelTasks(Job.class);
@@ -157,6 +161,11 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
 
     public void removeFinished() {
         sendRequest(MSG_REMOVE_FINISHED);
+    }
+
+    /** The failed jobs (status 4444) leave the queue. */
+    public void clearAllFailed() {
+        sendRequest(MSG_CLEAR_FAILED);
     }
 
     protected abstract void cancelJob(long jobId);

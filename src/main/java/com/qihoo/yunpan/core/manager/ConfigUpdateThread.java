@@ -27,8 +27,8 @@ class ConfigUpdateThread extends Thread {
             if (!task.owner.isRunning()) {
                 if (task.owner.activity.user != null) {
                     UserApi.loadConfig(task.owner.activity.user);
-                    task.owner.activity.user.updateFromServer(task.owner.activity.userId);
-                    Logger.d("eventf", "Update user config success, local ip address : " + SystemUtil.getLocalIpAddress() + " ," + task.owner.activity.user.serverAddress);
+                    task.owner.activity.user.save(task.owner.activity.preferences);
+                    Logger.d("eventf", "Update user config success, local ip address : " + SystemUtil.getLocalIpAddress() + " ," + task.owner.activity.user.userConfig.apiUrl);
                 }
             }
         } catch (Exception e) {

@@ -105,6 +105,11 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		sendCommand(35, new Object[0]);
 	}
 
+	/** Remembers the last finished job id, so the finished list shows only later ones. */
+	public void clearRecords(boolean withDownloads) {
+		sendCommand(28, new Object[] { Boolean.valueOf(withDownloads) });
+	}
+
 	public void clearDownloaded(boolean finished, CancelToken cancelToken) {
 		sendCommand(2023, new Object[] { Boolean.valueOf(finished), cancelToken });
 	}

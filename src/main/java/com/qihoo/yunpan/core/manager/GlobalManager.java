@@ -24,6 +24,7 @@ import com.qihoo.yunpan.core.database.TransferDbHelper;
 import com.qihoo.yunpan.core.manager.util.NetworkStateNotifier;
 import com.qihoo.yunpan.core.manager.util.MainThreadDispatcher;
 import com.qihoo.yunpan.core.manager.util.NetworkListener;
+import com.qihoo.yunpan.core.manager.util.JsonSerializer;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.api2.HostSelector;
 import com.qihoo.yunpan.core.service.PushService;
@@ -120,6 +121,7 @@ public class GlobalManager extends AppHub {
     private com.qihoo.yunpan.core.manager.job.LocalModificationListener uploadTaskManager;
 
     private FileModifyDetector cacheHelper;
+    private JsonSerializer jsonSerializer;
 
 
     /**
@@ -358,7 +360,7 @@ public class GlobalManager extends AppHub {
             // Kept apart from the disk upload queue and never given to networkListener; network
             // pausing is handled in onNetworkChanged.
             autoBackupUpload = new UploadWorker("upload_autobackup", "uploadblock_autobackup", this.session, getUploadTaskManager());
-            autoBackupUpload.setAutoBackup(true);
+            autoBackupUpload.setWifiOnly(true);
         }
         return autoBackupUpload;
     }
@@ -374,7 +376,7 @@ public class GlobalManager extends AppHub {
             getSession().taskHelper.setNetworkLost(false);
             if (networkDisconnected) {
                 boolean wifiConnected = isWifiConnected();
-                getFileOperator().onReconnected();
+                getFileOperator().requestRefreshToken();
                 getAutoBackupUpload().startAll();
                 AlbumBucketHelper.scheduleBackup(application, this, networkDisconnected, wifiConnected);
                 AlbumBucketHelper.refreshBackupState(null, wifiConnected, networkDisconnected);
@@ -500,6 +502,13 @@ public class GlobalManager extends AppHub {
         return mediaCache;
     }
     
+    public JsonSerializer getJsonSerializer() {
+        if (jsonSerializer == null) {
+            jsonSerializer = new JsonSerializer();
+        }
+        return jsonSerializer;
+    }
+
     public FileModifyDetector getCacheHelper() {
         if (cacheHelper == null) {
             cacheHelper = new FileModifyDetector();

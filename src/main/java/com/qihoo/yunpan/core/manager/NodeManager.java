@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.qihoo.yunpan.album.model.AlbumBase;
+import com.qihoo.yunpan.album.model.AlbumPhotoItem;
 import com.qihoo.yunpan.core.api.ApiErrors;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.api2.ApiHelper;
@@ -63,6 +64,11 @@ import com.qihoo.yunpan.phone.misc.IdOrTimeComparator;
 import com.qihoo.yunpan.phone.misc.SizeTimeComparator;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -168,6 +174,8 @@ public class NodeManager extends BackgroundActionManager {
 			loadUserPausedCount();
 		} else if ("load-waiting-paused".equals(actionName)) {
 			loadWaitingPausedCount();
+		} else if ("download-app".equals(actionName)) {
+			fetchApp((AlbumPhotoItem) params[0], (File) params[1]);
 		} else if ("check-version".equals(actionName)) {
 			checkVersion((Boolean) params[0], (Integer) params[1]);
 		} else if ("refresh-token".equals(actionName)) {
@@ -702,6 +710,48 @@ public class NodeManager extends BackgroundActionManager {
 		executor.execute(highPriorityPoolName, new ActionRunnable(this, "load-dirty-running"));
 	}
 	
+	/** Fetches a recommended app's package to the file: 131072002 with the percent, then 131072003 or 131072006. */
+	public void downloadApp(AlbumPhotoItem item, File target) {
+		executor.execute(lowPriorityPoolName, new ActionRunnable(this, "download-app", item, target));
+	}
+
+	private void fetchApp(AlbumPhotoItem item, File target) {
+		HttpURLConnection con = null;
+		try {
+			con = (HttpURLConnection) new URL(item.url).openConnection();
+			long total = con.getContentLength() > 0 ? con.getContentLength() : item.fileSize;
+			InputStream in = con.getInputStream();
+			OutputStream out = new FileOutputStream(target);
+			try {
+				byte[] buffer = new byte[8192];
+				long done = 0;
+				int lastPercent = -1;
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+					done += n;
+					int percent = total > 0 ? (int) (done * 100 / total) : 0;
+					if (percent != lastPercent) {
+						lastPercent = percent;
+						dispatch(131072002, item, percent);
+					}
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			dispatch(131072003, item, target);
+		} catch (Exception e) {
+			Logger.error("download-app", "Failed to fetch " + item.url + ": " + e);
+			target.delete();
+			dispatch(131072006, item);
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+		}
+	}
+
 	public void requestCheckVersion(boolean checkOnly, int autoShow) {
 		executor.execute(highPriorityPoolName, new ActionRunnable(this, "check-version", checkOnly, autoShow));
 	}

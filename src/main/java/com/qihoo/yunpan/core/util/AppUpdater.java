@@ -58,7 +58,7 @@ public class AppUpdater {
 			showCheckingDialog();
 		}
 		try {
-			globalManager.getFileOperator().checkUpgrade(isManualUpdate, respCode);
+			globalManager.getFileOperator().requestCheckVersion(isManualUpdate, respCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1181,7 +1181,7 @@ public class FileUtils2 {
 	/*************** 寻找本地文件 *********************/
 	public static File getCachedFile(FileNode node) {
 		File rnt = null;
-		PhotoStatusInfo mInfo = GlobalManager.getInstance().getFileOperator().getPhotoStatusCache().findByNode(node);
+		PhotoStatusInfo mInfo = GlobalManager.getInstance().getFileOperator().getNodeLoader().getDownloadInfo(node);
 		if (mInfo != null) {
 			File localFile = new File(mInfo.path);
 			// The cached file is used only if it still exists with the exact byte count of the

@@ -19,8 +19,8 @@ class ModifyGiveUpListener implements DialogInterface.OnClickListener {
 		GlobalManager manager = GlobalManager.getInstance();
 		// A null nid skips only the record update; the event is sent in every case.
 		if (null != owner.nid) {
-			manager.getDownloadDisk().downloadTable
-					.updateState(owner.nid, -1);
+			manager.getDownloadDisk().jobQueue
+					.setTag(owner.nid, -1);
 		}
 		manager.getDownloadDisk()
 				.sendEvent(66256897, new Object[0]);

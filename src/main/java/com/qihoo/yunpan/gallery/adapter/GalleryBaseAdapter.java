@@ -16,7 +16,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.core.utils.ViewUtils;
+import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -96,9 +96,9 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
         final ViewGroup errorContainer = ((ViewGroup) view.findViewById(R.id.error_container));
 
         ((AnimationDrawable) progressBar.getBackground()).start();
-        ViewUtils.setVisibility(progressView, View.VISIBLE);
-        ViewUtils.setVisibility(imageView, View.VISIBLE);
-        ViewUtils.setVisibility(errorContainer, View.GONE);
+        CommonUtils.setVisibilityIfChanged(progressView, View.VISIBLE);
+        CommonUtils.setVisibilityIfChanged(imageView, View.VISIBLE);
+        CommonUtils.setVisibilityIfChanged(errorContainer, View.GONE);
 
 
         // A node without a cached server path gets one built from its ancestors. The result is
@@ -114,12 +114,12 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
         // A local copy is used only when its byte length equals item.countSize, so partial or
         // stale downloads fall through to the network path.
         if (f_.exists() && f_.isFile() && f_.length() == item.countSize) {
-            ViewUtils.setVisibility(progressView, View.GONE);
-            ViewUtils.setVisibility(imageView, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
+            CommonUtils.setVisibilityIfChanged(imageView, View.VISIBLE);
             ImageHelper.displayFileWithOptions(imageView, path_, displayOptions);
         } else if (f2_.exists() && f2_.isFile() && f2_.length() == item.countSize) {
-            ViewUtils.setVisibility(progressView, View.GONE);
-            ViewUtils.setVisibility(imageView, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
+            CommonUtils.setVisibilityIfChanged(imageView, View.VISIBLE);
             ImageHelper.displayFileWithOptions(imageView, path2_, displayOptions);
         } else {
 
@@ -129,7 +129,7 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
             ImageLoader.getInstance().cancelDisplayTask(imageView);
             ImageHelper.displayThumb2WithOptions(item, imageView,
                     createLoadListener(item, position, imageView, progressView, errorContainer), displayOptions);
-            ViewUtils.setVisibility(imageView, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(imageView, View.VISIBLE);
         }
 
         // The attacher is stored on the ImageView's tag, but this reads the page view's tag.
@@ -176,9 +176,9 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
     }
 
     void showLoadFailed(View imageView, View progressView, ViewGroup errorContainer) {
-        ViewUtils.setVisibility(progressView, View.GONE);
-        ViewUtils.setVisibility(imageView, View.GONE);
-        ViewUtils.setVisibility(errorContainer, View.VISIBLE);
+        CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
+        CommonUtils.setVisibilityIfChanged(imageView, View.GONE);
+        CommonUtils.setVisibilityIfChanged(errorContainer, View.VISIBLE);
 
         // Previous error content is removed first, so repeated failures on a reused page do not
         // stack error views.

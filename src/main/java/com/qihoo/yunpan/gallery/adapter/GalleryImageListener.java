@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.utils.ViewUtils;
+import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 
 import java.io.File;
@@ -60,7 +60,7 @@ class GalleryImageListener extends SimpleImageLoadingListener {
         File f = new File(sb.toString());
         if (f.exists()) {
             ImageHelper.displayFileWithOptions(imageView, sb.toString(), adapter.displayOptions);
-            ViewUtils.setVisibility(progressView, View.GONE);
+            CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
         } else {
             adapter.showLoadFailed(imageView, progressView, errorContainer);
         }
@@ -69,7 +69,7 @@ class GalleryImageListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        ViewUtils.setVisibility(progressView, View.GONE);
+        CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
         adapter.setItem(item);
         ImageView image = (ImageView) view;
         image.setImageBitmap(loadedImage);

@@ -23,7 +23,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFinished(Object object) {
-        Pair <Integer, ArrayList<FileNode>> result = (Pair <Integer, ArrayList<FileNode>>) object;
+        Pair <ArrayList<FileNode>, ArrayList<FileNode>> result = (Pair <ArrayList<FileNode>, ArrayList<FileNode>>) object;
         // While helper is running the result goes straight to onSuccess, and the progress dialog
         // is left open.
         if (outer.outer.owner.helper.isRunning()) {

@@ -1,9 +1,13 @@
 package com.qihoo.yunpan.group.activity;
 
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * Pull-to-refresh clears the selection and forces a refreshed load.
  */
-class GroupListRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
+class GroupListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final GroupListView owner;
 
 	GroupListRefreshListener(GroupListView groupListView) {
@@ -11,7 +15,7 @@ class GroupListRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		owner.adapter.setHighlightedGroupId("");
 		GroupListView.lastSelected = null;
 		GroupListView.autoRefresh = true;

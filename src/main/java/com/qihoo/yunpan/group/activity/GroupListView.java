@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -63,7 +64,7 @@ public class GroupListView extends LinearLayout {
 	static int scrollPosition = 0;
 
 	// 拉数据
-	com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener refreshListener = new GroupListRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new GroupListRefreshListener(this);
 
 	// 最后一次选中的位置
 	static Pair<String, Integer> lastSelected;

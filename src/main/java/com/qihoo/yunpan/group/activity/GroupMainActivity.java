@@ -17,7 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fenredex.api.yunpan.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenredex.api.yunpan.gallery.GalleryActivity;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
@@ -109,7 +110,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     /**
      * list下拉刷新
      */
-    com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener refreshListener = new GroupRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new GroupRefreshListener(this);
 
     private TextView fileCountView;
     private TextView catalogCountView;
@@ -466,7 +467,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                     CommonUtils.setVisibilityIfChanged(emptyLayout, View.GONE);
                     CommonUtils.setVisibilityIfChanged(emptyFolderView, View.GONE);
                 }
-                pullRefreshView.setRefreshingInternal(true);
+                pullRefreshView.setRefreshing(true);
                 loadNode(currentNode, true, false);
                 break;
             /**

@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.group.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Load-more trigger for the member list.
  */
-class GroupMemberLoadMoreListener implements OnLastItemVisibleListener {
+class GroupMemberLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final GroupMemberManageActivity activity;
 
     GroupMemberLoadMoreListener(GroupMemberManageActivity activity) {

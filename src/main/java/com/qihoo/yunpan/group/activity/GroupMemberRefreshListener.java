@@ -1,11 +1,13 @@
 package com.qihoo.yunpan.group.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh listener that reloads the member list.
  */
-class GroupMemberRefreshListener implements OnRefreshListener {
+class GroupMemberRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final GroupMemberManageActivity activity;
 
     GroupMemberRefreshListener(GroupMemberManageActivity activity) {
@@ -13,7 +15,7 @@ class GroupMemberRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.reload();
     }
 }

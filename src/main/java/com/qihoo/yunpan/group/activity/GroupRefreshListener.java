@@ -1,11 +1,13 @@
 package com.qihoo.yunpan.group.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh of the group file list: reloads the current folder.
  */
-class GroupRefreshListener implements OnRefreshListener {
+class GroupRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final GroupMainActivity owner;
 
@@ -14,7 +16,7 @@ class GroupRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         owner.loadNode(owner.currentNode, true, false);
     }
 }

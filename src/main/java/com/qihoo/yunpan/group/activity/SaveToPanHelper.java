@@ -40,7 +40,7 @@ public class SaveToPanHelper implements ActivityResultHandler {
 	SaveCompleteListener doneListener;
 	CancelToken saveTask;
 	/**
-	 * Path of the group folder the items come from; used to look up the owning group when saving.
+	 * Id of the group the items come from (callers pass the gid); used to look up the group when saving.
 	 */
 	private String dirPath = "";// 当前文件路径
 	private Dialog progressDialog;
@@ -73,7 +73,7 @@ public class SaveToPanHelper implements ActivityResultHandler {
 	private void saveFile(String dstdir) {
 		this.setProgressDialogVisibility(true, this.cancelListener);
 		this.saveTask = new CancelToken();
-		GroupInfo2 group = this.serviceManager.getTaskRunner().getGroupByPath(this.dirPath);
+		GroupInfo2 group = this.serviceManager.getTaskRunner().getGroup(this.dirPath);
 		this.serviceManager.getTaskRunner().saveGroupToPan(taskCallback, this.saveTask, group, selectedItems, dstdir);
 	}
 

@@ -103,6 +103,19 @@ public class ActivityBase extends SherlockFragmentActivity implements ActivityRe
         return mActionMode;
     }
 
+    /** The selection changed: the action mode shows the new title. */
+    public void selectChange(String title) {
+        if (mActionMode != null) {
+            mActionMode.setTitle(title);
+        }
+    }
+
+    public void selectSubTitleChange(String subTitle) {
+        if (mActionMode != null) {
+            mActionMode.setSubtitle(subTitle);
+        }
+    }
+
     public void setProgressDialogVisibility(boolean visible) {
         setProgressDialogVisibility(visible, -1, null);
     }

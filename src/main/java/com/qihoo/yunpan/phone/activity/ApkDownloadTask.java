@@ -37,10 +37,10 @@ class ApkDownloadTask extends BaseAsyncTask<String, Integer, String> {
         
         activity.notificationBuilder = new NotificationCompat.Builder(activity)
             .setSmallIcon(R.drawable.ic_launcher)
-            .setContentTitle(activity.getString(R.string.function_tool_downloading_title, item.name))
+            .setContentTitle(activity.getString(R.string.function_tool_downloading_title, item.appName))
             .setContentText(activity.getString(R.string.upgrade_downloading))
             .setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), 0));
-        activity.notificationManager.notify(100, activity.notificationBuilder.build());
+        activity.notificationManager.notify(100, activity.notificationBuilder.getNotification());
         
         try {
             URL url = new URL(params[0]);
@@ -63,7 +63,7 @@ class ApkDownloadTask extends BaseAsyncTask<String, Integer, String> {
                 os.write(buf, 0, readed);
                 int progress = (int) (downloadedSize * 100L / totalSize);
                 if (progress % 5 == 0 || progress == 100) {
-                    activity.updateNotification(progress, apkFile, item.name);
+                    activity.updateNotification(progress, apkFile, item.appName);
                     publishProgress(progress, downloadedSize, totalSize);
                 }
             }
@@ -98,7 +98,7 @@ class ApkDownloadTask extends BaseAsyncTask<String, Integer, String> {
     protected void onDownloadResult(String result) {
         if (TextUtils.isEmpty(result) || result.startsWith("err:")) {
             if ("err:upgrade_err_apk_size".equals(result)) {
-                activity.notifyDownloadComplete(activity.getString(R.string.function_tool_file_check, item.name), item);
+                activity.notifyDownloadComplete(activity.getString(R.string.function_tool_file_check, item.appName), item);
             } else {
                 activity.notifyDownloadComplete(activity.getString(R.string.function_tool_download_err), item);
             }

@@ -32,7 +32,7 @@ public class AppComponents implements Startable {
     }
 
     @Override
-    public void release() {
+    public void buildQueryParams() {
         dataStore = null;
         user = null;
 
@@ -45,15 +45,15 @@ public class AppComponents implements Startable {
         preferences = null;
         contentResolver = null;
 
-        managers.bizManager.release();
+        managers.bizManager.buildQueryParams();
         managers.bizManager = null;
         managers.networkMonitor = null;
     }
 
     @Override
-    public void shutdown() {
+    public void getSerialNo() {
         released = true;
-        managers.bizManager.shutdown();
+        managers.bizManager.getSerialNo();
     }
 
     @Override

@@ -34,7 +34,7 @@ class BackupRecordClickListener implements View.OnClickListener {
 					// or entry does nothing.
 					BackupRecordViewHolder holder = (BackupRecordViewHolder) v.getTag();
 					if (holder != null) {
-						activity.selectedRecord = holder.entry;
+						activity.selectedRecord = holder.record;
 						if (activity.selectedRecord != null) {
 							// The summary is in seconds; multiplying by 1000 gives milliseconds
 							// for formatting the dialog title.
@@ -56,7 +56,7 @@ class BackupRecordClickListener implements View.OnClickListener {
 			case R.id.leftDelete:
 				BackupRecordViewHolder holder = (BackupRecordViewHolder) v.getTag();
 				if (holder != null) {
-					activity.selectedRecord = holder.entry;
+					activity.selectedRecord = holder.record;
 					if (activity.selectedRecord != null) {
 						DialogFactory
 								.createTwoButtonDialog(activity,

@@ -209,7 +209,7 @@ class CloudAlbumAdapter extends BaseAdapter  {
             CommonUtils.setVisibilityAll(View.GONE, holder.selectBox);
         }
 
-        int status = activity.albumLoader.getDownloadStatus(fileEntry, FilePaths.cloudAlbumDir);
+        int status = activity.albumLoader.getLocalStatus(fileEntry, FilePaths.cloudAlbumDir);
         Logger.info("test", "status = " + status);
 
         // 不在下载队列中（含已下载完成）：可以正常点击和长按
@@ -234,7 +234,7 @@ class CloudAlbumAdapter extends BaseAdapter  {
 
             updateStatusView(status, holder);
 
-            PhotoStatusInfo info = activity.dataManager.getPhotoManager().getDownloadQueue().findStatus(fileEntry);
+            PhotoStatusInfo info = activity.dataManager.getFileOperator().getNodeLoader().getDownloadInfo(fileEntry);
             // Without queue info the row keeps the click listener from its recycled view.
             if (info != null) {
                 View.OnClickListener onPhotoDownLoadClickListener = createPhotoClickListener(info.state, fileEntry, holder.photoView);

@@ -22,7 +22,7 @@ class CloudAlbumNodeActionClickListener implements View.OnClickListener {
 			activity.startShare();
 			break;
 		case R.id.btnDownload:
-			activity.download(activity.adapter.getSelectedItems());//下载到本地
+			activity.startDownload(activity.adapter.getSelectedItems());//下载到本地
 			break;
 		case R.id.btnDelete:
 			activity.startDelete();

@@ -120,13 +120,13 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         dataManager = GlobalManager.getInstance();
         // Each registration here is removed in onDestroy. Without the removal, the managers would
         // keep calling back into a finished activity.
-        dataManager.getFileOperator().addActionListener(this);
-        dataManager.getUploadDisk().addActionListener(this);
-        dataManager.getAutoBackupUpload().addActionListener(this);
+        dataManager.getFileOperator().addListener(this);
+        dataManager.getUploadDisk().addListener(this);
+        dataManager.getAutoBackupUpload().addListener(this);
         // The download listener is registered only for these event ids, and they match the cases
         // handled in handleEvent. An id added there also has to be added here, or it will never be
         // delivered.
-        dataManager.getDownloadDisk().addActionListener(this, new int[]{
+        dataManager.getDownloadDisk().addListener(this, new int[]{
                 131072003,
                 131072008,
                 131072009,
@@ -154,10 +154,10 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         // The listeners are removed only while a session exists. If there is no session, the
         // registrations made in onCreate stay in place.
         if (dataManager != null && dataManager.getSession() != null) {
-            dataManager.getUploadDisk().removeActionListener(this);
-            dataManager.getFileOperator().removeActionListener(this);
-            dataManager.getDownloadDisk().removeActionListener(this);
-            dataManager.getAutoBackupUpload().removeActionListener(this);
+            dataManager.getUploadDisk().removeListener(this);
+            dataManager.getFileOperator().removeListener(this);
+            dataManager.getDownloadDisk().removeListener(this);
+            dataManager.getAutoBackupUpload().removeListener(this);
         }
     }
 
@@ -204,7 +204,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         handler.sendEmptyMessage(1);
     }
 
-    private void showProgress() {
+    void showProgress() {
         // Removing first keeps progressView from being added twice, since a view that already has
         // a parent cannot be added again.
         hideProgress();
@@ -220,7 +220,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         }
     }
 
-    private void hideProgress() {
+    void hideProgress() {
         // The progress view is removed only when it is attached, so repeated calls do nothing.
         if (progressView != null && progressView.getParent() != null) {
             Logger.debug(TAG, "removeProgressView");
@@ -247,7 +247,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         pullRefreshGrid.postDelayed(new CloudAlbumNodeRefreshTask(this), 500);
     }
 
-    private ArrayList<FileNode> filterImageItems(ArrayList<FileNode> items) {
+    ArrayList<FileNode> filterImageItems(ArrayList<FileNode> items) {
         ArrayList<FileNode> ret = new ArrayList<FileNode>();
         for (FileNode node : items) {
             // Only nodes whose fileCategory is 1 are kept. An empty input gives an empty list, and
@@ -259,7 +259,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         return ret;
     }
 
-    private void loadFolder(final String id, final String name) {
+    void loadFolder(final String id, final String name) {
         // Only nid is set on the request node, so the directory is looked up by id alone and the
         // name argument is ignored.
         FileNode dst = new FileNode();
@@ -299,7 +299,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             // errCode is 0.
             hintLayout.setTag(stats);
             hintLayout.setTag(R.id.download_result_frame, R.string.album_download_res);
-            hintText.setText(getString(R.string.album_download_res, stats.info.count));
+            hintText.setText(getString(R.string.album_download_res, stats.successCount));
             hintText.setCompoundDrawables(icon, null, null, null);
         } else {
             Drawable icon = getResources().getDrawable(R.drawable.ic_notice);
@@ -328,7 +328,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             CommonUtils.setVisibilityIfChanged(sucContentView, View.VISIBLE);
             CommonUtils.setVisibilityIfChanged(errContentView, View.GONE);
             ImageView preview = (ImageView) rootView.findViewById(R.id.preview);
-            ((TextView) rootView.findViewById(R.id.summary)).setText(getString(R.string.dlg_download_res, stats.info.count));
+            ((TextView) rootView.findViewById(R.id.summary)).setText(getString(R.string.dlg_download_res, stats.successCount));
             loadPreview(preview, selectedItems);
             topButton.setOnClickListener(new SelectionConfirmClickListener(this, cancelLayout, dialog));
             bottomButton.setOnClickListener(new HideAndDismissClickListener(this, cancelLayout, dialog));
@@ -602,7 +602,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
 		switch (id) {
 		case 137625618:
 				TransferStats2 res = (TransferStats2) params[0];
-				if (res.info.failCount > 0) {
+				if (res.failedCount > 0) {
 
 				}
 			break;
@@ -819,7 +819,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         adapter.notifyActionListener();
     }
 
-    private void startDownload(ArrayList<FileNode> selected) {
+    void startDownload(ArrayList<FileNode> selected) {
         DownloadDialog dialog = new DownloadDialog(this, selected, new CloudAlbumNodeLoadCallback(this), 1);
         dialog.start();
     }

@@ -24,7 +24,7 @@ class CloudAlbumNodeDialogCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.dataManager.getPromptManager().cancel(3);
+		activity.dataManager.getDownloadDisk().clearAllFailed();
 		CommonUtils.setVisibilityIfChanged(view, View.GONE);
 		dialog.dismiss();
 	}

@@ -24,7 +24,7 @@ class CloudAlbumNodeDialogConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.dataManager.getPromptManager().confirm(3);
+		activity.dataManager.getDownloadDisk().retryAllFailed();
 		CommonUtils.setVisibilityIfChanged(view, View.GONE);
 		dialog.dismiss();
 	}

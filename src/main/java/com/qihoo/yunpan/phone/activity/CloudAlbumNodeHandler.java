@@ -17,12 +17,12 @@ class CloudAlbumNodeHandler extends Handler {
 	@Override
 	public void handleMessage(Message m) {
 		if (m.what == 1) {
-			activity.showLoading();
+			activity.showProgress();
 		} else if (m.what == 2) {
-			activity.hideLoading();
+			activity.hideProgress();
 		} else if (m.what == 3) {
 			if(null != activity.adapter) {
-				activity.adapter.updateData(activity.items);
+				activity.adapter.setItems(activity.items);
 			}	
 		}
 		super.handleMessage(m);

@@ -24,14 +24,14 @@ class CloudAlbumNodeItemClickListener implements AdapterView.OnItemClickListener
 		if(activity.mode != 0) {
 			FileNode fileNode = (FileNode) activity.adapter.getItem(position);
 			if(!activity.adapter.isSelected(fileNode.nid)) {
-				activity.adapter.select(fileNode.nid, fileNode);
+				activity.adapter.selectItem(fileNode.nid, fileNode);
 			} else {
-				activity.adapter.unselect(fileNode.nid);
+				activity.adapter.deselectItem(fileNode.nid);
 			}
 			activity.adapter.notifyDataSetChanged();
 		} else {
 			// Assumes appContext is an Activity; the cast throws otherwise.
-			GalleryActivity.launch((Activity)activity.appContext, activity.adapter.getData(), position, "CloudAlbumNodeActivity");
+			GalleryActivity.launch((Activity)activity.appContext, activity.adapter.getItems(), position, "CloudAlbumNodeActivity");
 		}
 	}
 	

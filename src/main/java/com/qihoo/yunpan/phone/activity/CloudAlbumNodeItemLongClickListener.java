@@ -16,7 +16,7 @@ class CloudAlbumNodeItemLongClickListener implements AdapterView.OnItemLongClick
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
-		if(activity.adapter.getType() != 1) {
+		if(activity.adapter.getMode() != 1) {
 			activity.toggleItem(pos);
 		}
 		return true;

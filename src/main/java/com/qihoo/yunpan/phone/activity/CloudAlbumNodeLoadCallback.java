@@ -19,7 +19,7 @@ class CloudAlbumNodeLoadCallback extends EmptyNodeListCallback {
 
 	@Override
 	public void onSuccess(List<FileNode> e) {
-		activity.changeViewState(0);		
+		activity.switchMode(0);		
 	}
 	
 	@Override

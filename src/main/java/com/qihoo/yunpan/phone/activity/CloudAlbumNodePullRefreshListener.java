@@ -18,7 +18,7 @@ class CloudAlbumNodePullRefreshListener implements PullToRefreshBase.OnRefreshLi
 	@Override
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 		activity.pullRefreshGrid.setTag(CloudAlbumNodeActivity.LOCK);
-		activity.loadNodes(CloudAlbumNodeActivity.nodeId, CloudAlbumNodeActivity.nodeName);
+		activity.loadFolder(CloudAlbumNodeActivity.nodeId, CloudAlbumNodeActivity.nodeName);
 	}
 	
 }

@@ -21,9 +21,9 @@ class CloudAlbumNodeRefreshCallback extends EmptyNodeListCallback {
 
 	@Override
 	public void onSuccess(List<FileNode> fileNodes) {
-		activity.changeViewState(0);
+		activity.switchMode(0);
 		if(position == 3) {
-			activity.loadNodes(CloudAlbumNodeActivity.nodeId, CloudAlbumNodeActivity.nodeName);
+			activity.loadFolder(CloudAlbumNodeActivity.nodeId, CloudAlbumNodeActivity.nodeName);
 		}
 	}
 	

@@ -14,7 +14,7 @@ class CloudAlbumNodeRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.loadNodes(CloudAlbumNodeActivity.nodeId, CloudAlbumNodeActivity.nodeName);
+		activity.loadFolder(CloudAlbumNodeActivity.nodeId, CloudAlbumNodeActivity.nodeName);
 	}
 	
 }

@@ -31,19 +31,19 @@ class CloudAlbumNodeTaskCallback implements SimpleTaskCallback {
 		Pair<?, Pair<ArrayList<FileNode>, ?>> dataPair = (Pair<?, Pair<ArrayList<FileNode>, ?>>) data;
 		if(dataPair != null && CloudAlbumNodeActivity.nodeId.equals(dataPair.first)) {
 			ArrayList<FileNode> infos = dataPair.second.first;
-			activity.items = activity.buildItems(infos);
+			activity.items = activity.filterImageItems(infos);
 			// Items are sorted by NidComparator with -1.
 			Collections.sort(activity.items, new NidComparator(-1));
 			if(null != activity.adapter) {
-				activity.adapter.updateData(activity.items);
+				activity.adapter.setItems(activity.items);
 				activity.adapter.notifyDataSetChanged();
 				// The listing is cached under key 65732623 only when an adapter exists.
-				activity.dataManager.getCacheManager().put(
-					65732623, activity.adapter.getData());
+				activity.dataManager.getFileOperator().dispatch(
+					65732623, activity.adapter.getItems());
 				CommonUtils.setVisibilityAll(View.VISIBLE, new View[]{activity.pullRefreshGrid});
 				CommonUtils.setVisibilityAll(View.GONE, new View[]{activity.netLayout});
 			}	
-			activity.hideLoading();
+			activity.hideProgress();
 			return null;
 		}
 		return Boolean.TRUE;
@@ -52,7 +52,7 @@ class CloudAlbumNodeTaskCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFailed(Object data) {
 		// On failure the loading view is hidden and the network error layout replaces the grid.
-		activity.hideLoading();
+		activity.hideProgress();
 		activity.refreshDelayed();
 		CommonUtils.setVisibilityAll(View.VISIBLE, new View[]{activity.netLayout});
 		CommonUtils.setVisibilityAll(View.GONE, new View[]{activity.pullRefreshGrid});

@@ -19,7 +19,7 @@ class CloudAlbumNodeToolbarClickListener implements View.OnClickListener {
 		if (id == 1) {
 			// Download runs only when pendingCount is 0.
 			if (activity.pendingCount != 1 && activity.pendingCount == 0) {
-				activity.download(activity.adapter.getSelectedItems());
+				activity.startDownload(activity.adapter.getSelectedItems());
 			}
 		} else if (id == 3) {
 			activity.startDelete();

@@ -19,7 +19,7 @@ class ContinueTransCallback implements DialogInterface.OnClickListener {
         dialog.dismiss();
         GlobalManager manager = GlobalManager.getInstance();
         if (manager.isLoggedIn()) {
-            manager.getUploadDisk().resumeAll();
+            manager.getUploadDisk().startAll();
             manager.getDownloadDisk().startAll();
         }
         activity.updateTransferStatus();

@@ -23,9 +23,9 @@ class CoverImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ImageView iv = (ImageView) view;
-        if (activity.categoryType == 1) {
+        if (activity.catetype == 1) {
             iv.setBackgroundResource(R.drawable.icon_img_default);
-        } else if (activity.categoryType == 4) {
+        } else if (activity.catetype == 4) {
             iv.setBackgroundResource(R.drawable.icon_video_default);
         }
     }

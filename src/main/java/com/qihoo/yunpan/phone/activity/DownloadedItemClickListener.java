@@ -26,11 +26,11 @@ class DownloadedItemClickListener implements View.OnClickListener {
             long id = cursor.getLong(0);
             String fileName = cursor.getString(14);
             String gcid = cursor.getString(4);
-            if (this.activity.adapter.getMode() == 1) {
+            if (this.activity.adapter.isSelectionMode()) {
                 // In selection mode, tapping an already selected row sends a UI action instead of
                 // deselecting.
                 if (this.activity.adapter.getSelectedIds().contains(Long.valueOf(id))) {
-                    this.activity.manager.getUiNotifier().sendAction(281804802, new Object[0]);
+                    this.activity.manager.getFileOperator().dispatch(281804802, new Object[0]);
                     return;
                 }
                 this.activity.adapter.toggleSelection(Long.valueOf(id), fileName, gcid);

@@ -312,7 +312,7 @@ public class FileUploadActivity extends UploadActivity implements OnPageChangeLi
      * @param list 用于存放文件
      * @return ArrayList<File>
      */
-    private ArrayList<File> collectFiles(String path, ArrayList<File> list) {
+    ArrayList<File> collectFiles(String path, ArrayList<File> list) {
         File folder = new File(path);
         File[] allFiles = folder.listFiles();
         // unreadable or missing directories yield null

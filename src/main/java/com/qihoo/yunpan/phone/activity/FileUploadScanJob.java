@@ -50,7 +50,7 @@ class FileUploadScanJob extends UploadTask {
                 ArrayList localArrayList2 = new ArrayList();
                 // Fills the list with the files found under the folder; an empty folder adds no
                 // job.
-                FileUploadActivity.access$3200(this.activity, localFile1.getAbsolutePath(), localArrayList2);
+                this.activity.collectFiles(localFile1.getAbsolutePath(), localArrayList2);
                 if (!localArrayList2.isEmpty()) {
                     Iterator localIterator2 = localArrayList2.iterator();
                     while (localIterator2.hasNext()) {

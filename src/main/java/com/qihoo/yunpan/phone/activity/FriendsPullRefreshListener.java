@@ -16,7 +16,7 @@ class FriendsPullRefreshListener implements PullToRefreshBase.OnRefreshListener<
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        FriendsActivity.access$3500(this.activity, true);
+        this.activity.loadFriends(true);
         this.activity.registerFriendCallback();
     }
 }

@@ -247,7 +247,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         // A stored tab of 3 or more is reset to 0, so the restored index stays within the first
         // three pages.
         if (restoreLastTab) {
-            currentTab = accountManager.getSession().taskHelper.getLastTab();
+            currentTab = accountManager.getSession().taskHelper.getLastSelectedTab();
             if (currentTab >= 3) {
                 currentTab = 0;
             }
@@ -281,7 +281,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (accountManager != null && !accountManager.isReleased()) {
+        if (accountManager != null && !accountManager.isRunning()) {
             accountManager.removeListener(this);
             accountManager.getDownloadDisk().removeListener(this);
             accountManager.getUploadDisk().removeListener(this);
@@ -329,7 +329,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                 FileNode targetNode = null;
                 // Only the root's direct children are searched, and only folders, by exact name.
                 // If none matches, or the name is null, the root itself is opened.
-                List<FileNode> nodes = accountManager.getFileOperator().getChildren(FileNode.RootNode);
+                List<FileNode> nodes = accountManager.getFileOperator().loadChildNodes(FileNode.RootNode);
                 for (FileNode node : nodes) {
                     if (node.isDir() && node.name.equals(name)) {
                         targetNode = node;
@@ -368,9 +368,9 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         super.onResume();
 
         if (accountManager != null && accountManager.isLoggedIn()) {
-            accountManager.getFileOperator().refresh();
-            accountManager.getFileOperator().syncState();
-            accountManager.getFileOperator().startTask(399769604, new Object[0]);
+            accountManager.getFileOperator().requestRefreshToken();
+            accountManager.getFileOperator().scheduleCheckActive();
+            accountManager.getFileOperator().dispatch(399769604, new Object[0]);
         }
 
         onResumeHook();
@@ -496,7 +496,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         currentTab = tab;
         if (restoreLastTab) {
             if (accountManager != null) {
-                accountManager.getSession().taskHelper.setLastTab(currentTab);
+                accountManager.getSession().taskHelper.setLastSelectedTab(currentTab);
             }
         }
         if (currentTab == 0) {
@@ -599,10 +599,10 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             return true;
 
             case 137625620:
-                accountManager.getAutoBackupUpload().checkAutoBackup();
+                accountManager.getDataSync().checkAutoBackup();
                 return true;
             case 137625628: {
-                accountManager.getAutoBackupUpload().checkAutoBackup();
+                accountManager.getDataSync().checkAutoBackup();
             }
             return true;
             case 137625612: {
@@ -633,7 +633,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                     if (error != null) {
                         if (error.response != null) {
                             if (error.response.errorCode != 0) {
-                                CommonUtils.showToast(this, accountManager.getErrorMessages().getMessage(String.valueOf(error.response.errorCode), error.response.errorMessage));
+                                CommonUtils.showToast(this, accountManager.getFileStorage().getErrorMessage(String.valueOf(error.response.errorCode), error.response.errorMessage));
                             }
                         }
                     }
@@ -643,7 +643,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                 switch (ApiErrors.getErrorCode(error)) {
                     case 2006:
                     case 2008:
-                        accountManager.getFileOperator().handleSessionError(error);
+                        accountManager.getFileOperator().requestHandleGlobalError(error);
                         break;
                 }
                 break;

@@ -315,11 +315,11 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
                 if (currentPosition == 0) {
                     PhotoTimeLineFragment fragment = (PhotoTimeLineFragment) fragments.get(0);
                     fragment.pullToRefreshList.setRefreshing(true);
-                    fragment.selectionHelper.refresh();
+                    fragment.selectionHelper.refresh(true);
                 } else if (currentPosition == 1) {
                     FileCategoryFolderListFragment fragment = (FileCategoryFolderListFragment) fragments.get(1);
                     fragment.pullToRefreshListView.setRefreshing(true);
-                    fragment.categoryLoader.reload(false);
+                    fragment.categoryLoader.reload();
                     TagLogger.logTempEmpty();
                 }
                 break;

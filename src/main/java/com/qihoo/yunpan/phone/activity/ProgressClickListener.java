@@ -12,9 +12,8 @@ class ProgressClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Switches to the progress view before recovery starts, so the first progress update has a
-		// view to write into.
+		// Switches to the progress view, then asks the server for the records again.
 		activity.updateUI(BackupSmsViewState.Progress);
-		activity.backupManager.getRecordHelper().startRecover(activity.backupType);
+		activity.loadRecords();
 	}
 }

@@ -58,7 +58,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
         manager.getFileOperator().addListener(this);
         // Loader id 101 tags this request; the result comes back asynchronously in
         // actionPerformed.
-        manager.getFileOperator().request(0, loaderId, null, null);
+        manager.getFileOperator().requestRecentlyNodes(0, loaderId, null, null);
         showState(BackupPageState.Progress);
     }
 

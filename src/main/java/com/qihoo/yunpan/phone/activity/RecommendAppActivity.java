@@ -258,7 +258,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 		// Uses an empty Intent, so tapping the notification only dismisses it through auto-cancel.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 		notificationBuilder.setContentIntent(resultPendingIntent);
-		notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+		notificationManager.notify(NOTIFICATION_ID, notificationBuilder.getNotification());
 		// Dispatches the same completion action this activity listens for, so actionPerformed
 		// clears the item's progress.
 		GlobalManager.getInstance().getFileOperator().dispatch(131072006, item);
@@ -350,7 +350,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 			} else {
 				notificationBuilder.setProgress(100, process, false);
 			}
-			notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+			notificationManager.notify(NOTIFICATION_ID, notificationBuilder.getNotification());
 		}
 	}
 
@@ -365,10 +365,10 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 			// tag would throw on installState.
 			AlbumPhotoItem item = (AlbumPhotoItem) v.getTag();
 			switch (item.installState) {
-			case INSTALLED://打开
+			case AlbumPhotoItem.STATE_INSTALLED://打开
 				openApp(item);
 				break;
-			case UNINSTALLED://下载
+			case AlbumPhotoItem.STATE_NOT_INSTALLED://下载
 			case UPGRADE://升级
 				// Items with appType 0 always go through the download path. Other types reuse a
 				// file already on disk when its length equals item.fileSize, for example a

@@ -116,7 +116,7 @@ public class SelectCloudPhotoDirActivity extends ActivityBase implements View.On
 
             FileNode node = (FileNode) getIntent().getSerializableExtra("node");
             if (node != null) {
-                ImageHelper.displayThumbnail(node, photoImage, null);
+                ImageHelper.displayThumb1(node, photoImage, null);
             }
         } else if (getString(R.string.upload_title).equals(title)) {
             textLayout.setText("选择上传的目标路径");
@@ -198,7 +198,7 @@ public class SelectCloudPhotoDirActivity extends ActivityBase implements View.On
                         bundle.putSerializable("node", node);
                         // The returned fileName is the path rebuilt from the root to the new node,
                         // not a field of the node.
-                        String filename = PathResolver.buildPath(GlobalManager.getInstance().getCloudManager().getNodeTree().getPathToRoot(node));
+                        String filename = PathResolver.buildPath(GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestors(node));
                         bundle.putString("fileName", filename);
                         retIntent.putExtras(bundle);
                         setResult(Activity.RESULT_OK, retIntent);

@@ -110,7 +110,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 		if (selAlbum != null)
 			selectedAlbum = selAlbum;
 		manager = GlobalManager.getInstance();
-		manager.getFileOperator().addActionListener(this);
+		manager.getFileOperator().addListener(this);
 		initViews();
 		// The list is requested from the cloud on open, and the progress state is shown until the
 		// callback replies.
@@ -123,7 +123,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 
 		// The listener stays registered while the manager is still running.
 		if (manager != null && !manager.isRunning())
-			manager.getFileOperator().removeActionListener(this);
+			manager.getFileOperator().removeListener(this);
 	}
 
 	private void loadAlbums(boolean fromCloud) {
@@ -234,7 +234,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 		}
 	}
 
-	private void showAlbums(ArrayList<ArrayList<AlbumInfo>> list) {
+	void showAlbums(ArrayList<ArrayList<AlbumInfo>> list) {
 		// auto-upload albums are not offered as extraction targets
 		ArrayList<AlbumInfo> albumList = list.get(0);
 		Iterator<AlbumInfo> ite = albumList.iterator();
@@ -266,7 +266,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 	 * All state views are hidden first, so exactly one of them ends up visible for the given
 	 * state.
 	 */
-	private void setViewState(AlbumListViewState viewState) {
+	void setViewState(AlbumListViewState viewState) {
 		CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
 		CommonUtils.setVisibilityIfChanged(errorView, View.GONE);
 		CommonUtils.setVisibilityIfChanged(progressLayout, View.GONE);

@@ -87,6 +87,10 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 		context.startActivity(intent);
 	}
 
+	public static void start(Context context, AlbumInfo2 data) {
+		launchForChat(context, data);
+	}
+
 	public static void launchForChat(Context context, AlbumInfo2 data) {
 		Intent intent = new Intent(context, SelectExtractCloudDirActivity.class);
 		intent.putExtra("extract-chat", data);
@@ -107,11 +111,11 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 			currentNode = startNode;
 			// Rebuilds the breadcrumb from the node cache so that navigating up works from a deep
 			// start folder.
-			nodePath = GlobalManager.getInstance().getFileOperator().getNodeCache().getPathTo(currentNode);
+			nodePath = GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestors(currentNode);
 		}
 
 		manager = GlobalManager.getInstance();
-		manager.getFileOperator().addActionListener(this);
+		manager.getFileOperator().addListener(this);
 		initViews();
 		navigateTo(currentNode);
 
@@ -122,7 +126,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 		super.onDestroy();
 
 		if (manager != null && !manager.isRunning())
-			manager.getFileOperator().removeActionListener(this);
+			manager.getFileOperator().removeListener(this);
 		// This runs unconditionally, so initViews must already have set locationBar.
 		locationBar.release(this);
 	}

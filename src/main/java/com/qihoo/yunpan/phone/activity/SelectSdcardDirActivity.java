@@ -61,7 +61,7 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
             storageMode = 1;
         }
         manager = GlobalManager.getInstance();
-        manager.getDataSync().addActionListener(this);
+        manager.getDataSync().addListener(this);
         initViews();
         actionPerformed(initialAction);
     }
@@ -72,9 +72,9 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
         // The data-sync listener is only removed when the manager reports it is not running, so a
         // running manager can still call back into a finished activity.
         if (manager != null && !manager.isRunning()){
-            manager.getDataSync().removeActionListener(this);
+            manager.getDataSync().removeListener(this);
         }
-        locationBar.removeActionListener(this);
+        locationBar.removeListener(this);
     }
 
     private void initViews() {
@@ -83,7 +83,7 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
 
         findViewById(R.id.right_btn).setOnClickListener(this);
         locationBar = (FileLocationBarView) findViewById(R.id.location_bar);
-        locationBar.addActionListener(this);
+        locationBar.addListener(this);
         emptyView = (TextView)findViewById(R.id.empty);
         folderList = (ListView) findViewById(R.id.lv_select_folderlist);
         folderList.setOnItemClickListener(this);

@@ -25,11 +25,11 @@ class SelectionConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only a single job is opened; with more than one job nothing is opened.
-        if (activity.transferJobs.size() == 1) {
+        if (activity.selectedItems.size() == 1) {
             // The cast assumes transferJobs holds TransferJob elements.
-            final TransferJob job = (TransferJob) activity.transferJobs.get(0);
+            final TransferJob job = (TransferJob) activity.selectedItems.get(0);
             FileUtils2.openLocalFile(activity.appContext, job.localFile);
-        } else if (activity.transferJobs.size() > 1) {
+        } else if (activity.selectedItems.size() > 1) {
         }
         // The view is hidden and the dialog dismissed on every click, even when no job was opened.
         CommonUtils.setVisibilityIfChanged(view, View.GONE);

@@ -69,6 +69,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 	DialogInterface.OnClickListener progressCancelListener = new SendEmailDismissListener(this);
 	SimpleTaskCallback sendCallback = new SendEmailCallback(this);
 	View.OnClickListener emailItemClickListener = new SendEmailItemClickListener(this);
+	View.OnClickListener clickListener = new SendEmailRecipientAddListener(this);
 	private EditText messageInput;
 	
 	/**
@@ -146,7 +147,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        coreManager.getFileOperator().loadRecentContacts();
+        coreManager.getFileOperator().requestLoadRecentlyEmails();
     }
 	
 	@Override
@@ -254,7 +255,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 			
 			// Subject and HTML body go to sendMail together with every recipient. The result
 			// arrives through sendCallback.
-			coreManager.getFileOperator().sendMail(data.first, new String(data.second), emails,
+			coreManager.getFileOperator().requestSendMail(data.first, new String(data.second), emails,
 						user,
 						sendCallback
 					);

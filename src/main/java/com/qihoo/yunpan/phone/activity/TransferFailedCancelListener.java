@@ -21,7 +21,7 @@ class TransferFailedCancelListener implements View.OnClickListener {
 			// way.
 			if (activity.coreManager.isLoggedIn()) {
 				activity.coreManager.getDownloadDisk().clearAllFailed();
-				activity.coreManager.getUploadDisk().clearAllFailed();
+				activity.coreManager.getUploadDisk().requestRemoveFailed();
 			}
 			activity.coreManager.getDownloadManager().clearAllFailed();
 

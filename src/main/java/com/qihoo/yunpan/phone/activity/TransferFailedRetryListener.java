@@ -27,12 +27,12 @@ class TransferFailedRetryListener implements View.OnClickListener {
 				// Disk queues are only touched while logged in; the download manager queue is
 				// retried regardless.
 				if (activity.coreManager.isLoggedIn()) {
-					activity.coreManager.getDownloadDisk().retryTask(id);
+					activity.coreManager.getDownloadDisk().resume(id);
 				}
-				activity.coreManager.getDownloadManager().retryTask(id);
+				activity.coreManager.getDownloadManager().resume(id);
 			} else {
 				if (activity.coreManager.isLoggedIn()) {
-					activity.coreManager.getUploadDisk().retryTask(id);
+					activity.coreManager.getUploadDisk().resume(id);
 				}
 			}
 

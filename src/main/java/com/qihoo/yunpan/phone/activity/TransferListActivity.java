@@ -168,9 +168,9 @@ public class TransferListActivity extends ActivityBase implements ActionListener
         // With a network, the download page (index 1) is chosen when uploads are not running.
         // Without one, the page follows the notification view's current type, and any other type
         // leaves currentPage unchanged.
-        if (coreManager.getTransferQueue().isNetworkReady()) {
+        if (coreManager.getTransferQueue().isTransferring()) {
             if (coreManager.isLoggedIn()) {
-                if (!coreManager.getUploadDisk().transferStatus.running) {
+                if (!coreManager.getUploadDisk().state.running) {
                     currentPage = 1;
                 }
             }
@@ -327,7 +327,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
                 // A positive count shows the continue dialog only while the transfer queue reports
                 // no network.
                 if ((Integer) args[0] > 0) {
-                    if (!coreManager.getTransferQueue().isNetworkReady())
+                    if (!coreManager.getTransferQueue().isTransferring())
                         showContinueDialog();
                 }
                 ret = true;
@@ -373,8 +373,8 @@ public class TransferListActivity extends ActivityBase implements ActionListener
     }
 
     private void showRunningProgress(TransferSummary status) {
-        long downSpeed = status.downSpeedInBytes;
-        long upSpeed = status.upSpeedInBytes;
+        long downSpeed = status.downloadSpeed;
+        long upSpeed = status.uploadSpeed;
         int uploadCount = status.uploadCount;
         int remainingTime = status.estimateRemainingTime();
 
@@ -447,7 +447,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
     }
 
     public void updateStatus(TransferSummary status) {
-        Logger.info("test", "status.isRunning ====" + status.running + "status.runningJobCount = " + status.runningJobCount);
+        Logger.info("test", "status.isRunning ====" + status.running + "status.runningJobCount = " + status.pendingCount);
 
         if (!status.running) {
             updateFinished(status);
@@ -508,7 +508,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
     final void updateTransferStatus() {
         scheduleFragmentRefresh();
 
-        boolean networkReady = GlobalManager.getInstance().getTransferQueue().isNetworkReady();
+        boolean networkReady = GlobalManager.getInstance().getTransferQueue().isTransferring();
 
         long freeJobSize = transferController.getTotalSize();
         long waitingSize = transferController.getRemainingSize();

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import com.qihoo.yunpan.core.beans.ActionRecord;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpannew.R;
@@ -28,7 +29,7 @@ class TrendsTaskCallback implements SimpleTaskCallback {
             } else {
                 activity.showState(TrendsState.List);
                 {
-                    activity.adapter.setData(trends);
+                    activity.adapter.setItems(trends);
                     activity.adapter.notifyDataSetChanged();
                 }
             }
@@ -53,7 +54,7 @@ class TrendsTaskCallback implements SimpleTaskCallback {
 
         {
             // The list is emptied so stale trends do not show under the error state.
-            activity.adapter.setData(new ArrayList<>());
+            activity.adapter.setItems(new ArrayList<ActionRecord>());
             activity.adapter.notifyDataSetChanged();
         }
 

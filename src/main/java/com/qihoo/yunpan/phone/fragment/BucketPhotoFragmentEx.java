@@ -279,7 +279,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 		if (adapter.getSelectedCount() > 0) {
 			// 取消
 			final GlobalManager manager = GlobalManager.getInstance();
-			manager.getFileOperator().dispatchAction(406323215, new Object[] {});
+			manager.getFileOperator().dispatch(406323215, new Object[] {});
 			adapter.resetSelection();
 			ret = true;
 		}

@@ -244,7 +244,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     Object handleMenuAction(int id, Object... params) {
         switch (id) {
             case 406323205: {
-                coreManager.getFileOperator().refreshTasks((SimpleTaskCallback) null, (CancelToken) null);
+                coreManager.getFileOperator().requestRecentlyDownload((SimpleTaskCallback) null, (CancelToken) null);
                 return true;
             }
             case 406323208: {
@@ -355,7 +355,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
                     final FileNode fileNode = (FileNode) params[0];
                     if (fileNode != null && fileNode.name != null
                             && fileNode.name.compareToIgnoreCase(getCategoryName(category)) == 0)
-                        GlobalManager.getInstance().getFileOperator().notifyListeners(
+                        GlobalManager.getInstance().getFileOperator().dispatch(
                                 419430407, (OperationInfo) null);
                 }
                 return true;

@@ -176,12 +176,12 @@ public class FileListController {
    * the sort really changes.
    */
   void setSortType(int sortField) {
-    String change = FormatUtils.getSortName(GlobalManager.getInstance().getUserConfig().fileSortPref.getValue()) + " 为: "
+    String change = FormatUtils.getSortName(GlobalManager.getInstance().getSession().taskHelper.getFileSortMode()) + " 为: "
         + FormatUtils.getSortName(sortField);
     Logger.logFromThread("user-actionf", "更改排序 " + currentNode.name + " " + change);
     if (sortField != this.sortType) {
       this.sortType = sortField;
-      GlobalManager.getInstance().getUserConfig().fileSortPref.setValue(sortField);
+      GlobalManager.getInstance().getSession().taskHelper.setFileSortMode(sortField);
       this.navigateTo(currentNode, false, false);
     }
     if (dialog != null) {

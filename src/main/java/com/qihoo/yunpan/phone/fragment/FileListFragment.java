@@ -117,7 +117,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
             return;
         }
         FileNode folder = null;
-        for (FileNode node : coreManager.getFileOperator().getChildren(FileNode.RootNode)) {
+        for (FileNode node : coreManager.getFileOperator().loadChildNodes(FileNode.RootNode)) {
             if(node.isDir() && node.name.equals(folderName)){
                 folder = node;
                 break;
@@ -207,8 +207,8 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         actionPerformed(406323205);
 
         coreManager.getSession().config.setSortType(0);
-        if(!GlobalManager.getInstance().getTransferQueue().isLoaded()){
-        	coreManager.getFileOperator().loadFileList();
+        if(!GlobalManager.getInstance().getTransferQueue().isTransferring()){
+        	coreManager.getFileOperator().requestRecentlyDownload(null, null);
         }
         toolBar = (FileToolBar) contentView.findViewById(R.id.toolbar);
         toolBar.setItems(2159);
@@ -249,9 +249,9 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         // The file operator's sync, cache and tasks are resumed only when the manager reports it
         // is not running. The listeners in onDestroyView are removed under the same condition.
         if (coreManager != null && !coreManager.isRunning()) {
-            coreManager.getFileOperator().resumeSync();
-            coreManager.getFileOperator().resumeCache();
-            coreManager.getFileOperator().resumeTasks();
+            coreManager.getFileOperator().requestUserPaused();
+            coreManager.getFileOperator().requestAutoPaused();
+            coreManager.getFileOperator().requestDirtyRunning();
         }
         super.onResume();
     }
@@ -496,7 +496,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
                     }
                     if(!found) list.add(job.node);
                     showFileList(list, false);
-                    coreManager.getFileOperator().updateCache(controller.currentNode);
+                    coreManager.getFileOperator().requestInvalidateCache(controller.currentNode);
                 }
                 // The task callback is cleared after every 137625612 event, whether or not the
                 // node was added.
@@ -1022,7 +1022,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         			ArrayList<FileNode> nodes = new ArrayList<FileNode>();
         			nodes.add(node);
         			String fileLocalPath = PathResolver
-        					.getLocalPath(nodes);
+        					.buildPath(nodes);
         			int downloadStatus = controller.statusHolder.getLocalStatus(node,
         					fileLocalPath);
         			// Music playback starts only when the local status is neither 0 nor 1. For any

@@ -71,8 +71,8 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
         manager = GlobalManager.getInstance();
         // Registered on attach but removed in onDestroyView only when the manager is not running,
         // so while it runs this fragment stays registered and keeps getting these actions.
-        manager.getFileOperator().addActionListener(this, 301465601, 301465602);
-        manager.getAlbumManager().addActionListener(this, 321126400);
+        manager.getFileOperator().addListener(this, 301465601, 301465602);
+        manager.getAlbumManager().addListener(this, 321126400);
         ChatPushNotifier.registerSessionListener(friendChangeListener);
         // "notification" is the system service name for NotificationManager.
         notificationManager = (NotificationManager) activity.getSystemService("notification");
@@ -98,8 +98,8 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         if (manager != null && !manager.isRunning()) {
-            manager.getFileOperator().removeActionListener(this);
-            manager.getAlbumManager().removeActionListener(this);
+            manager.getFileOperator().removeListener(this);
+            manager.getAlbumManager().removeListener(this);
         }
         ChatPushNotifier.unregisterSessionListener(friendChangeListener);
     }

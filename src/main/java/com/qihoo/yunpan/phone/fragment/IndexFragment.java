@@ -128,7 +128,7 @@ public class IndexFragment extends MainFragmentBase implements View.OnClickListe
     @Override
     public boolean onTabSwitched() {
         if(manager != null){
-            manager.getFileOperator().refresh();
+            manager.getFileOperator().requestRefreshToken();
         }
         // Views are touched only while attached, since a tab switch can happen before the view
         // exists.

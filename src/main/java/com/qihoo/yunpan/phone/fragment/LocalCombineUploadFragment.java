@@ -255,7 +255,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
         // adapter must already exist.
         if (adapter.getSelectedCount() > 0) {
             clearSelection();
-            GlobalManager.getInstance().getFileOperator().postAction(406323215, new Object[0]);
+            GlobalManager.getInstance().getFileOperator().dispatch(406323215, new Object[0]);
             selectionMode = false;
             return true;
         }

@@ -297,7 +297,7 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
         // false is returned. fileAdapter must already exist.
         if (fileAdapter.getSelectedCount() > 0) {
             clearSelection();
-            GlobalManager.getInstance().getFileOperator().postAction(406323215, new Object[0]);
+            GlobalManager.getInstance().getFileOperator().dispatch(406323215, new Object[0]);
             selectionMode = false;
             return true;
         }

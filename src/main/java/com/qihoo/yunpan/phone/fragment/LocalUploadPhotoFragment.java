@@ -157,7 +157,7 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
         // A selection is cleared and 406323215 is posted; otherwise false lets the caller handle
         // back. photoAdapter must already exist.
         if (photoAdapter.getSelectedCount() > 0) {
-            GlobalManager.getInstance().getFileOperator().postAction(406323215, new Object[0]);
+            GlobalManager.getInstance().getFileOperator().dispatch(406323215, new Object[0]);
             photoAdapter.resetSelection();
             return true;
         }

@@ -224,7 +224,7 @@ public class LocalVideoUploadFragment extends LocalUploadFragmentBase {
     public boolean onBackPressed() {
         if (adapter.getSelectedCount() > 0) {
             clearSelection();
-            GlobalManager.getInstance().getFileOperator().postAction(406323215, new Object[0]);
+            GlobalManager.getInstance().getFileOperator().dispatch(406323215, new Object[0]);
             return true;
         }
         return false;

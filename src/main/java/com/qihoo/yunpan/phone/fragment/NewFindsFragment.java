@@ -83,7 +83,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
         super.onDestroyView();
         // Skipping removal once the manager is destroyed avoids touching its task runner after
         // shutdown.
-        if (manager != null && !manager.isDestroyed()) {
+        if (manager != null && !manager.isRunning()) {
             manager.getTaskRunner().removeListener(this);
         }
     }
@@ -108,7 +108,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
                 hasNewMailbox = true;
             } else {
                 hasNewMailbox = false;
-                manager.getPhotoBackup().checkNewCount(new NewFindsCountCallback(this));
+                manager.getPhotoBackup().getNewFileCount(new NewFindsCountCallback(this));
             }
         }
     }

@@ -54,7 +54,7 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 		coreManager = GlobalManager.getInstance();
 		// Listener is tied to action 321126400, the same code actionPerformed handles; changing
 		// one without the other leaves chat times stale.
-		coreManager.getAlbumManager().registerListener(this, 321126400);
+		coreManager.getAlbumManager().addListener(this, 321126400);
 		ChatPushNotifier.addListener(shareDataListener);
 		notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -82,8 +82,8 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 		super.onDestroyView();
 		// Unregistering is skipped once the global manager is released, so teardown after logout
 		// or shutdown does not touch a released manager.
-		if (coreManager != null && !coreManager.isReleased())
-			coreManager.getAlbumManager().unregisterListener(this);
+		if (coreManager != null && !coreManager.isRunning())
+			coreManager.getAlbumManager().removeListener(this);
 		ChatPushNotifier.removeListener(shareDataListener);
 	}
 	

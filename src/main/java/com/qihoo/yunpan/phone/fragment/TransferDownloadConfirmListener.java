@@ -24,6 +24,6 @@ class TransferDownloadConfirmListener implements TrafficCallback
         // Disk downloads resume only when logged in; the download manager always resumes.
         if(TansferFragment.coreManager.isLoggedIn())
             TansferFragment.coreManager.getDownloadDisk().startAll();
-        TansferFragment.coreManager.getDownloadManager().resumeAll();
+        TansferFragment.coreManager.getDownloadManager().startAll();
     }
 }

@@ -144,7 +144,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
                     paused = false;
                     updateButtons(1);
                     if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().startAll();
-                    coreManager.getDownloadManager().resumeAll();
+                    coreManager.getDownloadManager().startAll();
                 }
                 break;
             }

@@ -19,7 +19,7 @@ class TransferUploadConfirmListener implements TrafficCallback {
         fragment.paused = false;
         fragment.updateButtons(1);
         if (TansferFragment.coreManager.isLoggedIn()) {
-            TansferFragment.coreManager.getUploadDisk().resumeAll();
+            TansferFragment.coreManager.getUploadDisk().startAll();
         }
     }
 

@@ -143,7 +143,7 @@ public class TransferUploadFragment extends TansferFragment implements ActionLis
                 } else {
                     paused = false;
                     updateButtons(1);
-                    if (coreManager.isLoggedIn()) coreManager.getUploadDisk().resumeAll();
+                    if (coreManager.isLoggedIn()) coreManager.getUploadDisk().startAll();
                 }
                 break;
             }

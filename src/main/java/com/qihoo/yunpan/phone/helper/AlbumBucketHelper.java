@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.beans.OptionSet;
+import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.core.manager.AppHub;
 import com.qihoo.yunpan.phone.activity.AppComponents;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class AlbumBucketHelper {
         return result;
     }
 
-    public static void startAutoBackup(Context context, AppHub appHub,
+    public static void scheduleBackup(Context context, GlobalManager appHub,
             boolean needAutoBackupCameraFolder, boolean autoBackupInWifiOnly) {
         if (needAutoBackupCameraFolder) {
             OptionSet option = new OptionSet();
@@ -94,12 +94,12 @@ public class AlbumBucketHelper {
             option.enabled = autoBackupInWifiOnly;
             option.label = FilePaths.mobilePhotoDir;
             option.mode = 0;
-            option.items = AlbumBucketHelper.joinBucketIds(appHub.getSession());
+            option.items = AlbumBucketHelper.joinBucketIds(getAutoBackupBucketIds(appHub.getSession()));
             appHub.getMediaSync().startAutoBackup(option);
         }
     }
 
-    public static void refreshAlbumState(AppHub appHub, boolean mobileFromHttp,
+    public static void refreshBackupState(GlobalManager appHub, boolean mobileFromHttp,
             boolean needAutoBackupCameraFolder) {
         if (appHub != null) {
             // Both refreshes are handled by one combined call, not two separate ones.

@@ -16,6 +16,6 @@ public class DownloadHelper {
         // photo destination.
         MediaDownloadJob job = new MediaDownloadJob(rootSavePath, mediaItemList, keepFolder,
                 rootPath, rootSavePath, flag);
-        AppHub.getInstance().getJobManager().submit(job);
+        AppHub.getInstance().getUploadDisk().enqueueTask(job);
     }
 }

@@ -81,7 +81,7 @@ final class MediaDownloadJob extends UploadTask {
         }
         
         // This runs even when the list is empty or the loop was stopped.
-        AppHub.getInstance().getJobManager().addJobs(result, rootPath);
+        AppHub.getInstance().getUploadDisk().addJobsToFolder(result, rootPath);
         return result;
     }
 }

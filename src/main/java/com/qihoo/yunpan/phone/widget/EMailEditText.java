@@ -62,7 +62,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
         coreManager = GlobalManager.getInstance();
         // listen for the contact list event
         coreManager.getFileOperator().addListener(this, 196608001);
-        coreManager.getFileOperator().loadContacts();
+        coreManager.getFileOperator().requestLoadContactsEmail();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         RelativeLayout rl = (RelativeLayout) layoutInflater.inflate(R.layout.email_qaet_view, null);
         emailInput = (AutoCompleteTextView) rl.findViewById(R.id.qaet_autoComplete);

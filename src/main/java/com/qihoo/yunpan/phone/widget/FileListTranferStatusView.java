@@ -72,9 +72,9 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 		GlobalManager coreManager = GlobalManager.getInstance();
 		coreManager.getTransferQueue().addListener(this);
 		if (coreManager != null && coreManager.isLoggedIn()) {
-			coreManager.getFileOperator().refreshPausedJobs();
-			coreManager.getFileOperator().refreshNetworkPausedJobs();
-			coreManager.getFileOperator().refreshDirtyJobs();
+			coreManager.getFileOperator().requestUserPaused();
+			coreManager.getFileOperator().requestAutoPaused();
+			coreManager.getFileOperator().requestDirtyRunning();
 		}
 	}
 
@@ -450,9 +450,9 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			if (actionId == 399769604) {
 				GlobalManager coreManager = GlobalManager.getInstance();
 				if (coreManager != null && coreManager.isLoggedIn()) {
-					coreManager.getFileOperator().refreshPausedJobs();
-					coreManager.getFileOperator().refreshNetworkPausedJobs();
-					coreManager.getFileOperator().refreshDirtyJobs();
+					coreManager.getFileOperator().requestUserPaused();
+					coreManager.getFileOperator().requestAutoPaused();
+					coreManager.getFileOperator().requestDirtyRunning();
 				}
 				return true;
 			}else if(actionId == 399769601){

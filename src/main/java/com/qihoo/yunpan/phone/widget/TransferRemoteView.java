@@ -106,9 +106,9 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 		GlobalManager globalManager = GlobalManager.getInstance();
 		// Space, quota and usage are refreshed only for a logged-in session.
 		if (globalManager != null && globalManager.isLoggedIn()) {
-			globalManager.getFileOperator().refreshSpace();
-			globalManager.getFileOperator().refreshQuota();
-			globalManager.getFileOperator().refreshUsage();
+			globalManager.getFileOperator().requestUserPaused();
+			globalManager.getFileOperator().requestAutoPaused();
+			globalManager.getFileOperator().requestDirtyRunning();
 		}
 	}
 
@@ -159,14 +159,14 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 			// The count is stored even while muted, so the all-zero check below still sees it.
 			// args[0] must be a non-null Long, or unboxing fails.
 			this.autoPausedSize = (Long) args[0];
-			if (!GlobalManager.getInstance().getTransferQueue().isMuted() && this.autoPausedSize > 0) {
+			if (!GlobalManager.getInstance().getTransferQueue().isTransferring() && this.autoPausedSize > 0) {
 				this.showFailure(resources.getString(R.string.mobile_network_pause_job, resources.getString(R.string.transfer), this.autoPausedSize));
 			}
 			result = Boolean.TRUE;
 		} else if (action == 163840008) {
 			Logger.info(TAG, "Actions.TransProgress.TRANSFER_STATUS_WAITING_PAUSED");
 			this.waitingPausedSize = (Long) args[0];
-			if (!GlobalManager.getInstance().getTransferQueue().isMuted() && this.waitingPausedSize > 0) {
+			if (!GlobalManager.getInstance().getTransferQueue().isTransferring() && this.waitingPausedSize > 0) {
 				this.showFailure(resources.getString(R.string.waiting_network_pause_job, resources.getString(R.string.transfer), waitingPausedSize));
 			}
 			result = Boolean.TRUE;
@@ -179,7 +179,7 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 			result = Boolean.TRUE;
 		} else if (action == 163840007) {
 			Logger.info(TAG, "Actions.TransProgress.TRANSFER_STATUS_USER_PAUSED");
-			if (!GlobalManager.getInstance().getTransferQueue().isMuted()) {
+			if (!GlobalManager.getInstance().getTransferQueue().isTransferring()) {
 				// While muted, userPausedSize keeps its previous value.
 				this.userPausedSize = (Long) args[0];
 				if (this.userPausedSize > 0) {
@@ -341,8 +341,8 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 	}
 
 	private int getWaitingType(TransferSummary summary) {
-		int uploadFileCount = summary.waitingUploadCount;// 等待上传数
-		int downFileCount = summary.waitingDownloadCount;// 等待下载数
+		int uploadFileCount = summary.uploadCount;// 等待上传数
+		int downFileCount = summary.downloadCount;// 等待下载数
 		int type;
 		if (uploadFileCount > 0 && downFileCount > 0) {
 			// 都显示{传输}

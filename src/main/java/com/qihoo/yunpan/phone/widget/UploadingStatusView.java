@@ -65,15 +65,15 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
     {
         super.onAttachedToWindow();
         GlobalManager globalManager = GlobalManager.getInstance();
-        // Paired with removeActionListener in onDetachedFromWindow so a detached view stops
+        // Paired with removeListener in onDetachedFromWindow so a detached view stops
         // receiving updates.
-        globalManager.getTransferQueue().addActionListener(this);
+        globalManager.getTransferQueue().addListener(this);
         
-        if(globalManager!=null&&globalManager.isReady()){
+        if(globalManager!=null&&globalManager.isLoggedIn()){
             // Order matters: jobs are loaded, then restored, then started.
-            globalManager.getFileOperator().loadPendingJobs();
-            globalManager.getFileOperator().restorePendingJobs();
-            globalManager.getFileOperator().startPendingJobs();
+            globalManager.getFileOperator().requestUserPaused();
+            globalManager.getFileOperator().requestAutoPaused();
+            globalManager.getFileOperator().requestDirtyRunning();
         }
     
       
@@ -83,7 +83,7 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        GlobalManager.getInstance().getTransferQueue().removeActionListener(this);
+        GlobalManager.getInstance().getTransferQueue().removeListener(this);
     }
 
     private void hide()
@@ -314,10 +314,10 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
             {
                 GlobalManager globalManager = GlobalManager.getInstance();
                 //执行文件操作
-                if(globalManager!=null&&globalManager.isReady()){
-                    globalManager.getFileOperator().loadPendingJobs();
-                    globalManager.getFileOperator().restorePendingJobs();
-                    globalManager.getFileOperator().startPendingJobs();
+                if(globalManager!=null&&globalManager.isLoggedIn()){
+                    globalManager.getFileOperator().requestUserPaused();
+                    globalManager.getFileOperator().requestAutoPaused();
+                    globalManager.getFileOperator().requestDirtyRunning();
                 }
             	return true;
             }

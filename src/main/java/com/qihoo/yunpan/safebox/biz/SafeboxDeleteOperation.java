@@ -66,7 +66,7 @@ public class SafeboxDeleteOperation extends NodeListOperation {
             	public Object taskFinished(Object obj) {
                     // The deleted list is broadcast before onSuccess so listeners see the event
                     // before the operation completes.
-                    mGlobalManager.getShareManager().notifyEvent(327680002, new Object[] {
+                    mGlobalManager.getShareManager().dispatch(327680002, new Object[] {
                         getTarget()
                     });
                     setProgressDialogVisibility(false);
@@ -96,7 +96,7 @@ public class SafeboxDeleteOperation extends NodeListOperation {
 		                    CommonUtils.showToastRes(mContext, R.string.network_disabled);
 		                else
 		                {
-		                    s = mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(apiexception.response.errorCode), apiexception.response.errorMessage);
+		                    s = mGlobalManager.getFileStorage().getErrorMessage(String.valueOf(apiexception.response.errorCode), apiexception.response.errorMessage);
 		                    CommonUtils.showToast(mContext, s);
 		                }
 	                }
@@ -224,7 +224,7 @@ public class SafeboxDeleteOperation extends NodeListOperation {
         	// shown when it is true.
         	if (!ImageHelper.isThumbReady(file, 1))
         	{
-        		ImageHelper.displayThumb(file, fileIcon, null);
+        		ImageHelper.displayThumb1(file, fileIcon, null);
         	}
         	else
         	{

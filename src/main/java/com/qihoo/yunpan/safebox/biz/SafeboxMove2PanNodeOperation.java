@@ -74,7 +74,7 @@ public class SafeboxMove2PanNodeOperation extends NodeListOperation {
             public Object taskFinished(Object result) {
                 setProgressDialogVisibility(false);
                 // Other listeners learn which nodes left the safebox before onSuccess runs.
-                mGlobalManager.getShareManager().notifyEvent(327680003, new Object[] { getTarget() });
+                mGlobalManager.getShareManager().dispatch(327680003, new Object[] { getTarget() });
                 onSuccess(getTarget());
 
                 String name;

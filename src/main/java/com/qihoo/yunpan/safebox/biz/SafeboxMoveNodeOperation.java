@@ -46,7 +46,7 @@ public class SafeboxMoveNodeOperation extends NodeListOperation {
         if (mTarget.size() < 1)
             return;
         // check if in dst dir already.
-        if (mGlobalManager.isDirectChild(destNode, target.get(0))) {
+        if (mGlobalManager.equalsPath(destNode, target.get(0))) {
             CommonUtils.showToastRes(mContext, R.string.move_to_self);
             return;
         }

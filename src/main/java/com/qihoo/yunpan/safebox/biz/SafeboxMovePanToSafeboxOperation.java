@@ -77,10 +77,10 @@ public class SafeboxMovePanToSafeboxOperation extends NodeListOperation {
                 onSuccess(getTarget());
 
                 // broadcast the change to the file list and the safebox list
-                mGlobalManager.getFileOperator().notifyEvent(65798146, new Object[0]);
+                mGlobalManager.getFileOperator().dispatch(65798146, new Object[0]);
                 // The event carries both the moved nodes and the destination so the safebox list
                 // can place them.
-                mGlobalManager.getShareManager().notifyEvent(327680004,
+                mGlobalManager.getShareManager().dispatch(327680004,
                         new Object[] { getTarget(), SafeboxMovePanToSafeboxOperation.this.destNode });
 
                 String fileStr = SafeboxMovePanToSafeboxOperation.this.destNode.name;

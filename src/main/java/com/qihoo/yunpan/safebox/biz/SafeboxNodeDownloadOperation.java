@@ -129,7 +129,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
         // A fresh token for each query keeps a cancelled earlier query from affecting this one.
         downloadTask = new CancelToken();
         // Free space is read once here, so progress updates compare against that value.
-        availableSpace = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().config.getDownloadDir());
+        availableSpace = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().cacheDir.getPath());
         mGlobalManager.getShareManager().getDownloadInfo(taskCallback,
                 downloadTask, selectedNodes, downloadMode);
     }

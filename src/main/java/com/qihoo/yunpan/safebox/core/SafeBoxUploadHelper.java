@@ -84,7 +84,7 @@ public class SafeBoxUploadHelper {
             }
 
         };
-        GlobalManager.getInstance().getUploadDisk().addTask(job);
+        GlobalManager.getInstance().getUploadDisk().enqueueTask(job);
     }
 
 }

@@ -142,7 +142,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
      * unchanged.
      */
     final void updateState() {
-        int status = manager.getSession().config.getSafeBoxStatus();
+        int status = manager.getSession().taskHelper.getSafeBoxIsOn();
         if (status == 1) {// 已激活
             if (manager.getShareManager().hasValidToken()) {// --->显示文件列表
                 setState(STATE_CONTENT);
@@ -322,7 +322,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
                             // The local status is set to 1 only after the server activation
                             // succeeds, so updateState then counts the box as activated.
                             GlobalManager.getInstance().getSession()
-                                    .config.setSafeBoxStatus(1);
+                                    .taskHelper.setSafeBoxIsOn(1);
                             // 刚设置了密码则直接验证进入
                             if (!TextUtils.isEmpty(password)) {
                                 verifyPassword(password);
@@ -443,7 +443,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
             }
             // The password panel is shown only when the box is activated; otherwise the current
             // panel stays.
-            if(manager.getSession().config.getSafeBoxStatus() == 1) {
+            if(manager.getSession().taskHelper.getSafeBoxIsOn() == 1) {
                 setState(STATE_PASSWORD);
             }
             // Rebuilds the menu so the file list's items disappear.

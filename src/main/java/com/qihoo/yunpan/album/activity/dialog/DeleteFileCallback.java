@@ -2,8 +2,11 @@ package com.qihoo.yunpan.album.activity.dialog;
 
 import android.util.Pair;
 
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+
+import java.util.List;
 
 class DeleteFileCallback implements SimpleTaskCallback {
 	final AlbumFileDeleter owner;
@@ -17,8 +20,9 @@ class DeleteFileCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFinished(Object result) {
 		owner.setProgressDialogVisibility(false);
-		// Success data is a Pair of strings, and only first is passed on to onSuccess.
-		Pair<String, String> pair = (Pair<String, String>) result;
+		// Success data pairs the deleted nodes with the failed ones; only the deleted go on to
+		// onSuccess.
+		Pair<List<FileNode>, List<FileNode>> pair = (Pair<List<FileNode>, List<FileNode>>) result;
 		owner.onSuccess(pair.first);
 		return null;
 	}

@@ -25,7 +25,7 @@ class DeleteProgressCallback implements TaskCallback {
 	@Override
 	public Object taskCanceled(Object result) {
 		owner.setProgressDialogVisibility(false);
-		ArrayList<String> deletedData = (ArrayList<String>)result;
+		ArrayList<FileNode> deletedData = (ArrayList<FileNode>)result;
 		if(deletedData.size() > 0){
 		// Partial removals still reach the owner so the list can drop those items.
 		owner.onCancel(deletedData);
@@ -38,7 +38,7 @@ class DeleteProgressCallback implements TaskCallback {
 	@Override
 	public Object taskFinished(Object result) {
 		owner.setProgressDialogVisibility(false);
-		ArrayList<String> deletedData = (ArrayList<String>)result;
+		ArrayList<FileNode> deletedData = (ArrayList<FileNode>)result;
 		owner.onSuccess(deletedData);
 		// Results shorter than the request show a split count, e.g. 5 requested and 3 removed
 		// gives "3 succeeded, 2 failed".

@@ -1,4 +1,10 @@
 package com.qihoo.yunpan.phone.fragment.common;
 
-public class SettingFragment extends com.qihoo.yunpan.phone.fragment.FragmentBase {
+import com.qihoo.yunpan.phone.fragment.FragmentBase;
+
+/**
+ * The settings page as a fragment; SettingActivity keeps a field of this type and draws its list
+ * itself.
+ */
+public class SettingFragment extends FragmentBase {
 }

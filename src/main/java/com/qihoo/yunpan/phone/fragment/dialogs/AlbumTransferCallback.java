@@ -23,7 +23,7 @@ class AlbumTransferCallback implements TaskCallback {
     @Override
     public Object taskFinished(Object arg) {
         owner.setProgressDialogVisibility(false);
-        owner.mGlobalManager.getAlbumManager().notifyEvent(275251201);// 修改相册
+        owner.mGlobalManager.getAlbumManager().dispatch(275251201);// 修改相册
         @SuppressWarnings("unchecked")
         Pair<List<FileNode>, List<FileNode>> pair = (Pair<List<FileNode>, List<FileNode>>) arg;
         // cnt is the number transferred and n the number requested. For example, 10 requested and
@@ -39,7 +39,7 @@ class AlbumTransferCallback implements TaskCallback {
                 msg = owner.context.getString(R.string.cut_to_album_suc2, cnt, n - cnt);
             }
             // Only a cut sends this second event, which carries the moved nodes.
-            owner.mGlobalManager.getAlbumManager().notifyEvent(275251202, owner.album, pair.first);// 修改相册
+            owner.mGlobalManager.getAlbumManager().dispatch(275251202, owner.album, pair.first);// 修改相册
         }
         else {
             if (cnt == n) {
@@ -78,7 +78,7 @@ class AlbumTransferCallback implements TaskCallback {
 
     @Override
     public Object taskCanceled(Object arg) {
-        owner.mGlobalManager.getAlbumManager().notifyEvent(275251201);// 修改相册
+        owner.mGlobalManager.getAlbumManager().dispatch(275251201);// 修改相册
         @SuppressWarnings("unchecked")
         Pair<List<FileNode>, List<FileNode>> pair = (Pair<List<FileNode>, List<FileNode>>) arg;
         // Cancel still reports any partial result, and a toast appears only if something was
@@ -89,7 +89,7 @@ class AlbumTransferCallback implements TaskCallback {
             String msg;
             if (owner.cut) {
                 msg = owner.context.getString(R.string.cut_to_album_suc, cnt);
-                owner.mGlobalManager.getAlbumManager().notifyEvent(275251202, owner.album,
+                owner.mGlobalManager.getAlbumManager().dispatch(275251202, owner.album,
                         pair.first);// 修改相册
             }
             else {

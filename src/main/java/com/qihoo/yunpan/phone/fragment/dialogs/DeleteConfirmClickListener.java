@@ -28,7 +28,7 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 		// helper instead.
 		owner.mGlobalManager
 				.getFileOperator()
-				.collectNodes(new DeleteTaskCallback(this, dialog),
+				.requestDownloadInfo(new DeleteTaskCallback(this, dialog),
 						new CancelToken(), (ArrayList) owner.getTarget(),
 						-1);
 	}

@@ -30,7 +30,7 @@ class DownloadContinueCallback implements TrafficCallback {
 		owner.waitingForDownload = true;
 
 		//	注册下载接口
-		owner.mGlobalManager.getDownloadDisk().addActionListener(owner, new int[] {
+		owner.mGlobalManager.getDownloadDisk().addListener(owner, new int[] {
 				131072003,
 				131072010
 		});
@@ -39,12 +39,12 @@ class DownloadContinueCallback implements TrafficCallback {
 		// 3 for the rest.
 		if ( owner.cacheOnly ) {
 			if ( node instanceof SafeboxNode ) {
-				owner.mGlobalManager.getDownloadDisk().downloadTo( nodes, FilePaths.cloudAlbumDir, 5 );
+				owner.mGlobalManager.getDownloadDisk().queueNodes( nodes, FilePaths.cloudAlbumDir, 5 );
 			} else {
-				owner.mGlobalManager.getDownloadDisk().downloadTo( nodes, FilePaths.cloudAlbumDir, 3 );
+				owner.mGlobalManager.getDownloadDisk().queueNodes( nodes, FilePaths.cloudAlbumDir, 3 );
 			}
 		} else {
-			owner.mGlobalManager.getDownloadDisk().download( nodes );
+			owner.mGlobalManager.getDownloadDisk().queueNodes( nodes, null, 1 );
 		}
 	}
 

@@ -76,7 +76,7 @@ public class DownloadDialog extends NodeListOperation {
 		// Each request gets its own token, so an older request's token is not reused.
 		task = new CancelToken();
 		// Stores the free space at the download path in taskId.
-		taskId = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().settings.getDownloadPath());
+		taskId = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().cacheDir.getPath());
 		mGlobalManager.getFileOperator().requestDownloadInfo(taskCallback, task, targets, mode);
 	}
 	

@@ -98,7 +98,7 @@ public class DownloadDialogFragment extends NodeListOperation {
 
 		// Free space is read once, before counting. A negative value is later shown as no storage
 		// card.
-		availableSize = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().settings.getDownloadDir());
+		availableSize = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().cacheDir.getPath());
 
 		mGlobalManager.getFileOperator().requestDownloadInfo(taskCallback, cancelToken, nodes, option);
 	}

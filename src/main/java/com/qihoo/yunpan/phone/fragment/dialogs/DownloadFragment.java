@@ -81,13 +81,13 @@ public class DownloadFragment extends NodeListOperation implements ActionListene
 				TransferJob nt = (TransferJob) objects[0];
 				// Events for other jobs are ignored. waitingForDownload makes the file open only
 				// once.
-				if ( node.nid.equals( nt.nodeId ) ) {
+				if ( node.nid.equals( nt.nid ) ) {
 					if ( waitingForDownload ) {
 						waitingForDownload = false;
 
-						File file = new File( nt.localPath );
+						File file = new File( nt.localFile );
 						if ( file.exists() )
-							FileUtils2.openFile( context, node, nt.localPath );
+							FileUtils2.openFile( context, node, nt.localFile );
 					}
 				}
 			}

@@ -94,7 +94,7 @@ public class NodeMoveOperation extends NodeListOperation implements
 
 		ArrayList<FileNode> tmpNodes = new ArrayList<FileNode>();
 		for(FileNode node : mTarget){
-			if(!mGlobalManager.isDirectChild(darchNode, node)){
+			if(!mGlobalManager.equalsPath(darchNode, node)){
 				tmpNodes.add(node);
 			}
 		}

@@ -58,7 +58,7 @@ class ShareThumbLoadingListener implements ImageLoadingListener {
             final Bitmap bitmap = BitmapFactory.decodeResource(owner.mContext.getResources(), R.raw.default_share_thumb);
             String title = owner.buildShareTitle(node, shareLink, flag);
             String desc = owner.buildShareDescription(node, shareLink, flag);
-            owner.mGlobalManager.getImageLoader().shareWebPage(bitmap, shareLink.url, title, desc, flag);
+            owner.mGlobalManager.getImageLoader().shareWebpage(bitmap, shareLink.url, title, desc, flag);
         }
     }
 
@@ -69,7 +69,7 @@ class ShareThumbLoadingListener implements ImageLoadingListener {
             owner.setProgressDialogVisibility(false);
             String title = owner.buildShareTitle(node, shareLink, flag);
             String desc = owner.buildShareDescription(node, shareLink, flag);
-            owner.mGlobalManager.getImageLoader().shareWebPage(bitmap, shareLink.url, title, desc, flag);
+            owner.mGlobalManager.getImageLoader().shareWebpage(bitmap, shareLink.url, title, desc, flag);
         }
     }
 

@@ -176,7 +176,7 @@ public class AlbumAdapter3 extends GridSectionAdapter {
 				ImageHelper.displayThumb1(node, photoView , createImageCallback(node));
 			}
 		}
-		PhotoStatusInfo photoStatus = userManager.getFileOperator().getStatusCache().getStatusInfo(node);
+		PhotoStatusInfo photoStatus = userManager.getFileOperator().getNodeLoader().getDownloadInfo(node);
 		int status = fragment.getPhotoStatus(node, photoStatus);
 		// Statuses 0, 1, 1000, 1010 and 1020 get a preview click and no long press, and the
 		// progress bar shows only for status 1. Any other status gets the selection click and long

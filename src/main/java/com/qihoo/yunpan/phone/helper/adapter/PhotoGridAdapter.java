@@ -164,7 +164,7 @@ public class PhotoGridAdapter extends GridSectionAdapter {
 			}
 		}
 
-        PhotoStatusInfo info = manager.getFileOperator().getPhotoDownloads().getStatusInfo(item);
+        PhotoStatusInfo info = manager.getFileOperator().getNodeLoader().getDownloadInfo(item);
         int status = fragment.getPhotoStatus(item,info);
 
 		// These statuses mean the photo is not available locally. A click opens the download

@@ -266,13 +266,13 @@ public class TransferListAdapter extends BaseAdapter{
 					long curSize = -1;
 					if(job.jobType == 2){
 						if(accountManager.isLoggedIn()){
-							TransferJob downloadJob = accountManager.getDownloadDisk().transferJobTable.get(job.jobId);
+							TransferJob downloadJob = accountManager.getDownloadDisk().jobQueue.findItem(job.jobId);
 							if(downloadJob != null)
 								curSize = downloadJob.computeDoneSize();
 						}
 					}else if(job.jobType == 1){
 						if(accountManager.isLoggedIn()){
-							UploadJob uploadJob = accountManager.getUploadDisk().uploadJobTable.get(job.jobId);
+							UploadJob uploadJob = accountManager.getUploadDisk().state.findFileById(job.jobId);
 							if(uploadJob != null) {
 								curSize = uploadJob.computeDoneSize();
 							}
@@ -354,7 +354,7 @@ public class TransferListAdapter extends BaseAdapter{
 			return;
 		// When logged out nothing is requested, though the nids were already added to pendingIds.
 		if(this.accountManager.isLoggedIn()){
-			this.accountManager.getFileOperator().loadNodes(nids, loadCallback);
+			this.accountManager.getFileOperator().requestLoadNodesTask(nids, loadCallback);
 		}
 	}
 

@@ -533,15 +533,15 @@ public class TrendsAdapter extends BaseAdapter {
         pendingFile.pid = info.extras.get(index).pid;
         // scid is parsed as a long; a non-numeric value throws NumberFormatException.
         pendingFile.scid = Long.parseLong(info.extras.get(index).scid);
-        pendingFile.countSize = info.extras.get(index).countSize;
-        pendingFile.mtime = String.valueOf(info.extras.get(index).mtime);
+        pendingFile.countSize = info.extras.get(index).fileSize;
+        pendingFile.mtime = String.valueOf(info.extras.get(index).modifyTime);
         pendingFile.thumb1 = info.extras.get(index).thumb1;
-        pendingFile.thumb2 = info.extras.get(index).thumb2;
+        pendingFile.thumb2 = info.extras.get(index).previewUrl;
         FileNode dirNode = new FileNode();
         // Only the parent id is set; the listing of that folder is what the callback searches for
         // pendingFile.
         dirNode.nid = pendingFile.pid;
-        manager.getFileOperator().loadFileList(taskCallback, dirNode, false, false);
+        manager.getFileOperator().requestLoadChildren(taskCallback, dirNode, false, false);
     }
 
 }

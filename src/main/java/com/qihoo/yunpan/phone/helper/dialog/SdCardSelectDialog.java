@@ -154,7 +154,7 @@ public class SdCardSelectDialog extends Dialog implements View.OnClickListener {
 
         // The cache directory is rebuilt under the new save directory so later files follow the
         // new card.
-        activity.cacheDir = new File(activity.taskHelper.getSaveDirectory(), activity.user.homeFolder.name);
+        activity.cacheDir = new File(activity.taskHelper.getSaveDirectory(), activity.user.username);
           CommonUtils.showToast(context, context.getString(R.string.select_sdcard_changed));
       } else {
           CommonUtils.showToastRes(context, R.string.file_save_error);
