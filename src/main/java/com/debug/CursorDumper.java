@@ -7,7 +7,9 @@ import com.qihoo.yunpan.core.util.Logger;
  */
 public class CursorDumper {
 
-	public static void dump(Object o) {
-		Logger.debug("CursorDumper", String.valueOf(o));
+	public static String dump(Object o) {
+		String text = String.valueOf(o);
+		Logger.debug("CursorDumper", text);
+		return text;
 	}
 }

@@ -456,8 +456,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
     private boolean isAlreadyDownloaded(FileNode node) {
         if (node instanceof MailBoxNode) {
             // Mail items are looked up under storageRoot/userId/recycleBinDir/fullServerPath.
-            File recycleDir = new File(new File(manager.getSession().settings.getStorageRoot(), manager
-                    .getSession().account.user.userId), FilePaths.recycleBinDir);
+            File recycleDir = new File(manager.getSession().cacheDir, FilePaths.recycleBinDir);
             File file = new File(recycleDir, node.fullServerPath);
             if (file.exists() && file.length() == node.countSize) {
                 CommonUtils.showToast(getActivity(), getString(R.string.image_downloaded,
@@ -468,9 +467,9 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
             // Other items are checked in two places: their resolved node path under
             // storageRoot/userId, then cloudAlbumDir/name.
             String fullServerPath = PathResolver.buildPath(manager.getFileOperator().getNodeLoader().getAncestors(node));
-            File file = new File(new File(manager.getSession().settings.getStorageRoot(), manager.getSession().account.user.userId), fullServerPath);
+            File file = new File(manager.getSession().cacheDir, fullServerPath);
 
-            File alDir = new File(new File(manager.getSession().settings.getStorageRoot(), manager.getSession().account.user.userId), FilePaths.cloudAlbumDir);
+            File alDir = new File(manager.getSession().cacheDir, FilePaths.cloudAlbumDir);
             File alPath = new File(alDir, node.name);
 
             if (file.exists() && file.length() == node.countSize) {

@@ -689,8 +689,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 	private boolean isAlreadyDownloaded(FileNode node) {
 		boolean downloaded = false;
 		if (node instanceof MailBoxNode) {
-			File userDir = new File(appManager.getSession().settings.getDownloadRoot(),
-					appManager.getSession().btoken.account.userId);
+			File userDir = appManager.getSession().cacheDir;
 			File recycledDir = new File(userDir, FilePaths.recycleBinDir);
 			File file = new File(recycledDir, node.fullServerPath);
 			if (file.exists() && file.length() == node.countSize) {
@@ -702,11 +701,8 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 			// Non-mailbox nodes are checked at their mirrored server path, then in the cloud album
 			// folder.
 			String path = PathResolver.buildPath(appManager.getFileOperator().getNodeLoader().getAncestors(node));
-			path = PathResolver.toLocalPath(path);
-			File file = new File(new File(appManager.getSession().settings.getDownloadRoot(),
-					appManager.getSession().btoken.account.userId), path);
-			File albumFile = new File(new File(appManager.getSession().settings.getDownloadRoot(),
-					appManager.getSession().btoken.account.userId), FilePaths.cloudAlbumDir);
+			File file = new File(appManager.getSession().cacheDir, path);
+			File albumFile = new File(appManager.getSession().cacheDir, FilePaths.cloudAlbumDir);
 			File downFile = new File(albumFile, node.name);
 			if (file.exists() && file.length() == node.countSize) {
 				downloaded = true;

@@ -21,7 +21,7 @@ class AddFriendClickListener implements View.OnClickListener {
         FriendViewHolder holder = (FriendViewHolder)view.getTag();
         if(holder != null) {
             // The check compares the current account's qid with the item's nickName.
-            if(GlobalManager.getInstance().getSession().accountInfo.userInfo.qid.equals(holder.item.nickName)) {
+            if(GlobalManager.getInstance().getSession().user.userCenterUser.qid.equals(holder.item.nickName)) {
                 CommonUtils.showToastRes(this.adapter.activity, R.string.album_userinfo_apply_cannot_self);
             }
             else {

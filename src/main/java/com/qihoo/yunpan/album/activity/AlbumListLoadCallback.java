@@ -27,7 +27,7 @@ class AlbumListLoadCallback implements SimpleTaskCallback {
 		if (fragment.isAdded()) {
 
 			fragment.hasLoaded = false;
-			fragment.pullToRefreshListView.k();
+			fragment.pullToRefreshListView.onRefreshComplete();
 			ArrayList<CategorizedNode> result = (ArrayList<CategorizedNode>) obj;
 
 			if (result != null) {
@@ -69,7 +69,7 @@ class AlbumListLoadCallback implements SimpleTaskCallback {
 	public Object taskFailed(Object obj) {
 		if (fragment.isAdded()) {
 			fragment.hasLoaded = false;
-			fragment.pullToRefreshListView.k();
+			fragment.pullToRefreshListView.onRefreshComplete();
 			if (fragment.albumAdapter.getCount() == 0) {
 				fragment.showState(2);
 			}

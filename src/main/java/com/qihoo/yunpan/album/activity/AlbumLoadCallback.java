@@ -36,7 +36,7 @@ class AlbumLoadCallback implements SimpleTaskCallback {
 		activity.loadingMore = false;
 		if (!activity.isFinishing()) {
 			activity.fileCountView.setText("");  // 隐藏正在加载
-			activity.expandableRefreshView.k();
+			activity.expandableRefreshView.onRefreshComplete();
 			ArrayList<FileNode> fileList = (ArrayList<FileNode>) result;
 			if (!replaceExisting) {
 				activity.timelineAdapter.getGrouper().clear();
@@ -56,7 +56,7 @@ class AlbumLoadCallback implements SimpleTaskCallback {
 	public Object taskFailed(Object result) {
 		activity.loadingMore = false;
 		if (!activity.isFinishing()) {
-			activity.expandableRefreshView.k();
+			activity.expandableRefreshView.onRefreshComplete();
 			String message = activity.globalManager.getAlbumManager().getErrorMessage(result);
 			CommonUtils.showToast(activity, message);
 			// The footer shows the failure text so the user sees that the load failed. Already

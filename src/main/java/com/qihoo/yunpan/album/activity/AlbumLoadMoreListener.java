@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class AlbumLoadMoreListener implements OnLastItemVisibleListener {
+class AlbumLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	final PanAlbumListFragment fragment;
 

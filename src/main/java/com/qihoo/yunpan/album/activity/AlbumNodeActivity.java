@@ -51,6 +51,7 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.AnimationEndListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.KeyboardHelper;
 import com.qihoo.yunpan.core.util.FileUtils2;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.Startable;
@@ -305,7 +306,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		userinfo.phone = content;
 		userinfo.joinTime = (System.currentTimeMillis()) / 1000;
 		userinfo.remark = CommonUtils.getUserDisplayName();
-		userinfo.userId = GlobalManager.getInstance().getSession().account.user.userId;
+		userinfo.userId = GlobalManager.getInstance().getSession().user.userCenterUser.qid;
 		userInfos.add(userinfo);
 		commentPanel.setComments(userInfos);
 		commentPanel.notifyDataSetChanged();
@@ -340,7 +341,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			commentEdit.setFocusable(true);
 			commentEdit.requestFocus();
 			if (showKeyboard) {
-				SystemUtil.showSoftInput(this);
+				KeyboardHelper.showKeyboard(this);
 			}
 			String nid = feedAdapter.getItems().get(position).photo.nid;
 			feedAdapter.setCommentNid(nid);
@@ -1099,7 +1100,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		}
 		case 406323222: {
 			if (shareFragment != null) {
-				shareFragment.share(getSelectedNodes(), "", "");
+				shareFragment.shareToApp(getSelectedNodes(), "", "");
 			}
 			break;
 		}
@@ -1320,7 +1321,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 				shareCls = data.getStringExtra("cls");
 
 				if (shareFragment != null) {
-					shareFragment.share(shareNodes, sharePkg, shareCls);
+					shareFragment.shareToApp(shareNodes, sharePkg, shareCls);
 				}
 			}
 			break;
@@ -1557,7 +1558,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		if (null != menuItemAdd) {
 			// The owner, uploaders and empty albums keep the add item; for an empty album the
 			// method returns at once, leaving the filter, panel and keyboard as they were.
-			if (GlobalManager.getInstance().getSession().account.user.userId
+			if (GlobalManager.getInstance().getSession().user.userCenterUser.qid
 					.equals(albumInfo.ownerId)) {
 				menuItemAdd.setVisible(true);
 			} else if (albumInfo.isUploadEnabled()) {
@@ -1869,9 +1870,9 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		//avoid invoking again and again.
 		nodeLoading = true;
 		pendingNid = node.nid;
-		globalManager.getAlbumManager().loadNodeDetail(
+		globalManager.getAlbumManager().loadPhotoComments(
 				new RemoveItemCallback(this, groupPosition),
-				albumInfo, node, groupPosition);
+				albumInfo, node);
 	}
  
 	@Override

@@ -18,7 +18,7 @@ class AlbumNodeSelectLoadCallback implements SimpleTaskCallback {
     @Override
     public Object taskFinished(Object msg) {
         if (!activity.isFinishing()) {
-            activity.refreshListView.k();
+            activity.refreshListView.onRefreshComplete();
             // A null result leaves the adapter's current nodes unchanged.
             if (msg != null) {
                 ArrayList<FileNode> nodes = (ArrayList<FileNode>) msg;
@@ -35,7 +35,7 @@ class AlbumNodeSelectLoadCallback implements SimpleTaskCallback {
     @Override
     public Object taskFailed(Object msg) {
         if (!activity.isFinishing()) {
-            activity.refreshListView.k();
+            activity.refreshListView.onRefreshComplete();
             String errMessage = GlobalManager.getInstance().getAlbumManager().getErrorMessage(msg);
             CommonUtils.showToast(activity, errMessage);
         }

@@ -24,7 +24,7 @@ class AlbumPageLoadCallback implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFinished(Object result) {
-		activity.pinnedRefreshView.k();
+		activity.pinnedRefreshView.onRefreshComplete();
 		activity.bigMode = true;
 		activity.setLoadState(0);
 		final ArrayList pageList = (ArrayList) result;
@@ -70,7 +70,7 @@ class AlbumPageLoadCallback implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFailed(Object result) {
-		activity.pinnedRefreshView.k();
+		activity.pinnedRefreshView.onRefreshComplete();
 		String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
 		CommonUtils.showToast(activity, message);
 		if (loadType == 0) {

@@ -1,8 +1,9 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class AlbumRefreshListener implements OnRefreshListener {
+class AlbumRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final PanAlbumListFragment fragment;
 
@@ -11,7 +12,7 @@ class AlbumRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.loadAlbumList(0, 100, false, false);
 	}
 }

@@ -185,7 +185,7 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
         }
         nameText.setText(albumInfo.name);
         albumIdText.setText(albumInfo.albumId);
-        String token = GlobalManager.getInstance().getSession().account.user.userId;
+        String token = GlobalManager.getInstance().getSession().user.userCenterUser.qid;
         // sortOrder 2 lets the name and cover be edited but hides the verify, id and notify
         // sections. Otherwise the cover, name, verify and id controls appear only when the session
         // userId equals coverUrl.
@@ -221,7 +221,7 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
         } else if (from == FROM_EXIT) {
             // For FROM_EXIT, a user whose userId matches coverUrl sees the disband label instead
             // of the exit label.
-            if (GlobalManager.getInstance().getSession().account.user.userId.equals(albumInfo.coverUrl)) {
+            if (GlobalManager.getInstance().getSession().user.userCenterUser.qid.equals(albumInfo.coverUrl)) {
                 exitText.setText(R.string.album_disband);
             } else {
                 exitText.setText(R.string.album_exit);

@@ -170,7 +170,6 @@ public class AlbumUploadActivity extends UploadActivity implements OnPageChangeL
 		return getString(tabTitleIds[tab]);
 	}
 
-	@Override
 	public String getUploadTipText() {
 		return getString(R.string.folder_upload_to_album);
 	}

@@ -22,8 +22,8 @@ class ContactLoadCallback implements SimpleTaskCallback {
         if(!activity.isFinishing()) {
             // If the pull-to-refresh list is still in its refreshing state, that state is ended
             // before the screen changes state.
-            if(activity.contactList.j()) {
-                activity.contactList.k();
+            if(activity.contactList.isRefreshing()) {
+                activity.contactList.onRefreshComplete();
             }
 
             FriendAddContactActivity.switchViewState(activity, ContactViewState.NetError);
@@ -37,8 +37,8 @@ class ContactLoadCallback implements SimpleTaskCallback {
     @Override
     public Object taskFinished(final Object result) {
         if(!activity.isFinishing()) {
-            if(activity.contactList.j()) {
-                activity.contactList.k();
+            if(activity.contactList.isRefreshing()) {
+                activity.contactList.onRefreshComplete();
             }
 
             ArrayList contacts = (ArrayList)result;

@@ -1,11 +1,12 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh on the contact list reloads contacts with the refresh flag set to true.
  */
-class ContactPullToRefreshListener implements OnRefreshListener {
+class ContactPullToRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final FriendAddContactActivity activity;
 
     ContactPullToRefreshListener(final FriendAddContactActivity activity) {
@@ -13,7 +14,7 @@ class ContactPullToRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         FriendAddContactActivity.loadContacts(activity, true);
     }
 }

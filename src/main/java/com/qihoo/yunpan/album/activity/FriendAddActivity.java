@@ -54,7 +54,7 @@ public class FriendAddActivity extends ActivityBase implements View.OnClickListe
         mActionBar = getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
         existingItems = (ArrayList<AlbumBase>) getIntent().getSerializableExtra(EXTRA_EXISTING);
-        fromQid = GlobalManager.getInstance().getSession().accountInfo.userInfo.qid;
+        fromQid = GlobalManager.getInstance().getSession().user.userCenterUser.qid;
         inputView = (EditText) findViewById(R.id.album_name);
         findViewById(R.id.btnSearch).setOnClickListener(this);
         GlobalManager.getInstance().getAlbumManager().dispatchNewFriendList(new FriendAddRecommendCallback(this), false);

@@ -71,7 +71,7 @@ public class FriendListNearActivity extends ActivityBase {
     }
 
     void hideLoading() {
-        refreshListView.k();
+        refreshListView.onRefreshComplete();
         progressView.setVisibility(View.GONE);
     }
 

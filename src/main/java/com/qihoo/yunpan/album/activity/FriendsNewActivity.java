@@ -82,7 +82,7 @@ public class FriendsNewActivity extends ActivityBase {
 
         void hideLoading() {
             loading = false;
-            refreshListView.k();
+            refreshListView.onRefreshComplete();
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh handler for the new-friends screen; reloads with the flag set to true.
  */
-class FriendsNewRefreshListener implements OnRefreshListener {
+class FriendsNewRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final FriendsNewActivity activity;
 
@@ -14,7 +15,7 @@ class FriendsNewRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         FriendsNewActivity.loadData(activity, true);
     }
 }

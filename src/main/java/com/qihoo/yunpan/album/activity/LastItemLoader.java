@@ -1,12 +1,13 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import com.qihoo.yunpan.album.model.GroupType;
 import com.qihoo.yunpan.core.beans.FileNode;
 
 import java.util.ArrayList;
 
-class LastItemLoader implements OnLastItemVisibleListener {
+class LastItemLoader implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	final AlbumNodeActivity activity;
 	

@@ -28,7 +28,7 @@ class MemberItemClickListener implements View.OnClickListener
         if (holder != null) {
             Recipient recipient = holder.invite;
             // Compares the logged-in account's userId with the member's recipientId.
-            if (GlobalManager.getInstance().getSession().loginState.account.userId.equals(recipient.recipientId)) {
+            if (GlobalManager.getInstance().getSession().user.userCenterUser.qid.equals(recipient.recipientId)) {
                 CommonUtils.showToastRes(activity, R.string.album_userinfo_apply_cannot_self);
             }
             else {

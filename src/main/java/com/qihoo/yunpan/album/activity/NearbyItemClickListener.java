@@ -25,7 +25,7 @@ class NearbyItemClickListener implements View.OnClickListener {
             if(holder.user.isShared) {
                 AlbumUserInfoActivity.start(this.activity, holder.user.fileId, holder.user.getDisplayName());
             }
-            else if(GlobalManager.getInstance().getSession().accountInfo.userInfo.qid.equals(holder.user.fileId)) {
+            else if(GlobalManager.getInstance().getSession().user.userCenterUser.qid.equals(holder.user.fileId)) {
                 CommonUtils.showToastRes(this.activity, R.string.album_userinfo_apply_cannot_self);
             }
             else {

@@ -1,11 +1,12 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh reloads nearby users with the refresh flag set to true.
  */
-class NearbyPullToRefreshListener implements OnRefreshListener {
+class NearbyPullToRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final FriendListNearActivity activity;
 
     NearbyPullToRefreshListener(final FriendListNearActivity activity) {
@@ -13,7 +14,7 @@ class NearbyPullToRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         FriendListNearActivity.loadNearbyFriends(activity, true);
     }
 }

@@ -338,9 +338,9 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 				break;
 			case R.id.panPrompt: //关闭和我的照片小提示
 				promptView.setVisibility(View.GONE);
-				// The prompt is hidden by passing false to setPromptHidden, the same call used
+				// The prompt is hidden by passing false to setAlbumPanPrompt, the same call used
 				// when scrolling dismisses it.
-				manager.getSession().settings.setPromptHidden(false);
+				manager.getSession().taskHelper.setAlbumPanPrompt(false);
 				break;
 			default:
 				break;
@@ -757,7 +757,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		// Any scroll dismisses the prompt and stores that choice in the session settings.
 		if (promptView.getVisibility() == View.VISIBLE) {
 			promptView.setVisibility(View.GONE);
-			manager.getSession().settings.setPromptHidden(false);
+			manager.getSession().taskHelper.setAlbumPanPrompt(false);
 		}
 		// 滚动时显示日期
 		if ((scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || scrollState == OnScrollListener.SCROLL_STATE_FLING) && timeView != null) {

@@ -34,7 +34,7 @@ class PhotoListLoadTask implements SimpleTaskCallback {
 		if (activity.isFinishing()) {
 			return null;
 		}
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 		ArrayList<FileNode> resultList = null;
 		if (TextUtils.isEmpty(activity.parentNid)) {
 			resultList = (ArrayList<FileNode>) obj;
@@ -73,7 +73,7 @@ class PhotoListLoadTask implements SimpleTaskCallback {
 		if (activity.isFinishing()) {
 			return null;
 		}
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 		if (activity.adapter.getCount() == 0) {
 			activity.showState(3);
 		} else {

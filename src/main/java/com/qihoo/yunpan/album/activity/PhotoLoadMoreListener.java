@@ -1,11 +1,12 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import com.qihoo.yunpan.core.beans.FileNode;
 
 import java.util.ArrayList;
 
-class PhotoLoadMoreListener implements OnLastItemVisibleListener {
+class PhotoLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	
 	final PanPhotoActivity activity;
 	

@@ -1,8 +1,9 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PhotoRefreshListener implements OnRefreshListener {
+class PhotoRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final PanPhotoActivity activity;
 
@@ -11,7 +12,7 @@ class PhotoRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadPhotos(true);
 
 	}

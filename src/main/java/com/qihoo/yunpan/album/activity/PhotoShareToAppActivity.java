@@ -122,7 +122,7 @@ public class PhotoShareToAppActivity extends ActivityBase implements AdapterView
     private static ArrayList<Uri> localUris(List nodes, String albumPath) {
         ArrayList<Uri> uris = new ArrayList<Uri>();
         if (nodes == null) return uris;
-        String root = GlobalManager.getInstance().getSession().downloadRoot;
+        File root = GlobalManager.getInstance().getSession().cacheDir;
         for (Object o : nodes) {
             FileNode node = (FileNode) o;
             File file = albumPath != null ? new File(albumPath, node.name) : new File(root + node.fullServerPath);

@@ -1,8 +1,9 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import com.qihoo.yunpan.phone.widget.listview.PinnedHeaderListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshAlbumListener implements OnRefreshListener {
+class RefreshAlbumListener implements PullToRefreshBase.OnRefreshListener<PinnedHeaderListView> {
 
 	final AlbumNodeActivity activity;
 	
@@ -11,7 +12,7 @@ class RefreshAlbumListener implements OnRefreshListener {
 	}
 	
 	@Override
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<PinnedHeaderListView> refreshView) {
 		// Pull-to-refresh reloads the first page with a page size of 20.
 		activity.loadPage(AlbumNodeActivity.LOAD_FROM_START, AlbumNodeActivity.PAGE_COUNT);
 	}

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import com.qihoo.yunpan.album.model.GroupType;
 import com.qihoo.yunpan.core.beans.FileNode;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Load-more listener for the album node list; it does nothing when the list is empty.
  */
-class SelfAlbumLoadMoreListener implements OnLastItemVisibleListener {
+class SelfAlbumLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final SelfAlbumNodeActivity activity;
 
     SelfAlbumLoadMoreListener(SelfAlbumNodeActivity activity) {

@@ -1,11 +1,12 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * A pull-to-refresh starts a full reload of the album.
  */
-class SelfAlbumRefreshListener implements OnRefreshListener {
+class SelfAlbumRefreshListener implements PullToRefreshBase.OnRefreshListener<ExpandableListView> {
     final SelfAlbumNodeActivity activity;
 
     SelfAlbumRefreshListener(SelfAlbumNodeActivity activity) {
@@ -13,7 +14,7 @@ class SelfAlbumRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         activity.reload(true);
     }
 }

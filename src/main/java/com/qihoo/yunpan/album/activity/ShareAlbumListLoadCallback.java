@@ -22,7 +22,7 @@ class ShareAlbumListLoadCallback implements SimpleTaskCallback {
         if (!this.activity.isFinishing()) {
             // The pull-to-refresh indicator is stopped first, on both success and failure, so it
             // never keeps spinning.
-            this.activity.refreshListView.k();
+            this.activity.refreshListView.onRefreshComplete();
             ArrayList photoInfos = (ArrayList) result;
             // A null result leaves the current list and views unchanged.
             if (photoInfos == null) {
@@ -46,7 +46,7 @@ class ShareAlbumListLoadCallback implements SimpleTaskCallback {
     @Override
     public Object taskFailed(Object result) {
         if (!this.activity.isFinishing()) {
-            this.activity.refreshListView.k();
+            this.activity.refreshListView.onRefreshComplete();
             String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(result);
             CommonUtils.showToast(this.activity, message);
         }

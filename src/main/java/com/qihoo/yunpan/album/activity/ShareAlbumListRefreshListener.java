@@ -1,11 +1,12 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh handler for the shared album list.
  */
-class ShareAlbumListRefreshListener implements OnRefreshListener {
+class ShareAlbumListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final ShareAlbumListActivity activity;
 
@@ -14,7 +15,7 @@ class ShareAlbumListRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Passes true to force a fresh load of the list.
         activity.loadAlbumList(true);
     }

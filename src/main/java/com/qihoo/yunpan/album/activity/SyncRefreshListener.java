@@ -1,10 +1,12 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener;
+import android.widget.ExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 
-class SyncRefreshListener implements OnRefreshListener {
+class SyncRefreshListener implements PullToRefreshBase.OnRefreshListener<ExpandableListView> {
 
 	final AlbumNodeActivity activity;
 	
@@ -13,7 +15,7 @@ class SyncRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		activity.loadNodes(true);
 		// An album sync is started only when AlbumInfo.isEmpty reports the album as empty.
 		if (AlbumInfo.isEmpty(activity.albumInfo)) {

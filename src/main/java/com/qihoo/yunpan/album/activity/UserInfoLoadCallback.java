@@ -22,7 +22,7 @@ class UserInfoLoadCallback implements SimpleTaskCallback {
         if (activity.userInfo != null) {
             // Throws if the session, account or user is null. The message and share controls
             // change only for other users.
-            boolean isSelf = GlobalManager.getInstance().getSession().account.user.id.equals(activity.userId);
+            boolean isSelf = GlobalManager.getInstance().getSession().user.userCenterUser.qid.equals(activity.userId);
             if(!isSelf){
                 // Both branches show the button; only a shared user gets the new label and the
                 // share layout.

@@ -27,10 +27,10 @@ class ValidateItemClickListener implements View.OnClickListener
             // With no avatarUrl it verifies by recipientId; otherwise avatarUrl is passed as the
             // request.
             if (TextUtils.isEmpty(holder.invite.avatarUrl)) {
-                GlobalManager.getInstance().getAlbumManager().verifyMember(activity.albumId, holder.invite.recipientId, true, "");
+                GlobalManager.getInstance().getAlbumManager().verifyMember(new ValidateActionCallback(activity), activity.albumId, holder.invite.recipientId, true, "");
             }
             else {
-                GlobalManager.getInstance().getAlbumManager().verifyMemberRequest(activity.albumId, true, holder.invite.avatarUrl);
+                GlobalManager.getInstance().getAlbumManager().verifyMemberRequest(new ValidateActionCallback(activity), activity.albumId, true, holder.invite.avatarUrl);
             }
         }
     }

@@ -203,7 +203,7 @@ public class AlbumMemberListAdapter extends BaseAdapter {
         }
 
         // 成员是自己时屏蔽添加按钮，并标记为自己
-        if (invite.recipientId.equals(GlobalManager.getInstance().getSession().account.profile.userId)) {
+        if (invite.recipientId.equals(GlobalManager.getInstance().getSession().user.userCenterUser.qid)) {
             CommonUtils.setVisibilityAll(View.INVISIBLE, viewHolder.addButton);
             viewHolder.level.setText(R.string.album_members_myself);
             CommonUtils.setVisibilityAll(View.VISIBLE, viewHolder.level);

@@ -1,6 +1,9 @@
 package com.qihoo.yunpan.album.fragment;
 
-class AlbumFoundRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener {
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class AlbumFoundRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final AlbumFoundListHotFragment owner;
 
@@ -9,7 +12,7 @@ class AlbumFoundRefreshListener implements com.fenredex.api.yunpan.pulltorefresh
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		owner.loadData(true);
 	}
 

@@ -16,6 +16,6 @@ class HotFragmentRefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        this.hostFragment.pullRefreshListView.k();
+        this.hostFragment.pullRefreshListView.onRefreshComplete();
     }
 }

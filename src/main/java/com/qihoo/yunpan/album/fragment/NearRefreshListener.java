@@ -1,10 +1,13 @@
 package com.qihoo.yunpan.album.fragment;
 
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * 下拉刷新列表
  *
  */
-class NearRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener
+class NearRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
 {
     final AlbumFoundListNearFragment hostFragment;
 
@@ -14,7 +17,7 @@ class NearRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRef
     }
 
     @Override
-    public void onRefresh()
+    public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         hostFragment.loadData(true);
     }

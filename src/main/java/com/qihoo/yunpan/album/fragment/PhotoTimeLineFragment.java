@@ -424,11 +424,11 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 	}
 
 	protected void setRefreshing(boolean refreshing) {
-		pullToRefreshList.setRefreshingInternal(refreshing);
+		pullToRefreshList.setRefreshing(refreshing);
 	}
 
 	protected void completeRefresh() {
-		pullToRefreshList.k();
+		pullToRefreshList.onRefreshComplete();
 	}
 
 }

@@ -1,6 +1,8 @@
 package com.qihoo.yunpan.album.fragment;
 
-class PhotoTimeLineLoadMoreListener implements com.fenredex.api.yunpan.pulltorefresh.OnLastItemVisibleListener
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PhotoTimeLineLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener
 {
     final PhotoTimeLineFragment hostFragment;
 

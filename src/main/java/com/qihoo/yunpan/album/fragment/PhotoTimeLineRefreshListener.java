@@ -1,11 +1,14 @@
 package com.qihoo.yunpan.album.fragment;
 
+import com.qihoo.yunpan.phone.widget.listview.PinnedHeaderListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * 下拉刷新监听
  * 
  * 
  */
-class PhotoTimeLineRefreshListener implements com.fenredex.api.yunpan.pulltorefresh.OnRefreshListener
+class PhotoTimeLineRefreshListener implements PullToRefreshBase.OnRefreshListener<PinnedHeaderListView>
 {
     final PhotoTimeLineFragment hostFragment;
 
@@ -15,7 +18,7 @@ class PhotoTimeLineRefreshListener implements com.fenredex.api.yunpan.pulltorefr
     }
 
     @Override
-    public void onRefresh()
+    public void onRefresh(PullToRefreshBase<PinnedHeaderListView> refreshView)
     {
         if (hostFragment.isInActionMode())
         {

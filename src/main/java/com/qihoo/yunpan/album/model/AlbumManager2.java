@@ -16,7 +16,7 @@ import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.LongCache;
-import com.qihoo.yunpan.core.util.SerializeUtils;
+import com.qihoo.yunpan.core.util.ObjectSerializer;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.Startable;
 import com.qihoo.yunpan.core.util.TaskCallback;
@@ -111,6 +111,9 @@ import com.qihoo.yunpan.core.api2.ChatSessionMapTask;
 import com.qihoo.yunpan.core.api2.ChatLoadByIdTask;
 import com.qihoo.yunpan.core.api2.ChatAllTask;
 import com.qihoo.yunpan.core.api2.ChatSortedListTask;
+import com.qihoo.yunpan.core.api2.ContactNoticeTask;
+import com.qihoo.yunpan.core.database.ChatDao;
+import com.qihoo.yunpan.core.manager.ErrorHandler;
 import com.qihoo.yunpan.core.api2.AppsListAltTask;
 import com.qihoo.yunpan.phone.activity.AppComponents;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
@@ -145,6 +148,10 @@ public class AlbumManager2 extends BackgroundActionManager {
     private final String photoType = "photo";
     /*所有子线程任务都会在总线程池中，对相关的类来说，这个只是一个上下文关系*/
     private String threadName;
+    /* chat records of the new-shares list; null makes loadStates read them again */
+    private volatile ArrayList<AlbumInfo2> records;
+    /* told the new friend count when queryNewFriendCount is given no callback */
+    private SimpleTaskCallback friendEventListener;
     public AlbumManager2(Application application, AppComponents host) {
         this.application = application;
         this.host = host;
@@ -186,6 +193,12 @@ public class AlbumManager2 extends BackgroundActionManager {
                 saveTempContact((String) args[0]);
             } else if ("mark-contacter".equals(action)) {
                 saveContacterMark((SimpleTaskCallback) args[0], (String) args[1], (String) args[2]);
+            } else if ("records".equals(action)) {
+                loadRecords((SimpleTaskCallback) args[0]);
+            } else if ("delete-record".equals(action)) {
+                deleteRecords((SimpleTaskCallback) args[0], (String) args[1]);
+            } else if ("new-friend-count".equals(action)) {
+                countNewFriends((SimpleTaskCallback) args[0]);
             }
         }
     }
@@ -213,7 +226,7 @@ public class AlbumManager2 extends BackgroundActionManager {
                                final ApiException e) {
         // The error is reported even when there is no callback. Fire-and-forget calls still get
         // logged.
-        host.managers.errorReporter.report(e);
+        host.managers.bizManager.handle(e);
         if (callback != null) {
             postToWorker(new TaskFailNotifier(this, callback, e));
         }
@@ -223,7 +236,7 @@ public class AlbumManager2 extends BackgroundActionManager {
                              final ApiException error) {
         // This reports the error the same way as notifyFailure. Only the callback type and the
         // notifier differ.
-        host.managers.errorReporter.report(error);
+        host.managers.bizManager.handle(error);
         if (callback != null) {
             postToWorker(new TaskErrorNotifier(this, callback, error));
         }
@@ -400,6 +413,22 @@ public class AlbumManager2 extends BackgroundActionManager {
 
     public void addAlbumMembers(SimpleTaskCallback callback, AlbumInfo info, ArrayList<String> memberIds) {
         dispatchSimpleAction(callback, new AddMembersAction(info, memberIds));
+    }
+
+    /** Owner's answer to a join request of qid: approval adds qid to the album, refusal sends qid the reason. */
+    public void verifyMember(SimpleTaskCallback callback, String albumId, String qid, boolean agree, String reason) {
+        if (agree) {
+            AlbumInfo info = new AlbumInfo();
+            info.albumId = albumId;
+            dispatchSimpleAction(callback, new AddMembersAction(info, Collections.singletonList(qid)));
+        } else {
+            dispatchSimpleAction(callback, new ReasonNoticeTask(qid, albumId, reason));
+        }
+    }
+
+    /** Owner's answer to a join request that came as the notice requestId. */
+    public void verifyMemberRequest(SimpleTaskCallback callback, String albumId, boolean agree, String requestId) {
+        dispatchSimpleAction(callback, new SetNoticeOperateTask(requestId, agree));
     }
 
     public void sendAlbumNotice(final SimpleTaskCallback callback, final AlbumInfo info, final Collection<String> target) {
@@ -865,6 +894,29 @@ public class AlbumManager2 extends BackgroundActionManager {
         dispatchSimpleAction(callback, new ChatFullSyncTask());
     }
 
+    public void setRecords(ArrayList<AlbumInfo2> list) {
+        records = list;
+    }
+
+    /** Delivers the chat records newest first, read from the database when none are held. */
+    public void loadStates(SimpleTaskCallback callback) {
+        dispatchAsync(threadName, "records", callback);
+    }
+
+    /** Deletes the stored chat records with the user or contact fuid. */
+    public void deleteRecord(SimpleTaskCallback callback, String fuid) {
+        dispatchAsync(threadName, "delete-record", callback, fuid);
+    }
+
+    public void subscribeFriendEvents(SimpleTaskCallback listener) {
+        friendEventListener = listener;
+    }
+
+    /** Counts the friend requests not yet read or handled; a null callback reports to the subscribed listener. */
+    public void queryNewFriendCount(SimpleTaskCallback callback) {
+        dispatchAsync(threadName, "new-friend-count", callback != null ? callback : friendEventListener);
+    }
+
     public void shareNotice(SimpleTaskCallback callback, AlbumInfo2 info) {
         dispatchSimpleAction(callback, new ShareNoticeTask(host.dataStore.getWriter(), info));
     }
@@ -1110,6 +1162,34 @@ public class AlbumManager2 extends BackgroundActionManager {
         notifySuccess(callback, new ArrayList<FriendInfo>(raw));
     }
 
+    private void loadRecords(SimpleTaskCallback callback) {
+        ArrayList<AlbumInfo2> list = records;
+        if (list == null) {
+            list = (ArrayList<AlbumInfo2>) new ChatSortedListTask(host.dataStore.getReader()).create(host.user);
+            records = list;
+        }
+        notifySuccess(callback, list);
+    }
+
+    private void deleteRecords(SimpleTaskCallback callback, String fuid) {
+        try {
+            ChatDao.getInstance().deleteChatsWithFriend(host.dataStore.getWriter(), fuid);
+            records = null;
+            notifySuccess(callback, null);
+        } catch (Exception e) {
+            notifyError(callback, ErrorHandler.wrap(e));
+        }
+    }
+
+    private void countNewFriends(SimpleTaskCallback callback) {
+        try {
+            List<?> requests = (List<?>) loadJsonWithCache(new ContactNoticeTask(), host.user, true, false);
+            notifySuccess(callback, requests == null ? 0 : requests.size());
+        } catch (ApiException e) {
+            notifyError(callback, e);
+        }
+    }
+
     /**
      * 加载新朋友
      *
@@ -1342,7 +1422,7 @@ public class AlbumManager2 extends BackgroundActionManager {
 
     private ArrayList<String> getTempContacts() {
         ArrayList<String> temp = new ArrayList<>();
-        String saved = host.taskHelper.getTempContactList();
+        String saved = host.taskHelper.getContacterAddByUser();
         if (!TextUtils.isEmpty(saved)) {
             // This reads the list written by saveTempContact, newest first.
             for (String token : saved.split(",")) {
@@ -1358,7 +1438,7 @@ public class AlbumManager2 extends BackgroundActionManager {
      */
     private synchronized void saveTempContact(String value) {
         int count = 0;
-        String saved = host.taskHelper.getTempContactList();
+        String saved = host.taskHelper.getContacterAddByUser();
         StringBuffer sbuffer = new StringBuffer();
         if (!TextUtils.isEmpty(saved)) {
             for (String empty : saved.split(",")) {
@@ -1376,7 +1456,7 @@ public class AlbumManager2 extends BackgroundActionManager {
         // The trailing comma is harmless, because String.split drops trailing empty tokens when
         // getTempContacts reads the list back.
         String newValue = value + "," + sbuffer.toString();
-        host.taskHelper.setTempContactList(newValue);
+        host.taskHelper.setContacterAddByUser(newValue);
     }
 
     /**
@@ -1438,7 +1518,7 @@ public class AlbumManager2 extends BackgroundActionManager {
             Object response = creator.create(host.user);
             notifySuccess(callback, response);
         } catch (Exception e) {
-            // Anything thrown by a creator is wrapped, so callbacks and errorReporter only ever
+            // Anything thrown by a creator is wrapped, so callbacks and the error handler only ever
             // see ApiException.
             ApiException capture = e instanceof ApiException ? (ApiException) e : new ApiException(e);
             notifyError(callback, capture);
@@ -1590,7 +1670,7 @@ public class AlbumManager2 extends BackgroundActionManager {
             try {
                 lastData = GroupConfigDao.loadGroupConfig(itemName, host.dataStore.getReader());
                 if (!TextUtils.isEmpty(lastData)) {
-                    item = SerializeUtils.deserializeFromBase64(lastData);
+                    item = ObjectSerializer.deserializeFromBase64(lastData);
                     if (!processor.isValid(item)) {
                         item = null;
                     }
@@ -1609,7 +1689,7 @@ public class AlbumManager2 extends BackgroundActionManager {
                 // apply runs before the null check, so processors must accept a null item.
                 processor.apply(item);
                 if (item != null) {
-                    updateData = SerializeUtils.serializeToBase64(item);
+                    updateData = ObjectSerializer.serializeToBase64(item);
                     if (updateData != null) {
                         if (itemName != null) {
                             // The stamp is refreshed even when the data has not changed. This

@@ -97,7 +97,7 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
         UserInfo user = new UserInfo();
         user.phone = content;
         user.remark = CommonUtils.getUserDisplayName();
-        user.avatarUrl = GlobalManager.getInstance().getSession().account.profile.avatarUrl;
+        user.avatarUrl = GlobalManager.getInstance().getSession().user.userDetail.avatarUrl;
         PhotoDetail item = (PhotoDetail) getItem(position);
         // beyond five entries, only append while all comments are shown
         if (item.likers.size() < 5) {

@@ -56,7 +56,7 @@ public class ShareTarget implements Serializable {
     public boolean isOwnedByMe() {
         // Throws NullPointerException when ownerId is null; the comparison is against the current
         // session's user id.
-        return ownerId.equals(GlobalManager.getInstance().getSession().account.profile.userId);
+        return ownerId.equals(GlobalManager.getInstance().getSession().user.userCenterUser.qid);
     }
 
     public int getTypeCode() {

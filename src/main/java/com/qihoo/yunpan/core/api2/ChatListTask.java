@@ -20,7 +20,7 @@ public class ChatListTask implements Creator {
 		// This reads every stored chat and then refreshes the album manager with a null argument.
 		SQLiteDatabase dbAccess = AppHub.getInstance().getSession().dataStore.getDatabase();
 		List<AlbumInfo2> chats = ChatDao.getInstance().getAllChats(dbAccess);
-		AppHub.getInstance().getAlbumManager().update(null);
+		AppHub.getInstance().getAlbumManager().setRecords(null);
 		return chats;
 	}
 }

@@ -125,7 +125,7 @@ import java.util.HashSet;
             // output of the one before.
             Logger.debug(TAG_BACKUP, "\n## 1. Start generating backup media list, bucket id " + optionSet.items.toString());
             Logger.startTimer(TAG_BACKUP);
-            boolean includeVideo = GlobalManager.getInstance().getSession().settings.isBackupVideo();
+            boolean includeVideo = GlobalManager.getInstance().getSession().taskHelper.isAutoBackupVideoEnabled();
             // scan the library
             final Quad<Integer, Integer, HashMap<BackupMediaItem, BackupMediaItem>, HashSet<String>> scanResult = scanMediaItems(
                     this.backupItemMap, optionSet.items, optionSet, this.resolver, includeVideo);
@@ -614,6 +614,13 @@ import java.util.HashSet;
          */
         public void startBackup(OptionSet option) {
             this.sendMessage(MSG_GLOBAL_SYNC, new Object[]{option});
+        }
+
+        /** Drops a backup that has not been handed to the uploader yet. */
+        public void stopBackup() {
+            this.removeMessages(MSG_GLOBAL_SYNC);
+            this.pendingItems = null;
+            this.state = STATE_IDLE;
         }
 
         @Override

@@ -126,7 +126,7 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
             if (num >= bean2.files.size()) {
                 bean2.mode = 100;
                 dispatch(131137538, bean2);
-                AppHub.getInstance().getAlbumManager().updateChat(null, bean2);
+                AppHub.getInstance().getAlbumManager().shareMessage(null, bean2);
                 bean2.saveStatus(1);
                 toRemove.add(bean2);
             }

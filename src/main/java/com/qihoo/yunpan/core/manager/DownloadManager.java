@@ -1229,7 +1229,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 						// Strips the last extension, so "a/b.txt.tmp" becomes "a/b.txt";
 						// completeJob later applies the same cut when renaming the finished file.
 						String finalPath = tempFilePath.substring(0, tempFilePath.lastIndexOf("."));
-						GlobalManager.getInstance().getCacheHelper().addPath(finalPath);
+						GlobalManager.getInstance().getCacheHelper().discardIfPath(finalPath);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

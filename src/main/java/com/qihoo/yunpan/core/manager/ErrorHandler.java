@@ -77,7 +77,7 @@ public class ErrorHandler implements Startable {
             if (System.currentTimeMillis() - this.lastReloginTime > 300000) {
                 try {
                     UserApi.loginWithRetry(this.session.user);
-                    this.session.taskHelper.updateLoginTime(System.currentTimeMillis());
+                    this.session.taskHelper.accessLastLoginTime(System.currentTimeMillis());
                     this.session.user.save(this.session.preferences);
                     this.lastReloginTime = System.currentTimeMillis();
                     this.lastReloginResult = ACTION_RELOGIN_OK;
@@ -126,7 +126,7 @@ public class ErrorHandler implements Startable {
                 if (ex instanceof FileNotFoundException) {
                     error = 120;
                 } else if (ex instanceof IOException) {
-                    boolean storageReady = AppHub.getInstance().getSession().taskHelper.isStorageReady();
+                    boolean storageReady = com.qihoo.yunpan.core.util.SystemUtil.isSdCardMounted();
                     if (!storageReady) {
                         error = 115;
                     } else if (ex.getMessage() != null && ex.getMessage().contains("ENOSPC")) {

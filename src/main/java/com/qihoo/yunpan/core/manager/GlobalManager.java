@@ -275,12 +275,12 @@ public class GlobalManager extends AppHub {
             // Status 3 is set by EmptyListCallback when the album list came back empty; the album
             // list and state are then no longer requested.
             if (getSession().taskHelper.getNetPhotoTransferStatus() != 3) {
-                getAlbumManager().requestAlbumList(new EmptyListCallback(this), false);
-                getAlbumManager().requestAlbumState(null);
+                getAlbumManager().loadMyAlbumList(new EmptyListCallback(this), false);
+                getAlbumManager().loadXiangceStatus(null);
             }
             getAlbumManager().requestGroupList(null, false);
             // Requests the day-grouped timeline with the numeric paging arguments shown.
-            getAlbumManager().requestTimeline(null, null, GroupType.DAY, 0,
+            getAlbumManager().loadTimelineIndex(null, null, GroupType.DAY, 0,
                     20, 50, false);
             getAlbumManager().requestSummary(null);
             getAlbumManager().requestSettings(null, false);

@@ -869,7 +869,7 @@ public class GroupManager extends TaskRunner {
             // Only the user's own list updates the hasGroups flag: 1 when at least one group is
             // present, otherwise 0.
             int hasGroups = (!gis.isEmpty()) ? 1 : 0;
-            GlobalManager.getInstance().getSession().settings.setHasGroups(hasGroups);
+            GlobalManager.getInstance().getSession().taskHelper.setGroupIsAdded(hasGroups);
         }
 
         return gis;
@@ -907,7 +907,7 @@ public class GroupManager extends TaskRunner {
 
     private ArrayList<String> getRecentGroupIds() {
         ArrayList<String> list = new ArrayList<String>();
-        String recentStr = host.taskHelper.getRecentGroups();
+        String recentStr = host.taskHelper.getGroupRecentlyList();
         if (!TextUtils.isEmpty(recentStr)) {
             // String.split discards the trailing empty entry left by the stored trailing comma.
             String[] temp = recentStr.split(",");
@@ -919,7 +919,7 @@ public class GroupManager extends TaskRunner {
     }
 
     private synchronized void deleteRecentlyGroup(String gid) {
-        String recentStr = host.taskHelper.getRecentGroups();
+        String recentStr = host.taskHelper.getGroupRecentlyList();
         StringBuffer sb = new StringBuffer();
         if (!TextUtils.isEmpty(recentStr)) {
             String[] temp = recentStr.split(",");
@@ -933,11 +933,11 @@ public class GroupManager extends TaskRunner {
         }
 
         String recentlyDeletedStr = sb.toString();
-        host.taskHelper.setRecentGroups(recentlyDeletedStr);
+        host.taskHelper.setGroupRecentlyList(recentlyDeletedStr);
     }
 
     private synchronized void saveRecentlyGroup(String gid) {
-        String recentStr = host.taskHelper.getRecentGroups();
+        String recentStr = host.taskHelper.getGroupRecentlyList();
         StringBuffer sb = new StringBuffer();
         int count = 0;
         if (!TextUtils.isEmpty(recentStr)) {
@@ -957,7 +957,7 @@ public class GroupManager extends TaskRunner {
         }
 
         String appendedStr = gid + "," + sb.toString();
-        host.taskHelper.setRecentGroups(appendedStr);
+        host.taskHelper.setGroupRecentlyList(appendedStr);
     }
 
     private void handleLoadGroup(SimpleTaskCallback callback,
@@ -1131,7 +1131,7 @@ public class GroupManager extends TaskRunner {
 
             // Sort types 1 to 6 select type, time or size ordering, ascending or descending. Any
             // other value keeps the order as loaded.
-            int sortType = host.taskHelper.getSortType();
+            int sortType = host.taskHelper.getGroupSortMode();
             if(sortType ==1){
                 //类型，升序
                 Collections.sort(children, new FileItemComparator(1));

@@ -704,14 +704,14 @@ public class MailBoxManager extends BackgroundActionManager {
 
     private void reportDownloadError(TaskCallback callback, ApiException e) {
         // Every error goes to the app-wide error listener, even when no callback is attached.
-        this.host.errorReporter.listener.onError(e);
+        this.host.managers.bizManager.handle(e);
         if (callback != null) {
             postIfActive(new CallbackFailedNotifier(this, callback, e));
         }
     }
 
     private void reportError(SimpleTaskCallback callback, ApiException e) {
-        this.host.errorReporter.listener.onError(e);
+        this.host.managers.bizManager.handle(e);
         if (callback != null) {
             postIfActive(new ListenerFailedNotifier(this, callback, e));
         }

@@ -308,7 +308,7 @@ public class NodeManager extends BackgroundActionManager {
 	}
 
 	public void requestLoadCategoryNodesPaged(SimpleTaskCallback callback, String category, int offset, int size) {
-		int pageSize = GlobalManager.getInstance().getSession().taskHelper.getPageSize();
+		int pageSize = GlobalManager.getInstance().getSession().taskHelper.getSortModeCategory();
 		executor.execute(lowPriorityPoolName, new ActionRunnable(this, "load-category-nodes", callback, category,
 				offset, size, pageSize, false));
 	}
@@ -547,7 +547,7 @@ public class NodeManager extends BackgroundActionManager {
 			boolean forceRefresh) {
 		try {
 			ArrayList<CategorizedNode> albumList = null;
-			int pageSize = GlobalManager.getInstance().getSession().taskHelper.getPageSize();
+			int pageSize = GlobalManager.getInstance().getSession().taskHelper.getSortModeCategory();
 			if (offset == 0 && forceRefresh) {
 				albumList = commonStore.readThumbs(category, session.dataStore.getReadableDatabase());
 				if (albumList != null && albumList.size() > 0) {
@@ -706,6 +706,12 @@ public class NodeManager extends BackgroundActionManager {
 		executor.execute(highPriorityPoolName, new ActionRunnable(this, "load-waiting-paused"));
 	}
 
+	/** Both network pauses: on the mobile network (163840006) and waiting for a network (163840008). */
+	public void requestNetworkPaused() {
+		requestAutoPaused();
+		requestWaitingPaused();
+	}
+
 	public void requestDirtyRunning() {
 		executor.execute(highPriorityPoolName, new ActionRunnable(this, "load-dirty-running"));
 	}
@@ -769,8 +775,8 @@ public class NodeManager extends BackgroundActionManager {
 	}
 
 	private void handleGlobalError(ApiException error) {
-		if (session.managers.errorListener != null) {
-			session.managers.errorListener.onError(error);
+		if (session.managers.bizManager != null) {
+			session.managers.bizManager.handle(error);
 		}
 	}
 
@@ -1262,7 +1268,7 @@ public class NodeManager extends BackgroundActionManager {
 		try {
 			// abs keeps a clock that moved backward from leaving the window open for good; -1 is
 			// the default passed to lastTokenTime.
-			if (Math.abs(System.currentTimeMillis() - session.taskHelper.lastTokenTime(-1L)) < 4 * 60 * 60 * 1000) {
+			if (Math.abs(System.currentTimeMillis() - session.taskHelper.accessLastLoginTime(-1L)) < 4 * 60 * 60 * 1000) {
 				if (Math.abs(System.currentTimeMillis() - lastTokenRefreshTime) > tokenRefreshMs) {
 					lastTokenRefreshTime = System.currentTimeMillis();
 					String oldToken = session.user.userDetail.sessionToken;
@@ -1274,7 +1280,7 @@ public class NodeManager extends BackgroundActionManager {
 				}
 			} else {
 				UserApi.loginWithRetry(session.user);
-				session.taskHelper.lastTokenTime(System.currentTimeMillis());
+				session.taskHelper.accessLastLoginTime(System.currentTimeMillis());
 				session.user.save(session.preferences);
 			}
 		} catch (Exception e) {
@@ -1298,7 +1304,7 @@ public class NodeManager extends BackgroundActionManager {
 	 * field is 23025, so that result code is not retried either.
 	 */
 	private void rewardMobile() {
-		if (!session.taskHelper.isRewardDone()) {
+		if (!session.taskHelper.isMobileRewardReceived()) {
 			Pair<Long, Long> reward = RewardApi.claimTaskReward(session.user);
 			if (reward != null) {
 				if (reward.second != 0) {
@@ -1306,7 +1312,7 @@ public class NodeManager extends BackgroundActionManager {
 				}
 
 				if (reward.second != 0 || reward.first == 23025) {
-					session.taskHelper.markRewardDone();
+					session.taskHelper.setMobileRewardReceived();
 				}
 			}
 		}
@@ -1385,7 +1391,7 @@ public class NodeManager extends BackgroundActionManager {
 			} else {
 				Logger.debug(TAG, " CacheLoad nid=" + parent.nid + " count=" + nodes.size());
 			}
-			int mode = session.taskHelper.getSortMode();
+			int mode = session.taskHelper.getFileSortMode();
 			if (mode == 1) {
 				Collections.sort(nodes, new FileItemComparator(1));
 			} else if (mode == 2) {
@@ -1458,7 +1464,7 @@ public class NodeManager extends BackgroundActionManager {
 				NodeTable2.loadByNid(parent.nid, session.dataStore.getReadableDatabase(), parent);
 			}
 			list = NodeTable2.listChildren(parent, session.dataStore.getReadableDatabase());
-			Collections.sort(list, new FileItemComparator(session.taskHelper.getSortMode()));
+			Collections.sort(list, new FileItemComparator(session.taskHelper.getFileSortMode()));
 			return list;
 		}
 		return new ArrayList<FileNode>();
@@ -1478,7 +1484,7 @@ public class NodeManager extends BackgroundActionManager {
 			SearchResult searchResult = FileSearch.searchFiles(keyword, offset, size, session.user);
 			if (offset == 0) {
 				ArrayList<AlbumBase> albums = GlobalManager.getInstance().getAlbumManager()
-						.findAlbumsByName(keyword.toLowerCase());
+						.searchAlbums(keyword.toLowerCase());
 				ArrayList<GroupInfo2> folders = GlobalManager.getInstance()
 						.getTaskRunner().searchGroups(keyword.toLowerCase());
 				searchResult.albums = albums;

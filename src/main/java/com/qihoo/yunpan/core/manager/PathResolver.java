@@ -288,6 +288,11 @@ public class PathResolver implements Startable {
         return builder.toString();
     }
 
+    /** A server path such as "/a/b.jpg" as the path under the user's local folder, "a/b.jpg". */
+    public static String toLocalPath(String serverPath) {
+        return serverPath.startsWith("/") ? serverPath.substring(1) : serverPath;
+    }
+
     public static final String buildVisiblePath(List<FileNode> nodes) {
         StringBuilder builder = new StringBuilder("/");
         if (nodes != null && nodes.size() > 1) {

@@ -418,7 +418,7 @@ public class SafeBoxManager extends BackgroundActionManager {
      * value leaves the list in its stored order.
      */
     private void sortList(List<FileNode> v) {
-        int type = this.activity.taskHelper.getSortType();
+        int type = this.activity.taskHelper.getSafeBoxSortMode();
         if (type == 1) {
             Collections.sort(v, new FileItemComparator(1));
         }

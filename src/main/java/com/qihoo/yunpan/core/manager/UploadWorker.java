@@ -69,6 +69,20 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	public void setWifiOnly(boolean wifiOnly) {
 		this.wifiOnly = wifiOnly;
 	}
+
+	/** Jobs that waited for a network (1010) run again. */
+	public void refreshCamera() {
+		resumeJobs(1010);
+	}
+
+	/** Jobs paused on the mobile network (1020) run again. */
+	public void refreshMobile() {
+		resumeJobs(1020);
+	}
+
+	public void refreshCameraAndMobile() {
+		resumeJobs(1010, 1020);
+	}
 	
 	protected void requestDeleteJobs(ArrayList<Long> jobIds, Handler activityHandler) {
 		sendRequest(90012, new Object[] { jobIds, activityHandler });
@@ -152,7 +166,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		int reclaimed = jobDao.countUnfinishedSubtypes(app.dataStore.getReadableDb());
 		if (reclaimed > 0) {
 			wakeUp();
-			GlobalManager.getInstance().getSession().settings.setRecentShareCount(0);
+			GlobalManager.getInstance().getSession().taskHelper.setRecentShareCount(0);
 			notifyListeners(137625629, reclaimed);
 		}
 		notifyListeners(137625622, reclaimed);
@@ -164,7 +178,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		int reclaimed = jobDao.countUnfinishedSubtypes(app.dataStore.getReadableDb());
 		if (reclaimed > 0) {
 			wakeUp();
-			GlobalManager.getInstance().getSession().settings.setRecentShareCount(0);
+			GlobalManager.getInstance().getSession().taskHelper.setRecentShareCount(0);
 		}
 		notifyListeners(137625629, reclaimed);
 	}
@@ -499,7 +513,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 					state.start();
 					state.loadTotals(db, jobDao);
 
-					Logger.flushSink("uploaderf", "upload task: (begin) file_count=" + total + ", net=" + app.network.state.getTypeName()
+					Logger.flushSink("uploaderf", "upload task: (begin) file_count=" + total + ", net=" + com.qihoo.yunpan.core.manager.util.NetworkMonitor.getNetworkType(GlobalManager.getApplication())
 							+ ", proxy=" + Proxy.getDefaultHost()+ ", module=" + Build.MODEL + ", version=" + Build.VERSION.RELEASE);
 
 					notifyListeners(137625617, state);
@@ -509,7 +523,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 					state.finish();
 
 					notifyListeners(137625618, state);
-					GlobalManager.getInstance().getSession().settings.setRecentShareCount(recentShareCount);
+					GlobalManager.getInstance().getSession().taskHelper.setRecentShareCount(recentShareCount);
 					recentShareCount = 0;
 					Logger.flushSink("uploaderf", "upload task: (end)");
 				}
@@ -1045,7 +1059,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	{
 		StringBuffer newCounter = new StringBuffer();
 		long current = System.currentTimeMillis();
-		String shareCounter = GlobalManager.getInstance().getSession().settings.getWeeklyShareCounter();
+		String shareCounter = GlobalManager.getInstance().getSession().taskHelper.getWeeklyShareCounter();
 		// The counter is stored as "<millis>_<count>". It resets to 1 when the stored time falls
 		// in another WEEK_OF_YEAR. Only the week number is compared, so the same week in another
 		// year also counts on.
@@ -1070,7 +1084,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				newCounter = buildCounterString( current, 1 );
 			}
 		}
-		GlobalManager.getInstance().getSession().settings.setWeeklyShareCounter(newCounter.toString());
+		GlobalManager.getInstance().getSession().taskHelper.setWeeklyShareCounter(newCounter.toString());
 	}
 
 	private StringBuffer buildCounterString( long time, int count ){

@@ -69,7 +69,7 @@ class PushCallback implements PushListener {
         // MainActivity.
         int action = PushMessage.mapCategory(tag);
         if (1005 == action) {
-            GlobalManager.getInstance().getAlbumManager().reloadData(null);
+            GlobalManager.getInstance().getAlbumManager().fullSyncChat(null);
         } else if (1002 == action) {
             GlobalManager.getInstance().getAlbumManager().handlePushMessage(null, msgStr, action);
         } else if (1006 == action) {

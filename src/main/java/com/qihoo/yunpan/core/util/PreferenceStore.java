@@ -640,4 +640,37 @@ public class PreferenceStore implements PrefKeys {
         }
         return sortMode;
     }
+
+    /** 1 sorts files of the same type by id, anything else by time. */
+    public int getSortOrder() {
+        return prefs.getInt("sort_order", 0);
+    }
+
+    public void setRecentShareCount(int count) {
+        putInt2("recent_share_count", count);
+    }
+
+    public String getWeeklyShareCounter() {
+        return getString("weekly_share_counter", "");
+    }
+
+    public void setWeeklyShareCounter(String counter) {
+        putString2("weekly_share_counter", counter);
+    }
+
+    public boolean isWeeklyReportEnabled() {
+        return getBoolean("weekly_report", true);
+    }
+
+    public boolean isCameraScanEnabled() {
+        return getBoolean("camera_scan", true);
+    }
+
+    public String getWeeklyReportRecord() {
+        return getString("weekly_report_record", "");
+    }
+
+    public void setWeeklyReportRecord(String record) {
+        putString2("weekly_report_record", record);
+    }
 }

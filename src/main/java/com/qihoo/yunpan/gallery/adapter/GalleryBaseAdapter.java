@@ -106,8 +106,8 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
         if (TextUtils.isEmpty(item.fullServerPath)) {
             item.fullServerPath = PathResolver.buildPath(pathManager.getAncestorsWithRoot(item));
         }
-        String path_ = GlobalManager.getInstance().getSession().downloadRoot + item.fullServerPath;
-        String path2_ = GlobalManager.getInstance().getSession().downloadRoot + FilePaths.cloudAlbumDir + item.name;
+        String path_ = GlobalManager.getInstance().getSession().cacheDir + item.fullServerPath;
+        String path2_ = GlobalManager.getInstance().getSession().cacheDir + FilePaths.cloudAlbumDir + item.name;
 
         File f_ = new File(path_);
         File f2_ = new File(path2_);

@@ -43,7 +43,7 @@ class GalleryImageListener extends SimpleImageLoadingListener {
         StringBuffer sb = new StringBuffer("");
         // The thumbnail cache file is named by the cache key of the item's thumbnail URL, built
         // with size argument 1. The same key is rebuilt on failure below.
-        sb.append(GlobalManager.getInstance().getSession().thumbCacheDir).append(File.separator)
+        sb.append(GlobalManager.getInstance().getSession().thumbDir).append(File.separator)
                 .append(ImageHelper.toCacheKey(ImageHelper.buildThumbUrl(item, 1)));
         File f = new File(sb.toString());
         if (f.exists()) {
@@ -55,7 +55,7 @@ class GalleryImageListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         StringBuffer sb = new StringBuffer("");
-        sb.append(GlobalManager.getInstance().getSession().thumbCacheDir).append(File.separator)
+        sb.append(GlobalManager.getInstance().getSession().thumbDir).append(File.separator)
                 .append(ImageHelper.toCacheKey(ImageHelper.buildThumbUrl(item, 1)));
         File f = new File(sb.toString());
         if (f.exists()) {

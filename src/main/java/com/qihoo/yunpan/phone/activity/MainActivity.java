@@ -606,7 +606,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             }
             return true;
             case 137625612: {
-                accountManager.getAlbumManager().startTask(275251201, new Object[0]);
+                accountManager.getAlbumManager().dispatch(275251201, new Object[0]);
             }
             return Boolean.TRUE;
             case 137625623:

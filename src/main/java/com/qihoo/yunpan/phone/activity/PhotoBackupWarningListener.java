@@ -30,13 +30,13 @@ class PhotoBackupWarningListener implements TrafficCallback
             activity.setProgressBarVisibility( true );
             ArrayList<PhotoItem> backupList = activity.adapter.getSelectedItems();
             GlobalManager.getInstance().getAlbumManager()
-                    .backupToNewAlbum( backupList, activity.album.name );
+                    .submitFolderJob( java.util.Collections.<String, java.util.List<PhotoItem>>singletonMap( activity.album.name, backupList ) );
         }
         else
         {
             ArrayList<PhotoItem> backupList = activity.adapter.getSelectedItems();
             GlobalManager.getInstance().getAlbumManager()
-                    .backupToAlbum( backupList, activity.album );
+                    .submitItemJob( backupList, activity.album );
             // Backing up to an existing album also calls onBackPressed before finish.
             activity.onBackPressed();
         }

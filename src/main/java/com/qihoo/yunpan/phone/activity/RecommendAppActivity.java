@@ -121,7 +121,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 			switch(v.getId()) {
 			case R.id.btnRetry:
 				showState(RecommendListState.Progress);
-				GlobalManager.getInstance().getAlbumManager().loadRecommendApps(listener);
+				GlobalManager.getInstance().getAlbumManager().loadAppsList(listener);
 				break;
 			default:
 				break;
@@ -159,7 +159,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	 * 加载推荐应用列表
 	 */
 	final void registerListener() {
-		GlobalManager.getInstance().getAlbumManager().loadRecommendApps(listener);
+		GlobalManager.getInstance().getAlbumManager().loadAppsList(listener);
 	}
 
 	/**

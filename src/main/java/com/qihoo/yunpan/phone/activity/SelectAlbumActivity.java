@@ -73,7 +73,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 
 	private void loadAlbums(boolean displayWaitingUI) {
 		showState(SelectAlbumState.Progress); // 显示进度条
-		manager.getAlbumManager().loadAlbums(listener, Boolean.valueOf(displayWaitingUI));// 取得相册列表
+		manager.getAlbumManager().dispatchAllAlbumList(listener, Boolean.valueOf(displayWaitingUI));// 取得相册列表
 	}
 
 	private void createAlbum() {
@@ -363,7 +363,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 				// Assumes data is non-null whenever the result is RESULT_OK.
 				AlbumInfo album = (AlbumInfo)data.getSerializableExtra("album");
 				selectAlbum(album);
-				manager.getAlbumManager().postAction(275251201, new Object[]{album});
+				manager.getAlbumManager().dispatch(275251201, new Object[]{album});
 				loadAlbums(true);
 			}
 			break;

@@ -177,10 +177,10 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 				setProgressDialogVisibility(true, R.string.op_extracting, dialogCancelListener);
 				if (extractFeed != null) {
 					GlobalManager.getInstance().getAlbumManager()
-							.extractFeedToAlbum(new AlbumExtractCallback(this), extractFeed, selectedAlbum.albumId);
+							.dumpSharedToXc(new AlbumExtractCallback(this), extractFeed, selectedAlbum.albumId);
 				} else if (extractChat != null) {
 					GlobalManager.getInstance().getAlbumManager()
-							.extractChatToAlbum(new AlbumExtractStatCallback(this), extractChat, selectedAlbum.albumId);
+							.saveChatToXc(new AlbumExtractStatCallback(this), extractChat, selectedAlbum.albumId);
 				}
 			}
 			break;
@@ -339,7 +339,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 				AlbumInfo albumInfo = (AlbumInfo) data.getSerializableExtra("album");
 				selectAlbum(albumInfo);
 				manager.getAlbumManager()
-						.dispatchAction(275251201, new Object[] { albumInfo });
+						.dispatch(275251201, new Object[] { albumInfo });
 				loadAlbums(true);
 			}
 			break;

@@ -209,10 +209,10 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 			setProgressDialogVisibility(true, R.string.op_extracting, dialogCancelListener);
 			if (extractFeed != null) {
 				GlobalManager.getInstance().getAlbumManager()
-						.extractFeedToDir(new CloudDirExtractCallback(SelectExtractCloudDirActivity.this), extractFeed, PathResolver.buildPath(nodePath));
+						.dumpSharedToPan(new CloudDirExtractCallback(SelectExtractCloudDirActivity.this), extractFeed, PathResolver.buildPath(nodePath));
 			} else if (extractChat != null) {
 				GlobalManager.getInstance().getAlbumManager()
-						.extractChatToDir(new CloudDirExtractCallbackAlt(SelectExtractCloudDirActivity.this), extractChat, PathResolver.buildPath(nodePath));
+						.saveChatToPan(new CloudDirExtractCallbackAlt(SelectExtractCloudDirActivity.this), extractChat, PathResolver.buildPath(nodePath));
 			}
 			break;
 		case R.id.right_btn:

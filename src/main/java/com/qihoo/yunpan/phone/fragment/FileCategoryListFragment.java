@@ -369,7 +369,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
                 return true;
             }
             case 65732622: {
-                coreManager.getSession().settings.setValue(String.valueOf(params[0]));
+                coreManager.getSession().taskHelper.setDownloadedCount(String.valueOf(params[0]));
                 return true;
             }
             default:
@@ -504,15 +504,15 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     }
 
     final void applySortOrder(int sortType) {
-        final int frontSort = GlobalManager.getInstance().getSession().settings.getSortType();
+        final int frontSort = GlobalManager.getInstance().getSession().taskHelper.getFileSortMode();
         final String oldSortName = PreferenceStore.getSortModeLabel(frontSort) + "";
         final String newSortName = PreferenceStore.getSortModeLabel(sortType) + "";
         if (currentNode == null) {
-            GlobalManager.getInstance().getSession().settings.setSortType(sortType);
+            GlobalManager.getInstance().getSession().taskHelper.setFileSortMode(sortType);
             setLoadingState(1);
             listController.reload();
         } else {
-            GlobalManager.getInstance().getSession().settings.setNodeSortType(sortType);
+            GlobalManager.getInstance().getSession().taskHelper.setSortModeCategory(sortType);
             listController.reload();
         }
         toolBar.dismissPopup();
@@ -739,9 +739,9 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
 
     public void showSortDialog() {
         saveViewType();
-        int sortType = coreManager.getSession().settings.getSortType();
+        int sortType = coreManager.getSession().taskHelper.getFileSortMode();
         if (currentNode != null)
-            sortType = coreManager.getSession().settings.getNodeSortType();
+            sortType = coreManager.getSession().taskHelper.getSortModeCategory();
         DialogFactory.createSortDialog(getActivity(), new FileCategoryMenuListener(this),
                 sortType).show();
     }
@@ -749,7 +749,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     private void saveViewType() {
         final int viewMode = (category == 1) ? 1 : ((category == 3) ? 2
                 : 3);
-        GlobalManager.getInstance().getSession().settings.setViewMode(viewMode);
+        GlobalManager.getInstance().getSession().taskHelper.setSortModeName(viewMode);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FormatUtils;
+import com.qihoo.yunpan.core.util.PreferenceStore;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.activity.NodeCreateFolderActivity;
@@ -176,8 +176,8 @@ public class FileListController {
    * the sort really changes.
    */
   void setSortType(int sortField) {
-    String change = FormatUtils.getSortName(GlobalManager.getInstance().getSession().taskHelper.getFileSortMode()) + " 为: "
-        + FormatUtils.getSortName(sortField);
+    String change = PreferenceStore.getSortModeLabel(GlobalManager.getInstance().getSession().taskHelper.getFileSortMode()) + " 为: "
+        + PreferenceStore.getSortModeLabel(sortField);
     Logger.logFromThread("user-actionf", "更改排序 " + currentNode.name + " " + change);
     if (sortField != this.sortType) {
       this.sortType = sortField;

@@ -195,7 +195,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
 
         // The saved sort type is read into the controller before the first navigateTo. The stored
         // config value is then reset to 0 further down, after the list has been requested.
-        controller.sortType = coreManager.getSession().config.getSortType();
+        controller.sortType = coreManager.getSession().taskHelper.getFileSortMode();
 
         showViewState(FileListViewState.Progress);
         // Progress is shown before navigating so that the loading state covers the first fetch of
@@ -206,7 +206,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         actionPerformed(406323204);
         actionPerformed(406323205);
 
-        coreManager.getSession().config.setSortType(0);
+        coreManager.getSession().taskHelper.setSortModeName(0);
         if(!GlobalManager.getInstance().getTransferQueue().isTransferring()){
         	coreManager.getFileOperator().requestRecentlyDownload(null, null);
         }
@@ -250,7 +250,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         // is not running. The listeners in onDestroyView are removed under the same condition.
         if (coreManager != null && !coreManager.isRunning()) {
             coreManager.getFileOperator().requestUserPaused();
-            coreManager.getFileOperator().requestAutoPaused();
+            coreManager.getFileOperator().requestNetworkPaused();
             coreManager.getFileOperator().requestDirtyRunning();
         }
         super.onResume();
@@ -335,12 +335,12 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
                 // Counts above 100 are stored as the text "100+". For example, 57 is stored as
                 // "57" and 150 as "100+".
                 String latestNum_str = latestNum > 100 ? "100+" : (latestNum + "");
-                coreManager.getSession().config.setLatestFileCount(latestNum_str);
+                coreManager.getSession().taskHelper.setRecentlyUpdateCount(latestNum_str);
                 return Boolean.TRUE;
             }
             case 65732622: {
                 String total_num = String.valueOf(parms[0]);
-                coreManager.getSession().config.setTotalFileCount(total_num);
+                coreManager.getSession().taskHelper.setDownloadedCount(total_num);
                 return Boolean.TRUE;
             }
 
@@ -500,7 +500,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
                 }
                 // The task callback is cleared after every 137625612 event, whether or not the
                 // node was added.
-                coreManager.getFileOperator().setTaskCallback((SimpleTaskCallback)null);
+                coreManager.getFileOperator().requestLoadUserInfo((SimpleTaskCallback)null);
                 return Boolean.TRUE;
             }
             default: {
@@ -933,7 +933,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
     }
     
     private void showSortDialog() {
-        int type = coreManager.getSession().config.getSortType();
+        int type = coreManager.getSession().taskHelper.getFileSortMode();
         DialogFactory.createSortDialog(getActivity(), new FileListSortListener(this), type).show();
     }
 

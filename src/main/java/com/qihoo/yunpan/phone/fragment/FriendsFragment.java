@@ -156,7 +156,7 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
                 // Opening the new-friend screen clears the pending push messages of category 1003
                 // first.
                 GlobalManager.getInstance().getAlbumManager()
-                        .clearPushMessages(null, PushMessage.getTypesForCategory(1003));
+                        .setNoticesReadByType(null, PushMessage.getTypesForCategory(1003));
                 FriendsNewActivity.start(getActivity(), userId);
                 break;
             case R.id.nearFriendLayout: // [附近的人]

@@ -201,7 +201,7 @@ public class IndexFragment extends MainFragmentBase implements View.OnClickListe
             try {
                 // An existing head.jpg is deleted and not recreated; otherwise parent folders are
                 // made as needed and an empty file created.
-                File file = new File(GlobalManager.getInstance().getSession().userDir + "/head.jpg");
+                File file = new File(GlobalManager.getInstance().getSession().tempDir + "/head.jpg");
                 if (file.exists())
                     file.delete();
                 else if (!file.getParentFile().exists()) {
@@ -262,7 +262,7 @@ public class IndexFragment extends MainFragmentBase implements View.OnClickListe
                 FavoriteMainActivity.start(getActivity());
                 break;
             case R.id.avatarLayout:
-                SelfInfoActivity.start(getActivity());
+                SelfInfoActivity.launch(getActivity());
                 break;
             // 视频
             case R.id.btnVideo:

@@ -185,7 +185,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
      * 加载朋友列表
      */
     void loadFriends(boolean isRefresh) {
-        GlobalManager.getInstance().getTaskRunner().loadGroupList(new NewFindsListCallback(this));
+        GlobalManager.getInstance().getTaskRunner().loadRecentGroups(new NewFindsListCallback(this));
     }
 
     final void delayScrollToTop() {

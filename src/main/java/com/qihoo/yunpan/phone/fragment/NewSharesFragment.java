@@ -175,7 +175,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
         switch (v.getId()) {
             case R.id.share_to_friend:
             case R.id.btn_share_to_friend:
-                GlobalManager.getInstance().getAlbumManager().clearMessages(null, PushMessage.getTypesForCategory(1003));
+                GlobalManager.getInstance().getAlbumManager().setNoticesReadByType(null, PushMessage.getTypesForCategory(1003));
                 AllFriendsActivity.launch(getActivity(), true);
                 break;
         }
@@ -241,7 +241,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
     }
 
     final void loadShares() {
-        GlobalManager.getInstance().getAlbumManager().loadShareList(null);
+        GlobalManager.getInstance().getAlbumManager().syncAndLoadChat(null);
     }
 
     final void registerStateListener() {

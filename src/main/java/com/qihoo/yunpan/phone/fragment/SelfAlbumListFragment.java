@@ -64,7 +64,7 @@ public class SelfAlbumListFragment extends FragmentBase {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        GlobalManager.getInstance().getAlbumManager().queryAlbumStatus(statusCallback);
+        GlobalManager.getInstance().getAlbumManager().loadXiangceStatus(statusCallback);
     }
 
     @Override

@@ -28,7 +28,7 @@ class SelfAlbumPhotoSaveCallback implements com.qihoo.yunpan.phone.helper.dialog
         // photoFile must be set before this runs; it is cleared afterwards so the same photo is
         // not uploaded twice.
         arraylist.add(fragment.photoFile.getPath());
-        GlobalManager.getInstance().getAlbumManager().uploadToAlbum(arraylist, fragment.deviceAlbum);
+        GlobalManager.getInstance().getAlbumManager().submitFileJob(arraylist, fragment.deviceAlbum);
         fragment.photoFile = null;
     }
 }

@@ -16,6 +16,6 @@ class SelfAlbumStatusRetryRunnable implements Runnable
 
     public void run()
     {
-        GlobalManager.getInstance().getAlbumManager().queryAlbumStatus(parent.fragment.statusCallback);
+        GlobalManager.getInstance().getAlbumManager().loadXiangceStatus(parent.fragment.statusCallback);
     }
 }

@@ -21,7 +21,7 @@ class ShareConfirmListener implements android.content.DialogInterface.OnClickLis
     public void onClick(DialogInterface dialoginterface, int i)
     {
         fragment.shareAdapter.removeItem(item);
-        fragment.coreManager.getAlbumManager().removeShare(null, item.ownerId);
+        fragment.coreManager.getAlbumManager().deleteRecord(null, item.ownerId);
         // The dialog may be null here, so dismissal is guarded.
         if(dialoginterface != null)
             dialoginterface.dismiss();

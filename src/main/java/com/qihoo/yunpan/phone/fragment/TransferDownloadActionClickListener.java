@@ -23,7 +23,7 @@ class TransferDownloadActionClickListener implements android.view.View.OnClickLi
         if(TansferFragment.dialog != null)
         {
             if(action == 0)
-                fragment.transferManager.deleteCheckedDownloads();
+                fragment.transferManager.requestRemoveDownloads();
             else
             if(action == 1)
             {

@@ -23,7 +23,7 @@ class TransferUploadActionClickListener implements android.view.View.OnClickList
         if(TansferFragment.dialog != null)
         {
             if(action == 0)
-                fragment.transferManager.deleteCheckedUploads();
+                fragment.transferManager.requestRemoveUploads();
             else
             if(action == 1)
             {

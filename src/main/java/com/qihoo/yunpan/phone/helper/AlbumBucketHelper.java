@@ -95,7 +95,7 @@ public class AlbumBucketHelper {
             option.label = FilePaths.mobilePhotoDir;
             option.mode = 0;
             option.items = AlbumBucketHelper.joinBucketIds(getAutoBackupBucketIds(appHub.getSession()));
-            appHub.getMediaSync().startAutoBackup(option);
+            appHub.getMediaSync().startBackup(option);
         }
     }
 

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.misc;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.core.database.NodeTable;
+import com.qihoo.yunpan.core.database.TransferDao;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 
 /**
@@ -22,10 +22,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            NodeTable holder = new NodeTable("download_disk");
+            TransferDao holder = new TransferDao("download_disk");
             // The row is deleted before the listener is notified, and actionListener must not be
             // null.
-            holder.delete(nodeId, database);
+            holder.deleteById(nodeId, database);
             // This fixed action code tells the listener that the deletion is done.
             actionListener.actionPerformed(131072001);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {

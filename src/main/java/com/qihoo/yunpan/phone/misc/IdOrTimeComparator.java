@@ -29,7 +29,7 @@ public class IdOrTimeComparator implements Comparator
       {
         // A nid that is not numeric throws, which is caught and turns the pair into 0.
         long newResult = byId ? Long.parseLong(node1.nid) - Long.parseLong(node2.nid)
-            : (node1.modifyTime = node2.modifyTime);
+            : (node1.modifyTime - node2.modifyTime);
         if (newResult == 0)
         {
           newResult = node1.nv - node2.nv;

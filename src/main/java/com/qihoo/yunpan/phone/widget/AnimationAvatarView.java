@@ -67,21 +67,21 @@ public class AnimationAvatarView extends RoundRectImageView {
     }
 
     /**
-     * Without a session or user info the count reads as 0, so the tip keeps showing.
+     * Without a session or preferences the count reads as 0, so the tip keeps showing.
      */
     private int getAvatarTipCount() {
         return GlobalManager.getInstance().getSession() != null
-                && GlobalManager.getInstance().getSession().userInfo != null ?
-                GlobalManager.getInstance().getSession().userInfo.getAvatarTipCount() : 0;
+                && GlobalManager.getInstance().getSession().taskHelper != null ?
+                GlobalManager.getInstance().getSession().taskHelper.getMainAvatarTip() : 0;
     }
 
     /**
-     * Without a session or user info the count is silently not stored.
+     * Without a session or preferences the count is silently not stored.
      */
     private void setAvatarTipCount(int count) {
         if (GlobalManager.getInstance().getSession() != null
-                && GlobalManager.getInstance().getSession().userInfo != null) {
-            GlobalManager.getInstance().getSession().userInfo.setAvatarTipCount(count);
+                && GlobalManager.getInstance().getSession().taskHelper != null) {
+            GlobalManager.getInstance().getSession().taskHelper.setMainAvatarTip(count);
         }
     }
 

@@ -73,7 +73,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 		coreManager.getTransferQueue().addListener(this);
 		if (coreManager != null && coreManager.isLoggedIn()) {
 			coreManager.getFileOperator().requestUserPaused();
-			coreManager.getFileOperator().requestAutoPaused();
+			coreManager.getFileOperator().requestNetworkPaused();
 			coreManager.getFileOperator().requestDirtyRunning();
 		}
 	}
@@ -451,7 +451,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 				GlobalManager coreManager = GlobalManager.getInstance();
 				if (coreManager != null && coreManager.isLoggedIn()) {
 					coreManager.getFileOperator().requestUserPaused();
-					coreManager.getFileOperator().requestAutoPaused();
+					coreManager.getFileOperator().requestNetworkPaused();
 					coreManager.getFileOperator().requestDirtyRunning();
 				}
 				return true;

@@ -95,4 +95,13 @@ public class PinnedHeaderExpandableListViewFixedTouch extends ExpandableListView
         }
         return super.dispatchTouchEvent(ev);
     }
+
+    /** Rebinds the pinned header to the row at position, after the data changed. */
+    public void refreshFromPosition(int position) {
+        ExpandableListAdapter adapter = getExpandableListAdapter();
+        if (headerView != null && adapter instanceof DragCallback) {
+            ((DragCallback) adapter).onItemEvent(headerView, position, headerView.getTop());
+        }
+        requestLayout();
+    }
 }

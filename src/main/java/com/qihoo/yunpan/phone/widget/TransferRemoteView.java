@@ -107,7 +107,7 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 		// Space, quota and usage are refreshed only for a logged-in session.
 		if (globalManager != null && globalManager.isLoggedIn()) {
 			globalManager.getFileOperator().requestUserPaused();
-			globalManager.getFileOperator().requestAutoPaused();
+			globalManager.getFileOperator().requestNetworkPaused();
 			globalManager.getFileOperator().requestDirtyRunning();
 		}
 	}

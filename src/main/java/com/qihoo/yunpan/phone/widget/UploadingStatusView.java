@@ -72,7 +72,7 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
         if(globalManager!=null&&globalManager.isLoggedIn()){
             // Order matters: jobs are loaded, then restored, then started.
             globalManager.getFileOperator().requestUserPaused();
-            globalManager.getFileOperator().requestAutoPaused();
+            globalManager.getFileOperator().requestNetworkPaused();
             globalManager.getFileOperator().requestDirtyRunning();
         }
     
@@ -316,7 +316,7 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
                 //执行文件操作
                 if(globalManager!=null&&globalManager.isLoggedIn()){
                     globalManager.getFileOperator().requestUserPaused();
-                    globalManager.getFileOperator().requestAutoPaused();
+                    globalManager.getFileOperator().requestNetworkPaused();
                     globalManager.getFileOperator().requestDirtyRunning();
                 }
             	return true;

@@ -79,7 +79,7 @@ public class SafeBoxUploadHelper {
                 // Jobs are handed to the upload disk under basePath even when they go to
                 // videoBasePath; an empty list is still passed on.
                 GlobalManager.getInstance().getUploadDisk()
-                .addJobs(jobList,basePath);
+                .addJobsToFolder(jobList,basePath);
                 return jobList;
             }
 

@@ -50,7 +50,7 @@ public class AlbumExitDialog extends AlbumDialogBase<AlbumInfo> {
 			} else if (mode == 1) {
 				// The current user id is compared with the album's coverUrl field as it stands; a
 				// match chooses the disband wording.
-				if (GlobalManager.getInstance().getSession().account.user.id.equals(album.coverUrl)) {
+				if (GlobalManager.getInstance().getSession().user.userCenterUser.qid.equals(album.coverUrl)) {
 					msg = context.getString(R.string.album_disband_prompt);
 					msg_title = R.string.album_disband_ok;
 				} else {

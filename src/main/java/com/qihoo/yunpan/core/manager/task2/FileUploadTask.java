@@ -10,6 +10,8 @@ import com.qihoo.yunpan.core.util.FileEncryptor;
 
 import org.apache.http.entity.ContentType;
 
+import java.io.IOException;
+
 public class FileUploadTask extends TransferTask {
 
     public FileUploadTask(UploadJob item, TransferContext context) {
@@ -47,10 +49,15 @@ public class FileUploadTask extends TransferTask {
         // With sdkCompatFlag "1" the part carries encrypted bytes, otherwise raw bytes. The same
         // flag is also passed to uploadFile, so the payload and the request parameter stay in
         // step.
-        if (AppConfig.sdkCompatFlag.equals("1")) {
-            part.data = encryptor.readEncrypted();
-        } else {
-            part.data = encryptor.readRaw();
+        try {
+            if (AppConfig.sdkCompatFlag.equals("1")) {
+                part.data = encryptor.readEncrypted();
+            } else {
+                part.data = encryptor.readRaw();
+            }
+        } catch (IOException e) {
+            // BaseStep reports what runStep throws through onError.
+            throw new IllegalStateException(e);
         }
         part.charset = "file.dat";
         part.fileName = "file";

@@ -14,6 +14,8 @@ import com.qihoo.yunpan.core.util.Logger;
 
 import org.apache.http.entity.ContentType;
 
+import java.io.IOException;
+
 public class UploadBlockStep extends TransferTask implements ProgressListener {
     private UploadBlock block;
 
@@ -48,7 +50,7 @@ public class UploadBlockStep extends TransferTask implements ProgressListener {
         sendMessage(5013, CommonUtils.toArray(new Object[]{item, block, exception}));
     }
 
-    private boolean uploadBlock(UploadJob job, UploadBlock block) {
+    private boolean uploadBlock(UploadJob job, UploadBlock block) throws IOException {
         if (isRunning()) {
             return false;
         }

@@ -35,7 +35,7 @@ public class AutoBackupObserver extends ContentObserver {
                 Logger.debug(AUTO_BACKUP_TAG, "Not wifi network, do not backup");
             } else if (!GlobalManager.getInstance().isLoggedIn()) {
                 Logger.debug(AUTO_BACKUP_TAG, "Not active user logged in, giving up auto backup");
-            } else if (!GlobalManager.getInstance().getSession().settings.isAutoBackupEnabled()) {
+            } else if (!GlobalManager.getInstance().getSession().taskHelper.isAutoBackupEnabled()) {
                 Logger.debug(AUTO_BACKUP_TAG, "Has active user, but user does not turn on auto backup");
             } else {
                 new BackupDelayThread(this).start();

@@ -53,14 +53,14 @@ public class CameraPhotoBackupHandler extends Handler {
 
         if (GlobalManager.getInstance().isLoggedIn()) {
             try {
-                boolean usrSelWeekly = GlobalManager.getInstance().getSession().settings.isWeeklyReportEnabled();
-                boolean usrEnabelCameraScan = GlobalManager.getInstance().getSession().settings.isCameraScanEnabled();
+                boolean usrSelWeekly = GlobalManager.getInstance().getSession().taskHelper.isWeeklyReportEnabled();
+                boolean usrEnabelCameraScan = GlobalManager.getInstance().getSession().taskHelper.isCameraScanEnabled();
                 boolean notIfGuide = GuideAutoBackupActivity.isGuideShown();
 
                 // 如果相机自动备份检测打开，周报已提醒关闭，则每72小时扫描设置
                 if (usrEnabelCameraScan && !usrSelWeekly && notIfGuide) {
                     final long now = System.currentTimeMillis();
-                    final long lastScan = GlobalManager.getInstance().getSession().settings.getLong(KEY_LAST_SCAN);
+                    final long lastScan = GlobalManager.getInstance().getSession().taskHelper.getLong(KEY_LAST_SCAN);
                     // A lastScan of 0 means no scan has been recorded, so the scan runs right
                     // away.
                     if (now - lastScan > scanIntervalMillis || lastScan == 0) {
@@ -71,7 +71,7 @@ public class CameraPhotoBackupHandler extends Handler {
                         }
 
                         // 记录上次扫描时间
-                        GlobalManager.getInstance().getSession().settings.putLong(KEY_LAST_SCAN, System.currentTimeMillis());
+                        GlobalManager.getInstance().getSession().taskHelper.putLong2(KEY_LAST_SCAN, System.currentTimeMillis());
                     }
 
                 }
@@ -85,7 +85,7 @@ public class CameraPhotoBackupHandler extends Handler {
                 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                 int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
                 if (usrSelWeekly && dayOfWeek == Calendar.SUNDAY && hourOfDay == 22) {
-                    String weeklyStr = GlobalManager.getInstance().getSession().settings.getWeeklyReportRecord();
+                    String weeklyStr = GlobalManager.getInstance().getSession().taskHelper.getWeeklyReportRecord();
                     if (!weeklyStr.equals("")) {
                         // The record format is "week_count". Once the report is shown, the count
                         // is reset to 0 while the week number is kept, for example "12_35" becomes
@@ -99,7 +99,7 @@ public class CameraPhotoBackupHandler extends Handler {
 
                             StringBuffer buffer = new StringBuffer(String.valueOf(weekNumber)).append("_").append(0);
 
-                            GlobalManager.getInstance().getSession().settings.setWeeklyReportRecord(buffer.toString());
+                            GlobalManager.getInstance().getSession().taskHelper.setWeeklyReportRecord(buffer.toString());
                         }
 
                     }

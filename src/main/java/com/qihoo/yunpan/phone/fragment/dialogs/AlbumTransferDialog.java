@@ -55,7 +55,7 @@ public class AlbumTransferDialog extends NodeListOperation {
                 context.getString(cut ? R.string.cut_to_album_progress : R.string.copy_to_album_progress, 0,
                         items.size()), null);// 复制进度框
         
-        mGlobalManager.getAlbumManager().transferToAlbum(
+        mGlobalManager.getAlbumManager().copyOrMoveNodes(
                 new AlbumTransferCallback(this), helper, 
                 album.albumId, targetPath, items, cut);
     }

@@ -24,7 +24,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFinished(final Object arg0) {
 		// Clears the operator's delete callback first so later events no longer reach this object.
-		owner.owner.owner.mGlobalManager.getFileOperator().setDeleteCallback(null);
+		owner.owner.owner.mGlobalManager.getFileOperator().requestLoadUserInfo(null);
 
 		Pair<ArrayList<FileNode>, ArrayList<FileNode>> result = (Pair<ArrayList<FileNode>, ArrayList<FileNode>>) arg0;
 

@@ -33,7 +33,7 @@ class DeleteTaskCallback implements TaskCallback {
 	public Object taskFinished(final Object total) {
 		// The delete runs only after collection finishes, using the helper and mode held by the
 		// DeleteTask.
-		owner.owner.mGlobalManager.getFileOperator().deleteNodes((ArrayList<FileNode>) owner.owner.getTarget(), new DeleteResultCallback(this), owner.owner.helper, owner.owner.mode);
+		owner.owner.mGlobalManager.getFileOperator().requestDelete((ArrayList<FileNode>) owner.owner.getTarget(), new DeleteResultCallback(this), owner.owner.helper, owner.owner.mode);
 
 		return null;
 	}

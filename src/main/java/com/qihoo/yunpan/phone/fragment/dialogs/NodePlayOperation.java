@@ -40,7 +40,7 @@ public class NodePlayOperation extends SingleNodeOperation {
 		// Album nodes go through the album manager, which is given no cancel token, so cancelling
 		// does not reach that request.
 		if (nodeToProcess.isAlbumNode()) {
-			mGlobalManager.getAlbumManager().fetchPlayInfo(taskListener, nodeToProcess);
+			mGlobalManager.getAlbumManager().loadVideoPlayUrl(taskListener, nodeToProcess);
 		} else {
 			mGlobalManager.getFileOperator().requestVideoUrl(nodeToProcess, taskListener,
 					cancelToken);

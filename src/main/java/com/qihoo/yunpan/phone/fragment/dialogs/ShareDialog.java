@@ -172,7 +172,7 @@ public class ShareDialog extends ShareFileAction {
 	
 	private void shareToSns(String content)
 	{
-		mGlobalManager.getAlbumManager().sendSns(new SendSnsCallback(this), new ArrayList(), content);
+		mGlobalManager.getAlbumManager().shareArticle(new SendSnsCallback(this), new ArrayList(), content);
 	}
 	
 	/**

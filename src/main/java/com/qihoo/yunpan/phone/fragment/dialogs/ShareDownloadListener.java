@@ -32,7 +32,7 @@ class ShareDownloadListener implements TaskCallback {
 		
 		operation.setProgressDialogVisibility(false);
 		// Clears the album task registered under this id once it has finished.
-		operation.mGlobalManager.getAlbumManager().removeTask(406323223, new Object[0]);
+		operation.mGlobalManager.getAlbumManager().dispatch(406323223, new Object[0]);
 		ArrayList successfulList = (ArrayList) result;
 		// Any shortfall triggers the confirm dialog. For example, 5 requested and 3 succeeded
 		// gives the values 5 and 2 for the message.

@@ -586,7 +586,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
         albumInfo.createTime = System.currentTimeMillis();
         albumInfo.shareKey = ab.getShareKey();
         setProgressDialogVisibility(true, R.string.waitting_operation, progressCancelListener);
-        GlobalManager.getInstance().getAlbumManager().shareAlbum(new AlbumSaveCallback(this,albumInfo), "yunpan", albumInfo);
+        GlobalManager.getInstance().getAlbumManager().forwardNoticeWithId(new AlbumSaveCallback(this,albumInfo), "yunpan", albumInfo);
     }
 
 }

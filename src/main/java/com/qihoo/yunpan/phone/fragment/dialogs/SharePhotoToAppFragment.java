@@ -120,7 +120,7 @@ public class SharePhotoToAppFragment extends ShareFileAction {
         boolean isOk = PhotoShareToAppActivity.shareIfDownloaded((Activity) mContext, packageName, activityName);
         if (!isOk) {
             this.setProgressDialogVisibility(true, R.string.waitting_operation, progressCancelListener);
-            mGlobalManager.getAlbumManager().downloadForShare(new ShareToAppCallback(this, nodes, packageName, activityName), nodes, cancelState);
+            mGlobalManager.getAlbumManager().copyThumbs(new ShareToAppCallback(this, nodes, packageName, activityName), nodes, cancelState);
         }
         return true;
     }

@@ -6,14 +6,14 @@ import com.qihoo.yunpan.album.activity.PhotoShareToAppActivity;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import com.qihoo.yunpan.core.util.TaskCallback;
 
 import java.util.ArrayList;
 
 /**
  * Shares the photos to the chosen app once they are downloaded; a canceled share does nothing.
  */
-class ShareToAppCallback implements SimpleTaskCallback {
+class ShareToAppCallback implements TaskCallback {
 
     final SharePhotoToAppFragment owner;
     final ArrayList<FileNode> nodes;
@@ -25,6 +25,17 @@ class ShareToAppCallback implements SimpleTaskCallback {
         this.nodes = nodes;
         this.packageName = packageName;
         this.activityName = activityName;
+    }
+
+    @Override
+    public Object taskProcessing(Object progress) {
+        return null;
+    }
+
+    @Override
+    public Object taskCanceled(Object result) {
+        owner.setProgressDialogVisibility(false);
+        return null;
     }
 
     @Override

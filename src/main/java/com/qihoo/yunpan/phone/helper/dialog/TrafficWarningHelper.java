@@ -26,7 +26,7 @@ public class TrafficWarningHelper {
 			CommonUtils.showToastRes(context, R.string.network_disabled);
 		} else if (NetworkMonitor.isConnected(this.context)
 		   && NetworkMonitor.isMobile(this.context) 
-		   && (!manager.isLoggedIn() || manager.getSession().settings.isTrafficWarningOn())) {
+		   && (!manager.isLoggedIn() || manager.getSession().taskHelper.isPhoneTrafficWarning())) {
 			// The warning is shown on mobile data when the user is logged out, or logged in with
 			// traffic warnings on.
 			String action = this.context.getString(action_id);

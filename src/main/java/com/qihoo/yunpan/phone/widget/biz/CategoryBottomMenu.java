@@ -160,7 +160,7 @@ public class CategoryBottomMenu extends LinearLayout implements View.OnClickList
         View v = inflater.inflate(R.layout.filelist_menu_bottom_category_more, null);
         TextWithDrawable btn = (TextWithDrawable)v.findViewById(R.id.btnDownloaded);
 	 	btn.setText(context.getString(R.string.more_download_count, 
-				globalManager.getSession().downloadManager.getDownloadedCount()));
+				globalManager.getSession().taskHelper.getDownloadedCount()));
 	 	btn.setOnClickListener(this);
 	 	v.findViewById(R.id.btnSort).setOnClickListener(this);
 	 	moreLayout = (LinearLayout)v.findViewById(R.id.bottomLayout);
