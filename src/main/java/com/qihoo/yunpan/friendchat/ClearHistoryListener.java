@@ -16,7 +16,7 @@ class ClearHistoryListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface face, int flag) {
         if(activity.currentRecord != null) {
-            GlobalManager.getInstance().getUploadDisk().removeTask(activity.currentRecord.key);
+            GlobalManager.getInstance().getUploadDisk().cancel(activity.currentRecord.localId);
         }
         activity.selectedRecords.clear();
         face.dismiss();

@@ -363,7 +363,7 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
         else {
             // The protocol must be accepted before the main screen opens. The guide flag is marked
             // even when the guide is not needed, so it is checked only once.
-            if (!GlobalManager.getInstance().getSession().taskHelper.isProtocolAccepted()) {
+            if (!GlobalManager.getInstance().getSession().taskHelper.isShowProtocol()) {
                 ProtocolActivity.start(this);
             } else {
                 MainActivity.forwardIntent(this, data);

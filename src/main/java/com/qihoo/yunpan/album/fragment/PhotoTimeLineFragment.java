@@ -400,7 +400,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		setFooterText(buildTitleText());
 	}
 
-	private String buildTitleText() {
+	public String buildTitleText() {
 		String temp = adapter.getPhotoCount() + "";
 		temp += FileCategoryHelper.getCategoryName(getActivity(), 1);
 		return temp;

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.album.model;
 
 import android.app.Application;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -116,6 +117,7 @@ import com.qihoo.yunpan.core.database.ChatDao;
 import com.qihoo.yunpan.core.manager.ErrorHandler;
 import com.qihoo.yunpan.core.api2.AppsListAltTask;
 import com.qihoo.yunpan.phone.activity.AppComponents;
+import com.qihoo.yunpan.phone.activity.MainActivity;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo.yunpannew.R;
 
@@ -906,6 +908,14 @@ public class AlbumManager2 extends BackgroundActionManager {
     /** Deletes the stored chat records with the user or contact fuid. */
     public void deleteRecord(SimpleTaskCallback callback, String fuid) {
         dispatchAsync(threadName, "delete-record", callback, fuid);
+    }
+
+    /** A friends-circle push: shows message as a notification that opens the friends circle. */
+    public void handlePushMessage(SimpleTaskCallback callback, String message, int category) {
+        Intent intent = new Intent(application, MainActivity.class);
+        intent.setAction(MainActivity.ACTION_FRIENDS_CIRCLE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        CommonUtils.showNewMessageNotification(application, message, intent);
     }
 
     public void subscribeFriendEvents(SimpleTaskCallback listener) {

@@ -12,6 +12,7 @@ public class AlbumPhotoItem implements Serializable {
     public static final int STATE_NOT_INSTALLED = 0;
     public static final int STATE_DOWNLOADED = 1;
     public static final int STATE_INSTALLED = 2;
+    public static final int STATE_UPGRADE = 3;
 
     public int id;
     public String icon;

@@ -278,12 +278,12 @@ public class GlobalManager extends AppHub {
                 getAlbumManager().loadMyAlbumList(new EmptyListCallback(this), false);
                 getAlbumManager().loadXiangceStatus(null);
             }
-            getAlbumManager().requestGroupList(null, false);
+            getAlbumManager().loadShareAlbumList(null, false);
             // Requests the day-grouped timeline with the numeric paging arguments shown.
             getAlbumManager().loadTimelineIndex(null, null, GroupType.DAY, 0,
                     20, 50, false);
-            getAlbumManager().requestSummary(null);
-            getAlbumManager().requestSettings(null, false);
+            getAlbumManager().loadChatSessionMap(null);
+            getAlbumManager().loadUserNoticeConf(null);
             new FileListDataLoader().loadData(true);
         }
     }

@@ -86,7 +86,11 @@ class DownloadTask extends BaseAsyncTask<String, Integer, String> {
 				e.printStackTrace();
 			}
 		}
-		if (!TextUtils.isEmpty(info.md5) && !info.md5.equalsIgnoreCase(Md5Util.md5OfFile(f))) {
+		try {
+			if (!TextUtils.isEmpty(info.md5) && !info.md5.equalsIgnoreCase(Md5Util.md5OfFile(f))) {
+				return ERR_MD5;
+			}
+		} catch (IOException e) {
 			return ERR_MD5;
 		}
 		return params[1];

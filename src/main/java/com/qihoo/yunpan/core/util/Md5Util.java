@@ -34,8 +34,8 @@ public final class Md5Util {
         }
     }
 
-    /** The file's MD5, null when it can't be read. */
-    public static String md5OfFile(File file) {
+    /** The file's MD5. */
+    public static String md5OfFile(File file) throws IOException {
         MessageDigest digest = md5();
         InputStream in = null;
         try {
@@ -46,9 +46,6 @@ public final class Md5Util {
                 digest.update(buf, 0, n);
             }
             return toHex(digest.digest());
-        } catch (IOException e) {
-            Logger.error("Md5Util", "cannot read " + file, e);
-            return null;
         } finally {
             FileUtils2.closeQuietly(in);
         }

@@ -97,4 +97,7 @@ public interface PrefKeys {
     public static final String KEY_SORT_MODE_CATEGORY = "sort_mode_category";
 
     public static final String KEY_FAVOR_TIPS_SHOW = "param_favor_tips_show";
+    public static final String KEY_LAST_LAUNCH_TIME = "last_launch_time";
+    public static final String KEY_QUIT_FLAG = "quit_flag";
+    public static final String KEY_AUTO_BACKUP_STARTED = "auto_backup_started";
 }

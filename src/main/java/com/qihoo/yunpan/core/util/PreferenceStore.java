@@ -609,6 +609,22 @@ public class PreferenceStore implements PrefKeys {
         return prefs.getInt(KEY_CURRENT_MUSIC_TAB_INDEX, 0);
     }
 
+    public void setLastLaunchTime(long time) {
+        putLong2(KEY_LAST_LAUNCH_TIME, time);
+    }
+
+    public void setQuitFlag(boolean value) {
+        putBoolean2(KEY_QUIT_FLAG, value);
+    }
+
+    public boolean isAutoBackupStarted() {
+        return prefs.getBoolean(KEY_AUTO_BACKUP_STARTED, false);
+    }
+
+    public void setAutoBackupStarted(boolean value) {
+        putBoolean2(KEY_AUTO_BACKUP_STARTED, value);
+    }
+
     private String getSortModeKey(int sortModeName) {
         String key="";
         switch (sortModeName) {

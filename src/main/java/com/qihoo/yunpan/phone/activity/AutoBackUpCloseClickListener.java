@@ -20,7 +20,7 @@ class AutoBackUpCloseClickListener implements View.OnClickListener{
     public void onClick(View v) {
         activity.cancelBackup();
         activity.manager.getSession().taskHelper.setAutoBackupEnabled(false);
-        activity.manager.getSession().taskHelper.setBackupRunning(false);
+        activity.manager.getSession().taskHelper.setAutoBackupStarted(false);
         activity.manager.getMediaSync().stopBackup();
         CommonUtils.showToastRes(activity, R.string.backup_closed);
         activity.finish();

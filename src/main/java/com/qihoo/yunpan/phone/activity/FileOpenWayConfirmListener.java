@@ -26,7 +26,7 @@ class FileOpenWayConfirmListener implements View.OnClickListener {
                 String componentName = opt.getOpenWayId();
                 // Stored in memory and in session prefs, keyed by file extension.
                 FileOpenWayActivity.componentCache.put(ext, componentName);
-                GlobalManager.getInstance().getSession().taskHelper.saveOpenWay(ext, componentName);
+                GlobalManager.getInstance().getSession().taskHelper.setDefaultOpenApp(ext, componentName);
             }
             this.activity.handleItemClick(opt);
         }

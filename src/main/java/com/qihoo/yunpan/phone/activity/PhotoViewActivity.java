@@ -62,7 +62,7 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
         initViews();
         // The saved tab is read only after initViews, so initViews always sees currentPosition as
         // 0 and always sets up and shows the tab strip.
-        currentPosition = GlobalManager.getInstance().getSession().taskHelper.getPhotoViewTab();
+        currentPosition = GlobalManager.getInstance().getSession().taskHelper.getCurrentPhotoTabIndex();
         // A saved tab outside 0..1 is clamped by ViewPager, but currentPosition keeps the raw
         // value and would fail later in getFragment.
         viewPager.setCurrentItem(currentPosition);
@@ -246,7 +246,7 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
         }
         currentPosition = position;
         // Saves the chosen tab so the next launch opens on the same page.
-        GlobalManager.getInstance().getSession().taskHelper.setPhotoViewTab(currentPosition);
+        GlobalManager.getInstance().getSession().taskHelper.setCurrentPhotoTabIndex(currentPosition);
     }
 
     @Override

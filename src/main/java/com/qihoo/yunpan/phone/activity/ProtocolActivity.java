@@ -105,7 +105,7 @@ public class ProtocolActivity extends Activity implements View.OnClickListener {
             GlobalManager.getInstance().getSession().taskHelper.setJoinExperience(isChecked);
         }
         // Acceptance is saved before MainActivity starts, so the next launch can skip this screen.
-        GlobalManager.getInstance().getSession().taskHelper.setProtocolAccepted(true);
+        GlobalManager.getInstance().getSession().taskHelper.setShowProtocol(true);
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(intent);
         // The guide is launched on top of MainActivity; when it is not needed, it is marked as

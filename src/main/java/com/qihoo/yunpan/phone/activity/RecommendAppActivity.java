@@ -369,7 +369,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 				openApp(item);
 				break;
 			case AlbumPhotoItem.STATE_NOT_INSTALLED://下载
-			case UPGRADE://升级
+			case AlbumPhotoItem.STATE_UPGRADE://升级
 				// Items with appType 0 always go through the download path. Other types reuse a
 				// file already on disk when its length equals item.fileSize, for example a
 				// complete file of 2,097,152 bytes, and skip downloading.

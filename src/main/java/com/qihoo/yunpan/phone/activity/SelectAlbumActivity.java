@@ -228,7 +228,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 		Iterator<AlbumInfo> it = albums.get(0).iterator();
 		while (it.hasNext()) {
 			AlbumInfo album = (AlbumInfo) it.next();
-			if (album.isSpecialAlbum() || exceptAlbum != null && album.id.equals(exceptAlbum.id)) {
+			if (album.isSpecialAlbum() || exceptAlbum != null && album.albumId.equals(exceptAlbum.albumId)) {
 				it.remove();
 			}
 		}
@@ -339,7 +339,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 			adapter.clearSelection();
 			okButton.setText(getString(R.string.select_cur_albums, album.name));
 
-			adapter.setSelectedId(album.id);
+			adapter.selectAlbum(album.albumId);
 			selectedAlbum = album;
 
 			// The condition is true only on the first selection, when the button starts out

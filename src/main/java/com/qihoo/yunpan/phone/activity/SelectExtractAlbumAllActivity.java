@@ -128,7 +128,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 
 	private void loadAlbums(boolean fromCloud) {
 		setViewState(AlbumListViewState.Progress);
-		manager.getAlbumManager().loadAllAlbums(callback, fromCloud);
+		manager.getAlbumManager().dispatchAllAlbumList(callback, fromCloud);
 	}
 
 	private void openCreateAlbum() {
@@ -316,7 +316,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 		if (adapter != null) {
 			adapter.clearSelection();
 			okButton.setText(getString(R.string.select_cur_albums, album.name));
-			adapter.setSelectedAlbumId(album.albumId);
+			adapter.selectAlbum(album.albumId);
 			selectedAlbum = album;
 				if (selectedAlbum != null&&!okButton.isEnabled()) {
 					okButton.setText(getString(R.string.select_cur_albums, selectedAlbum.name));

@@ -171,13 +171,13 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 		SettingItem item_photo_backup_warning = new SettingItem(this);
 		item_photo_backup_warning.titleResId = R.string.setting_photo_backup_warning;
 		item_photo_backup_warning.checkable = true;
-		item_photo_backup_warning.checked =  GlobalManager.getInstance().getSession().taskHelper.isPhotoBackupWarningOn();
+		item_photo_backup_warning.checked =  GlobalManager.getInstance().getSession().taskHelper.isPhotoBackupWarning();
 		settingItems.add(item_photo_backup_warning);
 		
 		SettingItem item = new SettingItem(this);
 		item.titleResId = R.string.setting_new_notification;
 		item.checkable = true;
-		item.checked =  GlobalManager.getInstance().getSession().taskHelper.isNewNotificationOn();
+		item.checked =  GlobalManager.getInstance().getSession().taskHelper.isNoticeRemind();
 		settingItems.add(item);
 
 		SettingItem itemSd = new SettingItem(this);

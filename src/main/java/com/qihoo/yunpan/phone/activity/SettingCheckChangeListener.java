@@ -24,10 +24,10 @@ class SettingCheckChangeListener implements CompoundButton.OnCheckedChangeListen
 			// Titles without a case here are ignored, so a new toggle row needs its own case.
 			switch (holder.item.titleResId) {
 				case R.string.setting_new_notification:
-					GlobalManager.getInstance().getSession().taskHelper.setNewNotificationEnabled(isChecked);
+					GlobalManager.getInstance().getSession().taskHelper.setNoticeRemind(isChecked);
 					break;
 				case R.string.setting_photo_backup_warning:
-					GlobalManager.getInstance().getSession().taskHelper.setPhotoBackupWarningEnabled(isChecked);
+					GlobalManager.getInstance().getSession().taskHelper.setPhotoBackupWarning(isChecked);
 					break;
 			}
 		}

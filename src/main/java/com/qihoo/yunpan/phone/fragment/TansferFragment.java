@@ -176,7 +176,7 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
         listView.setOnItemClickListener(this);
     }
 
-    protected void setButtonsVisible(boolean isVisible) {
+    public void setButtonsVisible(boolean isVisible) {
         CommonUtils.setVisibilityIfChanged(bottomLayout, isVisible ? View.VISIBLE : View.GONE);
         CommonUtils.setVisibilityIfChanged(delAllButton, isVisible ? View.VISIBLE : View.GONE);
         CommonUtils.setVisibilityIfChanged(pauseAllButton, isVisible ? View.VISIBLE : View.GONE);
@@ -244,8 +244,8 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
         if (item.state == 10000) {
             if (coreManager.isLoggedIn()) {
                 GlobalManager.getInstance().getCacheHelper()
-                        .addRecentFile(item.filePath, item.fileName, item.localPath, false);
-                FileUtils2.openFile(getActivity(), item.filePath);
+                        .track(item.localPath, item.path, item.nid, false);
+                FileUtils2.openLocalFile(getActivity(), item.localPath);
             } else {
                 showLoginDialog();
             }

@@ -39,7 +39,7 @@ public class AlbumBucketHelper {
      * 获取保存的bucketids
      */
     public static final ArrayList<String> getAutoBackupBucketIds(AppComponents appComponents) {
-        String bucketIds = appComponents.taskHelper.getBackupBucketIds();
+        String bucketIds = appComponents.taskHelper.getAutoBackupBucketId();
         Logger.debug(TAG, "get auto backup bucketids " + bucketIds);
         // Returns null, not an empty list, when nothing is stored.
         ArrayList<String> bucketIdList = null;
@@ -63,7 +63,7 @@ public class AlbumBucketHelper {
         // An empty or null list is never saved, so the earlier ids are kept.
         if (!TextUtils.isEmpty(bucketIdContents)) {
             Logger.debug(TAG, "save auto backup bucketids " + bucketIdContents);
-            appComponents.taskHelper.setBackupBucketIds(bucketIdContents);
+            appComponents.taskHelper.setAutoBackupBucketId(bucketIdContents);
         }
     }
 
@@ -94,7 +94,7 @@ public class AlbumBucketHelper {
             option.enabled = autoBackupInWifiOnly;
             option.label = FilePaths.mobilePhotoDir;
             option.mode = 0;
-            option.items = AlbumBucketHelper.joinBucketIds(getAutoBackupBucketIds(appHub.getSession()));
+            option.items = getAutoBackupBucketIds(appHub.getSession());
             appHub.getMediaSync().startBackup(option);
         }
     }

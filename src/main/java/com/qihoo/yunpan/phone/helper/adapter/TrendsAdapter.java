@@ -21,6 +21,7 @@ import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.TimeUtil;
 import com.qihoo.yunpan.phone.widget.TrendsTextView;
+import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
@@ -515,9 +516,9 @@ public class TrendsAdapter extends BaseAdapter {
         // Cancels any pending load on this view, so that a recycled button does not get a bitmap
         // from an earlier row.
         ImageLoader.getInstance().cancelDisplayTask(iv);
-        // Cache key joins thumb, nid and user id. The same thumb under another account is then
-        // cached apart.
-        String key = thumb + " t2 " + nid + " " + manager.getSession().account.user.id;
+        // The key joins thumb, nid and the session's thumbnail cookie, which the loader sends with
+        // the request.
+        String key = thumb + " t2 " + nid + " " + ImageHelper.buildThumbQuery();
         ImageLoader.getInstance().displayImage(key, iv, new TrendsThumbLoadListener(this));
     }
 

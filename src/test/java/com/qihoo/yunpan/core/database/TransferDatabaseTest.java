@@ -1,0 +1,63 @@
+package com.qihoo.yunpan.core.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.transfer.TransferJob;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TransferDatabaseTest {
+    private static Set<String> tables(SQLiteDatabase db) {
+        Set<String> names = new HashSet<>();
+        try (Cursor c = db.rawQuery("select name from sqlite_master where type in ('table', 'view')", null)) {
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void createsTheTablesAndReadsBackADownloadJob() {
+        Context context = RuntimeEnvironment.getApplication();
+        // The names and versions GlobalManager opens them with.
+        SQLiteDatabase global = new TransferDbHelper(context, "yunpan.db", null, 1).getWritableDatabase();
+        assertTrue(tables(global).containsAll(Arrays.asList("download_disk", "downloadblock_disk",
+                "link_share_v1", "transfer_v1")));
+        SQLiteDatabase db = new DatabaseHelper(context, "main__han.db", null, 3).getWritableDatabase();
+        assertTrue(tables(db).containsAll(Arrays.asList("nodes_v3", "download_disk", "upload_disk",
+                "uploadblock_chat", "transfer_v1", "userconstants", "common")));
+
+        FileNode node = new FileNode();
+        node.nid = "1001";
+        node.fullServerPath = "/docs/a.bin";
+        node.countSize = 528288;
+        TransferDao dao = new TransferDao("download_disk");
+        long id = dao.insertTask(node, db, true, "/sdcard/yunpan/a.bin", 1);
+
+        TransferJob job = dao.findById(id, db);
+        assertEquals("1001", job.nid);
+        assertEquals("/docs/a.bin", job.fpath);
+        assertEquals(528288, job.fsize);
+        assertEquals("/sdcard/yunpan/a.bin", job.localFile);
+        assertEquals(0, job.status);
+        assertEquals(job.nid, dao.findByNid("1001", db).nid);
+    }
+}
