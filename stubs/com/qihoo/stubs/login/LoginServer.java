@@ -251,8 +251,10 @@ public class LoginServer {
                 break;
             }
             case "CommonAccount.modifyPwd": {
-                Account a = find(account);
-                if (a == null || !a.passwordMd5.equals(f.get("oldpwd"))) {
+                Account a = session(cookie);
+                if (a == null || !a.qid.equals(account)) {
+                    error(r, 1042, "登录已过期");
+                } else if (!a.passwordMd5.equals(f.get("oldpwd"))) {
                     error(r, 5009, "密码错误");
                 } else {
                     a.passwordMd5 = f.get("newpwd");

@@ -31,7 +31,7 @@ public class ModifyPasswordManager {
     /**
      * 修改密码请求入口
      */
-    public final void modifyPassword(String passport, String password, String newPassword) {
+    public final void modifyPassword(String quc, String qst, String passport, String password, String newPassword) {
         // A null passport throws here, before the network check.
         passport = passport.trim();
         // Order of checks: network, then empty fields, then the feature flag; each failure posts
@@ -45,7 +45,7 @@ public class ModifyPasswordManager {
         else {
             // The old password is sent along with the new one; no rule on the new password's
             // content is enforced here.
-            final ModifyPasswordRequest request = new ModifyPasswordRequest(context, clientConfig, passport, password, newPassword);
+            final ModifyPasswordRequest request = new ModifyPasswordRequest(context, clientConfig, quc, qst, passport, password, newPassword);
             ModifyPasswordTask task = new ModifyPasswordTask(this, context, request);
             task.execute();
         }

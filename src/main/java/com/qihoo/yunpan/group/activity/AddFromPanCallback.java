@@ -1,14 +1,20 @@
 package com.qihoo.yunpan.group.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import com.qihoo.yunpan.phone.activity.ActivityResultHandler;
+import com.qihoo.yunpan.phone.activity.ChoosePanFileActivity;
 
 import java.util.ArrayList;
 
 /**
- * Receives the files picked from the cloud drive and starts adding them to the group.
+ * Receives the files picked from the cloud drive (the picker's result) and starts adding them to
+ * the group.
  */
-class AddFromPanCallback implements SimpleTaskCallback {
+class AddFromPanCallback implements SimpleTaskCallback, ActivityResultHandler {
 
     final GroupMainActivity owner;
 
@@ -30,5 +36,12 @@ class AddFromPanCallback implements SimpleTaskCallback {
     public Object taskFailed(Object data) {
         owner.processErrorData(data);
         return null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            taskFinished(data.getSerializableExtra(ChoosePanFileActivity.EXTRA_SELECT_FILE));
+        }
     }
 }

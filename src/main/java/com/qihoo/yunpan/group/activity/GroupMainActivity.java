@@ -2,6 +2,7 @@ package com.qihoo.yunpan.group.activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -35,6 +36,7 @@ import com.qihoo.yunpan.core.util.PreferenceStore;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.group.fragment.GroupListFragment;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
+import com.qihoo.yunpan.phone.activity.ChoosePanFileActivity;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodeOptionsDialog;
@@ -117,7 +119,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     private final Runnable hideProgressTask = new DelayedProgressTask(this);
     private final SimpleTaskCallback dataCallback = new GroupMainLoadCallback(this);
     SimpleTaskCallback loadCallback = new GroupMainLoadCallback(this);
-    private SimpleTaskCallback moveCallback = new AddFromPanCallback(this);
+    private AddFromPanCallback moveCallback = new AddFromPanCallback(this);
     DialogInterface.OnClickListener cancelListener = new GroupMainDismissListener(this);
     SaveCompleteListener actionCallback = new GroupMainRefreshListener(this);
     private final OnClickListener buttonClickListener = new AddFileClickListener(this);
@@ -486,7 +488,9 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                 if (currentGroup.role == 0) {
                     showAddPrompt(3);
                 } else {
-                    coreManager.getTaskRunner().loadPanFiles(moveCallback , currentGroup);
+                    activity.startActivityForResult(new Intent(activity, ChoosePanFileActivity.class).putExtra(
+                            ChoosePanFileActivity.EXTRA_TITLE, activity.getString(R.string.group_add_from_pan_title)),
+                            GroupRequestCodes.REQUEST_CODE_2005, moveCallback);
                 }
                 break;
             // 更改排序

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.activity;
 
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.album.model.AlbumPhotoItem;
@@ -35,7 +35,7 @@ class ApkDownloadTask extends BaseAsyncTask<String, Integer, String> {
         InputStream is = null;
         OutputStream os = null;
         
-        activity.notificationBuilder = new NotificationCompat.Builder(activity)
+        activity.notificationBuilder = new Notification.Builder(activity)
             .setSmallIcon(R.drawable.ic_launcher)
             .setContentTitle(activity.getString(R.string.function_tool_downloading_title, item.appName))
             .setContentText(activity.getString(R.string.upgrade_downloading))

@@ -73,7 +73,7 @@ class ChoosePanFileTaskCallback implements SimpleTaskCallback {
 				activity.errorView.setText(R.string.network_disabled);
 			}
 		}
-		activity.adapter.setData(new ArrayList<FileNode>());
+		activity.adapter.setFiles(new ArrayList<FileNode>());
 		activity.adapter.notifyDataSetChanged();
 		activity.showState(ChoosePanFileViewState.NetError);
 		return null;

@@ -297,12 +297,12 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
                     // Position 0 is always a PhotoTimeLineFragment, or its Ex subclass, so this
                     // cast relies on the order set in createFragments.
                     PhotoTimeLineFragment fragment = (PhotoTimeLineFragment) fragments.get(0);
-                    fragment.setSelectMode(true);
+                    fragment.setInActionMode(true);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.updateSelectionBar();
                 } else if (currentPosition == 1) {
                     FileCategoryFolderListFragment fragment = (FileCategoryFolderListFragment) fragments.get(1);
-                    fragment.setSelectMode(true);
+                    fragment.setInActionMode(true);
                     fragment.fileAdapter.notifyDataSetChanged();
                     fragment.updateToolBar(-1);
                 }

@@ -163,7 +163,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
             }
             items.add(nodeHolder);
         }
-        adapter.setItems(items);
+        adapter.updateItems(items);
         showFileCount(size);
     }
 

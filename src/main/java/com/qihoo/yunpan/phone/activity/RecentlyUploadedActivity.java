@@ -56,7 +56,7 @@ public class RecentlyUploadedActivity extends MainFragmentActivityBase {
         // attached.
         fragment.setToolbarVisibility(View.GONE);
         fragment.setCategory(type);
-        fragment.setRecentlyUploaded(true);
+        fragment.setHideUploaded(true);
         fragmentTransaction.replace(R.id.content, fragment);
         fragmentTransaction.commit();
     }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +53,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	private static final String ERR_APK_SIZE = "err:upgrade_err_apk_size";
 	private static final String ERR_UNKNOWN = "err:upgrade_err_unknow";
 
-	NotificationCompat.Builder notificationBuilder;
+	Notification.Builder notificationBuilder;
 	NotificationManager notificationManager;
 
 	/**
@@ -251,7 +251,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	}
 
 	final void notifyDownloadComplete(String url, AlbumPhotoItem item) {
-		notificationBuilder = new NotificationCompat.Builder(this)
+		notificationBuilder = new Notification.Builder(this)
 				.setSmallIcon(R.drawable.ic_launcher).setContentTitle(url);
 		notificationBuilder.setAutoCancel(true);
 
@@ -337,7 +337,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 		// builder, which must already exist.
 		if (process <= 100) {
 			if (process == 100) {
-				notificationBuilder = new NotificationCompat.Builder(this)
+				notificationBuilder = new Notification.Builder(this)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(getString(R.string.function_tool_downloaded, title));
 				notificationBuilder.setAutoCancel(true);

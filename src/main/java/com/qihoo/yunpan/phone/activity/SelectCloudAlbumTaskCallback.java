@@ -41,7 +41,7 @@ class SelectCloudAlbumTaskCallback implements SimpleTaskCallback {
                 activity.errorView.setText(errorText);
             }
         }
-        activity.adapter.setItems(new ArrayList<AlbumInfo>());
+        activity.adapter.setAlbums(new ArrayList<AlbumInfo>());
         activity.adapter.notifyDataSetChanged();
         SelectCloudAlbumActivity.showState(activity, SelectCloudAlbumState.NetError);
         

@@ -12,7 +12,7 @@ class SelectDirHideSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        activity.nodeAdapter.setItems(activity.childNodes);
+        activity.nodeAdapter.setFiles(activity.childNodes);
         activity.dirEmptyText.setVisibility(View.GONE);
     }
 }

@@ -12,7 +12,7 @@ class SelectDirRemoveFooterSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        activity.nodeAdapter.setItems(activity.childNodes);
+        activity.nodeAdapter.setFiles(activity.childNodes);
         activity.dirListView.removeFooterView(activity.footerView);
     }
 }

@@ -190,7 +190,7 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
                 return null;
         }
         updateTitle();
-        locationBar.setPath(rootDir,currentDir,storageMode);
+        locationBar.filterPath(rootDir,currentDir,storageMode);
         manager.getDataSync().listDir(currentDir);
         return null;
     }

@@ -320,9 +320,9 @@ public class SelfInfoActivity extends ActivityBase implements View.OnClickListen
         String path = null;
         if(uri != null) {
             try {
-                // The avatar always goes to the same file, dataDir/head.jpg, so each pick replaces
+                // The avatar always goes to the same file, tempDir/head.jpg, so each pick replaces
                 // the previous one.
-                File f = new File(GlobalManager.getInstance().getSession().dataDir + "/head.jpg");
+                File f = new File(GlobalManager.getInstance().getSession().tempDir + "/head.jpg");
                 // An existing file is only deleted here, not created again; saveBitmap creates it
                 // later.
                 if (f.exists()) {

@@ -93,6 +93,15 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         hideUploaded = hide;
     }
 
+    int toolbarVisibility = View.VISIBLE;
+
+    public void setToolbarVisibility(int visibility) {
+        toolbarVisibility = visibility;
+        if (toolBar != null) {
+            toolBar.setVisibility(visibility);
+        }
+    }
+
     public void setCategory(int category) {
         this.category = category;
         saveViewType();
@@ -181,6 +190,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         if (category == 3) {
             toolBar.setIsMusic(true);
         }
+        toolBar.setVisibility(toolbarVisibility);
         selectToolBar = new FileToolBar(getActivity());
         selectToolBar.initAsSelectBar();
         selectToolBar.setItems(selectToolItems);

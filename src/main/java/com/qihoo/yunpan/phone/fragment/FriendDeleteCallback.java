@@ -5,7 +5,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpannew.R;
 
 /**
- * After a successful delete, the friend's record flag is cleared and the list is redrawn. A
+ * After a successful delete, the friend's unread state is cleared and the list is redrawn. A
  * failure only shows a message.
  */
 class FriendDeleteCallback implements SimpleTaskCallback {
@@ -18,7 +18,7 @@ class FriendDeleteCallback implements SimpleTaskCallback {
 
   @Override
   public Object taskFinished(Object data) {
-    dialogListener.fragment.friendsAdapter.setRecordState(dialogListener.friend.friend.userId, false);
+    dialogListener.fragment.friendsAdapter.clearUnread(dialogListener.friend.friend.id, false);
     dialogListener.fragment.friendsAdapter.notifyDataSetChanged();
     return null;
   }

@@ -21,7 +21,7 @@ class FriendDeleteDialogListener implements DialogInterface.OnClickListener {
     switch (which) {
       case R.id.delete_record:
         FriendDeleteCallback callback = new FriendDeleteCallback(this);
-        fragment.manager.getAlbumManager().deleteRecord(callback, friend.friend.userId);
+        fragment.manager.getAlbumManager().deleteRecord(callback, friend.friend.id);
         break;
     }
   }

@@ -166,7 +166,7 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
                 FriendAddContactActivity.start(getActivity());
                 break;
             case R.id.footerLayout: {// 邀请好友
-                String nick = GlobalManager.getInstance().getSession().userInfo.nickName;
+                String nick = GlobalManager.getInstance().getSession().user.userDetail.nickName;
                 String inviteMessage = getString(R.string.album_add_friend_invite_message, nick);
                 CommonUtils.shareTextToApp(inviteMessage, getActivity(), getString(R.string.album_add_contact), null);
                 break;
@@ -183,7 +183,7 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
             TimeStatus status = friendsAdapter.getUpdateTime(holder.friend.id);
             // The chat notification is cancelled only when this friend had unread messages, and
             // unread is cleared afterwards so the check sees the old count.
-            if (status != null && status.unreadCount > 0) {
+            if (status != null && status.status > 0) {
                 notificationManager.cancel(100002);
             }
             friendsAdapter.clearUnread(holder.friend.id, true);

@@ -102,7 +102,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
     private void refreshBadge() {
         if (newBadgeText != null) {
             //有新邮箱的信息
-            if (GlobalManager.getInstance().getSession().settings.isMailboxGuideNeeded()) {
+            if (GlobalManager.getInstance().getSession().taskHelper.isMailBoxNew()) {
                 newBadgeText.setVisibility(View.VISIBLE);
                 newBadgeText.setText("新");
                 hasNewMailbox = true;
@@ -159,7 +159,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
                 if (hasNewMailbox) {
                     try {
                         startActivity(new Intent(getActivity(), MailBoxGuide.class));
-                        GlobalManager.getInstance().getSession().settings.setMailboxGuideNeeded(false);
+                        GlobalManager.getInstance().getSession().taskHelper.setMailBoxNew(false);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     }

@@ -26,9 +26,9 @@ class NewFindsGroupClickListener
             GroupInfo2 group = ((GroupViewHolder)view.getTag()).group;
             if(group != null)
             {
-                // Marks the group read and redraws before opening it, so returning to the list
-                // shows it read.
-                fragment.groupAdapter.markRead(group.gid);
+                // Highlights the group and redraws before opening it, so returning to the list
+                // shows it highlighted.
+                fragment.groupAdapter.setHighlightedGroupId(group.gid);
                 fragment.groupAdapter.notifyDataSetChanged();
                 GroupActivity.start(fragment.getActivity(), group);
             }

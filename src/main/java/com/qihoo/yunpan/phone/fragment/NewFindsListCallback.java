@@ -48,7 +48,7 @@ class NewFindsListCallback implements SimpleTaskCallback
                     CommonUtils.setVisibilityIfChanged(fragment.recentGroupTitleLayout, 8);
                 else
                     CommonUtils.setVisibilityIfChanged(fragment.recentGroupTitleLayout, 0);
-                fragment.groupAdapter.setItems(list);
+                fragment.groupAdapter.setData(list);
             }
         }
         return null;

@@ -16,9 +16,9 @@ class SelectTimeLineLoadListener
     @Override
     public void onLastItemVisible()
     {
-        // Asks for the page at the adapter's current index; the label is updated before the
+        // Asks for the page starting after the photos already shown; the label is updated before the
         // request.
-        int i = fragment.selectionAdapter.getPageIndex();
+        int i = fragment.selectionAdapter.getPhotoCount();
         fragment.countText.setText("\u6b63\u5728\u52a0\u8f7d...");
         fragment.categoryPicker.loadPage(i, false);
     }

@@ -19,7 +19,7 @@ class SelfAlbumStopClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         GlobalManager.getInstance().getAlbumManager().transferXiangcePhotos(fragment.statusCallback);
-        GlobalManager.getInstance().getSession().settings.setAlbumSyncState(4);
+        GlobalManager.getInstance().getSession().taskHelper.setNetPhotoTransferStatus(4);
         SelfAlbumListFragment.showState(fragment,4);
         // The prompt field is cleared after dismissing so a later delayed prompt can show again.
         if(fragment.promptDialog != null)

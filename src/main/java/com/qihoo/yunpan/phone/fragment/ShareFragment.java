@@ -55,7 +55,7 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 		// Listener is tied to action 321126400, the same code actionPerformed handles; changing
 		// one without the other leaves chat times stale.
 		coreManager.getAlbumManager().addListener(this, 321126400);
-		ChatPushNotifier.addListener(shareDataListener);
+		ChatPushNotifier.registerSessionListener(shareDataListener);
 		notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 	
@@ -84,7 +84,7 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 		// or shutdown does not touch a released manager.
 		if (coreManager != null && !coreManager.isRunning())
 			coreManager.getAlbumManager().removeListener(this);
-		ChatPushNotifier.removeListener(shareDataListener);
+		ChatPushNotifier.unregisterSessionListener(shareDataListener);
 	}
 	
 	@Override
@@ -111,7 +111,7 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 		groupNewBadge = headerView.findViewById(R.id.frag_share_group_new);
 		
 		// 不需要提示时隐藏群组新标记
-        if (!coreManager.getSession().settings.isGroupNewVisible() && groupNewBadge != null)
+        if (!coreManager.getSession().taskHelper.isGroupNew() && groupNewBadge != null)
         	groupNewBadge.setVisibility(View.GONE);
 	}
 	
@@ -131,7 +131,7 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 			// 不再显示群组新标记
 			if (coreManager != null) 
 			{
-                coreManager.getSession().settings.setGroupNewVisible(false);
+                coreManager.getSession().taskHelper.setGroupNew(false);
                 if (groupNewBadge != null)
                 	groupNewBadge.setVisibility(View.GONE);
             }
@@ -161,14 +161,14 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 		// chat index.
 		AlbumInfo2 chat = shareAdapter.getChat(position - listView.getHeaderViewsCount());
 		// 启动聊天界面
-		ChatActivity.start(getActivity(),chat.chatId,chat.getTitle());
+		ChatActivity.start(getActivity(),chat.ownerId,chat.buildKey());
 		// 有未读消息时取消聊天通知
-		ChatUnreadInfo unreadInfo = shareAdapter.getUnreadInfo(chat.chatId);
+		ChatUnreadInfo unreadInfo = shareAdapter.getUnreadInfo(chat.ownerId);
 		// The chat notification is cancelled only when the chat had unread messages.
 		if (unreadInfo != null && unreadInfo.unreadCount > 0)
 			notificationManager.cancel(100002);
 		// 更新聊天未读数据
-		shareAdapter.clearUnread(chat.chatId);
+		shareAdapter.clearUnread(chat.ownerId);
 	}
 
 	@Override

@@ -244,7 +244,7 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
         if (item.state == 10000) {
             if (coreManager.isLoggedIn()) {
                 GlobalManager.getInstance().getCacheHelper()
-                        .track(item.localPath, item.path, item.nid, false);
+                        .track(item.localPath, item.remotePath, item.nid, false);
                 FileUtils2.openLocalFile(getActivity(), item.localPath);
             } else {
                 showLoginDialog();
@@ -325,8 +325,8 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
     public abstract void refresh();
 
     protected void updateStateFromTag(TransferItem tag) {
-        // An empty file name means a placeholder row, which hides all buttons.
-        if (TextUtils.isEmpty(tag.fileName)) {
+        // An empty remote path means a placeholder row, which hides all buttons.
+        if (TextUtils.isEmpty(tag.remotePath)) {
             buttonState = 5;
         } else {
             if (tag.type == 2) {
@@ -408,24 +408,24 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
             // Source type 6 is handled by the download manager and all others by the disk
             // downloader. The disk path also needs a login, and source type 6 does not.
             if (coreManager.isLoggedIn() && item.sourceType != 6l)
-                coreManager.getDownloadDisk().cancel(item.taskId);
+                coreManager.getDownloadDisk().cancel(item.id);
             if (item.sourceType == 6l)
-                coreManager.getDownloadManager().cancel(item.taskId);
+                coreManager.getDownloadManager().cancel(item.id);
         } else if (item.type == 1) {
             if (coreManager.isLoggedIn())
-                coreManager.getUploadDisk().cancel(item.taskId);
+                coreManager.getUploadDisk().cancel(item.id);
         }
     }
 
     final void resumeTask(TransferItem item) {
         if (item.type == 2) {
             if (GlobalManager.getInstance().isLoggedIn() && item.sourceType != 6l)
-                GlobalManager.getInstance().getDownloadDisk().resume(item.taskId);
+                GlobalManager.getInstance().getDownloadDisk().resume(item.id);
             if (item.sourceType == 6l)
-                GlobalManager.getInstance().getDownloadManager().resume(item.taskId);
+                GlobalManager.getInstance().getDownloadManager().resume(item.id);
         } else {
             if (GlobalManager.getInstance().isLoggedIn())
-                GlobalManager.getInstance().getUploadDisk().resume(item.taskId);
+                GlobalManager.getInstance().getUploadDisk().resume(item.id);
         }
     }
 
@@ -448,12 +448,12 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
             // States 0 and 1 are paused through the same routing as cancelTask and resumeTask.
             if (item.type == 2) {
                 if (GlobalManager.getInstance().isLoggedIn() && item.sourceType != 6l)
-                    GlobalManager.getInstance().getDownloadDisk().pause(item.taskId);
+                    GlobalManager.getInstance().getDownloadDisk().pause(item.id);
                 if (item.sourceType == 6l)
-                    GlobalManager.getInstance().getDownloadManager().pause(item.taskId);
+                    GlobalManager.getInstance().getDownloadManager().pause(item.id);
             } else {
                 if (GlobalManager.getInstance().isLoggedIn())
-                    GlobalManager.getInstance().getUploadDisk().pause(item.taskId);
+                    GlobalManager.getInstance().getUploadDisk().pause(item.id);
             }
         }
     }

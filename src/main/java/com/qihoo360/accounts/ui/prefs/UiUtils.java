@@ -1,5 +1,6 @@
 package com.qihoo360.accounts.ui.prefs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 
 import com.qihoo360.accounts.api.operations.model.LoginResult;
 import com.qihoo360.accounts.codec.Validator;
+import com.qihoo360.accounts.ui.ModifyPasswordActivity;
 import com.qihoo360.accounts.ui.register.LoadingHandle;
 import com.qihoo360.accounts.ui.register.QAccountEditText;
 import com.qihoo360.accounts.ui.register.RegisterViewHost;
@@ -289,6 +291,15 @@ public class UiUtils {
 
     public static void handleRegisterSuccess(RegisterViewHost host, Context context, LoginResult result) {
         handleLoginResult(host, context, result);
+    }
+
+    /** Opens the change-password screen; it answers with result code 1 and the new "Q" and "T". */
+    public static void startModifyPassword(Activity activity, int requestCode, String q, String t, String qid) {
+        Intent intent = new Intent(activity, ModifyPasswordActivity.class);
+        intent.putExtra("q", q);
+        intent.putExtra("t", t);
+        intent.putExtra("qid", qid);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     // pages in the browser

@@ -49,10 +49,10 @@ public class DownloadFragment extends NodeListOperation implements ActionListene
 		final FileNode node = targetList.get( 0 );
 		// Checks for a copy in the cloud album directory first, then the transfer record, then the
 		// download cache file.
-		File file = new File( mGlobalManager.getSession().rootDir + FilePaths.cloudAlbumDir, node.name );
+		File file = new File( mGlobalManager.getSession().cacheDir + FilePaths.cloudAlbumDir, node.name );
 
 		TransferDao transferDao = new TransferDao( "download_disk" );
-		File file2 = transferDao.findLocalFile( node, mGlobalManager.getSession().account.getUserId() );
+		File file2 = transferDao.findLocalFile( node, mGlobalManager.getSession().dataStore.getDatabase() );
 		if ( file2 == null )
 			file2 = DownloadManager.cacheFileFor( node );
 

@@ -57,8 +57,8 @@ public class DownloadTask extends NodeListOperation {
             }
             // The album folder copy is checked first, then the transfer record, then the cache
             // file.
-            final File file = new File(mGlobalManager.getSession().rootDir + FilePaths.cloudAlbumDir, node.name);
-            File tmpFile = new com.qihoo.yunpan.core.database.TransferDao("download_disk").findLocalFile(node, mGlobalManager.getSession().account.getUserId());
+            final File file = new File(mGlobalManager.getSession().cacheDir + FilePaths.cloudAlbumDir, node.name);
+            File tmpFile = new com.qihoo.yunpan.core.database.TransferDao("download_disk").findLocalFile(node, mGlobalManager.getSession().dataStore.getDatabase());
 
             if (tmpFile == null)
                 tmpFile = DownloadManager.cacheFileFor(node);

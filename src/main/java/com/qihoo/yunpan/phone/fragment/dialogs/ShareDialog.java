@@ -81,7 +81,7 @@ public class ShareDialog extends ShareFileAction {
 		}
 		else if (node.subtitle == null)
 		{
-			// no link yet: request it first
+			// no text yet: load it first
 			runOperation(channel, nodes);
 		}
 		else
@@ -176,13 +176,13 @@ public class ShareDialog extends ShareFileAction {
 	}
 	
 	/**
-	 * Shows a cancelable progress dialog and then asks for the share link; ShareTaskCallback
+	 * Shows a cancelable progress dialog and then loads the note's text; ShareDialogTaskCallback
 	 * finishes the share with the same channel and targets.
 	 */
 	private void runOperation(final int channel, final List<FileNode> tree)
 	{
 		setProgressDialogVisibility(true, R.string.waitting_operation, cancelListener);
-		mGlobalManager.getFavoriteManager().requestShareLink(((ExtendedNode) tree.get(0)), new ShareDialogTaskCallback(this, channel, tree));
+		mGlobalManager.getFavoriteManager().requestTextNodeContent(((ExtendedNode) tree.get(0)), new ShareDialogTaskCallback(this, channel, tree));
 	}
 
 	/**

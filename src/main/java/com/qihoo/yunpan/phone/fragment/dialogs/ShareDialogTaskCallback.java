@@ -39,7 +39,7 @@ class ShareDialogTaskCallback implements SimpleTaskCallback
 		}
 		else
 		{
-			// The result object is expected to be the link string.
+			// The result object is the note's text.
 			String link = (String) object;
 			if (!owner.dispatchShare(option, (ArrayList<FileNode>) targets, link, false))
 			{

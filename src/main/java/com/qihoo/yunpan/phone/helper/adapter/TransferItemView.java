@@ -119,14 +119,14 @@ public class TransferItemView extends LinearLayout
 		else if(remoteState== 2) 
 		{
 			// A finished download shows the local file. Otherwise the name comes from the remote
-			// node looked up by nodeKey, or from remotePath when the map has no entry.
+			// node looked up by nid, or from remotePath when the map has no entry.
 			if(aJob.state==10000)
 			{
 				fixpath = aJob.localPath;
 			}
 			else // download  fail or not start, need query remote state.
 			{ 
-				node = remote.get(aJob.nodeKey);
+				node = remote.get(aJob.nid);
 				if(node==null)
 					remotePath =aJob.remotePath;
 			}

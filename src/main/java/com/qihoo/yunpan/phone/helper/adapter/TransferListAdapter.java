@@ -244,35 +244,34 @@ public class TransferListAdapter extends BaseAdapter{
 				if (cursor.getLong(0) == -1) {
 					job.rowType = 1;
 				} else {
-					job.jobId = cursor.getLong(0);
+					job.id = cursor.getLong(0);
 					job.nid = cursor.getString(1);
-					job.code = cursor.getInt(2);
-					job.state = cursor.getInt(3);
-					job.path = cursor.getString(4);
-					job.fileName = cursor.getString(5);
-					job.totalSize = cursor.getLong(7);
-					job.jobType = cursor.getInt(8);
-					job.extra = cursor.getString(9);
-					job.totalBytes = cursor.getLong(10);
-					job.doneBytes = cursor.getLong(11);
+					job.state = cursor.getInt(2);
+					job.localPath = cursor.getString(4);
+					job.remotePath = cursor.getString(5);
+					job.updateTime = cursor.getLong(7);
+					job.type = cursor.getInt(8);
+					job.size = cursor.getLong(10);
+					job.progressFlag = cursor.getInt(11);
+					job.sourceType = cursor.getLong(12);
 					job.rowType = 0;
 					
-					job.createTime = cursor.getLong(15);
+					job.spaceType = cursor.getInt(15);
 					
 					// The live done size comes from the in-memory job tables, and only while
-					// logged in: jobType 2 reads downloads and jobType 1 reads uploads. If it is
+					// logged in: type 2 reads downloads and type 1 reads uploads. If it is
 					// missing or 0, the stored progress in column 6 is used. Example: 512 of 2048
 					// bytes gives 25.
 					long curSize = -1;
-					if(job.jobType == 2){
+					if(job.type == 2){
 						if(accountManager.isLoggedIn()){
-							TransferJob downloadJob = accountManager.getDownloadDisk().jobQueue.findItem(job.jobId);
+							TransferJob downloadJob = accountManager.getDownloadDisk().jobQueue.findItem(job.id);
 							if(downloadJob != null)
 								curSize = downloadJob.computeDoneSize();
 						}
-					}else if(job.jobType == 1){
+					}else if(job.type == 1){
 						if(accountManager.isLoggedIn()){
-							UploadJob uploadJob = accountManager.getUploadDisk().state.findFileById(job.jobId);
+							UploadJob uploadJob = accountManager.getUploadDisk().state.findFileById(job.id);
 							if(uploadJob != null) {
 								curSize = uploadJob.computeDoneSize();
 							}
@@ -282,7 +281,7 @@ public class TransferListAdapter extends BaseAdapter{
 					if(curSize == -1 || curSize == 0)
 						job.progress = cursor.getInt(6);
 					else
-						job.progress = (int)(curSize*100f/job.totalBytes);
+						job.progress = (int)(curSize*100f/job.size);
 				}
 			}
 		}
@@ -343,9 +342,9 @@ public class TransferListAdapter extends BaseAdapter{
 			String nid = download.nid;
 			
 			// 仅对下载任务中的图片加载节点信息
-			if ((download.jobType == 2 
-					&& download.code != 10000) 
-					&& CommonUtils.isImageFile(download.fileName)) {							
+			if ((download.type == 2 
+					&& download.state != 10000) 
+					&& CommonUtils.isImageFile(download.remotePath)) {							
 				nids.add(nid);
 				pendingCopy.add(nid);
 			}
