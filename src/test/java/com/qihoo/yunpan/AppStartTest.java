@@ -1,6 +1,7 @@
 package com.qihoo.yunpan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,27 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.qihoo.stubs.cloud.CloudServer;
 import com.qihoo.yunpan.phone.MainProxyActivity;
+import com.qihoo.yunpan.phone.RegAndLoginActivity;
+import com.qihoo.yunpan.phone.activity.MainActivity;
+import com.qihoo.yunpan.phone.activity.ProtocolActivity;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.LoginServerRule;
+import com.qihoo360.accounts.operations.DownSmsRegister;
+import com.qihoo360.accounts.operations.Recorder;
+import com.qihoo360.accounts.ui.register.LoginView;
 import com.qihoo.yunpan.ui.YunpanApplication;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -38,6 +50,66 @@ public class AppStartTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED));
+    }
+
+    @Rule
+    public final LoginServerRule login = new LoginServerRule();
+
+    @Test
+    public void signsInFromTheLauncherToTheMainScreen() throws Exception {
+        CloudServer cloud = CloudServer.start(0, login.server.url());
+        System.setProperty("yunpan.login.iplist", cloud.host());
+        try {
+            Recorder registered = new Recorder();
+            DownSmsRegister register = new DownSmsRegister(login.context, login.config, registered);
+            register.registerManual("13800138077", "Secret#2013");
+            login.await(() -> registered.has(1));
+            register.submitCode(login.get("/sms/outbox?mobile=13800138077"));
+            login.await(() -> registered.has(2));
+
+            onWifi();
+            Activity start = Robolectric.buildActivity(MainProxyActivity.class,
+                    new Intent(Intent.ACTION_MAIN)).setup().get();
+            start.findViewById(R.id.login).performClick();
+            ShadowActivity.IntentForResult toLogin = shadowOf(start).getNextStartedActivityForResult();
+            assertEquals(RegAndLoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+
+            RegAndLoginActivity signIn = Robolectric.buildActivity(RegAndLoginActivity.class,
+                    toLogin.intent).setup().get();
+            System.out.println(ScreenPrinter.print(signIn));
+            LoginView form = (LoginView) signIn.findViewById(R.id.login_view);
+            form.setAccount("13800138077");
+            form.setPsw("Secret#2013");
+            form.findViewById(R.id.login_click).performClick();
+            login.await(signIn::isFinishing);
+
+            ShadowActivity signInShadow = shadowOf(signIn);
+            assertEquals(MainProxyActivity.RESULT_LOGIN_SUCCESS, signInShadow.getResultCode());
+            shadowOf(start).receiveResult(toLogin.intent, signInShadow.getResultCode(),
+                    signInShadow.getResultIntent());
+            login.await(() -> shadowOf(start).peekNextStartedActivity() != null);
+            Intent toProtocol = shadowOf(start).getNextStartedActivity();
+            assertEquals(ProtocolActivity.class.getName(), toProtocol.getComponent().getClassName());
+
+            // The first sign-in asks for the user agreement; agreeing opens the main screen.
+            Activity protocol = Robolectric.buildActivity(ProtocolActivity.class, toProtocol).setup().get();
+            System.out.println(ScreenPrinter.print(protocol));
+            protocol.findViewById(R.id.btn_agree_protocal).performClick();
+            Intent toMain = null;
+            for (Intent next; (next = shadowOf(protocol).getNextStartedActivity()) != null;) {
+                if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    toMain = next;
+                }
+            }
+            assertNotNull(toMain);
+
+            Activity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println(ScreenPrinter.print(main));
+        } finally {
+            System.clearProperty("yunpan.login.iplist");
+            cloud.stop();
+        }
     }
 
     @Test
