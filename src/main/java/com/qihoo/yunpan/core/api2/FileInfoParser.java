@@ -51,7 +51,7 @@ public final class FileInfoParser {
 			job.md5 = obj.getString("fhash");
 		}
 		if (!obj.isNull("dt")) {
-			job.dt = obj.getString("dt");
+			job.parentId = obj.getString("dt");
 		}
 		// A nid inside the info object overrides the key read above.
 		if (!obj.isNull("nid")) {
@@ -133,7 +133,7 @@ public final class FileInfoParser {
 			job.md5 = obj.getString("fhash");
 		}
 		if (!obj.isNull("dt")) {
-			job.dt = obj.getString("dt");
+			job.parentId = obj.getString("dt");
 		}
 		if (!obj.isNull("nid")) {
 			job.nid = obj.getString("nid");

@@ -38,10 +38,12 @@ public class TransferDatabaseTest {
     public void createsTheTablesAndReadsBackADownloadJob() {
         Context context = RuntimeEnvironment.getApplication();
         // The names and versions GlobalManager opens them with.
-        SQLiteDatabase global = new TransferDbHelper(context, "yunpan.db", null, 1).getWritableDatabase();
+        TransferDbHelper globalHelper = new TransferDbHelper(context, "yunpan.db", null, 1);
+        SQLiteDatabase global = globalHelper.getWritableDatabase();
         assertTrue(tables(global).containsAll(Arrays.asList("download_disk", "downloadblock_disk",
                 "link_share_v1", "transfer_v1")));
-        SQLiteDatabase db = new DatabaseHelper(context, "main__han.db", null, 3).getWritableDatabase();
+        DatabaseHelper helper = new DatabaseHelper(context, "main__han.db", null, 3);
+        SQLiteDatabase db = helper.getWritableDatabase();
         assertTrue(tables(db).containsAll(Arrays.asList("nodes_v3", "download_disk", "upload_disk",
                 "uploadblock_chat", "transfer_v1", "userconstants", "common")));
 
@@ -59,5 +61,7 @@ public class TransferDatabaseTest {
         assertEquals("/sdcard/yunpan/a.bin", job.localFile);
         assertEquals(0, job.status);
         assertEquals(job.nid, dao.findByNid("1001", db).nid);
+        helper.close();
+        globalHelper.close();
     }
 }

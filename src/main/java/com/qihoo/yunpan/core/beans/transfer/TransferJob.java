@@ -15,6 +15,7 @@ public class TransferJob {
 
     public long id;
     public String nid;
+    /** The file's dt token from the server, sent back when its blocks are fetched. */
     public String parentId;
     public String gid;
     public String localFile;
@@ -30,7 +31,7 @@ public class TransferJob {
     public ServerInfo cloudInfo = new ServerInfo();
     public LocalRandomAccessFile client;
     @SuppressWarnings("rawtypes")
-    public ArrayList blocks;
+    public ArrayList blocks = new ArrayList();
     public int totalBlock;
     public int doneBlocks;
     public int progress;
@@ -46,7 +47,6 @@ public class TransferJob {
     public String createTime;
     public String modifyTime;
     public String version;
-    public String dt;
     public int compress;
 
     /** Bytes finished so far, never more than the file size. */
