@@ -20,6 +20,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -36,6 +37,8 @@ final class CloudStore {
     }
 
     static final int BLOCK = 524288;
+    /** The XOR key of uploads sent with encrypt=1 (the app's FileEncryptor). */
+    static final byte[] KEY = {0x51, 0x69, 0x68, 0x6f, 0x6f, 0x59, 0x75, 0x6e};
     static final long QUOTA = 36L << 30;
     /** Calls answered without a signed-in user. */
     static final Set<String> OPEN = new HashSet<>(Arrays.asList("Link.getInfoByShortkey",
@@ -48,8 +51,8 @@ final class CloudStore {
     }
 
     static final class Node {
-        String nid, pid, name, owner, hash;
-        boolean dir, recycled;
+        String nid, pid, name, owner, hash, intro;
+        boolean dir, recycled, read;
         long ctime, mtime, ver = 1;
     }
 
@@ -75,6 +78,20 @@ final class CloudStore {
         List<String> nids = new ArrayList<>();
     }
 
+    /** A cloud album (Xiangce.*): its creator and members by qid. */
+    static final class Album {
+        String xid, name, intro = "", owner;
+        int type, join;
+        long ctime, mtime;
+        final Set<String> members = new LinkedHashSet<>();
+    }
+
+    /** A share group (GroupInfo.*): its creator and members by qid. */
+    static final class Group {
+        String gid, name, intro, code, owner;
+        final Set<String> members = new LinkedHashSet<>();
+    }
+
     private final String host;
     private final SecureRandom random = new SecureRandom();
     private long nextNid = 1000;
@@ -87,6 +104,8 @@ final class CloudStore {
     private final Map<String, Upload> tasks = new HashMap<>(); // tid -> upload
     private final Map<String, Node> downloads = new HashMap<>(); // dt -> file node
     private final Map<String, Link> links = new HashMap<>(); // shorturl -> link
+    private final Map<String, Album> albums = new LinkedHashMap<>(); // xid -> album
+    private final Map<String, Group> groups = new LinkedHashMap<>(); // gid -> group
 
     CloudStore(String host) {
         this.host = host;
@@ -105,6 +124,9 @@ final class CloudStore {
         calls.put("File.getFolderListByCategorys", this::foldersByCategory);
         calls.put("File.getRecentPhotoList", this::recentPhotos);
         calls.put("Sync.getAddrV4", this::uploadAddress);
+        calls.put("Sync.getAddr", this::uploadAddress);
+        calls.put("Sync.addNotes", this::addNote);
+        calls.put("File.getCategoryList", this::notes);
         calls.put("Upload.request", this::uploadRequest);
         calls.put("Upload.block", this::uploadBlock);
         calls.put("Upload.commit", this::uploadCommit);
@@ -121,6 +143,15 @@ final class CloudStore {
         calls.put("Link.getListByShorturl", this::linkList);
         calls.put("Link.getDownloadUrlByNidShorturl", this::linkDownload);
         calls.put("Link.getThumbByShorturlNid", c -> content(linkNode(c)));
+        calls.put("Inbox.isOpen", this::inboxOpen);
+        calls.put("Inbox.createByPid", this::inboxMkdir);
+        calls.put("Inbox.getFileListByPid", this::inboxList);
+        calls.put("GroupInfo.create", this::createGroup);
+        calls.put("GroupInfo.getUserGroupList", c -> groupList(c, false));
+        calls.put("GroupInfo.getHotGroupList", c -> groupList(c, true));
+        calls.put("Xiangce.create", this::createAlbum);
+        calls.put("Xiangce.getList", c -> albumList(c, c.qid));
+        calls.put("Xiangce.getHome", c -> albumList(c, c.opt("vid", c.qid)));
     }
 
     Handler handler(String method) {
@@ -556,6 +587,9 @@ final class CloudStore {
         if (c.file == null || c.file.length != u.fsize) {
             throw new Failure(4005, "file damaged");
         }
+        for (int i = 0; "1".equals(c.form.get("encrypt")) && i < c.file.length; i++) {
+            c.file[i] ^= KEY[i % KEY.length];
+        }
         Content content = new Content();
         for (int off = 0; off < c.file.length || off == 0; off += BLOCK) {
             byte[] b = Arrays.copyOfRange(c.file, off, Math.min(off + BLOCK, c.file.length));
@@ -790,6 +824,156 @@ final class CloudStore {
             return Arrays.copyOfRange(all, from, Math.max(from, to));
         }
         return all;
+    }
+
+    // ---- notes (text favourites, category 5): files in a store of their own, newest first ----
+
+    private Object addNote(Call c) throws Exception {
+        Upload u = upload(c, c.get("tk"));
+        Account box = account("notes:" + c.qid, null, null);
+        if (u.etk == null || !contents.containsKey(u.fhash)) {
+            throw new Failure(4008, "upload not committed");
+        }
+        String id = c.opt("id", "0");
+        Node n = id.equals("0") ? create(box, "0", u.fname.substring(u.fname.lastIndexOf('/') + 1), false) : node(box, id);
+        n.hash = u.fhash;
+        n.intro = c.opt("intro", "");
+        n.mtime = System.currentTimeMillis() / 1000;
+        n.read = false;
+        box.rev++;
+        return null;
+    }
+
+    private Object notes(Call c) throws Exception {
+        Account box = account("notes:" + c.qid, null, null);
+        long below = Long.parseLong(c.opt("gsp_id", "0"));
+        List<Node> found = new ArrayList<>();
+        for (Node n : live(box)) {
+            if (c.get("category").equals("5") && (below == 0 || Long.parseLong(n.nid) < below)
+                    && (c.opt("is_read", "").isEmpty() || c.get("is_read").equals(n.read ? "1" : "0"))) {
+                found.add(n);
+            }
+        }
+        found.sort(Comparator.comparingLong((Node n) -> Long.parseLong(n.nid)).reversed());
+        JSONArray list = new JSONArray();
+        for (Node n : found.subList(0, Math.min(found.size(), Integer.parseInt(c.opt("count", "20"))))) {
+            list.put(new JSONObject().put("id", n.nid).put("fname", n.name).put("intro", n.intro).put("fhash", n.hash)
+                    .put("mtime", n.mtime).put("ctime", n.ctime).put("fsize", contents.get(n.hash).size)
+                    .put("is_read", n.read ? "1" : "0"));
+        }
+        return new JSONObject().put("list", list);
+    }
+
+    // ---- mailbox: the received files of qid live in a store of their own, under one root "inbox" ----
+
+    private Account inbox(Call c) {
+        return account("inbox:" + c.qid, null, null);
+    }
+
+    private Object inboxOpen(Call c) throws Exception {
+        Node root = child(inbox(c), "0", "inbox");
+        return root == null ? new JSONObject() : new JSONObject().put("nid", root.nid);
+    }
+
+    private Object inboxMkdir(Call c) throws Exception {
+        Account box = inbox(c);
+        if (c.get("parent_nid").equals("0") && c.get("name").equals("/")) {
+            Node root = child(box, "0", "inbox");
+            return json(box, root != null ? root : create(box, "0", "inbox", true));
+        }
+        Node parent = folder(box, c.get("parent_nid"));
+        if (parent == null) {
+            throw new Failure(3001, "folder not found");
+        }
+        return json(box, create(box, parent.nid, c.get("name"), true));
+    }
+
+    private Object inboxList(Call c) throws Exception {
+        Account box = inbox(c);
+        Node dir = folder(box, c.get("parent_nid"));
+        return new JSONObject().put("check_update_key", String.valueOf(box.rev))
+                .put("node_list", json(box, children(box, dir == null ? "0" : dir.nid))).put("new_file", new JSONArray());
+    }
+
+    // ---- groups: all on storage cluster 1 ----
+
+    private Object createGroup(Call c) throws Exception {
+        Group g = new Group();
+        g.name = c.get("name");
+        checkName(g.name);
+        g.intro = c.opt("intro", "");
+        g.code = c.opt("code", "");
+        g.owner = me(c).qid;
+        g.members.add(g.owner);
+        g.gid = String.valueOf(nextNid++);
+        groups.put(g.gid, g);
+        return group(g, c.qid);
+    }
+
+    /** Roles: 5 the creator, 1 a member, 0 not a member. */
+    private JSONObject group(Group g, String viewer) throws Exception {
+        Account o = accounts.get(g.owner);
+        return new JSONObject().put("gid", g.gid).put("name", g.name).put("remark", g.intro).put("type", 0)
+                .put("cqid", g.owner).put("create_user_name", o.username == null ? o.qid : o.username)
+                .put("user_role", g.owner.equals(viewer) ? 5 : g.members.contains(viewer) ? 1 : 0).put("code", g.code)
+                .put("user_count", g.members.size()).put("is_allow_join", 1).put("count_node", 0).put("cid", 1);
+    }
+
+    /** The caller's groups, or all groups by member count (hot). */
+    private Object groupList(Call c, boolean hot) throws Exception {
+        List<Group> found = new ArrayList<>();
+        for (Group g : groups.values()) {
+            if (hot || g.members.contains(c.qid)) {
+                found.add(g);
+            }
+        }
+        if (hot) {
+            found.sort(Comparator.comparingInt((Group g) -> g.members.size()).reversed());
+        }
+        JSONArray list = new JSONArray();
+        for (Group g : found) {
+            list.put(group(g, c.qid));
+        }
+        return new JSONObject().put("list", list);
+    }
+
+    // ---- albums ----
+
+    private Object createAlbum(Call c) throws Exception {
+        Account a = me(c);
+        Album x = new Album();
+        x.name = c.get("name");
+        checkName(x.name);
+        x.intro = c.opt("intro", "");
+        x.type = Integer.parseInt(c.opt("type", "0"));
+        x.join = Integer.parseInt(c.opt("join", "0"));
+        x.owner = a.qid;
+        x.members.add(a.qid);
+        x.ctime = x.mtime = System.currentTimeMillis() / 1000;
+        x.xid = String.valueOf(nextNid++);
+        albums.put(x.xid, x);
+        a.rev++;
+        return album(x, a.qid);
+    }
+
+    private JSONObject album(Album x, String viewer) throws Exception {
+        Account o = accounts.get(x.owner);
+        return new JSONObject().put("xid", x.xid).put("name", x.name).put("intro", x.intro).put("type", x.type)
+                .put("join", x.join).put("cqid", x.owner).put("creater_qid", x.owner)
+                .put("creater", o.username == null ? o.qid : o.username).put("photo_count", 0)
+                .put("member_count", x.members.size()).put("ismember", x.members.contains(viewer) ? 1 : 0)
+                .put("iscreater", x.owner.equals(viewer) ? 1 : 0).put("ctime", x.ctime).put("mtime", x.mtime);
+    }
+
+    /** The albums vid is a member of, as the caller sees them; update_key changes with the caller's store. */
+    private Object albumList(Call c, String vid) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Album x : albums.values()) {
+            if (x.members.contains(vid)) {
+                list.put(album(x, c.qid));
+            }
+        }
+        return new JSONObject().put("update_key", String.valueOf(me(c).rev)).put("list", list);
     }
 
     // ---- helpers ----

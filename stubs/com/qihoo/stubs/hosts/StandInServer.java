@@ -63,7 +63,7 @@ public abstract class StandInServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
+                multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), r);
             } else if (body.length > 0) {
                 form(new String(body, StandardCharsets.UTF_8), r.form);
             }

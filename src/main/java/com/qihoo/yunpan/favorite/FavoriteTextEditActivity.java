@@ -68,7 +68,7 @@ public class FavoriteTextEditActivity extends ActivityBase {
         if (textNode == null) {
             textNode = new ExtendedNode();
         }
-        textNode.content = content;
+        textNode.content = textNode.subtitle = textNode.tag = content;
         setProgressDialogVisibility(true, progressMessageResId);
         GlobalManager.getInstance().getFavoriteManager().requestUploadNode(textNode, new SaveResultCallback(this));
     }

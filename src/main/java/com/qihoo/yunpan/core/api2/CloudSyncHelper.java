@@ -179,7 +179,7 @@ public class CloudSyncHelper {
 			String fileSize = String.valueOf(file.length());
 			String fileTime = String.valueOf(file.lastModified() / 1000);
 			String param = Api.signParams(Api.appendParams(null, "qid", user.userCenterUser.qid, "fhash",
-					hashJob.fileHash, "fname", remoteName, "fsize", fileSize), DeviceInfo.appSecret);
+					hashJob.md5, "fname", remoteName, "fsize", fileSize), DeviceInfo.appSecret);
 
 			String nid = node.id > 0 ? String.valueOf(node.id) : "0";
 			String context = node.tag;
@@ -189,15 +189,16 @@ public class CloudSyncHelper {
 			}
 
 			UploadJob job = getUploadAddr(nid, "3", context, remoteName, fileSize,
-					fileTime, fileTime, "0", hashJob.fileHash, param, "1", user, null);
+					fileTime, fileTime, "0", hashJob.md5, param, "1", user, null);
 			// A nonzero error code ends the upload quietly, without throwing.
 			if (job.errorCode != 0) {
 				return;
 			}
 
+			String tk = job.fileHash;
 			job.localFile = file.getAbsolutePath();
 			job.fsize = file.length();
-			job.fileHash = hashJob.fileHash;
+			job.fileHash = hashJob.md5;
 
 			UploadPart part = new UploadPart();
 			FileEncryptor encryptor = new FileEncryptor(job.localFile, 0, job.fsize);
@@ -213,14 +214,14 @@ public class CloudSyncHelper {
 			part.fileName = "file";
 			part.contentType = ContentType.DEFAULT_BINARY;
 
-			UploadApi.uploadFile(job, job.uploadHost, job.cloudInfo, job.uploadKey, remoteName,
+			UploadApi.uploadFile(job, job.uploadHost, job.cloudInfo, tk, remoteName,
 					Long.toString(job.fsize), fileTime, fileTime, "0", job.fileHash, "1",
 					AppConfig.sdkCompatFlag, part, user, null);
 			if (job.errorCode != 0) {
 				return;
 			}
 
-			String key = job.uploadToken;
+			String key = job.remoteName;
 			ApiResponse response = Api.callApi(user.userConfig.apiUrl, "Sync.addNotes", null,
 					CommonUtils.asArray("id", String.valueOf(node.id), "intro",
 							node.tag, "tk", key), null, null, false, true, user,

@@ -56,6 +56,7 @@ public class MainView extends LinearLayout {
     }
 
     public void setInitialPage(int index) {
+        tabBar.setTabs(pager.getAdapter()); // the pages are known only now
         pager.setCurrentItem(index, false);
         tabBar.setSelectTab(index);
         if (pageListener != null) {

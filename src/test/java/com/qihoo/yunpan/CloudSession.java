@@ -1,0 +1,92 @@
+package com.qihoo.yunpan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.qihoo.stubs.cloud.CloudServer;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import com.qihoo.yunpan.phone.LoginResult;
+import com.qihoo.yunpan.phone.RegAndLoginActivity;
+import com.qihoo360.accounts.LoginServerRule;
+import com.qihoo360.accounts.operations.EmailRegister;
+import com.qihoo360.accounts.operations.LoginManager;
+import com.qihoo360.accounts.operations.Recorder;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * A user signed up and in (LoginServer stand-in) and joined to the cloud stand-in, as the app's
+ * session. The cloud stand-in listens on port 80: the photo API's fixed host has no port
+ * (stubs/hosts resolves it to 127.0.0.1), and the login config points at the same server.
+ */
+public class CloudSession extends ExternalResource {
+    public final LoginServerRule login;
+    public CloudServer cloud;
+
+    public CloudSession(LoginServerRule login) {
+        this.login = login;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        cloud = CloudServer.start(80, login.server.url());
+        System.setProperty("yunpan.login.iplist", cloud.host());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Recorder reg = new Recorder();
+        new EmailRegister(login.context, login.config, Looper.getMainLooper(), reg)
+                .registerEmail("han.meimei@example.com", "Secret#2013", null, null);
+        login.await(() -> reg.has(1));
+        Recorder signIn = new Recorder();
+        new LoginManager(login.context, login.config, Looper.getMainLooper(), signIn)
+                .login("han.meimei@example.com", "Secret#2013", null, null);
+        login.await(() -> signIn.has(1));
+        AtomicReference<LoginResult> done = new AtomicReference<>();
+        RegAndLoginActivity.loginAndFetchUser(login.context, signIn.result, false, done::set);
+        login.await(() -> done.get() != null);
+        assertEquals(0, done.get().code);
+        GlobalManager.getInstance().onUserLogin(done.get().user);
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("yunpan.login.iplist");
+        cloud.stop();
+    }
+
+    /** A callback for a manager call; answer() runs the main looper until it was told. */
+    public final class Answer implements SimpleTaskCallback {
+        public Object result;
+        public boolean failed, told;
+
+        public Object taskFinished(Object r) {
+            result = r;
+            told = true;
+            return null;
+        }
+
+        public Object taskFailed(Object r) {
+            result = r;
+            failed = told = true;
+            return null;
+        }
+
+        public Object answer() throws Exception {
+            login.await(() -> told);
+            return result;
+        }
+    }
+}

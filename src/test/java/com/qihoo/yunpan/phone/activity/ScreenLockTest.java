@@ -1,0 +1,74 @@
+package com.qihoo.yunpan.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.PasswordManager;
+import com.qihoo.yunpannew.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings turn the screen lock on with a code typed twice; the lock screen asks for it and refuses a wrong one. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenLockTest {
+
+    private static void type(LockBaseActivity screen, String code) {
+        for (int i = 0; i < code.length(); i++) {
+            screen.inputs[i].setText(code.substring(i, i + 1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent clickLockRow(SettingActivity settings) {
+        ListView list = (ListView) settings.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SettingItemAdapter) list.getAdapter()).getItemByPosition(i).titleResId == R.string.screen_lock_title) {
+                settings.onItemClick(list, null, i, i);
+                return shadowOf(settings).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no screen lock row");
+    }
+
+    @Test
+    public void aSetCodeIsAskedAndAWrongOneRefused() {
+        MainTabsTest.signedIn("han.meimei");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(LockActivity.LockGuideActivity.class.getName(),
+                clickLockRow(settings).getComponent().getClassName());
+
+        LockActivity.ScreenLockSetPassActivity set = Robolectric
+                .buildActivity(LockActivity.ScreenLockSetPassActivity.class).setup().get();
+        type(set, "1234");
+        type(set, "1234");
+        assertTrue(set.isFinishing());
+        assertTrue(PasswordManager.isLockEnabled(GlobalManager.getInstance()));
+
+        assertEquals(LockActivity.class.getName(), clickLockRow(settings).getComponent().getClassName());
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+        lock.findViewById(R.id.btnCloseLock).performClick();
+        Intent ask = shadowOf(lock).getNextStartedActivity();
+        LockActivity.ScreenLockCloseActivity close = Robolectric
+                .buildActivity(LockActivity.ScreenLockCloseActivity.class, ask).setup().get();
+        type(close, "9999");
+        assertFalse(close.isFinishing());
+        assertEquals(close.getString(R.string.set_password_change_error1, 4), close.hintText.getText().toString());
+        assertTrue(PasswordManager.isLockEnabled(GlobalManager.getInstance()));
+
+        type(close, "1234");
+        assertTrue(close.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(close).getResultCode());
+        assertFalse(PasswordManager.isLockEnabled(GlobalManager.getInstance()));
+    }
+}
