@@ -106,6 +106,8 @@ final class CloudStore {
     private final Map<String, Link> links = new HashMap<>(); // shorturl -> link
     private final Map<String, Album> albums = new LinkedHashMap<>(); // xid -> album
     private final Map<String, Group> groups = new LinkedHashMap<>(); // gid -> group
+    private final List<JSONObject> notices = new ArrayList<>(); // chat messages sent (Notice.add)
+    private final List<JSONObject> feeds = new ArrayList<>(); // shares to friends, oldest first
 
     CloudStore(String host) {
         this.host = host;
@@ -152,6 +154,9 @@ final class CloudStore {
         calls.put("Xiangce.create", this::createAlbum);
         calls.put("Xiangce.getList", c -> albumList(c, c.qid));
         calls.put("Xiangce.getHome", c -> albumList(c, c.opt("vid", c.qid)));
+        calls.put("Notice.add", this::addNotice);
+        calls.put("Share.createSendFiles", this::sendShare);
+        calls.put("Feed.getOldList", this::feedList);
     }
 
     Handler handler(String method) {
@@ -988,5 +993,50 @@ final class CloudStore {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- chat (Notice.add, type 500: the message is the "extra" JSON) ----
+
+    private Object addNotice(Call c) throws Exception {
+        String to = c.get("mqid");
+        JSONObject extra = new JSONObject(c.get("extra"));
+        Account a = account(to, null, null);
+        JSONObject n = new JSONObject().put("notice_id", String.valueOf(nextNid++)).put("qid", c.qid).put("mqid", to)
+                .put("showName", a.nickname != null ? a.nickname : a.username != null ? a.username : to)
+                .put("msg_type", extra.optInt("msg_type")).put("content", extra.optString("content"))
+                .put("sid", extra.optString("nids")).put("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        notices.add(n);
+        return n;
+    }
+
+    // ---- friends' feed: a share (Share.createSendFiles) is a feed of its sender and receivers ----
+
+    private Object sendShare(Call c) throws Exception {
+        String to = c.get("receive_qids");
+        if (to.isEmpty() || "0".equals(to)) {
+            throw new Failure(1001, "no receivers");
+        }
+        Account a = me(c);
+        String id = String.valueOf(nextNid++);
+        feeds.add(new JSONObject().put("feed_id", id).put("sid", id).put("qid", c.qid).put("feed_qid", c.qid)
+                .put("showName", a.nickname != null ? a.nickname : a.username).put("postscript", c.opt("postscript", ""))
+                .put("src", c.get("src")).put("ctime", System.currentTimeMillis() / 1000).put("nids", c.opt("file_nids", ""))
+                .put("to", "|" + to + "|"));
+        return null;
+    }
+
+    /** The viewer's feeds, newest first, older than feed_id ("1" is the newest page). */
+    private Object feedList(Call c) throws Exception {
+        String from = c.opt("feed_id", "1");
+        int size = Integer.parseInt(c.opt("page_size", "15"));
+        JSONArray list = new JSONArray();
+        for (int i = feeds.size() - 1; i >= 0 && list.length() < size; i--) {
+            JSONObject f = feeds.get(i);
+            boolean mine = f.getString("qid").equals(c.qid) || f.getString("to").contains("|" + c.qid + "|");
+            if (mine && ("1".equals(from) || Long.parseLong(f.getString("feed_id")) < Long.parseLong(from))) {
+                list.put(f);
+            }
+        }
+        return new JSONObject().put("list", list).put("update_key", String.valueOf(feeds.size()));
     }
 }

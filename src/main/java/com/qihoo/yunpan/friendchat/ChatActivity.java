@@ -206,6 +206,8 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener {
     private AlbumInfo2 newRecord(int kind) {
         AlbumInfo2 record = new AlbumInfo2();
         record.albumId = target;
+        record.ownerId = getIntent().getStringExtra(EXTRA_QID);
+        record.shareKey = getIntent().getStringExtra(EXTRA_MOBILE);
         record.pageSize = kind;
         record.createTime = System.currentTimeMillis() / 1000;
         return record;

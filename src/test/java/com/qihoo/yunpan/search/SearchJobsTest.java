@@ -1,0 +1,67 @@
+package com.qihoo.yunpan.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.core.api2.FileApi;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** SearchActivity finds the signed-in user's cloud files by name (File.searchList on the cloud stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain rules = RuleChain.outerRule(login).around(session);
+
+    private static List<String> shown(SearchActivity search) {
+        List<String> names = new ArrayList<>();
+        for (FileNode n : search.adapter.items) {
+            names.add(n.name);
+        }
+        return names;
+    }
+
+    @Test
+    public void findsCloudFilesByPartOfTheirName() throws Exception {
+        User user = GlobalManager.getInstance().getUser();
+        FileApi.createDir(FileApi.createDir(FileNode.RootNode, "docs", user), "Reports 2013", user);
+        FileApi.createDir(FileNode.RootNode, "photos", user);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_view)).setText(" report ");
+        search.findViewById(R.id.btnSearch).performClick();
+        login.await(() -> !shown(search).isEmpty());
+        assertEquals(List.of("Reports 2013"), shown(search));
+    }
+
+    @Test
+    public void anEmptyKeywordAsksForANameAndSearchesNothing() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_view)).setText("   ");
+        search.findViewById(R.id.btnSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(search.getString(R.string.input_search_filename), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.progressLayout).getVisibility());
+    }
+}
