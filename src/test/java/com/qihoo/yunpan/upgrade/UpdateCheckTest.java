@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.qihoo.stubs.update.UpdateServer;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.manager.NodeManager;
+import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 
@@ -65,6 +66,11 @@ public class UpdateCheckTest {
             answer.set(action);
             return true;
         };
+        // The check runs for a signed-in user, as the settings screen has one.
+        User user = new User();
+        user.username = "li.lei";
+        user.userCenterUser.qid = "4243";
+        GlobalManager.getInstance().onUserLogin(user);
         NodeManager files = GlobalManager.getInstance().getFileOperator();
         files.addListener(settings, 203161601, 203161602);
         files.requestCheckVersion(true, 1);
