@@ -47,6 +47,7 @@ public class CloudServer {
         byte[] file;
         String range;
         String qid;
+        String cookie; // name=value the answer sets
 
         String get(String key) {
             String v = form.get(key);
@@ -162,6 +163,9 @@ public class CloudServer {
             if (data != null) {
                 r.put("data", data);
             }
+            if (c.cookie != null) {
+                ex.getResponseHeaders().add("Set-Cookie", c.cookie + "; path=/");
+            }
         } catch (Failure f) {
             r.put("errno", f.errno).put("errmsg", f.getMessage());
         }
@@ -194,7 +198,10 @@ public class CloudServer {
             }
             qid = info.getString("qid");
             synchronized (store) {
-                store.account(qid, info.optString("username"), info.optString("nickname"));
+                CloudStore.Account a = store.account(qid, info.optString("username"), info.optString("nickname"));
+                JSONObject mobile = info.optJSONObject("secmobile");
+                a.mobile = mobile == null ? "" : mobile.optString("number");
+                a.email = info.optString("secemail");
             }
             synchronized (verified) {
                 verified.put(q + "|" + t, qid);

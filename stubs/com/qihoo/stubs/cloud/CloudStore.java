@@ -16,11 +16,11 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -58,9 +58,13 @@ final class CloudStore {
 
     static final class Account {
         String qid, username, nickname, lastIp = "127.0.0.1";
+        String mobile = "", email = ""; // the security mobile and mail the sign-in server knows
+        String safePass, code; // the safe box's password (as hashed by the app), a verification code sent
+        boolean safeOpen;
         long lastLogin;
         int logins;
         final Map<String, Node> nodes = new LinkedHashMap<>();
+        final List<JSONObject> trends = new ArrayList<>(); // oldest first
         long rev = 1;
     }
 
@@ -68,7 +72,7 @@ final class CloudStore {
     static final class Upload {
         String qid, fname, fhash, etk;
         long fsize, fmtime;
-        boolean createDirs;
+        boolean createDirs, safeBox; // safeBox: the file goes into the caller's safe box
         Content content;
         Node node;
     }
@@ -78,23 +82,9 @@ final class CloudStore {
         List<String> nids = new ArrayList<>();
     }
 
-    /** A cloud album (Xiangce.*): its creator and members by qid. */
-    static final class Album {
-        String xid, name, intro = "", owner;
-        int type, join;
-        long ctime, mtime;
-        final Set<String> members = new LinkedHashSet<>();
-    }
-
-    /** A share group (GroupInfo.*): its creator and members by qid. */
-    static final class Group {
-        String gid, name, intro, code, owner;
-        final Set<String> members = new LinkedHashSet<>();
-    }
-
     private final String host;
     private final SecureRandom random = new SecureRandom();
-    private long nextNid = 1000;
+    long nextNid = 1000;
     private final Map<String, Handler> calls = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>(); // token -> qid
@@ -104,10 +94,7 @@ final class CloudStore {
     private final Map<String, Upload> tasks = new HashMap<>(); // tid -> upload
     private final Map<String, Node> downloads = new HashMap<>(); // dt -> file node
     private final Map<String, Link> links = new HashMap<>(); // shorturl -> link
-    private final Map<String, Album> albums = new LinkedHashMap<>(); // xid -> album
-    private final Map<String, Group> groups = new LinkedHashMap<>(); // gid -> group
-    private final List<JSONObject> notices = new ArrayList<>(); // chat messages sent (Notice.add)
-    private final List<JSONObject> feeds = new ArrayList<>(); // shares to friends, oldest first
+    private final Map<String, String> safeKeys = new HashMap<>(); // safe_key -> qid
 
     CloudStore(String host) {
         this.host = host;
@@ -117,16 +104,40 @@ final class CloudStore {
         calls.put("User.tick", c -> null);
         calls.put("MFile.getNodeListV2", this::list);
         calls.put("MFile.createDirByPid", this::mkdir);
-        calls.put("MFile.rename", this::rename);
-        calls.put("MFile.move", this::move);
-        calls.put("MFile.delete", this::recycle);
+        calls.put("MFile.rename", c -> rename(me(c), c));
+        calls.put("MFile.move", c -> move(me(c), c));
+        calls.put("MFile.delete", c -> recycle(me(c), c));
+        calls.put("MFile.getAudioOutputUrl", this::audioUrl);
+        calls.put("Trends.getTrendsList", this::trendsList);
+        calls.put("Authority.checkSafeBoxOpen", c -> me(c).safeOpen);
+        calls.put("Authority.isAuthentication", this::authenticated);
+        calls.put("Authority.sendVerificationToMobile", c -> sendCode(c, me(c).mobile));
+        calls.put("Authority.sendVerificationToMail", c -> sendCode(c, me(c).email));
+        calls.put("Authority.checkVerificationToMail", c -> c.get("pass").equals(me(c).code));
+        calls.put("Authority.isSetPass", c -> me(c).safePass != null);
+        calls.put("Authority.setPass", this::setSafePass);
+        calls.put("Authority.openSafeBox", this::openSafeBox);
+        calls.put("Authority.checkPass", this::checkSafePass);
+        calls.put("Authority.transportToSafeBox", this::toSafeBox);
+        calls.put("SFile.getNodeListByNid", this::safeBoxList);
+        calls.put("SFile.createDir", this::safeBoxMkdir);
+        calls.put("SFile.rename", c -> rename(unlocked(c), c));
+        calls.put("SFile.move", c -> move(unlocked(c), c));
+        calls.put("SFile.recycle", c -> recycle(unlocked(c), c));
+        calls.put("SFile.transportFromSafeBox", c -> transport(unlocked(c), me(c), c));
+        calls.put("SFile.getAudioInfo", c -> new JSONObject().put("audio_url", safeBoxUrl(c)));
+        calls.put("SFile.getVideoInfo", c -> new JSONObject().put("video_url", safeBoxUrl(c)));
+        calls.put("SSync.getAddr", c -> uploadAddress(c, unlocked(c) != null));
+        calls.put("SSync.addFile", c -> new JSONObject().put("node_info",
+                new JSONArray().put(((JSONObject) addFile(c)).getJSONObject("file"))));
+        calls.put("SSync.getDownloadInfoV4", c -> downloadInfo(unlocked(c), c));
         calls.put("File.searchList", this::search);
         calls.put("File.getNodeListByCategory", this::byCategory);
         calls.put("File.getNodeListByPidAndCategorys", this::byCategory);
         calls.put("File.getFolderListByCategorys", this::foldersByCategory);
         calls.put("File.getRecentPhotoList", this::recentPhotos);
-        calls.put("Sync.getAddrV4", this::uploadAddress);
-        calls.put("Sync.getAddr", this::uploadAddress);
+        calls.put("Sync.getAddrV4", c -> uploadAddress(c, false));
+        calls.put("Sync.getAddr", c -> uploadAddress(c, false));
         calls.put("Sync.addNotes", this::addNote);
         calls.put("File.getCategoryList", this::notes);
         calls.put("Upload.request", this::uploadRequest);
@@ -134,7 +145,7 @@ final class CloudStore {
         calls.put("Upload.commit", this::uploadCommit);
         calls.put("Upload.uploadFile", this::uploadWhole);
         calls.put("MSync.addFile", this::addFile);
-        calls.put("MSync.getDownloadInfoV4", this::downloadInfo);
+        calls.put("MSync.getDownloadInfoV4", c -> downloadInfo(me(c), c));
         calls.put("Download.getMetaInfo", this::metaInfo);
         calls.put("Download.downloadBlock", this::downloadBlock);
         calls.put("File.getThumb", c -> thumb(c, c.get("id")));
@@ -148,15 +159,9 @@ final class CloudStore {
         calls.put("Inbox.isOpen", this::inboxOpen);
         calls.put("Inbox.createByPid", this::inboxMkdir);
         calls.put("Inbox.getFileListByPid", this::inboxList);
-        calls.put("GroupInfo.create", this::createGroup);
-        calls.put("GroupInfo.getUserGroupList", c -> groupList(c, false));
-        calls.put("GroupInfo.getHotGroupList", c -> groupList(c, true));
-        calls.put("Xiangce.create", this::createAlbum);
-        calls.put("Xiangce.getList", c -> albumList(c, c.qid));
-        calls.put("Xiangce.getHome", c -> albumList(c, c.opt("vid", c.qid)));
-        calls.put("Notice.add", this::addNotice);
-        calls.put("Share.createSendFiles", this::sendShare);
-        calls.put("Feed.getOldList", this::feedList);
+        calls.put("Inbox.dumpFile", this::inboxDump);
+        new AlbumCalls(this).register(calls);
+        new SocialCalls(this).register(calls);
     }
 
     Handler handler(String method) {
@@ -288,7 +293,7 @@ final class CloudStore {
         return sb.toString();
     }
 
-    private static void checkName(String name) {
+    static void checkName(String name) {
         if (name == null || name.trim().isEmpty() || name.contains("/") || name.contains("\\")) {
             throw new Failure(3003, "bad name");
         }
@@ -362,10 +367,12 @@ final class CloudStore {
         return json(a, create(a, parent == null ? "0" : parent.nid, c.get("name"), true));
     }
 
-    private Object rename(Call c) throws Exception {
-        Account a = me(c);
+    private Object rename(Account a, Call c) throws Exception {
         Node n = node(a, c.get("nid"));
         String name = c.get("new_name");
+        if (n.dir && name.endsWith("/")) { // folders are renamed with a trailing separator
+            name = name.substring(0, name.length() - 1);
+        }
         checkName(name);
         Node same = child(a, n.pid, name);
         if (same != null && same != n) {
@@ -381,8 +388,7 @@ final class CloudStore {
         return c.get("nids").split("[|,]");
     }
 
-    private Object move(Call c) throws Exception {
-        Account a = me(c);
+    private Object move(Account a, Call c) throws Exception {
         Node dst = folder(a, c.get("dst_nid"));
         String pid = dst == null ? "0" : dst.nid;
         for (String nid : nids(c)) {
@@ -401,8 +407,7 @@ final class CloudStore {
         return null;
     }
 
-    private Object recycle(Call c) throws Exception {
-        Account a = me(c);
+    private Object recycle(Account a, Call c) throws Exception {
         for (String nid : nids(c)) {
             node(a, nid).recycled = true;
         }
@@ -447,7 +452,9 @@ final class CloudStore {
 
     private Object byCategory(Call c) throws Exception {
         Account a = me(c);
-        List<Node> nodes = ofCategory(a, c.get("file_category"), c.form.get("pid"));
+        // every call carries the channel as "pid"; only the ByPid call names a folder with it
+        List<Node> nodes = ofCategory(a, c.get("file_category"),
+                c.get("method").endsWith("ByPidAndCategorys") ? c.form.get("pid") : null);
         boolean byName = "name".equals(c.form.get("desc_field"));
         nodes.sort(byName ? Comparator.comparing((Node n) -> n.name.toLowerCase(Locale.ROOT))
                 : Comparator.comparingLong((Node n) -> n.mtime).reversed());
@@ -495,9 +502,10 @@ final class CloudStore {
         return u;
     }
 
-    private Object uploadAddress(Call c) throws Exception {
+    private Object uploadAddress(Call c, boolean safeBox) throws Exception {
         Upload u = new Upload();
         u.qid = c.qid;
+        u.safeBox = safeBox;
         u.fname = c.get("fname");
         u.fsize = Long.parseLong(c.get("fsize"));
         u.fhash = c.get("fhash").toLowerCase(Locale.ROOT);
@@ -506,7 +514,7 @@ final class CloudStore {
         u.content = contents.get(u.fhash);
         String tk = token();
         uploads.put(tk, u);
-        JSONObject d = new JSONObject().put("tk", tk).put("http", host).put("ver", "1").put("autoCommit", 0)
+        JSONObject d = new JSONObject().put("tk", tk).put("http", host).put("up", host).put("ver", "1").put("autoCommit", 0)
                 .put("found", u.content != null && u.content.size == u.fsize ? 1 : 0);
         if (d.getInt("found") == 1) {
             u.etk = token();
@@ -556,6 +564,10 @@ final class CloudStore {
     private Object uploadBlock(Call c) throws Exception {
         Upload u = task(c);
         String bhash = c.get("bhash").toLowerCase(Locale.ROOT);
+        long off = Long.parseLong(c.opt("boffset", "0"));
+        for (int i = 0; "1".equals(c.form.get("encrypt")) && c.file != null && i < c.file.length; i++) {
+            c.file[i] ^= KEY[(int) ((off + i) % KEY.length)];
+        }
         if (c.file == null || c.file.length != Long.parseLong(c.get("bsize")) || !sha1(c.file).equals(bhash)) {
             throw new Failure(4005, "block damaged");
         }
@@ -617,7 +629,7 @@ final class CloudStore {
 
     private Object addFile(Call c) throws Exception {
         Upload u = upload(c, c.get("tk"));
-        Account a = me(c);
+        Account a = u.safeBox ? unlocked(c) : me(c);
         if (u.etk == null || !u.etk.equals(c.form.get("etk")) || !contents.containsKey(u.fhash)) {
             throw new Failure(4008, "upload not committed");
         }
@@ -637,7 +649,9 @@ final class CloudStore {
             Node n = child(a, pid, parts[parts.length - 1]);
             if (n != null && n.dir) {
                 throw new Failure(3004, "name exists");
-            } else if (n == null) {
+            }
+            boolean added = n == null;
+            if (added) {
                 n = create(a, pid, parts[parts.length - 1], false);
             } else {
                 n.ver++;
@@ -646,14 +660,14 @@ final class CloudStore {
             n.hash = u.fhash;
             n.mtime = u.fmtime > 0 ? u.fmtime : n.mtime;
             u.node = n;
+            trend(c, a, added ? "file_add" : "file_update", Collections.singletonList(n));
         }
         return new JSONObject().put("file", json(a, u.node));
     }
 
     // ---- download ----
 
-    private Object downloadInfo(Call c) throws Exception {
-        Account a = me(c);
+    private Object downloadInfo(Account a, Call c) throws Exception {
         Node n = node(a, nids(c)[0]);
         if (n.dir) {
             throw new Failure(3002, "a folder");
@@ -734,6 +748,11 @@ final class CloudStore {
             l.shorturl = token().substring(0, 8);
         } while (links.containsKey(l.shorturl));
         links.put(l.shorturl, l);
+        List<Node> shared = new ArrayList<>();
+        for (String nid : l.nids) {
+            shared.add(a.nodes.get(nid));
+        }
+        trend(c, a, "share_add", shared);
         return new JSONObject().put("sid", l.shorturl).put("qid", a.qid)
                 .put("url", "http://clouddisk.example/lk/" + l.shorturl).put("type", 1)
                 .put("node_count", l.nids.size()).put("password", "");
@@ -813,6 +832,18 @@ final class CloudStore {
         long size = content(n).length;
         return new JSONObject().put("downloadurl", "http://" + host + "/dl/" + dt).put("fsize", size)
                 .put("count_size", size).put("fname", n.name).put("cqid", n.owner).put("scid", "0").put("e", "0");
+    }
+
+    /** A URL the player streams the file from (GET /dl/<dt>). */
+    private Object audioUrl(Call c) {
+        Account a = me(c);
+        Node n = a.nodes.get(c.get("nid"));
+        if (n == null || gone(a, n) || n.dir) {
+            throw new Failure(3008, "source not exist");
+        }
+        String dt = token();
+        downloads.put(dt, n);
+        return "http://" + host + "/dl/" + dt;
     }
 
     /** GET /dl/<dt>: the bytes of a link download, or the range " bytes a-b/total" asks. */
@@ -900,85 +931,199 @@ final class CloudStore {
                 .put("node_list", json(box, children(box, dir == null ? "0" : dir.nid))).put("new_file", new JSONArray());
     }
 
-    // ---- groups: all on storage cluster 1 ----
-
-    private Object createGroup(Call c) throws Exception {
-        Group g = new Group();
-        g.name = c.get("name");
-        checkName(g.name);
-        g.intro = c.opt("intro", "");
-        g.code = c.opt("code", "");
-        g.owner = me(c).qid;
-        g.members.add(g.owner);
-        g.gid = String.valueOf(nextNid++);
-        groups.put(g.gid, g);
-        return group(g, c.qid);
-    }
-
-    /** Roles: 5 the creator, 1 a member, 0 not a member. */
-    private JSONObject group(Group g, String viewer) throws Exception {
-        Account o = accounts.get(g.owner);
-        return new JSONObject().put("gid", g.gid).put("name", g.name).put("remark", g.intro).put("type", 0)
-                .put("cqid", g.owner).put("create_user_name", o.username == null ? o.qid : o.username)
-                .put("user_role", g.owner.equals(viewer) ? 5 : g.members.contains(viewer) ? 1 : 0).put("code", g.code)
-                .put("user_count", g.members.size()).put("is_allow_join", 1).put("count_node", 0).put("cid", 1);
-    }
-
-    /** The caller's groups, or all groups by member count (hot). */
-    private Object groupList(Call c, boolean hot) throws Exception {
-        List<Group> found = new ArrayList<>();
-        for (Group g : groups.values()) {
-            if (hot || g.members.contains(c.qid)) {
-                found.add(g);
+    /** The node at a path the app built (fullServerPath), null for the root. */
+    private Node byPath(Account a, String p) {
+        String want = p.replaceAll("^/+|/+$", "");
+        for (Node n : live(a)) {
+            if (!want.isEmpty() && path(a, n).substring(1).equals(want)) {
+                return n;
             }
         }
-        if (hot) {
-            found.sort(Comparator.comparingInt((Group g) -> g.members.size()).reversed());
+        if (!want.isEmpty()) {
+            throw new Failure(3001, "file not found");
         }
-        JSONArray list = new JSONArray();
-        for (Group g : found) {
-            list.put(group(g, c.qid));
-        }
-        return new JSONObject().put("list", list);
+        return null;
     }
 
-    // ---- albums ----
-
-    private Object createAlbum(Call c) throws Exception {
-        Account a = me(c);
-        Album x = new Album();
-        x.name = c.get("name");
-        checkName(x.name);
-        x.intro = c.opt("intro", "");
-        x.type = Integer.parseInt(c.opt("type", "0"));
-        x.join = Integer.parseInt(c.opt("join", "0"));
-        x.owner = a.qid;
-        x.members.add(a.qid);
-        x.ctime = x.mtime = System.currentTimeMillis() / 1000;
-        x.xid = String.valueOf(nextNid++);
-        albums.put(x.xid, x);
+    /** Moves a received file (fname) out of the mailbox into the caller's folder dest. */
+    private Object inboxDump(Call c) {
+        Account box = inbox(c), a = me(c);
+        Node n = byPath(box, c.get("fname"));
+        if (n == null || n.dir) {
+            throw new Failure(3007, "a folder can't be moved");
+        }
+        Node dst = byPath(a, c.get("dest"));
+        if (dst != null && !dst.dir) {
+            throw new Failure(3002, "not a folder");
+        }
+        String pid = dst == null ? "0" : dst.nid;
+        if (child(a, pid, n.name) != null) {
+            throw new Failure(3004, "name exists");
+        }
+        a.nodes.put(box.nodes.remove(n.nid).nid, n);
+        n.pid = pid;
+        n.owner = a.qid;
         a.rev++;
-        return album(x, a.qid);
+        box.rev++;
+        return null;
     }
 
-    private JSONObject album(Album x, String viewer) throws Exception {
-        Account o = accounts.get(x.owner);
-        return new JSONObject().put("xid", x.xid).put("name", x.name).put("intro", x.intro).put("type", x.type)
-                .put("join", x.join).put("cqid", x.owner).put("creater_qid", x.owner)
-                .put("creater", o.username == null ? o.qid : o.username).put("photo_count", 0)
-                .put("member_count", x.members.size()).put("ismember", x.members.contains(viewer) ? 1 : 0)
-                .put("iscreater", x.owner.equals(viewer) ? 1 : 0).put("ctime", x.ctime).put("mtime", x.mtime);
+    // ---- safe box: the box of qid is a store of its own; SFile calls need the safe_key cookie that
+    // Authority.checkPass sets ----
+
+    private Account safeBox(Call c) {
+        return account("safebox:" + c.qid, null, null);
     }
 
-    /** The albums vid is a member of, as the caller sees them; update_key changes with the caller's store. */
-    private Object albumList(Call c, String vid) throws Exception {
+    /** Authenticated: the sign-in server knows a security mobile or mail to send codes to. */
+    private Object authenticated(Call c) {
+        Account a = me(c);
+        if (a.mobile.isEmpty() && a.email.isEmpty()) {
+            throw new Failure(31001, "no security mobile or mail bound");
+        }
+        return true;
+    }
+
+    /** "Sends" a code to the given security contact; answers where it went. */
+    private Object sendCode(Call c, String to) {
+        if (to.isEmpty()) {
+            throw new Failure(31001, "no security mobile or mail bound");
+        }
+        me(c).code = String.format("%06d", random.nextInt(1000000));
+        return to;
+    }
+
+    private Object setSafePass(Call c) {
+        authenticated(c);
+        Account a = me(c);
+        if (a.safePass != null) {
+            throw new Failure(31002, "password already set");
+        }
+        a.safePass = c.get("pass");
+        return true;
+    }
+
+    private Object openSafeBox(Call c) {
+        Account a = me(c);
+        if (a.safePass == null) {
+            throw new Failure(31003, "no password set");
+        }
+        a.safeOpen = true;
+        return true;
+    }
+
+    private Object checkSafePass(Call c) throws Exception {
+        Account a = me(c);
+        if (!a.safeOpen || !c.get("pass").equals(a.safePass)) {
+            throw new Failure(31004, "wrong password");
+        }
+        String key = token();
+        safeKeys.put(key, a.qid);
+        c.cookie = "safe_key=" + key;
+        return new JSONObject().put("expire", 600);
+    }
+
+    private Account unlocked(Call c) {
+        if (!c.qid.equals(safeKeys.get(c.opt("safe_key", "")))) {
+            throw new Failure(1002, "safe box locked");
+        }
+        return safeBox(c);
+    }
+
+    /** Moves the nodes (folders with all below them) out of the caller's files into the box. */
+    private Object toSafeBox(Call c) {
+        if (!me(c).safeOpen) {
+            throw new Failure(31203, "safe box not opened");
+        }
+        return transport(me(c), safeBox(c), c);
+    }
+
+    /** Moves the nodes nids (folders with all below them) from one store into folder new_pid of another. */
+    private Object transport(Account a, Account box, Call c) {
+        Node dst = folder(box, c.get("new_pid"));
+        String pid = dst == null ? "0" : dst.nid;
+        for (String nid : nids(c)) {
+            Node n = node(a, nid);
+            if (child(box, pid, n.name) != null) {
+                throw new Failure(3004, "name exists");
+            }
+            List<Node> moved = new ArrayList<>();
+            for (Node m : a.nodes.values()) {
+                for (Node p = m; p != null; p = a.nodes.get(p.pid)) {
+                    if (p == n) {
+                        moved.add(m);
+                        break;
+                    }
+                }
+            }
+            for (Node m : moved) {
+                box.nodes.put(a.nodes.remove(m.nid).nid, m);
+                m.owner = c.qid;
+            }
+            n.pid = pid;
+        }
+        a.rev++;
+        box.rev++;
+        return null;
+    }
+
+    /** fname: the new folder's path in the box. */
+    private Object safeBoxMkdir(Call c) throws Exception {
+        Account box = unlocked(c);
+        String p = c.get("fname").replaceAll("/+$", "");
+        Node parent = byPath(box, p.substring(0, p.lastIndexOf('/') + 1));
+        if (parent != null && !parent.dir) {
+            throw new Failure(3002, "not a folder");
+        }
+        return json(box, create(box, parent == null ? "0" : parent.nid, p.substring(p.lastIndexOf('/') + 1), true));
+    }
+
+    /** A URL the player streams the box's file nid from (GET /dl/<dt>). */
+    private String safeBoxUrl(Call c) {
+        Node n = node(unlocked(c), c.get("nid"));
+        if (n.dir) {
+            throw new Failure(3008, "source not exist");
+        }
+        String dt = token();
+        downloads.put(dt, n);
+        return "http://" + host + "/dl/" + dt;
+    }
+
+    private Object safeBoxList(Call c) throws Exception {
+        Account box = unlocked(c);
+        Node dir = folder(box, c.opt("nid", "0"));
+        return new JSONObject().put("node_list", json(box, children(box, dir == null ? "0" : dir.nid)));
+    }
+
+    // ---- trends: what the user did, as Trends.getTrendsList lists it ----
+
+    private void trend(Call c, Account a, String action, List<Node> files) throws Exception {
+        JSONArray extra = new JSONArray();
+        Set<Integer> kinds = new HashSet<>();
+        for (Node n : files) {
+            kinds.add(category(n));
+            extra.put(new JSONObject().put("nid", n.nid).put("pid", n.pid).put("fname", path(a, n))
+                    .put("fhash", n.dir ? "" : n.hash).put("fsize", n.dir ? 0 : contents.get(n.hash).size)
+                    .put("mtime", n.mtime).put("scid", "0"));
+        }
+        String type = action.equals("share_add") ? "share" : kinds.equals(Collections.singleton(1)) ? "image"
+                : kinds.equals(Collections.singleton(4)) ? "video" : "file";
+        a.trends.add(new JSONObject().put("id", String.valueOf(nextNid++)).put("qid", a.qid).put("action", action)
+                .put("ftype", type).put("count", files.size()).put("ctime", System.currentTimeMillis() / 1000)
+                .put("terminal", c.opt("devtype", "web")).put("extra", extra));
+    }
+
+    /** The caller's trends of the actions "filter" names, newest first. */
+    private Object trendsList(Call c) throws Exception {
+        Set<String> wanted = new HashSet<>(Arrays.asList(c.get("filter").split("\\|")));
         JSONArray list = new JSONArray();
-        for (Album x : albums.values()) {
-            if (x.members.contains(vid)) {
-                list.put(album(x, c.qid));
+        List<JSONObject> all = me(c).trends;
+        for (int i = all.size() - 1; i >= 0 && list.length() < Integer.parseInt(c.opt("count", "100")); i--) {
+            if (wanted.contains(all.get(i).getString("action"))) {
+                list.put(all.get(i));
             }
         }
-        return new JSONObject().put("update_key", String.valueOf(me(c).rev)).put("list", list);
+        return new JSONObject().put("trends_list", list);
     }
 
     // ---- helpers ----
@@ -993,50 +1138,5 @@ final class CloudStore {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    // ---- chat (Notice.add, type 500: the message is the "extra" JSON) ----
-
-    private Object addNotice(Call c) throws Exception {
-        String to = c.get("mqid");
-        JSONObject extra = new JSONObject(c.get("extra"));
-        Account a = account(to, null, null);
-        JSONObject n = new JSONObject().put("notice_id", String.valueOf(nextNid++)).put("qid", c.qid).put("mqid", to)
-                .put("showName", a.nickname != null ? a.nickname : a.username != null ? a.username : to)
-                .put("msg_type", extra.optInt("msg_type")).put("content", extra.optString("content"))
-                .put("sid", extra.optString("nids")).put("ctime", String.valueOf(System.currentTimeMillis() / 1000));
-        notices.add(n);
-        return n;
-    }
-
-    // ---- friends' feed: a share (Share.createSendFiles) is a feed of its sender and receivers ----
-
-    private Object sendShare(Call c) throws Exception {
-        String to = c.get("receive_qids");
-        if (to.isEmpty() || "0".equals(to)) {
-            throw new Failure(1001, "no receivers");
-        }
-        Account a = me(c);
-        String id = String.valueOf(nextNid++);
-        feeds.add(new JSONObject().put("feed_id", id).put("sid", id).put("qid", c.qid).put("feed_qid", c.qid)
-                .put("showName", a.nickname != null ? a.nickname : a.username).put("postscript", c.opt("postscript", ""))
-                .put("src", c.get("src")).put("ctime", System.currentTimeMillis() / 1000).put("nids", c.opt("file_nids", ""))
-                .put("to", "|" + to + "|"));
-        return null;
-    }
-
-    /** The viewer's feeds, newest first, older than feed_id ("1" is the newest page). */
-    private Object feedList(Call c) throws Exception {
-        String from = c.opt("feed_id", "1");
-        int size = Integer.parseInt(c.opt("page_size", "15"));
-        JSONArray list = new JSONArray();
-        for (int i = feeds.size() - 1; i >= 0 && list.length() < size; i--) {
-            JSONObject f = feeds.get(i);
-            boolean mine = f.getString("qid").equals(c.qid) || f.getString("to").contains("|" + c.qid + "|");
-            if (mine && ("1".equals(from) || Long.parseLong(f.getString("feed_id")) < Long.parseLong(from))) {
-                list.put(f);
-            }
-        }
-        return new JSONObject().put("list", list).put("update_key", String.valueOf(feeds.size()));
     }
 }

@@ -25,6 +25,7 @@ import com.qihoo360.accounts.operations.Recorder;
 import com.qihoo360.accounts.ui.register.LoginView;
 import com.qihoo.yunpan.ui.YunpanApplication;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Rule;
@@ -106,6 +107,10 @@ public class AppStartTest {
             Activity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println(ScreenPrinter.print(main));
+            String screenshot = System.getProperty("start.screenshot");
+            if (screenshot != null) {
+                ScreenPrinter.save(main, new File(screenshot));
+            }
         } finally {
             System.clearProperty("yunpan.login.iplist");
             cloud.stop();

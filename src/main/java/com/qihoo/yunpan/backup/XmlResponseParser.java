@@ -273,6 +273,8 @@ public class XmlResponseParser {
                             }
                             else if(tag.equalsIgnoreCase("record")){
                                 backupQuery = new BackupQuery();
+                                // a listed record is usable by delete and recover, which need a status
+                                backupQuery.status = recordsResponse == null ? null : recordsResponse.status;
                             }
                             else if(tag.equalsIgnoreCase("type") && backupQuery != null){
                                 backupQuery.type = xmlPullParser.nextText();

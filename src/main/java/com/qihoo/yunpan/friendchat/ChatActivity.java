@@ -16,6 +16,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.album.model.AlbumInfo2;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
+import com.qihoo.yunpan.core.api2.ChatMessageListener;
+import com.qihoo.yunpan.core.api2.ChatPushNotifier;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -33,7 +35,7 @@ import java.util.List;
  * Chat with one friend (by qid, or by mobile number for a contact): history paged by pulling
  * down, text, pictures from the camera and files from the drive or the phone.
  */
-public class ChatActivity extends ActivityBase implements View.OnClickListener {
+public class ChatActivity extends ActivityBase implements View.OnClickListener, ChatMessageListener {
 
     static final String EXTRA_QID = "qid";
     static final String EXTRA_NAME = "name";
@@ -164,6 +166,27 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener {
         listView.setAdapter(adapter);
         listView.post(new ChatLoadRunnable(new ChatPresenter(this)));
         sendIntentPayload(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ChatPushNotifier.registerChatListener(target, this);
+    }
+
+    @Override
+    protected void onPause() {
+        ChatPushNotifier.unregisterChatListener(target);
+        super.onPause();
+    }
+
+    /** A message of this friend, synced while the chat is shown: the handler adds it on the main thread. */
+    public void onNewNotice(AlbumInfo2 notice) {
+        handler.obtainMessage(1, notice).sendToTarget();
+    }
+
+    public boolean isActive() {
+        return false;
     }
 
     /**

@@ -63,7 +63,7 @@ public class AlbumCreateActivity extends ActivityBase implements View.OnClickLis
         }
         AlbumInfo info = new AlbumInfo();
         info.name = name;
-        info.albumType = albumType;
+        info.type = albumType;
         setProgressDialogVisibility(true, R.string.waitting_operation, progressTitle);
         GlobalManager.getInstance().getAlbumManager().createAlbum(new AlbumCreateCallback(this), info);
     }

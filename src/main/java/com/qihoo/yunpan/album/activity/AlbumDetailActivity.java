@@ -48,10 +48,10 @@ public class AlbumDetailActivity extends ActivityBase implements View.OnClickLis
         ImageHelper.displayAlbumCover(albumInfo, cover, null);
         ((TextView) findViewById(R.id.album_detail_name)).setText(albumInfo.name);
         ((TextView) findViewById(R.id.album_detail_ower_name)).setText(albumInfo.owner);
-        ImageHelper.displayUserAvatar(albumInfo.ownerId, (ImageView) findViewById(R.id.album_detail_ower_avatar), null);
-        ((TextView) findViewById(R.id.album_detail_pic_num)).setText(String.valueOf(albumInfo.photoCount));
+        ImageHelper.displayUserAvatar(albumInfo.coverUrl, (ImageView) findViewById(R.id.album_detail_ower_avatar), null);
+        ((TextView) findViewById(R.id.album_detail_pic_num)).setText(String.valueOf(albumInfo.imageWidth));
         entryButton = (Button) findViewById(R.id.album_detail_join);
-        entryButton.setText(albumInfo.joined ? R.string.album_detail_entry : R.string.album_detail_join);
+        entryButton.setText(albumInfo.checked ? R.string.album_detail_entry : R.string.album_detail_join);
         entryButton.setOnClickListener(this);
     }
 
@@ -66,7 +66,7 @@ public class AlbumDetailActivity extends ActivityBase implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (albumInfo.joined) {
+        if (albumInfo.checked) {
             AlbumNodeActivity.startAlbum(this, albumInfo, 1);
             finish();
         } else {

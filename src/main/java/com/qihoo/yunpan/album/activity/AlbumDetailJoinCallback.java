@@ -22,7 +22,7 @@ class AlbumDetailJoinCallback implements SimpleTaskCallback {
         // The other types only get a toast; the added flag and the button keep their state.
         if (activity.albumInfo.type == 0) {
             CommonUtils.showToastRes(activity, R.string.album_add_success);
-            activity.albumInfo.joined = true;
+            activity.albumInfo.checked = true;
             activity.entryButton.setText(R.string.album_detail_entry);
         } else {
             CommonUtils.showToastRes(activity, R.string.album_join_success);

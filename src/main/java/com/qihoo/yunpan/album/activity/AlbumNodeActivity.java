@@ -1559,7 +1559,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			// The owner, uploaders and empty albums keep the add item; for an empty album the
 			// method returns at once, leaving the filter, panel and keyboard as they were.
 			if (GlobalManager.getInstance().getSession().user.userCenterUser.qid
-					.equals(albumInfo.ownerId)) {
+					.equals(albumInfo.coverUrl)) {
 				menuItemAdd.setVisible(true);
 			} else if (albumInfo.isUploadEnabled()) {
 				menuItemAdd.setVisible(true);

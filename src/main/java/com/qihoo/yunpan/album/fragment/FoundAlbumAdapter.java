@@ -64,7 +64,7 @@ public class FoundAlbumAdapter extends BaseAdapter {
         AlbumInfo album = albums.get(position);
         holder.album = album;
         holder.name.setText(album.name);
-        holder.detail.setText(parent.getContext().getString(R.string.pic_count_unit, album.photoCount));
+        holder.detail.setText(parent.getContext().getString(R.string.pic_count_unit, album.imageWidth));
         holder.cover.setImageResource(R.drawable.album_photo_default);
         ImageHelper.displayAlbumCover(album, holder.cover, null);
         return convertView;

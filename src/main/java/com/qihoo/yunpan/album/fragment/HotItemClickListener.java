@@ -25,7 +25,7 @@ class HotItemClickListener implements View.OnClickListener
         AlbumItemHolder holder = (AlbumItemHolder) view.getTag();
         if (holder != null)
         {
-            if (holder.album.joined)
+            if (holder.album.checked)
             {
                 // 是我加入的相册，直接跳转
                 AlbumNodeActivity.startAlbum(hostFragment.getActivity(), holder.album, 1);

@@ -27,7 +27,7 @@ class NearItemClickListener implements View.OnClickListener
         AlbumItemHolder holder = (AlbumItemHolder) view.getTag();
         if (holder != null)
         {
-            if (holder.album.joined)
+            if (holder.album.checked)
             {
                 // 是我加入的，直接跳转
                 AlbumNodeActivity.startAlbum(hostFragment.getActivity(), holder.album, 1);
@@ -37,11 +37,11 @@ class NearItemClickListener implements View.OnClickListener
                 hostFragment.setProgressDialogVisibility(true, R.string.waitting_operation, hostFragment.progressDialogListener);
 
                 // 没有加入的，按相册类型调用对应的加入接口
-                if (holder.album.albumType == 0)
+                if (holder.album.type == 0)
                 {
                     GlobalManager.getInstance().getAlbumManager().applyJoin(hostFragment.addAlbumCallback, holder.album);
                 }
-                else if (holder.album.albumType == 1)
+                else if (holder.album.type == 1)
                 {
                     GlobalManager.getInstance().getAlbumManager().applyJoin(hostFragment.joinAlbumCallback, holder.album);
                 }

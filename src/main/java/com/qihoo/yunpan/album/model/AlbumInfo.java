@@ -11,15 +11,8 @@ public class AlbumInfo implements Serializable {
 
     public String name;
     public String albumId;
-    /** Id of the album on the sharing server. */
-    public String xid;
-    public String ownerId;
     /** 0: anyone may join; 1 and 2: join requests are verified. */
     public int verifyMode;
-    /** The user is already a member of this found album. */
-    public boolean joined;
-    /** Found albums: 0 public (added at once), 1 shared (join by request). */
-    public int albumType;
     public String localPath;
     public String owner;
     public int photoCount;

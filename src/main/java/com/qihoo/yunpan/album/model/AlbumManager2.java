@@ -315,7 +315,7 @@ public class AlbumManager2 extends BackgroundActionManager {
     }
 
     public void applyJoin(SimpleTaskCallback callback, AlbumInfo info) {
-        dispatchSimpleAction(callback, new ApplyJoinAction(info.xid, ""));
+        dispatchSimpleAction(callback, new ApplyJoinAction(info.albumId, ""));
     }
 
     /*------------------------ ALBUM MANAGEMENT---------------------------------------*/
@@ -434,7 +434,7 @@ public class AlbumManager2 extends BackgroundActionManager {
     }
 
     public void sendAlbumNotice(final SimpleTaskCallback callback, final AlbumInfo info, final Collection<String> target) {
-        sendXidNotice(callback, target, info.xid);
+        sendXidNotice(callback, target, info.albumId);
     }
 
     public void kickMembers(SimpleTaskCallback callback, AlbumInfo info, ArrayList<Recipient> members) {
@@ -662,7 +662,7 @@ public class AlbumManager2 extends BackgroundActionManager {
     public void likePhoto(SimpleTaskCallback callback, AlbumInfo album, FileNode file, int type) {
         // Photo targets are addressed as "xid-nid". The like, comment, uncomment and load-comments
         // calls all build the same string.
-        String nid = album.xid + "-" + file.nid;
+        String nid = album.albumId + "-" + file.nid;
         dispatchSimpleAction(callback, new AddLikeTask(photoType, nid, file.qid));
     }
 
@@ -674,7 +674,7 @@ public class AlbumManager2 extends BackgroundActionManager {
      * @param file
      */
     public void commentPhoto(SimpleTaskCallback callback, AlbumInfo album, FileNode file, String msg, String reply) {
-        String nid = album.xid + "-" + file.nid;
+        String nid = album.albumId + "-" + file.nid;
         dispatchSimpleAction(callback, new AddCommentTask(photoType, nid, file.qid, msg, reply));
     }
 
@@ -686,7 +686,7 @@ public class AlbumManager2 extends BackgroundActionManager {
      * @param file
      */
     public void removePhotoComment(SimpleTaskCallback callback, AlbumInfo album, FileNode file, String postdate) {
-        String nid = album.xid + "-" + file.nid;
+        String nid = album.albumId + "-" + file.nid;
         dispatchSimpleAction(callback, new RemoveCommentTask(photoType, nid, file.qid, postdate));
     }
 
@@ -698,7 +698,7 @@ public class AlbumManager2 extends BackgroundActionManager {
      * @param file
      */
     public void loadPhotoComments(SimpleTaskCallback callback, AlbumInfo album, FileNode file) {
-        String nid = album.xid + "-" + file.nid;
+        String nid = album.albumId + "-" + file.nid;
         // At most 1000 comments are requested, starting at 0, in a single call with no paging.
         dispatchSimpleAction(callback, new GetCommentsTask(photoType, nid, file.qid, 0, 1000));
     }
@@ -1512,7 +1512,7 @@ public class AlbumManager2 extends BackgroundActionManager {
     }
 
     static void dispatchResult(AlbumManager2 owner, TaskCallback callback, Object data) {
-        owner.notifyResult(callback, data);
+        owner.notifyProgress(callback, data);
     }
 
     private void dispatchSimpleAction(SimpleTaskCallback callback, Creator creator) {

@@ -299,7 +299,7 @@ public class CloudApi {
 
     public static FileNode createDir(User user, String vsafe_key, FileNode parent, String dirName) throws JSONException {
         ApiResponse api = requestWithArgs(getMainSession(user), user, "SFile.createDir", vsafe_key, null,
-                CommonUtils.asArray("fname", dirName));
+                CommonUtils.asArray("fname", GroupParser.buildFullPath(parent, dirName)));
 
         org.json.JSONObject json = Api.parseResponse(api, true);
         return GroupParser.parseSafeboxNode(json);

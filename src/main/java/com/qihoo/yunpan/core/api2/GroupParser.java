@@ -768,7 +768,7 @@ public class GroupParser {
                 a.action = item.getString("action");
             }
             if (item.has("ftype")) {
-                a.fileType = item.getString("ftype");
+                a.type = item.getString("ftype");
             }
 
             if (item.has("count")) {
@@ -778,7 +778,7 @@ public class GroupParser {
             if (item.has("ctime")) {
                 // ctime arrives in seconds and is stored in milliseconds. For example, 1000
                 // becomes 1000000.
-                a.createTime = item.getLong("ctime") * 1000;
+                a.time = item.getLong("ctime") * 1000;
             }
 
             if (item.has("target")) {
@@ -786,11 +786,11 @@ public class GroupParser {
             }
 
             if (item.has("terminal")) {
-                a.terminal = item.getString("terminal");
+                a.origin = item.getString("terminal");
             }
 
             if (item.has("extra")) {
-                a.extra = parseExtras(item.getJSONArray("extra"));
+                a.extras = parseExtras(item.getJSONArray("extra"));
             }
 
             actions.add(a);
@@ -810,7 +810,7 @@ public class GroupParser {
                 item.fileHash = ei.getString("fhash");
             }
             if (ei.has("fname")) {
-                item.fileName = ei.getString("fname");
+                item.name = ei.getString("fname");
             }
             if (ei.has("nid")) {
                 item.nid = ei.getString("nid");

@@ -55,7 +55,7 @@ public class PanToXiangceTask implements TaskLoader {
 					end, 0) : null;
 			
 			try {
-				Pair<List<FileNode>, List<FileNode>> temp = dumpFromPan(user, source.xid, nids, tempNids);
+				Pair<List<FileNode>, List<FileNode>> temp = dumpFromPan(user, source.albumId, nids, tempNids);
 				retTuple.first.addAll(temp.first);
 				retTuple.second.addAll(temp.second);
 			} catch (JSONException e) {

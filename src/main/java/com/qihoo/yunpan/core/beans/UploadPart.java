@@ -3,12 +3,11 @@ package com.qihoo.yunpan.core.beans;
 import org.apache.http.entity.ContentType;
 
 /**
- * One multipart upload body: the form field name, the bytes, their content type, file name and
+ * One multipart upload body: the bytes, their content type, file name and
  * charset.
  */
 public class UploadPart {
 
-    public String name;
     public byte[] data;
     public ContentType contentType;
     public String fileName;

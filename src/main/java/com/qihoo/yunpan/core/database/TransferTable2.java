@@ -131,7 +131,7 @@ public class TransferTable2 {
 						, "auto"
 						, job.autoBackup
 						, "transfer_subtype"
-						, job.transferSubtype
+						, job.priority
 						, "fsize"
 						, job.fsize
 						, "photo_compress"

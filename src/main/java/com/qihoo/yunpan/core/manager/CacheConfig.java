@@ -1,17 +1,8 @@
 package com.qihoo.yunpan.core.manager;
 
-import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.core.manager.util.MainThreadDispatcher;
-
 /**
- * Relays the file and transfer events of the managers it is attached to (the node and group
- * managers, the transfer queue) to the screens that listen to it.
+ * Attached to the node and group managers and the transfer queue; tells the screens that listen
+ * to it that files changed (ManagerBase turns those events into 66256897).
  */
-public class CacheConfig extends MainThreadDispatcher implements ActionListener {
-
-    @Override
-    public Object actionPerformed(int action, Object... parameters) {
-        dispatch(action, parameters);
-        return null;
-    }
+public class CacheConfig extends ManagerBase {
 }

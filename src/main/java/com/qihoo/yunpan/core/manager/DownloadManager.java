@@ -1210,7 +1210,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					} else {
 						orignFilePath = prefix + cloudNode.fullServerPath;
 					}
-					File tempFile = new File(app.downloadDir, orignFilePath + ".tmp");
+					File tempFile = new File(app.cacheDir, orignFilePath + ".tmp");
 					// A node name or server path holding ".." could place the temp file outside
 					// the download dir; such nodes are skipped and get no row, no tag, no totals
 					// and no 131072007 event.
@@ -1221,7 +1221,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					try {
 						tempFilePath = tempFile.getCanonicalPath();
 						tempFilePath = CommonUtils.getUniqueFilePath(
-								new File(app.downloadDir, orignFilePath).getAbsolutePath(), tempFilePath, ".tmp");
+								new File(app.cacheDir, orignFilePath).getAbsolutePath(), tempFilePath, ".tmp");
 						Logger.info("test", "localFilePath = " + tempFilePath);
 						if (!tempFile.isDirectory()) {
 							tempFile.getParentFile().mkdirs();
@@ -1300,7 +1300,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	 */
 	private boolean isInsideDownloadDir(File file) {
 		try {
-			String base = new File(app.downloadDir, ".").getCanonicalPath();
+			String base = new File(app.cacheDir, ".").getCanonicalPath();
 			if (!base.endsWith(File.separator)) {
 				base += File.separator;
 			}

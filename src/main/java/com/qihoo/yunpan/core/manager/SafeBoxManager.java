@@ -180,7 +180,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     public void checkSafeBox(final SimpleTaskCallback listener) {
         final SafeBoxChecker checker = new SafeBoxChecker();
-        this.finishTask(listener, checker);
+        this.runSmartSimple(listener, checker);
     }
     
     

@@ -170,7 +170,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Runnable
     void downloadFile(FileNode target) {
         downloadFinished = false;
         fileExists = false;
-        manager.getDownloadDisk().addNodeJob(target, localFile.getParent());
+        manager.getDownloadDisk().addNodeJob(target, null);
         setDownloadingState(this, false);
         handler.removeCallbacks(this);
         handler.postDelayed(this, POLL_MS);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -26,9 +27,17 @@ public class NodeCreateFolderActivity extends ActivityBase {
     private EditText nameInput;
 
     public static void start(Activity activity, FileNode parent) {
+        activity.startActivityForResult(intent(activity, parent), REQUEST_CREATE_FOLDER);
+    }
+
+    public static void start(Fragment fragment, FileNode parent) {
+        fragment.startActivityForResult(intent(fragment.getActivity(), parent), REQUEST_CREATE_FOLDER);
+    }
+
+    private static Intent intent(Activity activity, FileNode parent) {
         Intent intent = new Intent(activity, NodeCreateFolderActivity.class);
         intent.putExtra("node", parent);
-        activity.startActivityForResult(intent, REQUEST_CREATE_FOLDER);
+        return intent;
     }
 
     @Override

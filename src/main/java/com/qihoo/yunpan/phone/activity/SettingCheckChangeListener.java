@@ -21,6 +21,7 @@ class SettingCheckChangeListener implements CompoundButton.OnCheckedChangeListen
 		SettingItemViewHolder holder = (SettingItemViewHolder) buttonView.getTag();
 		// Holders are tagged at creation, so a null tag means the button is not a settings row.
 		if (holder != null) {
+			holder.item.checked = isChecked;
 			// Titles without a case here are ignored, so a new toggle row needs its own case.
 			switch (holder.item.titleResId) {
 				case R.string.setting_new_notification:

@@ -349,7 +349,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
                 if (coreManager != null) {
                     // Waits 500 ms before the runnable acts on the network change; the coreManager
                     // check keeps a callback that arrives before initialization from posting.
-                    handler.postDelayed(new TransferNetworkRunnable(this), 500);
+                    handler.postDelayed(new TransferListRefreshRunnable(this), 500);
                 }
                 return true;
         }
@@ -499,7 +499,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
         // Uses the same 500 ms delay as network events; each call posts a new runnable without
         // removing earlier ones.
         if (pagerAdapter != null && pagerAdapter.getItem(currentPage) != null)
-            handler.postDelayed(new TransferRefreshRunnable(this), 500);
+            handler.postDelayed(new TransferListPageRunnable(this), 500);
     }
 
     /**

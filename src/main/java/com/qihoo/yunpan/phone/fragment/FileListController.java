@@ -105,7 +105,7 @@ public class FileListController {
         re = Boolean.TRUE;
         break;
       case 406323206: // 新建文件夹
-        NodeCreateFolderActivity.start(activity, currentNode);
+        NodeCreateFolderActivity.start(fragment, currentNode);
         re = Boolean.TRUE;
         break;
       case 406323210: // 下载
@@ -151,7 +151,7 @@ public class FileListController {
           // Nodes whose local status is 1 or 1000 show a "downloading" message instead of opening
           // rename.
           if (status != 1 && status != 1000) {
-            NodeRenameActivity.start(activity, list.get(0));
+            NodeRenameActivity.start(fragment, list.get(0));
             this.fragment.switchMode(0);
           } else {
             CommonUtils.showToastRes(activity, R.string.rename_downloading);

@@ -904,7 +904,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         		break;
 
             case R.id.ac_filelist_create_folder:
-                NodeCreateFolderActivity.start(getActivity(), controller.currentNode);
+                NodeCreateFolderActivity.start(this, controller.currentNode);
                 break;
             case R.id.ac_filelist_search:
             	SearchActivity.start(getActivity());

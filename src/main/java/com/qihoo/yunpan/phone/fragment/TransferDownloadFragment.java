@@ -49,7 +49,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
         Object result = Boolean.TRUE;
         if (actionId == 157286436) {
             if (params[0] != null) {
-                CommonUtils.showToastRes(getActivity(), 0);
+                CommonUtils.showToastRes(getActivity(), R.string.current_no_job_download);
                 transferManager.requestList();
             }
         }
@@ -67,7 +67,7 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
             cancelTask(data);
         } else if (actionId == 157286437) {
             final com.qihoo.yunpan.phone.helper.adapter.TransferItem item = (com.qihoo.yunpan.phone.helper.adapter.TransferItem) params[0];
-            resumeTask(item);
+            toggleTask(item);
         } else if (actionId == 157286427) {
             // 重新下载
             if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().retryAllFailed();

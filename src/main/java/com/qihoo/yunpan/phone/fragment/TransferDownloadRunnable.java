@@ -15,6 +15,6 @@ class TransferDownloadRunnable implements Runnable
     public void run()
     {
         if(fragment.transferManager != null)
-            fragment.transferManager.requestRefresh();
+            fragment.transferManager.requestList();
     }
 }

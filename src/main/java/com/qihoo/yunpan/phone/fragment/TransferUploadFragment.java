@@ -48,7 +48,7 @@ public class TransferUploadFragment extends TansferFragment implements ActionLis
         Object result = Boolean.TRUE;
         if (actionId == 157286435) {
             if (params[0] != null) {
-                CommonUtils.showToastRes(getActivity(), 0);
+                CommonUtils.showToastRes(getActivity(), R.string.current_no_job_upload);
                 transferManager.requestSummary();
             }
         } else if (actionId == 157286433) {
@@ -69,7 +69,7 @@ public class TransferUploadFragment extends TansferFragment implements ActionLis
             cancelTask(data);
         } else if (actionId == 157286437) {
             final com.qihoo.yunpan.phone.helper.adapter.TransferItem item = (com.qihoo.yunpan.phone.helper.adapter.TransferItem) params[0];
-            resumeTask(item);
+            toggleTask(item);
         } else if (actionId == 157286427) {
             if (coreManager.isLoggedIn()) coreManager.getUploadDisk().retryAllFailed();
         } else if (actionId == 157286432) {

@@ -14,6 +14,6 @@ class TransferUploadRunnable implements Runnable {
     public void run()
     {
         if(fragment.transferManager != null)
-            fragment.transferManager.requestRefresh();
+            fragment.transferManager.requestSummary();
     }
 }

@@ -1,6 +1,5 @@
 package com.qihoo.yunpan.core.beans.event;
 
-import com.qihoo.yunpan.core.api2.ServerInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferBlock;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
@@ -41,17 +40,13 @@ public class UploadJob extends TransferJob {
 	public String commitToken;
 	public long createTime2;
 	public int deleteAfterUpload;
-	public String digest;
 	public String extraInfo;
-	public String localName;
 	public String modifiedTime;
 	public String serverModifiedTime;
 	public String parentNid;
-	public ServerInfo sessionInfo;
 	public String serverId;
 	public String remoteId;
 	public String targetFileId;
-	public int transferSubtype;
 	public int uploadType;
 	public String uploadHost;
 	public String uploadId;

@@ -45,14 +45,14 @@ public class CommitBlocksStep extends TransferTask {
 
         UploadPart task = new UploadPart();
         task.data = job.toJson().getBytes();
-        task.fileName = "";
-        task.name = "file";
+        task.charset = "";
+        task.fileName = "file";
         task.contentType = ContentType.APPLICATION_JSON;
 
         // job serialized, now make request
-        UploadJob serverData = UploadApi.requestUpload(job.parentNid, job.sessionInfo,
-                job.localName, Long.toString(job.fsize), job.modifiedTime,
-                job.serverModifiedTime, "0", job.digest, job.fileHash, task,
+        UploadJob serverData = UploadApi.requestUpload(job.parentNid, job.cloudInfo,
+                job.fpath, Long.toString(job.fsize), job.modifiedTime,
+                job.serverModifiedTime, "0", job.md5, job.fileHash, task,
                 manager.getActivity().user, this);
 
         if (isRunning()) {

@@ -40,34 +40,34 @@ public class CreateFileStep extends TransferTask {
 
         if (!isRunning()) {
             String signedParams = Api.signParams(Api.appendParams(null, "",
-                    manager.getActivity().user.userCenterUser.qid, "fhash", job.digest, "fname",
-                    job.localName, "fsize", Long.toString(job.fsize)), DeviceInfo.appSecret);
+                    manager.getActivity().user.userCenterUser.qid, "fhash", job.md5, "fname",
+                    job.fpath, "fsize", Long.toString(job.fsize)), DeviceInfo.appSecret);
 
             if (job.uploadType == 2) {
                 if (job.type == 6) {
-                    result = SyncApi.createXiangceAndGetAddr(job.parentNid, job.localName,
+                    result = SyncApi.createXiangceAndGetAddr(job.parentNid, job.fpath,
                             Long.toString(job.fsize), job.modifiedTime, job.serverModifiedTime,
-                            job.digest, signedParams, manager.getActivity().user, this);
+                            job.md5, signedParams, manager.getActivity().user, this);
                 } else {
-                    result = SyncApi.getUploadAddr(job.parentNid, job.localName,
+                    result = SyncApi.getUploadAddr(job.parentNid, job.fpath,
                             Long.toString(job.fsize), job.modifiedTime, job.serverModifiedTime,
-                            job.digest, signedParams, manager.getActivity().user, this);
+                            job.md5, signedParams, manager.getActivity().user, this);
                 }
 
             } else if (job.uploadType == 0) {
-                result = UploadApi.getUploadAddress(job.localName, Long.toString(job.fsize),
-                        job.modifiedTime, job.serverModifiedTime, "0", job.digest, signedParams,
+                result = UploadApi.getUploadAddress(job.fpath, Long.toString(job.fsize),
+                        job.modifiedTime, job.serverModifiedTime, "0", job.md5, signedParams,
                         "1", manager.getActivity().user, this);
 
             } else if (job.uploadType == 3) {
-                result = CloudApi.getUploadAddr(job.localName, Long.toString(job.fsize),
-                        job.modifiedTime, job.serverModifiedTime, "0", job.digest, signedParams,
+                result = CloudApi.getUploadAddr(job.fpath, Long.toString(job.fsize),
+                        job.modifiedTime, job.serverModifiedTime, "0", job.md5, signedParams,
                         "1", manager.getActivity().user, this);
             }
 
             job.autoCommit = result.autoCommit;
             job.fileHash = result.fileHash;
-            job.sessionInfo = result.sessionInfo;
+            job.cloudInfo = result.cloudInfo;
             job.serverId = result.serverId;
             job.node = result.node;
             job.fastUpload = result.fastUpload;

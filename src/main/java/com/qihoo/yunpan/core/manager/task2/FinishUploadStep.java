@@ -13,7 +13,7 @@ public class FinishUploadStep extends TransferTask {
     @Override
     public boolean runStep() {
         UploadJob item = this.item;
-        UploadJob data = UploadApi.commitUpload(item.parentNid, item.sessionInfo, item.extraInfo,
+        UploadJob data = UploadApi.commitUpload(item.parentNid, item.cloudInfo, item.extraInfo,
                 "1", manager.getActivity().user, this);
         item.remoteName = data.remoteName;
         item.parentId2 = data.parentId2;

@@ -35,7 +35,7 @@ public class HashStep extends TransferTask {
             ErrorHandler.checkException(exception, true);
         }
         Logger.debug("upload", "End calculating hash. " + Logger.stopTimer("hash"));
-        sendMessage(5001);
+        sendMessage(5001, result);
         return true;
     }
 
@@ -45,7 +45,7 @@ public class HashStep extends TransferTask {
     }
 
     private UploadJob resolveLocalFile(UploadJob job) {
-        File srcFile = new File(job.localName);
+        File srcFile = new File(job.localFile);
 
         if (job.type == 1 && job.flags2 > 0) {
             if (!manager.getActivity().cacheDir.isDirectory()) {
@@ -111,9 +111,9 @@ public class HashStep extends TransferTask {
                 block.offset = (long) expectedBlockSize * index;
                 block.size = dataLength;
 
-                block.checksum = HashUtil.hash(buffer, 0, dataLength, stringBuilder, sha1);
+                block.localPath = HashUtil.hash(buffer, 0, dataLength, stringBuilder, sha1);
                 job.blocks.add(block);
-                digest.append(block.checksum);
+                digest.append(block.localPath);
             }
             Logger.debug("uploaderd", "Calculating hash took " + Logger.stopTimer("hash") + ", job " + job);
 
@@ -125,7 +125,7 @@ public class HashStep extends TransferTask {
             byte[] digestData = digest.toString().getBytes();
             sha1.reset();
             stringBuilder.setLength(0);
-            job.digest = HashUtil.hash(digestData, 0, digestData.length, stringBuilder, sha1);
+            job.md5 = HashUtil.hash(digestData, 0, digestData.length, stringBuilder, sha1);
         } finally {
             CommonUtils.closeInputStream(in);
         }

@@ -69,14 +69,14 @@ public class UploadBlockStep extends TransferTask implements ProgressListener {
                     + task.data.length);
         }
 
-        task.name = "file";
+        task.fileName = "file";
         task.contentType = ContentType.DEFAULT_BINARY;
-        task.fileName = "";
+        task.charset = "";
 
         // begin upload block
         Logger.infoThread("transf", "Start uploading block: " + block, true);
         try {
-            UploadApi.uploadBlock(job.parentNid, job.sessionInfo, block.token, block.checksum,
+            UploadApi.uploadBlock(job.parentNid, job.cloudInfo, block.token, block.localPath,
                     block.index, block.offset, block.size, AppConfig.sdkCompatFlag, task,
                     manager.getActivity().user, this);
             Logger.infoThread("transf", "Finished uploading block: " + block, true);

@@ -1,0 +1,150 @@
+package com.qihoo.yunpan.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.album.activity.AlbumSettingsActivity;
+import com.qihoo.yunpan.album.model.AlbumInfo;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.job.FileUploader;
+import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A cloud album's settings screen: rename, cover and disband by its creator, against the CloudServer stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumSettingsTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+
+    private AlbumInfo album;
+
+    @Before
+    public void createAlbum() throws Exception {
+        AlbumInfo info = new AlbumInfo();
+        info.name = "Holiday";
+        CloudSession.Answer made = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
+        album = (AlbumInfo) made.answer();
+    }
+
+    private AlbumSettingsActivity open(AlbumInfo info, int from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumSettingsActivity.class)
+                .putExtra(AlbumSettingsActivity.EXTRA_ALBUM, info).putExtra("from", from);
+        return Robolectric.buildActivity(AlbumSettingsActivity.class, intent).setup().get();
+    }
+
+    private AlbumInfo fromCloud() throws Exception {
+        CloudSession.Answer got = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().getAlbum(got, album.albumId);
+        Object result = got.answer();
+        assertFalse(String.valueOf(result), got.failed);
+        return (AlbumInfo) result;
+    }
+
+    private boolean toasted(AlbumSettingsActivity screen, int text) {
+        return screen.getString(text).equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void renamesTheAlbum() throws Exception {
+        AlbumSettingsActivity screen = open(album, AlbumSettingsActivity.FROM_EXIT);
+        screen.findViewById(R.id.album_edit_name_layout).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
+                new Intent().putExtra(AlbumSettingsActivity.EXTRA_ALBUM_NAME, "Summer"));
+        login.await(() -> toasted(screen, R.string.album_edit_name_sucess));
+        assertEquals("Summer", fromCloud().name);
+    }
+
+    @Test
+    public void setsAPhotoOfTheAlbumAsCover() throws Exception {
+        File local = File.createTempFile("beach", ".jpg");
+        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        FileNode beach = FileUploader.uploadFile(local.getPath(), "/beach.jpg",
+                GlobalManager.getInstance().getSession().user);
+        List<Object> added = new ArrayList<>();
+        GlobalManager.getInstance().getAlbumManager().panToXiangce(new TaskCallback() {
+            public Object taskProcessing(Object progress) {
+                return null;
+            }
+
+            public Object taskFinished(Object result) {
+                return added.add(result);
+            }
+
+            public Object taskFailed(Object result) {
+                return added.add(result);
+            }
+
+            public Object taskCanceled(Object result) {
+                return added.add(result);
+            }
+        }, new CancelToken(), Collections.singletonList(beach), album, false);
+        login.await(() -> !added.isEmpty());
+        FileNode photo = (FileNode) ((List<?>) ((Pair<?, ?>) added.get(0)).first).get(0);
+
+        AlbumSettingsActivity screen = open(fromCloud(), AlbumSettingsActivity.FROM_EXIT);
+        screen.findViewById(R.id.album_edit_cover).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("node", photo));
+        login.await(() -> photo.nid.equals(fromCloud().tag));
+        assertEquals(1, fromCloud().imageWidth);
+    }
+
+    @Test
+    public void theCreatorDisbandsTheAlbum() throws Exception {
+        AlbumSettingsActivity screen = open(album, AlbumSettingsActivity.FROM_EXIT);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnExit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        login.await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        CloudSession.Answer got = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().getAlbum(got, album.albumId);
+        got.answer();
+        assertTrue(got.failed);
+    }
+
+    @Test
+    public void anAlbumOfAnotherCreatorOffersNoEditing() throws Exception {
+        album.albumId = "424242";
+        album.coverUrl = "someone-else";
+        AlbumSettingsActivity screen = open(album, AlbumSettingsActivity.FROM_EXIT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.album_cover_edit).getVisibility());
+        assertFalse(screen.findViewById(R.id.album_edit_name_layout).performClick());
+        assertEquals(screen.getString(R.string.album_exit), ((TextView) screen.findViewById(R.id.textExit)).getText().toString());
+    }
+}

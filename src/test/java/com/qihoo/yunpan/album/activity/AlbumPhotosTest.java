@@ -1,0 +1,73 @@
+package com.qihoo.yunpan.album.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.album.model.AlbumInfo;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.job.FileUploader;
+import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A cloud album's screen shows the photos copied into it from the drive. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPhotosTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+
+    @Test
+    public void showsThePhotosOfTheAlbum() throws Exception {
+        AlbumInfo info = new AlbumInfo();
+        info.name = "Holiday";
+        CloudSession.Answer made = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
+        AlbumInfo album = (AlbumInfo) made.answer();
+        File local = File.createTempFile("beach", ".jpg");
+        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        FileNode beach = FileUploader.uploadFile(local.getPath(), "/beach.jpg",
+                GlobalManager.getInstance().getSession().user);
+        boolean[] added = new boolean[1];
+        GlobalManager.getInstance().getAlbumManager().panToXiangce(new TaskCallback() {
+            public Object taskProcessing(Object progress) {
+                return null;
+            }
+
+            public Object taskFinished(Object result) {
+                return added[0] = true;
+            }
+
+            public Object taskFailed(Object result) {
+                return null;
+            }
+
+            public Object taskCanceled(Object result) {
+                return null;
+            }
+        }, new CancelToken(), Collections.singletonList(beach), album, false);
+        login.await(() -> added[0]);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumNodeActivity.class)
+                .putExtra(AlbumNodeActivity.EXTRA_ALBUM, album).putExtra(AlbumNodeActivity.EXTRA_FROM, 1);
+        AlbumNodeActivity screen = Robolectric.buildActivity(AlbumNodeActivity.class, intent).setup().get();
+        login.await(() -> screen.feedAdapter.getCount() > 0);
+        assertEquals(1, screen.feedAdapter.getCount());
+    }
+}

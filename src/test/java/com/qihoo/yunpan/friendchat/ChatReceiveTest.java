@@ -1,0 +1,49 @@
+package com.qihoo.yunpan.friendchat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.OtherUser;
+import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.net.URLEncoder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A friend's message reaching the open ChatActivity, synced as a chat push starts it (PushCallback). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatReceiveTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+
+    @Test
+    public void showsAFriendsMessageInTheOpenChat() throws Exception {
+        OtherUser friend = new OtherUser(session);
+        String me = GlobalManager.getInstance().getSession().user.userCenterUser.qid;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra(ChatActivity.EXTRA_QID, friend.signIn.result.qid).putExtra(ChatActivity.EXTRA_NAME, "Li Lei");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+
+        friend.call("Notice.add", "type=500&mqid=" + me + "&extra="
+                + URLEncoder.encode("{\"msg_type\":10,\"content\":\"Dinner at eight?\"}", "UTF-8"));
+        CloudSession.Answer sync = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().fullSyncChat(sync);
+        sync.answer();
+        login.await(() -> chat.adapter.getCount() == 1);
+        AlbumInfo2 got = chat.adapter.getRecord(0);
+        assertEquals("Dinner at eight?", got.title);
+        assertEquals(friend.signIn.result.qid, got.ownerId);
+    }
+}

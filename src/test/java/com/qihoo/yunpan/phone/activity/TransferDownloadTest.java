@@ -1,0 +1,56 @@
+package com.qihoo.yunpan.phone.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.job.FileUploader;
+import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A cloud file queued for download arrives on the phone, and the open download tab shows it finished. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferDownloadTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+
+    @Test
+    public void downloadsACloudFileAndListsIt() throws Exception {
+        byte[] data = new byte[70000];
+        new Random(9).nextBytes(data);
+        File src = File.createTempFile("song", ".bin");
+        Files.write(src.toPath(), data);
+        FileNode node = FileUploader.uploadFile(src.getPath(), "/song.bin", GlobalManager.getInstance().getUser());
+        TransferListActivity list = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        list.selectPage(1);
+        ListView downloads = FileUploadTest.transferList(list, 1);
+
+        GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
+        File local = new File(GlobalManager.getInstance().getSession().cacheDir, "song.bin");
+        login.await(() -> {
+            TransferItem row = FileUploadTest.row(downloads, "/song.bin");
+            return row != null && row.state == 10000;
+        });
+        assertEquals(local.getAbsolutePath(), FileUploadTest.row(downloads, "/song.bin").localPath);
+        assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+    }
+}

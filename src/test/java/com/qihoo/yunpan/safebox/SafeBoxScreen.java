@@ -1,0 +1,78 @@
+package com.qihoo.yunpan.safebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.core.api2.CloudApi;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.SafeBoxManager;
+import com.qihoo.yunpan.core.manager.job.FileUploader;
+import com.qihoo.yunpan.safebox.fragment.SafeBoxFileListFragment;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.RuleChain;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The safe box screen (SafeBoxActivity) of a signed-in user, opened with its password and holding
+ * note.txt. One job a test class: the app keeps its managers in statics.
+ */
+public abstract class SafeBoxScreen {
+    final LoginServerRule login = new LoginServerRule();
+    final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+    User user;
+    SafeBoxManager safe;
+    SafeBoxActivity box;
+    FileNode note;
+
+    @Before
+    public void openTheBox() throws Exception {
+        user = GlobalManager.getInstance().getUser();
+        File local = File.createTempFile("note", ".txt");
+        Files.write(local.toPath(), "in the box".getBytes());
+        FileNode drive = FileUploader.uploadFile(local.getPath(), "/note.txt", user);
+        safe = GlobalManager.getInstance().getShareManager();
+        CloudSession.Answer set = session.new Answer(), open = session.new Answer();
+        safe.setPass(set, "Box#2013");
+        assertEquals(true, set.answer());
+        safe.openSafeBox(open);
+        assertEquals(true, open.answer());
+        assertTrue(CloudApi.transportNodesToSafeBox(user, drive.nid, "0"));
+        box = Robolectric.buildActivity(SafeBoxActivity.class).setup().get();
+        login.await(() -> SafeBoxJobsTest.shown(box, R.id.safebox_pwd_input));
+        SafeBoxJobsTest.enter(box, "Box#2013");
+        login.await(() -> SafeBoxJobsTest.listed(box).contains("note.txt"));
+        note = CloudApi.getNodeList(user, safe.getToken(), FileNode.SafeBoxRootNode).get(0);
+    }
+
+    List<String> inBox() {
+        List<String> names = new ArrayList<>();
+        for (FileNode n : CloudApi.getNodeList(user, safe.getToken(), FileNode.SafeBoxRootNode)) {
+            names.add(n.name);
+        }
+        return names;
+    }
+
+    void deleteNoteFromItsMenu() {
+        ((SafeBoxFileListFragment) box.getSupportFragmentManager().findFragmentById(R.id.safebox_content))
+                .onItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+    }
+}
