@@ -6,7 +6,9 @@
  * the answer is {"errno":0,"errmsg":"","data":{...}} or the raw bytes of a block. The calls and
  * their data live in CloudStore. A user is known by the "token" cookie that User.login hands out,
  * or by the sign-in cookies q/t, which are checked with the sign-in server (LoginServer) at
- * loginUrl; without a loginUrl the "qid" parameter names the user. Listens on loopback only.
+ * loginUrl; without a loginUrl the "qid" parameter names the user. /inbox/<key> is the upload page
+ * of a mailbox link (Inbox.getLinkByNid): outside senders post files to it, multipart, no sign-in.
+ * Listens on loopback only.
  * Start: java -cp <class path> com.qihoo.stubs.cloud.CloudServer [port [loginUrl]]
  * and point the app at it with -Dyunpan.login.iplist=127.0.0.1:PORT (read in UserApi.loadConfig).
  */
@@ -45,6 +47,7 @@ public class CloudServer {
     static final class Call {
         final Map<String, String> form = new HashMap<>();
         byte[] file;
+        String fileName; // of the file part
         String range;
         String qid;
         String cookie; // name=value the answer sets
@@ -122,13 +125,25 @@ public class CloudServer {
                 }
                 return;
             }
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.startsWith("/inbox/")) {
+                if (type != null && type.startsWith("multipart/form-data")) {
+                    parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), c);
+                }
+                String page;
+                synchronized (store) {
+                    page = store.inboxPage(path.substring(7), c.fileName, c.file);
+                }
+                send(ex, page == null ? 404 : 200, String.valueOf(page).getBytes(StandardCharsets.UTF_8),
+                        "text/html; charset=utf-8");
+                return;
+            }
             if (!path.equals("/intf.php")) {
                 send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
                 return;
             }
             parseCookies(ex.getRequestHeaders().getFirst("Cookie"), c.form);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            byte[] body = ex.getRequestBody().readAllBytes();
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), c);
             } else if (body.length > 0) {
@@ -272,6 +287,9 @@ public class CloudServer {
             if (head.contains("filename=") || head.contains("application/octet-stream")) {
                 if (c.file == null) {
                     c.file = data.getBytes(StandardCharsets.ISO_8859_1);
+                    int f = head.indexOf("filename=\"");
+                    c.fileName = f < 0 ? null : new String(head.substring(f + 10, head.indexOf('"', f + 10))
+                            .getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 }
             } else {
                 c.form.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

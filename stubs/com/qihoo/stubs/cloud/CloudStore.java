@@ -95,6 +95,7 @@ final class CloudStore {
     private final Map<String, Node> downloads = new HashMap<>(); // dt -> file node
     private final Map<String, Link> links = new HashMap<>(); // shorturl -> link
     private final Map<String, String> safeKeys = new HashMap<>(); // safe_key -> qid
+    private final Map<String, String[]> inboxLinks = new HashMap<>(); // key -> {qid, mailbox folder nid}
 
     CloudStore(String host) {
         this.host = host;
@@ -106,7 +107,8 @@ final class CloudStore {
         calls.put("MFile.createDirByPid", this::mkdir);
         calls.put("MFile.rename", c -> rename(me(c), c));
         calls.put("MFile.move", c -> move(me(c), c));
-        calls.put("MFile.delete", c -> recycle(me(c), c));
+        // text favourites (the notes store) are deleted with the drive's call too
+        calls.put("MFile.delete", c -> recycle(me(c).nodes.containsKey(nids(c)[0]) ? me(c) : account("notes:" + c.qid, null, null), c));
         calls.put("MFile.getAudioOutputUrl", this::audioUrl);
         calls.put("Trends.getTrendsList", this::trendsList);
         calls.put("Authority.checkSafeBoxOpen", c -> me(c).safeOpen);
@@ -160,6 +162,7 @@ final class CloudStore {
         calls.put("Inbox.createByPid", this::inboxMkdir);
         calls.put("Inbox.getFileListByPid", this::inboxList);
         calls.put("Inbox.dumpFile", this::inboxDump);
+        calls.put("Inbox.getLinkByNid", this::inboxLink);
         new AlbumCalls(this).register(calls);
         new SocialCalls(this).register(calls);
     }
@@ -607,9 +610,18 @@ final class CloudStore {
         for (int i = 0; "1".equals(c.form.get("encrypt")) && i < c.file.length; i++) {
             c.file[i] ^= KEY[i % KEY.length];
         }
+        if (!keep(c.file).equals(u.fhash)) {
+            throw new Failure(4003, "hash does not match the file");
+        }
+        u.etk = token();
+        return new JSONObject().put("tk", tk).put("etk", u.etk).put("ver", "1").put("autoCommit", 0);
+    }
+
+    /** Stores the bytes in blocks; answers the file's hash. */
+    private String keep(byte[] file) {
         Content content = new Content();
-        for (int off = 0; off < c.file.length || off == 0; off += BLOCK) {
-            byte[] b = Arrays.copyOfRange(c.file, off, Math.min(off + BLOCK, c.file.length));
+        for (int off = 0; off < file.length || off == 0; off += BLOCK) {
+            byte[] b = Arrays.copyOfRange(file, off, Math.min(off + BLOCK, file.length));
             String h = sha1(b);
             blocks.put(h, b);
             content.hashes.add(h);
@@ -619,12 +631,9 @@ final class CloudStore {
                 break;
             }
         }
-        if (!sha1(String.join("", content.hashes).getBytes(StandardCharsets.UTF_8)).equals(u.fhash)) {
-            throw new Failure(4003, "hash does not match the file");
-        }
-        contents.put(u.fhash, content);
-        u.etk = token();
-        return new JSONObject().put("tk", tk).put("etk", u.etk).put("ver", "1").put("autoCommit", 0);
+        String hash = sha1(String.join("", content.hashes).getBytes(StandardCharsets.UTF_8));
+        contents.put(hash, content);
+        return hash;
     }
 
     private Object addFile(Call c) throws Exception {
@@ -906,6 +915,13 @@ final class CloudStore {
         return account("inbox:" + c.qid, null, null);
     }
 
+    /** A mailbox node as the app sees it: its path below the mailbox root, which is "/". */
+    private JSONObject inboxJson(Account box, Node n) throws Exception {
+        JSONObject j = json(box, n);
+        String p = j.getString("name").substring("/inbox".length());
+        return j.put("name", p.isEmpty() ? "/" : p);
+    }
+
     private Object inboxOpen(Call c) throws Exception {
         Node root = child(inbox(c), "0", "inbox");
         return root == null ? new JSONObject() : new JSONObject().put("nid", root.nid);
@@ -915,20 +931,58 @@ final class CloudStore {
         Account box = inbox(c);
         if (c.get("parent_nid").equals("0") && c.get("name").equals("/")) {
             Node root = child(box, "0", "inbox");
-            return json(box, root != null ? root : create(box, "0", "inbox", true));
+            return inboxJson(box, root != null ? root : create(box, "0", "inbox", true));
         }
         Node parent = folder(box, c.get("parent_nid"));
         if (parent == null) {
             throw new Failure(3001, "folder not found");
         }
-        return json(box, create(box, parent.nid, c.get("name"), true));
+        return inboxJson(box, create(box, parent.nid, c.get("name"), true));
     }
 
     private Object inboxList(Call c) throws Exception {
         Account box = inbox(c);
         Node dir = folder(box, c.get("parent_nid"));
+        JSONArray list = new JSONArray();
+        for (Node n : children(box, dir == null ? "0" : dir.nid)) {
+            list.put(inboxJson(box, n));
+        }
         return new JSONObject().put("check_update_key", String.valueOf(box.rev))
-                .put("node_list", json(box, children(box, dir == null ? "0" : dir.nid))).put("new_file", new JSONArray());
+                .put("node_list", list).put("new_file", new JSONArray());
+    }
+
+    /** The address of the upload page through which outside senders put files into folder nid. */
+    private Object inboxLink(Call c) {
+        Node dir = folder(inbox(c), c.get("nid"));
+        if (dir == null) {
+            throw new Failure(3002, "not a folder");
+        }
+        String key = null;
+        for (Map.Entry<String, String[]> e : inboxLinks.entrySet()) {
+            if (e.getValue()[0].equals(c.qid) && e.getValue()[1].equals(dir.nid)) {
+                key = e.getKey();
+            }
+        }
+        if (key == null) {
+            key = token();
+            inboxLinks.put(key, new String[] {c.qid, dir.nid});
+        }
+        return "http://" + host + "/inbox/" + key;
+    }
+
+    /** The upload page of link key (GET /inbox/<key>); a file sent (POST) goes into the link's folder first. */
+    String inboxPage(String key, String name, byte[] file) {
+        String[] link = inboxLinks.get(key);
+        if (link == null) {
+            return null;
+        }
+        if (file != null) {
+            Account box = account("inbox:" + link[0], null, null);
+            create(box, node(box, link[1]).nid, name, false).hash = keep(file);
+        }
+        return "<html><body>" + (file == null ? "" : "<p>Sent: " + name + "</p>")
+                + "<form method=\"post\" enctype=\"multipart/form-data\"><input type=\"file\" name=\"file\">"
+                + "<input type=\"submit\" value=\"Send\"></form></body></html>";
     }
 
     /** The node at a path the app built (fullServerPath), null for the root. */
@@ -945,10 +999,10 @@ final class CloudStore {
         return null;
     }
 
-    /** Moves a received file (fname) out of the mailbox into the caller's folder dest. */
+    /** Moves a received file (fname, its path in the mailbox) into the caller's folder dest. */
     private Object inboxDump(Call c) {
         Account box = inbox(c), a = me(c);
-        Node n = byPath(box, c.get("fname"));
+        Node n = byPath(box, "inbox/" + c.get("fname").replaceAll("^/+", ""));
         if (n == null || n.dir) {
             throw new Failure(3007, "a folder can't be moved");
         }

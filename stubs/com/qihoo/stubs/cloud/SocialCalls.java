@@ -2,7 +2,8 @@
  * The social calls of the cloud-drive stand-in (see CloudServer and CloudStore): share groups
  * (GroupInfo.*) and their files (GroupFile.*), chat messages (Notice.add, Notice.getList), the
  * friends' feed of shares (Share.*, Feed.*) with its likes and comments (Comment.*, topics of type
- * "feed"), and friends (User.*Friend*), each written from its caller in core.api2.
+ * "feed"), friends (User.*Friend*) and notice settings (Notice.getConf, Notice.setConf), each
+ * written from its caller in core.api2.
  */
 package com.qihoo.stubs.cloud;
 
@@ -40,6 +41,8 @@ final class SocialCalls {
     private long feedRev = 1;
     /** qid -> friend qid -> status as FriendListRequest asks for it: 0 friends, 2 asked by qid, 3 asking qid. */
     private final Map<String, Map<String, Integer>> friends = new LinkedHashMap<>();
+    /** qid|type -> the settings set (Notice.setConf): what extra names (an album's xid, a qid) -> the whole extra. */
+    private final Map<String, Map<String, JSONObject>> confs = new LinkedHashMap<>();
 
     SocialCalls(CloudStore store) {
         this.store = store;
@@ -55,6 +58,9 @@ final class SocialCalls {
         calls.put("GroupFile.createDir", this::groupMkdir);
         calls.put("Notice.add", this::addNotice);
         calls.put("Notice.getList", this::noticeList);
+        calls.put("Notice.getConf", c -> new JSONObject().put("list",
+                new JSONArray(confs.getOrDefault(c.qid + "|" + c.get("type"), Map.of()).values())));
+        calls.put("Notice.setConf", this::setConf);
         calls.put("Share.createSendFiles", this::sendShare);
         calls.put("Feed.getOldList", this::feedList);
         calls.put("Feed.getFeed", this::oneFeed);
@@ -202,6 +208,18 @@ final class SocialCalls {
         n.ctime = n.mtime = System.currentTimeMillis() / 1000;
         box.nodes.put(n.nid, n);
         return groupNode(n, trimmed + "/").put("gid", c.get("gid"));
+    }
+
+    /** extra: the setting's key fields and its "value"; a later value replaces the earlier one. */
+    private Object setConf(Call c) throws Exception {
+        JSONObject extra = new JSONObject(c.get("extra"));
+        Object value = extra.remove("value");
+        if (value == null) {
+            throw new Failure(1001, "missing value");
+        }
+        confs.computeIfAbsent(c.qid + "|" + c.get("type"), k -> new LinkedHashMap<>())
+                .put(extra.toString(), extra.put("value", String.valueOf(value)));
+        return null;
     }
 
     // ---- chat (Notice.add, type 500: the message is the "extra" JSON) ----

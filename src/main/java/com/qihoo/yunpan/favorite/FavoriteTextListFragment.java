@@ -77,6 +77,7 @@ public class FavoriteTextListFragment extends MainFragmentBase implements PullTo
         loadingAnimation = (AnimationDrawable) ((ImageView) rootView.findViewById(R.id.progressBarLoading)).getBackground();
         rootView.findViewById(R.id.btnRetry).setOnClickListener(new FavoriteTextListRetryClickListener(this));
         actionBar = (FileToolBar) rootView.findViewById(R.id.bottom_path_container);
+        actionBar.setItems(8);
         actionBar.setFileActionListener(new FavoriteTextListMenuListener(this));
         actionBar.setMultiActionListener(new FavoriteTextListActionListener(this));
         // Results of the screens started from here arrive at the host activity.
@@ -168,6 +169,8 @@ public class FavoriteTextListFragment extends MainFragmentBase implements PullTo
             adapter.clearSelection();
         }
         actionBar.setSelectMode(edit);
+        // In select mode the delete button deletes the selected notes.
+        actionBar.setFileActionListener(edit ? new FavoriteTextListRefreshMenuListener(this) : new FavoriteTextListMenuListener(this));
         adapter.notifyDataSetChanged();
     }
 
