@@ -1,7 +1,7 @@
 /*
- * The cloud albums (Xiangce.*, Member.*, Photo.getList/getTimelineList) of the cloud-drive stand-in (see
- * CloudServer and CloudStore): albums, their creators and members by qid, and the photos copied into
- * them from the drive, each call written from its caller in core.api2.
+ * The cloud albums (Xiangce.*, Member.*, Photo.getList/getTimelineList/addFile) of the cloud-drive stand-in
+ * (see CloudServer and CloudStore): albums, their creators and members by qid, and the photos copied into
+ * them from the drive or uploaded to them, each call written from its caller in core.api2.
  */
 package com.qihoo.stubs.cloud;
 
@@ -52,6 +52,7 @@ final class AlbumCalls {
         calls.put("Xiangce.dumpFileFromPanToXiangce", this::dumpFromPan);
         calls.put("Photo.getTimelineList", this::timeline);
         calls.put("Photo.getList", this::photoList);
+        calls.put("Photo.addFile", this::addUploaded);
         calls.put("Member.getList", this::memberList);
         calls.put("Member.quit", this::quit);
         calls.put("Member.applyJoin", this::applyJoin);
@@ -211,14 +212,31 @@ final class AlbumCalls {
                 list.put(new JSONObject().put("node", new JSONObject(same.toString()).put("same_node", 1)));
                 continue;
             }
-            JSONObject p = new JSONObject().put("xid", x.xid).put("nid", String.valueOf(store.nextNid++))
-                    .put("fname", name).put("file_hash", n.hash).put("mtime", n.mtime).put("add_time", now())
-                    .put("qid", a.qid).put("file_category", CloudStore.category(n));
-            x.photos.put(p.getString("nid"), p);
-            list.put(new JSONObject().put("node", p));
+            list.put(new JSONObject().put("node", photo(x, name, n.hash, n.mtime, a.qid)));
         }
         changed(x);
         return new JSONObject().put("list", list);
+    }
+
+    /** Ends an upload (tk, etk) of the caller as a photo of the album xid. */
+    private Object addUploaded(Call c) throws Exception {
+        Album x = member(c);
+        if (x.readonly == 0 && !x.owner.equals(c.qid)) {
+            throw new Failure(7005, "album locked");
+        }
+        CloudStore.Upload u = store.committed(c);
+        JSONObject p = photo(x, u.fname.substring(u.fname.lastIndexOf('/') + 1), u.fhash, u.fmtime, c.qid);
+        changed(x);
+        return p;
+    }
+
+    /** A new photo of the album x, added now by qid. */
+    private JSONObject photo(Album x, String name, String hash, long mtime, String qid) throws Exception {
+        JSONObject p = new JSONObject().put("xid", x.xid).put("nid", String.valueOf(store.nextNid++))
+                .put("fname", name).put("file_hash", hash).put("mtime", mtime).put("add_time", now())
+                .put("qid", qid).put("file_category", CloudStore.category(name));
+        x.photos.put(p.getString("nid"), p);
+        return p;
     }
 
     private static List<JSONObject> newestFirst(Album x) {

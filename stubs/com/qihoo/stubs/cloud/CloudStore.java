@@ -68,7 +68,7 @@ final class CloudStore {
         long rev = 1;
     }
 
-    /** An upload: from Sync.getAddrV4 (tk) through Upload.* to MSync.addFile. */
+    /** An upload: from Sync.getAddrV4 (tk) through Upload.* to MSync.addFile (or Photo.addFile into an album). */
     static final class Upload {
         String qid, fname, fhash, etk;
         long fsize, fmtime;
@@ -320,10 +320,11 @@ final class CloudStore {
     }
 
     static int category(Node n) {
-        if (n.dir) {
-            return 0;
-        }
-        String ext = n.name.substring(n.name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        return n.dir ? 0 : category(n.name);
+    }
+
+    static int category(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         if (ext.matches("jpe?g|png|gif|bmp|webp")) {
             return 1;
         } else if (ext.matches("docx?|xlsx?|pptx?|pdf|txt|rtf")) {
@@ -636,12 +637,19 @@ final class CloudStore {
         return hash;
     }
 
-    private Object addFile(Call c) throws Exception {
+    /** The caller's upload tk, its blocks committed (etk) and its content whole. */
+    Upload committed(Call c) {
         Upload u = upload(c, c.get("tk"));
-        Account a = u.safeBox ? unlocked(c) : me(c);
         if (u.etk == null || !u.etk.equals(c.form.get("etk")) || !contents.containsKey(u.fhash)) {
             throw new Failure(4008, "upload not committed");
         }
+        return u;
+    }
+
+    private Object addFile(Call c) throws Exception {
+        Upload u = upload(c, c.get("tk"));
+        Account a = u.safeBox ? unlocked(c) : me(c);
+        committed(c);
         if (u.node == null || gone(a, u.node)) {
             String[] parts = u.fname.replace('\\', '/').split("/");
             String pid = "0";

@@ -31,7 +31,7 @@ public abstract class SyncApi {
 		try {
 			// The job and its node are stamped with the requested album id.
 			UploadJob result = GroupParser.parseNodeUploadTask(resp);
-			result.xid = xid;
+			result.parentNid = xid;
 			if (result.node != null) {
 				result.node.xid = xid;
 			}
@@ -66,7 +66,7 @@ public abstract class SyncApi {
 					xid = nodeInfo.getString("xid");
 				}
 			}
-			result.xid = xid;
+			result.parentNid = xid;
 			if (result.node != null) {
 				result.node.xid = xid;
 			}

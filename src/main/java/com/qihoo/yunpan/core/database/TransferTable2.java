@@ -129,7 +129,7 @@ public class TransferTable2 {
 						, "gid"
 						, job.gid
 						, "auto"
-						, job.autoBackup
+						, job.type
 						, "transfer_subtype"
 						, job.priority
 						, "fsize"
@@ -147,7 +147,7 @@ public class TransferTable2 {
 						, "priority"
 						, job.remark2
 						, "type"
-						, job.type 
+						, job.doneBlocks
 						, "i1"
 						, job.createTime2 
 						};

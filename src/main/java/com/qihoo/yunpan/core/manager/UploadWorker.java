@@ -271,7 +271,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				// Progress removed from the totals is estimated as uploadedBlocks × 512 KiB,
 				// capped at fileSize. For example, 3 blocks of a 1,200,000-byte file gives
 				// min(1,572,864, 1,200,000) = 1,200,000.
-				long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
+				long reduced = Math.min(job.uploadedBlocks * 524288, job.fsize);
 				state.adjustTotals(jobId, job.fsize, reduced, false);
 			}
 
@@ -334,7 +334,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				}
 
 				if ((job.status == 1 || job.status == 0)) {
-					long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
+					long reduced = Math.min(job.uploadedBlocks * 524288, job.fsize);
 					state.adjustTotals(jobId, job.fsize, reduced, false);
 				}
 
@@ -696,7 +696,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 				jobDao.updateStatusById(jobId, 1000, -1, app.dataStore.getWritableDb());
 
 				job.status = 1000;
-				long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
+				long reduced = Math.min(job.uploadedBlocks * 524288, job.fsize);
 				state.adjustTotals(jobId, job.fsize, reduced, false);
 			}
 			notifyListeners(137625601);
@@ -728,7 +728,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 		if (job != null) {
 			// reduced size in progress.
-			long reduced = Math.min(job.doneBlocks * 524288, job.fsize);
+			long reduced = Math.min(job.uploadedBlocks * 524288, job.fsize);
 			state.adjustTotals(jobId, job.fsize, reduced, true);
 		}
 
@@ -848,7 +848,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		}
 
 		Logger.flushSink("uploaderf", "upload step 3: (upload.request) local="
-				+ job.md5 + ", total=" + job.totalBlock + ", progress=" + job.doneBlocks);
+				+ job.md5 + ", total=" + job.totalBlock + ", progress=" + job.uploadedBlocks);
 
 		// If every block already exists on the server, the block upload stage is skipped and the
 		// job goes straight to stage 2040.
@@ -857,7 +857,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			onAllBlocksUploaded(job);
 		} else {
 			job.stage = 2030;
-			job.doneBlocks = done;
+			job.uploadedBlocks = done;
 		}
 
 		notifyListeners(137625602);
@@ -881,14 +881,14 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 			// notify
 			int[] progresses = getProgressWeights(job.totalBlock);
-			float percent = ((float) job.doneBlocks) / job.totalBlock;
+			float percent = ((float) job.uploadedBlocks) / job.totalBlock;
 			int progress = progresses[0]
 					+ (int) (percent * progresses[1]);
 			jobDao.updateProgress(job.id, -1, progress, db);
 			job.progress = progress;
 
 			Logger.flushSink("uploaderf", "upload step 4: (upload.block) local="
-					+ job.md5 + ", total=" + job.totalBlock + ", progress="+ job.doneBlocks);
+					+ job.md5 + ", total=" + job.totalBlock + ", progress="+ job.uploadedBlocks);
 		}
 	}
 
@@ -913,7 +913,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 			// The database count is written as uploadedBlocks + 1 before the in-memory counter
 			// moves, so a failed transaction leaves memory unchanged.
-			int blockProgress = job.doneBlocks + 1;
+			int blockProgress = job.uploadedBlocks + 1;
 
 			if (blockProgress == job.totalBlock) {
 				// This call goes through getWritableDb() again rather than db. It is the same
@@ -926,11 +926,11 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		} finally {
 			db.endTransaction();
 		}
-		job.doneBlocks++;
+		job.uploadedBlocks++;
 		block.uploadedBytes = 0L;
 		block.status = 2;
 
-		if (job.doneBlocks == job.totalBlock) {
+		if (job.uploadedBlocks == job.totalBlock) {
 			job.stage = 2040;
 			if (job.client != null ) {
 				job.client.close();
@@ -942,7 +942,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 		// notify progress
 		int progresses[] = getProgressWeights(job.totalBlock);
-		float percent = ((float) job.doneBlocks) / job.totalBlock;
+		float percent = ((float) job.uploadedBlocks) / job.totalBlock;
 		int progress = progresses[0] + (int) (percent * progresses[1]);
 		jobDao.updateProgress(job.id, -1, progress, db);
 
@@ -959,11 +959,11 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		// Block progress goes to the persistent log only near the start (first 3 blocks), around
 		// the midpoint (within 2 of totalBlocks/2) and at the end (last 2 blocks). With 100 blocks
 		// that is 1 to 3, 49 to 51, and 98 to 100.
-		if (job.doneBlocks <= 3 || job.doneBlocks > (job.totalBlock / 2 - 2)
-				&& job.doneBlocks < (job.totalBlock / 2 + 2) || job.doneBlocks > (job.totalBlock - 3)) {
+		if (job.uploadedBlocks <= 3 || job.uploadedBlocks > (job.totalBlock / 2 - 2)
+				&& job.uploadedBlocks < (job.totalBlock / 2 + 2) || job.uploadedBlocks > (job.totalBlock - 3)) {
 			Logger.flushSink("uploaderf", "upload step 4: (upload.block) local="
 					+ job.md5 + ", total=" + job.totalBlock + ", progress="
-					+ job.doneBlocks + ", cost=" + cost
+					+ job.uploadedBlocks + ", cost=" + cost
 					+ ", ip=" + toJsonString(job.cloudInfo));
 		}
 	}

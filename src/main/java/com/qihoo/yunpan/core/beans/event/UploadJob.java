@@ -35,7 +35,6 @@ public class UploadJob extends TransferJob {
 	public long modifyTime;
 
 	public String albumId;
-	public int autoBackup;
 	public int autoCommit;
 	public String commitToken;
 	public long createTime2;
@@ -47,17 +46,16 @@ public class UploadJob extends TransferJob {
 	public String serverId;
 	public String remoteId;
 	public String targetFileId;
-	public int uploadType;
+	public int uploadedBlocks;
 	public String uploadHost;
 	public String uploadId;
 	public String uploadKey;
 	public String uploadToken;
-	public String xid;
 
 	/** Bytes sent so far, counted in finished blocks. */
 	@Override
 	public long computeDoneSize() {
-		return Math.min(doneBlocks * BLOCK_SIZE, fsize);
+		return Math.min(uploadedBlocks * BLOCK_SIZE, fsize);
 	}
 
 	/**

@@ -43,23 +43,23 @@ public class CreateFileStep extends TransferTask {
                     manager.getActivity().user.userCenterUser.qid, "fhash", job.md5, "fname",
                     job.fpath, "fsize", Long.toString(job.fsize)), DeviceInfo.appSecret);
 
-            if (job.uploadType == 2) {
+            if (job.doneBlocks == 2) {
                 if (job.type == 6) {
-                    result = SyncApi.createXiangceAndGetAddr(job.parentNid, job.fpath,
+                    result = SyncApi.createXiangceAndGetAddr(job.gid, job.fpath,
                             Long.toString(job.fsize), job.modifiedTime, job.serverModifiedTime,
                             job.md5, signedParams, manager.getActivity().user, this);
                 } else {
-                    result = SyncApi.getUploadAddr(job.parentNid, job.fpath,
+                    result = SyncApi.getUploadAddr(job.gid, job.fpath,
                             Long.toString(job.fsize), job.modifiedTime, job.serverModifiedTime,
                             job.md5, signedParams, manager.getActivity().user, this);
                 }
 
-            } else if (job.uploadType == 0) {
+            } else if (job.doneBlocks == 0) {
                 result = UploadApi.getUploadAddress(job.fpath, Long.toString(job.fsize),
                         job.modifiedTime, job.serverModifiedTime, "0", job.md5, signedParams,
                         "1", manager.getActivity().user, this);
 
-            } else if (job.uploadType == 3) {
+            } else if (job.doneBlocks == 3) {
                 result = CloudApi.getUploadAddr(job.fpath, Long.toString(job.fsize),
                         job.modifiedTime, job.serverModifiedTime, "0", job.md5, signedParams,
                         "1", manager.getActivity().user, this);
