@@ -52,7 +52,7 @@ final class CloudStore {
 
     static final class Node {
         String nid, pid, name, owner, hash, intro;
-        boolean dir, recycled, read;
+        boolean dir, recycled, read; // read: a note's is_read, or a received mailbox file listed
         long ctime, mtime, ver = 1;
     }
 
@@ -163,6 +163,11 @@ final class CloudStore {
         calls.put("Inbox.getFileListByPid", this::inboxList);
         calls.put("Inbox.dumpFile", this::inboxDump);
         calls.put("Inbox.getLinkByNid", this::inboxLink);
+        calls.put("Inbox.resetByNid", this::inboxResetLink);
+        calls.put("Inbox.getNewFileCount", this::inboxNewFiles);
+        calls.put("Inbox.renameByNid", c -> rename(inbox(c), c));
+        calls.put("Inbox.deleteFileByNids", c -> recycle(inbox(c), c));
+        calls.put("Inbox.destroyByNids", c -> recycle(inbox(c), c));
         new AlbumCalls(this).register(calls);
         new SocialCalls(this).register(calls);
     }
@@ -844,20 +849,23 @@ final class CloudStore {
         if (n == null) {
             throw new Failure(3002, "a folder");
         }
-        String dt = token();
-        downloads.put(dt, n);
         long size = content(n).length;
-        return new JSONObject().put("downloadurl", "http://" + host + "/dl/" + dt).put("fsize", size)
+        return new JSONObject().put("downloadurl", streamUrl(n)).put("fsize", size)
                 .put("count_size", size).put("fname", n.name).put("cqid", n.owner).put("scid", "0").put("e", "0");
     }
 
-    /** A URL the player streams the file from (GET /dl/<dt>). */
+    /** A URL the player streams the file from. */
     private Object audioUrl(Call c) {
         Account a = me(c);
         Node n = a.nodes.get(c.get("nid"));
         if (n == null || gone(a, n) || n.dir) {
             throw new Failure(3008, "source not exist");
         }
+        return streamUrl(n);
+    }
+
+    /** A new address (GET /dl/<dt>) the file n is read from. */
+    private String streamUrl(Node n) {
         String dt = token();
         downloads.put(dt, n);
         return "http://" + host + "/dl/" + dt;
@@ -954,9 +962,25 @@ final class CloudStore {
         JSONArray list = new JSONArray();
         for (Node n : children(box, dir == null ? "0" : dir.nid)) {
             list.put(inboxJson(box, n));
+            n.read = true;
         }
         return new JSONObject().put("check_update_key", String.valueOf(box.rev))
                 .put("node_list", list).put("new_file", new JSONArray());
+    }
+
+    /** The folders holding files sent through a link since the folder was last listed, with how many (nodelist of nid, count). */
+    private Object inboxNewFiles(Call c) throws Exception {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Node n : live(inbox(c))) {
+            if (!n.dir && !n.read) {
+                counts.merge(n.pid, 1, Integer::sum);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            list.put(new JSONObject().put("nid", e.getKey()).put("count", e.getValue()));
+        }
+        return new JSONObject().put("nodelist", list);
     }
 
     /** The address of the upload page through which outside senders put files into folder nid. */
@@ -976,6 +1000,16 @@ final class CloudStore {
             inboxLinks.put(key, new String[] {c.qid, dir.nid});
         }
         return "http://" + host + "/inbox/" + key;
+    }
+
+    /** Drops the upload link of folder nid: its address takes no more files, and the next link is a new one. */
+    private Object inboxResetLink(Call c) {
+        Node dir = folder(inbox(c), c.get("nid"));
+        if (dir == null) {
+            throw new Failure(3002, "not a folder");
+        }
+        inboxLinks.values().removeIf(link -> link[0].equals(c.qid) && link[1].equals(dir.nid));
+        return null;
     }
 
     /** The upload page of link key (GET /inbox/<key>); a file sent (POST) goes into the link's folder first. */
@@ -1140,15 +1174,13 @@ final class CloudStore {
         return json(box, create(box, parent == null ? "0" : parent.nid, p.substring(p.lastIndexOf('/') + 1), true));
     }
 
-    /** A URL the player streams the box's file nid from (GET /dl/<dt>). */
+    /** A URL the player streams the box's file nid from. */
     private String safeBoxUrl(Call c) {
         Node n = node(unlocked(c), c.get("nid"));
         if (n.dir) {
             throw new Failure(3008, "source not exist");
         }
-        String dt = token();
-        downloads.put(dt, n);
-        return "http://" + host + "/dl/" + dt;
+        return streamUrl(n);
     }
 
     private Object safeBoxList(Call c) throws Exception {

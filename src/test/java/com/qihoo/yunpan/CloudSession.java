@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.qihoo.stubs.cloud.CloudServer;
+import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.LoginResult;
@@ -65,6 +66,15 @@ public class CloudSession extends ExternalResource {
     protected void after() {
         System.clearProperty("yunpan.login.iplist");
         cloud.stop();
+    }
+
+    /** A cloud album of the user's, made as the album manager makes it. */
+    public AlbumInfo newAlbum(String name) throws Exception {
+        AlbumInfo info = new AlbumInfo();
+        info.name = name;
+        Answer made = new Answer();
+        GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
+        return (AlbumInfo) made.answer();
     }
 
     /** A callback for a manager call; answer() runs the main looper until it was told. */

@@ -38,11 +38,7 @@ public class AlbumAddFromDriveTest {
 
     @Test
     public void addsAPhotoOfTheDriveToTheAlbum() throws Exception {
-        AlbumInfo info = new AlbumInfo();
-        info.name = "Holiday";
-        CloudSession.Answer made = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
-        AlbumInfo album = (AlbumInfo) made.answer();
+        AlbumInfo album = session.newAlbum("Holiday");
         File local = File.createTempFile("beach", ".jpg");
         Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         FileUploader.uploadFile(local.getPath(), "/beach.jpg", GlobalManager.getInstance().getSession().user);

@@ -11,8 +11,6 @@ import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
 import com.qihoo.yunpan.album.activity.AlbumNodeActivity;
 import com.qihoo.yunpan.album.fragment.AlbumFoundListHotFragment;
-import com.qihoo.yunpan.album.model.AlbumInfo;
-import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
@@ -51,11 +49,7 @@ public class AlbumFoundHotTest {
 
     @Test
     public void listsAPublicAlbumAndOpensItForItsMember() throws Exception {
-        AlbumInfo info = new AlbumInfo();
-        info.name = "Holiday";
-        CloudSession.Answer made = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
-        made.answer();
+        session.newAlbum("Holiday");
 
         openHotList();
         assertEquals(1, hot.adapter.getCount());

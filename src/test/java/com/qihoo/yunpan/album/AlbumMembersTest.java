@@ -38,11 +38,7 @@ public class AlbumMembersTest {
 
     @Test
     public void listsTheCreatorAsMember() throws Exception {
-        AlbumInfo info = new AlbumInfo();
-        info.name = "Holiday";
-        CloudSession.Answer made = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
-        AlbumMemberManageActivity screen = open((AlbumInfo) made.answer());
+        AlbumMemberManageActivity screen = open(session.newAlbum("Holiday"));
         ListView members = (ListView) screen.findViewById(R.id.listView);
         login.await(() -> members.getVisibility() == View.VISIBLE);
         assertEquals(1, members.getAdapter().getCount());

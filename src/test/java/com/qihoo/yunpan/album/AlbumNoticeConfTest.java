@@ -32,11 +32,7 @@ public class AlbumNoticeConfTest {
 
     @Test
     public void theNoticeSettingIsReadAndKept() throws Exception {
-        AlbumInfo info = new AlbumInfo();
-        info.name = "Holiday";
-        CloudSession.Answer made = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
-        AlbumInfo album = (AlbumInfo) made.answer();
+        AlbumInfo album = session.newAlbum("Holiday");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumSettingsActivity.class)
                 .putExtra(AlbumSettingsActivity.EXTRA_ALBUM, album).putExtra("from", AlbumSettingsActivity.FROM_EXIT);

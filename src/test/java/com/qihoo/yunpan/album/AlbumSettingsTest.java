@@ -52,11 +52,7 @@ public class AlbumSettingsTest {
 
     @Before
     public void createAlbum() throws Exception {
-        AlbumInfo info = new AlbumInfo();
-        info.name = "Holiday";
-        CloudSession.Answer made = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
-        album = (AlbumInfo) made.answer();
+        album = session.newAlbum("Holiday");
     }
 
     private AlbumSettingsActivity open(AlbumInfo info, int from) {

@@ -10,8 +10,11 @@ import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.MailBoxManager;
+import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo360.accounts.LoginServerRule;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -59,6 +62,46 @@ public class MailBoxFolderTest {
         assertEquals(1, files.size());
         assertEquals("Receipts", files.get(0).name);
         assertEquals(root.nid, openMailbox(mailbox).nid);
+    }
+
+    private FileNode folder(MailBoxManager mailbox, FileNode root, String name) throws Exception {
+        CloudSession.Answer mkdir = session.new Answer();
+        mailbox.createDir(mkdir, root.nid, name);
+        return (FileNode) mkdir.answer();
+    }
+
+    @Test
+    public void renamesAFolder() throws Exception {
+        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        FileNode root = openMailbox(mailbox);
+        CloudSession.Answer renamed = session.new Answer();
+        mailbox.rename(renamed, folder(mailbox, root, "Receipts"), "Bills");
+        assertEquals("Bills", ((FileNode) renamed.answer()).name);
+        assertEquals("Bills", list(mailbox, root).get(0).name);
+    }
+
+    @Test
+    public void deletesAFolder() throws Exception {
+        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        FileNode root = openMailbox(mailbox);
+        CloudSession.Answer deleted = session.new Answer();
+        mailbox.deleteFile(new ArrayList<>(Collections.singletonList(folder(mailbox, root, "Receipts"))), deleted,
+                new CancelToken());
+        assertEquals(1, ((List<?>) ((Pair<?, ?>) deleted.answer()).first).size());
+        assertTrue(list(mailbox, root).isEmpty());
+    }
+
+    @Test
+    public void aResetLinkTakesNoMoreFiles() throws Exception {
+        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        FileNode root = openMailbox(mailbox);
+        CloudSession.Answer link = session.new Answer();
+        mailbox.getLinkNid(link, root);
+        String old = (String) ((Pair<?, ?>) link.answer()).second;
+        CloudSession.Answer reset = session.new Answer();
+        mailbox.resetLink(reset, root.nid);
+        assertEquals(true, reset.answer());
+        assertEquals(404, MailBoxReceiveTest.send(old, "late.txt", "too late"));
     }
 
     @Test

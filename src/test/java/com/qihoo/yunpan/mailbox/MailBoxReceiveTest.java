@@ -37,7 +37,7 @@ public class MailBoxReceiveTest {
     public final RuleChain servers = RuleChain.outerRule(login).around(session);
 
     /** Posts the file as the link's upload page form does; answers the HTTP status. */
-    private static int send(String url, String name, String text) throws Exception {
+    public static int send(String url, String name, String text) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");

@@ -16,6 +16,6 @@ public class FileListDataLoader {
   }
 
   public void loadData(boolean forceReload) {
-    GlobalManager.getInstance().getAlbumManager().dispatchAllAlbumList(callback, forceReload);
+    GlobalManager.getInstance().getAlbumManager().dispatchAllFriendList(callback, forceReload);
   }
 }

@@ -36,11 +36,7 @@ public class AlbumUploadTest {
 
     @Test
     public void uploadsAPhotoIntoTheAlbum() throws Exception {
-        AlbumInfo info = new AlbumInfo();
-        info.name = "Trip";
-        CloudSession.Answer made = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
-        AlbumInfo album = (AlbumInfo) made.answer();
+        AlbumInfo album = session.newAlbum("Trip");
         byte[] data = new byte[524288 + 100];
         new Random(3).nextBytes(data);
         File local = File.createTempFile("sea", ".jpg");
