@@ -47,6 +47,7 @@ final class AlbumCalls {
         calls.put("Xiangce.getXiangceByXid", c -> album(member(c), c.qid));
         calls.put("Xiangce.edit", this::edit);
         calls.put("Xiangce.editCover", this::editCover);
+        calls.put("Xiangce.getCover", this::cover);
         calls.put("Xiangce.disbanded", this::disband);
         calls.put("Xiangce.getHots", this::hots);
         calls.put("Xiangce.dumpFileFromPanToXiangce", this::dumpFromPan);
@@ -130,6 +131,22 @@ final class AlbumCalls {
         x.cover = nid.equals("-1") ? "" : nid;
         changed(x);
         return album(x, c.qid);
+    }
+
+    /** The bytes of the album's cover photo (ImageHelper.displayAlbumCover); a public album shows it to anyone. */
+    private Object cover(Call c) {
+        Album x = albums.get(c.get("xid"));
+        if (x == null) {
+            throw new Failure(7001, "no such album");
+        }
+        if (x.type != 0 && !x.members.contains(c.qid)) {
+            throw new Failure(7002, "not a member");
+        }
+        JSONObject p = x.photos.get(x.cover);
+        if (p == null) {
+            throw new Failure(3006, "no cover");
+        }
+        return store.content(p.optString("file_hash"));
     }
 
     private Object disband(Call c) {

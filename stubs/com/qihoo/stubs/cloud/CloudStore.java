@@ -749,6 +749,13 @@ final class CloudStore {
         return out;
     }
 
+    /** The bytes of the stored content fhash (an album photo's file_hash). */
+    byte[] content(String fhash) {
+        Node n = new Node();
+        n.hash = fhash;
+        return content(n);
+    }
+
     private Object thumb(Call c, String nid) {
         Node n = node(me(c), nid);
         if (category(n) != 1) {

@@ -77,7 +77,7 @@ public class FavoriteTextListFragment extends MainFragmentBase implements PullTo
         loadingAnimation = (AnimationDrawable) ((ImageView) rootView.findViewById(R.id.progressBarLoading)).getBackground();
         rootView.findViewById(R.id.btnRetry).setOnClickListener(new FavoriteTextListRetryClickListener(this));
         actionBar = (FileToolBar) rootView.findViewById(R.id.bottom_path_container);
-        actionBar.setItems(8);
+        actionBar.setItems(8 | 512);
         actionBar.setFileActionListener(new FavoriteTextListMenuListener(this));
         actionBar.setMultiActionListener(new FavoriteTextListActionListener(this));
         // Results of the screens started from here arrive at the host activity.

@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * 文件操作工具栏. setItems takes a bit mask of the buttons (1 upload, 2 download, 4 share, 8 delete,
  * 16 rename, 32 move, 64 into the safe box, 128 out of the safe box, 256 move to the cloud,
- * 2048 new folder); a click passes the button's bit to the OnIndexClickListener. Beyond four
- * buttons the rest go into a "more" menu. A select bar (one made in code, outside any layout)
+ * 512 new note, 2048 new folder); a click passes the button's bit to the OnIndexClickListener.
+ * Beyond four buttons the rest go into a "more" menu. A select bar (one made in code, outside any layout)
  * shows itself in popups: the buttons at the bottom, and at the top a header with back, title and
  * select all.
  */
@@ -30,7 +30,7 @@ public class FileToolBar extends LinearLayout implements View.OnClickListener {
 
     private static final int MAX_VISIBLE = 4;
     private static final int BIT_MUSIC = 1024;
-    private static final int[] BITS = {2048, 1, 2, 4, 8, 16, 32, 64, 128, 256};
+    private static final int[] BITS = {2048, 1, 2, 4, 8, 16, 32, 64, 128, 256, 512};
 
     private final List<BottomMenuItem> items = new ArrayList<BottomMenuItem>();
     private final List<TextWithDrawable> buttons = new ArrayList<TextWithDrawable>();
@@ -73,6 +73,7 @@ public class FileToolBar extends LinearLayout implements View.OnClickListener {
             case 64: return R.string.tool_bar_action_safe_box;
             case 128: return R.string.tool_bar_action_safe_box_out;
             case 256: return R.string.tool_bar_action_move_pan;
+            case 512: return R.string.favorite_text_create;
             default: return R.string.create_folder;
         }
     }
@@ -88,6 +89,7 @@ public class FileToolBar extends LinearLayout implements View.OnClickListener {
             case 64: return R.drawable.ic_bottom_menu_move_in_safebox;
             case 128: return R.drawable.ic_bottom_menu_move_out_safebox;
             case 256: return R.drawable.ic_bottom_menu_save;
+            case 512: return R.drawable.ic_bottom_menu_create_text;
             default: return R.drawable.ic_bottom_menu_createfolder;
         }
     }
@@ -291,8 +293,6 @@ public class FileToolBar extends LinearLayout implements View.OnClickListener {
         selectMode = on;
         if (on) {
             show();
-        } else {
-            hide();
         }
     }
 

@@ -1,0 +1,85 @@
+package com.qihoo.yunpan.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Pair;
+import android.widget.ImageView;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.album.activity.AlbumSettingsActivity;
+import com.qihoo.yunpan.album.model.AlbumInfo;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.job.FileUploader;
+import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The cover a creator picks on the album's settings screen is shown there (Xiangce.getCover of the CloudServer stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumCoverShownTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+
+    @Test
+    public void showsThePickedCover() throws Exception {
+        AlbumInfo album = session.newAlbum("Holiday");
+        File local = File.createTempFile("beach", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", local);
+        FileNode beach = FileUploader.uploadFile(local.getPath(), "/beach.png", GlobalManager.getInstance().getSession().user);
+        List<Object> added = new ArrayList<>();
+        GlobalManager.getInstance().getAlbumManager().panToXiangce(new TaskCallback() {
+            public Object taskProcessing(Object progress) {
+                return null;
+            }
+
+            public Object taskFinished(Object result) {
+                return added.add(result);
+            }
+
+            public Object taskFailed(Object result) {
+                return added.add(result);
+            }
+
+            public Object taskCanceled(Object result) {
+                return added.add(result);
+            }
+        }, new CancelToken(), Collections.singletonList(beach), album, false);
+        login.await(() -> !added.isEmpty());
+        FileNode photo = (FileNode) ((List<?>) ((Pair<?, ?>) added.get(0)).first).get(0);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumSettingsActivity.class)
+                .putExtra(AlbumSettingsActivity.EXTRA_ALBUM, album).putExtra("from", AlbumSettingsActivity.FROM_EXIT);
+        AlbumSettingsActivity screen = Robolectric.buildActivity(AlbumSettingsActivity.class, intent).setup().get();
+        screen.findViewById(R.id.album_edit_cover).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("node", photo));
+        login.await(() -> screen.getString(R.string.album_edit_cover_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        ImageView cover = (ImageView) screen.findViewById(R.id.album_edit_cover);
+        assertEquals(4, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
+    }
+}
