@@ -27,6 +27,7 @@ public class SafeBoxActivity extends ActivityBase {
         mActionBar.setTitle(R.string.more_safebox_title);
         setContentView(R.layout.fragment_activity_base);
         fragment = new SafeBoxFragment();
+        fragment.setHasOptionsMenu(true);
         getSupportFragmentManager().beginTransaction().replace(R.id.more_root, fragment).commit();
     }
 

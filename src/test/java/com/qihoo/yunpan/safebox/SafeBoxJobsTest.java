@@ -2,17 +2,17 @@ package com.qihoo.yunpan.safebox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.phone.helper.adapter.FileListAdapter;
-import com.qihoo.yunpan.safebox.fragment.SafeBoxFragment;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
@@ -25,6 +25,7 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** The safe box screen (SafeBoxActivity) against the cloud stand-in: its password is set, and opens it. */
@@ -54,6 +55,14 @@ public class SafeBoxJobsTest {
         return names;
     }
 
+    /** Builds the screen's options menu as the window does and taps the item with this id. */
+    public static void chooseFromOptionsMenu(SafeBoxActivity box, int id) {
+        RoboMenu menu = new RoboMenu(box);
+        box.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertNotNull(menu.findItem(id));
+        box.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+    }
+
     @Test
     public void setsThePasswordAndOpensTheBoxOnlyWithIt() throws Exception {
         SafeBoxActivity box = Robolectric.buildActivity(SafeBoxActivity.class).setup().get();
@@ -65,8 +74,7 @@ public class SafeBoxJobsTest {
         box.findViewById(R.id.safebox_btn_set_safe_pass).performClick();
         login.await(() -> shown(box, R.id.safebox_content));
 
-        SafeBoxFragment screen = (SafeBoxFragment) box.getSupportFragmentManager().findFragmentById(R.id.more_root);
-        screen.onOptionsItemSelected(new ActionMenuItem(box, 0, R.id.ac_safebox_lock, 0, 0, ""));
+        chooseFromOptionsMenu(box, R.id.ac_safebox_lock);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, shown(box, R.id.safebox_pwd_input));
         int toasts = ShadowToast.shownToastCount();

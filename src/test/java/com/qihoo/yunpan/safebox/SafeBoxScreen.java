@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.api2.CloudApi;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -11,20 +16,23 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.SafeBoxManager;
 import com.qihoo.yunpan.core.manager.job.FileUploader;
-import com.qihoo.yunpan.safebox.fragment.SafeBoxFileListFragment;
+import com.qihoo.yunpan.phone.widget.BottomMenuItem;
+import com.qihoo.yunpan.phone.widget.TextWithDrawable;
+import com.qihoo.yunpan.phone.widget.biz.NodeToolBar;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.RuleChain;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -70,9 +78,40 @@ public abstract class SafeBoxScreen {
     }
 
     void deleteNoteFromItsMenu() {
-        ((SafeBoxFileListFragment) box.getSupportFragmentManager().findFragmentById(R.id.safebox_content))
-                .onItemClick(null, 0, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseFromRowMenu("note.txt", 406323211);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+    }
+
+    /**
+     * Taps the menu button of the named row, then the item with this action id in the NodeToolBar
+     * it shows, opening the toolbar's "more" first when the item is there.
+     */
+    void chooseFromRowMenu(String name, int action) {
+        ListView list = (ListView) box.findViewById(R.id.list);
+        int at = SafeBoxJobsTest.listed(box).indexOf(name);
+        list.getAdapter().getView(at, null, list).findViewById(R.id.transfer).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Predicate<View> isItem = v -> v.getTag() instanceof BottomMenuItem && ((BottomMenuItem) v.getTag()).actionId == action;
+        View item = find(menu, isItem);
+        if (item == null) {
+            find(menu, v -> v instanceof TextWithDrawable && v.getTag() == null).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            item = find(((NodeToolBar) find(menu, v -> v instanceof NodeToolBar)).getMoreDialog().getContentView(), isItem);
+        }
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
