@@ -127,6 +127,7 @@ final class CloudStore {
         calls.put("SFile.move", c -> move(unlocked(c), c));
         calls.put("SFile.recycle", c -> recycle(unlocked(c), c));
         calls.put("SFile.transportFromSafeBox", c -> transport(unlocked(c), me(c), c));
+        calls.put("SFile.transportToSafeBox", c -> transport(me(c), unlocked(c), c));
         calls.put("SFile.getAudioInfo", c -> new JSONObject().put("audio_url", safeBoxUrl(c)));
         calls.put("SFile.getVideoInfo", c -> new JSONObject().put("video_url", safeBoxUrl(c)));
         calls.put("SSync.getAddr", c -> uploadAddress(c, unlocked(c) != null));

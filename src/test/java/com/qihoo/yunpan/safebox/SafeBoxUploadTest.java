@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.safebox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A local file chosen on the safe box's upload screen goes through the upload worker into the
- * safe box, not the drive.
+ * A local file chosen on the upload screen that the open box's menu starts goes through the upload
+ * worker into the safe box, not the drive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafeBoxUploadTest extends SafeBoxScreen {
@@ -40,9 +41,11 @@ public class SafeBoxUploadTest extends SafeBoxScreen {
         File local = new File(Environment.getExternalStorageDirectory(), "secret.bin");
         Files.write(local.toPath(), data);
 
-        SafeBoxUploadActivity screen = Robolectric.buildActivity(SafeBoxUploadActivity.class, new Intent()
-                .putExtra("path", "/").putExtra("node", FileNode.SafeBoxRootNode)
-                .putExtra("index", UploadActivity.TYPE_FILE)).setup().get();
+        SafeBoxJobsTest.chooseFromOptionsMenu(box, R.id.ac_safebox_upload);
+        Intent upload = shadowOf(box).getNextStartedActivity();
+        assertEquals("/", upload.getStringExtra("path"));
+        assertEquals(UploadActivity.TYPE_FILE, upload.getIntExtra("index", -1));
+        SafeBoxUploadActivity screen = Robolectric.buildActivity(SafeBoxUploadActivity.class, upload).setup().get();
         LocalFileUploadFragment files = (LocalFileUploadFragment) screen.getFragments().get(0);
         ListView shown = (ListView) files.getView().findViewById(R.id.lv_upload_files);
         login.await(() -> files.fileAdapter.getFiles().contains(local));

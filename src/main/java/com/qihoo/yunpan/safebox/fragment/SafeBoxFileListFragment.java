@@ -223,6 +223,16 @@ public class SafeBoxFileListFragment extends MainActionFragmentBase implements F
         }
     }
 
+    /** SafeBoxFragment hands on the safe box's events: files moved in from the drive (327680004) show after a reload. */
+    @Override
+    public Object actionPerformed(int action, Object... params) {
+        if (action == 327680004 && !released && isAdded()) {
+            load(true);
+            return true;
+        }
+        return null;
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.safebox_file_list_menu, menu);
