@@ -20,8 +20,8 @@ public final class FilePaths {
     /** Cloud folder that photos and files from the phone are uploaded to. */
     public static final String mobileFolderName = "/来自手机";
 
-    /** Label of the camera folders in the backup settings. */
-    public static final String mobilePhotoDir = "相机照片";
+    /** Cloud folder that the camera folders are backed up to, one subfolder a media bucket. */
+    public static final String mobilePhotoDir = mobileFolderName + "/相机照片/";
 
     /** The phone's camera folders, whose media buckets are backed up. */
     public static final String[] cameraDirs = {
