@@ -343,7 +343,7 @@ final class CloudStore {
         return 0;
     }
 
-    private JSONObject json(Account a, Node n) throws Exception {
+    JSONObject json(Account a, Node n) throws Exception {
         return new JSONObject().put("nid", n.nid).put("qid", n.owner).put("pid", n.pid).put("name", path(a, n))
                 .put("type", n.dir ? 1 : 0).put("count_size", n.dir ? 0 : contents.get(n.hash).size).put("status", 0)
                 .put("create_time", n.ctime).put("modify_time", n.mtime).put("attribute", 0)

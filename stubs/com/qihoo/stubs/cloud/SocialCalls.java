@@ -1,9 +1,9 @@
 /*
  * The social calls of the cloud-drive stand-in (see CloudServer and CloudStore): share groups
- * (GroupInfo.*) and their files (GroupFile.*), chat messages (Notice.add, Notice.getList), the
- * friends' feed of shares (Share.*, Feed.*) with its likes and comments (Comment.*, topics of type
- * "feed"), friends (User.*Friend*) and notice settings (Notice.getConf, Notice.setConf), each
- * written from its caller in core.api2.
+ * (GroupInfo.*) and their files (GroupFile.*), chat messages (Notice.add, Notice.getList) and the
+ * files they share (Share.getFiles), the friends' feed of shares (Share.*, Feed.*) with its likes
+ * and comments (Comment.*, topics of type "feed"), friends (User.*Friend*) and notice settings
+ * (Notice.getConf, Notice.setConf), each written from its caller in core.api2.
  */
 package com.qihoo.stubs.cloud;
 
@@ -35,6 +35,7 @@ final class SocialCalls {
     private final CloudStore store;
     private final Map<String, Group> groups = new LinkedHashMap<>(); // gid -> group
     private final List<JSONObject> notices = new ArrayList<>(); // chat messages sent (Notice.add)
+    private final Map<String, JSONObject> shares = new LinkedHashMap<>(); // sid -> a chat message's files (Notice.add nids)
     private final List<JSONObject> feeds = new ArrayList<>(); // shares to friends, oldest first
     private final Map<String, Set<String>> likes = new LinkedHashMap<>(); // feed_id -> qids
     private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>(); // feed_id -> oldest first
@@ -62,6 +63,7 @@ final class SocialCalls {
                 new JSONArray(confs.getOrDefault(c.qid + "|" + c.get("type"), Map.of()).values())));
         calls.put("Notice.setConf", this::setConf);
         calls.put("Share.createSendFiles", this::sendShare);
+        calls.put("Share.getFiles", this::sharedFiles);
         calls.put("Feed.getOldList", this::feedList);
         calls.put("Feed.getFeed", this::oneFeed);
         calls.put("Feed.removeFeed", this::removeFeed);
@@ -224,10 +226,16 @@ final class SocialCalls {
 
     // ---- chat (Notice.add, type 500: the message is the "extra" JSON) ----
 
+    /** A message with files (extra nids) shares them: the answer's sid names the share that Share.getFiles lists. */
     private Object addNotice(Call c) throws Exception {
         String to = c.get("mqid");
         JSONObject extra = new JSONObject(c.get("extra"));
         Account a = store.account(to, null, null);
+        if (!extra.optString("nids").isEmpty()) {
+            String sid = String.valueOf(store.nextNid++);
+            shares.put(sid, new JSONObject().put("qid", c.qid).put("to", to).put("nids", extra.getString("nids")));
+            extra.put("nids", sid);
+        }
         JSONObject n = new JSONObject().put("notice_id", String.valueOf(store.nextNid++)).put("qid", c.qid).put("mqid", to)
                 .put("showName", a.nickname != null ? a.nickname : a.username != null ? a.username : to)
                 .put("msg_type", extra.optInt("msg_type")).put("content", extra.optString("content"))
@@ -258,6 +266,29 @@ final class SocialCalls {
             }
         }
         return new JSONObject().put("list", list).put("is_next", 0);
+    }
+
+    /**
+     * The files of the chat share sid by share_qid (its sender), to the sender or receiver: share_info, by nid,
+     * each as the drive lists it (ChatPushNotifier reads a message of type 30 this way). nids as ShareMessageTask
+     * sends them: "p-<nid>" for a file, "p-<nid>_1" for a folder, "|"-joined.
+     */
+    private Object sharedFiles(Call c) throws Exception {
+        JSONObject share = shares.get(c.get("sid"));
+        if (share == null || !share.getString("qid").equals(c.get("share_qid"))
+                || !(c.qid.equals(share.getString("qid")) || c.qid.equals(share.getString("to")))) {
+            throw new Failure(8001, "no such share");
+        }
+        Account from = store.account(share.getString("qid"), null, null);
+        JSONObject info = new JSONObject();
+        for (String id : share.getString("nids").split("\\|")) {
+            Node n = id.startsWith("p-") ? from.nodes.get(id.substring(2).replaceFirst("_1$", "")) : null;
+            if (n == null) {
+                throw new Failure(3001, "file not found");
+            }
+            info.put(n.nid, store.json(from, n).put("name", n.name));
+        }
+        return new JSONObject().put("share_info", info);
     }
 
     // ---- friends' feed: a share (Share.createSendFiles) is a feed of its sender and receivers ----

@@ -19,6 +19,7 @@ import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.api2.ChatMessageListener;
 import com.qihoo.yunpan.core.api2.ChatPushNotifier;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.ChatUploadManager;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
@@ -48,6 +49,8 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
     private static final int REQUEST_CAMERA = 10003;
     private static final int REQUEST_LOCAL = 11004;
     private static boolean finishRequested;
+    /** Uploads the files of messages saved here, then sends them (PhotoLoadCallback starts it). */
+    static ChatUploadManager uploads;
 
     ListView listView;
     PullToRefreshListView refreshView;
@@ -142,6 +145,10 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
         mActionBar.setDisplayHomeAsUpEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.friend_chat_activity_new);
+        if (uploads == null) {
+            // Made before a message is saved here, as it takes up the ones the database holds as uploading.
+            uploads = new ChatUploadManager(GlobalManager.getInstance().getSession());
+        }
         Intent intent = getIntent();
         target = intent.getStringExtra(EXTRA_QID);
         if (TextUtils.isEmpty(target)) {
@@ -274,6 +281,8 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
     private void sendLocalFiles(List<File> files) {
         ChatStatusCache record = new ChatStatusCache();
         record.albumId = target;
+        record.ownerId = getIntent().getStringExtra(EXTRA_QID);
+        record.shareKey = getIntent().getStringExtra(EXTRA_MOBILE);
         record.files = files;
         record.itemCount = files.size();
         record.pageSize = 30;
@@ -282,7 +291,6 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
         adapter.addUploadRecord(record);
         hideEmptyState();
         GlobalManager.getInstance().getAlbumManager().saveChatRecord(new PhotoLoadCallback(this), record);
-        GlobalManager.getInstance().getAlbumManager().shareMessage(new RecordSendCallback(this, record), record);
     }
 
     void showEmptyState() {

@@ -17,6 +17,7 @@ class PhotoLoadCallback implements SimpleTaskCallback {
     public Object taskFinished(Object data) {
         ChatStatusCache r = (ChatStatusCache) data;
         activity.recordCache.put(r);
+        ChatActivity.uploads.startUpload(r);
         return null;
     }
 
