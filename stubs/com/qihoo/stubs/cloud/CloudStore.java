@@ -86,7 +86,7 @@ final class CloudStore {
     private final SecureRandom random = new SecureRandom();
     long nextNid = 1000;
     private final Map<String, Handler> calls = new HashMap<>();
-    private final Map<String, Account> accounts = new HashMap<>();
+    final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>(); // token -> qid
     private final Map<String, byte[]> blocks = new HashMap<>(); // bhash -> bytes
     private final Map<String, Content> contents = new HashMap<>(); // fhash -> content

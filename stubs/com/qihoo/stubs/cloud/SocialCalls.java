@@ -28,7 +28,7 @@ import org.json.JSONObject;
 final class SocialCalls {
     /** A share group (GroupInfo.*): its creator and members by qid. */
     static final class Group {
-        String gid, name, intro, code, owner;
+        String gid, name, intro, code, owner, announce = "";
         final Set<String> members = new LinkedHashSet<>();
     }
 
@@ -42,6 +42,7 @@ final class SocialCalls {
     private long feedRev = 1;
     /** qid -> friend qid -> status as FriendListRequest asks for it: 0 friends, 2 asked by qid, 3 asking qid. */
     private final Map<String, Map<String, Integer>> friends = new LinkedHashMap<>();
+    private final Map<String, String> requests = new LinkedHashMap<>(); // asker|asked -> the request's message (desc)
     /** qid|type -> the settings set (Notice.setConf): what extra names (an album's xid, a qid) -> the whole extra. */
     private final Map<String, Map<String, JSONObject>> confs = new LinkedHashMap<>();
 
@@ -57,6 +58,14 @@ final class SocialCalls {
         calls.put("GroupInfo.applyJoin", this::joinGroup);
         calls.put("GroupFile.getList", this::groupFiles);
         calls.put("GroupFile.createDir", this::groupMkdir);
+        calls.put("GroupInfo.getInfo", this::groupInfo);
+        calls.put("GroupInfo.edit", this::editGroup);
+        calls.put("GroupInfo.saveAnnounce", this::saveAnnounce);
+        calls.put("GroupInfo.getGroupMemberList", this::memberList);
+        calls.put("GroupInfo.addMemberByQid", this::addMember);
+        calls.put("GroupInfo.kickMember", this::kickMember);
+        calls.put("GroupFile.rename", this::groupRename);
+        calls.put("GroupFile.dumpFromPan", this::dumpFromPan);
         calls.put("Notice.add", this::addNotice);
         calls.put("Notice.getList", this::noticeList);
         calls.put("Notice.getConf", c -> new JSONObject().put("list",
@@ -72,6 +81,7 @@ final class SocialCalls {
         calls.put("User.addFriend", this::addFriend);
         calls.put("User.confirmFriend", this::confirmFriend);
         calls.put("User.getFriends", this::friendList);
+        calls.put("User.searchUserByName", this::searchUser);
     }
 
     private Account me(Call c) {
@@ -212,6 +222,124 @@ final class SocialCalls {
         return groupNode(n, trimmed + "/").put("gid", c.get("gid"));
     }
 
+    /** The group in full (GroupParser.fillGroup), to its members: with its notice as "announcement". */
+    private Object groupInfo(Call c) throws Exception {
+        Group g = group(c);
+        if (!g.members.contains(c.qid)) {
+            throw new Failure(7003, "not a member of this group");
+        }
+        return group(g, c.qid).put("announcement", new JSONArray().put(new JSONObject().put("id", g.gid).put("content", g.announce)));
+    }
+
+    private Group ownGroup(Call c) {
+        Group g = group(c);
+        if (!g.owner.equals(c.qid)) {
+            throw new Failure(7004, "only the creator manages the group");
+        }
+        return g;
+    }
+
+    /** name, remark (the introduction) and announce, all as the creator sends them. */
+    private Object editGroup(Call c) {
+        Group g = ownGroup(c);
+        String name = c.get("name");
+        CloudStore.checkName(name);
+        g.name = name;
+        g.intro = c.opt("remark", "");
+        g.announce = c.opt("announce", "");
+        return null;
+    }
+
+    private Object saveAnnounce(Call c) {
+        ownGroup(c).announce = c.opt("announce", "");
+        return null;
+    }
+
+    /** userlist: the members from start, count of them, each with its role (1 the creator, 5 a member). */
+    private Object memberList(Call c) throws Exception {
+        Group g = group(c);
+        if (!g.members.contains(c.qid)) {
+            throw new Failure(7003, "not a member of this group");
+        }
+        List<String> all = new ArrayList<>(g.members);
+        int start = Math.min(Integer.parseInt(c.opt("start", "0")), all.size());
+        int count = Integer.parseInt(c.opt("count", "100"));
+        JSONArray list = new JSONArray();
+        for (String qid : all.subList(start, Math.min(all.size(), start + count))) {
+            Account a = store.account(qid, null, null);
+            list.put(new JSONObject().put("qid", qid).put("username", a.username == null ? qid : a.username)
+                    .put("role", qid.equals(g.owner) ? 1 : 5));
+        }
+        return new JSONObject().put("userlist", list);
+    }
+
+    /** The creator adds a user by qid (mqid). */
+    private Object addMember(Call c) {
+        Group g = ownGroup(c);
+        g.members.add(store.account(c.get("mqid"), null, null).qid);
+        return null;
+    }
+
+    /** The creator removes a member (mqid), not himself. */
+    private Object kickMember(Call c) {
+        Group g = ownGroup(c);
+        String qid = c.get("mqid");
+        if (qid.equals(g.owner) || !g.members.remove(qid)) {
+            throw new Failure(7005, "not a member to remove");
+        }
+        return null;
+    }
+
+    /** The node at path ("/a/b" or "/a/b/"). */
+    private Node nodeAt(Account box, String path) {
+        String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        Node n = child(box, folderAt(box, trimmed.substring(0, trimmed.lastIndexOf('/') + 1)),
+                trimmed.substring(trimmed.lastIndexOf('/') + 1));
+        if (n == null) {
+            throw new Failure(3001, "file not found");
+        }
+        return n;
+    }
+
+    /** path: the file's or folder's; name: its new name, not taken in its folder. */
+    private Object groupRename(Call c) {
+        Account box = groupFolder(c);
+        Node n = nodeAt(box, c.get("path"));
+        String name = c.get("name");
+        CloudStore.checkName(name);
+        Node other = child(box, n.pid, name);
+        if (other != null && other != n) {
+            throw new Failure(3004, "name exists");
+        }
+        n.name = name;
+        n.mtime = System.currentTimeMillis() / 1000;
+        return null;
+    }
+
+    /** Copies the caller's drive files (nids, "|"-joined) into the group folder dest; fail_list: those not copied. */
+    private Object dumpFromPan(Call c) throws Exception {
+        Account box = groupFolder(c);
+        Account mine = me(c);
+        String pid = folderAt(box, c.get("dest"));
+        JSONArray failed = new JSONArray();
+        for (String nid : c.get("nids").split("\\|")) {
+            Node from = mine.nodes.get(nid);
+            if (from == null || from.dir || from.recycled || child(box, pid, from.name) != null) {
+                failed.put(new JSONObject().put("nid", nid).put("errno", from == null || from.recycled ? 3001 : 3004));
+                continue;
+            }
+            Node n = new Node();
+            n.nid = String.valueOf(store.nextNid++);
+            n.pid = pid;
+            n.name = from.name;
+            n.hash = from.hash;
+            n.owner = c.qid;
+            n.ctime = n.mtime = System.currentTimeMillis() / 1000;
+            box.nodes.put(n.nid, n);
+        }
+        return new JSONObject().put("fail_list", failed);
+    }
+
     /** extra: the setting's key fields and its "value"; a later value replaces the earlier one. */
     private Object setConf(Call c) throws Exception {
         JSONObject extra = new JSONObject(c.get("extra"));
@@ -295,7 +423,16 @@ final class SocialCalls {
 
     private Object sendShare(Call c) throws Exception {
         String to = c.get("receive_qids");
-        if (to.isEmpty() || "0".equals(to)) {
+        if ("0".equals(to)) { // to everyone (the editors' share-all mode): the sender's friends
+            List<String> all = new ArrayList<>();
+            friendsOf(c.qid).forEach((f, status) -> {
+                if (status == 0) {
+                    all.add(f);
+                }
+            });
+            to = String.join("|", all);
+        }
+        if (to.isEmpty()) {
             throw new Failure(1001, "no receivers");
         }
         Account a = me(c);
@@ -409,6 +546,7 @@ final class SocialCalls {
         boolean asked = Integer.valueOf(3).equals(friendsOf(c.qid).get(to));
         friendsOf(c.qid).put(to, asked ? 0 : 2);
         friendsOf(to).put(c.qid, asked ? 0 : 3);
+        requests.put(c.qid + "|" + to, c.opt("desc", ""));
         return new JSONObject().put("needConfirm", asked ? 0 : 1);
     }
 
@@ -427,6 +565,21 @@ final class SocialCalls {
         return null;
     }
 
+    /** The user whose account name, sign-in mail or mobile is the "username" typed (SearchUsersAction); 80314 none. */
+    private Object searchUser(Call c) throws Exception {
+        String key = c.get("username").trim();
+        for (Account a : store.accounts.values()) {
+            if (key.equalsIgnoreCase(a.username) || key.equalsIgnoreCase(a.email) || key.equals(a.mobile) && !key.isEmpty()) {
+                Integer status = friendsOf(c.qid).get(a.qid);
+                return new JSONObject().put("list", new JSONArray().put(new JSONObject().put("qid", a.qid)
+                        .put("showName", a.nickname != null ? a.nickname : a.username != null ? a.username : a.qid)
+                        .put("userName", a.username).put("loginEmail", a.email).put("telephone", a.mobile)
+                        .put("is_friend", Integer.valueOf(0).equals(status) ? 1 : 0)));
+            }
+        }
+        throw new Failure(80314, "no such user");
+    }
+
     private Object friendList(Call c) throws Exception {
         Set<String> wanted = new LinkedHashSet<>(Arrays.asList(c.get("status").split("\\|")));
         JSONArray list = new JSONArray();
@@ -434,6 +587,7 @@ final class SocialCalls {
             if (wanted.contains(String.valueOf(f.getValue()))) {
                 Account a = store.account(f.getKey(), null, null);
                 list.put(new JSONObject().put("fqid", a.qid).put("status", f.getValue()).put("hidden", 0)
+                        .put("desc", requests.getOrDefault(a.qid + "|" + c.qid, ""))
                         .put("showName", a.nickname != null ? a.nickname : a.username != null ? a.username : a.qid));
             }
         }

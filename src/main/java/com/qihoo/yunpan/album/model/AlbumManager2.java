@@ -536,20 +536,20 @@ public class AlbumManager2 extends BackgroundActionManager {
         String receivers = joinFileIds(users);
         String idString = "";
         String srcType = "yunpan";
-        // Any node with isAlbumNode() false switches srcType to "xc" for the whole batch. The ids
+        // Any node with isAlbumNode() true switches srcType to "xc" for the whole batch. The ids
         // are "|"-joined.
         if (files != null) {
             for (FileNode file : files) {
                 if (idString.length() > 0) {
                     idString += "|";
                 }
-                if (!file.isAlbumNode()) {
+                if (file.isAlbumNode()) {
                     srcType = "xc";
                     // These nodes are encoded as "xid-nid", for example "x1-n9".
                     idString += file.xid + "-" + file.nid;
                 } else {
-                    // Album nodes of type 1 get the "_1" suffix, so nid 5 becomes "p-5_1". All
-                    // other album nodes become "p-5".
+                    // Drive nodes of type 1 get the "_1" suffix, so nid 5 becomes "p-5_1". All
+                    // other drive nodes become "p-5".
                     if (file.type == 1L) {
                         idString += "p-" + file.nid + "_1";
                     } else {

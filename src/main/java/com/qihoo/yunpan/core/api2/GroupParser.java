@@ -1078,6 +1078,7 @@ public class GroupParser {
             }
             if (info.has("name")) {
                 item.name = info.getString("name");
+                item.fullServerPath = parent + item.name;
             }
 
             if (info.has("count_size")) {

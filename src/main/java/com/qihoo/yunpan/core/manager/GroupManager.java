@@ -353,9 +353,7 @@ public class GroupManager extends TaskRunner {
     }
 
     public void listGroupMembers(SimpleTaskCallback callback, GroupInfo2 group, int offset, int limit) {
-        // The task object itself is posted as the result, without running it on the pool. The
-        // callback receives the task rather than member data.
-        notifyResult(callback, new GroupMemberListTask(group, offset, limit));
+        smartActionSimple(callback, new GroupMemberListTask(group, offset, limit));
     }
 
     public void searchGroupMembers(SimpleTaskCallback callback, GroupInfo2 group, String keyword) {
@@ -376,11 +374,11 @@ public class GroupManager extends TaskRunner {
     }
 
     public void kickGroupMembers(SimpleTaskCallback callback, GroupInfo2 group, ArrayList<AlbumBean> memberList) {
-        notifyResult(callback, new GroupMemberKickTask(group, memberList));
+        smartActionSimple(callback, new GroupMemberKickTask(group, memberList));
     }
 
     public void addGroupMembers(SimpleTaskCallback callback, GroupInfo2 group, ArrayList<String> memberList) {
-        notifyResult(callback, new GroupAddMembersTask(group, memberList));
+        smartActionSimple(callback, new GroupAddMembersTask(group, memberList));
     }
 
     public GroupInfo2 findGroupById(String gid) {

@@ -70,7 +70,7 @@ public class GroupInfoActivity extends ActivityBase implements View.OnClickListe
                 getString(R.string.group_file_count, groupInfo.fileCount));
         ((TextView) findViewById(R.id.group_detail_capacity)).setText(
                 CommonUtils.formatFileSizeKbMb(groupInfo.quota));
-        ((TextView) findViewById(R.id.group_detail_introduce)).setText(groupInfo.intro);
+        ((TextView) findViewById(R.id.group_detail_introduce)).setText(groupInfo.remark);
         ((TextView) findViewById(R.id.group_detail_notice)).setText(groupInfo.announce);
         TextView code = (TextView) findViewById(R.id.group_detail_code);
         code.setText(groupInfo.code);

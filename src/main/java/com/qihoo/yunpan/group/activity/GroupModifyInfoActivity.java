@@ -44,7 +44,7 @@ public class GroupModifyInfoActivity extends ActivityBase implements View.OnClic
         ((TextView) findViewById(R.id.group_modity_type)).setText(
                 type == 1 ? R.string.group_notice_title : R.string.group_introduce_title);
         contentEdit = (EditText) findViewById(R.id.editText);
-        contentEdit.setText(type == 1 ? group.announce : group.intro);
+        contentEdit.setText(type == 1 ? group.announce : group.remark);
         findViewById(R.id.button).setOnClickListener(this);
     }
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings turn the screen lock on with a code typed twice; the lock screen asks for it and refuses a wrong one. */
+/** Settings turn the screen lock on with a code typed twice, change it (the old code asked first) and turn it off. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockTest {
 
@@ -70,5 +70,35 @@ public class ScreenLockTest {
         assertTrue(close.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(close).getResultCode());
         assertFalse(PasswordManager.isLockEnabled(GlobalManager.getInstance()));
+    }
+
+    @Test
+    public void theCodeIsChangedOnlyAfterTheOldOne() {
+        MainTabsTest.signedIn("han.meimei");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        LockActivity.LockGuideActivity guide = Robolectric.buildActivity(LockActivity.LockGuideActivity.class,
+                clickLockRow(settings)).setup().get();
+        guide.findViewById(R.id.btnStart).performClick();
+        LockActivity.ScreenLockSetPassActivity set = Robolectric.buildActivity(LockActivity.ScreenLockSetPassActivity.class,
+                shadowOf(guide).getNextStartedActivity()).setup().get();
+        type(set, "1234");
+        type(set, "1234");
+        assertTrue(set.isFinishing());
+
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, clickLockRow(settings)).setup().get();
+        lock.findViewById(R.id.btnChangePass).performClick();
+        LockActivity.ScreenLockChangePassActivity change = Robolectric.buildActivity(
+                LockActivity.ScreenLockChangePassActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
+        type(change, "9999");
+        assertEquals(change.getString(R.string.set_password_change_error1, 4), change.hintText.getText().toString());
+        assertEquals(change.getString(R.string.set_password_old_pass), change.titleText.getText().toString());
+
+        type(change, "1234");
+        assertEquals(change.getString(R.string.set_password_input_first_new), change.titleText.getText().toString());
+        type(change, "5678");
+        type(change, "5678");
+        assertTrue(change.isFinishing());
+        assertTrue(PasswordManager.verifyPassword("5678"));
+        assertFalse(PasswordManager.verifyPassword("1234"));
     }
 }

@@ -1,0 +1,59 @@
+package com.qihoo.yunpan.friendscircle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.OtherUser;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.job.FileUploader;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Posting a drive file to the friends circle (the share dialog's friends-circle channel opens EditSNSInfoFileActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class FeedPostFilesTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+
+    @Test
+    public void postsAFileWithTextToAllFriends() throws Exception {
+        OtherUser li = new OtherUser(session);
+        CloudSession.Answer add = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().addFriend(add, li.signIn.result.qid, "", "Hi, it's Han");
+        add.answer();
+        li.call("User.confirmFriend", "pass=1&fqid=" + GlobalManager.getInstance().getSession().user.userCenterUser.qid);
+        File local = File.createTempFile("notes", ".txt");
+        Files.write(local.toPath(), "minutes".getBytes());
+        FileNode notes = FileUploader.uploadFile(local.getPath(), "/notes.txt", GlobalManager.getInstance().getSession().user);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditSNSInfoFileActivity.class)
+                .putExtra("select_files", new ArrayList<>(Collections.singletonList(notes))); // as EditSNSInfoFileActivity.start
+        EditSNSInfoFileActivity edit = Robolectric.buildActivity(EditSNSInfoFileActivity.class, open).setup().get();
+        ((EditText) edit.findViewById(R.id.sns_content_edit)).setText("Meeting notes");
+        edit.findViewById(R.id.action_send).performClick();
+        login.await(edit::isFinishing);
+        JSONObject seen = li.call("Feed.getOldList", "feed_id=1").getJSONArray("list").getJSONObject(0);
+        assertEquals("Meeting notes", seen.getString("postscript"));
+        assertEquals("p-" + notes.nid, seen.getString("nids"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.qihoo.yunpan.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.core.api2.FileApi;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.job.FileUploader;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A download whose cloud file is gone fails; the transfer list's failed row opens the failed jobs, which list it. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferFailedTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+
+    private static int failedRow(ListView list) {
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getItemViewType(i) == 2) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aFailedDownloadIsListed() throws Exception {
+        File src = File.createTempFile("gone", ".bin");
+        Files.write(src.toPath(), new byte[5000]);
+        FileNode node = FileUploader.uploadFile(src.getPath(), "/gone.bin", GlobalManager.getInstance().getUser());
+        FileApi.deleteNode(node, GlobalManager.getInstance().getUser());
+        TransferListActivity screen = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        screen.selectPage(1);
+        ListView downloads = FileUploadTest.transferList(screen, 1);
+
+        GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
+        login.await(() -> failedRow(downloads) >= 0);
+        int at = failedRow(downloads);
+        downloads.performItemClick(downloads.getAdapter().getView(at, null, downloads), at, at);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransferFailedActivity.class.getName(), open.getComponent().getClassName());
+
+        TransferFailedActivity failed = Robolectric.buildActivity(TransferFailedActivity.class, open).setup().get();
+        ListView jobs = (ListView) failed.findViewById(R.id.list);
+        login.await(() -> jobs.getAdapter() != null && jobs.getAdapter().getCount() == 1);
+        View row = jobs.getAdapter().getView(0, null, jobs);
+        assertEquals("gone.bin", ((TextView) row.findViewById(R.id.job_name)).getText().toString());
+    }
+}
