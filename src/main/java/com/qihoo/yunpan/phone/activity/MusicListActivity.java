@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class MusicListActivity extends FileCategoryActivity {
 
-    public static void start(Context context) {
+    public static void start(Activity context) {
         Intent intent = new Intent(context, MusicListActivity.class);
         intent.putExtra(EXTRA_CATEGORY_TYPE, 3);
         context.startActivity(intent);
