@@ -7,18 +7,25 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.Pair;
 
 import com.qihoo.stubs.cloud.CloudServer;
 import com.qihoo.yunpan.album.model.AlbumInfo;
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
+import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpan.phone.LoginResult;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
+import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo360.accounts.LoginServerRule;
 import com.qihoo360.accounts.operations.EmailRegister;
 import com.qihoo360.accounts.operations.LoginManager;
 import com.qihoo360.accounts.operations.Recorder;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.rules.ExternalResource;
@@ -75,6 +82,30 @@ public class CloudSession extends ExternalResource {
         Answer made = new Answer();
         GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
         return (AlbumInfo) made.answer();
+    }
+
+    /** Copies the drive file into the album as the album manager does; answers the album's photo. */
+    public FileNode addToAlbum(FileNode drive, AlbumInfo album) throws Exception {
+        List<Object> added = new ArrayList<>();
+        GlobalManager.getInstance().getAlbumManager().panToXiangce(new TaskCallback() {
+            public Object taskProcessing(Object progress) {
+                return null;
+            }
+
+            public Object taskFinished(Object result) {
+                return added.add(result);
+            }
+
+            public Object taskFailed(Object result) {
+                return added.add(result);
+            }
+
+            public Object taskCanceled(Object result) {
+                return added.add(result);
+            }
+        }, new CancelToken(), Collections.singletonList(drive), album, false);
+        login.await(() -> !added.isEmpty());
+        return (FileNode) ((List<?>) ((Pair<?, ?>) added.get(0)).first).get(0);
     }
 
     /** A callback for a manager call; answer() runs the main looper until it was told. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.util.Pair;
 import android.widget.ImageView;
 
 import com.qihoo.yunpan.CloudSession;
@@ -15,16 +14,11 @@ import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.FileUploader;
-import com.qihoo.yunpan.core.util.TaskCallback;
-import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -51,26 +45,7 @@ public class AlbumCoverShownTest {
         File local = File.createTempFile("beach", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", local);
         FileNode beach = FileUploader.uploadFile(local.getPath(), "/beach.png", GlobalManager.getInstance().getSession().user);
-        List<Object> added = new ArrayList<>();
-        GlobalManager.getInstance().getAlbumManager().panToXiangce(new TaskCallback() {
-            public Object taskProcessing(Object progress) {
-                return null;
-            }
-
-            public Object taskFinished(Object result) {
-                return added.add(result);
-            }
-
-            public Object taskFailed(Object result) {
-                return added.add(result);
-            }
-
-            public Object taskCanceled(Object result) {
-                return added.add(result);
-            }
-        }, new CancelToken(), Collections.singletonList(beach), album, false);
-        login.await(() -> !added.isEmpty());
-        FileNode photo = (FileNode) ((List<?>) ((Pair<?, ?>) added.get(0)).first).get(0);
+        FileNode photo = session.addToAlbum(beach, album);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumSettingsActivity.class)
                 .putExtra(AlbumSettingsActivity.EXTRA_ALBUM, album).putExtra("from", AlbumSettingsActivity.FROM_EXIT);

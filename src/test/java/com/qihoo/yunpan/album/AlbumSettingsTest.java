@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,16 +17,11 @@ import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.FileUploader;
-import com.qihoo.yunpan.core.util.TaskCallback;
-import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -90,26 +84,7 @@ public class AlbumSettingsTest {
         Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         FileNode beach = FileUploader.uploadFile(local.getPath(), "/beach.jpg",
                 GlobalManager.getInstance().getSession().user);
-        List<Object> added = new ArrayList<>();
-        GlobalManager.getInstance().getAlbumManager().panToXiangce(new TaskCallback() {
-            public Object taskProcessing(Object progress) {
-                return null;
-            }
-
-            public Object taskFinished(Object result) {
-                return added.add(result);
-            }
-
-            public Object taskFailed(Object result) {
-                return added.add(result);
-            }
-
-            public Object taskCanceled(Object result) {
-                return added.add(result);
-            }
-        }, new CancelToken(), Collections.singletonList(beach), album, false);
-        login.await(() -> !added.isEmpty());
-        FileNode photo = (FileNode) ((List<?>) ((Pair<?, ?>) added.get(0)).first).get(0);
+        FileNode photo = session.addToAlbum(beach, album);
 
         AlbumSettingsActivity screen = open(fromCloud(), AlbumSettingsActivity.FROM_EXIT);
         screen.findViewById(R.id.album_edit_cover).performClick();

@@ -9,13 +9,10 @@ import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.FileUploader;
-import com.qihoo.yunpan.core.util.TaskCallback;
-import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,25 +37,7 @@ public class AlbumPhotosTest {
         Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         FileNode beach = FileUploader.uploadFile(local.getPath(), "/beach.jpg",
                 GlobalManager.getInstance().getSession().user);
-        boolean[] added = new boolean[1];
-        GlobalManager.getInstance().getAlbumManager().panToXiangce(new TaskCallback() {
-            public Object taskProcessing(Object progress) {
-                return null;
-            }
-
-            public Object taskFinished(Object result) {
-                return added[0] = true;
-            }
-
-            public Object taskFailed(Object result) {
-                return null;
-            }
-
-            public Object taskCanceled(Object result) {
-                return null;
-            }
-        }, new CancelToken(), Collections.singletonList(beach), album, false);
-        login.await(() -> added[0]);
+        session.addToAlbum(beach, album);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumNodeActivity.class)
                 .putExtra(AlbumNodeActivity.EXTRA_ALBUM, album).putExtra(AlbumNodeActivity.EXTRA_FROM, 1);

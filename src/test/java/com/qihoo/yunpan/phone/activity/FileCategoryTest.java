@@ -3,6 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +20,9 @@ import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,8 +39,12 @@ public class FileCategoryTest {
     @Rule
     public final RuleChain servers = RuleChain.outerRule(login).around(session);
 
-    @Test
-    public void theDocumentsButtonListsTheUsersDocuments() throws Exception {
+    /**
+     * With a document and a song in the drive, clicks the main screen's category button and opens the screen
+     * it starts; answers the names that screen lists.
+     */
+    static List<String> listedAfterClicking(LoginServerRule login, int button, Class<? extends Activity> screenClass)
+            throws Exception {
         File local = File.createTempFile("report", ".txt");
         Files.write(local.toPath(), "Q4 figures".getBytes());
         FileUploader.uploadFile(local.getPath(), "/report.txt", GlobalManager.getInstance().getUser());
@@ -46,9 +54,9 @@ public class FileCategoryTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        main.fragments.get(0).getView().findViewById(R.id.btnDocument).performClick();
+        main.fragments.get(0).getView().findViewById(button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        FileCategoryActivity screen = Robolectric.buildActivity(FileCategoryActivity.class, next).setup().get();
+        Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
 
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.container).findViewById(R.id.list)).getRefreshableView();
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -56,8 +64,15 @@ public class FileCategoryTest {
             shadowOf(Looper.getMainLooper()).idle();
             return rows.getCount() > 0;
         });
-        assertEquals(1, rows.getCount());
-        TextView name = (TextView) rows.getView(0, null, list).findViewById(R.id.txt);
-        assertEquals("report.txt", name.getText().toString());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            names.add(((TextView) rows.getView(i, null, list).findViewById(R.id.txt)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void theDocumentsButtonListsTheUsersDocuments() throws Exception {
+        assertEquals(Arrays.asList("report.txt"), listedAfterClicking(login, R.id.btnDocument, FileCategoryActivity.class));
     }
 }
