@@ -7,6 +7,7 @@
 package com.qihoo.stubs.hosts;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -17,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 public abstract class StandInServer {
     /** One request: path, form fields and file parts by field name. */
@@ -29,13 +31,19 @@ public abstract class StandInServer {
     private final HttpServer server;
 
     protected StandInServer(String address, int port) throws IOException {
+        server = serve(address, port, this::handle);
+    }
+
+    /** A started HTTP server on the loopback address and port that hands every request to handler. */
+    public static HttpServer serve(String address, int port, HttpHandler handler) throws IOException {
         InetAddress a = InetAddress.getByName(address);
         if (!a.isLoopbackAddress()) {
             throw new IOException("not a loopback address: " + address);
         }
-        server = HttpServer.create(new InetSocketAddress(a, port), 0);
-        server.createContext("/", this::handle);
+        HttpServer server = HttpServer.create(new InetSocketAddress(a, port), 0);
+        server.createContext("/", handler);
         server.start();
+        return server;
     }
 
     /** The answer's bytes (JSON text or a file), or null for 404. */
@@ -55,9 +63,7 @@ public abstract class StandInServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        byte[] out;
-        int code = 200;
-        try {
+        send(ex, () -> {
             Request r = new Request();
             r.path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -68,7 +74,16 @@ public abstract class StandInServer {
                 form(new String(body, StandardCharsets.UTF_8), r.form);
             }
             form(ex.getRequestURI().getRawQuery(), r.form);
-            out = answer(r);
+            return answer(r);
+        });
+    }
+
+    /** Sends what answer gives: 404 for null, 500 with the exception when it throws. */
+    public static void send(HttpExchange ex, Callable<byte[]> answer) throws IOException {
+        byte[] out;
+        int code = 200;
+        try {
+            out = answer.call();
             if (out == null) {
                 code = 404;
                 out = "not found".getBytes(StandardCharsets.UTF_8);

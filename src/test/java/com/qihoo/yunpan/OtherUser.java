@@ -2,6 +2,7 @@ package com.qihoo.yunpan;
 
 import android.os.Looper;
 
+import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo360.accounts.operations.EmailRegister;
 import com.qihoo360.accounts.operations.LoginManager;
 import com.qihoo360.accounts.operations.Recorder;
@@ -28,6 +29,15 @@ public final class OtherUser {
         new LoginManager(session.login.context, session.login.config, Looper.getMainLooper(), signIn)
                 .login("li.lei@example.com", "Secret#2014", null, null);
         session.login.await(() -> signIn.has(1));
+    }
+
+    /** Makes this user a friend of the signed-in user: the app asks, this user confirms. */
+    public OtherUser befriend() throws Exception {
+        CloudSession.Answer add = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().addFriend(add, signIn.result.qid, "", "Hi, it's Han");
+        add.answer();
+        call("User.confirmFriend", "pass=1&fqid=" + GlobalManager.getInstance().getSession().user.userCenterUser.qid);
+        return this;
     }
 
     /** Posts the form (URL-encoded) to the method; gives the answer's "data" (null for none). */

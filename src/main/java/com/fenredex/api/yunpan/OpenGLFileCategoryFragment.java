@@ -1,54 +1,23 @@
 package com.fenredex.api.yunpan;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.fenredex.api.ui.GLRootView;
-import com.fenredex.api.ui.ViewProvider;
 import com.qihoo.yunpan.phone.fragment.FileCategoryListFragment;
 
 /**
  * Image category list whose grid is drawn through a GL root view.
  */
-public abstract class OpenGLFileCategoryFragment extends FileCategoryListFragment implements ViewProvider {
-    protected GLRootView glRootView;
-    protected final Handler glHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            onMessage(msg);
-        }
-    };
-
-    protected void onMessage(Message message) {
-    }
+public abstract class OpenGLFileCategoryFragment extends FileCategoryListFragment implements GLRootHost {
+    private GLRootView glRootView;
 
     public void setGLRootView(GLRootView root) {
         glRootView = root;
     }
 
+    @Override
     public GLRootView getGLRootView() {
         return glRootView;
-    }
-
-    public GLRootView getGLRoot() {
-        return glRootView;
-    }
-
-    @Override
-    public GLRootView getRenderRoot() {
-        return glRootView;
-    }
-
-    @Override
-    public GLRootView getRenderLock() {
-        return glRootView;
-    }
-
-    @Override
-    public Context getContext() {
-        return getActivity();
     }
 
     @Override
@@ -63,4 +32,6 @@ public abstract class OpenGLFileCategoryFragment extends FileCategoryListFragmen
         if (glRootView != null) glRootView.onPause();
     }
 
+    protected void onMessage(Message message) {
+    }
 }

@@ -1,18 +1,16 @@
 package com.fenredex.api.yunpan;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.fenredex.api.ui.GLRootView;
-import com.fenredex.api.ui.ViewProvider;
 import com.qihoo.yunpan.phone.fragment.FragmentBase;
 
 /**
  * Fragment drawing through a GL root view; messages sent to its handler arrive in onMessage.
  */
-public abstract class OpenGLFragment extends FragmentBase implements ViewProvider {
+public abstract class OpenGLFragment extends FragmentBase implements GLRootHost {
     protected GLRootView glRootView;
     protected final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -28,27 +26,13 @@ public abstract class OpenGLFragment extends FragmentBase implements ViewProvide
         glRootView = root;
     }
 
+    @Override
     public GLRootView getGLRootView() {
         return glRootView;
     }
 
     public GLRootView getGLRoot() {
         return glRootView;
-    }
-
-    @Override
-    public GLRootView getRenderRoot() {
-        return glRootView;
-    }
-
-    @Override
-    public GLRootView getRenderLock() {
-        return glRootView;
-    }
-
-    @Override
-    public Context getContext() {
-        return getActivity();
     }
 
     @Override

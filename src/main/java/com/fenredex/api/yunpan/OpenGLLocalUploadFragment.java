@@ -1,54 +1,21 @@
 package com.fenredex.api.yunpan;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
 import com.fenredex.api.ui.GLRootView;
-import com.fenredex.api.ui.ViewProvider;
 import com.qihoo.yunpan.phone.fragment.LocalUploadFragmentBase;
 
 /**
  * Local photo picker tab whose grid is drawn through a GL root view.
  */
-public abstract class OpenGLLocalUploadFragment extends LocalUploadFragmentBase implements ViewProvider {
-    protected GLRootView glRootView;
-    protected final Handler glHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            onMessage(msg);
-        }
-    };
-
-    protected void onMessage(Message message) {
-    }
+public abstract class OpenGLLocalUploadFragment extends LocalUploadFragmentBase implements GLRootHost {
+    private GLRootView glRootView;
 
     public void setGLRootView(GLRootView root) {
         glRootView = root;
     }
 
+    @Override
     public GLRootView getGLRootView() {
         return glRootView;
-    }
-
-    public GLRootView getGLRoot() {
-        return glRootView;
-    }
-
-    @Override
-    public GLRootView getRenderRoot() {
-        return glRootView;
-    }
-
-    @Override
-    public GLRootView getRenderLock() {
-        return glRootView;
-    }
-
-    @Override
-    public Context getContext() {
-        return getActivity();
     }
 
     @Override

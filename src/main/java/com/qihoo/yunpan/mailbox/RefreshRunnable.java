@@ -11,7 +11,6 @@ class RefreshRunnable
 
     @Override
     public void run() {
-        // The refresher may be absent, so the call is skipped then.
         fragment.reload();
     }
 }

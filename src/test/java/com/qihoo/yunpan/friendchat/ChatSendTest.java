@@ -2,18 +2,34 @@ package com.qihoo.yunpan.friendchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.OtherUser;
 import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.phone.activity.FileShareActivity;
+import com.qihoo.yunpan.phone.activity.SelectLocalFileActivity;
+import com.qihoo.yunpan.phone.fragment.LocalFileUploadFragment;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.RuleChain;
@@ -21,8 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A text chat with a friend on ChatActivity, sent through Notice.add of the CloudServer stand-in. */
+/**
+ * Sending to a friend on ChatActivity through Notice.add of the CloudServer stand-in: a text, and a
+ * phone file chosen from the chat's attach menu (local files), which the chat upload manager uploads
+ * into the drive's phone folder first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTest {
     private final LoginServerRule login = new LoginServerRule();
@@ -39,11 +62,21 @@ public class ChatSendTest {
         return records;
     }
 
+    private static ChatActivity open(String qid) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra(ChatActivity.EXTRA_QID, qid).putExtra(ChatActivity.EXTRA_NAME, "Li Lei");
+        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+    }
+
+    /** The activity's result handed back to the one that started it for a result. */
+    private static void returnResult(Activity from, Activity to) {
+        ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
+        shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
     @Test
     public void sendsATextAndKeepsItInTheHistory() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra(ChatActivity.EXTRA_QID, "20001").putExtra(ChatActivity.EXTRA_NAME, "Li Lei");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ChatActivity chat = open("20001");
         ((EditText) chat.findViewById(R.id.chat_edit)).setText("See you at eight");
         chat.findViewById(R.id.chat_send).performClick();
 
@@ -55,5 +88,54 @@ public class ChatSendTest {
         assertEquals("See you at eight", sent.title);
         assertEquals("20001", sent.ownerId);
         assertEquals(10, sent.pageSize);
+    }
+
+    @Test
+    public void sendsAPhoneFileToAFriend() throws Exception {
+        OtherUser friend = new OtherUser(session);
+        String qid = friend.signIn.result.qid;
+        String me = GlobalManager.getInstance().getSession().user.userCenterUser.qid;
+        File local = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+        Files.write(local.toPath(), "Dinner at eight, table for two".getBytes("UTF-8"));
+        ChatActivity chat = open(qid);
+
+        chat.findViewById(R.id.chat_attach).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chat_attach_local).performClick();
+        Intent select = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        SelectLocalFileActivity kinds = Robolectric.buildActivity(SelectLocalFileActivity.class, select).setup().get();
+        kinds.findViewById(R.id.select_local_all).performClick();
+        Intent choose = shadowOf(kinds).peekNextStartedActivityForResult().intent;
+        FileShareActivity screen = Robolectric.buildActivity(FileShareActivity.class, choose).setup().get();
+        LocalFileUploadFragment files = (LocalFileUploadFragment) screen.getFragments().get(0);
+        ListView shown = (ListView) files.getView().findViewById(R.id.lv_upload_files);
+        login.await(() -> files.fileAdapter.getFiles().contains(local));
+        int at = files.fileAdapter.getFiles().indexOf(local);
+        shown.performItemClick(null, at, at);
+        screen.findViewById(R.id.bottom_confirm).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        returnResult(screen, kinds);
+        returnResult(kinds, chat);
+
+        // The row turns from the upload row into a sent file once the message is sent; the history is read after
+        // that, as reading it while the send fills in the files can meet file rows without a local path.
+        ChatStatusCache row = (ChatStatusCache) chat.adapter.getRecord(0);
+        login.await(() -> row.cleared);
+        login.await(() -> {
+            List<AlbumInfo2> records = page(qid);
+            return records.size() == 1 && records.get(0).description != null;
+        });
+        AlbumInfo2 sent = page(qid).get(0);
+        assertEquals(30, sent.pageSize);
+        assertEquals(qid, sent.ownerId);
+        assertEquals("plan.txt", sent.items.get(0).name);
+
+        JSONArray got = friend.call("Notice.getList", "type=500").getJSONArray("list");
+        assertEquals(1, got.length());
+        JSONObject notice = new JSONObject(got.getJSONObject(0).getString("extra"));
+        assertEquals(30, notice.getInt("msg_type"));
+        JSONObject shared = friend.call("Share.getFiles", "type=20&sid=" + notice.getString("sid") + "&share_qid=" + me)
+                .getJSONObject("share_info");
+        assertEquals("plan.txt", shared.getJSONObject(shared.keys().next()).getString("name"));
     }
 }

@@ -35,11 +35,7 @@ public class FeedForwardTextTest {
 
     @Test
     public void postsTheEditedTextToAllFriends() throws Exception {
-        OtherUser li = new OtherUser(session);
-        CloudSession.Answer add = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().addFriend(add, li.signIn.result.qid, "", "Hi, it's Han");
-        add.answer();
-        li.call("User.confirmFriend", "pass=1&fqid=" + GlobalManager.getInstance().getSession().user.userCenterUser.qid);
+        OtherUser li = new OtherUser(session).befriend();
         CloudItem friend = new CloudItem();
         friend.fileId = li.signIn.result.qid;
         CloudSession.Answer share = session.new Answer();

@@ -37,11 +37,7 @@ public class FeedPostFilesTest {
 
     @Test
     public void postsAFileWithTextToAllFriends() throws Exception {
-        OtherUser li = new OtherUser(session);
-        CloudSession.Answer add = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().addFriend(add, li.signIn.result.qid, "", "Hi, it's Han");
-        add.answer();
-        li.call("User.confirmFriend", "pass=1&fqid=" + GlobalManager.getInstance().getSession().user.userCenterUser.qid);
+        OtherUser li = new OtherUser(session).befriend();
         File local = File.createTempFile("notes", ".txt");
         Files.write(local.toPath(), "minutes".getBytes());
         FileNode notes = FileUploader.uploadFile(local.getPath(), "/notes.txt", GlobalManager.getInstance().getSession().user);

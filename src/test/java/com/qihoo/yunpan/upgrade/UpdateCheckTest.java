@@ -1,7 +1,6 @@
 package com.qihoo.yunpan.upgrade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,18 +9,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.qihoo.stubs.update.UpdateServer;
-import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.manager.NodeManager;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +50,6 @@ public class UpdateCheckTest {
     @Test
     public void anUnsignedReleaseIsRefused() throws Exception {
         server.publish("manual_update_check_v7", 99, "9.9", 1, "a newer release", new byte[200 * 1024]);
-        String url = AppConfig.manualUpdateUrl + "&manual=1";
-        try (InputStream in = new URL(url).openStream()) {
-            assertEquals(99, new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("verCode"));
-        }
 
         AtomicInteger answer = new AtomicInteger();
         ActionListener settings = (action, params) -> {

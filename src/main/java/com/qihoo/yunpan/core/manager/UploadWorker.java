@@ -949,7 +949,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		job.progress = progress;
 		state.addBytes(block.size);
 
-		// A block completing resets blockStepCount. onAddressReceived and onBlockInfoReceived add
+		// A block completing resets fastUploadCount. onAddressReceived and onBlockInfoReceived add
 		// to it when a whole file finishes without any block upload.
 		state.fastUploadCount = 0;
 		notifyListeners(137625602);

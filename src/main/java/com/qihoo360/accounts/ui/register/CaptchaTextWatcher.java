@@ -1,27 +1,8 @@
 package com.qihoo360.accounts.ui.register;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-
-/** Shows the clear button only while the input holds text. */
-class CaptchaTextWatcher implements TextWatcher {
-    final RegisterDownSmsCaptchaView owner;
-
+/** Shows the clear button of the SMS code only while it holds text. */
+class CaptchaTextWatcher extends ClearButtonWatcher {
     CaptchaTextWatcher(RegisterDownSmsCaptchaView owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        owner.deleteButton.setVisibility(owner.captchaText.getText().length() > 0 ? View.VISIBLE : View.GONE);
+        super(owner.captchaText, owner.deleteButton);
     }
 }

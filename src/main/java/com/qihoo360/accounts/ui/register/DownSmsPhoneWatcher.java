@@ -1,27 +1,8 @@
 package com.qihoo360.accounts.ui.register;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-
-/** Shows the clear button only while the input holds text. */
-class DownSmsPhoneWatcher implements TextWatcher {
-    final RegisterDownSmsView owner;
-
+/** Shows the clear button of the phone number only while it holds text. */
+class DownSmsPhoneWatcher extends ClearButtonWatcher {
     DownSmsPhoneWatcher(RegisterDownSmsView owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        owner.deleteTelButton.setVisibility(owner.phoneText.getText().length() > 0 ? View.VISIBLE : View.GONE);
+        super(owner.phoneText, owner.deleteTelButton);
     }
 }

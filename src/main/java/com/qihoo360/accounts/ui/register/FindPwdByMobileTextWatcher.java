@@ -1,27 +1,8 @@
 package com.qihoo360.accounts.ui.register;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-
-/** Shows the clear button only while the input holds text. */
-class FindPwdByMobileTextWatcher implements TextWatcher {
-    final FindPwdByMobileView owner;
-
+/** Shows the clear button of the phone number only while it holds text. */
+class FindPwdByMobileTextWatcher extends ClearButtonWatcher {
     FindPwdByMobileTextWatcher(FindPwdByMobileView owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        owner.deleteButton.setVisibility(owner.phoneInput.getText().length() > 0 ? View.VISIBLE : View.GONE);
+        super(owner.phoneInput, owner.deleteButton);
     }
 }

@@ -1,27 +1,8 @@
 package com.qihoo360.accounts.ui.register;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-
-/** Shows the clear button only while the input holds text. */
-class RegisterEmailCaptchaWatcher implements TextWatcher {
-    final RegisterEmailView owner;
-
+/** Shows the clear button of the captcha only while it holds text. */
+class RegisterEmailCaptchaWatcher extends ClearButtonWatcher {
     RegisterEmailCaptchaWatcher(RegisterEmailView owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        owner.deleteCaptchaButton.setVisibility(owner.captchaEdit.getText().length() > 0 ? View.VISIBLE : View.GONE);
+        super(owner.captchaEdit, owner.deleteCaptchaButton);
     }
 }

@@ -3,11 +3,7 @@ package com.qihoo360.mobilesafe.businesscard.model;
 /**
  * A postal address of a contact.
  */
-public class AddressInfo extends Entity {
-
-    private int type;
-
-    private String label;
+public class AddressInfo extends LabeledEntity {
 
     private String pobox;
 
@@ -24,22 +20,6 @@ public class AddressInfo extends Entity {
     private String country;
 
     private int isPrimary;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
 
     public String getPobox() {
         return pobox;

@@ -3,33 +3,13 @@ package com.qihoo360.mobilesafe.businesscard.model;
 /**
  * An organization of a contact and the contact's title there.
  */
-public class CompanyInfo extends Entity {
-
-    private int type;
-
-    private String label;
+public class CompanyInfo extends LabeledEntity {
 
     private String name;
 
     private String title;
 
     private int isPrimary;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
 
     public String getName() {
         return name;

@@ -3,29 +3,9 @@ package com.qihoo360.mobilesafe.businesscard.model;
 /**
  * A date of a contact: a birthday (type 3) or another event.
  */
-public class EventInfo extends Entity {
-
-    private int type;
-
-    private String label;
+public class EventInfo extends LabeledEntity {
 
     private String startDate;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
 
     public String getStartDate() {
         return startDate;

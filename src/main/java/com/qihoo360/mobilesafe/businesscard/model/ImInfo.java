@@ -3,11 +3,7 @@ package com.qihoo360.mobilesafe.businesscard.model;
 /**
  * An instant-messaging address of a contact.
  */
-public class ImInfo extends Entity {
-
-    private int type;
-
-    private String label;
+public class ImInfo extends LabeledEntity {
 
     private String data;
 
@@ -16,22 +12,6 @@ public class ImInfo extends Entity {
     private String customProtocol;
 
     private int isPrimary;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
 
     public String getData() {
         return data;

@@ -3,29 +3,9 @@ package com.qihoo360.mobilesafe.businesscard.model;
 /**
  * A nickname of a contact.
  */
-public class NicknameInfo extends Entity {
-
-    private int type;
-
-    private String label;
+public class NicknameInfo extends LabeledEntity {
 
     private String name;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
 
     public String getName() {
         return name;

@@ -3,23 +3,11 @@ package com.qihoo360.mobilesafe.businesscard.model;
 /**
  * A phone number of a contact.
  */
-public class PhoneInfo extends Entity {
-
-    private int type;
+public class PhoneInfo extends LabeledEntity {
 
     private String number;
 
-    private String label;
-
     private int isPrimary;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
 
     public String getNumber() {
         return number;
@@ -27,14 +15,6 @@ public class PhoneInfo extends Entity {
 
     public void setNumber(String number) {
         this.number = number;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     public int getIsPrimary() {

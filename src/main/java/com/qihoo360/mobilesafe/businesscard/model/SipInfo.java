@@ -3,31 +3,11 @@ package com.qihoo360.mobilesafe.businesscard.model;
 /**
  * A SIP address of a contact.
  */
-public class SipInfo extends Entity {
-
-    private int type;
-
-    private String label;
+public class SipInfo extends LabeledEntity {
 
     private String address;
 
     private int isPrimary;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
 
     public String getAddress() {
         return address;

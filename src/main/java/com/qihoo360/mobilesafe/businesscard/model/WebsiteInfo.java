@@ -3,29 +3,9 @@ package com.qihoo360.mobilesafe.businesscard.model;
 /**
  * A web site of a contact.
  */
-public class WebsiteInfo extends Entity {
-
-    private int type;
-
-    private String label;
+public class WebsiteInfo extends LabeledEntity {
 
     private String url;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
 
     public String getUrl() {
         return url;

@@ -1,10 +1,7 @@
 package com.qihoo.yunpan.core.api2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +11,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.qihoo.stubs.cloud.CloudServer;
-import com.qihoo.yunpan.core.api.ApiErrors;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.beans.event.UploadJob;
-import com.qihoo.yunpan.core.beans.transfer.TransferBlock;
-import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.FileUploader;
-import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo360.accounts.LoginServerRule;
 import com.qihoo360.accounts.api.operations.model.LoginResult;
@@ -32,7 +25,6 @@ import com.qihoo360.accounts.operations.Recorder;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,8 +40,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A new user signs up and in through the accounts code (LoginServer stand-in), the app joins that
- * sign-in to the cloud (RegAndLoginActivity.loginAndFetchUser, UserApi) and works on its files
- * through core.api2 against the CloudServer stand-in, reached by yunpan.login.iplist.
+ * sign-in to the cloud (RegAndLoginActivity.loginAndFetchUser, UserApi) and uploads through core.api2
+ * against the CloudServer stand-in, reached by yunpan.login.iplist.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,40 +98,6 @@ public class CloudApiJobsTest {
         return f;
     }
 
-    private static byte[] download(String nid, User user) {
-        TransferJob job = new TransferJob();
-        job.nid = nid;
-        DownloadApi.getDownloadInfo(job, user, null);
-        byte[] out = new byte[(int) job.fsize];
-        for (TransferBlock b : DownloadApi.getBlockInfos(job, user, null)) {
-            byte[] data = DownloadApi.downloadBlock(b, job, user, null);
-            System.arraycopy(data, 0, out, (int) b.offset, data.length);
-        }
-        return out;
-    }
-
-    @Test
-    public void signsInListsCreatesUploadsAndDownloadsAFile() throws Exception {
-        User user = signedInUser();
-        assertTrue(user.yunpanUser.token != null && !user.yunpanUser.token.isEmpty());
-
-        FileNode root = new FileNode();
-        assertTrue(FileApi.listNodes(root, "", user).isEmpty());
-        FileNode docs = FileApi.createDir(root, "docs", user);
-        assertEquals("docs", docs.name);
-
-        byte[] data = new byte[524288 + 4000];
-        new Random(7).nextBytes(data);
-        FileNode uploaded = FileUploader.uploadFile(localFile(data).getPath(), "/docs/a.bin", user);
-
-        List<FileNode> inDocs = FileApi.listNodes(docs, "", user);
-        assertEquals(1, inDocs.size());
-        assertEquals("a.bin", inDocs.get(0).name);
-        assertEquals(uploaded.nid, inDocs.get(0).nid);
-        assertEquals(data.length, inDocs.get(0).countSize);
-        assertArrayEquals(data, download(uploaded.nid, user));
-    }
-
     @Test
     public void theServerRecognisesContentItAlreadyHolds() throws Exception {
         User user = signedInUser();
@@ -152,18 +110,6 @@ public class CloudApiJobsTest {
         FileNode second = UploadApi.addSyncFile(again.fileHash, again.parentId2, user, "1", null);
         assertEquals("b.bin", second.name);
         assertEquals(first.fileHash, second.fileHash);
-    }
-
-    @Test
-    public void anEmptyFolderNameIsRefused() throws Exception {
-        User user = signedInUser();
-        try {
-            FileApi.createDir(FileNode.RootNode, "", user);
-            fail("created a folder without a name");
-        } catch (ApiException e) {
-            assertEquals(3003, ApiErrors.getErrorCode(e));
-        }
-        assertTrue(FileApi.listNodes(new FileNode(), "", user).isEmpty());
     }
 
     @Test

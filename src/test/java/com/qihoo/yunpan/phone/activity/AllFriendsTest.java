@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
 import com.qihoo.yunpan.album.model.AlbumBase;
-import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
@@ -29,11 +28,7 @@ public class AllFriendsTest {
 
     @Test
     public void listsAConfirmedFriend() throws Exception {
-        OtherUser li = new OtherUser(session);
-        CloudSession.Answer add = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().addFriend(add, li.signIn.result.qid, "", "Hi, it's Han");
-        add.answer();
-        li.call("User.confirmFriend", "pass=1&fqid=" + GlobalManager.getInstance().getSession().user.userCenterUser.qid);
+        OtherUser li = new OtherUser(session).befriend();
 
         AllFriendsActivity screen = Robolectric.buildActivity(AllFriendsActivity.class).setup().get();
         ListView list = (ListView) ((View) screen.findViewById(R.id.alphaView).getParent()).findViewById(R.id.list);
