@@ -3,6 +3,7 @@
  * with the phone network and mail around it: it keeps the accounts registered with it, their
  * sessions (Q/T cookies), SMS codes it "sends" (GET /sms/outbox?mobile=), up-link SMS it "receives"
  * (POST /sms/up from=&text=) and activation mails (GET /mail/outbox?email=, GET /activate?code=).
+ * After three wrong passwords in a row an account's sign-in asks for a captcha.
  * Listens on loopback only. Point the accounts code at it with the system property
  * qihoo360.accounts.server=http://127.0.0.1:PORT/intf.php (see AccountConfig).
  * Start: java -cp <class path> com.qihoo.stubs.login.LoginServer [port]
@@ -53,6 +54,7 @@ public class LoginServer {
     private final Map<String, String> mailOutbox = new HashMap<>(); // email -> activation link
     private final Map<String, String> activations = new HashMap<>(); // code -> qid
     private final Map<String, String> captchas = new HashMap<>(); // sc -> text
+    private final Map<String, Integer> wrongPasswords = new HashMap<>(); // qid -> wrong passwords in a row
 
     public LoginServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -152,12 +154,16 @@ public class LoginServer {
                     error(r, 5011, "验证码错误");
                 } else if (a == null) {
                     error(r, 1036, "帐号不存在");
+                } else if (!f.containsKey("sc") && wrongPasswords.getOrDefault(a.qid, 0) >= 3) {
+                    error(r, 5010, "需要验证码");
                 } else if (!a.passwordMd5.equals(f.get("password"))) {
+                    wrongPasswords.merge(a.qid, 1, Integer::sum);
                     error(r, 5009, "密码错误");
                 } else if (!a.active) {
                     error(r, 20000, "帐号未激活").put("errdetail", new JSONObject().put("loginEmail", a.email)
                             .put("mailHostUrl", mailHost(a.email)));
                 } else {
+                    wrongPasswords.remove(a.qid);
                     r.put("user", user(a, signIn(a, setCookies), false));
                 }
                 break;

@@ -655,6 +655,7 @@ public class GlobalManager extends AppHub {
         Startable[] components = CommonUtils.asArray(new Startable[] {
             dataSync, 
             mediaSync, 
+            transferQueue,
             downloadDisk, 
             downloadBackup,
             uploadDisk, 
@@ -730,6 +731,7 @@ public class GlobalManager extends AppHub {
         cacheConfig = null;
         uploadDisk = null;
         downloadDisk = null;
+        transferQueue = null;
         imageLoader = null;
         mediaSync = null;
         dataSync = null;

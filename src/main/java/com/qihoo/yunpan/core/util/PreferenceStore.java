@@ -675,11 +675,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public boolean isWeeklyReportEnabled() {
-        return getBoolean("weekly_report", true);
-    }
-
-    public boolean isCameraScanEnabled() {
-        return getBoolean("camera_scan", true);
+        return getBoolean("weekly_report", false);
     }
 
     public String getWeeklyReportRecord() {

@@ -16,6 +16,8 @@ import com.actionbarsherlock.view.ActionMode;
 import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.PasswordManager;
+import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpannew.R;
 
@@ -50,6 +52,24 @@ public class ActivityBase extends SherlockFragmentActivity implements ActivityRe
         if (!ViewCompat.isHoneycombOrLater()) {
             finishReceiver = new ActivityFinishReceiver(this);
             registerReceiver(finishReceiver, new IntentFilter("yunpan.finish"));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The app went behind another one with the lock on: the code is asked when it comes back.
+        if (mGlobalManager.isLoggedIn() && PasswordManager.isLockEnabled(mGlobalManager)
+                && !getPackageName().equals(SystemUtil.getTopActivityPackage(this))) {
+            LockActivity.lockShowing.set(true);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (LockActivity.lockShowing.get() && !(this instanceof LockActivity.ScreenLockInputPassActivity)) {
+            startActivity(new Intent(this, LockActivity.ScreenLockInputPassActivity.class));
         }
     }
 

@@ -3,9 +3,11 @@ package com.qihoo.yunpan.phone.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.crashreport.ReportTask;
 import com.qihoo.yunpannew.R;
 
@@ -33,6 +35,10 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
     @Override
     public void onClick(View v) {
         String[] params = {contactInput.getText().toString(), contentInput.getText().toString()};
+        if (TextUtils.isEmpty(params[1])) {
+            CommonUtils.showToastRes(this, R.string.feedback_input_null);
+            return;
+        }
         new ReportTask(this, R.string.feedback_sent, true, ReportTask.TYPE_FEEDBACK).execute((Object[]) params);
     }
 }

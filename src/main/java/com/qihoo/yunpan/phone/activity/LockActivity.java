@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class LockActivity extends ActivityBase implements View.OnClickListener {
 
-    /** True while a lock screen stands in front of the app. */
+    /** True from leaving the app with the lock on (ActivityBase.onStop) until the right code is typed. */
     public static final AtomicBoolean lockShowing = new AtomicBoolean(false);
 
     public static void start(Context context) {

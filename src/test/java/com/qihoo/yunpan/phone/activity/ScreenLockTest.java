@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Settings turn the screen lock on with a code typed twice, change it (the old code asked first) and turn it off. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,25 @@ public class ScreenLockTest {
         assertTrue(close.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(close).getResultCode());
         assertFalse(PasswordManager.isLockEnabled(GlobalManager.getInstance()));
+    }
+
+    @Test
+    public void comingBackToTheAppAsksForTheCode() {
+        MainTabsTest.signedIn("han.meimei");
+        PasswordManager.savePassword("1234");
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.pause().stop(); // home: another app comes to the front
+        settings.restart().resume();
+        Intent ask = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(LockActivity.ScreenLockInputPassActivity.class.getName(), ask.getComponent().getClassName());
+
+        LockActivity.ScreenLockInputPassActivity input = Robolectric
+                .buildActivity(LockActivity.ScreenLockInputPassActivity.class, ask).setup().get();
+        type(input, "9999");
+        assertFalse(input.isFinishing());
+        type(input, "1234");
+        assertTrue(input.isFinishing());
+        assertFalse(LockActivity.lockShowing.get());
     }
 
     @Test

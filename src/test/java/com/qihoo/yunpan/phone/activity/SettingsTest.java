@@ -113,7 +113,9 @@ public class SettingsTest {
             ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("han.meimei@example.com");
             feedback.findViewById(R.id.btnOK).performClick();
             await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(feedback.getString(R.string.feedback_input_null), ShadowToast.getTextOfLatestToast());
             assertFalse(feedback.isFinishing());
+            assertEquals(0, server.received().size());
 
             ((EditText) feedback.findViewById(R.id.feedback_content)).setText("Music stops after a call");
             feedback.findViewById(R.id.btnOK).performClick();

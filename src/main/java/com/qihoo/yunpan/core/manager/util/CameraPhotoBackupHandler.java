@@ -15,9 +15,9 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.TempListStore;
-import com.qihoo.yunpan.phone.activity.AutoBackUpSettings;
 import com.qihoo.yunpan.phone.activity.GuideAutoBackupActivity;
 import com.qihoo.yunpan.phone.activity.MainActivity;
+import com.qihoo.yunpan.phone.activity.PhotoBackupWarningActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +54,7 @@ public class CameraPhotoBackupHandler extends Handler {
         if (GlobalManager.getInstance().isLoggedIn()) {
             try {
                 boolean usrSelWeekly = GlobalManager.getInstance().getSession().taskHelper.isWeeklyReportEnabled();
-                boolean usrEnabelCameraScan = GlobalManager.getInstance().getSession().taskHelper.isCameraScanEnabled();
+                boolean usrEnabelCameraScan = GlobalManager.getInstance().getSession().taskHelper.isPhotoBackupWarning();
                 boolean notIfGuide = GuideAutoBackupActivity.isGuideShown();
 
                 // 如果相机自动备份检测打开，周报已提醒关闭，则每72小时扫描设置
@@ -126,7 +126,7 @@ public class CameraPhotoBackupHandler extends Handler {
         // Colours only the count digits, which start at character 4 just after the prefix. For
         // example, with 12 photos the span covers characters 4 to 6.
         span.setSpan(new ForegroundColorSpan(Color.RED), 4, (4 + String.valueOf(size).length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        Intent i = new Intent(application, AutoBackUpSettings.class);
+        Intent i = new Intent(application, PhotoBackupWarningActivity.class);
         // 照片列表以key value形式放到一个temp store上
         i.putExtra("photo_backup_key", TempListStore.put(photoItems));
         // The album name is taken from the first photo, so this must only be called with a
