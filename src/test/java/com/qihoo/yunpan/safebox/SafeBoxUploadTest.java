@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * A local file chosen on the upload screen that the open box's menu starts goes through the upload
- * worker into the safe box, not the drive.
+ * worker into the safe box, not the drive, and the open box lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafeBoxUploadTest extends SafeBoxScreen {
@@ -59,5 +59,6 @@ public class SafeBoxUploadTest extends SafeBoxScreen {
         for (FileNode n : FileApi.listNodes(new FileNode(), "", user)) {
             assertFalse(n.name.equals("secret.bin"));
         }
+        login.await(() -> SafeBoxJobsTest.listed(box).contains("secret.bin"));
     }
 }

@@ -95,10 +95,10 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
             clearFinishedJobs();
             return true;
         case MSG_REMOVE_FINISHED:
-            clearByStatus(10000);
+            saveLastDeleteId(true);
             return true;
         case MSG_CLEAR_FAILED:
-            clearByStatus(4444);
+            clearFinishedJobs();
             return true;
         case MSG_CLEAR_ALL:
             cancelTasks(Job.class);
@@ -195,7 +195,12 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
 
     protected abstract void clearFinishedJobs();
 
-    protected void clearByStatus(int status) {
+    /** The failed jobs of the given job type leave the queue. */
+    protected void clearByStatus(int type) {
+    }
+
+    /** The finished jobs so far leave the finished list, which shows only later ones; by default nothing. */
+    protected void saveLastDeleteId(boolean withDownloads) {
     }
 
     /** A duplicate check of a file hash has ended. */

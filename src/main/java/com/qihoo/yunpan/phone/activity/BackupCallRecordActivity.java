@@ -29,7 +29,7 @@ public class BackupCallRecordActivity extends BackupKindActivity {
 
     public BackupCallRecordActivity() {
         super(R.string.backup_call_record, R.string.backup_calllog_backup_info, R.string.backup_calllog_recover_info,
-                R.string.backup_calllog_success, R.string.recover_calllog_success, 1012);
+                R.string.backup_calllog_success, R.string.recover_calllog_success, 1012, "9");
         handler = new CallRecordHandler(this);
         confirmListener = new CallRecordConfirmListener(this);
         dismissListener = new CallRecordDismissListener(this);

@@ -26,7 +26,8 @@ import java.util.List;
  * puts one of the listed backups back on the phone, with the progress in a dialog. The kind gives the
  * texts, the action codes, the list, the job, and the adapter, handler and listeners that read its fields.
  */
-public abstract class BackupKindActivity extends ActivityBase implements View.OnClickListener, AdapterView.OnItemClickListener {
+public abstract class BackupKindActivity extends ActivityBase implements View.OnClickListener, AdapterView.OnItemClickListener,
+        AdapterView.OnItemLongClickListener {
 
     /** The kind's handler and dialog listeners, given in its constructor. */
     Handler handler;
@@ -37,6 +38,8 @@ public abstract class BackupKindActivity extends ActivityBase implements View.On
 
     final GlobalManager manager = GlobalManager.getInstance();
     private final int titleId, backupInfoId, recoverInfoId, backupSuccessId, recoverSuccessId, backupAction;
+    /** The kind as BackupRecordActivity takes it: "1" contacts, "2" SMS, "9" call logs. */
+    private final String recordType;
     private BaseAdapter adapter;
     private TextView emptyView;
     private SmsEntry selectedEntry;
@@ -44,7 +47,9 @@ public abstract class BackupKindActivity extends ActivityBase implements View.On
     private boolean running;
 
     /** backupAction starts the backup, backupAction + 1 the recovery of the chosen entry. */
-    BackupKindActivity(int titleId, int backupInfoId, int recoverInfoId, int backupSuccessId, int recoverSuccessId, int backupAction) {
+    BackupKindActivity(int titleId, int backupInfoId, int recoverInfoId, int backupSuccessId, int recoverSuccessId, int backupAction,
+            String recordType) {
+        this.recordType = recordType;
         this.titleId = titleId;
         this.backupInfoId = backupInfoId;
         this.recoverInfoId = recoverInfoId;
@@ -78,6 +83,7 @@ public abstract class BackupKindActivity extends ActivityBase implements View.On
         ListView list = (ListView) findViewById(R.id.list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
+        list.setOnItemLongClickListener(this);
         emptyView = (TextView) findViewById(R.id.empty);
         findViewById(R.id.btnOK).setOnClickListener(this);
         loadList();
@@ -119,6 +125,13 @@ public abstract class BackupKindActivity extends ActivityBase implements View.On
         selectedEntry = (SmsEntry) adapter.getItem(position);
         setChoice(1);
         confirm(getString(recoverInfoId));
+    }
+
+    /** A long press on a backup opens all the backups of this kind kept on the server, to put one back or delete it. */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        BackupRecordActivity.start(this, recordType);
+        return true;
     }
 
     private void confirm(String message) {

@@ -29,7 +29,7 @@ public class BackupSmsActivity extends BackupKindActivity {
 
     public BackupSmsActivity() {
         super(R.string.backup_sms, R.string.backup_sms_backup_info, R.string.backup_sms_recover_info,
-                R.string.backup_sms_success, R.string.recover_sms_success, 1008);
+                R.string.backup_sms_success, R.string.recover_sms_success, 1008, "2");
         handler = new BackupSmsHandler(this);
         confirmListener = new BackupSmsConfirmListener(this);
         dismissListener = new BackupSmsDismissListener(this);

@@ -29,7 +29,7 @@ public class ContactsBackupActivity extends BackupKindActivity {
 
     public ContactsBackupActivity() {
         super(R.string.contacts_backup, R.string.backup_contact_backup_info, R.string.backup_contact_recover_info,
-                R.string.backup_contact_success, R.string.recover_contact_success, 1003);
+                R.string.backup_contact_success, R.string.recover_contact_success, 1003, "1");
         handler = new BackupMessageHandler(this);
         confirmListener = new BackupOptionClickListener(this);
         dismissListener = new DismissDialogListener(this);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.phone.fragment.FileListFragment;
 import com.qihoo.yunpan.phone.fragment.MainActionFragmentBase;
 
@@ -41,7 +42,7 @@ public class FileBoxActivity extends MainFragmentActivityBase {
 
     @Override
     public void onBackPressed() {
-        if (!fragment.onBackPressed()) {
+        if (!fragment.onBackPressed() && ActionResult.UNHANDLED == fragment.actionPerformed(65929217)) {
             finish();
         }
     }

@@ -89,7 +89,7 @@ public class TransferFailedActivity extends ActivityBase implements ActionListen
                     new TransferFailedCallback(this));
         } else {
             View view = LayoutInflater.from(this).inflate(R.layout.transfer_tip_dlg, null);
-            ((TextView) view.findViewById(R.id.message)).setText(R.string.del_all_fail_job_msg);
+            ((TextView) view.findViewById(R.id.message)).setText(getString(R.string.del_all_fail_job_msg, adapter.getCount()));
             view.findViewById(R.id.btnOK).setOnClickListener(new TransferFailedCancelListener(this));
             view.findViewById(R.id.btnCancel).setOnClickListener(new TransferFailedHideListener(this));
             showDialog(view);

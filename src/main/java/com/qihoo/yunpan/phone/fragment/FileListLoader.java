@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,8 @@ public class FileListLoader {
     public FileListLoader(Context context) {
         this.context = context;
         this.appManager = GlobalManager.getInstance();
+        // The one folder without a name is the drive's root (path "/").
+        defaultName = context.getString(R.string.yunpan_root_dir);
     }
 
     public void setCategory(int category) {

@@ -1,6 +1,8 @@
 package com.qihoo.yunpan.phone.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -17,6 +19,8 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.favorite.FavoriteMainActivity;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
+import com.qihoo.yunpan.phone.activity.BackupCallRecordActivity;
+import com.qihoo.yunpan.phone.activity.BackupSmsActivity;
 import com.qihoo.yunpan.phone.activity.ContactsBackupActivity;
 import com.qihoo.yunpan.phone.activity.DownloadedListActivity;
 import com.qihoo.yunpan.phone.activity.SettingActivity;
@@ -128,7 +132,9 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
         Activity activity = getActivity();
         switch (((MoreItem) obj).titleResId) {
         case R.string.more_backup_title:
-            startActivity(new Intent(activity, ContactsBackupActivity.class));
+            new AlertDialog.Builder(activity).setTitle(R.string.more_backup_title)
+                    .setItems(new String[] {getString(R.string.contacts_backup), getString(R.string.backup_sms),
+                            getString(R.string.backup_call_record)}, new BackupKindListener(activity)).show();
             break;
         case R.string.more_transfer_title:
             TransferListActivity.start(activity, 0);
@@ -191,5 +197,21 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
                 getActivity().getMainLooper(), new MoreAvatarUploadCallback(this, bitmap));
         UserCenterUser user = GlobalManager.getInstance().getUser().userCenterUser;
         upload.upload(user.secret, user.ticket, "m", new DataInputStream(new ByteArrayInputStream(bos.toByteArray())), "jpeg");
+    }
+
+    /** Opens the backup screen of the kind chosen in the backup entry: contacts, SMS or call log. */
+    static class BackupKindListener implements DialogInterface.OnClickListener {
+        private static final Class<?>[] KINDS = {ContactsBackupActivity.class, BackupSmsActivity.class,
+                BackupCallRecordActivity.class};
+        final Activity activity;
+
+        BackupKindListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.startActivity(new Intent(activity, KINDS[which]));
+        }
     }
 }

@@ -184,6 +184,15 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
         }
     }
 
+    /** With finished rows listed (3), the clearing of the finished ones (delete-transfers) shows next to delete-all. */
+    @Override
+    protected void updateButtons(int whichButton) {
+        super.updateButtons(whichButton);
+        if (whichButton == 3) {
+            CommonUtils.setVisibilityIfChanged(delAllTransButton, View.VISIBLE);
+        }
+    }
+
     private void showConfirmDialog(String msg, int positive, int negtive, int type) {
         String extra = type == 0 || type == 1 ? "" : getString(R.string.confirm_empty_all_file_extra);
         dialog = new DialogFactory().createDoubleVerticalDialog(getActivity(), -1, getString(R.string.confirm_title), msg, positive, new TransferDownloadActionClickListener(this, type), R.string.cancel, new TransferDownloadDismissClickListener(this), false, extra);

@@ -16,6 +16,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.manager.SafeBoxManager;
@@ -223,10 +224,13 @@ public class SafeBoxFileListFragment extends MainActionFragmentBase implements F
         }
     }
 
-    /** SafeBoxFragment hands on the safe box's events: files moved in from the drive (327680004) show after a reload. */
+    /**
+     * SafeBoxFragment hands on the safe box's events: files moved in from the drive (327680004)
+     * and a finished safe-box upload (137625612, of the upload kind 3) show after a reload.
+     */
     @Override
     public Object actionPerformed(int action, Object... params) {
-        if (action == 327680004 && !released && isAdded()) {
+        if ((action == 327680004 || action == 137625612 && ((UploadJob) params[0]).doneBlocks == 3) && !released && isAdded()) {
             load(true);
             return true;
         }

@@ -69,6 +69,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         super.onCreate(savedInstanceState);
         manager = GlobalManager.getInstance();
         manager.getShareManager().addListener(this);
+        manager.getUploadDisk().addListener(this, 137625612);
     }
 
     @Override
@@ -347,6 +348,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
     public void onDestroy() {
         super.onDestroy();
         manager.getShareManager().removeListener(this);
+        manager.getUploadDisk().removeListener(this);
         // Leaving the fragment always locks the box, so the password is asked for again next time.
         manager.getShareManager().logout();
     }

@@ -3,9 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,12 +90,7 @@ public class BackupRecordTest {
     @Test
     public void anSmsBackupIsPutBackByTheMobileSafeApp() throws Exception {
         ContentResolver phone = ContactsBackupTest.emptyPhone();
-        ContentValues sms = new ContentValues();
-        sms.put("address", "10086");
-        sms.put("date", 1000L);
-        sms.put("type", 1);
-        sms.put("body", "See you at 8");
-        phone.insert(Uri.parse("content://sms"), sms);
+        ContactsBackupTest.addSms(phone, "10086", "See you at 8");
         assertEquals("0", new SmsBackupController().backupSms(RuntimeEnvironment.getApplication(),
                 GlobalManager.getInstance().getSession(), null).status);
 

@@ -1,12 +1,18 @@
 package com.qihoo.yunpan.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qihoo.stubs.backup.BackupServer;
 import com.qihoo.yunpan.CloudSession;
@@ -25,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Backing the phone's contacts up on ContactsBackupActivity and putting them back, against BackupServer. */
+/**
+ * Backing the phone's contacts, messages and call log up on their screens (the last two opened from the
+ * More screen's backup entry) and putting them back, against BackupServer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsBackupTest {
     private final LoginServerRule login = new LoginServerRule();
@@ -72,6 +82,16 @@ public class ContactsBackupTest {
         resolver.insert(ContactsContract.Data.CONTENT_URI, values);
     }
 
+    /** A received message in the phone's SMS store. */
+    static void addSms(ContentResolver resolver, String address, String body) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", address);
+        sms.put("date", 1000L);
+        sms.put("type", 1);
+        sms.put("body", body);
+        resolver.insert(Uri.parse("content://sms"), sms);
+    }
+
     static List<String> contacts(ContentResolver resolver) {
         return PhoneDataProvider.rows(resolver, ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[] {"display_name", "data1"}, null);
@@ -99,6 +119,64 @@ public class ContactsBackupTest {
         list.performItemClick(null, 0, 0);
         assertEquals(screen.getString(R.string.recover_contact_success), confirmAndWait(1));
         assertEquals(Arrays.asList("Ada Lovelace|+8613800138000"), contacts(phone));
+    }
+
+    /** Chooses the backup kind (0 contacts, 1 SMS, 2 call log) in the More screen's backup entry; answers the screen it opens. */
+    private static <T extends Activity> T fromTheBackupEntry(int kind, Class<T> screen) {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        ((ListView) more.findViewById(R.id.more_list)).performItemClick(null, 2, 2); // after the header and a section title
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, kind, kind);
+        return Robolectric.buildActivity(screen, shadowOf(more).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void backsTheCallLogUpFromTheBackupEntryAndPutsItBack() throws Exception {
+        ContentResolver phone = emptyPhone();
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "10086");
+        call.put(CallLog.Calls.DATE, 1000L);
+        call.put(CallLog.Calls.DURATION, 60);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        phone.insert(CallLog.Calls.CONTENT_URI, call);
+        BackupCallRecordActivity screen = fromTheBackupEntry(2, BackupCallRecordActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.list);
+
+        screen.findViewById(R.id.btnOK).performClick();
+        assertEquals(screen.getString(R.string.backup_calllog_success), confirmAndWait(0));
+        login.await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(screen.getString(R.string.deviceid_calllog_count, "1"),
+                ((TextView) row.findViewById(R.id.personsText)).getText().toString());
+        assertEquals(false, ((TextView) row.findViewById(R.id.backTimeText)).getText().toString().isEmpty());
+
+        phone = emptyPhone();
+        list.performItemClick(null, 0, 0);
+        assertEquals(screen.getString(R.string.recover_calllog_success), confirmAndWait(1));
+        assertEquals(Arrays.asList("10086"), PhoneDataProvider.rows(phone, CallLog.Calls.CONTENT_URI,
+                new String[] {CallLog.Calls.NUMBER}, null));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        Intent records = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BackupRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("9", records.getStringExtra(BackupRecordActivity.EXTRA_BACKUP_TYPE));
+    }
+
+    @Test
+    public void backsTheMessagesUpFromTheBackupEntryAndPutsThemBack() throws Exception {
+        ContentResolver phone = emptyPhone();
+        addSms(phone, "10086", "See you at 8");
+        BackupSmsActivity screen = fromTheBackupEntry(1, BackupSmsActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.list);
+
+        screen.findViewById(R.id.btnOK).performClick();
+        assertEquals(screen.getString(R.string.backup_sms_success), confirmAndWait(0));
+        login.await(() -> list.getAdapter().getCount() == 1);
+
+        phone = emptyPhone();
+        list.performItemClick(null, 0, 0);
+        assertEquals(screen.getString(R.string.recover_sms_success), confirmAndWait(1));
+        assertEquals(Arrays.asList("10086|See you at 8"), PhoneDataProvider.rows(phone, Uri.parse("content://sms"),
+                new String[] {"address", "body"}, null));
     }
 
     @Test

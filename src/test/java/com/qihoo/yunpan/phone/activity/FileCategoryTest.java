@@ -55,9 +55,11 @@ public class FileCategoryTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.fragments.get(0).getView().findViewById(button).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
+        return listed(login, Robolectric.buildActivity(screenClass, shadowOf(main).getNextStartedActivity()).setup().get());
+    }
 
+    /** Answers the names that the list of a category screen shows once it has rows. */
+    static List<String> listed(LoginServerRule login, Activity screen) throws Exception {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.container).findViewById(R.id.list)).getRefreshableView();
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         login.await(() -> {

@@ -2,7 +2,10 @@ package com.qihoo.yunpan.phone.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.CloudSession;
@@ -10,10 +13,12 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
+import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
@@ -24,8 +29,12 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A cloud file queued for download arrives on the phone, and the open download tab shows it finished. */
+/**
+ * A cloud file queued for download arrives on the phone, and the open download tab shows it finished;
+ * the tab's clear button, shown beside it, clears the finished row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TransferDownloadTest {
     private final LoginServerRule login = new LoginServerRule();
@@ -52,5 +61,14 @@ public class TransferDownloadTest {
         });
         assertEquals(local.getAbsolutePath(), FileUploadTest.row(downloads, "/song.bin").localPath);
         assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+
+        View clear = list.pagerAdapter.getItem(1).getView().findViewById(R.id.del_all_trans);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        login.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return FileUploadTest.row(downloads, "/song.bin") == null;
+        });
     }
 }

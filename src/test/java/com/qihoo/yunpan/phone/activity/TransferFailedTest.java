@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -28,8 +30,12 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A download whose cloud file is gone fails; the transfer list's failed row opens the failed jobs, which list it. */
+/**
+ * A download whose cloud file is gone fails; the transfer list's failed row opens the failed jobs, which
+ * list it and clear it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TransferFailedTest {
     private final LoginServerRule login = new LoginServerRule();
@@ -58,7 +64,10 @@ public class TransferFailedTest {
         ListView downloads = FileUploadTest.transferList(screen, 1);
 
         GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
-        login.await(() -> failedRow(downloads) >= 0);
+        login.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list's delayed refreshes
+            return failedRow(downloads) >= 0;
+        });
         int at = failedRow(downloads);
         downloads.performItemClick(downloads.getAdapter().getView(at, null, downloads), at, at);
         Intent open = shadowOf(screen).getNextStartedActivity();
@@ -69,5 +78,14 @@ public class TransferFailedTest {
         login.await(() -> jobs.getAdapter() != null && jobs.getAdapter().getCount() == 1);
         View row = jobs.getAdapter().getView(0, null, jobs);
         assertEquals("gone.bin", ((TextView) row.findViewById(R.id.job_name)).getText().toString());
+
+        failed.findViewById(R.id.btnClear).performClick();
+        assertEquals(failed.getString(R.string.del_all_fail_job_msg, 1),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        login.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return failedRow(downloads) < 0;
+        });
     }
 }

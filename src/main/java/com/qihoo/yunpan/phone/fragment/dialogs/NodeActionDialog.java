@@ -51,7 +51,7 @@ public class NodeActionDialog extends SingleNodeOperation implements DialogInter
                     mGlobalManager.getDownloadDisk().jobQueue, mGlobalManager.getSession())).start();
             break;
         case R.string.delete:
-            new DeleteDialog(mContext, nodes, new NodeListResult(this)).start();
+            new DeleteTask(mContext, nodes, new NodeListResult(this), -1).start();
             break;
         default:
             break;
