@@ -1,7 +1,9 @@
 package com.qihoo.vplayer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.TimedText;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,16 +16,25 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.DownloadManager;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpannew.R;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Full-screen video player on the platform's media player; it starts where the same video was
- * left (PlayerDB).
+ * left (PlayerDB). The subtitle button picks a .srt of the video's cloud folder
+ * (SelectSubtitleFileActivity), which is downloaded and shown as the player's timed text.
  */
 public class PlayerActivity extends Activity implements View.OnClickListener, MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, Runnable {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnTimedTextListener, Runnable {
 
     private static final int SEEK_STEP_MS = 15000;
+    private static final int REQUEST_SUBTITLE = 1;
 
     private final Handler handler = new Handler();
     private VideoView videoView;
@@ -32,6 +43,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Me
     private TextView currentTime;
     private TextView totalTime;
     private String videoKey;
+    private TextView subtitleView;
+    private MediaPlayer mediaPlayer;
+    /** The subtitle picked, until its download is whole and the player has it. */
+    private FileNode subtitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +72,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Me
         findViewById(R.id.img_vp_play).setOnClickListener(this);
         findViewById(R.id.img_vp_backward).setOnClickListener(this);
         findViewById(R.id.img_vp_forward).setOnClickListener(this);
-        findViewById(R.id.btnSubtitle).setVisibility(View.GONE);
+        findViewById(R.id.btnSubtitle).setOnClickListener(this);
+        subtitleView = (TextView) findViewById(R.id.show_subtitle);
 
         videoView = new VideoView(this);
         FrameLayout container = (FrameLayout) findViewById(R.id.framecontainer);
@@ -77,6 +93,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Me
     @Override
     public void onPrepared(MediaPlayer mp) {
         loadingView.setVisibility(View.GONE);
+        mediaPlayer = mp;
+        mp.setOnTimedTextListener(this);
         int played = PlayerDB.GetPlayedTime(this, videoKey);
         if (played > 0 && played < mp.getDuration()) {
             videoView.seekTo(played);
@@ -100,9 +118,44 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Me
     }
 
     @Override
+    public void onTimedText(MediaPlayer mp, TimedText text) {
+        subtitleView.setText(text == null ? "" : text.getText());
+    }
+
+    @Override
     public void run() {
         currentTime.setText(DateUtils.formatElapsedTime(videoView.getCurrentPosition() / 1000));
+        File file = subtitle == null ? null : DownloadManager.cacheFileFor(subtitle);
+        if (file != null && file.length() == subtitle.countSize) {
+            subtitle = null;
+            showSubtitle(file);
+        }
         handler.postDelayed(this, 1000);
+    }
+
+    /** Hands the SubRip file to the player as a timed-text track and selects it. */
+    private void showSubtitle(File file) {
+        try {
+            mediaPlayer.addTimedTextSource(file.getPath(), MediaPlayer.MEDIA_MIMETYPE_TEXT_SUBRIP);
+            MediaPlayer.TrackInfo[] tracks = mediaPlayer.getTrackInfo();
+            for (int i = tracks.length - 1; i >= 0; i--) {
+                if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
+                    mediaPlayer.selectTrack(i);
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            Logger.logWithThread("player", "subtitle=" + file, e, true);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SUBTITLE && resultCode == RESULT_OK && data != null) {
+            subtitle = (FileNode) data.getSerializableExtra("node");
+            GlobalManager.getInstance().getDownloadDisk().addNodeJob(subtitle, null);
+        }
     }
 
     @Override
@@ -120,6 +173,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Me
             videoView.seekTo(Math.max(0, videoView.getCurrentPosition() - SEEK_STEP_MS));
         } else if (id == R.id.img_vp_forward) {
             videoView.seekTo(Math.min(videoView.getDuration(), videoView.getCurrentPosition() + SEEK_STEP_MS));
+        } else if (id == R.id.btnSubtitle) {
+            SelectSubtitleFileActivity.startActivityForResult(this, REQUEST_SUBTITLE, Globals.mCurrentPlayerNode);
         } else {
             controlPanel.setVisibility(controlPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }

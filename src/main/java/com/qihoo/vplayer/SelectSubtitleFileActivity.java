@@ -84,7 +84,16 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 				mPathNodes = GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestorsWithRoot(start);
 				mCurrentNode = start;
 				requestEnterDir(mCurrentNode);
-			} 
+			} else {
+				// The folder is not in the phone's copy of the drive (the video was opened from a
+				// category, search or recent list): it is listed by the video's parent nid.
+				FileNode video = (FileNode) getIntent().getSerializableExtra("node");
+				FileNode folder = new FileNode();
+				folder.nid = video.pid;
+				folder.type = 1;
+				folder.name = FileUtils2.getFileName(video.fullServerPath.substring(0, video.fullServerPath.lastIndexOf('/')));
+				requestEnterDir(folder);
+			}
 			return null;
 		}
 

@@ -12,6 +12,7 @@ import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.phone.widget.UploadPhotoView;
+import com.qihoo.yunpannew.R;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,11 +61,11 @@ public final class FileNodeQueryQueue {
 
     /** Marks the photo's view as backed up once it is known to be in the cloud. */
     public void enqueue(PhotoItem photo, final UploadPhotoView view) {
-        view.setTag(photo.path);
+        view.setTag(R.id.path, photo.path);
         query(photo, new FileCheckCallback() {
             @Override
             public void onChecked(PhotoItem p, boolean state) {
-                if (p.path.equals(view.getTag())) {
+                if (p.path.equals(view.getTag(R.id.path))) {
                     view.setBackup(state);
                 }
             }
@@ -73,11 +74,11 @@ public final class FileNodeQueryQueue {
 
     /** Dims the thumbnail of a video that is in the cloud already. */
     public void bindThumbnail(PhotoItem item, final ImageView view) {
-        view.setTag(item.path);
+        view.setTag(R.id.path, item.path);
         query(item, new FileCheckCallback() {
             @Override
             public void onChecked(PhotoItem p, boolean state) {
-                if (p.path.equals(view.getTag())) {
+                if (p.path.equals(view.getTag(R.id.path))) {
                     view.setAlpha(state ? 0.5f : 1f);
                 }
             }

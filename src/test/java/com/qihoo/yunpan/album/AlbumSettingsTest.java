@@ -55,14 +55,6 @@ public class AlbumSettingsTest {
         return Robolectric.buildActivity(AlbumSettingsActivity.class, intent).setup().get();
     }
 
-    private AlbumInfo fromCloud() throws Exception {
-        CloudSession.Answer got = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().getAlbum(got, album.albumId);
-        Object result = got.answer();
-        assertFalse(String.valueOf(result), got.failed);
-        return (AlbumInfo) result;
-    }
-
     private boolean toasted(AlbumSettingsActivity screen, int text) {
         return screen.getString(text).equals(ShadowToast.getTextOfLatestToast());
     }
@@ -75,7 +67,7 @@ public class AlbumSettingsTest {
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
                 new Intent().putExtra(AlbumSettingsActivity.EXTRA_ALBUM_NAME, "Summer"));
         login.await(() -> toasted(screen, R.string.album_edit_name_sucess));
-        assertEquals("Summer", fromCloud().name);
+        assertEquals("Summer", session.album(album.albumId).name);
     }
 
     @Test
@@ -86,12 +78,12 @@ public class AlbumSettingsTest {
                 GlobalManager.getInstance().getSession().user);
         FileNode photo = session.addToAlbum(beach, album);
 
-        AlbumSettingsActivity screen = open(fromCloud(), AlbumSettingsActivity.FROM_EXIT);
+        AlbumSettingsActivity screen = open(session.album(album.albumId), AlbumSettingsActivity.FROM_EXIT);
         screen.findViewById(R.id.album_edit_cover).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("node", photo));
-        login.await(() -> photo.nid.equals(fromCloud().tag));
-        assertEquals(1, fromCloud().imageWidth);
+        login.await(() -> photo.nid.equals(session.album(album.albumId).tag));
+        assertEquals(1, session.album(album.albumId).imageWidth);
     }
 
     @Test

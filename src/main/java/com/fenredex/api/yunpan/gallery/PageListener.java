@@ -55,7 +55,7 @@ class PageListener implements DataListener {
 					+ fragment.galleryView.getCount());
 			fragment.infoBar
 					.setNameText(CommonUtils.formatTimestamp(
-							item.modifyTime,
+							item.modifyTime * 1000L,
 							CommonUtils.FORMAT_CHINESE_DATE_TIME));
 			// Mailbox nodes notify photo backup each time one becomes current.
 			if (item.isMailBoxNode()) {

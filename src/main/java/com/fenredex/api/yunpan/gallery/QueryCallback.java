@@ -63,7 +63,7 @@ class QueryCallback extends EmptyNodeListCallback {
 							fragment.infoBar
 									.setNameText(CommonUtils
 											.formatTimestamp(
-													fragment.getCurrentItem().modifyTime,
+													fragment.getCurrentItem().modifyTime * 1000L,
 													CommonUtils.FORMAT_CHINESE_DATE_TIME));
 						}
 						break;

@@ -31,7 +31,7 @@ class AlbumAddTaskListener implements TaskCallback {
 		// Notifies album listeners before the list reloads, so other views refresh along with this
 		// one.
 		activity.globalManager.getAlbumManager().dispatch(275251201, new Object[] { activity.albumInfo });
-		activity.loadNodes(true);
+		activity.reloadItems(true);
 		@SuppressWarnings("unchecked")
 		Pair<ArrayList, ArrayList> pair = (Pair<ArrayList, ArrayList>) result;
 		int okCount = pair.first.size();
@@ -71,7 +71,7 @@ class AlbumAddTaskListener implements TaskCallback {
 		if (okCount > 0) {
 			// 如果部分添加成功，则提示，并刷新云图列表
 			activity.globalManager.getAlbumManager().dispatch(275251201, new Object[] { activity.albumInfo });
-			activity.loadNodes(true);
+			activity.reloadItems(true);
 			String message = activity.getString(R.string.add_to_album_suc, okCount);
 			CommonUtils.showToast(activity, message);
 		}

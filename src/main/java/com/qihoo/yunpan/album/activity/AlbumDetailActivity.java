@@ -47,7 +47,7 @@ public class AlbumDetailActivity extends ActivityBase implements View.OnClickLis
         cover.setImageResource(R.drawable.album_photo_default);
         ImageHelper.displayAlbumCover(albumInfo, cover, null);
         ((TextView) findViewById(R.id.album_detail_name)).setText(albumInfo.name);
-        ((TextView) findViewById(R.id.album_detail_ower_name)).setText(albumInfo.owner);
+        ((TextView) findViewById(R.id.album_detail_ower_name)).setText(albumInfo.localPath);
         ImageHelper.displayUserAvatar(albumInfo.coverUrl, (ImageView) findViewById(R.id.album_detail_ower_avatar), null);
         ((TextView) findViewById(R.id.album_detail_pic_num)).setText(String.valueOf(albumInfo.imageWidth));
         entryButton = (Button) findViewById(R.id.album_detail_join);

@@ -51,7 +51,6 @@ public class AlbumInviteFriendsActivity extends ActivityBase {
             }
             friendAdapter.notifyDataSetChanged();
         });
-        friendAdapter.setSelectMode(true);
         ((ListView) findViewById(R.id.listView)).setAdapter(friendAdapter);
         findViewById(R.id.btnOK).setOnClickListener(new AlbumInviteFriendsClickListener(this));
         GlobalManager.getInstance().getAlbumManager().loadFriendList(new SimpleTaskCallback() {

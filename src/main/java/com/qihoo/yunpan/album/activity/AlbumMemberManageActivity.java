@@ -26,8 +26,8 @@ import com.qihoo.yunpannew.R;
 import java.util.ArrayList;
 
 /**
- * Members of an album. The owner can select members (selection state 1) and remove them;
- * tapping a member offers to add them as a friend.
+ * Members of an album. The owner can select members (selection state 1, rows tapped to tick them)
+ * and remove them; a member's add button offers to add them as a friend.
  */
 public class AlbumMemberManageActivity extends ActivityBase {
     public static final String EXTRA_ALBUM = "album";
@@ -75,6 +75,7 @@ public class AlbumMemberManageActivity extends ActivityBase {
         errorView = findViewById(R.id.netLayout);
         findViewById(R.id.btnRetry).setOnClickListener(new MemberManageClickListener(this));
         memberAdapter = new AlbumMemberListAdapter(this, new MemberItemClickListener(this));
+        memberList.setOnItemClickListener((parent, view, position, id) -> toggleMember((Recipient) memberAdapter.getItem(position)));
         loadMembers();
     }
 
@@ -98,7 +99,7 @@ public class AlbumMemberManageActivity extends ActivityBase {
     /** 0 shows the members, 1 lets the owner select members to remove. */
     static void setSelectionState(AlbumMemberManageActivity activity, int state) {
         activity.selectionState = state;
-        activity.memberAdapter.setTotalItems(state);
+        activity.memberAdapter.setTotalItems(state == 1 ? 2 : 0); // the adapter draws check boxes in its mode 2
         if (state == 1) {
             activity.selectCallback = new SelectAllActionModeCallback(activity);
             activity.callActionMode(activity.selectCallback);
@@ -108,6 +109,17 @@ public class AlbumMemberManageActivity extends ActivityBase {
         }
         activity.memberAdapter.notifyDataSetChanged();
         activity.supportInvalidateOptionsMenu();
+    }
+
+    /** While selecting, a tapped member is ticked or unticked (the adapter never ticks the creator). */
+    void toggleMember(Recipient member) {
+        if (selectionState != 1) return;
+        if (memberAdapter.isSelected(member.recipientId)) {
+            memberAdapter.deselectInvite(member.recipientId);
+        } else {
+            memberAdapter.selectInvite(member.recipientId, member);
+        }
+        memberAdapter.notifyDataSetChanged();
     }
 
     /** Retry after a failed load, or the remove action while selecting. */

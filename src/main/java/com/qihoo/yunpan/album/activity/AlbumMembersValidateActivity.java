@@ -56,7 +56,7 @@ public class AlbumMembersValidateActivity extends ActivityBase {
     }
 
     void loadInvites() {
-        GlobalManager.getInstance().getAlbumManager().loadMemberList(new ValidateListCallback(this), album, false);
+        GlobalManager.getInstance().getAlbumManager().loadNoticesByXid(new ValidateListCallback(this), albumId);
     }
 
     void setViewState(ValidateState state) {

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.SubMenu;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedListView;
 import com.qihoo.vplayer.PlayerInterface;
@@ -910,6 +911,15 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		}
 	}
 
+	/** reloads the list shown: the feed in big mode, the timeline otherwise. */
+	void reloadItems(boolean fromNet) {
+		if (bigMode) {
+			loadPage(LOAD_FROM_START, PAGE_COUNT);
+		} else {
+			loadNodes(fromNet);
+		}
+	}
+
 	@Override
 	public Object actionPerformed(int action, Object... params) {
 
@@ -1350,8 +1360,30 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu); 
-		// Returning false keeps the options menu from showing here.
-		return false;
+		// The items onOptionsItemSelected serves: adding photos or albums, the view mode,
+		// selecting photos (not in the feed), and the album's copy and settings.
+		SubMenu add = menu.addSubMenu(R.string.album_new_add);
+		add.add(0, R.id.ac_album_take_photo, 0, R.string.ab_take_photo);
+		add.add(0, R.id.ac_album_choose_pan_photo, 0, R.string.ab_wangpan_photo);
+		add.add(0, R.id.ac_album_choose_local_photo, 0, R.string.ab_local_photo);
+		add.add(0, R.id.ac_album_self_album, 0, R.string.album_create_self);
+		add.add(0, R.id.ac_album_share_album, 0, R.string.album_create_share);
+		add.add(0, R.id.ac_album_add_album, 0, R.string.album_add);
+		menuItemAdd = add.getItem().setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		SubMenu filter = menu.addSubMenu(R.string.file_box_op_view_mode);
+		filter.add(0, R.id.ac_album_share_cmt, 0, R.string.album_big_img);
+		filter.add(0, R.id.ac_album_share_photo_grid, 0, R.string.album_grid);
+		filter.add(0, R.id.ac_album_view_timeline_day, 0, R.string.ab_view_timeline_day);
+		filter.add(0, R.id.ac_album_view_timeline_month, 0, R.string.ab_view_timeline_month);
+		filter.add(0, R.id.ac_album_view_timeline_year, 0, R.string.ab_view_timeline_year);
+		menuItemFilter = filter.getItem().setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menuItemSelect = menu.add(0, R.id.ac_album_edit_album, 0, R.string.cloud_album_multi_select).setVisible(!bigMode);
+		menu.add(0, R.id.ac_album_share_clone, 0, R.string.album_clone);
+		menu.add(0, R.id.ac_album_share_setting, 0, R.string.album_setting);
+		if (!commentActive) {
+			exitComment();
+		}
+		return true;
 	}
 
 	@Override
@@ -1396,6 +1428,9 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		case R.id.ac_album_add_album:
 
 			AlbumJoinActivity.start(this);
+			break;
+		case R.id.ac_album_edit_album:
+			setActionState(2);
 			break;
 			
 		case R.id.ac_album_share_photo_grid:

@@ -7,6 +7,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.album.adapter.AlbumNodeSelectAdapter;
 import com.qihoo.yunpan.album.model.AlbumInfo;
+import com.qihoo.yunpan.album.model.GroupType;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpannew.R;
@@ -40,8 +41,8 @@ public class AlbumNodeSelectActivity extends ActivityBase {
 
     /** Loads the album's photos; fromServer false may answer from the cache. */
     void loadNodes(boolean fromServer) {
-        GlobalManager.getInstance().getAlbumManager().loadPhotosWithComments(new AlbumNodeSelectLoadCallback(this),
-                album, 0, PAGE, !fromServer);
+        GlobalManager.getInstance().getAlbumManager().loadTimelineSection(new AlbumNodeSelectLoadCallback(this),
+                album, GroupType.List, "", "", "", 0, PAGE, true, !fromServer);
     }
 
     @Override

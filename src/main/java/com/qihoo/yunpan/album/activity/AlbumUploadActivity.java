@@ -62,10 +62,6 @@ public class AlbumUploadActivity extends UploadActivity implements OnPageChangeL
 	protected void onCreate(Bundle savedInstanceState) {
 		// The extras are read before super.onCreate because the base class builds its fragments
 		// and path there, and those depend on album and canSelectDir.
-		mActionBar = getSupportActionBar();
-		mActionBar.setDisplayHomeAsUpEnabled(true);
-		mActionBar.setTitle(R.string.uplaod_title_pic);
-		
 		Intent intent = getIntent();
 		if (intent != null) {
 			album = (AlbumInfo) intent.getSerializableExtra("album");
@@ -75,6 +71,8 @@ public class AlbumUploadActivity extends UploadActivity implements OnPageChangeL
 		}
 
 		super.onCreate(savedInstanceState);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setTitle(R.string.uplaod_title_pic);
 	}
 	
 	@Override

@@ -28,8 +28,9 @@ import java.util.List;
 
 /**
  * Lists the apps that accept shared images, most recently used first, and sends the given photos
- * (already downloaded to the phone) to the one the user picks. The static helpers send text or
- * files straight to a known app.
+ * (already downloaded to the phone) to the one the user picks; started for a result with no
+ * photos, it answers the picked app ("pkg", "cls") instead. The static helpers send text or files
+ * straight to a known app.
  */
 public class PhotoShareToAppActivity extends ActivityBase implements AdapterView.OnItemClickListener {
     /** Package of this app, whose in-app friend share is one of the targets. */
@@ -53,11 +54,11 @@ public class PhotoShareToAppActivity extends ActivityBase implements AdapterView
         context.startActivity(intent);
     }
 
-    /** Opens the picker limited to the given "package|class" components. */
-    public static void start(Context context, int shareType, ArrayList<String> components) {
-        Intent intent = new Intent(context, PhotoShareToAppActivity.class);
+    /** Opens the picker limited to the given "package|class" components; the pick returns to shareType. */
+    public static void start(Activity activity, int shareType, ArrayList<String> components) {
+        Intent intent = new Intent(activity, PhotoShareToAppActivity.class);
         intent.putStringArrayListExtra(EXTRA_COMPONENTS, components);
-        context.startActivity(intent);
+        activity.startActivityForResult(intent, shareType);
     }
 
     public static void shareFilesToApp(ArrayList nodes, Context context, String albumName, String albumPath) {
@@ -72,14 +73,6 @@ public class PhotoShareToAppActivity extends ActivityBase implements AdapterView
         return apps != null ? apps : new ArrayList<ResolveInfo>();
     }
 
-    /**
-     * Files are not kept here between shares, so nothing is ever already at hand: callers fetch
-     * the files (downloadForShare skips the ones already local) and share when it completes.
-     */
-    public static boolean shareIfDownloaded(Activity activity, String packageName, String activityName) {
-        return false;
-    }
-
     /** Sends text (and an extra line such as a password) to one app. */
     public static boolean shareToApp(Context context, String text, String extra, String packageName, String className) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -88,7 +81,7 @@ public class PhotoShareToAppActivity extends ActivityBase implements AdapterView
         return send(context, intent, packageName, className);
     }
 
-    /** Sends the local copies of the files, with the text, to one app. */
+    /** Sends the local copies of the files (or the local files given), with the text, to one app. */
     public static boolean shareToApp(Context context, String text, String extra, ArrayList nodes, String packageName,
             String className) {
         ArrayList<Uri> uris = localUris(nodes, null);
@@ -118,14 +111,14 @@ public class PhotoShareToAppActivity extends ActivityBase implements AdapterView
         }
     }
 
-    /** Local files of nodes: in albumPath when given, else under the download root. */
+    /** Local files of nodes: the files given, or in albumPath when given, else under the download root. */
     private static ArrayList<Uri> localUris(List nodes, String albumPath) {
         ArrayList<Uri> uris = new ArrayList<Uri>();
         if (nodes == null) return uris;
         File root = GlobalManager.getInstance().getSession().cacheDir;
         for (Object o : nodes) {
-            FileNode node = (FileNode) o;
-            File file = albumPath != null ? new File(albumPath, node.name) : new File(root + node.fullServerPath);
+            File file = o instanceof File ? (File) o : albumPath != null ? new File(albumPath, ((FileNode) o).name)
+                    : new File(root + ((FileNode) o).fullServerPath);
             if (file.isFile()) uris.add(Uri.fromFile(file));
         }
         return uris;
@@ -163,6 +156,11 @@ public class PhotoShareToAppActivity extends ActivityBase implements AdapterView
         if (holder == null) return;
         ResolveInfo info = holder.info;
         mru.add(info.activityInfo.name);
+        if (nodes == null) {
+            setResult(RESULT_OK, new Intent().putExtra("pkg", info.activityInfo.packageName).putExtra("cls", info.activityInfo.name));
+            finish();
+            return;
+        }
         ArrayList<Uri> uris = localUris(nodes, albumPath);
         Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");

@@ -82,16 +82,16 @@ public class SelfAlbumSettingsActivity extends ActivityBase implements View.OnCl
         if (requestCode == AlbumSettingsActivity.REQUEST_SELECT_NODE) {
             coverNode = (FileNode) data.getSerializableExtra("node");
             if (coverNode != null) {
-                GlobalManager.getInstance().getAlbumManager().editAlbum(new SelfAlbumCoverTaskCallback(this), true,
-                        albumInfo, false, coverNode.nid);
+                GlobalManager.getInstance().getAlbumManager().editAlbum(new SelfAlbumCoverTaskCallback(this), false,
+                        albumInfo, true, coverNode.nid);
             }
         } else if (requestCode == AlbumSettingsActivity.REQUEST_EDIT_NAME) {
             String name = data.getStringExtra(AlbumSettingsActivity.EXTRA_ALBUM_NAME);
             previousName = albumInfo.name;
             albumInfo.name = name;
             setProgressDialogVisibility(true, R.string.waitting_operation, null);
-            GlobalManager.getInstance().getAlbumManager().editAlbum(new SelfAlbumNameTaskCallback(this), false,
-                    albumInfo, true, null);
+            GlobalManager.getInstance().getAlbumManager().editAlbum(new SelfAlbumNameTaskCallback(this), true,
+                    albumInfo, false, null);
         }
     }
 

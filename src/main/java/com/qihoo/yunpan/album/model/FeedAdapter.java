@@ -372,6 +372,35 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.praise_zone: {
+            // A photo is liked once; the row counts the like when the cloud took it.
+            FileNode photo = (FileNode) v.getTag(R.id.praise_zone);
+            if (!photo.is_liked) {
+                AlbumInfo album = new AlbumInfo();
+                album.albumId = photo.xid;
+                GlobalManager.getInstance().getAlbumManager().likePhoto(
+                        new FeedLikeCallback(this, context, (Integer) v.getTag()), album, photo, 0);
+            } else {
+                CommonUtils.showToastRes(context, R.string.already_praised);
+            }
+            break;
+        }
+        case R.id.comment_zone_n:
+            // Opens the photo's comments with the keyboard up.
+            commentCallback.onSelectionChanged((Integer) v.getTag(), true);
+            break;
+        case R.id.album_insta_username_n:
+        case R.id.album_insta_username:
+            dataManager.actionPerformed(412876811, v.getTag(R.id.album_insta_username_n), v.getTag());
+            break;
+        case R.id.album_insta_avatar_n:
+        case R.id.album_insta_avatar:
+            dataManager.actionPerformed(412876811, v.getTag(R.id.album_insta_avatar_n), v.getTag());
+            break;
+        default:
+            break;
+        }
     }
 
 	@Override

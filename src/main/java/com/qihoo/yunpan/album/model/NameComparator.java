@@ -3,7 +3,8 @@ package com.qihoo.yunpan.album.model;
 import java.util.Comparator;
 
 /**
- * Sorts albums by title ignoring case, then by albumId to break ties.
+ * Sorts friends and contacts by the sort key (pinyin) that sortAlbums gives them, ignoring case,
+ * then by their initial letter to break ties.
  */
 class NameComparator implements Comparator {
     final AlbumManager2 owner;
@@ -18,10 +19,9 @@ class NameComparator implements Comparator {
     }
 
     public int compareByName(AlbumBase a1, AlbumBase a2) {
-        // A null title or albumId throws a NullPointerException.
-        int flag = a1.title.compareToIgnoreCase(a2.title);
+        int flag = a1.sortKey.compareToIgnoreCase(a2.sortKey);
         if (flag == 0) {
-            flag = a1.albumId.compareToIgnoreCase(a2.albumId);
+            flag = a1.initial.compareToIgnoreCase(a2.initial);
         }
         return flag;
     }

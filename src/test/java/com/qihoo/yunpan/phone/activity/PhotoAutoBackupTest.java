@@ -30,6 +30,8 @@ import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Rule;
@@ -52,23 +54,26 @@ public class PhotoAutoBackupTest {
     @Rule
     public final RuleChain servers = RuleChain.outerRule(login).around(session);
 
-    static File photo;
+    static File photo; // the first of the camera photos
+    static final List<File> photos = new ArrayList<>();
 
-    /** A media store holding the one camera photo, with whatever image columns are asked for. */
-    public static class OnePhotoStore extends ContentProvider {
+    /** A media store holding the camera photos, with whatever image columns are asked for. */
+    public static class CameraStore extends ContentProvider {
         public boolean onCreate() {
             return true;
         }
 
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            if (uri.getPath().contains("/images/")) {
+            for (int n = 0; uri.getPath().contains("/images/") && n < photos.size(); n++) {
+                File photo = photos.get(n);
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     String c = columns[i];
                     row[i] = c.equals("_data") ? photo.getPath() : c.equals("_display_name") ? photo.getName()
                             : c.equals("bucket_display_name") ? "Camera" : c.equals("_size") ? photo.length()
-                            : c.equals("bucket_id") ? photo.getParent().toLowerCase().hashCode() : 1L;
+                            : c.equals("bucket_id") ? photo.getParent().toLowerCase().hashCode()
+                            : c.equals("_id") ? n + 1 : 1L;
                 }
                 cursor.addRow(row);
             }
@@ -105,12 +110,22 @@ public class PhotoAutoBackupTest {
 
     /** Puts one camera photo of the given size in the phone's media store. */
     static void cameraPhoto(int size) throws Exception {
-        byte[] data = new byte[size];
-        new Random(7).nextBytes(data);
-        photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), data);
-        Robolectric.setupContentProvider(OnePhotoStore.class, MediaStore.AUTHORITY);
+        cameraPhotos(1, size);
+    }
+
+    /** Puts count camera photos of the given size (IMG_0001.jpg, IMG_0002.jpg, ...) in the phone's media store. */
+    public static void cameraPhotos(int count, int size) throws Exception {
+        photos.clear();
+        for (int n = 1; n <= count; n++) {
+            byte[] data = new byte[size];
+            new Random(6 + n).nextBytes(data);
+            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_000" + n + ".jpg");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), data);
+            photos.add(file);
+        }
+        photo = photos.get(0);
+        Robolectric.setupContentProvider(CameraStore.class, MediaStore.AUTHORITY);
     }
 
     static void turnOn() {

@@ -90,7 +90,7 @@ public class SharePhotoToAppFragment extends ShareFileAction {
         // Channel 2 opens the app-picker activity with every resolved channel component, not one
         // target app.
         if (channelId == 2) {
-            PhotoShareToAppActivity.start(mContext, shareType, getChannelComponents());
+            PhotoShareToAppActivity.start(activity, shareType, getChannelComponents());
             result = true;
         } else {
             Pair<String, String> comp = resolveChannel(channelId);
@@ -115,13 +115,10 @@ public class SharePhotoToAppFragment extends ShareFileAction {
             return false;
         }
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(activityName)) return false;
-        // If the files are already local they are shared at once; otherwise they are downloaded
-        // under a progress dialog and ShareToAppCallback shares them when the download completes.
-        boolean isOk = PhotoShareToAppActivity.shareIfDownloaded((Activity) mContext, packageName, activityName);
-        if (!isOk) {
-            this.setProgressDialogVisibility(true, R.string.waitting_operation, progressCancelListener);
-            mGlobalManager.getAlbumManager().copyThumbs(new ShareToAppCallback(this, nodes, packageName, activityName), nodes, cancelState);
-        }
+        // The photos are fetched under a progress dialog and ShareToAppCallback shares them when
+        // the fetch completes.
+        this.setProgressDialogVisibility(true, R.string.waitting_operation, progressCancelListener);
+        mGlobalManager.getAlbumManager().copyThumbs(new ShareToAppCallback(this, nodes, packageName, activityName), nodes, cancelState);
         return true;
     }
 

@@ -1,7 +1,5 @@
 package com.qihoo.yunpan.phone.fragment.dialogs;
 
-import android.app.Activity;
-
 import com.qihoo.yunpan.album.activity.PhotoShareToAppActivity;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -11,7 +9,8 @@ import com.qihoo.yunpan.core.util.TaskCallback;
 import java.util.ArrayList;
 
 /**
- * Shares the photos to the chosen app once they are downloaded; a canceled share does nothing.
+ * Shares the photos to the chosen app once they are fetched (the files copied, in the result); a
+ * canceled share does nothing.
  */
 class ShareToAppCallback implements TaskCallback {
 
@@ -42,7 +41,7 @@ class ShareToAppCallback implements TaskCallback {
     public Object taskFinished(Object result) {
         owner.setProgressDialogVisibility(false);
         if (!owner.isCanceled()) {
-            PhotoShareToAppActivity.shareIfDownloaded((Activity) owner.mContext, packageName, activityName);
+            PhotoShareToAppActivity.shareToApp(owner.mContext, null, null, (ArrayList) result, packageName, activityName);
         }
         return null;
     }

@@ -1,0 +1,56 @@
+package com.fenredex.api.yunpan.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.album.fragment.PhotoTimeLineFragment;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.job.FileUploader;
+import com.qihoo.yunpan.phone.activity.PhotoViewActivity;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A photo tapped on the photo tab opens in the gallery dated the day it was uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryDateTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+
+    @Test
+    public void datesThePhotoByItsUploadDay() throws Exception {
+        File local = File.createTempFile("beach", ".jpg");
+        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        FileUploader.uploadFile(local.getPath(), "/beach.jpg", GlobalManager.getInstance().getSession().user);
+
+        PhotoViewActivity photos = Robolectric.buildActivity(PhotoViewActivity.class).setup().get();
+        PhotoTimeLineFragment tab = (PhotoTimeLineFragment) photos.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        login.await(() -> !tab.adapter.getPhotos().isEmpty());
+        FileNode photo = tab.adapter.getPhotos().get(0);
+        tab.onPhotoClick(photo);
+        Intent opened = shadowOf(photos).getNextStartedActivity();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get();
+        TextView date = (TextView) gallery.findViewById(R.id.textName);
+        login.await(() -> date.getText().length() > 0);
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), date.getText().toString().substring(0, 11));
+    }
+}
