@@ -4,6 +4,7 @@ import android.app.Application;
 import android.database.Cursor;
 
 import com.qihoo.yunpan.core.api2.CloudSyncHelper;
+import com.qihoo.yunpan.core.beans.ApiResponse;
 import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.database.ConvertedCursor;
@@ -255,12 +256,15 @@ public class FavoriteManager extends BackgroundActionManager {
 			try {
 				JSONObject response = new JSONObject(text);
 				String errno = String.valueOf(response.getInt("errno"));
-				// A nonzero errno notifies neither success nor failure, so the callback never
-				// hears back.
+				// A nonzero errno fails with the server's error number.
 				if("0".equals(errno)){
 					JSONObject data = response.getJSONObject("data");
 					text = data.getString("content");
 					notifySuccess(callback, text);
+				}else {
+					ApiResponse failed = new ApiResponse();
+					failed.errorCode = response.getInt("errno");
+					throw new ApiException(failed);
 				}
 			} catch (JSONException e) {
 				throw new ApiException(e);

@@ -39,7 +39,7 @@ class CommentListAdapter extends BaseAdapter {
      */
     public String getLastCommentId() {
         if (!comments.isEmpty()) {
-            return comments.get(comments.size() - 1).id;
+            return comments.get(comments.size() - 1).noticeId;
         }
         else {
             return "";
@@ -100,10 +100,10 @@ class CommentListAdapter extends BaseAdapter {
         }
         
         CommentItem comment = comments.get(position);
-        holder.userNameText.setText(comment.userName);
+        holder.userNameText.setText(comment.friendShowname);
         holder.msgText.setText(comment.content);
         holder.timeText.setText(timeFormatter.formatRelativeTime(comment.createTime));
-        ImageHelper.displayUserAvatar(comment.avatarUrl, holder.avatarImage, null);
+        ImageHelper.displayUserAvatar(comment.friendQid, holder.avatarImage, null);
         
         // A reply shows its text and hides the praise icon. Any other comment shows the icon and
         // hides the text. INVISIBLE keeps the row layout stable.

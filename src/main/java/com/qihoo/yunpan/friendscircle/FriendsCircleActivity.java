@@ -56,6 +56,7 @@ public class FriendsCircleActivity extends ActivityBase implements ActionListene
         commentEdit = (EditText) findViewById(R.id.comment_edit);
         findViewById(R.id.button).setOnClickListener(this);
         headerView.refresh();
+        globalManager.getAlbumManager().loadReadNotices(new CommentCountCallback(this));
     }
 
     @SuppressWarnings("unchecked")

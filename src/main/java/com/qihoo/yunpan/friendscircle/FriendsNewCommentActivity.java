@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class FriendsNewCommentActivity extends ActivityBase implements ActionListener {
 
-    private static final int TYPE_NEW_COMMENTS = 1;
+    private static final int PAGE_SIZE = 20;
     View sendButton;
     View loadingIndicator;
     View loadingHint;
@@ -51,14 +51,14 @@ public class FriendsNewCommentActivity extends ActivityBase implements ActionLis
     }
 
     /**
-     * Loads comments older than the last one shown (all when lastId is null).
+     * Loads comments older than the last one shown; with lastId null, the new ones from the server first.
      */
     void requestComments(String lastId, int action) {
         CommonUtils.setVisibilityAll(View.VISIBLE, new View[] {loadingIndicator});
         loadingIndicator.postDelayed(new ShowProgressRunnable(this), 1000);
         String from = action == CommentListAdapter.ACTION_APPEND ? adapter.getLastCommentId() : lastId;
-        GlobalManager.getInstance().getAlbumManager().loadFeedList(new NewCommentTaskCallback(this, action),
-                from, TYPE_NEW_COMMENTS);
+        GlobalManager.getInstance().getAlbumManager().loadFeedNoticeAlt(new NewCommentTaskCallback(this, action),
+                from, PAGE_SIZE, false);
     }
 
     @SuppressWarnings("unchecked")

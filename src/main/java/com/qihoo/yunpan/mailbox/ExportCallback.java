@@ -6,7 +6,7 @@ import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
 import java.util.List;
 
 /**
- * Runs after the MoveAction export succeeds and leaves selection mode.
+ * Runs after the MoveAction export succeeds, leaves selection mode and reloads the folder.
  */
 class ExportCallback extends EmptyNodeListCallback {
 
@@ -19,5 +19,6 @@ class ExportCallback extends EmptyNodeListCallback {
 	@Override
 	public void onSuccess(List<FileNode> nodes) {
 		owner.fragment.setMode(0);
+		owner.navigateTo(owner.currentFolder, true, false);
 	}
 }

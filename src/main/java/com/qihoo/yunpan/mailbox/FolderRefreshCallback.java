@@ -6,8 +6,8 @@ import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
 import java.util.List;
 
 /**
- * Shared by the delete, download and share actions started in handleAction; it only leaves
- * selection mode.
+ * Shared by the delete, download and share actions started in handleAction; it leaves selection
+ * mode and reloads the folder.
  */
 class FolderRefreshCallback extends EmptyNodeListCallback {
 
@@ -20,5 +20,6 @@ class FolderRefreshCallback extends EmptyNodeListCallback {
 	@Override
 	public void onSuccess(List<FileNode> nodes) {
 		owner.fragment.setMode(0);
+		owner.navigateTo(owner.currentFolder, true, false);
 	}
 }

@@ -58,17 +58,17 @@ public class MailBoxFileListController {
 		FolderRefreshCallback folderRefreshCallback = new FolderRefreshCallback(this);
 
 		switch (actionId) {
-			case R.id.action_clear_cache:
+			case 406323211: // delete
 				new DeleteAction(activity, selectedNodes, folderRefreshCallback, -1).start();
 				break;
-			case R.id.action_delete_selected:
+			case 406323210: // download
 				new DownloadAction(activity, selectedNodes, folderRefreshCallback, -1).start();
 				break;
-			case R.id.action_download_file:
+			case 406323212: // share
 				loadTask = new ShareFileAction(activity, selectedNodes, folderRefreshCallback);
 				loadTask.start();
 				break;
-			case R.id.action_immediate_download:
+			case 406323225: // move out to the drive
 				// folders cannot be exported
 				for (FileNode node : selectedNodes) {
 					// Type 1 is counted as a folder in updateCounts; a single folder aborts the
@@ -80,7 +80,7 @@ public class MailBoxFileListController {
 				}
 				new MoveAction(activity, selectedNodes, new ExportCallback(this)).start();
 				break;
-			case R.id.action_rename:
+			case 406323214: // rename
 				// Rename works on exactly one node: zero and several selections each get their own
 				// toast.
 				int size = selectedNodes.size();
@@ -92,8 +92,6 @@ public class MailBoxFileListController {
 				}
 				else {
 					String path = PathResolver.buildPath(selectedNodes);
-					// fileOperator is never assigned in this class, so it has to be set before a
-					// single-node rename reaches this line.
 					int downloadStatus = fileOperator.getLocalStatus((FileNode) selectedNodes.get(0), path);
 					// 1 and 1000 mean the file is still being downloaded
 					if (downloadStatus == 1 || downloadStatus == 1000) {
@@ -105,11 +103,11 @@ public class MailBoxFileListController {
 					}
 				}
 				break;
-			case R.id.action_changemode_multiple:
+			case 406323221: // select mode
 				fragment.setMode(1);
 				fragment.refreshToolbar();
 				break;
-			case R.id.action_selectall_toggle:
+			case 406323216: // select all / none
 				// The toggle only acts while the selection view is visible; otherwise the id is
 				// still reported as handled.
 				if (fragment.selectionView.getVisibility() == View.VISIBLE) {
@@ -125,7 +123,7 @@ public class MailBoxFileListController {
 					fragment.refreshToolbar();
 				}
 				break;
-			case R.id.action_more_dialog:
+			case 406323215: // leave select mode
 				fragment.setMode(0);
 				View bottomView = fragment.toolbarHost.getBottomBar();
 				if (bottomView != null && bottomView instanceof BottomToolBar) {

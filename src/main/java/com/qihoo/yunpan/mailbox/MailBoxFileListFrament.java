@@ -21,6 +21,7 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.FileUtils2;
 import com.qihoo.yunpan.phone.fragment.MainActionFragmentBase;
+import com.qihoo.yunpan.phone.fragment.dialogs.NodeDownloadStatusHolder;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpan.phone.widget.BarStackLayout;
 import com.qihoo.yunpan.phone.widget.FileToolBar;
@@ -87,6 +88,7 @@ public class MailBoxFileListFrament extends MainActionFragmentBase implements Ad
         folderCountText = (TextView) footer.findViewById(R.id.catalog_count_textview);
         listView.addFooterView(footer, null, false);
         adapter = new FileListAdapter();
+        controller.fileOperator = new NodeDownloadStatusHolder(manager.getDownloadDisk().jobQueue, manager.getSession());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
@@ -209,21 +211,7 @@ public class MailBoxFileListFrament extends MainActionFragmentBase implements Ad
         if (result != ActionResult.NOT_HANDLED) {
             return result;
         }
-        switch (action) {
-            case 406323216:
-                if (adapter.isAllSelected()) {
-                    adapter.clearSelection();
-                } else {
-                    adapter.selectAll();
-                }
-                refreshToolbar();
-                return Boolean.TRUE;
-            case 406323215:
-                setMode(0);
-                return Boolean.TRUE;
-            default:
-                return super.actionPerformed(action, params);
-        }
+        return super.actionPerformed(action, params);
     }
 
     @Override

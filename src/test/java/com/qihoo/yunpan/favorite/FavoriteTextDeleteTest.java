@@ -27,7 +27,8 @@ public class FavoriteTextDeleteTest {
     @Rule
     public final RuleChain servers = RuleChain.outerRule(login).around(session);
 
-    private void save(String text) throws Exception {
+    /** Saves a text note through the favourites' manager, as the note editor does. */
+    static void save(CloudSession session, String text) throws Exception {
         ExtendedNode note = new ExtendedNode();
         note.content = note.subtitle = note.tag = text;
         CloudSession.Answer saved = session.new Answer();
@@ -45,8 +46,8 @@ public class FavoriteTextDeleteTest {
 
     @Test
     public void deletesTheSelectedNote() throws Exception {
-        save("Call the plumber");
-        save("Water the plants");
+        save(session, "Call the plumber");
+        save(session, "Water the plants");
         FavoriteMainActivity screen = Robolectric.buildActivity(FavoriteMainActivity.class).setup().get();
         FavoriteTextListFragment list = (FavoriteTextListFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("FavoriteTextListFragment");

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.friendchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A friend's message reaching the open ChatActivity, synced as a chat push starts it (PushCallback). */
+/** Chat syncs as a chat push starts them (PushCallback): a friend's message reaching the open ChatActivity, and a sync with nothing unread. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceiveTest {
     private final LoginServerRule login = new LoginServerRule();
@@ -45,5 +46,14 @@ public class ChatReceiveTest {
         AlbumInfo2 got = chat.adapter.getRecord(0);
         assertEquals("Dinner at eight?", got.title);
         assertEquals(friend.signIn.result.qid, got.ownerId);
+    }
+
+    @Test
+    public void aChatPushWithNothingUnreadSyncsWithNotificationsOn() throws Exception {
+        GlobalManager.getInstance().getSession().taskHelper.setNoticeRemind(true);
+        CloudSession.Answer sync = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().fullSyncChat(sync);
+        sync.answer();
+        assertFalse(String.valueOf(sync.result), sync.failed);
     }
 }

@@ -26,6 +26,7 @@ import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -53,8 +54,9 @@ public class ChatSendTest {
     @Rule
     public final RuleChain servers = RuleChain.outerRule(login).around(session);
 
+    /** The chat's history with the friend, as the album manager loads its first page. */
     @SuppressWarnings("unchecked")
-    private List<AlbumInfo2> page(String friend) throws Exception {
+    static List<AlbumInfo2> page(CloudSession session, String friend) throws Exception {
         CloudSession.Answer load = session.new Answer();
         GlobalManager.getInstance().getAlbumManager().loadChatPage(load, friend, null, 18);
         List<AlbumInfo2> records = (List<AlbumInfo2>) load.answer();
@@ -62,7 +64,8 @@ public class ChatSendTest {
         return records;
     }
 
-    private static ChatActivity open(String qid) {
+    /** The chat with the user qid, started as the friends' list starts it. */
+    static ChatActivity open(String qid) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra(ChatActivity.EXTRA_QID, qid).putExtra(ChatActivity.EXTRA_NAME, "Li Lei");
         return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
@@ -74,6 +77,29 @@ public class ChatSendTest {
         shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** Sends the phone files from the chat's attach menu (local files): all kinds, the files ticked, confirmed. */
+    static void sendPhoneFiles(LoginServerRule login, ChatActivity chat, File... local) throws Exception {
+        chat.findViewById(R.id.chat_attach).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chat_attach_local).performClick();
+        Intent select = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        SelectLocalFileActivity kinds = Robolectric.buildActivity(SelectLocalFileActivity.class, select).setup().get();
+        kinds.findViewById(R.id.select_local_all).performClick();
+        Intent choose = shadowOf(kinds).peekNextStartedActivityForResult().intent;
+        FileShareActivity screen = Robolectric.buildActivity(FileShareActivity.class, choose).setup().get();
+        LocalFileUploadFragment files = (LocalFileUploadFragment) screen.getFragments().get(0);
+        ListView shown = (ListView) files.getView().findViewById(R.id.lv_upload_files);
+        login.await(() -> files.fileAdapter.getFiles().containsAll(Arrays.asList(local)));
+        for (File f : local) {
+            int at = files.fileAdapter.getFiles().indexOf(f);
+            shown.performItemClick(null, at, at);
+        }
+        screen.findViewById(R.id.bottom_confirm).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        returnResult(screen, kinds);
+        returnResult(kinds, chat);
+    }
+
     @Test
     public void sendsATextAndKeepsItInTheHistory() throws Exception {
         ChatActivity chat = open("20001");
@@ -81,10 +107,10 @@ public class ChatSendTest {
         chat.findViewById(R.id.chat_send).performClick();
 
         login.await(() -> {
-            List<AlbumInfo2> records = page("20001");
+            List<AlbumInfo2> records = page(session, "20001");
             return records.size() == 1 && records.get(0).status == 2;
         });
-        AlbumInfo2 sent = page("20001").get(0);
+        AlbumInfo2 sent = page(session, "20001").get(0);
         assertEquals("See you at eight", sent.title);
         assertEquals("20001", sent.ownerId);
         assertEquals(10, sent.pageSize);
@@ -98,34 +124,17 @@ public class ChatSendTest {
         File local = new File(Environment.getExternalStorageDirectory(), "plan.txt");
         Files.write(local.toPath(), "Dinner at eight, table for two".getBytes("UTF-8"));
         ChatActivity chat = open(qid);
-
-        chat.findViewById(R.id.chat_attach).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.chat_attach_local).performClick();
-        Intent select = shadowOf(chat).peekNextStartedActivityForResult().intent;
-        SelectLocalFileActivity kinds = Robolectric.buildActivity(SelectLocalFileActivity.class, select).setup().get();
-        kinds.findViewById(R.id.select_local_all).performClick();
-        Intent choose = shadowOf(kinds).peekNextStartedActivityForResult().intent;
-        FileShareActivity screen = Robolectric.buildActivity(FileShareActivity.class, choose).setup().get();
-        LocalFileUploadFragment files = (LocalFileUploadFragment) screen.getFragments().get(0);
-        ListView shown = (ListView) files.getView().findViewById(R.id.lv_upload_files);
-        login.await(() -> files.fileAdapter.getFiles().contains(local));
-        int at = files.fileAdapter.getFiles().indexOf(local);
-        shown.performItemClick(null, at, at);
-        screen.findViewById(R.id.bottom_confirm).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        returnResult(screen, kinds);
-        returnResult(kinds, chat);
+        sendPhoneFiles(login, chat, local);
 
         // The row turns from the upload row into a sent file once the message is sent; the history is read after
         // that, as reading it while the send fills in the files can meet file rows without a local path.
         ChatStatusCache row = (ChatStatusCache) chat.adapter.getRecord(0);
         login.await(() -> row.cleared);
         login.await(() -> {
-            List<AlbumInfo2> records = page(qid);
+            List<AlbumInfo2> records = page(session, qid);
             return records.size() == 1 && records.get(0).description != null;
         });
-        AlbumInfo2 sent = page(qid).get(0);
+        AlbumInfo2 sent = page(session, qid).get(0);
         assertEquals(30, sent.pageSize);
         assertEquals(qid, sent.ownerId);
         assertEquals("plan.txt", sent.items.get(0).name);

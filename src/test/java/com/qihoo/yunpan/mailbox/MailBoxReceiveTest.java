@@ -63,7 +63,7 @@ public class MailBoxReceiveTest {
         assertEquals("invoice.pdf", list.adapter.getNode(0).name);
 
         list.onItemLongClick(null, null, 1, 0);
-        list.actionPerformed(R.id.action_immediate_download);
+        list.actionBar.performItemClick(256); // the toolbar's "save to my drive"
         Intent pick = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("node", FileNode.RootNode));
         login.await(() -> ShadowToast.shownToastCount() > 0);

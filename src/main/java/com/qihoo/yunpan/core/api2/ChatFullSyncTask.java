@@ -22,17 +22,16 @@ public class ChatFullSyncTask implements Creator {
 		SQLiteDatabase dbAccess = AppHub.getInstance().getSession().dataStore.getDatabase();
 		List<AlbumInfo2> pushes = ChatPushNotifier.fetchNoticeList(dbAccess,
 				user);
-		// Unlike ChatSyncTask, this also raises a notification, but only when the setting allows
-		// it.
+		// Unlike ChatSyncTask, this also raises a notification, but only for unread chats and when
+		// the setting allows it.
 		ChatDao.getInstance().insertChatInfos(dbAccess, pushes);
 		List<AlbumInfo2> unread = ChatDao.getInstance().getUnreadChats(dbAccess);
 		ChatPushNotifier.notifyChatListeners(unread, dbAccess);
 		HashMap<String, TimeStatus> status = ChatDao.getInstance()
 				.getUnreadSummaries(dbAccess);
 		ChatPushNotifier.notifySessionListeners(status);
-		if ((AppHub.getInstance().getSession().taskHelper.isNoticeRemind()))
+		if (!unread.isEmpty() && (AppHub.getInstance().getSession().taskHelper.isNoticeRemind()))
         {
-            // An empty unread list would throw inside showChatNotification.
             ChatPushNotifier.showChatNotification(unread);
         }
 

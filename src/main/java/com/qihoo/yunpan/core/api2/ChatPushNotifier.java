@@ -45,7 +45,7 @@ public abstract class ChatPushNotifier {
      */
     static void showChatNotification(List<AlbumInfo2> pushes) {
         // Stays true only when every push has the same ownerName as the one before it; a single
-        // push or an empty list leaves it true.
+        // push leaves it true.
         boolean isSameSender = true;
         for (int i = 1; i < pushes.size(); i++) {
             AlbumInfo2 pre = pushes.get(i - 1);
@@ -55,8 +55,6 @@ public abstract class ChatPushNotifier {
                 break;
             }
         }
-        // An empty list throws here, because pushes.get(-1) is out of range, so callers must pass
-        // at least one push.
         final Application app = AppHub.getApplication();
         final AlbumInfo2 last = pushes.get(pushes.size() - 1);
         // The listener is looked up only by the last push's ownerId, so listeners for other

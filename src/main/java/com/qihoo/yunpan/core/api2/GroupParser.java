@@ -1627,9 +1627,9 @@ public class GroupParser {
             node.extra = item.optString("referer");
             node.fileHash = item.optString("fhash");
 
-            // mtime and ctime arrive in seconds and are stored in milliseconds. Missing values
-            // give 0.
-            node.modifyTime = (item.optLong("mtime") * 1000);
+            // mtime arrives in seconds and stays in seconds, as for every node; ctime is stored in
+            // milliseconds. Missing values give 0.
+            node.modifyTime = item.optLong("mtime");
             node.createTime = (item.optLong("ctime") * 1000);
             node.countSize = (item.optLong("fsize"));
             node.origin = item.optString("is_read");

@@ -55,16 +55,16 @@ public abstract class NoticeListLoader {
         }
         if (extra != null) {
             item = new CommentItem();
-            item.ownerQid = user.userCenterUser.qid;
+            item.qid = user.userCenterUser.qid;
             item.feedId = extra.optString("feed_id");
-            item.id = noticeJsonItem.optString("id");
-            item.qid = extra.optString("qid");
-            item.showName = extra.optString("showName");
+            item.noticeId = noticeJsonItem.optString("id");
+            item.friendQid = extra.optString("qid");
+            item.friendShowname = extra.optString("showName");
             item.src = extra.optString("src");
             item.content = extra.optString("content");
-            item.type = noticeJsonItem.optInt("type");
-            item.isRead = noticeJsonItem.optInt("is_read");
-            item.ctime = noticeJsonItem.optLong("ctime");
+            item.contentType = noticeJsonItem.optInt("type");
+            item.readStatus = noticeJsonItem.optInt("is_read");
+            item.createTime = noticeJsonItem.optLong("ctime");
         }
 
         return item;

@@ -2,10 +2,12 @@ package com.qihoo.yunpan.core.manager;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.qihoo.yunpan.album.model.AlbumInfo2;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.api.FilePaths;
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.database.ChatDao;
 import com.qihoo.yunpan.core.database.DatabaseHelper;
@@ -87,7 +89,7 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
     @Override
     public Object actionPerformed(int actionId, Object... params) {
         // Upload events are handed to this manager's own pool, so database queries run off the
-        // caller's thread.
+        // caller's thread; finished jobs are handled one at a time, so a group is shared once.
         if (actionId == 137625602) {
             dispatchAsync(this.poolName, "job_progress_changed", new Object[0]);
         }
@@ -98,7 +100,7 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
         return ActionResult.NONE;
     }
 
-    private void onJobFinished(UploadJob job) {
+    private synchronized void onJobFinished(UploadJob job) {
         // Stores the uploaded node against the first file of each group whose path matches the
         // finished job.
         for (ChatStatusCache bean : this.pendingItems) {
@@ -112,17 +114,15 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
         }
         List<ChatStatusCache> toRemove = new ArrayList<>();
         for (ChatStatusCache bean2 : this.pendingItems) {
-            Cursor cursor2 = queryUploadRows(bean2);
             int num = 0;
-            while (cursor2.moveToNext()) {
-                int status = cursor2.getInt(cursor2.getColumnIndex("status"));
-                if (status == 10000) {
+            for (FileNode node : ChatDao.getInstance().getChatFileNodes(AppHub.getInstance().getSession().dataStore.getDatabase(), bean2)) {
+                if (!TextUtils.isEmpty(node.nid)) {
                     num++;
                 }
             }
-            CommonUtils.closeCursor(cursor2);
-            // A group is complete when the count of rows with status 10000 reaches its file count.
-            // It is then reported, saved with status 1 and dropped from tracking.
+            // A group is complete when the nodes stored above (one per finished upload) reach its
+            // file count, as another upload can be done before its node is stored. It is then
+            // reported, saved with status 1 and dropped from tracking.
             if (num >= bean2.files.size()) {
                 bean2.mode = 100;
                 dispatch(131137538, bean2);

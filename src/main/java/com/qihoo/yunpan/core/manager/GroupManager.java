@@ -357,7 +357,7 @@ public class GroupManager extends TaskRunner {
     }
 
     public void searchGroupMembers(SimpleTaskCallback callback, GroupInfo2 group, String keyword) {
-        notifyResult(callback, new GroupMemberSearchTask(group, keyword));
+        smartActionSimple(callback, new GroupMemberSearchTask(group, keyword));
     }
 
     public void loadRecentGroups(SimpleTaskCallback callback) {

@@ -43,7 +43,7 @@ public class GroupJoinActivity extends ActivityBase implements View.OnClickListe
         ((TextView) findViewById(R.id.group_detail_name)).setText(group.name);
         ((TextView) findViewById(R.id.group_detail_id)).setText(group.gid);
         ((TextView) findViewById(R.id.group_detail_ower_name)).setText(group.ownerName);
-        ((TextView) findViewById(R.id.group_detail_introduce)).setText(group.intro);
+        ((TextView) findViewById(R.id.group_detail_introduce)).setText(group.remark);
         codeEdit = (EditText) findViewById(R.id.edit_code);
         findViewById(R.id.group_detail_join).setOnClickListener(this);
     }

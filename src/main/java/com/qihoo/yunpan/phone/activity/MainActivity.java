@@ -31,6 +31,7 @@ import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.CrashReporter;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.friendchat.ChatActivity;
+import com.qihoo.yunpan.friendscircle.FriendsCircleActivity;
 import com.qihoo.yunpan.group.fragment.GroupListFragment;
 import com.qihoo.yunpan.phone.fragment.IndexFragment;
 import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
@@ -348,6 +349,8 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                 String warning = "照片将备份到网络相册“" + albumName + "”中，记得来看哦～～";
                 CommonUtils.showLongToast(this, warning);
 
+            } else if (ACTION_FRIENDS_CIRCLE.equals(action)) {
+                FriendsCircleActivity.start(this);
             } else if (ACTION_OTHER.equals(action)) {
 
             }

@@ -126,6 +126,9 @@ public class AllFriendsFragment extends FileListFragmentBase implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		userManager = GlobalManager.getInstance();
+		// A friend accepted, marked or removed elsewhere reloads the list (actionPerformed).
+		userManager.getFileOperator().addListener(this, 301465602);
+		userManager.getAlbumManager().addListener(this, 301465603);
 	}
 
 	@Override

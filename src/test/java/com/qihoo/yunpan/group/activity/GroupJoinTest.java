@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
@@ -35,9 +36,9 @@ public class GroupJoinTest {
     @Rule
     public final RuleChain servers = RuleChain.outerRule(login).around(session);
 
-    /** A group made by another user with the join code "4321"; gives its gid. */
+    /** A group made by another user with the join code "4321" and an introduction; gives its gid. */
     private String othersGroup() throws Exception {
-        return new OtherUser(session).call("GroupInfo.create", "name=Book+club&code=4321").getString("gid");
+        return new OtherUser(session).call("GroupInfo.create", "name=Book+club&intro=Monthly+reads&code=4321").getString("gid");
     }
 
     private GroupSeachActivity search(String gid) {
@@ -54,6 +55,7 @@ public class GroupJoinTest {
         Intent shown = shadowOf(search).getNextStartedActivityForResult().intent;
         GroupJoinActivity screen = Robolectric.buildActivity(GroupJoinActivity.class, shown).setup().get();
         assertEquals("Book club", screen.group.name);
+        assertEquals("Monthly reads", ((TextView) screen.findViewById(R.id.group_detail_introduce)).getText().toString());
         ((EditText) screen.findViewById(R.id.edit_code)).setText(code);
         screen.findViewById(R.id.group_detail_join).performClick();
         return screen;

@@ -274,7 +274,7 @@ public class FavoriteTextAdapter extends BaseAdapter
 		holder.item = item;
 		
 		String title = formatText(FavoriteNameUtils.getDisplayName(item));//获取显示名字
-		String time = CommonUtils.FORMAT_MINUTE.format(new Date(item.modifyTime));                         
+		String time = CommonUtils.FORMAT_MINUTE.format(new Date(item.modifyTime * 1000));                         
 		String summary = formatText(item.tag);                                  
 		
 		holder.checkBox.setOnClickListener(clickListener);

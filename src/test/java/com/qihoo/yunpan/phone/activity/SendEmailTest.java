@@ -1,0 +1,55 @@
+package com.qihoo.yunpan.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.core.api2.FileApi;
+import com.qihoo.yunpan.core.api2.ShareApi;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.ShareLink;
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpannew.R;
+import com.qihoo360.accounts.LoginServerRule;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A share link sent by mail on SendEmailActivity (the share dialog's fallback for sharing to other apps). */
+@RunWith(RobolectricTestRunner.class)
+public class SendEmailTest {
+    private final LoginServerRule login = new LoginServerRule();
+    private final CloudSession session = new CloudSession(login);
+    @Rule
+    public final RuleChain servers = RuleChain.outerRule(login).around(session);
+
+    @Test
+    public void mailsTheLinkOfADriveFolder() throws Exception {
+        User user = GlobalManager.getInstance().getUser();
+        FileNode docs = FileApi.createDir(FileNode.RootNode, "docs", user);
+        ShareLink link = ShareApi.shareFiles(docs.nid, user, false);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, SendEmailActivity.class); // as SendEmailActivity.start, from ShareTaskCallback
+        open.putExtra("url", link.url).putExtra("password", app.getString(R.string.share_pwd, link.password))
+                .putExtra("NodeList", new ArrayList<>(Collections.singletonList(docs))).putExtra("type", SendEmailActivity.TYPE_NODE);
+        SendEmailActivity mail = Robolectric.buildActivity(SendEmailActivity.class, open).setup().get();
+
+        ((TextView) mail.findViewById(R.id.qaet_autoComplete)).setText("lilei@example.com");
+        mail.findViewById(R.id.btnSend).performClick();
+        login.await(mail::isFinishing);
+        assertEquals(mail.getString(R.string.email_successfully_sent_to), ShadowToast.getTextOfLatestToast());
+    }
+}
