@@ -1,5 +1,6 @@
 /*
- * The cloud albums (Xiangce.*, Member.*, Photo.getList/getTimelineList/addFile) of the cloud-drive stand-in
+ * The cloud albums (Xiangce.*, Member.*, Photo.getList/getTimelineList/addFile/getThumb, and join requests as
+ * notices: Notice.getListByXid/setOperate) of the cloud-drive stand-in
  * (see CloudServer and CloudStore): albums, their creators and members by qid, and the photos copied into
  * them from the drive or uploaded to them, each call written from its caller in core.api2.
  */
@@ -30,6 +31,7 @@ final class AlbumCalls {
         long ctime, mtime;
         final Set<String> members = new LinkedHashSet<>();
         final Map<String, JSONObject> photos = new LinkedHashMap<>();
+        final Map<String, String> requests = new LinkedHashMap<>(); // join request's notice id -> qid asking
     }
 
     private final CloudStore store;
@@ -44,7 +46,7 @@ final class AlbumCalls {
         calls.put("Xiangce.create", this::createAlbum);
         calls.put("Xiangce.getList", c -> albumList(c, c.qid));
         calls.put("Xiangce.getHome", c -> albumList(c, c.opt("vid", c.qid)));
-        calls.put("Xiangce.getXiangceByXid", c -> album(member(c), c.qid));
+        calls.put("Xiangce.getXiangceByXid", c -> album(visible(c), c.qid));
         calls.put("Xiangce.edit", this::edit);
         calls.put("Xiangce.editCover", this::editCover);
         calls.put("Xiangce.getCover", this::cover);
@@ -54,9 +56,14 @@ final class AlbumCalls {
         calls.put("Photo.getTimelineList", this::timeline);
         calls.put("Photo.getList", this::photoList);
         calls.put("Photo.addFile", this::addUploaded);
+        calls.put("Photo.getThumb", this::photoThumb);
         calls.put("Member.getList", this::memberList);
         calls.put("Member.quit", this::quit);
         calls.put("Member.applyJoin", this::applyJoin);
+        calls.put("Member.addMember", this::addMember);
+        calls.put("Member.kickMember", this::kickMember);
+        calls.put("Notice.getListByXid", this::joinRequests);
+        calls.put("Notice.setOperate", this::answerRequests);
     }
 
     private Account me(Call c) {
@@ -90,6 +97,25 @@ final class AlbumCalls {
             throw new Failure(7002, "not a member");
         }
         return x;
+    }
+
+    /** The album xid, which a member sees, and anyone when it is public (type 0): found by its id to join it. */
+    private Album visible(Call c) {
+        Album x = albums.get(c.get("xid"));
+        if (x != null && x.type == 0) {
+            return x;
+        }
+        return member(c);
+    }
+
+    /** The photo nid of the album xid, to a member of the album (SocialCalls keeps its likes and comments). */
+    JSONObject photo(String xid, String nid, String qid) {
+        Album x = albums.get(xid);
+        JSONObject p = x == null || !x.members.contains(qid) ? null : x.photos.get(nid);
+        if (p == null) {
+            throw new Failure(8003, "no such topic");
+        }
+        return p;
     }
 
     /** The album xid, of which the caller is the creator (or a member, where join 2 lets members edit). */
@@ -149,6 +175,15 @@ final class AlbumCalls {
         return store.content(p.optString("file_hash"));
     }
 
+    /** The bytes of the album's photo nid, as its thumbnail (ImageHelper.buildThumbUrl); public albums show them to anyone. */
+    private Object photoThumb(Call c) {
+        JSONObject p = visible(c).photos.get(c.get("nid"));
+        if (p == null) {
+            throw new Failure(3001, "file not found");
+        }
+        return store.content(p.optString("file_hash"));
+    }
+
     private Object disband(Call c) {
         Album x = member(c);
         if (!x.owner.equals(c.qid)) {
@@ -169,7 +204,7 @@ final class AlbumCalls {
         return null;
     }
 
-    /** join 0 lets anyone in at once; otherwise the request is the creator's to answer (not kept here). */
+    /** join 0 lets anyone in at once; otherwise the request waits as a notice (type 200) for the creator to answer. */
     private Object applyJoin(Call c) {
         Album x = albums.get(c.get("xid"));
         if (x == null) {
@@ -178,17 +213,74 @@ final class AlbumCalls {
         if (x.join == 0) {
             x.members.add(c.qid);
             changed(x);
+        } else if (!x.members.contains(c.qid) && !x.requests.containsValue(c.qid)) {
+            x.requests.put(String.valueOf(store.nextNid++), c.qid);
         }
         return null;
     }
 
+    /** The creator (or, where join 2 lets members edit, a member) adds the user mqid. */
+    private Object addMember(Call c) {
+        Album x = editable(c);
+        x.members.add(store.account(c.get("mqid"), null, null).qid);
+        x.requests.values().remove(c.get("mqid"));
+        changed(x);
+        return null;
+    }
+
+    /** The creator removes the member mqid. */
+    private Object kickMember(Call c) {
+        Album x = member(c);
+        if (!x.owner.equals(c.qid)) {
+            throw new Failure(7003, "not the creator");
+        }
+        if (x.owner.equals(c.get("mqid")) || !x.members.remove(c.get("mqid"))) {
+            throw new Failure(7006, "not a member to remove");
+        }
+        changed(x);
+        return null;
+    }
+
+    /** The join requests (type 200 notices, unanswered) waiting on the creator's album xid (NoticeListByXidTask). */
+    private Object joinRequests(Call c) throws Exception {
+        Album x = member(c);
+        if (!x.owner.equals(c.qid)) {
+            throw new Failure(7003, "not the creator");
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> r : x.requests.entrySet()) {
+            Account a = store.account(r.getValue(), null, null);
+            list.put(new JSONObject().put("id", r.getKey()).put("type", 200).put("is_read", 0).put("operate_stat", 1)
+                    .put("ctime", String.valueOf(now())).put("extra", new JSONObject().put("xid", x.xid).put("qid", a.qid)
+                            .put("showName", a.nickname != null ? a.nickname : a.username != null ? a.username : a.qid).toString()));
+        }
+        return new JSONObject().put("list", list);
+    }
+
+    /** The creator answers join requests notice_ids ("a|b"): operate_stat 2 lets the asker in, 3 turns it away. */
+    private Object answerRequests(Call c) {
+        for (String id : c.get("notice_ids").split("\\|")) {
+            for (Album x : albums.values()) {
+                if (x.owner.equals(c.qid) && x.requests.containsKey(id)) {
+                    String qid = x.requests.remove(id);
+                    if ("2".equals(c.get("operate_stat"))) {
+                        x.members.add(qid);
+                        changed(x);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The members, role 1 the creator and 5 the others (GroupParser.parseMembers, AlbumMemberListAdapter). */
     private Object memberList(Call c) throws Exception {
         Album x = member(c);
         JSONArray list = new JSONArray();
         for (String qid : x.members) {
             Account m = store.account(qid, null, null);
             list.put(new JSONObject().put("qid", qid).put("user_name", m.username == null ? qid : m.username)
-                    .put("role", qid.equals(x.owner) ? 1 : 0));
+                    .put("role", qid.equals(x.owner) ? 1 : 5));
         }
         return new JSONObject().put("update_key", String.valueOf(rev)).put("list", list);
     }

@@ -144,12 +144,14 @@ public class CloudServer {
                 return;
             }
             parseCookies(ex.getRequestHeaders().getFirst("Cookie"), c.form);
+            // The query (which names the caller's qid) before the form, whose fields win: the qid that
+            // GroupInfo.getGroupListByQid posts is the user whose groups are asked for.
+            parseForm(ex.getRequestURI().getRawQuery(), c.form);
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), c);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), c.form);
             }
-            parseForm(ex.getRequestURI().getRawQuery(), c.form);
             answer(ex, c);
         } catch (Exception e) {
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");

@@ -82,7 +82,7 @@ final class CloudStore {
         List<String> nids = new ArrayList<>();
     }
 
-    private final String host;
+    final String host;
     private final SecureRandom random = new SecureRandom();
     long nextNid = 1000;
     private final Map<String, Handler> calls = new HashMap<>();
@@ -169,8 +169,9 @@ final class CloudStore {
         calls.put("Inbox.renameByNid", c -> rename(inbox(c), c));
         calls.put("Inbox.deleteFileByNids", c -> recycle(inbox(c), c));
         calls.put("Inbox.destroyByNids", c -> recycle(inbox(c), c));
-        new AlbumCalls(this).register(calls);
-        new SocialCalls(this).register(calls);
+        AlbumCalls albums = new AlbumCalls(this);
+        albums.register(calls);
+        new SocialCalls(this, albums).register(calls);
     }
 
     Handler handler(String method) {
@@ -475,6 +476,15 @@ final class CloudStore {
         return new JSONObject().put("node_list", json(a, page(nodes, c)));
     }
 
+    /** The drive's root as a folder entry: nid "0", path "/". */
+    private static Node root() {
+        Node n = new Node();
+        n.nid = "0";
+        n.name = "";
+        n.dir = true;
+        return n;
+    }
+
     private Object foldersByCategory(Call c) throws Exception {
         Account a = me(c);
         Map<String, Integer> counts = new LinkedHashMap<>();
@@ -483,9 +493,7 @@ final class CloudStore {
         }
         List<Node> folders = new ArrayList<>();
         for (String pid : counts.keySet()) {
-            if (!pid.equals("0")) {
-                folders.add(a.nodes.get(pid));
-            }
+            folders.add(pid.equals("0") ? root() : a.nodes.get(pid));
         }
         JSONArray list = new JSONArray();
         for (Node f : page(folders, c)) {

@@ -1,9 +1,10 @@
 /*
  * The social calls of the cloud-drive stand-in (see CloudServer and CloudStore): share groups
- * (GroupInfo.*) and their files (GroupFile.*), chat messages (Notice.add, Notice.getList) and the
- * files they share (Share.getFiles), the friends' feed of shares (Share.*, Feed.*) with its likes
- * and comments (Comment.*, topics of type "feed"), friends (User.*Friend*) and notice settings
- * (Notice.getConf, Notice.setConf), each written from its caller in core.api2.
+ * (GroupInfo.*) and their files (GroupFile.*), the text of a favourite note (Sync.getRsIntf), chat messages (Notice.add, Notice.getList) and the
+ * files they share (Share.getFiles, Notice.dumpFilesToPan), the friends' feed of shares (Share.*, Feed.*)
+ * with its likes and comments (Comment.*, topics of type "feed", and "photo" for an album's photos,
+ * whose counts Photo.getList adds), comment notices (type 601), friends (User.*Friend*), notice
+ * settings (Notice.getConf, Notice.setConf) and mail (Mail.sendMail), each written from its caller in core.api2.
  */
 package com.qihoo.stubs.cloud;
 
@@ -13,6 +14,8 @@ import com.qihoo.stubs.cloud.CloudStore.Account;
 import com.qihoo.stubs.cloud.CloudStore.Handler;
 import com.qihoo.stubs.cloud.CloudStore.Node;
 
+import java.nio.charset.StandardCharsets;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -37,17 +40,22 @@ final class SocialCalls {
     private final List<JSONObject> notices = new ArrayList<>(); // chat messages sent (Notice.add)
     private final Map<String, JSONObject> shares = new LinkedHashMap<>(); // sid -> a chat message's files (Notice.add nids)
     private final List<JSONObject> feeds = new ArrayList<>(); // shares to friends, oldest first
-    private final Map<String, Set<String>> likes = new LinkedHashMap<>(); // feed_id -> qids
-    private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>(); // feed_id -> oldest first
+    private final Map<String, Set<String>> likes = new LinkedHashMap<>(); // feed_id or a photo's "xid-nid" -> qids
+    private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>(); // feed_id or "xid-nid" -> oldest first
+    private final List<JSONObject> mails = new ArrayList<>(); // mails sent (Mail.sendMail)
     private long feedRev = 1;
     /** qid -> friend qid -> status as FriendListRequest asks for it: 0 friends, 2 asked by qid, 3 asking qid. */
     private final Map<String, Map<String, Integer>> friends = new LinkedHashMap<>();
     private final Map<String, String> requests = new LinkedHashMap<>(); // asker|asked -> the request's message (desc)
+    private final Map<String, String> remarks = new LinkedHashMap<>(); // qid|friend qid -> the remark qid gave him (User.updateFriend)
     /** qid|type -> the settings set (Notice.setConf): what extra names (an album's xid, a qid) -> the whole extra. */
     private final Map<String, Map<String, JSONObject>> confs = new LinkedHashMap<>();
 
-    SocialCalls(CloudStore store) {
+    private final AlbumCalls albums;
+
+    SocialCalls(CloudStore store, AlbumCalls albums) {
         this.store = store;
+        this.albums = albums;
     }
 
     void register(Map<String, Handler> calls) {
@@ -62,26 +70,42 @@ final class SocialCalls {
         calls.put("GroupInfo.edit", this::editGroup);
         calls.put("GroupInfo.saveAnnounce", this::saveAnnounce);
         calls.put("GroupInfo.getGroupMemberList", this::memberList);
+        calls.put("GroupInfo.getGroupMemberListByKeyword", this::memberList);
+        calls.put("GroupInfo.getGroupListByQid", this::groupsOf);
         calls.put("GroupInfo.addMemberByQid", this::addMember);
         calls.put("GroupInfo.kickMember", this::kickMember);
         calls.put("GroupFile.rename", this::groupRename);
         calls.put("GroupFile.dumpFromPan", this::dumpFromPan);
+        calls.put("GroupFile.dumpToPan", this::dumpToPan);
+        calls.put("GroupFile.move", this::groupMove);
+        calls.put("Sync.getRsIntf", this::noteAddress);
+        calls.put("Sync.getRs", this::noteText);
         calls.put("Notice.add", this::addNotice);
         calls.put("Notice.getList", this::noticeList);
         calls.put("Notice.getConf", c -> new JSONObject().put("list",
                 new JSONArray(confs.getOrDefault(c.qid + "|" + c.get("type"), Map.of()).values())));
         calls.put("Notice.setConf", this::setConf);
+        calls.put("Notice.getCount", this::noticeCount);
+        calls.put("Notice.dumpFilesToPan", this::dumpChatFiles);
+        calls.put("Mail.sendMail", this::sendMail);
         calls.put("Share.createSendFiles", this::sendShare);
         calls.put("Share.getFiles", this::sharedFiles);
+        calls.put("Share.dumpFilesToPan", this::dumpFeedFiles);
         calls.put("Feed.getOldList", this::feedList);
         calls.put("Feed.getFeed", this::oneFeed);
         calls.put("Feed.removeFeed", this::removeFeed);
         calls.put("Comment.addLike", this::like);
         calls.put("Comment.addMessage", this::comment);
+        calls.put("Comment.getMessages", this::commentList);
+        calls.put("Comment.getMultiMessages", this::latestComments);
+        Handler photos = calls.get("Photo.getList"); // AlbumCalls' (registered first), with the photos' likes and comments
+        calls.put("Photo.getList", c -> photoCounts((JSONObject) photos.call(c), c));
         calls.put("User.addFriend", this::addFriend);
         calls.put("User.confirmFriend", this::confirmFriend);
+        calls.put("User.updateFriend", this::updateFriend);
         calls.put("User.getFriends", this::friendList);
         calls.put("User.searchUserByName", this::searchUser);
+        calls.put("User.getDetail", this::userDetail);
     }
 
     private Account me(Call c) {
@@ -136,6 +160,17 @@ final class SocialCalls {
         JSONArray list = new JSONArray();
         for (Group g : found) {
             list.put(group(g, c.qid));
+        }
+        return new JSONObject().put("list", list);
+    }
+
+    /** The groups the user qid is in, as the caller sees them. */
+    private Object groupsOf(Call c) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Group g : groups.values()) {
+            if (g.members.contains(c.get("qid"))) {
+                list.put(group(g, c.qid));
+            }
         }
         return new JSONObject().put("list", list);
     }
@@ -255,13 +290,19 @@ final class SocialCalls {
         return null;
     }
 
-    /** userlist: the members from start, count of them, each with its role (1 the creator, 5 a member). */
+    /** userlist: the members (whose name holds kw, if given) from start, count of them, each with its role (1 the creator, 5 a member). */
     private Object memberList(Call c) throws Exception {
         Group g = group(c);
         if (!g.members.contains(c.qid)) {
             throw new Failure(7003, "not a member of this group");
         }
-        List<String> all = new ArrayList<>(g.members);
+        List<String> all = new ArrayList<>();
+        for (String qid : g.members) {
+            Account a = store.account(qid, null, null);
+            if ((a.username == null ? qid : a.username).contains(c.opt("kw", ""))) {
+                all.add(qid);
+            }
+        }
         int start = Math.min(Integer.parseInt(c.opt("start", "0")), all.size());
         int count = Integer.parseInt(c.opt("count", "100"));
         JSONArray list = new JSONArray();
@@ -320,24 +361,73 @@ final class SocialCalls {
     private Object dumpFromPan(Call c) throws Exception {
         Account box = groupFolder(c);
         Account mine = me(c);
-        String pid = folderAt(box, c.get("dest"));
+        return dumpNids(c, mine, box, folderAt(box, c.get("dest")), true);
+    }
+
+    /** Copies the group's files (nids, "|"-joined) into the caller's drive folder dest; fail_list: those not copied. */
+    private Object dumpToPan(Call c) throws Exception {
+        Account box = groupFolder(c);
+        Account mine = me(c);
+        return dumpNids(c, box, mine, folderAt(mine, c.get("dest")), false);
+    }
+
+    /**
+     * Copies from's files nids ("|"-joined; no folders) into to's folder pid as the caller's; fail_list: those missing
+     * (or recycled, where recycledGone) or whose name is taken.
+     */
+    private Object dumpNids(Call c, Account from, Account to, String pid, boolean recycledGone) throws Exception {
         JSONArray failed = new JSONArray();
         for (String nid : c.get("nids").split("\\|")) {
-            Node from = mine.nodes.get(nid);
-            if (from == null || from.dir || from.recycled || child(box, pid, from.name) != null) {
-                failed.put(new JSONObject().put("nid", nid).put("errno", from == null || from.recycled ? 3001 : 3004));
+            Node n = from.nodes.get(nid);
+            boolean gone = n == null || recycledGone && n.recycled;
+            if (gone || n.dir || child(to, pid, n.name) != null) {
+                failed.put(new JSONObject().put("nid", nid).put("errno", gone ? 3001 : 3004));
                 continue;
             }
-            Node n = new Node();
-            n.nid = String.valueOf(store.nextNid++);
-            n.pid = pid;
-            n.name = from.name;
-            n.hash = from.hash;
-            n.owner = c.qid;
-            n.ctime = n.mtime = System.currentTimeMillis() / 1000;
-            box.nodes.put(n.nid, n);
+            copy(from, n, to, pid, c.qid);
         }
         return new JSONObject().put("fail_list", failed);
+    }
+
+    /** Moves the file or folder at path into the group folder dest, not into itself and not onto a name taken there. */
+    private Object groupMove(Call c) {
+        Account box = groupFolder(c);
+        Node n = nodeAt(box, c.get("path"));
+        String pid = folderAt(box, c.get("dest"));
+        for (String p = pid; !p.equals("0"); p = box.nodes.get(p).pid) {
+            if (p.equals(n.nid)) {
+                throw new Failure(3005, "a folder can't go into itself");
+            }
+        }
+        if (child(box, pid, n.name) != null) {
+            throw new Failure(3004, "name exists");
+        }
+        n.pid = pid;
+        n.mtime = System.currentTimeMillis() / 1000;
+        return null;
+    }
+
+    // ---- favourites: a text note's content (the notes of qid are the store "notes:<qid>", see Sync.addNotes) ----
+
+    private Node note(Call c) {
+        Node n = store.account("notes:" + c.qid, null, null).nodes.get(c.get("id"));
+        if (n == null || n.recycled) {
+            throw new Failure(9701, "no such note");
+        }
+        return n;
+    }
+
+    /** rs: where the note id's text is read (Sync.getRs). */
+    private Object noteAddress(Call c) throws Exception {
+        return new JSONObject().put("rs", "http://" + store.host + "/intf.php?method=Sync.getRs&id=" + note(c).nid);
+    }
+
+    /** The note's text from start, count characters of it, as "content". */
+    private Object noteText(Call c) throws Exception {
+        String text = new String(store.content(note(c).hash), StandardCharsets.UTF_8);
+        int start = Math.min(Integer.parseInt(c.opt("start", "0")), text.length());
+        int count = Integer.parseInt(c.opt("count", String.valueOf(text.length())));
+        return new JSONObject().put("content", text.substring(start, Math.min(text.length(), start + count)));
     }
 
     /** extra: the setting's key fields and its "value"; a later value replaces the earlier one. */
@@ -382,11 +472,13 @@ final class SocialCalls {
         Set<String> types = new LinkedHashSet<>(Arrays.asList(c.opt("type", "500").split("\\|")));
         int limit = Integer.parseInt(c.opt("limit", "200"));
         boolean unread = !"2".equals(c.opt("is_read", "0"));
+        long pos = Long.parseLong(c.opt("pos", "0"));
         JSONArray list = new JSONArray();
         for (JSONObject n : notices) {
-            if (unread && list.length() < limit && n.getString("mqid").equals(c.qid) && types.contains(n.getString("type"))) {
+            if (unread && list.length() < limit && n.getString("mqid").equals(c.qid) && types.contains(n.getString("type"))
+                    && Long.parseLong(n.getString("notice_id")) > pos) {
                 Account from = store.account(n.getString("qid"), null, null);
-                JSONObject extra = new JSONObject().put("qid", from.qid).put("msg_type", n.getInt("msg_type"))
+                JSONObject extra = n.has("extra") ? n.getJSONObject("extra") : new JSONObject().put("qid", from.qid).put("msg_type", n.getInt("msg_type"))
                         .put("showName", from.nickname != null ? from.nickname : from.username != null ? from.username : from.qid)
                         .put("content", n.getString("content")).put("sid", n.getString("sid")).put("ctime", n.getString("ctime"));
                 list.put(new JSONObject().put("id", n.getString("notice_id")).put("type", Integer.parseInt(n.getString("type")))
@@ -394,6 +486,79 @@ final class SocialCalls {
             }
         }
         return new JSONObject().put("list", list).put("is_next", 0);
+    }
+
+    /** How many of the caller's notices of the types asked ("a|b") Notice.getList gives (is_read 1: all of them). */
+    private Object noticeCount(Call c) throws Exception {
+        Set<String> types = new LinkedHashSet<>(Arrays.asList(c.opt("type", "500").split("\\|")));
+        int count = 0;
+        for (JSONObject n : notices) {
+            if (!"2".equals(c.opt("is_read", "0")) && n.getString("mqid").equals(c.qid) && types.contains(n.getString("type"))) {
+                count++;
+            }
+        }
+        return new JSONObject().put("count", count);
+    }
+
+    /** A chat message's files (sid, shared by share_qid, feed_id its notice) copied into the receiver's or sender's drive. */
+    private Object dumpChatFiles(Call c) throws Exception {
+        JSONObject share = shares.get(c.get("sid"));
+        if (share == null || !share.getString("qid").equals(c.get("share_qid"))
+                || !(c.qid.equals(share.getString("qid")) || c.qid.equals(share.getString("to")))) {
+            throw new Failure(8001, "no such share");
+        }
+        return dumpShared(c, share.getString("qid"), share.getString("nids"));
+    }
+
+    /**
+     * Copies the sharer's files (ids as a share names them: "p-<nid>", "p-<nid>_1" for a folder, "|"-joined) into the
+     * caller's drive folder rootpath ("/a/b/"), folders with all in them.
+     */
+    private Object dumpShared(Call c, String sharer, String ids) throws Exception {
+        Account from = store.account(sharer, null, null);
+        Account mine = me(c);
+        String pid = folderAt(mine, c.get("rootpath"));
+        for (String id : ids.split("\\|")) {
+            Node n = id.startsWith("p-") ? from.nodes.get(id.substring(2).replaceFirst("_1$", "")) : null;
+            if (n == null || n.recycled) {
+                throw new Failure(3001, "file not found");
+            }
+            copy(from, n, mine, pid, c.qid);
+        }
+        return null;
+    }
+
+    private void copy(Account from, Node n, Account to, String pid, String owner) {
+        if (child(to, pid, n.name) != null) {
+            throw new Failure(3004, "name exists");
+        }
+        Node m = new Node();
+        m.nid = String.valueOf(store.nextNid++);
+        m.pid = pid;
+        m.name = n.name;
+        m.dir = n.dir;
+        m.hash = n.hash;
+        m.owner = owner;
+        m.ctime = m.mtime = System.currentTimeMillis() / 1000;
+        to.nodes.put(m.nid, m);
+        to.rev++;
+        for (Node k : new ArrayList<>(from.nodes.values())) {
+            if (k.pid.equals(n.nid) && !k.recycled) {
+                copy(from, k, to, m.nid, owner);
+            }
+        }
+    }
+
+    /** A mail from the caller to the addresses tomail ("," between them), kept as sent; tomail and subject come URL-encoded once more. */
+    private Object sendMail(Call c) throws Exception {
+        String to = URLDecoder.decode(c.get("tomail"), "UTF-8");
+        for (String address : to.split(",")) {
+            if (!address.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new Failure(1001, "bad address " + address);
+            }
+        }
+        mails.add(new JSONObject().put("qid", c.qid).put("to", to).put("subject", URLDecoder.decode(c.get("subject"), "UTF-8")).put("message", c.get("message")));
+        return null;
     }
 
     /**
@@ -488,6 +653,15 @@ final class SocialCalls {
         return new JSONObject().put("list", list).put("update_key", String.valueOf(feedRev));
     }
 
+    /** The files of a feed the caller sees (feed_id, sent by share_qid) copied into the caller's drive. */
+    private Object dumpFeedFiles(Call c) throws Exception {
+        JSONObject f = feed(c, "feed_id");
+        if (!f.getString("qid").equals(c.get("share_qid")) || f.getString("nids").isEmpty()) {
+            throw new Failure(8001, "no such share");
+        }
+        return dumpShared(c, f.getString("qid"), f.getString("nids"));
+    }
+
     private Object oneFeed(Call c) throws Exception {
         return new JSONObject().put("list", new JSONArray().put(view(feed(c, "feed_id"), c)));
     }
@@ -510,25 +684,79 @@ final class SocialCalls {
         return feed(c, "topic");
     }
 
+    /** The key of a topic's likes and comments: a feed's feed_id, or the "xid-nid" of a photo (type "photo") in an album of the caller's. */
+    private String topic(Call c) throws Exception {
+        if ("photo".equals(c.get("type"))) {
+            String[] photo = c.get("topic").split("-", 2);
+            albums.photo(photo[0], photo.length > 1 ? photo[1] : "", c.qid);
+            return c.get("topic");
+        }
+        return feedTopic(c).getString("feed_id");
+    }
+
     private Object like(Call c) throws Exception {
-        likes.computeIfAbsent(feedTopic(c).getString("feed_id"), k -> new LinkedHashSet<>()).add(c.qid);
+        likes.computeIfAbsent(topic(c), k -> new LinkedHashSet<>()).add(c.qid);
         feedRev++;
         return null;
     }
 
+    /** A comment on a friend's feed is also a notice (type 601) to the feed's sender, as NoticeListLoader reads it. */
     private Object comment(Call c) throws Exception {
-        JSONObject f = feedTopic(c);
+        String topic = topic(c);
         String content = c.get("content");
         if (content.trim().isEmpty()) {
             throw new Failure(8004, "empty comment");
         }
         Account a = me(c);
-        comments.computeIfAbsent(f.getString("feed_id"), k -> new ArrayList<>()).add(new JSONObject()
+        String name = a.nickname != null ? a.nickname : a.username;
+        long now = System.currentTimeMillis() / 1000;
+        comments.computeIfAbsent(topic, k -> new ArrayList<>()).add(new JSONObject()
                 .put("msg_id", String.valueOf(store.nextNid++)).put("qid", c.qid).put("topic", c.get("topic"))
-                .put("showName", a.nickname != null ? a.nickname : a.username).put("content", content)
-                .put("reply", c.opt("reply", "")).put("ctime", System.currentTimeMillis() / 1000));
+                .put("showName", name).put("content", content)
+                .put("reply", c.opt("reply", "")).put("ctime", now));
+        JSONObject f = "feed".equals(c.get("type")) ? feedTopic(c) : null;
+        if (f != null && !f.getString("qid").equals(c.qid)) {
+            notices.add(new JSONObject().put("notice_id", String.valueOf(store.nextNid++)).put("qid", c.qid)
+                    .put("mqid", f.getString("qid")).put("type", "601").put("ctime", String.valueOf(now))
+                    .put("extra", new JSONObject().put("feed_id", f.getString("feed_id")).put("qid", c.qid)
+                            .put("showName", name).put("src", f.getString("src")).put("content", content)));
+        }
         feedRev++;
         return null;
+    }
+
+    /** The topic's comments, oldest first, from start, count of them. */
+    private Object commentList(Call c) throws Exception {
+        List<JSONObject> said = comments.getOrDefault(topic(c), new ArrayList<>());
+        int start = Math.min(Integer.parseInt(c.opt("start", "0")), said.size());
+        int end = Math.min(start + Integer.parseInt(c.opt("count", "20")), said.size());
+        return new JSONObject().put("list", new JSONArray(said.subList(start, end)));
+    }
+
+    /** The latest count comments of each photo in topics ("xid-nid", "|" between them), by xid_nid. */
+    private Object latestComments(Call c) throws Exception {
+        int count = Integer.parseInt(c.opt("count", "5"));
+        JSONArray list = new JSONArray();
+        for (String topic : c.get("topics").split("\\|")) {
+            c.form.put("topic", topic);
+            List<JSONObject> said = comments.getOrDefault(topic(c), new ArrayList<>());
+            list.put(new JSONObject().put("xid_nid", topic)
+                    .put("list", new JSONArray(said.subList(Math.max(0, said.size() - count), said.size()))));
+        }
+        return new JSONObject().put("list", list);
+    }
+
+    /** A page of album photos (Photo.getList) with each one's like_count, is_liked and comment_count; update_key follows them. */
+    private Object photoCounts(JSONObject page, Call c) throws Exception {
+        JSONArray list = page.getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject p = new JSONObject(list.getJSONObject(i).toString());
+            String topic = p.getString("xid") + "-" + p.getString("nid");
+            Set<String> liked = likes.getOrDefault(topic, new LinkedHashSet<>());
+            list.put(i, p.put("like_count", liked.size()).put("is_liked", liked.contains(c.qid) ? 1 : 0)
+                    .put("comment_count", comments.getOrDefault(topic, new ArrayList<>()).size()));
+        }
+        return page.put("update_key", page.getString("update_key") + "." + feedRev);
     }
 
     // ---- friends: a request (User.addFriend) waits for the other's confirmation, unless they asked first ----
@@ -565,6 +793,30 @@ final class SocialCalls {
         return null;
     }
 
+    /** The user fqid as the caller sees it (GetFriendDetailAction): names, and whether a friend. */
+    private Object userDetail(Call c) throws Exception {
+        Account a = store.accounts.get(c.get("fqid"));
+        if (a == null) {
+            throw new Failure(80314, "no such user");
+        }
+        Integer status = friendsOf(c.qid).get(a.qid);
+        return new JSONObject().put("qid", a.qid).put("userName", a.username).put("loginEmail", a.email)
+                .put("showName", a.nickname != null ? a.nickname : a.username != null ? a.username : a.qid)
+                .put("is_friend", Integer.valueOf(0).equals(status) ? 1 : 0);
+    }
+
+    /** The caller's remark for his friend fqid, if posted (UpdateFriendAction posts only what changes). */
+    private Object updateFriend(Call c) {
+        String f = c.get("fqid");
+        if (!Integer.valueOf(0).equals(friendsOf(c.qid).get(f))) {
+            throw new Failure(9003, "not a friend");
+        }
+        if (c.form.containsKey("remark")) {
+            remarks.put(c.qid + "|" + f, c.form.get("remark"));
+        }
+        return null;
+    }
+
     /** The user whose account name, sign-in mail or mobile is the "username" typed (SearchUsersAction); 80314 none. */
     private Object searchUser(Call c) throws Exception {
         String key = c.get("username").trim();
@@ -587,7 +839,7 @@ final class SocialCalls {
             if (wanted.contains(String.valueOf(f.getValue()))) {
                 Account a = store.account(f.getKey(), null, null);
                 list.put(new JSONObject().put("fqid", a.qid).put("status", f.getValue()).put("hidden", 0)
-                        .put("desc", requests.getOrDefault(a.qid + "|" + c.qid, ""))
+                        .put("desc", requests.getOrDefault(a.qid + "|" + c.qid, "")).put("remark", remarks.getOrDefault(c.qid + "|" + a.qid, ""))
                         .put("showName", a.nickname != null ? a.nickname : a.username != null ? a.username : a.qid));
             }
         }

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -82,6 +83,15 @@ public class CloudSession extends ExternalResource {
         Answer made = new Answer();
         GlobalManager.getInstance().getAlbumManager().createAlbum(made, info);
         return (AlbumInfo) made.answer();
+    }
+
+    /** The album as the album manager gets it from the cloud. */
+    public AlbumInfo album(String albumId) throws Exception {
+        Answer got = new Answer();
+        GlobalManager.getInstance().getAlbumManager().getAlbum(got, albumId);
+        Object result = got.answer();
+        assertFalse(String.valueOf(result), got.failed);
+        return (AlbumInfo) result;
     }
 
     /** Copies the drive file into the album as the album manager does; answers the album's photo. */

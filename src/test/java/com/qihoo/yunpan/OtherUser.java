@@ -21,13 +21,18 @@ public final class OtherUser {
     public final Recorder signIn = new Recorder();
 
     public OtherUser(CloudSession session) throws Exception {
+        this(session, "li.lei@example.com");
+    }
+
+    /** Another user of the mail given. */
+    public OtherUser(CloudSession session, String mail) throws Exception {
         this.session = session;
         Recorder reg = new Recorder();
         new EmailRegister(session.login.context, session.login.config, Looper.getMainLooper(), reg)
-                .registerEmail("li.lei@example.com", "Secret#2014", null, null);
+                .registerEmail(mail, "Secret#2014", null, null);
         session.login.await(() -> reg.has(1));
         new LoginManager(session.login.context, session.login.config, Looper.getMainLooper(), signIn)
-                .login("li.lei@example.com", "Secret#2014", null, null);
+                .login(mail, "Secret#2014", null, null);
         session.login.await(() -> signIn.has(1));
     }
 
