@@ -39,7 +39,9 @@ public class ChatTwoFilesSendTest {
         ChatSendTest.sendPhoneFiles(login, ChatSendTest.open(qid), plan, menu);
 
         login.await(() -> friend.call("Notice.getList", "type=500").getJSONArray("list").length() > 0);
-        ChatSendTest.page(session, qid); // runs after a second send, which the album manager would have queued by now
+        CloudSession.Answer after = session.new Answer(); // runs after a second send, which the album manager would
+        GlobalManager.getInstance().getAlbumManager().loadChatPage(after, qid, null, 18); // have queued by now
+        after.answer();
         JSONArray got = friend.call("Notice.getList", "type=500").getJSONArray("list");
         assertEquals(1, got.length());
         String me = GlobalManager.getInstance().getSession().user.userCenterUser.qid;
