@@ -1,7 +1,6 @@
 package com.qihoo.yunpan.album;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,10 +52,6 @@ public class AlbumAddFromDriveTest {
         login.await(screen::isFinishing);
         assertEquals(screen.getString(R.string.add_to_album_suc, 1), ShadowToast.getTextOfLatestToast());
 
-        CloudSession.Answer got = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().getAlbum(got, album.albumId);
-        AlbumInfo now = (AlbumInfo) got.answer();
-        assertFalse(got.failed);
-        assertEquals(1, now.imageWidth);
+        assertEquals(1, session.album(album.albumId).imageWidth);
     }
 }

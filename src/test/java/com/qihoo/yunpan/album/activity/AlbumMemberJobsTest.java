@@ -50,9 +50,7 @@ public class AlbumMemberJobsTest {
     }
 
     private int memberCount(AlbumInfo album) throws Exception {
-        CloudSession.Answer got = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().getAlbum(got, album.albumId);
-        return ((AlbumInfo) got.answer()).imageHeight;
+        return session.album(album.albumId).imageHeight;
     }
 
     private static Intent open(Class<?> screen, AlbumInfo album) {

@@ -81,11 +81,7 @@ public class AlbumPhotoPickUploadTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         login.await(pick::isFinishing);
 
-        login.await(() -> {
-            CloudSession.Answer got = session.new Answer();
-            GlobalManager.getInstance().getAlbumManager().getAlbum(got, album.albumId);
-            return ((AlbumInfo) got.answer()).imageWidth == 2;
-        });
+        login.await(() -> session.album(album.albumId).imageWidth == 2);
         CloudSession.Answer list = session.new Answer();
         GlobalManager.getInstance().getAlbumManager().loadPhotosWithComments(list, album, 0, 10, false);
         List<?> added = (List<?>) list.answer();

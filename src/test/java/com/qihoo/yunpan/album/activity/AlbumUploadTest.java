@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.upload.PhotoItem;
-import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
@@ -51,10 +50,6 @@ public class AlbumUploadTest {
         new AlbumUploadContinueListener(screen, Collections.singletonList(photo)).onContinue();
         assertTrue(screen.isFinishing());
 
-        login.await(() -> {
-            CloudSession.Answer got = session.new Answer();
-            GlobalManager.getInstance().getAlbumManager().getAlbum(got, album.albumId);
-            return ((AlbumInfo) got.answer()).imageWidth == 1;
-        });
+        login.await(() -> session.album(album.albumId).imageWidth == 1);
     }
 }

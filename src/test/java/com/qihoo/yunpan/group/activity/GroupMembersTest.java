@@ -39,12 +39,7 @@ public class GroupMembersTest {
 
     /** Li Lei, a friend of the user's. */
     private OtherUser friend() throws Exception {
-        OtherUser li = new OtherUser(session);
-        CloudSession.Answer add = session.new Answer();
-        GlobalManager.getInstance().getAlbumManager().addFriend(add, li.signIn.result.qid, "", "Hi, it's Han");
-        add.answer();
-        li.call("User.confirmFriend", "pass=1&fqid=" + GlobalManager.getInstance().getSession().user.userCenterUser.qid);
-        return li;
+        return new OtherUser(session).befriend();
     }
 
     @SuppressWarnings("unchecked")
