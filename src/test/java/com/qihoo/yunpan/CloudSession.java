@@ -13,6 +13,7 @@ import android.util.Pair;
 import com.qihoo.stubs.cloud.CloudServer;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.GroupInfo2;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.TaskCallback;
@@ -92,6 +93,22 @@ public class CloudSession extends ExternalResource {
         Object result = got.answer();
         assertFalse(String.valueOf(result), got.failed);
         return (AlbumInfo) result;
+    }
+
+    /** The user's own groups, as the task runner loads them from the cloud. */
+    @SuppressWarnings("unchecked")
+    public List<GroupInfo2> myGroups() throws Exception {
+        Answer load = new Answer();
+        GlobalManager.getInstance().getTaskRunner().loadGroup(load, true);
+        return ((List<List<GroupInfo2>>) load.answer()).get(0);
+    }
+
+    /** A group of the user's, made as the task runner makes it, as the cloud then lists it. */
+    public GroupInfo2 newGroup(String name, String code) throws Exception {
+        Answer create = new Answer();
+        GlobalManager.getInstance().getTaskRunner().createGroup(create, name, "", code);
+        create.answer();
+        return myGroups().get(0);
     }
 
     /** Copies the drive file into the album as the album manager does; answers the album's photo. */

@@ -47,18 +47,12 @@ public class GroupAddDrivePhotoTest {
         return ((Pair<List<FileNode>, Boolean>) list.answer()).first;
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void addsADrivePhotoToTheGroup() throws Exception {
         File photo = File.createTempFile("peak", ".jpg");
         Files.write(photo.toPath(), "not really a jpeg".getBytes());
         FileUploader.uploadFile(photo.getPath(), "/peak.jpg", GlobalManager.getInstance().getUser());
-        CloudSession.Answer create = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().createGroup(create, "Hiking", "", "");
-        create.answer();
-        CloudSession.Answer load = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadGroup(load, true);
-        GroupInfo2 group = ((List<List<GroupInfo2>>) load.answer()).get(0).get(0);
+        GroupInfo2 group = session.newGroup("Hiking", "");
         FileNode root = new FileNode();
         root.nid = "0";
         root.fullServerPath = "/";

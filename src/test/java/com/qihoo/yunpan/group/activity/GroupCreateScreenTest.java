@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
-import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
@@ -41,11 +40,8 @@ public class GroupCreateScreenTest {
         return screen;
     }
 
-    @SuppressWarnings("unchecked")
     private List<GroupInfo2> myGroups() throws Exception {
-        CloudSession.Answer load = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadGroup(load, true);
-        return ((List<List<GroupInfo2>>) load.answer()).get(0);
+        return session.myGroups();
     }
 
     @Test

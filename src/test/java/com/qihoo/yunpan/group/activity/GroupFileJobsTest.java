@@ -48,19 +48,13 @@ public class GroupFileJobsTest {
     private GroupActivity screen;
     private GroupMainActivity files;
 
-    @SuppressWarnings("unchecked")
     @Before
     public void openGroup() throws Exception {
         user = GlobalManager.getInstance().getUser();
         File photo = File.createTempFile("peak", ".jpg");
         Files.write(photo.toPath(), "not really a jpeg".getBytes());
         FileNode drive = FileUploader.uploadFile(photo.getPath(), "/Trips/peak.jpg", user);
-        CloudSession.Answer create = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().createGroup(create, "Hiking", "", "");
-        create.answer();
-        CloudSession.Answer load = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadGroup(load, true);
-        group = ((List<List<GroupInfo2>>) load.answer()).get(0).get(0);
+        group = session.newGroup("Hiking", "");
         GroupApi.dumpFilesFromPanToGroup(group, new ArrayList<>(Collections.singletonList(drive)), "/", user);
         GroupApi.createDir(group, "/Maps/", user);
 

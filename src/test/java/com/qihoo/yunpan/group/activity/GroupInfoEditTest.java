@@ -14,7 +14,6 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,11 +32,8 @@ public class GroupInfoEditTest {
     @Rule
     public final RuleChain servers = RuleChain.outerRule(login).around(session);
 
-    @SuppressWarnings("unchecked")
     private GroupInfo2 myGroup() throws Exception {
-        CloudSession.Answer load = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadGroup(load, true);
-        return ((List<List<GroupInfo2>>) load.answer()).get(0).get(0);
+        return session.myGroups().get(0);
     }
 
     private GroupInfoActivity details(GroupInfo2 group) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
-import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
@@ -61,11 +60,8 @@ public class GroupJoinTest {
         return screen;
     }
 
-    @SuppressWarnings("unchecked")
     private List<GroupInfo2> myGroups() throws Exception {
-        CloudSession.Answer load = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadGroup(load, true);
-        return ((List<List<GroupInfo2>>) load.answer()).get(0);
+        return session.myGroups();
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,14 +41,8 @@ public class GroupMembersTest {
         return new OtherUser(session).befriend();
     }
 
-    @SuppressWarnings("unchecked")
     private GroupInfo2 myGroup() throws Exception {
-        CloudSession.Answer create = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().createGroup(create, "Hiking", "", "1234");
-        create.answer();
-        CloudSession.Answer load = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadGroup(load, true);
-        return ((List<List<GroupInfo2>>) load.answer()).get(0).get(0);
+        return session.newGroup("Hiking", "1234");
     }
 
     private void awaitMembers(GroupMemberManageActivity screen, int count) throws Exception {
