@@ -148,7 +148,8 @@ final class CloudStore {
         calls.put("Upload.commit", this::uploadCommit);
         calls.put("Upload.uploadFile", this::uploadWhole);
         calls.put("MSync.addFile", this::addFile);
-        calls.put("MSync.getDownloadInfoV4", c -> downloadInfo(me(c), c));
+        // received mailbox files are downloaded with the drive's call too
+        calls.put("MSync.getDownloadInfoV4", c -> downloadInfo(me(c).nodes.containsKey(nids(c)[0]) ? me(c) : inbox(c), c));
         calls.put("Download.getMetaInfo", this::metaInfo);
         calls.put("Download.downloadBlock", this::downloadBlock);
         calls.put("File.getThumb", c -> thumb(c, c.get("id")));
@@ -714,7 +715,7 @@ final class CloudStore {
 
     private Node download(Call c) {
         Node n = downloads.get(c.get("dt"));
-        if (n == null || !n.owner.equals(c.qid)) {
+        if (n == null || !n.owner.equals(c.qid) && !n.owner.equals("inbox:" + c.qid)) {
             throw new Failure(5001, "download expired");
         }
         return n;

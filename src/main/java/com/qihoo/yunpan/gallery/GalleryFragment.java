@@ -200,7 +200,10 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
     public void onPageSelected(int position) {
         // The display is 1-based. For example, position 0 of 5 shows "1/5".
         topMenu.setCountText(position + 1 + "/" + adapter.getCount());
-        topMenu.setNameText(CommonUtils.formatTimestamp(adapter.getItem(position).modifyTime,
+        // Album and drive photos hold seconds, chat files (read through parseTimestampMillis)
+        // milliseconds; parseTimestampMillis gives milliseconds for either.
+        topMenu.setNameText(CommonUtils.formatTimestamp(
+                CommonUtils.parseTimestampMillis(String.valueOf(adapter.getItem(position).modifyTime)),
                 CommonUtils.FORMAT_CHINESE_DATE_TIME));
         if (adapter.getItem(position).isMailBoxNode())
             this.manager.getPhotoBackup().dispatch(334233607, adapter.getItem(position));

@@ -54,7 +54,7 @@ class RemoveItemCallback extends EmptyNodeListCallback {
                             }
 
                             fragment.topMenu.setNameText(CommonUtils.formatTimestamp(
-                                    (fragment.getCurrentNode()).modifyTime, CommonUtils.FORMAT_CHINESE_DATE_TIME));
+                                    (fragment.getCurrentNode()).modifyTime * 1000L, CommonUtils.FORMAT_CHINESE_DATE_TIME));
                         }
                         return;
                     }

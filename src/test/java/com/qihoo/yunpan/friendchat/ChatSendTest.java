@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
 import com.qihoo.yunpan.album.model.AlbumInfo2;
-import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.activity.FileShareActivity;
 import com.qihoo.yunpan.phone.activity.SelectLocalFileActivity;
@@ -59,9 +58,9 @@ public class ChatSendTest {
     static List<AlbumInfo2> page(CloudSession session, String friend) throws Exception {
         CloudSession.Answer load = session.new Answer();
         GlobalManager.getInstance().getAlbumManager().loadChatPage(load, friend, null, 18);
-        List<AlbumInfo2> records = (List<AlbumInfo2>) load.answer();
+        load.answer();
         assertFalse(load.failed);
-        return records;
+        return (List<AlbumInfo2>) load.result;
     }
 
     /** The chat with the user qid, started as the friends' list starts it. */
@@ -126,10 +125,6 @@ public class ChatSendTest {
         ChatActivity chat = open(qid);
         sendPhoneFiles(login, chat, local);
 
-        // The row turns from the upload row into a sent file once the message is sent; the history is read after
-        // that, as reading it while the send fills in the files can meet file rows without a local path.
-        ChatStatusCache row = (ChatStatusCache) chat.adapter.getRecord(0);
-        login.await(() -> row.cleared);
         login.await(() -> {
             List<AlbumInfo2> records = page(session, qid);
             return records.size() == 1 && records.get(0).description != null;

@@ -39,9 +39,7 @@ public class ChatTwoFilesSendTest {
         ChatSendTest.sendPhoneFiles(login, ChatSendTest.open(qid), plan, menu);
 
         login.await(() -> friend.call("Notice.getList", "type=500").getJSONArray("list").length() > 0);
-        CloudSession.Answer after = session.new Answer(); // runs after a second send, which the album manager would
-        GlobalManager.getInstance().getAlbumManager().loadChatPage(after, qid, null, 18); // have queued by now
-        after.answer();
+        ChatSendTest.page(session, qid); // loads while the send stores the files, and after a second send would have been queued
         JSONArray got = friend.call("Notice.getList", "type=500").getJSONArray("list");
         assertEquals(1, got.length());
         String me = GlobalManager.getInstance().getSession().user.userCenterUser.qid;

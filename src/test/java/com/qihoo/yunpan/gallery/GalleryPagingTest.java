@@ -17,7 +17,9 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpannew.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,8 @@ public class GalleryPagingTest {
         TextView count = (TextView) screen.findViewById(R.id.textCount);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", count.getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(1386979200000L)),
+                ((TextView) screen.findViewById(R.id.textName)).getText().toString());
 
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();

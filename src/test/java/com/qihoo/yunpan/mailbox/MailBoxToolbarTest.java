@@ -8,6 +8,7 @@ import android.util.Pair;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.MailBoxManager;
@@ -15,6 +16,9 @@ import com.qihoo.yunpan.phone.activity.MainScreen;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mailbox's toolbar on MailBoxFileListActivity (the finds tab's mailbox), with the received file a.txt selected. */
@@ -82,5 +87,17 @@ public class MailBoxToolbarTest {
         login.await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(screen.getString(R.string.del_success, "a.txt"), ShadowToast.getTextOfLatestToast());
         login.await(() -> list.adapter.getNodeCount() == 0);
+    }
+
+    @Test
+    public void downloadsTheFileToThePhone() throws Exception {
+        File cache = GlobalManager.getInstance().getSession().cacheDir;
+        ShadowStatFs.registerStats(cache, 1000, 1000, 1000); // the phone's free space
+        list.actionBar.performItemClick(2); // download
+        login.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(screen.getString(R.string.toast_start_downloading), ShadowToast.getTextOfLatestToast());
+        File local = new File(cache, FilePaths.recycleBinDir + "a.txt");
+        login.await(local::exists);
+        assertEquals("one", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -339,7 +339,7 @@ public class ChatDao
         return result;
     }
 
-    public long insertChatFileNodes(SQLiteDatabase db, AlbumInfo2 chatInfo, List<AlbumPhoto> chatFileNodes)
+    public synchronized long insertChatFileNodes(SQLiteDatabase db, AlbumInfo2 chatInfo, List<AlbumPhoto> chatFileNodes)
     {
         long result = -1;
         if (GlobalManager.getInstance().getUser() == null || chatFileNodes == null || chatFileNodes.isEmpty())
@@ -359,6 +359,9 @@ public class ChatDao
                 cv.put("chat_id", chatInfo.localId);
                 result = db.replace("chat_file_node", null, cv);
             }
+            // The replaced rows lose local_path, so a chat sent from local files stops being read
+            // as one (ext1 "0") in the same transaction.
+            updateChatExt1(db, chatInfo, "0");
             db.setTransactionSuccessful();
         } finally
         {
@@ -626,7 +629,11 @@ public class ChatDao
         return chats;
     }
 
-    public List<AlbumInfo2> getChatsWithFriend(SQLiteDatabase db, String fuid, String beforeId, int limit)
+    /**
+     * Synchronized with insertChatFileNodes, so a chat's row and its file rows are read on the
+     * same side of a replace.
+     */
+    public synchronized List<AlbumInfo2> getChatsWithFriend(SQLiteDatabase db, String fuid, String beforeId, int limit)
     {
         String where = "qid=? and friend_qid=?";
         // A phone-number friend key is matched against the phone column instead of friend_qid.

@@ -101,6 +101,10 @@ public class TransferTable2 {
 		return queries.deleteByAuto(subtype, db);
 	}
 	
+	public int deleteFinished(SQLiteDatabase db) {
+		return queries.deleteByStatus(10000, db);
+	}
+
 	public int deleteSpecialStatuses(SQLiteDatabase db) {
 		return db.delete(this.tableName, CommonUtils.buildOrClause("status", new int[]{4444, 1010}), null);
 	}

@@ -1071,6 +1071,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		// The highest finished job id is stored under one of two keys depending on the flag.
 		int maxId = jobDao.queryMax("_id", "status=10000", db);
 		app.taskHelper.putInt2(withDownloads ? "last_del_jobid" : "last_del_jobid_up", maxId);
+		notifyEvent(131072001, new Object[0]);
 	}
 
 	@Override

@@ -1693,6 +1693,14 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		    notifyListeners( 144179202, new Object[] { fileNode, isDuplicated } );
 		}
 	}
+
+	/** The finished uploads leave the queue's records. */
+	@Override
+	protected void saveLastDeleteId(boolean withDownloads) {
+		jobDao.deleteFinished(app.dataStore.getWritableDb());
+		notifyListeners(137625601);
+	}
+
 	@Override
 	protected void resetStatusWithType(int code, int... message) {
 	}

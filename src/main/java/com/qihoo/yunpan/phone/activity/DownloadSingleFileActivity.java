@@ -115,7 +115,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Runnable
         ((ImageView) findViewById(R.id.icon)).setImageResource(FileUtils2.getFileCategory(ext));
         ((TextView) findViewById(R.id.fileName)).setText(node.name);
         ((TextView) findViewById(R.id.file_size)).setText(CommonUtils.formatFileSize(node.countSize));
-        ((TextView) findViewById(R.id.file_mtime)).setText(CommonUtils.FORMAT_MINUTE.format(new Date(node.modifyTime)));
+        ((TextView) findViewById(R.id.file_mtime)).setText(CommonUtils.FORMAT_MINUTE.format(new Date(node.modifyTime * 1000L)));
         TextView owner = (TextView) findViewById(R.id.job_more_txt);
         if (!TextUtils.isEmpty(node.owner_name)) {
             SpannableString text = new SpannableString(node.owner_name);

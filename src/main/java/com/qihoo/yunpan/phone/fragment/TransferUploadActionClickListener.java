@@ -33,7 +33,10 @@ class TransferUploadActionClickListener implements android.view.View.OnClickList
             } else
             {
                 if(TansferFragment.coreManager.isLoggedIn())
+                {
                     TansferFragment.coreManager.getUploadDisk().removeAll();
+                    TansferFragment.coreManager.getUploadDisk().removeFinished();
+                }
                 // The empty state shows even when logged out and nothing was removed.
                 fragment.showEmptyState(R.drawable.icon_no_job, fragment.getString(R.string.current_no_job_upload));
             }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A cloud file queued for download arrives on the phone, and the open download tab shows it finished;
- * the tab's clear button, shown beside it, clears the finished row.
+ * in a transfer list opened afterwards, the tab's clear button, shown beside it, clears the finished row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferDownloadTest {
@@ -62,13 +62,22 @@ public class TransferDownloadTest {
         assertEquals(local.getAbsolutePath(), FileUploadTest.row(downloads, "/song.bin").localPath);
         assertArrayEquals(data, Files.readAllBytes(local.toPath()));
 
-        View clear = list.pagerAdapter.getItem(1).getView().findViewById(R.id.del_all_trans);
+        // A transfer list opened once the queue is idle: the queues' clear alone must refresh its tab.
+        login.await(() -> !GlobalManager.getInstance().getTransferQueue().isTransferring());
+        TransferListActivity again = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        again.selectPage(1);
+        ListView shown = FileUploadTest.transferList(again, 1);
+        login.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return FileUploadTest.row(shown, "/song.bin") != null;
+        });
+        View clear = again.pagerAdapter.getItem(1).getView().findViewById(R.id.del_all_trans);
         assertEquals(View.VISIBLE, clear.getVisibility());
         clear.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         login.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return FileUploadTest.row(downloads, "/song.bin") == null;
+            return FileUploadTest.row(shown, "/song.bin") == null;
         });
     }
 }
