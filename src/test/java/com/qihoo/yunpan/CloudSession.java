@@ -15,6 +15,7 @@ import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
 import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpan.phone.LoginResult;
@@ -25,6 +26,8 @@ import com.qihoo360.accounts.operations.EmailRegister;
 import com.qihoo360.accounts.operations.LoginManager;
 import com.qihoo360.accounts.operations.Recorder;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -75,6 +78,13 @@ public class CloudSession extends ExternalResource {
     protected void after() {
         System.clearProperty("yunpan.login.iplist");
         cloud.stop();
+    }
+
+    /** A file of these bytes in the user's drive at path, uploaded as the app's uploader does it. */
+    public FileNode upload(String path, byte[] content) throws Exception {
+        File local = File.createTempFile("upload", null);
+        Files.write(local.toPath(), content);
+        return FileUploader.uploadFile(local.getPath(), path, GlobalManager.getInstance().getUser());
     }
 
     /** A cloud album of the user's, made as the album manager makes it. */

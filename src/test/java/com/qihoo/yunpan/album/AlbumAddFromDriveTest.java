@@ -10,13 +10,9 @@ import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.activity.AlbumUploadPanPhotoActivity;
 import com.qihoo.yunpan.album.model.AlbumInfo;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,9 +34,7 @@ public class AlbumAddFromDriveTest {
     @Test
     public void addsAPhotoOfTheDriveToTheAlbum() throws Exception {
         AlbumInfo album = session.newAlbum("Holiday");
-        File local = File.createTempFile("beach", ".jpg");
-        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        FileUploader.uploadFile(local.getPath(), "/beach.jpg", GlobalManager.getInstance().getSession().user);
+        session.upload("/beach.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumUploadPanPhotoActivity.class)
                 .putExtra(AlbumUploadPanPhotoActivity.EXTRA_ALBUM, album);

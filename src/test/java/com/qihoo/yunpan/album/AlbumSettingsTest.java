@@ -16,12 +16,9 @@ import com.qihoo.yunpan.album.activity.AlbumSettingsActivity;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,10 +69,7 @@ public class AlbumSettingsTest {
 
     @Test
     public void setsAPhotoOfTheAlbumAsCover() throws Exception {
-        File local = File.createTempFile("beach", ".jpg");
-        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        FileNode beach = FileUploader.uploadFile(local.getPath(), "/beach.jpg",
-                GlobalManager.getInstance().getSession().user);
+        FileNode beach = session.upload("/beach.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         FileNode photo = session.addToAlbum(beach, album);
 
         AlbumSettingsActivity screen = open(session.album(album.albumId), AlbumSettingsActivity.FROM_EXIT);

@@ -8,13 +8,9 @@ import android.widget.EditText;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -38,9 +34,7 @@ public class FeedPostFilesTest {
     @Test
     public void postsAFileWithTextToAllFriends() throws Exception {
         OtherUser li = new OtherUser(session).befriend();
-        File local = File.createTempFile("notes", ".txt");
-        Files.write(local.toPath(), "minutes".getBytes());
-        FileNode notes = FileUploader.uploadFile(local.getPath(), "/notes.txt", GlobalManager.getInstance().getSession().user);
+        FileNode notes = session.upload("/notes.txt", "minutes".getBytes());
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), EditSNSInfoFileActivity.class)
                 .putExtra("select_files", new ArrayList<>(Collections.singletonList(notes))); // as EditSNSInfoFileActivity.start

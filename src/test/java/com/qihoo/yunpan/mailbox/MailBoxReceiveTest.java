@@ -11,6 +11,7 @@ import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.api2.FileApi;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.MailBoxManager;
 import com.qihoo360.accounts.LoginServerRule;
 import com.qihoo.yunpannew.R;
 
@@ -49,13 +50,19 @@ public class MailBoxReceiveTest {
         return c.getResponseCode();
     }
 
+    /** Opens the user's mailbox as the mailbox manager does; answers its upload link. */
+    public static String link(CloudSession session) throws Exception {
+        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        CloudSession.Answer open = session.new Answer();
+        mailbox.ensureIsOpen(open);
+        CloudSession.Answer link = session.new Answer();
+        mailbox.getLinkNid(link, (FileNode) open.answer());
+        return (String) ((Pair<?, ?>) link.answer()).second;
+    }
+
     @Test
     public void aFileSentThroughTheLinkIsSavedToTheDrive() throws Exception {
-        CloudSession.Answer open = session.new Answer();
-        GlobalManager.getInstance().getPhotoBackup().ensureIsOpen(open);
-        CloudSession.Answer link = session.new Answer();
-        GlobalManager.getInstance().getPhotoBackup().getLinkNid(link, (FileNode) open.answer());
-        assertEquals(200, send((String) ((Pair<?, ?>) link.answer()).second, "invoice.pdf", "%PDF-1.4 total 42"));
+        assertEquals(200, send(link(session), "invoice.pdf", "%PDF-1.4 total 42"));
 
         MailBoxFileListActivity screen = Robolectric.buildActivity(MailBoxFileListActivity.class).setup().get();
         MailBoxFileListFrament list = screen.fragment;

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.util.Pair;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.MailBoxManager;
 import com.qihoo.yunpan.phone.activity.MainScreen;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
@@ -45,12 +43,7 @@ public class MailBoxToolbarTest {
 
     @Before
     public void openMailbox() throws Exception {
-        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
-        CloudSession.Answer open = session.new Answer();
-        mailbox.ensureIsOpen(open);
-        CloudSession.Answer link = session.new Answer();
-        mailbox.getLinkNid(link, (FileNode) open.answer());
-        assertEquals(200, MailBoxReceiveTest.send((String) ((Pair<?, ?>) link.answer()).second, "a.txt", "one"));
+        assertEquals(200, MailBoxReceiveTest.send(MailBoxReceiveTest.link(session), "a.txt", "one"));
         GlobalManager.getInstance().getSession().taskHelper.setMailBoxNew(false); // its guide was seen
 
         screen = Robolectric.buildActivity(MailBoxFileListActivity.class, new MainScreen().tap(2, R.id.my_mailbox)).setup().get();

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.phone.helper.adapter.ShareFileAdapter;
 import com.qihoo.yunpannew.R;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SafeBoxAddFromDriveTest extends SafeBoxScreen {
     @Test
     public void movesAChosenDriveFileIntoTheOpenBox() throws Exception {
-        File local = File.createTempFile("plan", ".txt");
-        Files.write(local.toPath(), "the plan".getBytes());
-        FileUploader.uploadFile(local.getPath(), "/plan.txt", user);
+        session.upload("/plan.txt", "the plan".getBytes());
 
         SafeBoxJobsTest.chooseFromOptionsMenu(box, R.id.ac_safebox_add_from_pan);
         SafeBoxUploadPanFileActivity pick = Robolectric.buildActivity(SafeBoxUploadPanFileActivity.class,

@@ -15,15 +15,12 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.SafeBoxManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.phone.widget.BottomMenuItem;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpan.phone.widget.biz.NodeToolBar;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +49,7 @@ public abstract class SafeBoxScreen {
     @Before
     public void openTheBox() throws Exception {
         user = GlobalManager.getInstance().getUser();
-        File local = File.createTempFile("note", ".txt");
-        Files.write(local.toPath(), "in the box".getBytes());
-        FileNode drive = FileUploader.uploadFile(local.getPath(), "/note.txt", user);
+        FileNode drive = session.upload("/note.txt", "in the box".getBytes());
         safe = GlobalManager.getInstance().getShareManager();
         CloudSession.Answer set = session.new Answer(), open = session.new Answer();
         safe.setPass(set, "Box#2013");

@@ -9,14 +9,10 @@ import android.widget.TextView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.fragment.PhotoTimeLineFragment;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.phone.activity.PhotoViewActivity;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -37,9 +33,7 @@ public class GalleryDateTest {
 
     @Test
     public void datesThePhotoByItsUploadDay() throws Exception {
-        File local = File.createTempFile("beach", ".jpg");
-        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        FileUploader.uploadFile(local.getPath(), "/beach.jpg", GlobalManager.getInstance().getSession().user);
+        session.upload("/beach.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
 
         PhotoViewActivity photos = Robolectric.buildActivity(PhotoViewActivity.class).setup().get();
         PhotoTimeLineFragment tab = (PhotoTimeLineFragment) photos.getSupportFragmentManager()

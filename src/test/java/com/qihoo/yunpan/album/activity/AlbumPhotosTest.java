@@ -7,12 +7,8 @@ import android.content.Intent;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,10 +29,7 @@ public class AlbumPhotosTest {
     @Test
     public void showsThePhotosOfTheAlbum() throws Exception {
         AlbumInfo album = session.newAlbum("Holiday");
-        File local = File.createTempFile("beach", ".jpg");
-        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        FileNode beach = FileUploader.uploadFile(local.getPath(), "/beach.jpg",
-                GlobalManager.getInstance().getSession().user);
+        FileNode beach = session.upload("/beach.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         session.addToAlbum(beach, album);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumNodeActivity.class)

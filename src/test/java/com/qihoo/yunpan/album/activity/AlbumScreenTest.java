@@ -20,12 +20,9 @@ import com.qihoo.yunpan.album.model.PhotoDetail;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,9 +49,7 @@ public class AlbumScreenTest {
     private AlbumNodeActivity screen;
 
     private FileNode toDrive(String name) throws Exception {
-        File local = File.createTempFile("photo", ".jpg");
-        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        return FileUploader.uploadFile(local.getPath(), "/" + name, user);
+        return session.upload("/" + name, new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
     }
 
     @Before

@@ -15,8 +15,6 @@ import android.widget.ListView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.phone.widget.BottomMenuItem;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
@@ -68,9 +66,7 @@ public class AlbumShareToAppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(WECHAT, images);
         AlbumInfo album = session.newAlbum("Holiday");
         for (String name : new String[] {"beach.jpg", "dunes.jpg"}) {
-            File local = File.createTempFile("photo", ".jpg");
-            Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) name.charAt(0)});
-            FileNode drive = FileUploader.uploadFile(local.getPath(), "/" + name, GlobalManager.getInstance().getSession().user);
+            FileNode drive = session.upload("/" + name, new byte[] {(byte) 0xff, (byte) 0xd8, (byte) name.charAt(0)});
             session.addToAlbum(drive, album);
         }
 

@@ -10,13 +10,9 @@ import android.view.ViewGroup;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,10 +39,7 @@ public class SelfAlbumSettingsTest {
     @Before
     public void openTheSettings() throws Exception {
         album = session.newAlbum("Holiday");
-        File local = File.createTempFile("beach", ".jpg");
-        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        photo = session.addToAlbum(FileUploader.uploadFile(local.getPath(), "/beach.jpg",
-                GlobalManager.getInstance().getSession().user), album);
+        photo = session.addToAlbum(session.upload("/beach.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3}), album);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfAlbumSettingsActivity.class)
                 .putExtra(SelfAlbumSettingsActivity.EXTRA_ALBUM, album);
         screen = Robolectric.buildActivity(SelfAlbumSettingsActivity.class, intent).setup().get();

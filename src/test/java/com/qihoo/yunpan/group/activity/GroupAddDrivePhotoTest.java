@@ -12,12 +12,9 @@ import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +46,7 @@ public class GroupAddDrivePhotoTest {
 
     @Test
     public void addsADrivePhotoToTheGroup() throws Exception {
-        File photo = File.createTempFile("peak", ".jpg");
-        Files.write(photo.toPath(), "not really a jpeg".getBytes());
-        FileUploader.uploadFile(photo.getPath(), "/peak.jpg", GlobalManager.getInstance().getUser());
+        session.upload("/peak.jpg", "not really a jpeg".getBytes());
         GroupInfo2 group = session.newGroup("Hiking", "");
         FileNode root = new FileNode();
         root.nid = "0";

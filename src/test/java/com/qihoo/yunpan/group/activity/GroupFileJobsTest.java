@@ -15,14 +15,11 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.group.fragment.GroupListFragment;
 import com.qihoo.yunpan.phone.activity.MainScreen;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,9 +48,7 @@ public class GroupFileJobsTest {
     @Before
     public void openGroup() throws Exception {
         user = GlobalManager.getInstance().getUser();
-        File photo = File.createTempFile("peak", ".jpg");
-        Files.write(photo.toPath(), "not really a jpeg".getBytes());
-        FileNode drive = FileUploader.uploadFile(photo.getPath(), "/Trips/peak.jpg", user);
+        FileNode drive = session.upload("/Trips/peak.jpg", "not really a jpeg".getBytes());
         group = session.newGroup("Hiking", "");
         GroupApi.dumpFilesFromPanToGroup(group, new ArrayList<>(Collections.singletonList(drive)), "/", user);
         GroupApi.createDir(group, "/Maps/", user);

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.qihoo.yunpan.CloudSession;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,10 +27,8 @@ public class CloudAlbumNodeTest {
 
     @Test
     public void showsThePhotosOfTheFolder() throws Exception {
-        File local = File.createTempFile("beach", ".jpg");
-        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        FileUploader.uploadFile(local.getPath(), "/beach.jpg", GlobalManager.getInstance().getSession().user);
-        FileUploader.uploadFile(local.getPath(), "/notes.txt", GlobalManager.getInstance().getSession().user);
+        session.upload("/beach.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        session.upload("/notes.txt", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudAlbumNodeActivity.class)
                 .putExtra("nid", "0").putExtra("name", "/");

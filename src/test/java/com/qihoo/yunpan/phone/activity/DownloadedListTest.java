@@ -11,12 +11,10 @@ import android.widget.TextView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -37,9 +35,7 @@ public class DownloadedListTest {
 
     @Test
     public void listsAndOpensADownloadedFile() throws Exception {
-        File src = File.createTempFile("report", ".txt");
-        Files.write(src.toPath(), "Q4 figures".getBytes());
-        FileNode node = FileUploader.uploadFile(src.getPath(), "/report.txt", GlobalManager.getInstance().getUser());
+        FileNode node = session.upload("/report.txt", "Q4 figures".getBytes());
         GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
         File local = new File(GlobalManager.getInstance().getSession().cacheDir, "report.txt");
         login.await(() -> {

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.CloudSession;
-import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.MailBoxManager;
 import com.qihoo.yunpan.mailbox.MailBoxReceiveTest;
 import com.qihoo.yunpan.phone.widget.MainTabBar;
 import com.qihoo.yunpannew.R;
@@ -34,12 +31,7 @@ public class MailBoxBadgeTest {
 
     @Test
     public void theFindsTabCountsNewMailboxFiles() throws Exception {
-        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
-        CloudSession.Answer open = session.new Answer();
-        mailbox.ensureIsOpen(open);
-        CloudSession.Answer link = session.new Answer();
-        mailbox.getLinkNid(link, (FileNode) open.answer());
-        String url = (String) ((Pair<?, ?>) link.answer()).second;
+        String url = MailBoxReceiveTest.link(session);
         assertEquals(200, MailBoxReceiveTest.send(url, "a.txt", "one"));
         assertEquals(200, MailBoxReceiveTest.send(url, "b.txt", "two"));
         GlobalManager.getInstance().getSession().taskHelper.setMailBoxNew(false); // its guide was seen

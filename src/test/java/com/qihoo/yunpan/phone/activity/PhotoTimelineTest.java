@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.fragment.PhotoTimeLineFragment;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,10 +26,8 @@ public class PhotoTimelineTest {
 
     @Test
     public void listsTheDrivesPhotos() throws Exception {
-        File local = File.createTempFile("beach", ".jpg");
-        Files.write(local.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        FileUploader.uploadFile(local.getPath(), "/beach.jpg", GlobalManager.getInstance().getSession().user);
-        FileUploader.uploadFile(local.getPath(), "/notes.txt", GlobalManager.getInstance().getSession().user);
+        session.upload("/beach.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        session.upload("/notes.txt", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
 
         PhotoViewActivity screen = Robolectric.buildActivity(PhotoViewActivity.class).setup().get();
         PhotoTimeLineFragment shown = (PhotoTimeLineFragment) screen.getSupportFragmentManager()

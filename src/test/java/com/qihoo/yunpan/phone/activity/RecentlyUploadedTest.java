@@ -14,13 +14,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.CloudSession;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,9 +35,7 @@ public class RecentlyUploadedTest {
 
     @Test
     public void listsTheDocumentsTheUserUploaded() throws Exception {
-        File local = File.createTempFile("report", ".txt");
-        Files.write(local.toPath(), "Q4 figures".getBytes());
-        FileUploader.uploadFile(local.getPath(), "/work/report.txt", GlobalManager.getInstance().getUser());
+        session.upload("/work/report.txt", "Q4 figures".getBytes());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
@@ -46,9 +45,7 @@ public class TransferDownloadTest {
     public void downloadsACloudFileAndListsIt() throws Exception {
         byte[] data = new byte[70000];
         new Random(9).nextBytes(data);
-        File src = File.createTempFile("song", ".bin");
-        Files.write(src.toPath(), data);
-        FileNode node = FileUploader.uploadFile(src.getPath(), "/song.bin", GlobalManager.getInstance().getUser());
+        FileNode node = session.upload("/song.bin", data);
         TransferListActivity list = Robolectric.buildActivity(TransferListActivity.class).setup().get();
         list.selectPage(1);
         ListView downloads = FileUploadTest.transferList(list, 1);

@@ -14,12 +14,9 @@ import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.api2.FileApi;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,9 +52,7 @@ public class TransferFailedTest {
 
     @Test
     public void aFailedDownloadIsListed() throws Exception {
-        File src = File.createTempFile("gone", ".bin");
-        Files.write(src.toPath(), new byte[5000]);
-        FileNode node = FileUploader.uploadFile(src.getPath(), "/gone.bin", GlobalManager.getInstance().getUser());
+        FileNode node = session.upload("/gone.bin", new byte[5000]);
         FileApi.deleteNode(node, GlobalManager.getInstance().getUser());
         TransferListActivity screen = Robolectric.buildActivity(TransferListActivity.class).setup().get();
         screen.selectPage(1);

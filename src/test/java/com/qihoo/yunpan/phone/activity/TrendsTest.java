@@ -5,13 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.CloudSession;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,9 +26,7 @@ public class TrendsTest {
 
     @Test
     public void showsTheFileTheUserUploaded() throws Exception {
-        File local = File.createTempFile("report", ".txt");
-        Files.write(local.toPath(), "Q4 figures".getBytes());
-        FileUploader.uploadFile(local.getPath(), "/report.txt", GlobalManager.getInstance().getUser());
+        session.upload("/report.txt", "Q4 figures".getBytes());
 
         TrendsActivity screen = Robolectric.buildActivity(TrendsActivity.class).setup().get();
         login.await(() -> screen.adapter.getCount() == 1);

@@ -10,13 +10,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.CloudSession;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Rule;
@@ -36,9 +32,7 @@ public class VideoCategoryTest {
 
     @Test
     public void theRootsVideosOpenFromTheRootFolderRow() throws Exception {
-        File clip = File.createTempFile("clip", ".mp4");
-        Files.write(clip.toPath(), "frames".getBytes());
-        FileUploader.uploadFile(clip.getPath(), "/clip.mp4", GlobalManager.getInstance().getUser());
+        session.upload("/clip.mp4", "frames".getBytes());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.fragments.get(0).getView().findViewById(R.id.btnVideo).performClick();

@@ -2,11 +2,8 @@ package com.qihoo.yunpan.phone.fragment;
 
 import static org.junit.Assert.assertFalse;
 
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpannew.R;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class FileRowDeleteTest extends FileListScreen {
     @Test
     public void deletesTheFileFromItsRowMenu() throws Exception {
-        File local = File.createTempFile("plan", ".txt");
-        Files.write(local.toPath(), "plan".getBytes());
-        FileUploader.uploadFile(local.getPath(), "/docs/plan.txt", user);
+        session.upload("/docs/plan.txt", "plan".getBytes());
         list.refreshListener.onRefresh(null);
         login.await(() -> shown().contains("plan.txt"));
         list.adapter.getView(shown().indexOf("plan.txt"), null, list.listView).findViewById(R.id.transfer).performClick();

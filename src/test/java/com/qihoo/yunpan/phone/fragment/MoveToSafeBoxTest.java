@@ -7,13 +7,10 @@ import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.SafeBoxManager;
-import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.safebox.SafeBoxActivity;
 import com.qihoo.yunpan.safebox.SafeBoxJobsTest;
 import com.qihoo.yunpannew.R;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,9 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MoveToSafeBoxTest extends FileListScreen {
     @Test
     public void movesTheSelectedFileIntoTheSafeBox() throws Exception {
-        File local = File.createTempFile("note", ".txt");
-        Files.write(local.toPath(), "in the box".getBytes());
-        FileNode note = FileUploader.uploadFile(local.getPath(), "/docs/note.txt", user);
+        FileNode note = session.upload("/docs/note.txt", "in the box".getBytes());
         SafeBoxManager safe = GlobalManager.getInstance().getShareManager();
         CloudSession.Answer set = session.new Answer(), open = session.new Answer();
         safe.setPass(set, "Box#2013");
