@@ -74,8 +74,9 @@ public class LabeledMediaGroup extends MediaGroup {
 	public synchronized void clearAll() {
 		labelLoader.clear();
 
-		// Only groups is cleared here; items keeps its previous content.
+		// Both groups and items are cleared here.
 		groups.clear();
+		items.clear();
 	}
 
 	public synchronized void setLoader(DateGranularity _mode) {
@@ -170,7 +171,7 @@ public class LabeledMediaGroup extends MediaGroup {
 
 	/**
 	 * Maps a photo to its position in the flat items list. Example: sections of sizes 3 and 5,
-	 * photo at index 2 in section 1 gives 2 + 3 + 1 = 6, the headers occupying positions 0 and 4.
+	 * photo at index 2 in section 1 gives 2 + 3 + 2 = 7, the headers occupying positions 0 and 4.
 	 */
 	public int indexOf(FileNode fileNode) {
 		int groupIndex = labelLoader.indexOfSection(getLabelFor(fileNode));
@@ -192,8 +193,8 @@ public class LabeledMediaGroup extends MediaGroup {
 					index += labelLoader.getSectionSize(k);
 				}
 
-				// each preceding section also has one header item
-				index += groupIndex;
+				// each preceding section and this one also has one header item
+				index += groupIndex + 1;
 			}
 
 			return index;
