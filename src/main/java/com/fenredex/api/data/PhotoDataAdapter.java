@@ -110,6 +110,7 @@ public class PhotoDataAdapter implements PhotoModel {
     @Override
     public void removeAt(int index) {
         source.removeAt(index);
+        if (index < currentIndex) currentIndex--;
         if (currentIndex >= source.size()) currentIndex = Math.max(0, source.size() - 1);
         currentPath = source.size() > 0 ? source.getItem(currentIndex).getPath() : null;
     }
