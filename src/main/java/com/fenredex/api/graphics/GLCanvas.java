@@ -35,6 +35,7 @@ public class GLCanvas {
     private final ArrayList<Float> alphaStack = new ArrayList<Float>();
     private final ArrayList<Integer> flagStack = new ArrayList<Integer>();
     private final Map<Bitmap, int[]> textures = new WeakHashMap<Bitmap, int[]>();
+    private final ArrayList<int[]> allocated = new ArrayList<int[]>();
     private final float[] temp = new float[16];
     private final FloatBuffer box;
     private int colorProgram;
@@ -54,6 +55,7 @@ public class GLCanvas {
         colorProgram = program(VERTEX, FRAG_COLOR);
         textureProgram = program(VERTEX, FRAG_TEX);
         textures.clear();
+        allocated.clear();
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
     }
@@ -144,6 +146,7 @@ public class GLCanvas {
         if (bitmap == null || bitmap.isRecycled() || textureProgram == 0) return;
         int[] id = textures.get(bitmap);
         if (id == null) {
+            deleteStaleTextures();
             id = new int[1];
             GLES20.glGenTextures(1, id, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, id[0]);
@@ -153,6 +156,7 @@ public class GLCanvas {
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             textures.put(bitmap, id);
+            allocated.add(id);
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, id[0]);
         }
@@ -164,7 +168,18 @@ public class GLCanvas {
     /** Drops the texture of a bitmap that is no longer shown. */
     public void unloadBitmap(Bitmap bitmap) {
         int[] id = textures.remove(bitmap);
+        allocated.remove(id);
         if (id != null) GLES20.glDeleteTextures(1, id, 0);
+    }
+
+    private void deleteStaleTextures() {
+        for (int i = allocated.size() - 1; i >= 0; i--) {
+            int[] id = allocated.get(i);
+            if (!textures.containsValue(id)) {
+                allocated.remove(i);
+                GLES20.glDeleteTextures(1, id, 0);
+            }
+        }
     }
 
     private void drawBox(int program, float x, float y, float w, float h) {
