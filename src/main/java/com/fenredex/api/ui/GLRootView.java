@@ -4,9 +4,11 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import com.fenredex.api.graphics.GLCanvas;
 
+import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -18,6 +20,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class GLRootView extends GLSurfaceView implements GLSurfaceView.Renderer {
     private final ReentrantLock renderLock = new ReentrantLock();
+    private final Condition freezeCondition = renderLock.newCondition();
+    private boolean paused;
     private final GLCanvas canvas = new GLCanvas();
     private GLView contentPane;
     private boolean frozen;
@@ -64,12 +68,65 @@ public class GLRootView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
     /** Holds the last frame until unfreeze, e.g. while the first picture loads. */
     public void freeze() {
-        frozen = true;
+        lock();
+        try {
+            frozen = true;
+        } finally {
+            unlock();
+        }
     }
 
     public void unfreeze() {
-        frozen = false;
+        lock();
+        try {
+            frozen = false;
+            freezeCondition.signalAll();
+        } finally {
+            unlock();
+        }
         requestRender();
+    }
+
+    @Override
+    public void onPause() {
+        lock();
+        try {
+            paused = true;
+            freezeCondition.signalAll();
+        } finally {
+            unlock();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        lock();
+        try {
+            paused = false;
+        } finally {
+            unlock();
+        }
+        super.onResume();
+    }
+
+    // The UI thread waits for the GL thread on these, so a frozen frame must not hold it there.
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+        unfreeze();
+        super.surfaceChanged(holder, format, w, h);
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        unfreeze();
+        super.surfaceDestroyed(holder);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unfreeze();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -113,9 +170,11 @@ public class GLRootView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        if (frozen) return;
         lock();
         try {
+            while (frozen && !paused) {
+                freezeCondition.awaitUninterruptibly();
+            }
             canvas.clearBuffer(null);
             if (contentPane != null && contentPane.getVisibility() == GLView.VISIBLE) {
                 contentPane.render(canvas);
