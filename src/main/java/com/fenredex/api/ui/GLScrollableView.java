@@ -141,6 +141,7 @@ public class GLScrollableView extends GLView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 flingVelocity = 0;
+                setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
                 downX = event.getX();
                 downY = lastY = event.getY();
                 dragging = false;
