@@ -255,6 +255,9 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 	}
 
 	public void reloadFromCursor(Cursor cursor) {
+		if (cursor != null) {
+			cursor.moveToFirst();
+		}
 		reloadItems(cursorToItems(cursor));
 	}
 
