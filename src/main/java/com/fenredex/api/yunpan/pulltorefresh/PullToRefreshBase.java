@@ -947,6 +947,9 @@ public abstract class PullToRefreshBase<T extends GLView> extends GLScrollableVi
         if (null != mRefreshableView) {
             mRefreshableView.layout(0, 0, r - l, b - t);
         }
+        if (null != mFooterLayout) {
+        	mFooterLayout.layout(0, b - t, r - l, b - t + mFooterLayout.getMeasuredHeight());
+        }
     }
     
     @Override
