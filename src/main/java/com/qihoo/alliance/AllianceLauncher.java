@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.qihoo.alliance.internal.ServiceQueryTask;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -163,7 +164,11 @@ public class AllianceLauncher {
 									if (mineInfo != null) {
 										intent.putExtra(EXTRA_SOURCE_INFO, mineInfo);
 									}
-									appContext.startService(intent);
+									try {
+										appContext.startService(intent);
+									} catch (Exception e) {
+										intent = null;
+									}
 								} else {
 									if (t.serviceNames != null && t.serviceNames.length > 0) {
 										for (String serviceName : t.serviceNames) {
@@ -217,6 +222,7 @@ public class AllianceLauncher {
 		if (context != null && config != null) {
 			try {
 				Context appContext = context.getApplicationContext();
+				List<AllianceTarget> launched = new ArrayList<AllianceTarget>();
 				List<ActivityManager.RunningAppProcessInfo> runnings = SystemUtils
 						.getRunningProcesses(appContext);
 				List<AllianceTarget> targets = config.targets;
@@ -239,7 +245,12 @@ public class AllianceLauncher {
 									intent.putExtra(EXTRA_SOURCE_INFO, info);
 								}
 								AllianceLog.debug("QihooAllianceSDK", "start Service: " + action);
-								appContext.startService(intent);
+								try {
+									appContext.startService(intent);
+								} catch (Exception e) {
+									continue;
+								}
+								launched.add(t);
 								AppInfo appInfo = buildAppInfoFor(t, context);
 								launchedCount ++;
 
@@ -259,6 +270,9 @@ public class AllianceLauncher {
 					// Start Other services
 					if(config.limit > 0 && launchedCount < config.limit) {
 						for(AllianceTarget t : targets) {
+							if (launched.contains(t)) {
+								continue;
+							}
 							Intent intent = null;
 							String packageName = t.packageName;
 							if (!TextUtils.isEmpty(packageName)) {
