@@ -64,10 +64,14 @@ class CpuInfoArm implements CpuInfoInterface {
             value = words[1];
             key = key.trim();
             value = value.trim();  
+            boolean coreLine = key.equals("processor");
             
             key = findLineKey(key);
             if ((!key.isEmpty()) && (!cpuInfos.containsKey(key))) {
                 cpuInfos.put(key, value);
+                if (coreLine) {
+                    cpuCount ++;
+                }
             } else if (cpuInfos.containsKey(key) ) {
                 // every further "Processor" line counts one more core
                 if (key.equals(ARM_CPU_KEY_PROCESSOR)) {
