@@ -107,6 +107,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Me
     @Override
     public void onCompletion(MediaPlayer mp) {
         PlayerDB.SavePlayedTime(this, videoKey, 0);
+        handler.removeCallbacks(this);
+        videoView.stopPlayback();
         finish();
     }
 
