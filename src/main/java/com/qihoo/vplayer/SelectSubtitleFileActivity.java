@@ -99,6 +99,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 
 		@Override
 		public Object taskFailed(Object result) {
+			onLoadChildrenError();
 			return null;
 		}
 	};
@@ -300,8 +301,8 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 		if (!"0".equals(mCurrentNode.nid)) {
 			if (mPathNodes.size() >= 2) {
 				requestEnterDir(mPathNodes.get(mPathNodes.size() - 2));
+				bRtn = true;
 			}
-			bRtn = true;
 		}
 		return bRtn;
 	}
