@@ -31,7 +31,7 @@ class AlbumListLoadCallback implements SimpleTaskCallback {
 			ArrayList<CategorizedNode> result = (ArrayList<CategorizedNode>) obj;
 
 			if (result != null) {
-				if (result.isEmpty() && fragment.albumAdapter.getAlbumCount() == 0) {
+				if (result.isEmpty() && (!append || fragment.albumAdapter.getAlbumCount() == 0)) {
 					if (!cacheOnly) {
 						fragment.showState(1);
 					} else {
