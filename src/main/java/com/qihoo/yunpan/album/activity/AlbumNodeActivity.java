@@ -926,8 +926,8 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// Events are dispatched by their upper 16 bits, so each case constant is a group prefix
 		// and the low half picks the concrete action within the group.
 		switch (action & 0xffff0000) {
-		case 65929217: {
-			if (Intent.ACTION_CHOOSER.equals(this.action)) {
+		case 65929216: {
+			if (65929217 == action && Intent.ACTION_CHOOSER.equals(this.action)) {
 				if (commentActive) {
 					exitComment();
 				} else {
@@ -935,7 +935,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 				}
 				return true;
 			}
-			return null;
+			break;
 		}
 		case 308019200: {
 			// Own toolbar actions run only while this screen is in the foreground, except
@@ -1591,8 +1591,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 
 	public void exitComment() {
 		if (null != menuItemAdd) {
-			// The owner, uploaders and empty albums keep the add item; for an empty album the
-			// method returns at once, leaving the filter, panel and keyboard as they were.
+			// The owner, uploaders and empty albums keep the add item.
 			if (GlobalManager.getInstance().getSession().user.userCenterUser.qid
 					.equals(albumInfo.coverUrl)) {
 				menuItemAdd.setVisible(true);
@@ -1600,7 +1599,6 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 				menuItemAdd.setVisible(true);
 			} else if (AlbumInfo.isEmpty(albumInfo)) {
 				menuItemAdd.setVisible(true);
-				return;
 			} else {
 				menuItemAdd.setVisible(false);
 			}
@@ -1826,7 +1824,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		if (timelineAdapter.getViewMode() == GroupType.YEAR) {
 			timeEnd = 0;
 			timeStamp = 0;
-		} else if (timelineAdapter.getViewMode() == GroupType.YEAR) {
+		} else if (timelineAdapter.getViewMode() == GroupType.MONTH) {
 			timeStamp = 0;
 		}
 		GlobalManager.getInstance().getAlbumManager().loadTimelineSection(
@@ -1925,7 +1923,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			if (timelineAdapter.getViewMode() == GroupType.YEAR) {
 				date = 0;
 				timeEnd = 0;
-			} else if (timelineAdapter.getViewMode() == GroupType.YEAR) {
+			} else if (timelineAdapter.getViewMode() == GroupType.MONTH) {
 				date = 0;
 			}
 			Startable startable = GlobalManager.getInstance().getAlbumManager()
