@@ -56,8 +56,8 @@ public class AlbumPhotoUploadActivity extends UploadActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This runs before super.onCreate. A missing bucketId must finish the activity without
-        // building the upload UI, because the fragments depend on bucketId.
+        // This runs before super.onCreate. A missing bucketId finishes the activity at once,
+        // because the fragments depend on bucketId.
         mActionBar = getSupportActionBar();
 
         bucketId = getIntent().getStringExtra("bucketId");
@@ -65,9 +65,11 @@ public class AlbumPhotoUploadActivity extends UploadActivity {
         String bucketName = getIntent().getStringExtra("bucketName");
 
         if (TextUtils.isEmpty(bucketId)) {
+            // The framework requires super.onCreate even when the activity finishes at once.
+            super.onCreate(savedInstanceState);
             finish();
         } else {
-            // super.onCreate is called only once bucketId is set, since the base class asks
+            // super.onCreate is called here after bucketId is set, since the base class asks
             // getFragments(), which reads bucketId.
             super.onCreate(savedInstanceState);
             mActionBar.setTitle(bucketName);
