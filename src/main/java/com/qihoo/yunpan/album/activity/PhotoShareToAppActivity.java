@@ -162,6 +162,11 @@ public class PhotoShareToAppActivity extends ActivityBase implements AdapterView
             return;
         }
         ArrayList<Uri> uris = localUris(nodes, albumPath);
+        if (uris.isEmpty()) {
+            CommonUtils.showToastRes(this, R.string.share_album_download_err_info);
+            finish();
+            return;
+        }
         Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
         if (uris.size() == 1) {
