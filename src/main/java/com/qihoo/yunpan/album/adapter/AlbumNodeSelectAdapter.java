@@ -81,13 +81,13 @@ public class AlbumNodeSelectAdapter extends GridAdapter {
             viewHolder.image.setImageResource(R.drawable.album_cover_default);
         } else {
             ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
-            // Both branches show the default cover. Only a thumbnail that is not ready starts a
-            // load.
+            // A thumbnail that is not ready shows the default cover and starts a load; a ready
+            // thumbnail is displayed.
             if (!ImageHelper.isThumbReady(node, 1)) {
                 viewHolder.image.setImageResource(R.drawable.album_cover_default);
                 ImageHelper.displayThumb1(node, viewHolder.image, imageListener);
             } else {
-                viewHolder.image.setImageResource(R.drawable.album_cover_default);
+                ImageHelper.displayThumb1(node, viewHolder.image, imageListener);
             }
         }
 
