@@ -90,15 +90,16 @@ class AlbumFolderJob extends UploadTask {
             }
 
             if (album != null) {
-                // items collects jobs across folders, so each addUploadJobs call also receives the
-                // jobs of earlier folders.
+                // folderItems holds only this folder's jobs; items collects jobs across folders.
+                ArrayList<UploadJob> folderItems = new ArrayList<UploadJob>();
                 for (PhotoItem item : (List<PhotoItem>) folderMap.get(key)) {
-                    items.add(UploadJob.newUploadJob(item.path,
+                    folderItems.add(UploadJob.newUploadJob(item.path,
                             album.albumId));
                 }
 
                 String tag = "_ALBUM_INTERNAL " + album.albumId;
-                GlobalManager.getInstance().getUploadDisk().addJobsToFolder(items, tag);
+                GlobalManager.getInstance().getUploadDisk().addJobsToFolder(folderItems, tag);
+                items.addAll(folderItems);
             }
         }
 
