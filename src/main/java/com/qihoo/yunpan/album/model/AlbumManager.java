@@ -261,8 +261,10 @@ public final class AlbumManager {
                         earliest = item;
                     }
                 }
-                // With no items, the list holds one null entry and its count is 1.
-                result.add(earliest);
+                // With no items, the list stays empty and its count is 0.
+                if (earliest != null) {
+                    result.add(earliest);
+                }
                 break;
             }
         }
