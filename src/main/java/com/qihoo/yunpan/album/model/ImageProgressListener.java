@@ -24,10 +24,9 @@ class ImageProgressListener implements com.nostra13.universalimageloader.core.li
         	// Assumes the image view's plain tag holds a ProgressImageView; any other tag throws
         	// ClassCastException.
         	ProgressImageView pb = (ProgressImageView) b.getTag();
-        	// Guards the division by zero; with int division current/total is 0 until current
-        	// reaches total, so the bar jumps from 0 to 1.
+        	// Guards the division by zero; scaled to the circle's maximum of 20 (the view sets no other).
         	if(total > 0){
-                pb.setProgress(current/total);
+                pb.setProgress((int) (current * 20L / total));
         	}
         }
     }
