@@ -32,9 +32,8 @@ final class PriorityComparator implements Comparator {
     public int compareByPriority(FriendInfo f1, FriendInfo f2) {
         int flag = priorityOf(f2) - priorityOf(f1);
         if (flag == 0) {
-            // The long difference is cast to int, so very large gaps can overflow and flip the
-            // sign.
-            flag = (int) (f2.addTime - f1.addTime);
+            // Newest addTime first.
+            flag = f2.addTime > f1.addTime ? 1 : (f2.addTime < f1.addTime ? -1 : 0);
         }
 
         return flag;
