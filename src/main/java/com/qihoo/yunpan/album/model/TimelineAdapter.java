@@ -280,8 +280,9 @@ public class TimelineAdapter extends BaseExpandableListAdapter implements View.O
               grouper.setSelected(photo, true);
 
               callback.onPhotoLongClick(photo);           
+              return true;
           }
-    	  // Returns false, so the framework may still deliver a click after the long click.
+    	  // Returns false when already selecting, so the framework may still deliver a click after the long click.
     	  return false;
     }
 
