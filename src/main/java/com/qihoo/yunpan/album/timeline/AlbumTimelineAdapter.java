@@ -132,8 +132,20 @@ public class AlbumTimelineAdapter extends SectionListAdapter {
 	 */
 	public void setMode(DateGranularity mode) {
 		this.mode = mode;
-		if (groups != null)
+		if (groups != null) {
+			List<FileNode> selected = getSelectedPhotos();
 			groups.setMode(mode);
+			selectedItems.clear();
+			for (FileNode photo : selected) {
+				String key = groups.getSectionKey(photo);
+				Map<String, FileNode> list = selectedItems.get(key);
+				if (list == null) {
+					list = new HashMap<String, FileNode>();
+					selectedItems.put(key, list);
+				}
+				list.put(photo.nid, photo);
+			}
+		}
 	}
 
 	/**
@@ -144,7 +156,7 @@ public class AlbumTimelineAdapter extends SectionListAdapter {
 	public void togglePhoto(FileNode photo) {
 		if (selectionListener != null && selectionListener.isSelecting()) {
 			// The selection bucket key is the photo's section label, so selection state is tied to
-			// the grouping mode; after a mode change, old buckets keep the old labels.
+			// the grouping mode; setMode moves the buckets to the new labels after a mode change.
 			String key = groups.getSectionKey(photo);
 			Map<String, FileNode> list = selectedItems.get(key);
 			if (list == null || !list.containsKey(photo.nid)) {
