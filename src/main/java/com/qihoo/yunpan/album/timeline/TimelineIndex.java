@@ -190,9 +190,8 @@ public class TimelineIndex {
 	 * 生成索引
 	 */
 	protected void rebuildIndex() {
-		// An empty list returns early and leaves the previous sections in place, so removing every
-		// photo does not clear the index.
-		if (sectionPhotos == null || photos.isEmpty()) {
+		// An empty list clears the previous sections, so the index is left empty.
+		if (sectionPhotos == null) {
 			return;
 		}
 
