@@ -89,9 +89,8 @@ public class AlbumBottomPopup {
 		setLabel(label);
 
 		if (popupWindow != null) {
-			// Anchored on its own content view rather than the view argument, which is ignored
-			// here.
-			popupWindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+			// Anchored on the view argument, whose window supplies the token.
+			popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 		}
 	}
 
