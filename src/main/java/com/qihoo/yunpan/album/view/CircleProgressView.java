@@ -44,11 +44,12 @@ public class CircleProgressView extends View {
     
     public CircleProgressView(Context context) {
         super(context);
+        this.paint = new Paint();
+        this.fontMetrics = this.paint.getFontMetrics();
     }
  
     /**
-     * Only this constructor creates the paint and font metrics; onDraw dereferences both, so a
-     * view built through the other two constructors throws on its first draw.
+     * Every constructor creates the paint and font metrics, since onDraw dereferences both.
      */
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,6 +61,8 @@ public class CircleProgressView extends View {
  
     public CircleProgressView(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
+        this.paint = new Paint();
+        this.fontMetrics = this.paint.getFontMetrics();
     }
  
     @Override
