@@ -18,7 +18,9 @@ public class AutoBackupHelper {
 
   public static final void stop() {
     if (backupThread != null) {
-      backupThread.interrupt();
+      Thread thread = backupThread;
+      backupThread = null;
+      thread.interrupt();
     }
   }
 }

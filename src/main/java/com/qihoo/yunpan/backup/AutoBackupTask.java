@@ -7,7 +7,7 @@ final class AutoBackupTask implements Runnable {
 
   @Override
   public void run() {
-    while (!AutoBackupHelper.backupThread.isInterrupted()
+    while (!Thread.currentThread().isInterrupted()
         && GlobalManager.getInstance().isLoggedIn()) {
       Logger.debug(AutoBackupHelper.TAG, "begin to check auto backup");
       GlobalManager.getInstance().onNetworkChanged(false);
@@ -20,8 +20,14 @@ final class AutoBackupTask implements Runnable {
         Logger.debug(AutoBackupHelper.TAG, "sleep time " + (endTime - beginTime));
       } catch (InterruptedException e) {
         e.printStackTrace();
+        // start() interrupts only to check again at once; a stop() has let go of this thread.
+        if (AutoBackupHelper.backupThread != Thread.currentThread()) {
+          break;
+        }
       }
     }
-    AutoBackupHelper.backupThread = null;
+    if (AutoBackupHelper.backupThread == Thread.currentThread()) {
+      AutoBackupHelper.backupThread = null;
+    }
   }
 }
