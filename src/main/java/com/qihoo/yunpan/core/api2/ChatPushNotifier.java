@@ -44,13 +44,13 @@ public abstract class ChatPushNotifier {
      * @param pushes
      */
     static void showChatNotification(List<AlbumInfo2> pushes) {
-        // Stays true only when every push has the same ownerName as the one before it; a single
+        // Stays true only when every push has the same ownerId as the one before it; a single
         // push leaves it true.
         boolean isSameSender = true;
         for (int i = 1; i < pushes.size(); i++) {
             AlbumInfo2 pre = pushes.get(i - 1);
             AlbumInfo2 now = pushes.get(i);
-            if (!pre.ownerName.equals(now.ownerName)) {
+            if (!pre.ownerId.equals(now.ownerId)) {
                 isSameSender = false;
                 break;
             }
@@ -78,8 +78,7 @@ public abstract class ChatPushNotifier {
             if (pushes.size() > 1) {
                 // 当消息大于1条时，提取其摘要信息
                 final MessageSummary summary = summarizeMessages(pushes);
-                // Senders here are counted by ownerId, while isSameSender compared ownerName, so
-                // the two checks can disagree.
+                // Senders here are counted by ownerId, the same field isSameSender compared.
                 if (summary.senderCount == 1) {
                     singleTitle = last.buildKey();
                     singleText = app.getString(R.string.push_has_new_chat_single_mul_content_message,
@@ -152,9 +151,9 @@ public abstract class ChatPushNotifier {
              * 循环增量获取所有的群聊消息
              */
             resp = requestNoticeList(user);
-            // A response without "list" makes nodes null, and the length call below then throws.
+            // A response without "list" makes nodes null and is treated as an empty page.
             JSONArray nodes = resp.optJSONArray("list");
-            int len = nodes.length();
+            int len = nodes == null ? 0 : nodes.length();
             for (int i = 0; i < len; i++) {
                 AlbumInfo2 push = parseNotice(nodes.optJSONObject(i), dbAccess, user);
                 // Nodes whose extra field is missing or is not JSON are skipped.
@@ -267,6 +266,9 @@ public abstract class ChatPushNotifier {
         // Each key of share_info is one shared entry. Hashes are joined with "|" in key order, for
         // example "h1|h2" for two files.
         nodes = shareInfo.names();
+        if (nodes == null) {
+            nodes = new JSONArray();
+        }
         // Types other than 20 and 30 store nothing and return an empty string.
         if (20 == type) {
             final List<MediaItem> items = new ArrayList<MediaItem>();
