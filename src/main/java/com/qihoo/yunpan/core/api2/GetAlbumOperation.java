@@ -38,9 +38,9 @@ public class GetAlbumOperation implements Creator {
         localAlbumInfo.sortOrder = localJSONObject.getInt("join");
         localAlbumInfo.startTime = localJSONObject.optLong("ctime");
         localAlbumInfo.endTime = localJSONObject.optLong("mtime");
-        // Longitude and latitude are read crosswise, as the code stands.
-        localAlbumInfo.latitude = localJSONObject.optDouble("longitude");
-        localAlbumInfo.longitude = localJSONObject.optDouble("latitude");
+        // Latitude and longitude are read into their matching fields.
+        localAlbumInfo.latitude = localJSONObject.optDouble("latitude");
+        localAlbumInfo.longitude = localJSONObject.optDouble("longitude");
         // checked is left at its default when ismember is absent.
         if (localJSONObject.has("ismember"))
             localAlbumInfo.checked = localJSONObject.getInt("ismember") != 0;
