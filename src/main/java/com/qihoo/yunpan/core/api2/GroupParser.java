@@ -500,7 +500,7 @@ public class GroupParser {
         if (!item.isNull("qid")) {
             blockInfo.url = item.getString("qid");
         }
-        if (!item.isNull("blockState")) {
+        if (!item.isNull("stage")) {
             blockInfo.retries = item.getInt("stage");
         }
         if (!item.isNull("status")) {
@@ -692,8 +692,9 @@ public class GroupParser {
             task.version = info.getString("ver");
         }
         if (!info.isNull("node_info")) {
-            // optJSONObject gives null when node_info is an array rather than an object.
-            task.node = parseFileNode(info.optJSONObject("node_info"),false);
+            // node_info may be an array or an object. For an array only the first element is used.
+            final JSONArray nodeList = info.optJSONArray("node_info");
+            task.node = parseFileNode(nodeList != null ? nodeList.getJSONObject(0) : info.getJSONObject("node_info"),false);
         }
 
         if (!info.isNull("same_node")) {
@@ -1262,11 +1263,11 @@ public class GroupParser {
             }
 
             if (item.has("longitude")) {
-                album.latitude = item.optDouble("longitude");
+                album.longitude = item.optDouble("longitude");
             }
 
             if (item.has("latitude")) {
-                album.longitude = item.optDouble("latitude");
+                album.latitude = item.optDouble("latitude");
             }
 
             if (item.has("distance")) {
