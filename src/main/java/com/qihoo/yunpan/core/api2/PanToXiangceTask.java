@@ -92,13 +92,13 @@ public class PanToXiangceTask implements TaskLoader {
 				"Xiangce.dumpFileFromPanToXiangce", null,
 				CommonUtils.asArray("xid", xid, "nids", nids));
 
-		// Deletion runs after the dump call returns and before its result is parsed, so a parse
-		// failure still leaves the sources deleted.
-		if (deleteSource) {
+		// Deletion runs only after the result is parsed and every requested node was returned.
+		Pair<List<FileNode>, List<FileNode>> parsed = parseNodes(result);
+		if (deleteSource && tempNids != null && parsed.first.size() == tempNids.size()) {
 			deleteNodes(user, tempNids);
 		}
 		
-		return parseNodes(result);
+		return parsed;
 	}
 
 	/**
