@@ -173,9 +173,16 @@ public class FileNode implements Serializable, Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        // Compares nid alone. o must be a FileNode and this.nid must be non-null, or it throws.
-        // hashCode is not overridden.
+        // Compares nid alone. Returns false unless o is a FileNode; this.nid must be non-null, or it throws.
+        if (!(o instanceof FileNode)) {
+            return false;
+        }
         return (this.nid.equals(((FileNode) o).nid));
+    }
+
+    @Override
+    public int hashCode() {
+        return this.nid == null ? 0 : this.nid.hashCode();
     }
 
     public String fcircleQid;
