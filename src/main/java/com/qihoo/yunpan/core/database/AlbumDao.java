@@ -445,6 +445,7 @@ public class AlbumDao {
 		while (cursor.moveToNext()){
 			result = cursor.getInt(cursor.getColumnIndex("count"));
 		}
+		cursor.close();
 		
 		return result;
 	}
@@ -472,6 +473,7 @@ public class AlbumDao {
 			// basis.
 			firstMessageId = cursor.getString(columnIndex(COLUMN_STRING_FIELD_2));
 		}
+		cursor.close();
 		
 		return firstMessageId;
 	}
