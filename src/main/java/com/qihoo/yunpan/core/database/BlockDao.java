@@ -86,7 +86,7 @@ public class BlockDao {
 
 	/**
 	 * Status 2 also stamps finished_time with the current time. Passing -1 leaves the values
-	 * empty.
+	 * empty, so nothing is updated and 0 is returned.
 	 */
 	public int updateStatus(long id, int bstatus, SQLiteDatabase database) {
 		ContentValues values = new ContentValues();
@@ -95,6 +95,9 @@ public class BlockDao {
 			if (bstatus == 2) {
 				values.put("finished_time", Long.valueOf(System.currentTimeMillis()));
 			}
+		}
+		if (values.size() == 0) {
+			return 0;
 		}
 		return database.update(this.tableName, values, "_id=" + id, null);
 	}
