@@ -78,17 +78,20 @@ public class ChatDao
 
     public static void migrateChatInfoTable(SQLiteDatabase db)
     {
-        // Any failure aborts the rest of the migration silently. If the rename succeeded but a
-        // later step failed, chat_info may be left empty or missing until createTables runs again.
+        // Any failure aborts the rest of the migration silently. If the rename succeeded but the
+        // copy failed, the old table is renamed back to chat_info so its rows are kept.
+        String oldTableName = "__tmp__" + "chat_info";
+        boolean renamed = false;
+        boolean copied = false;
         try
         {
             StringBuilder sb = new StringBuilder();
             // The old table is renamed rather than dropped, so its rows can be copied into the
             // recreated schema. Any earlier temporary table of this name is dropped first so the
             // rename cannot collide.
-            String oldTableName = "__tmp__" + "chat_info";
             db.execSQL("DROP TABLE IF EXISTS " + oldTableName);
             db.execSQL("ALTER TABLE chat_info RENAME TO " + oldTableName);
+            renamed = true;
 
             createChatInfoTable("chat_info", sb, db);
             sb.setLength(0);
@@ -103,20 +106,31 @@ public class ChatDao
             sb.append("content").append(",");
             sb.append("create_time").append(",");
             sb.append("share_nids").append(",");
-            // These five literals fill frined_phone_number, ext1, ext2 and ext3. ext1 therefore
+            // These four literals fill frined_phone_number, ext1, ext2 and ext3. ext1 therefore
             // becomes "" for migrated rows, and readChatInfo treats any non-null value other than
             // "0" as a chat with files, so "" counts too.
-            sb.append("\"\", \"\", \"\", \"\", \"\"");
+            sb.append("\"\", \"\", \"\", \"\"");
 
-            // The old table has no ext1..ext3 columns. So the select list gives twelve values: a
-            // null id, which AUTOINCREMENT fills, eleven copied columns, and five empty-string
-            // literals for frined_phone_number and ext1..ext3. That makes 1 + 11 + 5 = 17 values,
+            // The old table has no ext1..ext3 columns. So the select list gives a
+            // null id, which AUTOINCREMENT fills, eleven copied columns, and four empty-string
+            // literals for frined_phone_number and ext1..ext3. That makes 1 + 11 + 4 = 16 values,
             // one per column of the new table. Any column added to createChatInfoTable needs a
             // matching value here.
             db.execSQL("REPLACE INTO chat_info SELECT null," + sb.toString() + " FROM " + oldTableName);
+            copied = true;
             db.execSQL("DROP TABLE IF EXISTS " + oldTableName);
         } catch (Throwable ignored)
         {
+            if (renamed && !copied)
+            {
+                try
+                {
+                    db.execSQL("DROP TABLE IF EXISTS chat_info");
+                    db.execSQL("ALTER TABLE " + oldTableName + " RENAME TO chat_info");
+                } catch (Throwable ignoredToo)
+                {
+                }
+            }
         }
     }
 
@@ -197,7 +211,7 @@ public class ChatDao
         sb.append("CREATE TABLE IF NOT EXISTS ").append(tableName).append(" ( ");
         // file_hash is UNIQUE and rows are written with replace, so one photo hash is stored once
         // across all chats. queryChatPhotoNodes looks photos up by hash, not by chat_id. Note that
-        // this table has no chat_id column, although insertChatPhotoNodes puts one.
+        // this table has no chat_id column, so insertChatPhotoNodes puts one only where it exists.
         sb.append(CommonUtils.keyValuePairsToString(new String[]{
                 "id", "INTEGER PRIMARY KEY AUTOINCREMENT",
                 "qid", "TEXT",
@@ -381,6 +395,7 @@ public class ChatDao
             return result;
         }
         ContentValues cv = new ContentValues();
+        boolean hasChatId = tableHasColumn("chat_id", "chat_photo_node", db);
         try
         {
             db.beginTransaction();
@@ -388,7 +403,8 @@ public class ChatDao
             {
                 cv.clear();
                 putChatPhotoNode(cv, item);
-                cv.put("chat_id", chatInfo.localId);
+                if (hasChatId)
+                    cv.put("chat_id", chatInfo.localId);
                 result = db.replace("chat_photo_node", null, cv);
             }
             db.setTransactionSuccessful();
@@ -526,6 +542,7 @@ public class ChatDao
                     countMap.put(friendQid, new TimeStatus(time, count));
                 }
             }
+            cursor.close();
         }
         return countMap;
     }
@@ -547,6 +564,7 @@ public class ChatDao
                     count = cursor.getInt(index);
                 }
             }
+            cursor.close();
         }
         return count;
     }
@@ -958,6 +976,7 @@ public class ChatDao
                 File file = new File(localPath);
                 files.add(file);
             }
+            fbCursor.close();
             ((ChatStatusCache) chatInfo).files = files;
             // ext1 "2" sets mode 100. Any other non-"0" value, including "", keeps the default
             // mode.
