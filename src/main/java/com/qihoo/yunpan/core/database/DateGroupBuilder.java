@@ -21,18 +21,28 @@ import java.util.Set;
 public class DateGroupBuilder {
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000;
 
-    private static final long utcStart;
-    public static final long weekAgoStart;
-    public static final long todayStart;
-    public static final long yesterdayStart;
-    public static final long dayBeforeYesterdayStart;
-    public static final long threeDaysAgoStart;
+    private static long utcStart;
+    public static long weekAgoStart;
+    public static long todayStart;
+    public static long yesterdayStart;
+    public static long dayBeforeYesterdayStart;
+    public static long threeDaysAgoStart;
 
     static {
+        refreshDayStarts();
+    }
+
+    private static void refreshDayStarts() {
         utcStart = new Date().getTime();
         weekAgoStart = utcStart - 7 * DAY_MILLIS;
-        // Day starts are aligned to UTC midnight, not local midnight.
-        todayStart = utcStart - utcStart % DAY_MILLIS;
+        // Day starts are aligned to local midnight in the default time zone.
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(utcStart);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        todayStart = cal.getTimeInMillis();
         yesterdayStart = todayStart - DAY_MILLIS;
         dayBeforeYesterdayStart = todayStart - 2 * DAY_MILLIS;
         threeDaysAgoStart = yesterdayStart - DAY_MILLIS;
@@ -50,6 +60,7 @@ public class DateGroupBuilder {
 
     public DateGroupBuilder(List<PhotoItem> items) {
         groups = new ArrayList<Pair<String, List<PhotoItem>>>();
+        refreshDayStarts();
         yearStart = startOfYear();
         scratchDate = new Date();
         this.items = items;
