@@ -11,8 +11,7 @@ final class DescendingComparator implements Comparator {
     public int compareEntries(CursorEntry cursorEntry, CursorEntry cursorEntry1) {
         long key = cursorEntry.sortKey;
         long destKey = cursorEntry1.sortKey;
-        // Subtraction happens in long and is then cast to int, so differences beyond the int range
-        // wrap and can give the wrong sign; equal keys give 0.
-        return -(int)(key - destKey);
+        // Keys are compared directly in long, so larger keys sort first; equal keys give 0.
+        return key < destKey ? 1 : (key > destKey ? -1 : 0);
     }
 }
