@@ -42,7 +42,7 @@ public class MergedCursor extends AbstractCursor {
 		for (int i = 0; i < cursors.length; i++) {
 			Cursor cursor = cursors[i];
 			if (cursor != null) {
-				// Null cursors are skipped here but not in mergeRows, which will throw on them.
+				// Null cursors are skipped here and in mergeRows.
 				cursors[i].registerDataSetObserver(childObserver);
 			}
 		}
@@ -58,6 +58,9 @@ public class MergedCursor extends AbstractCursor {
 		ArrayList<CursorEntry> items = new ArrayList<CursorEntry>(getCount());
 		for (int i = 0; i < numCursors; i++) {
 			Cursor cur = cursors[i];
+			if (cur == null) {
+				continue;
+			}
 			// The scan starts before the first row and rewinds afterwards, so the source positions
 			// are left unset.
 			cur.moveToPosition(-1);
@@ -218,8 +221,8 @@ public class MergedCursor extends AbstractCursor {
 
 	@Override
 	public boolean requery() {
-		// Stops at the first failure and leaves the later cursors unrequeried. rows is not rebuilt
-		// after a requery.
+		// Stops at the first failure and leaves the later cursors unrequeried. rows is rebuilt
+		// after a successful requery.
 		for (Cursor cursor : cursors) {
 			if (cursor != null) {
 				if (!cursor.requery()) {
@@ -227,6 +230,7 @@ public class MergedCursor extends AbstractCursor {
 				}
 			}
 		}
+		mergeRows();
 		return true;
 	}
 }
