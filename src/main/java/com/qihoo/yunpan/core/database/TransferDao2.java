@@ -166,8 +166,9 @@ public class TransferDao2 {
     }
 
     /**
-     * lastId is a keyset cursor: the next page starts after the largest _id already shown;
-     * lastFinished is not used by the query.
+     * lastId is the largest finished _id saved when the completed list was last cleared
+     * ("last_del_jobid"), so only rows finished since then are shown; lastFinished is not used by
+     * the query.
      */
     public static final Cursor queryCompletedPage(int lastId, int lastFinished, SQLiteDatabase db) {
         return queryTransfersPage(lastId, lastFinished, 10000, db);
@@ -205,14 +206,13 @@ public class TransferDao2 {
     }
 
     /**
-     * The built sb is not passed to the query, so this query has no link-share owner filter and
-     * matches any owner.
+     * The built sb is passed to the query, so rows are limited by the link-share owner filter.
      */
     private static final Cursor queryTransfersByTwoStatuses(SQLiteDatabase db, int... status) {
         String whereClause = "";
         StringBuffer sb = new StringBuffer(whereClause);
         sb.append("(" + "status=" + status[0] + " or " + "status=" + status[1] + ")").append(" and type=6").append(" and " + buildLinkShareFilter());
-        return db.query("transfer_v1", TransferTable.COLUMNS, "(" + "status=" + status[0] + " or " + "status=" + status[1] + ") and type=6", null, null, null, "transfer_type asc, status asc");
+        return db.query("transfer_v1", TransferTable.COLUMNS, sb.toString(), null, null, null, "transfer_type asc, status asc");
     }
 
     private static final Cursor queryTransfersNotEqualStatus(int status, SQLiteDatabase db) {
