@@ -42,7 +42,7 @@ public class TransferDao3 {
 	}
 
 	public static final Cursor queryFinishedUploads(final SQLiteDatabase db){
-		return queryUploadsByStatus(1000, db);
+		return queryUploadsByStatus(10000, db);
 	}
 
 	public static final Cursor queryPendingUploads(final SQLiteDatabase db){
