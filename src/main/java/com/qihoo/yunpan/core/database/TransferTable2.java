@@ -524,8 +524,8 @@ public class TransferTable2 {
 				do{
 					UploadJob item = readTask(cursor);
 					// Example: fsize 3,000,000 with 2 done blocks leaves 3,000,000 - 1,048,576 =
-					// 1,951,424. The product is int arithmetic, so it overflows past 4095 blocks.
-					size += (item.fsize-item.doneBlocks*512*1024);
+					// 1,951,424. The product is long arithmetic, so large block counts stay exact.
+					size += (item.fsize-item.doneBlocks*512L*1024L);
 				}while(cursor.moveToNext());
 				// An empty result returns 0 through the fallback below.
 				return size;
