@@ -46,8 +46,9 @@ public class TransferTable3 {
 
     public ArrayList<FileNode> readNodes(String type, SQLiteDatabase db) {
         ArrayList<FileNode> nodes = new ArrayList<FileNode>();
-        // The cursor is read to the end but not closed here.
+        // The cursor is read to the end and closed here.
         Cursor c = queryByType(type, db);
+        try {
         while (c.moveToNext()) {
             FileNode node = new FileNode();
             // Column indexes assume CommonTable.allColumns starts with id and type, so
@@ -67,6 +68,9 @@ public class TransferTable3 {
             node.type = c.getLong(13);
             nodes.add(node);
         }
+        } finally {
+            c.close();
+        }
 
         return nodes;
     }
@@ -74,6 +78,7 @@ public class TransferTable3 {
     public ArrayList<CategorizedNode> readThumbs(String type, SQLiteDatabase db) {
         ArrayList<CategorizedNode> thumbs = new ArrayList<CategorizedNode>();
         Cursor c = queryByTypeSuffixed(type, db);
+        try {
         while (c.moveToNext()) {
             CategorizedNode thumb = new CategorizedNode();
             // Indexes 2 to 7 match string_field_1 to string_field_6 as written by saveAll.
@@ -89,6 +94,9 @@ public class TransferTable3 {
             thumb.fileCategory = Integer.valueOf(type);
 
             thumbs.add(thumb);
+        }
+        } finally {
+            c.close();
         }
 
         return thumbs;
