@@ -97,7 +97,7 @@ public abstract class AsyncHandlerThread extends HandlerThread implements
 
                 case 1003:
                     // Retry after a delay
-                    handler.sendMessageDelayed(msg, 10000);
+                    handler.sendMessageDelayed(Message.obtain(msg), 10000);
                     break;
 
                 case 1004:
@@ -135,7 +135,9 @@ public abstract class AsyncHandlerThread extends HandlerThread implements
     public void getSerialNo() {
         stopped = true;
         // Remove all messages in the queue
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         dispatcher.getSerialNo();
         if (pendingMessages != null) {
             pendingMessages.clear();
