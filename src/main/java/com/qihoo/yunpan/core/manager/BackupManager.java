@@ -123,7 +123,7 @@ import java.util.HashSet;
         void performBackup(OptionSet optionSet) {
             // Runs on the handler thread after the remote scan finishes; each stage uses the
             // output of the one before.
-            Logger.debug(TAG_BACKUP, "\n## 1. Start generating backup media list, bucket id " + optionSet.items.toString());
+            Logger.debug(TAG_BACKUP, "\n## 1. Start generating backup media list, bucket id " + String.valueOf(optionSet.items));
             Logger.startTimer(TAG_BACKUP);
             boolean includeVideo = GlobalManager.getInstance().getSession().taskHelper.isAutoBackupVideoEnabled();
             // scan the library
@@ -599,7 +599,9 @@ import java.util.HashSet;
                     this.state = STATE_UPLOADING;
                     // The items were saved by performBackup before cancellation began; they are
                     // cleared so a repeated message submits nothing.
-                    this.submitUploadJobs(this.pendingItems);
+                    if (this.pendingItems != null) {
+                        this.submitUploadJobs(this.pendingItems);
+                    }
                     this.pendingItems = null;
                     break;
                 default:
