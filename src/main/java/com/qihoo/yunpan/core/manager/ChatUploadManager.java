@@ -213,9 +213,13 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
 
     ArrayList<File> listFilesRecursive(String dirPath, ArrayList<File> files) {
         File sourceFolder = new File(dirPath);
-        // listFiles returns null for an unreadable path or a non-directory, which would throw
+        // listFiles returns null for an unreadable path or a non-directory, which is skipped
         // here.
-        for (File file : sourceFolder.listFiles()) {
+        File[] children = sourceFolder.listFiles();
+        if (children == null) {
+            return files;
+        }
+        for (File file : children) {
             if (file.isFile()) {
                 files.add(file);
             } else {
