@@ -997,9 +997,9 @@ public class NodeManager extends BackgroundActionManager {
 			ArrayList<FileNode> children = loadNodeList(node, session.user, true, false);
 			boolean needDeleteParent = true;
 			for (FileNode child : children) {
-				// Cancelling stops only the scan for non-matching children; needDeleteParent may
-				// still be true from the children checked so far.
+				// Cancelling stops the scan and keeps the folder itself from being deleted.
 				if(token != null && token.isRunning()) {
+					needDeleteParent = false;
 					break;
 				}
 				if(child.type != 0 || child.fileCategory != category) {
@@ -1118,8 +1118,8 @@ public class NodeManager extends BackgroundActionManager {
 				}
 				if(category != null){
 					filenode = FileApi.createDir(parentnode, folder, session.user);
-					if(parentnode != null){
-						nodeStore.onDeleted(parentnode);
+					if(filenode != null){
+						nodeStore.onDeleted(filenode);
 					}
 				}
 			}
