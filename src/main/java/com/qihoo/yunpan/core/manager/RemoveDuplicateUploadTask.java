@@ -32,7 +32,7 @@ class RemoveDuplicateUploadTask implements Runnable {
         HashMap<String, UploadJob> currentFileMap = owner.jobDao.mapByPathPrefix(owner.app.dataStore.getDatabase(), pathPrefix);
         for (UploadJob job : (ArrayList<UploadJob>) jobs) {
             String jobPath = job.fpath;
-            // A path already stored is treated as a duplicate: the stored job is removed and the
+            // A path already stored is treated as a duplicate: the stored job is kept and the
             // new one is not added.
             if (currentFileMap.containsKey(jobPath)) {
                 repeatJobList.add(currentFileMap.get(jobPath));
@@ -41,10 +41,10 @@ class RemoveDuplicateUploadTask implements Runnable {
             }
         }
 
-        // Removal happens after the scan, so the map is not changed while it is being read.
+        // Duplicates are reported after the scan; the stored jobs are left as they are.
         for (UploadJob job : repeatJobList) {
             UploadJob oldJob = currentFileMap.get(job.fpath);
-            owner.cancel(oldJob.id);
+            Logger.d("uploaderd", "skip duplicate upload job, stored id: " + oldJob.id);
         }
         // Only paths not already stored are added; an empty list still reaches addJobs.
         owner.addJobs(addJobList);
