@@ -397,7 +397,7 @@ public class SafeBoxManager extends BackgroundActionManager {
             }
             // The server is queried when the caller asks to check, or when the cache has nothing
             // for this node.
-            if (checkCache || result.isEmpty()) {
+            if (checkCache || result == null || result.isEmpty()) {
                 result = this.fetchFromServer(target);
                 if (result != null) {
                     this.sortList(result);
@@ -499,6 +499,10 @@ public class SafeBoxManager extends BackgroundActionManager {
             while (stack.size() > 0) {
                 final FileNode node = stack.pop();
                 final ArrayList<FileNode> children = this.fetchFromServer(node);
+                if (children == null) {
+                    this.failCallback(listener, new ApiException("Unable to load directory children"));
+                    return;
+                }
                 for (final FileNode child : children) {
                     if (child.type == 1L) {
                         ++totalDirs;
