@@ -74,10 +74,10 @@ public class TransferManager extends AsyncHandlerThread {
 
     /**
      * True only while logged in and the account data store exists; after buildQueryParams clears
-     * activity this throws instead of returning false.
+     * activity this returns false.
      */
     public boolean isReady() {
-        return (manager != null && manager.isLoggedIn() && activity.dataStore != null);
+        return (manager != null && manager.isLoggedIn() && activity != null && activity.dataStore != null);
     }
 
     public void requestRefresh() {
@@ -595,10 +595,11 @@ public class TransferManager extends AsyncHandlerThread {
 
         Cursor cursor = null;
         try {
-            // Unlike the other counters this does not check isReady, so a null data store throws
-            // rather than counting 0.
-            cursor = TransferDao3.queryActiveTransfers(activity.dataStore.getReadableDatabase());
-            pending = cursor.getCount();
+            // Like the other counters the account part counts 0 when not ready.
+            if (isReady()) {
+                cursor = TransferDao3.queryActiveTransfers(activity.dataStore.getReadableDatabase());
+                pending = cursor.getCount();
+            }
         } finally {
             CommonUtils.closeCursor(cursor);
         }
@@ -799,7 +800,6 @@ public class TransferManager extends AsyncHandlerThread {
                 scheduleRemoval(jobsDownloading, jobsUploading);
 
                 new TransferDao("download_disk").deleteOthers(database);
-                new TransferTable2("upload_disk").deleteSpecialStatuses(database);
 
                 database.setTransactionSuccessful();
             } finally {
@@ -814,9 +814,8 @@ public class TransferManager extends AsyncHandlerThread {
             ArrayList<Long> jobsDownloading = new ArrayList<Long>();
             ArrayList<Long> jobsUploading = new ArrayList<Long>();
 
-            // The global-session branch still opens the account database through TYPE_UPLOAD, so
-            // it depends on isReady as well.
-            SQLiteDatabase database = this.getWritableDatabase(TYPE_UPLOAD);
+            // The global-session branch opens the global-session database through TYPE_DOWNLOAD.
+            SQLiteDatabase database = this.getWritableDatabase(TYPE_DOWNLOAD);
             Cursor cursor = TransferDao2.queryFailedTransfers(database);
             GlobalManager manager = GlobalManager.getInstance();
 
@@ -899,7 +898,7 @@ public class TransferManager extends AsyncHandlerThread {
             ArrayList<Long> jobsDownloading = new ArrayList<Long>();
             ArrayList<Long> jobsUploading = new ArrayList<Long>();
 
-            SQLiteDatabase database = this.getWritableDatabase(TYPE_UPLOAD);
+            SQLiteDatabase database = this.getWritableDatabase(TYPE_DOWNLOAD);
             Cursor cursor = TransferDao2.queryFailedTransfers(database);
 
             GlobalManager manager = GlobalManager.getInstance();
@@ -950,7 +949,7 @@ public class TransferManager extends AsyncHandlerThread {
     @Override
     public void buildQueryParams() {
         super.buildQueryParams();
-        // Clears the account reference; later account queries throw on the null activity.
+        // Clears the account reference; later account queries see the manager as not ready.
         activity = null;
     }
 
