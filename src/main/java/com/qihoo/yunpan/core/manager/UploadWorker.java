@@ -871,6 +871,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		SQLiteDatabase db = app.dataStore.getWritableDb();
 		if (job != null) {
 			job.stage = 2040;
+			jobDao.updateTransferInfo(job.id, -1, 2040, -1, -1, -1L, -1L, null, db);
 			state.addBytes(job.fsize);
 
 			if (job.client != null ){
