@@ -3,6 +3,7 @@ package com.qihoo.yunpan.core.database;
 import android.util.Pair;
 
 import com.qihoo.yunpan.core.beans.upload.PhotoItem;
+import com.qihoo.yunpan.core.manager.job.DateLabelCursorConverter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,13 +37,7 @@ public class DateGroupBuilder {
         utcStart = new Date().getTime();
         weekAgoStart = utcStart - 7 * DAY_MILLIS;
         // Day starts are aligned to local midnight in the default time zone.
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(utcStart);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        todayStart = cal.getTimeInMillis();
+        todayStart = DateLabelCursorConverter.startOfDay(utcStart);
         yesterdayStart = todayStart - DAY_MILLIS;
         dayBeforeYesterdayStart = todayStart - 2 * DAY_MILLIS;
         threeDaysAgoStart = yesterdayStart - DAY_MILLIS;

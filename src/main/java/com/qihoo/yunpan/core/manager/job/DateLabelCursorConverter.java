@@ -25,10 +25,9 @@ public class DateLabelCursorConverter implements Grouper<String, Cursor> {
 	private static final long startOfToday = new Date().getTime();
 
 	/**
-	 * Rounds down to a multiple of a day in UTC, not local time. In UTC+8 this boundary falls at
-	 * 08:00 local time.
+	 * Local midnight at the start of the day in which the class was loaded.
 	 */
-	public static final long todayStart = startOfToday - (startOfToday % DAY_MILLIS);
+	public static final long todayStart = startOfDay(startOfToday);
 
 	public static final long yesterdayStart = todayStart - DAY_MILLIS;
 
@@ -87,6 +86,11 @@ public class DateLabelCursorConverter implements Grouper<String, Cursor> {
 
 		date.setTime(dateTaken);
 
+		long now = System.currentTimeMillis();
+		long todayStart = startOfDay(now);
+		long yesterdayStart = todayStart - DAY_MILLIS;
+		long weekAgoStart = now - DateUtils.WEEK_IN_MILLIS;
+
 		// The branches are checked in order. Times later than today, or older than this year, fall
 		// through to the full date.
 		if (dateTaken >= todayStart && dateTaken < todayStart + DAY_MILLIS) {
@@ -102,6 +106,16 @@ public class DateLabelCursorConverter implements Grouper<String, Cursor> {
 		}
 
 		return label;
+	}
+
+	public static long startOfDay(long millis) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(millis);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
 	}
 
 	@Override
