@@ -86,12 +86,16 @@ public class MainThreadDispatcher implements Handler.Callback, Startable,
 	}
 
 	/**
-	 * This method does not hold the lock while iterating. A listener that calls add or remove
-	 * during the callback will change the map mid-iteration.
+	 * This method iterates over a copy of the map taken under the lock. A listener that calls
+	 * add or remove during the callback does not change the map being iterated.
 	 */
 	private final void notifyListeners(int action, Object... parameters) {
 		if (listeners != null) {
-			Iterator<Entry<ActionListener, HashSet<Integer>>> iter = listeners
+			HashMap<ActionListener, HashSet<Integer>> snapshot;
+			synchronized (this) {
+				snapshot = new HashMap<ActionListener, HashSet<Integer>>(listeners);
+			}
+			Iterator<Entry<ActionListener, HashSet<Integer>>> iter = snapshot
 					.entrySet().iterator();
 			while (iter.hasNext()) {
 				Entry<ActionListener, HashSet<Integer>> entry = iter.next();
