@@ -47,6 +47,10 @@ public class AutoBackupService extends Service {
 
     @Override
     public void onDestroy() {
+        if (autoBackupObserver != null) {
+            getContentResolver().unregisterContentObserver(autoBackupObserver);
+            autoBackupObserver = null;
+        }
         super.onDestroy();
         Logger.debug(SERVICE_TAG, "onDestroy() executed");
     }
