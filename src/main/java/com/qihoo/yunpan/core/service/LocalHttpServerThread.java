@@ -96,6 +96,6 @@ class LocalHttpServerThread extends Thread {
                 break;
             }
         }
-        YunpanService.running = true;
+        YunpanService.running = false;
     }
 }
