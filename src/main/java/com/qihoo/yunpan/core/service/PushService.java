@@ -90,7 +90,9 @@ public class PushService extends Service {
     }
 
     public static void disconnect() {
-        pushClient.close();
+        if (pushClient != null) {
+            pushClient.close();
+        }
         pushClient = null;
         running = false;
         currentAlias = null;
