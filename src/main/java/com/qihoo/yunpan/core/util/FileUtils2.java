@@ -1105,9 +1105,8 @@ public class FileUtils2 {
 				}
 				byte[] buf = new byte[8192];
 				int readlen = 0;
-				// The byte count is an int, so files of 2 GB or more overflow the count, fail the
-				// length comparison, and return false even after copying.
-				int totalWriteLen = 0;
+				// The byte count is a long, so files of 2 GB or more are counted correctly.
+				long totalWriteLen = 0;
 				is = new FileInputStream(src);
 				fo = new FileOutputStream(dest);
 				while ((readlen = is.read(buf)) != -1) {
