@@ -27,7 +27,10 @@ public final class LogFileWriter {
         }
         StringBuilder sb = new StringBuilder("request: ").append(request.getRequestLine()).append('\n');
         for (Header h : request.getAllHeaders()) {
-            sb.append("  ").append(h.getName()).append(": ").append(h.getValue()).append('\n');
+            String name = h.getName();
+            boolean secret = "Cookie".equalsIgnoreCase(name) || "Authorization".equalsIgnoreCase(name)
+                    || "Proxy-Authorization".equalsIgnoreCase(name);
+            sb.append("  ").append(name).append(": ").append(secret ? "<omitted>" : h.getValue()).append('\n');
         }
         append(path, sb.toString());
     }
