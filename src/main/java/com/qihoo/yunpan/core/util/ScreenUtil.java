@@ -23,7 +23,7 @@ public class ScreenUtil {
 
     public static int dpToPx(Activity context, float dp) {
         final float scale = getDisplayMetrics2(context).density;
-        return (int) (dp / scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     public static int dpToPx(Context context, float dp) {
