@@ -300,6 +300,11 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		if (adapter == null && actionId == 65929217) {
 			return ActionResult.NOT_HANDLED;
 		}
+		// Download events before showCursor created the adapter have no rows to update.
+		if (adapter == null && (actionId == 131072001 || actionId == 131072002 || actionId == 131072003
+				|| actionId == 131072011 || actionId == 131072014)) {
+			return Boolean.TRUE;
+		}
 
 		switch (actionId) {
 
@@ -330,7 +335,9 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 
 		case 65994753:
 			listView.onRefreshComplete();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 
 		case 131072003:
