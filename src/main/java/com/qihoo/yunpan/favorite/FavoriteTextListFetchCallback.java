@@ -42,10 +42,10 @@ class FavoriteTextListFetchCallback implements SimpleTaskCallback {
         fragment.showNodes(doneNodes, append);
         fragment.adapter.notifyDataSetChanged();
         // Fast scroll depends on the total adapter count, so 200 rows plus a 101-row page turns it
-        // on. The list or empty state follows the fetched page size, while the header follows the
+        // on. The list or empty state and the header both follow the
         // whole list. The scroll is delayed by 1000 ms so the new rows are laid out first.
         fragment.listView.setFastScrollEnabled(((fragment.adapter.getCount() > 300)));
-        if (doneNodes.size()>0) { // 网络数据加载成功
+        if (fragment.adapter.getCount()>0) { // 网络数据加载成功
             fragment.updateState(FavoriteViewState.List);
         } else {
             fragment.updateState(FavoriteViewState.Empty);
