@@ -172,7 +172,9 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
         adapter.setRetryListener(new RecordActionDispatcher(this));
         listView.setAdapter(adapter);
         listView.post(new ChatLoadRunnable(new ChatPresenter(this)));
-        sendIntentPayload(intent);
+        if (savedInstanceState == null) {
+            sendIntentPayload(intent);
+        }
     }
 
     @Override
