@@ -16,6 +16,7 @@ class FileItemLongClickListener implements View.OnLongClickListener {
         if (itemView.itemListener != null) {
             ViewHolderTag holder = (ViewHolderTag) itemView.getTag();
             itemView.itemListener.onItemLongPress(holder.position);
+            return true;
         }
         // Returning false leaves the long press unconsumed, so other handlers such as a click can
         // still run.
