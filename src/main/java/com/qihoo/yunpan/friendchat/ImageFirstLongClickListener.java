@@ -15,8 +15,7 @@ class ImageFirstLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so other handling such as a click on
-     * release may still follow.
+     * Returning true consumes the long press, so no click on release follows.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -24,6 +23,6 @@ class ImageFirstLongClickListener implements View.OnLongClickListener {
             ViewHolderTag tag = (ViewHolderTag) itemView.getTag();
             itemView.itemListener.onItemLongPress(tag.position);
         }
-        return false;
+        return true;
     }
 }
