@@ -246,7 +246,8 @@ public class EditSNSInfoActivity extends EditSNSBase implements View.OnClickList
         } else if (requestCode == 10001 && resultCode == RESULT_OK) {
             ArrayList<FileNode> seleted = (ArrayList<FileNode>) data
                     .getSerializableExtra("select-img");
-            imageGrid.setImageData(seleted);
+            selectedImages = seleted;
+            imageGrid.setImageData(selectedImages);
         }
     }
 
