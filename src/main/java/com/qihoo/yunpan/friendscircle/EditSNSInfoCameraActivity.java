@@ -53,6 +53,11 @@ public class EditSNSInfoCameraActivity extends EditSNSBase implements View.OnCli
         mActionBar = getSupportActionBar();
         mActionBar.setHomeButtonEnabled(true);
         mActionBar.setDisplayHomeAsUpEnabled(true);
+        // Read before super.onCreate, which clears the saved state.
+        if (savedInstanceState != null) {
+            pendingUri = savedInstanceState.getParcelable("pending_uri");
+            selectedImages.addAll(savedInstanceState.getStringArrayList("images"));
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_sns_info_main);
         contentEdit = (EditText) findViewById(R.id.sns_content_edit);
@@ -72,6 +77,13 @@ public class EditSNSInfoCameraActivity extends EditSNSBase implements View.OnCli
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pending_uri", pendingUri);
+        outState.putStringArrayList("images", selectedImages);
     }
 
     @Override
