@@ -154,7 +154,9 @@ public class FriendsCircleAdapter extends BaseAdapter {
      */
     public void setItems(ArrayList<ShareTarget> shares,int type){
         if (type == TYPE_REPLACE){
-            this.items.clear();
+            if (this.items != shares){
+                this.items.clear();
+            }
             clearViewCache();
             // From here the adapter shares the caller's list, so later outside changes to it show
             // in the adapter.
