@@ -130,6 +130,7 @@ class SnsFileListAdapter extends BaseAdapter {
                     ImageHelper.displayThumb1(item, holder.icon, imageLoadListener);
                 } else {
                     holder.icon.setImageResource(R.drawable.ft_jpg);
+                    ImageHelper.displayThumb1(item, holder.icon, imageLoadListener);
                 }
             } else {
                 // getFileCategory's result is passed straight to setImageResource, so it must be a
