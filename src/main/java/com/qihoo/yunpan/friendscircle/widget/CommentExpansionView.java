@@ -27,11 +27,10 @@ import java.util.ArrayList;
 /** 好友圈评论展开视图 */
 public class CommentExpansionView extends LinearLayout implements View.OnClickListener {
     /**
-     * Static, so every instance shares the most recently given context and adapter;
-     * measureListHeight reads both.
+     * Context and adapter of this instance.
      */
-    private static Context context;
-    private static CommentPanel adapter;
+    private Context context;
+    private CommentPanel adapter;
     private RelativeLayout praiseZone;
     private TextView praiseMsg;
     private ListView listZone;
@@ -47,7 +46,7 @@ public class CommentExpansionView extends LinearLayout implements View.OnClickLi
 
     public CommentExpansionView(Context context) {
         super(context);
-        CommentExpansionView.context = context;
+        this.context = context;
         inflate(context, R.layout.expansion_comment_main, this);
         line = findViewById(R.id.sns_line);
         praiseMsg = (TextView) findViewById(R.id.ex_praise_msg);
@@ -62,7 +61,7 @@ public class CommentExpansionView extends LinearLayout implements View.OnClickLi
      */
     public CommentExpansionView(Context context, ShareTarget feedData, boolean expanded, ActionListener callback) {
         super(context);
-        CommentExpansionView.context = context;
+        this.context = context;
         this.feedData = feedData;
         this.actionCallback = callback;
         this.expanded = expanded;
@@ -102,7 +101,7 @@ public class CommentExpansionView extends LinearLayout implements View.OnClickLi
         this.comments = comments;
         commentList.setDivider(null);
         commentList.setVerticalScrollBarEnabled(false);
-        // A new adapter on every call, stored in the static field that measureListHeight reads.
+        // A new adapter on every call, set on the list that measureListHeight reads.
         adapter = new CommentPanel(context, itemClickListener, actionCallback, CommentPanel.VIEW_TYPE_COMMENT);
         commentList.setAdapter(adapter);
         adapter.setComments(this.comments);
@@ -112,8 +111,7 @@ public class CommentExpansionView extends LinearLayout implements View.OnClickLi
 
 
     /**
-     * The list's adapter must be the one in the static adapter field; rows come from one and items
-     * from the other.
+     * Rows and items both come from the list's adapter; the context is the list's.
      */
     public static int measureListHeight(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -123,18 +121,18 @@ public class CommentExpansionView extends LinearLayout implements View.OnClickLi
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Text width is screen width minus 80dp, e.g. 1080px at density 3 gives 1080 - 240 =
         // 840px.
-        int widthFixSpec = AppConfig.screenWidth - ScreenUtil.dpToPx((Activity)context, 80.0F);
+        int widthFixSpec = AppConfig.screenWidth - ScreenUtil.dpToPx((Activity)listView.getContext(), 80.0F);
         for (int i = 0; i < listCount; i++) {
             // A fresh row each time, used only to reach its name view.
             View listItem = listAdapter.getView(i, null, listView);
             TextView nameView = (TextView) listItem.findViewById(R.id.cmt_uname);
-            UserInfo ref = (UserInfo) adapter.getItem(i);
+            UserInfo ref = (UserInfo) listAdapter.getItem(i);
             // Rebuilds the row text; fromHtml drops the font tag, so only "remark: phone" is
             // measured.
             String source = "<font color=#376DB0>" + ref.remark + "</font>: " + ref.phone;
             source = Html.fromHtml(source).toString();
             // 14dp text with 5px padding on each side.
-            int h = measureTextHeight(context, nameView, source, 14, widthFixSpec, Typeface.DEFAULT, 5);
+            int h = measureTextHeight(listView.getContext(), nameView, source, 14, widthFixSpec, Typeface.DEFAULT, 5);
             totalHeight += h;
         }
 
