@@ -115,23 +115,24 @@ public class CommentPanel extends BaseAdapter {
         // The re-encoded text is written back into the shared UserInfo, so every later bind
         // re-encodes it again.
         info.phone = CommonUtils.reencodeUtf8(info.phone);
-        // remark is escaped before going into the HTML; phone is inserted as is.
+        // remark and phone are escaped before going into the HTML.
         String remark = CommonUtils.escapeHtml(info.remark);
+        String text = CommonUtils.escapeHtml(info.phone.trim());
         SpannableString spanText = null;
 
         if (viewType == VIEW_TYPE_COMMENT) {
             String commentStr = "<font color=#376DB0>" + remark + "</font>" +
-                    "<font color=#4D4D4D>: " + info.phone.trim() + "</font>";
+                    "<font color=#4D4D4D>: " + text + "</font>";
 
             spanText = new SpannableString(Html.fromHtml(commentStr));
         } else if (viewType == VIEW_TYPE_IMG) {
             String commentStr = "<font color=#376DB0>" + remark + "</font>" +
-                    "<font color=#000000>: " + info.phone.trim() + "</font>";
+                    "<font color=#000000>: " + text + "</font>";
 
             spanText = new SpannableString(Html.fromHtml(commentStr));
         } else if (viewType == VIEW_TYPE_BIG_IMG) {
             String commentStr = "<font color=#376DB0>" + remark + "</font>" +
-                    "<font color=#4D4D4D>: " + info.phone.trim() + "</font>";
+                    "<font color=#4D4D4D>: " + text + "</font>";
 
             spanText = new SpannableString(Html.fromHtml(commentStr));
         }
