@@ -96,6 +96,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 		// Images go to the adapter before measuring, because the height comes from the adapter's
 		// row count.
 		adapter.setItems(images);
+		listView.setVisibility(View.VISIBLE);
 		
 		fitListHeight(listView);
 		setTitle(getResources().getString(R.string.send_img_count_title, images.size()));
@@ -168,6 +169,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 		case R.id.ex_img_title_zone:
 			// Compares image count, not adapter rows, against 3.
 			if (adapter.getItemCount() > 3) {
+				CommonUtils.setVisibilityAll(View.VISIBLE, listView, sepLine);
 				if (expandState.isPinned()) {
 					arrowIcon.setImageResource(R.drawable.sns_expansion_down);
 					expandState.setPinned(false);
