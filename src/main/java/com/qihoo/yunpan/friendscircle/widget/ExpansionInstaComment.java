@@ -27,11 +27,11 @@ import java.util.ArrayList;
 
 public class ExpansionInstaComment extends LinearLayout implements View.OnClickListener {
     /**
-     * These are static and shared by every instance. The last constructed view's context and the
-     * last adapter from setCommentData serve them all.
+     * These belong to each instance. The view's own context and the adapter from its last
+     * setCommentData call serve it.
      */
-    private static CommentPanel commentAdapter;
-    private static Context context;
+    private CommentPanel commentAdapter;
+    private Context context;
     private View snsLine;
     private View commentLine;
     private TextView praiseMsg;
@@ -50,7 +50,7 @@ public class ExpansionInstaComment extends LinearLayout implements View.OnClickL
 
     public ExpansionInstaComment(Context context, int position, PhotoDetail data, boolean collapsed, ActionListener menuHelper, TimelineCallback listener) {
         super(context);
-        ExpansionInstaComment.context = context;
+        this.context = context;
         commentData = data;
         this.position = position;
         this.listener = listener;
@@ -84,7 +84,7 @@ public class ExpansionInstaComment extends LinearLayout implements View.OnClickL
 
     public ExpansionInstaComment(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ExpansionInstaComment.context = context;
+        this.context = context;
     }
 
     public void setMoreCmtCount(int count) {
@@ -113,23 +113,22 @@ public class ExpansionInstaComment extends LinearLayout implements View.OnClickL
      * 根据评论显示指定的高度
      */
     public static int measureCommentListHeight(ListView listView) {
-        // Items are read from the static commentAdapter, so listView must hold the adapter most
-        // recently created by setCommentData.
+        // Items are read from the adapter that listView holds.
         ListAdapter adapter = listView.getAdapter();
         int count = adapter.getCount();
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         int height = 0;
-        // Text wraps at the screen width minus 20dp. The static context must be an Activity.
-        int width = AppConfig.screenWidth - ScreenUtil.dpToPx((Activity) context, 20.0F);
+        // Text wraps at the screen width minus 20dp. The list view's context must be an Activity.
+        int width = AppConfig.screenWidth - ScreenUtil.dpToPx((Activity) listView.getContext(), 20.0F);
         for (int i = 0; i < count; i++) {
             View view = adapter.getView(i, null, listView);
             TextView titleView = (TextView) view.findViewById(R.id.cmt_uname);
-            UserInfo c = (UserInfo) commentAdapter.getItem(i);
+            UserInfo c = (UserInfo) adapter.getItem(i);
             String html = "<font color=#376DB0>" + c.remark + "</font>";
             html += ": " + c.phone;
             // fromHtml drops the font tag, so only the plain "name: content" text is measured.
             html = Html.fromHtml(html).toString();
-            height += measureTextHeight(context, titleView, html, 14, width, Typeface.DEFAULT, 5);
+            height += measureTextHeight(listView.getContext(), titleView, html, 14, width, Typeface.DEFAULT, 5);
         }
         // Example: three comments of 40px each with no divider give 120.
         params.height = height + listView.getDividerHeight() * (count - 1);
