@@ -304,8 +304,8 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         } else if (action == 131072007) {
             String nid = (String) params[1];
             // params[0] is the total size as a Long and params[1] is the nid. If there is no
-            // current node, getCurrentNode() returns null and this line throws.
-            if (nid != null && nid.equals(getCurrentNode().nid)) {
+            // current node, the event is ignored.
+            if (nid != null && null != node && nid.equals(node.nid)) {
                 showProgressDialog(R.string.loading, ((Long) params[0]).longValue());
             }
         } else if (action == 65994754) {
