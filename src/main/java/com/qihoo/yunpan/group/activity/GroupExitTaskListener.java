@@ -36,8 +36,10 @@ class GroupExitTaskListener implements SimpleTaskCallback {
 				owner.serviceManager.getTaskRunner().dispatch(66125831, new Object[0]);
 			}
 			
-			// serviceManager is dereferenced here without the null check used just above.
-			owner.serviceManager.getTaskRunner().requestDeleteRecentlyGroup(owner.groupInfo.gid);
+			// serviceManager is dereferenced here only after the same null check used just above.
+			if (owner.serviceManager != null) {
+				owner.serviceManager.getTaskRunner().requestDeleteRecentlyGroup(owner.groupInfo.gid);
+			}
 			
 			GroupActivity.start(owner, null);
 			owner.finish();
