@@ -22,7 +22,7 @@ class GroupMainActionCallback implements SimpleTaskCallback {
 		owner.setProgressVisible(false, owner.cancelListener);
 		Pair<Boolean, Integer> result = (Pair<Boolean, Integer>) data;
 		// A missing result or flag aborts; the second value is unboxed and must not be null.
-		if(result == null || result.first == null){
+		if(result == null || result.first == null || result.second == null){
 			return null;
 		}
 		GroupListView.autoRefresh = true;
