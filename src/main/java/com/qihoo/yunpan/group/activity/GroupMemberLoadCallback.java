@@ -64,6 +64,7 @@ class GroupMemberLoadCallback implements SimpleTaskCallback {
     public Object taskFailed(Object result) {
         if (!activity.isFinishing()) {
             activity.onLoadFinished();
+            activity.loadingMore = false;
             // Clears the loading text in the footer after a failed page load.
             activity.footerText.setText("");
 
