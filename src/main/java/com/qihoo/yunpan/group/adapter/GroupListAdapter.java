@@ -120,16 +120,20 @@ public class GroupListAdapter extends BaseAdapter {
             holder.position = position;
             holder.nameView.setText(item.name);
 
-            // Creator and file-count text are only set when present, so a recycled row can keep
+            // Creator and file-count text are cleared when absent, so a recycled row does not keep
             // the previous group's text.
             if (item.ownerName != null) {
                 holder.creatorView.setText(item.ownerName + "创建");
 
+            } else {
+                holder.creatorView.setText("");
             }
 
             if (item.fileCount > 0) {
                 String size = context.getString(R.string.group_file_count, item.fileCount);
                 holder.fileCountView.setText(size);
+            } else {
+                holder.fileCountView.setText("");
             }
 
             if (holder.groupImage != null) {
