@@ -66,8 +66,8 @@ public class MemberListAdapter extends BaseAdapter {
     }
 
     public void putSelected(String accoundid, AlbumBean member) {
-        // Only role 5 members can be stored, so selectAll silently skips other non-creator roles.
-        if (member.type == 5) {
+        // Only non-creator members can be stored.
+        if (member.type != 1) {
             selected.put(accoundid, member);
         }
     }
@@ -95,8 +95,7 @@ public class MemberListAdapter extends BaseAdapter {
     }
 
     /**
-     * Counts every non-creator member, but putSelected keeps only role 5. With other roles present
-     * this may never return true.
+     * Counts every non-creator member and compares the count with the number selected.
      */
     public boolean isAllSelected() {
         int count = 0;
@@ -199,9 +198,8 @@ public class MemberListAdapter extends BaseAdapter {
             }
         } else if (mode == 0) {
             CommonUtils.setVisibilityAll(View.INVISIBLE, new View[]{holder.checkBox});
-            // In mode 0 the add button is also made invisible, even though its state is configured
-            // below.
-            CommonUtils.setVisibilityAll(View.INVISIBLE, new View[]{holder.addButton});
+            // In mode 0 the add button is shown, and its state is configured below.
+            CommonUtils.setVisibilityAll(View.VISIBLE, new View[]{holder.addButton});
 
             if (item.added) {
                 holder.addButton.setEnabled(false);
