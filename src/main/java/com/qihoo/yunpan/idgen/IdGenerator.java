@@ -25,11 +25,11 @@ public class IdGenerator {
 	private long reorderBytes(long l) {
 		long j = 0;
 		// Input byte k lands at output byte 2k, so 0x00AABBCC becomes 0x00AA00BB00CC. The mask on
-		// the fourth byte is an int literal, so it sign-extends to a long first.
+		// the fourth byte is a long literal, so it does not sign-extend.
 		j |= (0xFF & l);
 		j |= (0xFF00 & l) << 8;
 		j |= (0xFF0000 & l) << 16;
-		j |= (0xFF000000 & l) << 24;
+		j |= (0xFF000000L & l) << 24;
 		return j;
 	}
 
