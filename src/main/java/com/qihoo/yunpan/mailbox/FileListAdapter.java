@@ -497,6 +497,7 @@ public class FileListAdapter extends BaseListAdapter {
 
                 } else {
                     holder.icon.setImageResource(icon);
+                    ImageHelper.displayThumb1(item, holder.icon, null);
                 }
 
             } else {
