@@ -181,9 +181,8 @@ public class MailBoxFileListController {
 		if (!fragment.isAdded()) {
 			return;
 		}
-		// node.nid is read here before the null check below, so a null node only reaches the else
-		// branch when hideRootFolder is false.
-		if (fragment.hideRootFolder && "".equals(node.nid)) {
+		// A null node skips this check and reaches the else branch below.
+		if (fragment.hideRootFolder && node != null && "".equals(node.nid)) {
 			fragment.hideProgress();
 			return;
 		}
