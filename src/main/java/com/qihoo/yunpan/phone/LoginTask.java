@@ -51,6 +51,8 @@ final class LoginTask extends BaseAsyncTask {
                         UserApi.loadConfig(result.user);
                         UserApi.activate(result.user);
                         UserApi.loginWithRetry(result.user);
+                        result.code = 0;
+                        result.message = null;
                     } catch (Exception e2) {
                         e2.printStackTrace();
 
