@@ -75,11 +75,13 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
     private View progressView;
     com.qihoo.yunpan.phone.fragment.dialogs.NodeDownloadStatusHolder albumLoader;
     /**
-     * nodeId and nodeName are static, so they are shared by every instance. Starting this activity
-     * again overwrites the folder that an existing instance reloads in onResume.
+     * nodeId and nodeName are static, so they are shared by every instance. Each instance keeps its
+     * own folder below and restores these in onResume.
      */
     static String nodeId;
     static String nodeName;
+    private String ownNodeId;
+    private String ownNodeName;
     int pendingCount;
 
     public CloudAlbumNodeActivity() {
@@ -117,6 +119,8 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             nodeId = extras.getString("nid");
             nodeName = extras.getString("name");
         }
+        ownNodeId = nodeId;
+        ownNodeName = nodeName;
         dataManager = GlobalManager.getInstance();
         // Each registration here is removed in onDestroy. Without the removal, the managers would
         // keep calling back into a finished activity.
@@ -143,6 +147,8 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
 
     @Override
     protected void onResume() {
+        nodeId = ownNodeId;
+        nodeName = ownNodeName;
         loadFolder(nodeId, nodeName);
         super.onResume();
     }
