@@ -27,10 +27,12 @@ class ContactNameComparator implements Comparator {
     }
 
     public int compareByName(UserContactInfo userContactInfo, UserContactInfo userContactInfo2) {
-        // A null contact or empty name compares equal to anything, so such entries do not move
-        // relative to each other.
-        if (userContactInfo == null || userContactInfo2 == null || TextUtils.isEmpty(userContactInfo.name) || TextUtils.isEmpty(userContactInfo2.name)) {
-            return 0;
+        // A null contact or empty name sorts after named contacts, and such entries compare equal
+        // to each other, so they do not move relative to each other.
+        boolean noName = userContactInfo == null || TextUtils.isEmpty(userContactInfo.name);
+        boolean noName2 = userContactInfo2 == null || TextUtils.isEmpty(userContactInfo2.name);
+        if (noName || noName2) {
+            return noName == noName2 ? 0 : (noName ? 1 : -1);
         }
         return this.collator.compare(userContactInfo.name, userContactInfo2.name);
     }
