@@ -65,8 +65,8 @@ class DownloadClickListener extends DebouncedClickListener {
                     if (this.activity.localFile != null && this.activity.localFile.exists()) {
                         this.activity.localFile.delete();
                     }
-                    // localFile is dereferenced here even when the check above found it null.
-                    File file = new File(this.activity.localFile.getAbsolutePath() + ".tmp");
+                    // The ".tmp" sibling is only looked up when localFile is set.
+                    File file = this.activity.localFile != null ? new File(this.activity.localFile.getAbsolutePath() + ".tmp") : null;
                     if (file != null && file.exists()) {
                         file.delete();
                     }
