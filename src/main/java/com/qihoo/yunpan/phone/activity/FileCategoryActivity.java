@@ -106,7 +106,7 @@ public class FileCategoryActivity extends ActivityBase implements View.OnClickLi
             // because switchCategory sets the field first.
             folderFragment.setCategoryType(categoryType);
             ft.replace(R.id.content, folderFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             currentFragment = folderFragment;
         } else {
             if (folderFragment != null) {
@@ -129,7 +129,7 @@ public class FileCategoryActivity extends ActivityBase implements View.OnClickLi
             }
             listFragment.setCategory(categoryType);
             ft.replace(R.id.content, listFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             currentFragment = listFragment;
         }
     }
