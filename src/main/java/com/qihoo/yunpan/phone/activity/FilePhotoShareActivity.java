@@ -38,8 +38,9 @@ public class FilePhotoShareActivity extends UploadActivity {
 		mActionBar  = getSupportActionBar();
 		bucketId = getIntent ().getStringExtra ( "bucketId" );
 		String bucketName = getIntent ().getStringExtra ( "bucketName" );
-		// Finishing before super.onCreate: without a bucket id there is nothing to show.
+		// Finishing right after super.onCreate: without a bucket id there is nothing to show.
 		if(TextUtils.isEmpty ( bucketId )){
+			super.onCreate(savedInstanceState);
 			finish ();
 			return;
 		}
