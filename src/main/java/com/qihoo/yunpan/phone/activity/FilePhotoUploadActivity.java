@@ -52,17 +52,17 @@ public class FilePhotoUploadActivity extends UploadActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // The action bar is fetched before the bucket check so it is set even on the path that
-        // finishes without calling super.onCreate.
+        // The action bar is fetched before the bucket check so it is set on both paths.
         mActionBar = getSupportActionBar();
 
         bucketId = getIntent().getStringExtra("bucketId");
         path = getIntent().getStringExtra("path");
         currentNode = (FileNode) getIntent().getSerializableExtra("node");
         String bucketName = getIntent().getStringExtra("bucketName");
-        // Without a bucket id there is nothing to list, so the activity finishes before
-        // super.onCreate builds any views or fragments.
+        // Without a bucket id there is nothing to list, so the activity finishes right after
+        // super.onCreate.
         if (TextUtils.isEmpty(bucketId)) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             super.onCreate(savedInstanceState);
