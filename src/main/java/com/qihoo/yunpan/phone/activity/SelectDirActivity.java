@@ -333,7 +333,7 @@ public abstract class SelectDirActivity extends ActivityBase implements View.OnC
                 }
             }
         } else if (state == SelectDirState.Progress) {
-            CommonUtils.setVisibilityIfChanged(progressLayout, View.GONE);
+            CommonUtils.setVisibilityIfChanged(progressLayout, View.VISIBLE);
         } else if (state == SelectDirState.Empty) {
             emptyText.setVisibility(View.VISIBLE);
         } else if (state == SelectDirState.NetError) {
