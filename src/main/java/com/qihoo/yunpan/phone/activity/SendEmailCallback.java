@@ -28,7 +28,8 @@ class SendEmailCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFailed(Object error) {
-        // The error path does not hide the progress dialog. A null error shows no toast.
+        activity.setProgressDialogVisibility(false, activity.progressCancelListener);
+        // The error path hides the progress dialog. A null error shows no toast.
         if (error != null) {
             ApiException e = (ApiException) error;
             if (e != null && e.response != null && e.response.errorCode != 0) {
