@@ -211,6 +211,13 @@ public class AllFriendsFragment extends FileListFragmentBase implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The overlay is added once per fragment, since the base class keeps the content view.
+		if (handler != null) {
+			handler.removeCallbacks(hideOverlayTask);
+		}
+		if ((windowManager != null) && (overlayText != null)) {
+			windowManager.removeView(overlayText);
+		}
 	}
 
 	@Override
