@@ -68,9 +68,11 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 	private ActionListener callback;
 
 	/**
-	 * Takes an argument, so the system cannot re-create this fragment by itself; the host must
-	 * always build it with a callback.
+	 * Used by the system when it re-creates this fragment; it then has no callback.
 	 */
+	public BucketPhotoFragment() {
+	}
+
 	public BucketPhotoFragment(ActionListener callback) {
 		this.callback = callback;
 	}
@@ -191,7 +193,7 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 		}
 		// Every action, handled here or not, is forwarded to the host callback, and its result is
 		// returned.
-		return callback.actionPerformed(action, params);
+		return callback != null ? callback.actionPerformed(action, params) : null;
 	}
 
 	@Override
