@@ -67,9 +67,11 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 	private ActionListener callback;
 
 	/**
-	 * Takes an argument, so the host must always build this fragment with a callback; the system
-	 * cannot re-create it alone.
+	 * Used by the system when it re-creates this fragment; it then has no callback.
 	 */
+	public BucketPhotoFragmentEx() {
+	}
+
 	public BucketPhotoFragmentEx(ActionListener callback) {
 		this.callback = callback;
 	}
@@ -255,7 +257,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 		}
 		}
 		// Every action is forwarded to the host callback, and its result is returned.
-		return callback.actionPerformed(action, params);
+		return callback != null ? callback.actionPerformed(action, params) : null;
 	}
 
 	@Override
