@@ -147,7 +147,7 @@ public class FileListController {
         } else if (listSize > 1) {
           CommonUtils.showToastRes(activity, R.string.rename_error);
         } else {
-          int status = statusHolder.getLocalStatus(list.get(0), PathResolver.buildPath(list));
+          int status = statusHolder.getLocalStatus(list.get(0), PathResolver.buildPath(this.nodeStack));
           // Nodes whose local status is 1 or 1000 show a "downloading" message instead of opening
           // rename.
           if (status != 1 && status != 1000) {
