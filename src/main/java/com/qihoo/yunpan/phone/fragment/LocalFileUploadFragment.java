@@ -56,6 +56,9 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
 
     private ActionListener actionHandler;
 
+    public LocalFileUploadFragment() {
+    }
+
     public LocalFileUploadFragment(ActionListener actionHandler) {
         this.actionHandler = actionHandler;
     }
@@ -178,9 +181,11 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
         selectionMode = selectedCount != 0;
         // The second value is 406323216 only when every listed file is selected. Example: 5 of 5
         // sends 406323216; 2 of 5 sends 0.
-        actionHandler.actionPerformed(65929221,
-                selectedCount,
-                getSelectedCount() == getTotalCount() ? 406323216 : 0);
+        if (actionHandler != null) {
+            actionHandler.actionPerformed(65929221,
+                    selectedCount,
+                    getSelectedCount() == getTotalCount() ? 406323216 : 0);
+        }
         fileAdapter.notifyDataSetChanged();
     }
 
@@ -272,7 +277,7 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
             }
             return true;
         }
-        return actionHandler.actionPerformed(actionId, args);
+        return actionHandler != null ? actionHandler.actionPerformed(actionId, args) : null;
     }
 
 
