@@ -42,6 +42,9 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
 
     public static final int REQUEST_CODE = 1009;
 
+    public LocalUploadPhotoFragment() {
+    }
+
     public LocalUploadPhotoFragment(ActionListener actionHandler) {
         this.actionHandler = actionHandler;
     }
@@ -109,7 +112,7 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
 
     @Override
     public Object actionPerformed(int actionId, Object... args) {
-        return actionHandler.actionPerformed(actionId, args);
+        return actionHandler != null ? actionHandler.actionPerformed(actionId, args) : null;
     }
 
     @Override
