@@ -80,11 +80,6 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Unregistering is skipped once the global manager is released, so teardown after logout
-		// or shutdown does not touch a released manager.
-		if (coreManager != null && !coreManager.isRunning())
-			coreManager.getAlbumManager().removeListener(this);
-		ChatPushNotifier.unregisterSessionListener(shareDataListener);
 	}
 	
 	@Override
@@ -121,6 +116,11 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 		// Update times are saved when the fragment is destroyed, not when its view is, so they
 		// survive tab view recreation.
 		shareAdapter.saveUpdateTimes(getActivity());
+		// Unregistering is skipped once the global manager is released, so teardown after logout
+		// or shutdown does not touch a released manager.
+		if (coreManager != null && !coreManager.isRunning())
+			coreManager.getAlbumManager().removeListener(this);
+		ChatPushNotifier.unregisterSessionListener(shareDataListener);
 	}
 	
 	@Override
