@@ -30,7 +30,8 @@ class DeleteResultCallback implements SimpleTaskCallback {
 
         // Even when cancelled, the partial result is passed to onSuccess so the list can update.
         if ( owner.owner.owner.helper.isCancelled() ) {
-            owner.owner.owner.onSuccess(result.first);
+            if (result != null)
+                owner.owner.owner.onSuccess(result.first);
             return true;
         }
 
