@@ -28,9 +28,6 @@ class ShareDialogTaskCallback implements SimpleTaskCallback
 
 	@Override
 	public Object taskFinished(Object object) {
-		// Called with null before the dispatch result is known, so onSuccess must tolerate a null
-		// list.
-		owner.onSuccess(null);
 		Boolean bool;
 		owner.setProgressDialogVisibility(false, R.string.waitting_operation, owner.cancelListener);
 		if (owner.isCanceled())
