@@ -18,10 +18,6 @@ class ShareToFriendCallback implements SimpleTaskCallback {
 		if (1 == albumInfo.itemCount) {
 			albumInfo.saveStatus(0x01);
 		}
-
-		// onSuccess fires once on construction and again on a successful finish, so callers see it
-		// twice.
-		owner.onSuccess(albumInfo.items);
 	}
 
 	final ShareFileAction owner;
