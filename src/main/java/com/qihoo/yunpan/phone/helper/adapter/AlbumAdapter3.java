@@ -171,10 +171,7 @@ public class AlbumAdapter3 extends GridSectionAdapter {
 		// Thumbnails are requested only for file categories 1 and 4. Other nodes keep the
 		// placeholder color.
 		if(node.fileCategory == 1 || node.fileCategory == 4) {
-			if (!ImageHelper.isThumbReady(node, 1)) {
-
-				ImageHelper.displayThumb1(node, photoView , createImageCallback(node));
-			}
+			ImageHelper.displayThumb1(node, photoView , createImageCallback(node));
 		}
 		PhotoStatusInfo photoStatus = userManager.getFileOperator().getNodeLoader().getDownloadInfo(node);
 		int status = fragment.getPhotoStatus(node, photoStatus);
@@ -289,7 +286,7 @@ public class AlbumAdapter3 extends GridSectionAdapter {
 	 * 全选
 	 */
 	public void selectAll() {
-		Cursor cursor = cursorWrapper.getCursor();
+		Cursor cursor = cursorWrapper != null ? cursorWrapper.getCursor() : null;
 		if (cursor == null) {
 			return;
 		}
