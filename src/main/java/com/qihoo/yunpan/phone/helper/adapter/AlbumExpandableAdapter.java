@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Two-level album picker. Group 0 reads albums.get(0) and group 1 reads albums.get(1).
+ * Two-level album picker. Personal albums come from albums.get(0) and shared albums from albums.get(1).
  */
 public class AlbumExpandableAdapter extends BaseExpandableListAdapter {
 	private ArrayList<ArrayList<AlbumInfo>> albumGroups = new ArrayList<ArrayList<AlbumInfo>>();
@@ -30,20 +30,28 @@ public class AlbumExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	protected Set<String> selectedIds = new HashSet<String>();
 	private List<String> groupTitles = new ArrayList<String>();
+	private List<Integer> groupIndexes = new ArrayList<Integer>();
 	private Context context;
 
 	public AlbumExpandableAdapter(Context context, ArrayList<ArrayList<AlbumInfo>> albums) {
 		super();
 		this.context = context;
 		this.albumGroups = albums;
-		// albums must hold at least two lists, or get(1) throws. Titles are built only here, from
-		// non-empty lists. setAlbums and refreshAlbums never recompute them, so the group count
-		// stays as first set.
+		// albums must hold at least two lists, or get(1) throws. Titles are built from non-empty
+		// lists, and are rebuilt whenever the albums are replaced.
+		buildGroups(albums);
+	}
+
+	private void buildGroups(ArrayList<ArrayList<AlbumInfo>> albums) {
+		groupTitles.clear();
+		groupIndexes.clear();
 		if(albums.get(0).size() > 0){
 			groupTitles.add("个人相册");
+			groupIndexes.add(0);
 		}
 		if(albums.get(1).size() > 0){
 			groupTitles.add("共享相册");
+			groupIndexes.add(1);
 		}
 	}
 
@@ -54,6 +62,7 @@ public class AlbumExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setAlbums(ArrayList<ArrayList<AlbumInfo>> albums) {
 		this.albumGroups = albums;
+		buildGroups(albums);
 		this.notifyDataSetChanged();
 	}
 
@@ -97,6 +106,7 @@ public class AlbumExpandableAdapter extends BaseExpandableListAdapter {
 
 	public void refreshAlbums(ArrayList<ArrayList<AlbumInfo>> newAlbums) {
 		this.albumGroups = newAlbums;
+		buildGroups(newAlbums);
 		notifyDataSetChanged();
 	}
 
@@ -112,7 +122,7 @@ public class AlbumExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-			return this.albumGroups.get(groupPosition).size();
+			return this.albumGroups.get(groupIndexes.get(groupPosition)).size();
 	}
 
 	@Override
@@ -122,7 +132,7 @@ public class AlbumExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-			return this.albumGroups.get(groupPosition).get(childPosition);
+			return this.albumGroups.get(groupIndexes.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
