@@ -304,8 +304,10 @@ public class FileListAdapter extends BaseListAdapter {
 
     public void setPagedItems(List<FileNode> list, int viewMode, int page) {
         setViewMode(viewMode);
-        if (!list.isEmpty()) {
+        if (!list.isEmpty() || page == 0) {
             updateItems(list, page);
+        } else {
+            notifyDataSetChanged();
         }
     }
 
@@ -522,6 +524,8 @@ public class FileListAdapter extends BaseListAdapter {
         // Cancels any pending image load bound to this recycled icon, so a late thumbnail from an
         // earlier row does not land here.
         ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+        final String lastCover = holder.coverUrl;
+        holder.coverUrl = null;
 
         if (node.type == 1L) {
             CommonUtils.setVisibilityIfChanged(holder.statusView, View.GONE);
@@ -535,14 +539,14 @@ public class FileListAdapter extends BaseListAdapter {
                 if (((CategorizedNode) node).sourceId != 0L &&
                         !TextUtils.isEmpty(node.thumb1)) {
                     final String sign = ImageHelper.buildThumbUrlWithHash(node.thumb1, buildCoverKey(node));
-                    // The cover is reloaded only when its signed URL changes, so rebinding the
-                    // same row does not flash the placeholder.
-                    if (holder.coverUrl == null || !sign.equals(holder.coverUrl)) {
+                    // The placeholder is set only when the signed URL changes, so rebinding the
+                    // same row does not flash it; the load itself is always requested again.
+                    if (lastCover == null || !sign.equals(lastCover)) {
                         holder.icon.setImageResource(R.drawable.icon_cateroy_cover);
                         ImageLoader.getInstance().cancelDisplayTask(holder.icon);
-                        ImageLoader.getInstance().displayImage(sign, holder.icon,
-                                new ThumbLoadListener(this, node));
                     }
+                    ImageLoader.getInstance().displayImage(sign, holder.icon,
+                            new ThumbLoadListener(this, node));
                     // Stored even when unchanged, so the next bind can compare against it.
                     holder.coverUrl = sign;
                 } else {
@@ -586,14 +590,9 @@ public class FileListAdapter extends BaseListAdapter {
                 if (node.fileCategory == 4 && viewMode == DISPLAY_VIDEO) {
                     iconId = R.drawable.album_video_default_item;
                 }
-                // The placeholder is always set first; the thumbnail is requested only when it is
-                // not ready yet.
-                if (!ImageHelper.isThumbReady(node, 1)) {
-                    holder.icon.setImageResource(iconId);
-                    ImageHelper.displayThumb1(node, holder.icon, null);
-                } else {
-                    holder.icon.setImageResource(iconId);
-                }
+                // The placeholder is always set first, then the thumbnail is requested.
+                holder.icon.setImageResource(iconId);
+                ImageHelper.displayThumb1(node, holder.icon, null);
             } else {
                 holder.icon.setImageResource(iconId);
             }
