@@ -33,8 +33,8 @@ public class FilteredCursor extends CursorWrapper {
         // The array keeps its full length; filteredCount bounds the valid part, so unused slots
         // are never read.
         filteredCount = filteredPosition;
-        filteredPosition = 0;
-        super.moveToFirst();
+        filteredPosition = -1;
+        super.moveToPosition(-1);
     }
 
     @Override
@@ -50,6 +50,26 @@ public class FilteredCursor extends CursorWrapper {
     @Override
     public boolean moveToPrevious() {
         return moveToPosition(filteredPosition - 1);
+    }
+
+    @Override
+    public boolean moveToFirst() {
+        return moveToPosition(0);
+    }
+
+    @Override
+    public boolean moveToLast() {
+        return moveToPosition(filteredCount - 1);
+    }
+
+    @Override
+    public boolean isFirst() {
+        return filteredCount > 0 && filteredPosition == 0;
+    }
+
+    @Override
+    public boolean isLast() {
+        return filteredCount > 0 && filteredPosition == filteredCount - 1;
     }
 
     @Override
