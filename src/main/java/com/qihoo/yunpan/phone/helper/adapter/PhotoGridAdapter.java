@@ -156,12 +156,9 @@ public class PhotoGridAdapter extends GridSectionAdapter {
 		// this cell after it is rebound.
 		ImageLoader.getInstance().cancelDisplayTask(imageView);
 		imageView.setImageResource(R.color.no_load);
-		// Thumbnails are requested only for categories 1 and 4, and only when the thumb is not
-		// ready yet.
+		// Thumbnails are requested only for categories 1 and 4.
 		if (item.fileCategory==1||item.fileCategory==4) {
-			if (!ImageHelper.isThumbReady(item, 1)){
-				ImageHelper.displayThumb1(item, imageView, createImageLoadListener(item));
-			}
+			ImageHelper.displayThumb1(item, imageView, createImageLoadListener(item));
 		}
 
         PhotoStatusInfo info = manager.getFileOperator().getNodeLoader().getDownloadInfo(item);
