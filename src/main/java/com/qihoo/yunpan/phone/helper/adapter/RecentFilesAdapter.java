@@ -216,12 +216,8 @@ public class RecentFilesAdapter implements AbsListView.OnScrollListener, Adapter
 
                 // Category 1 files get a thumbnail. All others get an icon chosen by extension.
                 if (fileNode.fileCategory == 1) {
-                    if (!ImageHelper.isThumbReady(fileNode, 1)) {
-                        viewHolder.iconView.setImageResource(R.drawable.img_default);
-                        ImageHelper.displayThumb1(fileNode, viewHolder.iconView, null);
-                    } else {
-                        viewHolder.iconView.setImageResource(R.drawable.img_default);
-                    }
+                    viewHolder.iconView.setImageResource(R.drawable.img_default);
+                    ImageHelper.displayThumb1(fileNode, viewHolder.iconView, null);
                 } else {
                     int iconRes = FileUtils2.getFileCategory(FileUtils2.getFileExtension(fileNode.name));
                     viewHolder.iconView.setImageResource(iconRes);
