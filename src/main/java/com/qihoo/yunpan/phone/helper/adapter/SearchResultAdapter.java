@@ -255,14 +255,8 @@ public class SearchResultAdapter extends BaseListAdapter {
 				if (data.fileCategory != 4) {
 					iconId = R.drawable.ft_jpg;
 				}
-				boolean ready = ImageHelper.isThumbReady(data,
-						1);
-				if (!ready) {
-				   holder.icon.setImageResource(iconId);
-					ImageHelper.displayThumb1(data, holder.icon, null);
-				} else {
-					holder.icon.setImageResource(iconId);
-				}
+				holder.icon.setImageResource(iconId);
+				ImageHelper.displayThumb1(data, holder.icon, null);
 			} else {
 				holder.icon.setImageResource(iconId);
 			}
