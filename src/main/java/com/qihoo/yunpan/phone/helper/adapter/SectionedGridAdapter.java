@@ -97,7 +97,7 @@ public abstract class SectionedGridAdapter extends BaseAdapter implements Pinned
     private void clearCaches() {
         this.sectionCache.clear();
         this.positionCache.clear();
-        this.totalCount = -1;
+        updateSections();
     }
 
     public abstract int getSectionCount();
@@ -271,6 +271,7 @@ public abstract class SectionedGridAdapter extends BaseAdapter implements Pinned
             view = createRowContainer(parent);
         }
         ColumnGridLayout container = (ColumnGridLayout) view;
+        container.setColumnCount(columnCount);
         container.setSpacing(gridPadding, 0);
         container.setPaddingAndRecalculate(columnSpacing, rowSpacing);
         itemWidth = container.getItemWidth();
