@@ -166,8 +166,9 @@ public abstract class SectionedGridAdapter2 extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		int section = findSection(position);
-		// Passes the flat position, not the offset within the section.
-		return getChildItemId(section, position);
+		// Passes the offset within the section; headers pass offset 0.
+		int offset = isSectionHeader(position) ? 0 : position - sectionStarts.get(section) - 1;
+		return getChildItemId(section, offset);
 	}
 
 	@Override
