@@ -118,15 +118,9 @@ public class SelectDirAdapter extends BaseAdapter {
             holder.title.setGravity(Gravity.CENTER);
         } else {
             holder.title.setGravity(Gravity.BOTTOM);
-            // Category 1 rows get a thumbnail when isThumbReady returns false, otherwise the
-            // default image.
+            // Category 1 rows get a thumbnail, other files the icon of their type.
             if(file.fileCategory==1) {
-                if (!ImageHelper.isThumbReady(file, 1)) {
-                    ImageHelper.displayThumb1(file, holder.icon, null);
-                } else {
-                    ImageLoader.getInstance().cancelDisplayTask(holder.icon);
-                    holder.icon.setImageResource(R.drawable.img_default);
-                }
+                ImageHelper.displayThumb1(file, holder.icon, null);
             } else {
                 holder.icon.setImageResource(fileType);
             }
