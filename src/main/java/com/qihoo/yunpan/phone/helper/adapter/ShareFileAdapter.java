@@ -225,12 +225,7 @@ public class ShareFileAdapter extends BaseAdapter {
 
             if(file.fileCategory==1) {
                 holder.icon.setImageResource(R.drawable.img_default);
-                if (!ImageHelper.isThumbReady(file, 1)) {
-                    ImageHelper.displayThumb1(file, holder.icon, null);
-                } else {
-                    ImageLoader.getInstance().cancelDisplayTask(holder.icon);
-                    holder.icon.setImageResource(R.drawable.img_default);
-                }
+                ImageHelper.displayThumb1(file, holder.icon, null);
             } else {
                 holder.icon.setImageResource(fileType);
             }
