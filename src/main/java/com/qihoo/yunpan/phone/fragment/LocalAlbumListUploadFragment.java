@@ -60,9 +60,11 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
         this.showCheck = showCheck;
     }
     /**
-     * actionHandler must not be null, because actionPerformed and toggleItem call it without a
-     * check.
+     * Used by the system when it re-creates this fragment; it then has no actionHandler.
      */
+    public LocalAlbumListUploadFragment() {
+    }
+
     public LocalAlbumListUploadFragment(ActionListener actionHandler) {
         this.actionHandler = actionHandler;
     }
@@ -137,7 +139,7 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
             showState(STATE_CONTENT);
             return true;
         }
-        return actionHandler.actionPerformed(actionId, args);
+        return actionHandler != null ? actionHandler.actionPerformed(actionId, args) : null;
     }
 
     private void initAlbumList() {
@@ -263,7 +265,7 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
             albumList.checkAlbum(album);
         }
         int selectedCount = albumList.getSelectedCount();
-        actionHandler.actionPerformed(65929221,
+        if (actionHandler != null) actionHandler.actionPerformed(65929221,
                 selectedCount,
                 getSelectedCount() == getTotalCount() ? 406323216 : 0);
 

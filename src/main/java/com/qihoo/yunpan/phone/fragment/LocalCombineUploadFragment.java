@@ -71,6 +71,12 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
     }
 
     /**
+     * Used by the system when it re-creates this fragment; it then has no actionHandler.
+     */
+    public LocalCombineUploadFragment() {
+    }
+
+    /**
      * Any mode other than 2 or 3 loads nothing and keeps the layout's default empty text.
      */
     public LocalCombineUploadFragment(ActionListener actionHandler, int mode) {
@@ -173,7 +179,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
         selectionMode = selectedCount != 0;
         // The second value is 406323216 only when every file is selected. Example: 4 of 4 sends
         // 406323216; 1 of 4 sends 0.
-        actionHandler.actionPerformed(65929221,
+        if (actionHandler != null) actionHandler.actionPerformed(65929221,
                 selectedCount,
                 getSelectedCount() == getTotalCount() ? 406323216 : 0);
         adapter.notifyDataSetChanged();
@@ -230,7 +236,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
             // break, not return: the result is also forwarded to actionHandler.
             break;
         }
-        return actionHandler.actionPerformed(actionId, args);
+        return actionHandler != null ? actionHandler.actionPerformed(actionId, args) : null;
     }
 
 

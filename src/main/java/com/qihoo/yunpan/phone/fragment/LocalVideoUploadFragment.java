@@ -44,6 +44,13 @@ public class LocalVideoUploadFragment extends LocalUploadFragmentBase {
     private TextView emptyView;
     private ListView listView;
 
+    /**
+     * Used by the system when it re-creates this fragment; it then has no actionHandler.
+     */
+    public LocalVideoUploadFragment() {
+        this(null);
+    }
+
     public LocalVideoUploadFragment(ActionListener actionHandler) {
         this.actionHandler = actionHandler;
     }
@@ -180,7 +187,7 @@ public class LocalVideoUploadFragment extends LocalUploadFragmentBase {
         adapter.toggleSelection(video);
         adapter.notifyDataSetChanged();
         int count = adapter.getSelectedCount();
-        actionHandler.actionPerformed(65929221, count, count == adapter.getCount() ? 406323216 : 0);
+        if (actionHandler != null) actionHandler.actionPerformed(65929221, count, count == adapter.getCount() ? 406323216 : 0);
     }
 
     public List<PhotoItem> getSelectedVideos() {
@@ -197,7 +204,7 @@ public class LocalVideoUploadFragment extends LocalUploadFragmentBase {
 
     @Override
     public Object actionPerformed(int actionId, Object... args) {
-        return actionHandler.actionPerformed(actionId, args);
+        return actionHandler != null ? actionHandler.actionPerformed(actionId, args) : null;
     }
 
     @Override
