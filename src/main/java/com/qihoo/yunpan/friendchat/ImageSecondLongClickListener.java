@@ -15,7 +15,7 @@ class ImageSecondLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so other handling may still run after it.
+     * Returning true consumes the long press, so no click on release follows.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -23,6 +23,6 @@ class ImageSecondLongClickListener implements View.OnLongClickListener {
             ViewHolderTag tag = (ViewHolderTag) itemView.getTag();
             itemView.itemListener.onItemLongPress(tag.position);
         }
-        return false;
+        return true;
     }
 }
