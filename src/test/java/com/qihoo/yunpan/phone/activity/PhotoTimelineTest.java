@@ -1,9 +1,12 @@
 package com.qihoo.yunpan.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.fragment.PhotoTimeLineFragment;
+import com.qihoo.yunpan.album.timeline.GlTimelineAdapter;
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
@@ -35,5 +38,9 @@ public class PhotoTimelineTest {
         login.await(() -> !shown.adapter.getPhotos().isEmpty());
         assertEquals(1, shown.adapter.getPhotos().size());
         assertEquals("beach.jpg", new File(shown.adapter.getPhotos().get(0).name).getName());
+        // The position that brings the timeline back to a photo after the gallery holds that photo.
+        GlTimelineAdapter timeline = (GlTimelineAdapter) shown.adapter;
+        FileNode beach = timeline.getPhotos().get(0);
+        assertSame(beach, timeline.getPhotoAt(timeline.indexOfPhoto(beach)));
     }
 }
