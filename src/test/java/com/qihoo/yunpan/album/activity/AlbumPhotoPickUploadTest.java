@@ -2,6 +2,7 @@ package com.qihoo.yunpan.album.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -87,5 +88,29 @@ public class AlbumPhotoPickUploadTest {
         List<?> added = (List<?>) list.answer();
         assertEquals(2, added.size());
         assertNotEquals(((PhotoDetail) added.get(0)).photo.fileHash, ((PhotoDetail) added.get(1)).photo.fileHash);
+    }
+
+    /** Turning the phone on a folder's photo screen re-creates its tabs instead of crashing. */
+    @Test
+    public void folderPhotosSurviveRotation() throws Exception {
+        PhotoAutoBackupTest.cameraPhotos(2, 100000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumUploadActivity.class)
+                .putExtra("album", new AlbumInfo()).putExtra("can_select_dir", false);
+        AlbumUploadActivity upload = Robolectric.buildActivity(AlbumUploadActivity.class, intent).setup().get();
+        LocalAlbumListUploadFragment folders = (LocalAlbumListUploadFragment) upload.getFragments().get(0);
+        ListView folderList = (ListView) folders.getView().findViewById(R.id.album_list);
+        login.await(() -> folderList.getAdapter() != null && folderList.getAdapter().getCount() == 1);
+        folders.onItemClick(folderList, null, 0, 0);
+
+        Robolectric.buildActivity(AlbumPhotoUploadActivity.class, shadowOf(upload).getNextStartedActivity())
+                .setup().recreate();
+    }
+
+    @Test
+    public void aFolderWithoutIdClosesTheScreen() {
+        // Started for a folder that has no bucket id, the screen finishes at once and is destroyed quietly.
+        AlbumPhotoUploadActivity pick = Robolectric.buildActivity(AlbumPhotoUploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumPhotoUploadActivity.class)).create().destroy().get();
+        assertTrue(pick.isFinishing());
     }
 }

@@ -1,12 +1,17 @@
 package com.qihoo.yunpan.album.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
 
@@ -37,5 +42,19 @@ public class AlbumPhotosTest {
         AlbumNodeActivity screen = Robolectric.buildActivity(AlbumNodeActivity.class, intent).setup().get();
         login.await(() -> screen.feedAdapter.getCount() > 0);
         assertEquals(1, screen.feedAdapter.getCount());
+    }
+
+    @Test
+    public void anEmptyAlbumInDayViewScrolledToItsEndLoadsNoMore() throws Exception {
+        AlbumInfo album = session.newAlbum("Empty");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumNodeActivity.class)
+                .putExtra(AlbumNodeActivity.EXTRA_ALBUM, album).putExtra(AlbumNodeActivity.EXTRA_FROM, 1);
+        AlbumNodeActivity screen = Robolectric.buildActivity(AlbumNodeActivity.class, intent).setup().get();
+        screen.onOptionsItemSelected(new ActionMenuItem(screen, 0, R.id.ac_album_view_timeline_day, 0, 0, ""));
+        // The list is scrolled until its last row shows, and comes to rest.
+        PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) screen.findViewById(R.id.list);
+        list.onScroll(list.getRefreshableView(), 0, 1, 1);
+        list.onScrollStateChanged(list.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertNotEquals("正在加载...", screen.fileCountView.getText().toString());
     }
 }

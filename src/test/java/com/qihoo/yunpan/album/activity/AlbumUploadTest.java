@@ -1,12 +1,17 @@
 package com.qihoo.yunpan.album.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ExpandableListView;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.upload.PhotoItem;
+import com.qihoo.yunpan.phone.activity.SelectAlbumActivity;
+import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
@@ -42,8 +47,15 @@ public class AlbumUploadTest {
         Files.write(local.toPath(), data);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumUploadActivity.class)
-                .putExtra("album", album);
+                .putExtra("album", album).putExtra("showShare", true);
         AlbumUploadActivity screen = Robolectric.buildActivity(AlbumUploadActivity.class, intent).setup().get();
+        // The screen's album path opens the album picker, which lists the album.
+        screen.findViewById(R.id.bottom_path_container).performClick();
+        SelectAlbumActivity picker = Robolectric.buildActivity(SelectAlbumActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ExpandableListView albums = (ExpandableListView) picker.findViewById(R.id.lv_select_folderlist);
+        login.await(() -> albums.getExpandableListAdapter() != null);
+        assertEquals("Trip", ((AlbumInfo) albums.getExpandableListAdapter().getChild(0, 0)).name);
         PhotoItem photo = new PhotoItem();
         photo.path = local.getPath();
         // What the screen hands the traffic warning for its chosen photos, confirmed.
