@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.qihoo.yunpan.core.api2.CloudApi;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpannew.R;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A file's menu moves it into the folder of the box picked in SafeBoxSelectDirActivity. */
@@ -24,6 +27,8 @@ public class SafeBoxMoveTest extends SafeBoxScreen {
         chooseFromRowMenu("note.txt", 406323213);
         Intent pick = shadowOf(box).getNextStartedActivity();
         assertEquals(SafeBoxSelectDirActivity.class.getName(), pick.getComponent().getClassName());
+        SafeBoxSelectDirActivity picker = Robolectric.buildActivity(SafeBoxSelectDirActivity.class, pick).create().get();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.progress_cloud).getVisibility()); // while the box's folders load
         shadowOf(box).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("node", letters));
         login.await(() -> !SafeBoxJobsTest.listed(box).contains("note.txt"));
         assertEquals(List.of("letters"), inBox());

@@ -64,4 +64,19 @@ public class TransferDatabaseTest {
         helper.close();
         globalHelper.close();
     }
+
+    @Test
+    public void anUpgradeKeepsTheChatHistory() {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseHelper before = new DatabaseHelper(context, "main__chat.db", null, 2);
+        before.getWritableDatabase().execSQL("insert into chat_info (qid, notice_id, content) values ('7', 'n1', 'hello')");
+        before.close();
+
+        DatabaseHelper helper = new DatabaseHelper(context, "main__chat.db", null, 3);
+        try (Cursor c = helper.getWritableDatabase().rawQuery("select content from chat_info where notice_id = 'n1'", null)) {
+            assertTrue(c.moveToNext());
+            assertEquals("hello", c.getString(0));
+        }
+        helper.close();
+    }
 }

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.widget.FileToolBar;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpannew.R;
@@ -62,5 +65,8 @@ public class CreateCategoryFolderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         FileNode folder = (FileNode) shadowOf(screen).getResultIntent().getSerializableExtra("node");
         assertEquals("Trip", folder.name);
+        // The new folder reaches the local store of drive nodes.
+        assertNotNull(NodeTable2.loadByNid(folder.nid,
+                GlobalManager.getInstance().getSession().dataStore.getWritableDb(), null));
     }
 }

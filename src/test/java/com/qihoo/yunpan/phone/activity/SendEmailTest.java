@@ -1,9 +1,13 @@
 package com.qihoo.yunpan.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.CloudSession;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A share link sent by mail on SendEmailActivity (the share dialog's fallback for sharing to other apps). */
@@ -51,5 +56,25 @@ public class SendEmailTest {
         mail.findViewById(R.id.btnSend).performClick();
         login.await(mail::isFinishing);
         assertEquals(mail.getString(R.string.email_successfully_sent_to), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSendClosesTheWaitingDialog() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SendEmailActivity.class) // as SendEmailActivity.startWithLink
+                .putExtra("url", "/docs").putExtra("password", "0").putExtra("type", SendEmailActivity.TYPE_LINK)
+                .putExtra("msg", "http://yunpan.cn/abc");
+        SendEmailActivity mail = Robolectric.buildActivity(SendEmailActivity.class, open).setup().get();
+        session.cloud.stop(); // the cloud can't be reached: the call is tried 6 times, 5 s apart
+
+        ((TextView) mail.findViewById(R.id.qaet_autoComplete)).setText("lilei@example.com");
+        mail.findViewById(R.id.btnSend).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (long end = System.currentTimeMillis() + 60000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(mail.getString(R.string.network_disabled), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(mail.isFinishing());
     }
 }
