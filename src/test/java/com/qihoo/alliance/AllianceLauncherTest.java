@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -51,8 +54,12 @@ public class AllianceLauncherTest {
     }
 
     private List<AwakeResult> launch() throws Exception {
+        return launch(app);
+    }
+
+    private List<AwakeResult> launch(Context context) throws Exception {
         final List<AwakeResult> results = new ArrayList<AwakeResult>();
-        AllianceLauncher.launchServiceForPackage(app, app.getPackageName(), new ResultCallback() {
+        AllianceLauncher.launchServiceForPackage(context, app.getPackageName(), new ResultCallback() {
             public void onResult(AwakeResult result) {
                 results.add(result);
             }
@@ -81,6 +88,34 @@ public class AllianceLauncherTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("com.qihoo.partner" + AllianceLauncher.SERVICE_ACTION_SUFFIX, started.getAction());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aPartnerThatRefusesTheStartDoesNotStopTheOthers() throws Exception {
+        server.addPartner("com.qihoo.refusing", "com.qihoo.refusing", 1, "");
+        server.addPartner("com.qihoo.partner", "com.qihoo.partner", 1, "");
+        install("com.qihoo.refusing");
+        install("com.qihoo.partner");
+        // As Android refuses a service start from the background.
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public ComponentName startService(Intent service) {
+                if ("com.qihoo.refusing".equals(service.getPackage())) {
+                    throw new IllegalStateException("Not allowed to start service " + service);
+                }
+                return super.startService(service);
+            }
+        };
+
+        List<AwakeResult> results = launch(context);
+
+        assertEquals(1, results.size());
+        assertEquals("com.qihoo.partner", results.get(0).appInfos.get(0).appName);
     }
 
     @Test

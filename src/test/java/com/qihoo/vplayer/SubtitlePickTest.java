@@ -93,6 +93,12 @@ public class SubtitlePickTest {
 
         player.findViewById(R.id.btnSubtitle).performClick();
         Intent pick = shadowOf(player).getNextStartedActivity();
+        // Back leaves a picker that lists the folder by the video's parent nid.
+        SelectSubtitleFileActivity leftPicker = Robolectric.buildActivity(SelectSubtitleFileActivity.class, pick).setup().get();
+        ListView leftRows = (ListView) leftPicker.findViewById(R.id.lv_select_folderlist);
+        login.await(() -> leftRows.getAdapter().getCount() == 1);
+        leftPicker.onBackPressed();
+        assertTrue(leftPicker.isFinishing());
         SelectSubtitleFileActivity picker = Robolectric.buildActivity(SelectSubtitleFileActivity.class, pick).setup().get();
         ListView rows = (ListView) picker.findViewById(R.id.lv_select_folderlist);
         login.await(() -> rows.getAdapter().getCount() == 1);

@@ -2,7 +2,11 @@ package com.qihoo.yunpan.friendchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.qihoo.yunpan.CloudSession;
@@ -46,6 +50,28 @@ public class ChatReceiveTest {
         AlbumInfo2 got = chat.adapter.getRecord(0);
         assertEquals("Dinner at eight?", got.title);
         assertEquals(friend.signIn.result.qid, got.ownerId);
+    }
+
+    @Test
+    public void messagesFromTwoFriendsAreNotifiedAsTwoSenders() throws Exception {
+        GlobalManager.getInstance().getSession().taskHelper.setNoticeRemind(true);
+        String me = GlobalManager.getInstance().getSession().user.userCenterUser.qid;
+        OtherUser li = new OtherUser(session);
+        OtherUser wang = new OtherUser(session, "wang.wu@example.com");
+        for (OtherUser friend : new OtherUser[] {li, wang}) {
+            friend.call("Notice.add", "type=500&mqid=" + me + "&extra="
+                    + URLEncoder.encode("{\"msg_type\":10,\"content\":\"Dinner at eight?\"}", "UTF-8"));
+        }
+        CloudSession.Answer sync = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().fullSyncChat(sync);
+        sync.answer();
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Push has new chat mul content message 2 2",
+                String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertFalse(shadowOf(shown.contentIntent).getSavedIntent().hasExtra("qid"));
     }
 
     @Test

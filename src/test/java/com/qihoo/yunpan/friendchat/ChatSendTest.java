@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
 import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.activity.FileShareActivity;
 import com.qihoo.yunpan.phone.activity.SelectLocalFileActivity;
@@ -25,7 +26,9 @@ import com.qihoo360.accounts.LoginServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -141,5 +144,23 @@ public class ChatSendTest {
         JSONObject shared = friend.call("Share.getFiles", "type=20&sid=" + notice.getString("sid") + "&share_qid=" + me)
                 .getJSONObject("share_info");
         assertEquals("plan.txt", shared.getJSONObject(shared.keys().next()).getString("name"));
+    }
+
+    @Test
+    public void aDriveFileSharedToAFriendIsSentOnceWhenTheChatIsRecreated() throws Exception {
+        OtherUser friend = new OtherUser(session);
+        String qid = friend.signIn.result.qid;
+        FileNode plan = session.upload("/plan.txt", "Dinner at eight".getBytes("UTF-8"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra(ChatActivity.EXTRA_QID, qid).putExtra(ChatActivity.EXTRA_NAME, "Li Lei")
+                .putExtra(ChatActivity.EXTRA_NODES, new ArrayList<>(Collections.singletonList(plan))); // as ChatActivity.start
+        Robolectric.buildActivity(ChatActivity.class, open).setup().recreate();
+
+        // every message the chat's history holds reached the friend
+        login.await(() -> {
+            int got = friend.call("Notice.getList", "type=500").getJSONArray("list").length();
+            return got > 0 && got == page(session, qid).size();
+        });
+        assertEquals(1, friend.call("Notice.getList", "type=500").getJSONArray("list").length());
     }
 }

@@ -1,8 +1,12 @@
 package com.qihoo.yunpan.friendscircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.CloudSession;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Posting a drive file to the friends circle (the share dialog's friends-circle channel opens EditSNSInfoFileActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,15 @@ public class FeedPostFilesTest {
         JSONObject seen = li.call("Feed.getOldList", "feed_id=1").getJSONArray("list").getJSONObject(0);
         assertEquals("Meeting notes", seen.getString("postscript"));
         assertEquals("p-" + notes.nid, seen.getString("nids"));
+    }
+
+    @Test
+    public void keepsAPhotoTakenWhileTheScreenWasRecreated() throws Exception {
+        ActivityController<EditSNSInfoCameraActivity> camera = Robolectric.buildActivity(EditSNSInfoCameraActivity.class).setup();
+        Intent shoot = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
+        Uri photo = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        EditSNSInfoCameraActivity edit = camera.recreate().get();
+        shadowOf(edit).receiveResult(shoot, Activity.RESULT_OK, null);
+        assertEquals(Collections.singletonList(photo.getPath()), edit.selectedImages);
     }
 }
