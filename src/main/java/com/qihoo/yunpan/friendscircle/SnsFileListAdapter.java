@@ -125,13 +125,8 @@ class SnsFileListAdapter extends BaseAdapter {
             if (item.fileCategory == 1) {
                 // Set the placeholder first; the thumbnail then loads asynchronously into the same
                 // view.
-                if (!ImageHelper.isThumbReady(item, 1)) {
-                    holder.icon.setImageResource(R.drawable.ft_jpg);
-                    ImageHelper.displayThumb1(item, holder.icon, imageLoadListener);
-                } else {
-                    holder.icon.setImageResource(R.drawable.ft_jpg);
-                    ImageHelper.displayThumb1(item, holder.icon, imageLoadListener);
-                }
+                holder.icon.setImageResource(R.drawable.ft_jpg);
+                ImageHelper.displayThumb1(item, holder.icon, imageLoadListener);
             } else {
                 // getFileCategory's result is passed straight to setImageResource, so it must be a
                 // drawable resource id.

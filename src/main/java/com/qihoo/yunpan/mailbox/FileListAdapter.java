@@ -491,14 +491,8 @@ public class FileListAdapter extends BaseListAdapter {
                 // from a generic picture icon until the thumbnail loads.
                 int icon = item.fileCategory == 4 ? cate : R.drawable.ft_jpg;
 
-                if (!ImageHelper.isThumbReady(item, 1)) {
-                    holder.icon.setImageResource(icon);
-                    ImageHelper.displayThumb1(item, holder.icon, null);
-
-                } else {
-                    holder.icon.setImageResource(icon);
-                    ImageHelper.displayThumb1(item, holder.icon, null);
-                }
+                holder.icon.setImageResource(icon);
+                ImageHelper.displayThumb1(item, holder.icon, null);
 
             } else {
 
