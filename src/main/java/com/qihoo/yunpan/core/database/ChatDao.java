@@ -211,7 +211,7 @@ public class ChatDao
         sb.append("CREATE TABLE IF NOT EXISTS ").append(tableName).append(" ( ");
         // file_hash is UNIQUE and rows are written with replace, so one photo hash is stored once
         // across all chats. queryChatPhotoNodes looks photos up by hash, not by chat_id. Note that
-        // this table has no chat_id column, so insertChatPhotoNodes puts one only where it exists.
+        // this table has no chat_id column, so insertChatPhotoNodes puts none.
         sb.append(CommonUtils.keyValuePairsToString(new String[]{
                 "id", "INTEGER PRIMARY KEY AUTOINCREMENT",
                 "qid", "TEXT",
@@ -395,7 +395,6 @@ public class ChatDao
             return result;
         }
         ContentValues cv = new ContentValues();
-        boolean hasChatId = tableHasColumn("chat_id", "chat_photo_node", db);
         try
         {
             db.beginTransaction();
@@ -403,8 +402,6 @@ public class ChatDao
             {
                 cv.clear();
                 putChatPhotoNode(cv, item);
-                if (hasChatId)
-                    cv.put("chat_id", chatInfo.localId);
                 result = db.replace("chat_photo_node", null, cv);
             }
             db.setTransactionSuccessful();
