@@ -334,9 +334,9 @@ public class TransferListAdapter extends BaseAdapter{
 		
 		for (int i = firstVisible; i <= lastVisible; i++) {
 			TransferItem download = ((TransferItem)getItem(i));
-			// Header rows give null from getItem, so scanning stops at the first header in range.
+			// Header rows give null from getItem and are skipped.
 			if (download == null) {
-				break;
+				continue;
 			}
 			
 			String nid = download.nid;
@@ -367,7 +367,7 @@ public class TransferListAdapter extends BaseAdapter{
 		Object item = null;
 		if(getItemViewType(position) == TYPE_FAILED || getItemViewType(position) == TYPE_FINISHED)
 			return item;
-		int realPos = position - 1;
+		int realPos = failedCount > 0 ? position - 1 : position;
 		
 		// 如果落在正在传输任务的范围中
 		if (realPos - 1 < transferringCount) {
@@ -376,7 +376,7 @@ public class TransferListAdapter extends BaseAdapter{
 		
 		// 如果落在已结束任务的范围中
 		else if (realPos > transferringCount && realPos < itemCount) {
-			item = getJob(sections.size() - 1, realPos);
+			item = getJob(sections.size() - 1, realPos - transferringCount - 1);
 		}
 		
 		return item;
