@@ -69,12 +69,13 @@ public class TrendsAdapter extends BaseAdapter {
         if (_items != null) {
             if (!items.isEmpty()) {
                 // This mutates the caller's list.
-                _items.add(items.remove(0));
+                ActionRecord first = items.remove(0);
+                first.dayChanged = false;
+                _items.add(first);
             }
             markDateChanges(_items);
-            // Only the old items are marked here, so day flags in the new batch come only from the
-            // per-item state already on those records.
-            markDayChanges(items);
+            // Only the new batch, ending with the moved item, is marked here for day changes.
+            markDayChanges(_items);
             items.addAll(0, _items);
         }
     }
