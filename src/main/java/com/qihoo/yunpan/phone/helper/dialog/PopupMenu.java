@@ -109,9 +109,9 @@ public class PopupMenu {
        int[] location=new int[2];
        
        anchor.getLocationOnScreen(location);  
-       // The bottom edge adds the height to location[0], the x coordinate, not to location[1].
+       // The bottom edge adds the height to location[1], the y coordinate.
        Rect anchorRect=new Rect(location[0], location[1], location[0] 
-           + anchor.getWidth(), location[0] + anchor.getHeight());
+           + anchor.getWidth(), location[1] + anchor.getHeight());
       contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       // WRAP_CONTENT is passed as a raw measure spec here, not built with MeasureSpec.
       contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -120,7 +120,7 @@ public class PopupMenu {
       int xPos = anchorRect.centerX() - popupWindow.getWidth() / 2;
       int distanceBelow = anchorRect.top;
           // 计算窗口的垂直位置  
-        boolean screenAbove =  distanceBelow>popupHeight+screenHeight;
+        boolean screenAbove =  anchorRect.bottom+popupHeight>screenHeight;
         int yPos = screenAbove ? anchorRect.top - popupHeight  
         : (anchorRect.bottom > distanceBelow ? anchorRect.bottom-20  
            : anchorRect.top-anchorRect.bottom+50);
