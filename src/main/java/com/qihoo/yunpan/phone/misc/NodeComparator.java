@@ -85,8 +85,8 @@ public class NodeComparator implements Comparator
       result = (int) (node1.type - node2.type) * -1;
       if (result == 0)
       {
-        // Priority ids come first: node1 in the set returns -1 without checking node2.
-        return priorityIds.contains(node1.nid) ? -1 : priorityIds.contains(node2.nid) ? 1 : compareByName(node1, node2);
+        // Priority ids come first; two priority ids are ordered by name.
+        return priorityIds.contains(node1.nid) ? (priorityIds.contains(node2.nid) ? compareByName(node1, node2) : -1) : priorityIds.contains(node2.nid) ? 1 : compareByName(node1, node2);
       }
     }
     else if (mode == 2)
@@ -96,7 +96,7 @@ public class NodeComparator implements Comparator
       {
         // Mode 2 reverses mode 1: a priority id sorts after the others, and an equal nid gives 0.
         if(priorityIds.contains(node1.nid)){
-            return node1.nid.equals(node2.nid) ? 0 : 1;
+            return node1.nid.equals(node2.nid) ? 0 : priorityIds.contains(node2.nid) ? compareByName(node1, node2) : 1;
         }else if(priorityIds.contains(node2.nid)){
             return node1.nid.equals(node2.nid) ? 0 : -1;
         }else{
@@ -118,7 +118,7 @@ public class NodeComparator implements Comparator
     else if (mode == 4)
     {
       // Mode 4 ignores type, so priority ids come before every other node.
-      return priorityIds.contains(node1.nid) ? -1 : priorityIds.contains(node2.nid) ? 1 : compareByName(node1, node2);
+      return priorityIds.contains(node1.nid) ? (priorityIds.contains(node2.nid) ? compareByName(node1, node2) : -1) : priorityIds.contains(node2.nid) ? 1 : compareByName(node1, node2);
     }
     
     
