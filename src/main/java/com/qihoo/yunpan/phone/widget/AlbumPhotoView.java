@@ -28,14 +28,18 @@ public class AlbumPhotoView extends PhotoView {
 
     public AlbumPhotoView(Context context) {
         super(context);
+        initShared();
     }
 
     /**
-     * Only this constructor fills the shared bitmaps; a view built with the one-argument
-     * constructor before any inflated one would draw null bitmaps.
+     * Both constructors fill the shared bitmaps, whichever builds the first instance.
      */
     public AlbumPhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initShared();
+    }
+
+    private void initShared() {
         if (downloadingBitmap == null) {
             downloadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo_downloading);
             waitingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo_download_waiting);
