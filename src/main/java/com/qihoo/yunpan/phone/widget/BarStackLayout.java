@@ -139,7 +139,7 @@ public class BarStackLayout extends ViewGroup
         if (bottomView != null && bottomView.getVisibility() == View.VISIBLE)
         {
             // The bottom view overlaps the content rather than shrinking it.
-            bottomView.layout(0, b - bottomView.getMeasuredHeight(), paddingR, b);
+            bottomView.layout(0, (b - t) - bottomView.getMeasuredHeight(), paddingR, b - t);
         }
     }
 
