@@ -42,14 +42,19 @@ public class BottomPathView extends FrameLayout {
         // The layout is inflated into this view, so the child lookups below depend on the ids in
         // that layout.
         inflate(context, R.layout.bottom_path_view, this);
+        findChildren();
     }
 
     /**
-     * Child views are only found here; the setters below fail before inflation finishes.
+     * Child views are looked up again here once inflation finishes.
      */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findChildren();
+    }
+
+    private void findChildren() {
         pathContainer = findViewById(R.id.bottom_path_container);
         pathText = (TextView) findViewById(R.id.bottom_path);
         pathTipText = (TextView) findViewById(R.id.bottom_path_tip);
