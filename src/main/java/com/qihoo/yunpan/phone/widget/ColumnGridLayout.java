@@ -74,8 +74,8 @@ public class ColumnGridLayout
             for (int i = 0; i < count; i++)
             {
                 // Children are placed in one row, left to right, separated by the spacing.
-                getChildAt(i).layout(left, getPaddingTop() + verticalOffset, itemSize + left, itemSize
-                        + getPaddingTop() + 2 + verticalOffset);
+                getChildAt(i).layout(left, getPaddingTop() + verticalOffset, itemSize + left, (int) (itemSize * ratio)
+                        + getPaddingTop() + verticalOffset);
                 
                 left =left+  itemSize + horizontalSpacing;
             }
