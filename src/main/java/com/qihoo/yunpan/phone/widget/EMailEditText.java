@@ -148,7 +148,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
             int size = contactEmails.size();
             for (i = 0; i < size; i++) {
                 temp = contactEmails.get(i);
-                if (temp.startsWith(suffix)) {
+                if (pos <= 0 || temp.startsWith(input)) {
                     suggestions.add(temp);
                 }
             }
