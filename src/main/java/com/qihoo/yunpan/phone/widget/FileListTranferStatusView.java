@@ -180,6 +180,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 
 	public void hidePausedZone(){
 		if(pausedZone.getVisibility()==View.VISIBLE){
+			CommonUtils.setVisibilityIfChanged(pausedZone, View.GONE);
 			hideSelf();
 		}
 	}
@@ -485,6 +486,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			uploadSize = (Long) args[0];
 			if (!GlobalManager.getInstance().getTransferQueue().isTransferring()) {
 				if (uploadSize > 0) {
+					setVisibility(View.VISIBLE);
 					this.showWaitingNetworkPaused(uploadSize);
 				}
 			}
@@ -492,6 +494,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 		case 163840009:
 			completedSize = (Long) args[0];
 			if (completedSize > 0) {
+				setVisibility(View.VISIBLE);
 				this.showDirtyFound(completedSize);
 			}
 			return Boolean.TRUE;
@@ -501,6 +504,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 				// the all-zero check below.
 				downloadSize = (Long) args[0];
 				if (downloadSize > 0) {
+					setVisibility(View.VISIBLE);
 					this.showPaused(downloadSize);
 				}
 			}			
