@@ -150,6 +150,7 @@ public class FileToolBar extends LinearLayout implements View.OnClickListener {
     private void updateItems() {
         removeAllViews();
         buttons.clear();
+        hideMoreMenu();
         moreDialog = null;
         moreButton = null;
         List<BottomMenuItem> shown = new ArrayList<BottomMenuItem>(items);
