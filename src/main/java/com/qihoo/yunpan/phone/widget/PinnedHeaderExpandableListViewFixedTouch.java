@@ -18,6 +18,7 @@ public class PinnedHeaderExpandableListViewFixedTouch extends ExpandableListView
 
     private View headerView;
     private boolean headerVisible;
+    private boolean headerTouched;
 
     public PinnedHeaderExpandableListViewFixedTouch(Context context) {
         super(context);
@@ -90,7 +91,10 @@ public class PinnedHeaderExpandableListViewFixedTouch extends ExpandableListView
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (headerVisible && ev.getY() >= headerView.getTop() && ev.getY() <= headerView.getBottom()) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            headerTouched = headerVisible && ev.getY() >= headerView.getTop() && ev.getY() <= headerView.getBottom();
+        }
+        if (headerTouched) {
             return headerView.dispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
