@@ -24,14 +24,14 @@ public class ReboundListView extends ListView {
         super(context, attrs);
     }
 
-    private boolean atEdge() {
+    private boolean atEdge(int dy) {
         if (getChildCount() == 0) {
             return true;
         }
         boolean top = getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop();
         boolean bottom = getLastVisiblePosition() == getCount() - 1
                 && getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom();
-        return top || bottom;
+        return (top && dy > 0) || (bottom && dy < 0);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ReboundListView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 int dy = (int) ((ev.getY() - lastY) / 2);
                 lastY = ev.getY();
-                if (atEdge() || !normalRect.isEmpty()) {
+                if (atEdge(dy) || !normalRect.isEmpty()) {
                     if (normalRect.isEmpty()) {
                         normalRect.set(getLeft(), getTop(), getRight(), getBottom());
                     }
