@@ -35,8 +35,8 @@ public class ReboundScrollView extends ScrollView {
         }
     }
 
-    private boolean atEdge() {
-        return contentView != null && (getScrollY() == 0 || getScrollY() + getHeight() >= contentView.getMeasuredHeight());
+    private boolean atEdge(float dy) {
+        return contentView != null && (getScrollY() == 0 && dy > 0 || getScrollY() + getHeight() >= contentView.getMeasuredHeight() && dy < 0);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ReboundScrollView extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - lastY;
                 lastY = ev.getY();
-                if (atEdge() || offsetY != 0) {
+                if (atEdge(dy) || offsetY != 0) {
                     offsetY -= (int) (dy / 2);
                     contentView.scrollTo(0, offsetY);
                     return true;
