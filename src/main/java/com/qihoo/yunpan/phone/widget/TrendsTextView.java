@@ -62,14 +62,12 @@ public class TrendsTextView extends View {
 		if (text == null) {
 			text = "";
 		}
-		// A null text is stored as "". Layout and redraw are requested only for non-empty text,
+		// A null text is stored as "". Layout and redraw are requested for any text,
 		// and any prefix is cleared.
 		this.text = text; 
 		this.prefixText=null;
-		if(!TextUtils.isEmpty(text)){
-			requestLayout(); 
-			invalidate();
-		}
+		requestLayout(); 
+		invalidate();
 	}
 	
 	public void setPrefixText(String text,String prefixText){
@@ -86,6 +84,7 @@ public class TrendsTextView extends View {
 	
 	public void setTextColor(int textColor){
 		this.textColor = textColor;
+		paint.setColor(textColor);
 	}
 	
 	public void setOperateTextColor(int color){
