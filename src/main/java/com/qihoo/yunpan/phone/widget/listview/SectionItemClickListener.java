@@ -14,6 +14,7 @@ public abstract class SectionItemClickListener implements AdapterView.OnItemClic
 		// cast fails.
 		if (parent.getAdapter().getClass().equals(HeaderViewListAdapter.class)) {
 			adapter = (SectionListAdapter) ((HeaderViewListAdapter)parent.getAdapter()).getWrappedAdapter();
+			position -= ((HeaderViewListAdapter)parent.getAdapter()).getHeadersCount();
 		} else {
 			adapter = (SectionListAdapter) parent.getAdapter();
 		}
