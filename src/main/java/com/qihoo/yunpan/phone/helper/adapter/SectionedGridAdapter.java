@@ -161,8 +161,8 @@ public abstract class SectionedGridAdapter extends BaseAdapter implements Pinned
     public final int getItemViewType(int position) {
         int viewType;
         if (isPinnedHeader(position)) {
-            int summary = getHeaderViewTypeCount();
-            // Header view types are placed after the header type count, so they do not overlap
+            int summary = getItemViewTypeCount();
+            // Header view types are placed after the item type count, so they do not overlap
             // item types.
             int state = getPinnedHeaderState(getHeaderSectionForPosition(position));
             viewType = summary + state;

@@ -107,9 +107,9 @@ public abstract class SectionListAdapter extends BaseAdapter implements Sectione
 		 */
 		@Override
 		public final int getItemViewType(int position) {
-			// header types are offset by the header view type count
+			// header types are offset by the child view type count
 			return isSectionHeader(position) ?
-				getHeaderViewTypeCount() + getHeaderViewType(getSectionIndex(position)) :
+				getChildViewTypeCount() + getHeaderViewType(getSectionIndex(position)) :
 				getChildViewType(getSectionIndex(position), getItemIndexInSection(position));
 		}
 
