@@ -106,6 +106,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         progressView = rootView.findViewById(R.id.progress_cloud);
         // 网络错误页面
         netErrorView = rootView.findViewById(R.id.net_error_layout);
+        rootView.findViewById(R.id.btnRetry).setOnClickListener(this);
 
         guideView = rootView.findViewById(R.id.safebox_guide_layout);
         guideConfirmButton = (TextWithDrawable) rootView
