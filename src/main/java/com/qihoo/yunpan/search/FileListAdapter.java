@@ -320,8 +320,8 @@ public class FileListAdapter extends BaseAdapter {
         //更新当前所有选中对象的缓存
         if(!selectedNodes.isEmpty()) {
             HashMap<String, FileNode> latestNodesMap = new HashMap<String, FileNode>();
-            // Unlike the loop above, a null entry in newnodes throws here when a selection exists.
-            for(FileNode temp : newnodes) {
+            // Unlike the loop above, a null entry in items throws here when a selection exists.
+            for(FileNode temp : items) {
                 latestNodesMap.put(temp.nid, temp);
             }
 
@@ -415,13 +415,13 @@ public class FileListAdapter extends BaseAdapter {
              * 图片，使用异步渲染的方式展示缩略图
              */
             if (filenode.fileCategory == 1) {
-                // Both branches set the placeholder first; only a thumbnail that is not ready
-                // starts an async load.
+                // Both branches set the placeholder first and then display the thumbnail.
                 if(!ImageHelper.isThumbReady(filenode, 1)) {
                     filelistUi.icon.setImageResource(R.drawable.ft_jpg);
                     ImageHelper.displayThumb1(filenode, filelistUi.icon, filelistUi);
                 } else {
                     filelistUi.icon.setImageResource(R.drawable.ft_jpg);
+                    ImageHelper.displayThumb1(filenode, filelistUi.icon, filelistUi);
                 }
             } else {
                 filelistUi.icon.setImageResource(fileIconId);
