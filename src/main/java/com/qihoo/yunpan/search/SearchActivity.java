@@ -60,6 +60,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
     private final ArrayList<FileNode> items = new ArrayList<FileNode>();
     private String keyword;
     private SearchFilesActivityHelper helper;
+    private SearchPageCallback pending;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SearchActivity.class));
@@ -119,7 +120,8 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
     }
 
     private void requestPage(int offset) {
-        appHub.getFileOperator().requestSearch(new SearchPageCallback(this, offset), keyword, offset, PAGE_SIZE);
+        pending = new SearchPageCallback(this, offset);
+        appHub.getFileOperator().requestSearch(pending, keyword, offset, PAGE_SIZE);
     }
 
     /** A page of results arrived; the first page opens the result folder. */
@@ -130,6 +132,10 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
         }
         if (result.nodes != null) {
             items.addAll(result.nodes);
+        }
+        // A page short of the total asks for the next one.
+        if (result.retnum > 0 && offset + result.retnum < result.total) {
+            requestPage(offset + result.retnum);
         }
         FileNode resultNode = new FileNode();
         resultNode.nid = "-2";
@@ -247,7 +253,10 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 
         @Override
         public Object taskFinished(Object result) {
-            activity.onSearchResult((SearchResult) result, offset);
+            // Only the page asked for last counts; a new search leaves earlier pages unread.
+            if (activity.pending == this) {
+                activity.onSearchResult((SearchResult) result, offset);
+            }
             return null;
         }
 
