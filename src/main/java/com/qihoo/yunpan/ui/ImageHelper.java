@@ -310,11 +310,13 @@ public class ImageHelper {
                 fos.flush();
             } catch (Exception e) {
                 // Any failure is rethrown as ApiException, and a partly written file is left
-                // behind. Only the output stream is closed here.
+                // behind. Both streams are closed here.
                 throw new  ApiException(e);
             } finally {
                 if(fos != null)
                     try{ fos.close(); } catch (Exception ee){}
+                if(ins != null)
+                    try{ ins.close(); } catch (Exception ee){}
             }
         }
     }
@@ -351,6 +353,8 @@ public class ImageHelper {
             } finally {
                 if(fos != null)
                     try{ fos.close(); } catch (Exception ee){}
+                if(ins != null)
+                    try{ ins.close(); } catch (Exception ee){}
             }
         }
     }
@@ -416,6 +420,7 @@ public class ImageHelper {
 		Cursor localCursor = localContentResolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                 "_data=?", new String[]{String.valueOf(path)}, null);
+        try {
         for (localCursor.moveToFirst(); !localCursor.isAfterLast(); localCursor
                 .moveToNext()) {
             Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(
@@ -427,6 +432,9 @@ public class ImageHelper {
                         MediaStore.Video.Thumbnails.MICRO_KIND);
             }
             imageCell.setImageBitmap(bitmap);
+        }
+        } finally {
+            localCursor.close();
         }
 	}
 
