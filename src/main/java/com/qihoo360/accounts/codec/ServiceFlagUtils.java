@@ -32,9 +32,10 @@ public class ServiceFlagUtils {
 
             try {
                 // other apps read this flag file from their side
-                outStream = context.openFileOutput(flagFileName, Context.MODE_WORLD_READABLE);
+                outStream = context.openFileOutput(flagFileName, Context.MODE_PRIVATE);
 
                 outStream.write(context.getApplicationInfo().packageName.getBytes());
+                context.getFileStreamPath(flagFileName).setReadable(true, false);
             } catch (Throwable e) {
                 //ignored
             }
