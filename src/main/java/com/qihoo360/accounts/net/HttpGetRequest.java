@@ -32,6 +32,7 @@ public class HttpGetRequest implements HttpRequest {
     protected URI uri;
     protected int connectTimeout = 20 * 1000;
     protected int readTimeout = 20 * 1000;
+    protected int retryCount = 1;
     protected ResponseHandler responseHandler;
     protected boolean secure = false;
     private Map<String, String> extraHeaders, cookies, headers;
@@ -53,11 +54,10 @@ public class HttpGetRequest implements HttpRequest {
             doRequest();
         } catch (RequestException e) {
             int code = e.getCode();
-            // an https request is retried once over plain http, unless it timed out
+            // an https request is retried once over https, unless it timed out
             if(!secure || code == 20103 || code == 20104){
                 throw e;
             } else {
-                rebuildUri();
                 doRequest();
             }
             
@@ -163,7 +163,7 @@ public class HttpGetRequest implements HttpRequest {
 
     @Override
     public void setRetryCount(int retryCount) {
-        this.readTimeout = retryCount;
+        this.retryCount = retryCount;
     }
 
     public void setCharset(String charset) {
