@@ -47,9 +47,8 @@ public class HttpPostRequest extends HttpGetRequest {
             doRequest();
         } catch (RequestException e) {
             int errno = e.getCode();
-            // 超时(20103、20104)以外的错误，重建uri后再请求一次
+            // 超时(20103、20104)以外的错误，再请求一次
             if (secure && errno != 20103 && errno != 20104) {
-                rebuildUri();
                 doRequest();
             } else {
                 throw e;
@@ -110,6 +109,8 @@ public class HttpPostRequest extends HttpGetRequest {
             throw new RequestException(20103, HttpRequest.MESSAGE_CLIENT_PROTOCOL, e);
         } catch (SocketTimeoutException e) {
             throw new RequestException(20104, HttpRequest.MESSAGE_CLIENT_PROTOCOL, e);
+        } catch (RequestException e) {
+            throw e;
         } catch (Exception e) {
             throw new RequestException(20107, HttpRequest.MESSAGE_UNKNOWN, e);
         } finally {
