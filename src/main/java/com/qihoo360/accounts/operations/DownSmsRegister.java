@@ -128,7 +128,8 @@ public class DownSmsRegister extends BaseRequest {
      * 监听短信到达的系统监听，对用户到达的短信内容进行自动验证码填充
      */
     final void registerSmsReceiver() {
-        if (!autoSubmit) {
+        if (autoSubmit) {
+            stop();
             receiver = new SmsCodeReceiver(this);
             mContext.registerReceiver(receiver, receiver.createFilter());
             
