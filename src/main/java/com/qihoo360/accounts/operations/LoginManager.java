@@ -184,6 +184,8 @@ public class LoginManager {
                         // Success needs both Q and T, either from the headers or from the user
                         // record; the headers are checked first.
                         if (!TextUtils.isEmpty(quc) && !TextUtils.isEmpty(qst)) {
+                            data.user.q = quc;
+                            data.user.t = qst;
                             dispatchResult(username, data);
                         } else {
                             // 6.2 再检测一遍data中的tokens
