@@ -43,7 +43,7 @@ class RefreshUserTask extends AsyncStringPostRequestWrapper {
             } else {
                 secret = "";
             }
-            if (TextUtils.isEmpty(token) || TextUtils.isEmpty(secret)) {
+            if ((TextUtils.isEmpty(token) || TextUtils.isEmpty(secret)) && null != resBean.data) {
                 token = resBean.data.q;
                 secret = resBean.data.t;
                 if (TextUtils.isEmpty(token) || TextUtils.isEmpty(secret)) {
