@@ -25,7 +25,6 @@ class LoginCallback implements RefreshUserListener {
 			if (account.matches(newAccount)) {
 				try {
 					manager.addAccount(newAccount);
-                    manager.removeAccount(newAccount);
 				} catch (RuntimeException e) {
 				}
 			}
