@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -62,7 +63,7 @@ class ServiceManagerService extends QihooServiceManagerStub {
     /**
      * Maps package name to the CertInfo from the last auth; kind one or entries without flag B are
      * denied by checkPermission. This map is reached from binder threads and the handler thread
-     * without locking.
+     * and is wrapped as a synchronized map.
      */
     final Map<String, CertInfo> blacklist;
 
@@ -78,7 +79,7 @@ class ServiceManagerService extends QihooServiceManagerStub {
         this.context = context;
         this.store = store;
         packageManager = context.getPackageManager();
-        blacklist = loadBlacklist(this.context);
+        blacklist = Collections.synchronizedMap(loadBlacklist(this.context));
         disabledMarker = ServiceFlagUtils.getStopFile(this.context);
     }
 
@@ -436,8 +437,9 @@ class ServiceManagerService extends QihooServiceManagerStub {
                                      Map<String, CertInfo> blacklist) {
         // Entries are copied before writing; the file is rewritten whole each time, and an
         // IOException leaves it partially written.
-        Iterator<String> iter = blacklist.keySet().iterator();
         List<BlacklistEntry> entries = new ArrayList<BlacklistEntry>();
+        synchronized (blacklist) {
+        Iterator<String> iter = blacklist.keySet().iterator();
         while (iter.hasNext()) {
             String packageName = iter.next();
             CertInfo cert = blacklist.get(packageName);
@@ -448,6 +450,7 @@ class ServiceManagerService extends QihooServiceManagerStub {
             entry.values = cert.getLevel();
             entry.body = cert.getValue();
             entries.add(entry);
+        }
         }
 
         JSONArray jsonArray = new JSONArray();
