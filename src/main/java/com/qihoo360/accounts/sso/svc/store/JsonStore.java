@@ -108,7 +108,9 @@ class JsonStore {
 			out = context.openFileOutput("qihoo360_accounts_db.new", Context.MODE_PRIVATE);
 			out.write(content.getBytes("UTF-8"));
 		} catch (Throwable t) {
-			// Ignore.
+			// Drop the partial temporary file and keep the existing data file.
+			newFile.delete();
+			return;
 		} finally {
 			if (out != null) {
 				try {
