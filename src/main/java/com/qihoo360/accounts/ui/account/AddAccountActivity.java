@@ -11,8 +11,6 @@ import com.qihoo.resources.LayoutRes;
 import com.qihoo.resources.StringIds;
 import com.qihoo360.accounts.api.request.AccountConfig;
 import com.qihoo360.accounts.api.operations.model.LoginResult;
-import com.qihoo360.accounts.codec.MultiSimUtils;
-import com.qihoo360.accounts.sim.MultiSimSupportMissingException;
 import com.qihoo360.accounts.store.LocalAccountStore;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 import com.qihoo360.accounts.ui.register.ActionCallback;
@@ -147,10 +145,12 @@ public abstract class AddAccountActivity extends Activity
   private final void readIntentArgs()
   {
     // Arguments from the subclass win; the intent extras are used only when those are null or
-    // empty. If both are missing, bundle stays null and the reads below throw.
+    // empty. If both are missing, an empty bundle is used and the reads below give the defaults.
     Bundle bundle = getExtraArguments();
     if (((bundle == null) || (bundle.isEmpty())) && (getIntent() != null))
       bundle = getIntent().getExtras();
+    if (bundle == null)
+      bundle = new Bundle();
 
     // Each option packs two flags in one int: the low byte is one choice, the high byte the other.
     // The default 65280 (0xFF00) has the low byte clear and the high byte set.
@@ -166,12 +166,7 @@ public abstract class AddAccountActivity extends Activity
     if ((this.emailType & 0xFF) != 0)
       this.emailTypeEnabled = false;
 
-    // Asking for the mobile flow on a device without dual-SIM support aborts creation with an
-    // exception, before any view is built.
     if ((this.mobileType & 0xFF) != 0) {
-      if (!MultiSimUtils.isDualSimSupported(this)) {
-        throw new MultiSimSupportMissingException();
-      }
       // Up-SMS registration needs both this flag and mobileEnabled; page 2 falls back to page 3
       // without them.
       this.mobileAuthAvailable = UiUtils.canSendSms(this);

@@ -54,9 +54,11 @@ public abstract class SelectAccountActivity extends Activity
   private final void readArguments() {
     Bundle bundle = getExtraArguments();
 
-    // Subclass arguments win over intent extras; a null bundle from both throws on the next line.
+    // Subclass arguments win over intent extras; a null bundle from both is read as an empty one.
     if (((bundle == null) || (bundle.isEmpty())) && (getIntent() != null))
       bundle = getIntent().getExtras();
+    if (bundle == null)
+      bundle = new Bundle();
 
     // Default 65280 sets the high byte, so SSO mode is on unless the caller clears it. SSO sends
     // code "2" with the refresh; otherwise "1" is sent.
