@@ -96,7 +96,15 @@ public class EmailInfo extends Entity {
 	
     @Override
     public int hashCode() {
-        return DataUtils.isEmpty(address) ? 0 : address.hashCode();
+        if (DataUtils.isEmpty(address)) {
+            return 0;
+        }
+        // Hash agrees with the case-insensitive comparison used in equals.
+        int h = 0;
+        for (int i = 0; i < address.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(address.charAt(i)));
+        }
+        return h;
     }
 	
 	@Override
