@@ -41,7 +41,17 @@ public class GroupInfo extends Entity {
 	
     @Override
     public int hashCode() {
-        return DataUtils.isEmpty(name) ? 0 : name.hashCode();
+        return DataUtils.isEmpty(name) ? 0 : caseInsensitiveHash(name);
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
     
     @Override
