@@ -447,7 +447,18 @@ public class SmsDataAccessor {
 			// The first message of each thread is inserted directly, not batched, so the thread
 			// row exists before the batched inserts that refer to it are applied.
 			if (i == 0) {
-				context.getContentResolver().insert(Sms.CONTENT_URI, constructContentValue(context, sms));
+				ContentValues values = constructContentValue(context, sms);
+				if (mSupportGid) {
+					values.put(CLM_GID.mRealColumn, sms.mGid);
+					if (sms.mGid > 0 && mSupportHidden) {
+						if (mGidListForHidden.contains(sms.mGid)) {
+							values.put(CLM_HIDDEN.mRealColumn, 1);
+						} else {
+							mGidListForHidden.add(sms.mGid);
+						}
+					}
+				}
+				context.getContentResolver().insert(Sms.CONTENT_URI, values);
 				continue;
 			}
 			doInsert(context, sms);
