@@ -1413,9 +1413,8 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                             }
                             //替换联系人头像
                             builder = ContentProviderOperation.newUpdate(Data.CONTENT_URI);
-                            // The update is selected by beifen.getId() as the raw contact id, not
-                            // by newContactID.
-                            builder.withSelection(Data.RAW_CONTACT_ID + "=? and " + ContactsContract.Data.MIMETYPE + "=?", new String[]{String.valueOf(beifen.getId()), Photo.CONTENT_ITEM_TYPE});
+                            // The update is selected by newContactID as the raw contact id.
+                            builder.withSelection(Data.RAW_CONTACT_ID + "=? and " + ContactsContract.Data.MIMETYPE + "=?", new String[]{String.valueOf(newContactID), Photo.CONTENT_ITEM_TYPE});
                             builder.withValue(Photo.PHOTO, photo.getBinaryData());
                             operationList.add(builder.build());
                             continue;
@@ -1759,9 +1758,9 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                     }
                     builder = ContentProviderOperation.newInsert(Data.CONTENT_URI);
 
-                    // A positive id is written directly as RAW_CONTACT_ID; any id of 0 or less
-                    // falls back to back-reference 0 in the helper.
-                    insertStructuredPostalDataUsingContactsStruct(contact.getVCardType(), builder, address, newContactID, 0);
+                    // The id of -1 selects the back-reference branch of the helper, which points
+                    // at newContactID in the pending batch.
+                    insertStructuredPostalDataUsingContactsStruct(contact.getVCardType(), builder, address, -1, newContactID);
 
                     operationList.add(builder.build());
                     if (beifen.getAddresses() == null) {
@@ -1986,9 +1985,9 @@ public class ContactAccessorSdk5 extends ContactAccessor {
 
                         if (groupId != -1) {
                             builder.withValue(GroupMembership.GROUP_ROW_ID, groupId);
-                            // Unlike the other rows in this method, this one writes newContactID
-                            // as a literal RAW_CONTACT_ID value rather than as a back-reference.
-                            builder.withValue(Data.RAW_CONTACT_ID, newContactID);
+                            // Like the other rows in this method, this one uses newContactID as a
+                            // back-reference.
+                            builder.withValueBackReference(Data.RAW_CONTACT_ID, newContactID);
 
                             builder.withValue(Data.MIMETYPE, GroupMembership.CONTENT_ITEM_TYPE);
                             operationList.add(builder.build());
@@ -2007,9 +2006,9 @@ public class ContactAccessorSdk5 extends ContactAccessor {
             String starredContact = contact.getStarred();
             if (!DataUtils.isEmpty(starredContact)) {
                 builder = ContentProviderOperation.newUpdate(ContactsContract.RawContacts.CONTENT_URI);
-                // The selection uses newContactID as a literal raw-contact _ID, while the data
-                // rows above treat it as a back-reference index.
+                // Like the data rows above, the selection takes newContactID as a back-reference.
                 builder.withSelection(ContactsContract.RawContacts._ID + "=?", new String[]{String.valueOf(newContactID)});
+                builder.withSelectionBackReference(0, newContactID);
                 builder.withValue(ContactsContract.RawContacts.STARRED, DataUtils.str2Int(starredContact));
                 operationList.add(builder.build());
             }
