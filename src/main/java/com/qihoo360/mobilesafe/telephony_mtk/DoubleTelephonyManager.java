@@ -382,7 +382,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             id = 0;
             break;
         }
-        return (id == cardTwoSimId ? 1 : 0);
+        return (cardTwoSimId != 0 && id == cardTwoSimId ? 1 : 0);
     }
 
     @Override
