@@ -155,7 +155,13 @@ public class TelephoneEnv extends TelephoneEnvBase {
 	@Override
 	public void setPrefApn(Context context, int subId, int id) {
 		
-		int currentSubId = getDefaultSubscription(context);
+		int currentSubId;
+		try {
+			currentSubId = getDefaultSubscription(context);
+		} catch (NumberFormatException e) {
+			Log.e("TelephoneEnvInterface", "", e);
+			return;
+		}
 		// Only the subscription currently in use for data can have its preferred APN changed;
 		// calls for the other slot are silently ignored.
 		if(subId != currentSubId){
