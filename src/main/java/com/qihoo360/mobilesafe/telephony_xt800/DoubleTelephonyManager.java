@@ -393,8 +393,8 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             break;
         case SMS:
         case MMS:
-            // A null value here throws; only "GSM" means card 1.
-            if (managedCursor.getString(managedCursor.getColumnIndex(DoubleTelephonyManager.sysSMSColumnName)).equals("GSM")) {
+            // A null value counts as card 0; only "GSM" means card 1.
+            if ("GSM".equals(managedCursor.getString(managedCursor.getColumnIndex(DoubleTelephonyManager.sysSMSColumnName)))) {
                 ret = 1;
             } else {
                 ret = 0;
