@@ -201,7 +201,10 @@ public class DualSimPhoneCard extends PhoneCardInterface {
 
 			Class[] paramTypes = { String.class, String.class,
 					ArrayList.class, ArrayList.class, ArrayList.class,int.class };
-			invokeMethod(smsManager, "sendMultipartTextMessage", paramTypes,
+			Method sendMultipartTextMessage = smsManager.getClass()
+					.getDeclaredMethod("sendMultipartTextMessage", paramTypes);
+			sendMultipartTextMessage.setAccessible(true);
+			sendMultipartTextMessage.invoke(smsManager,
 					destinationAddress, scAddress, texts, sentIntents,
 					deliveryIntents, subscription);
 
