@@ -109,7 +109,7 @@ public class GeminiPhoneCard extends PhoneCardInterface {
     @Override
     public void dailPhone(Context mContext, String number) {
         // Only opens the dialer with the number filled in; no slot is passed.
-        Uri uri = Uri.parse("tel:" + number);
+        Uri uri = Uri.fromParts("tel", number, null);
         Intent i = new Intent(Intent.ACTION_DIAL, uri);
         try {
             mContext.startActivity(i);
