@@ -279,7 +279,7 @@ public class MsmsPhoneCard extends PhoneCardInterface {
 	@Override
 	public int getNetworkType() {
 		ensureServices();
-		return (Integer)ReflectionUtil.invokeMethod(telephonyManager, "getNetworkClass", 0, intArgTypes, slotId);
+		return (Integer)ReflectionUtil.invokeMethod(telephonyManager, "getNetworkTypeMSMS", TelephonyManager.NETWORK_TYPE_UNKNOWN, intArgTypes, slotId);
 	}
 
 	@Override
