@@ -88,8 +88,7 @@ public class PrimaryPhoneCardXt928 extends PhoneCardInterface{
 
 	@Override
 	public void dailPhone(Context context, String number) {
-		// The number is joined to the URI unescaped, so '#' or '?' change how the URI is parsed.
-		Uri uri = Uri.parse("tel:" + number);
+		Uri uri = Uri.fromParts("tel", number, null);
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 		try {
 			context.startActivity(intent);
@@ -129,7 +128,7 @@ public class PrimaryPhoneCardXt928 extends PhoneCardInterface{
 	}
 	@Override
 	public void answerRingingCall() throws RemoteException {
-		// No null retry, so this throws if "phone" was missing at construction.
+		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		telephonyService.answerRingingCall();
 	}
 	@Override
