@@ -240,13 +240,13 @@ public class ReflectivePhoneCard extends PhoneCardInterface {
 			ArrayList<PendingIntent> deliveryIntents) {
 		boolean returnValue = true;
 		try {
-			ReflectionUtil.invokeMethod(
-					smsManager,
+			Method method = smsManager.getClass().getDeclaredMethod(
 					"sendMultipartTextMessage",
-					null,
 					new Class<?>[] { String.class, String.class,
 							ArrayList.class, ArrayList.class, ArrayList.class,
-							int.class }, destinationAddress, scAddress, parts,
+							int.class });
+			method.setAccessible(true);
+			method.invoke(smsManager, destinationAddress, scAddress, parts,
 					sentIntents, deliveryIntents, subId);
 		} catch (Exception e) {
 			e.printStackTrace();
