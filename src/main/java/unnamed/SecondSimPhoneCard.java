@@ -58,6 +58,9 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
         if (telephonyManager3 == null) {
             telephonyManager3 = (TelephonyManager) manager.context.getSystemService("phone2");
         }
+        if (telephonyManager3 == null) {
+            return false;
+        }
         return telephonyManager3.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
@@ -109,14 +112,10 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
         return telephonyService2.endCall();
     }
 
-    /**
-     * The fallback looks up "phone" with checkService, unlike the "phone2" getService lookups in
-     * the other call methods.
-     */
     @Override
     public boolean isRinging() throws RemoteException {
         if (telephonyService2 == null) {
-            telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
+            telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
         }
         return telephonyService2.isRinging();
     }
@@ -149,12 +148,11 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
         telephonyService2.silenceRinger();
     }
 
-    /**
-     * Uses telephonyService2 without the null retry the other call methods do, so it relies on the
-     * constructor lookup.
-     */
     @Override
     public void answerRingingCall() throws RemoteException {
+        if (telephonyService2 == null) {
+            telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
+        }
         telephonyService2.answerRingingCall();
     }
 
@@ -176,9 +174,9 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
                     sentIntent, deliveryIntent, false, 255, 0, 2);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-        // Returns true even when the reflective call threw, unlike sendMultipartTextMessage which
-        // returns false.
+        // Returns false when the reflective call threw, like sendMultipartTextMessage.
         return true;
     }
 
