@@ -108,9 +108,9 @@ public class SecondaryPhoneCard extends SinglePhoneCard {
 	@Override
 	public boolean isRinging() throws RemoteException {
 		if (this.secondaryTelephony == null) {
-			// A null field here is filled from the default "phone" service, not "phone2", and
+			// A null field here is filled from the "phone2" service, and
 			// other methods then use that cached binder.
-			this.secondaryTelephony = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
+			this.secondaryTelephony = ITelephony.Stub.asInterface(ServiceManager.checkService("phone2"));
 		}
 		return this.secondaryTelephony.isRinging();
 	}
