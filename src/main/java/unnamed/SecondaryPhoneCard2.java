@@ -46,6 +46,7 @@ public class SecondaryPhoneCard2 extends PrimaryPhoneCard{
 	@Override
 	public boolean isAvailable() {
 		if(secondaryTelephonyManager==null)secondaryTelephonyManager = (SecondaryTelephonyManager) telephonyManager2.appContext.getSystemService("phone2");
+		if(secondaryTelephonyManager==null)return false;
 		return secondaryTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
@@ -80,9 +81,8 @@ public class SecondaryPhoneCard2 extends PrimaryPhoneCard{
 	}
 	@Override
 	public boolean isRinging() throws RemoteException {
-		// The fallback looks up "phone", not "phone2", so after a failed construction lookup this
-		// asks the primary service about ringing.
-		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
+		// The fallback looks up "phone2" again after a failed construction lookup.
+		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone2"));
 		return secondaryTelephonyService.isRinging();
 	}
 
@@ -115,7 +115,7 @@ public class SecondaryPhoneCard2 extends PrimaryPhoneCard{
 	}
 	@Override
 	public void answerRingingCall() throws RemoteException {
-		// No null retry; throws if "phone2" was missing when the object was built.
+		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		secondaryTelephonyService.answerRingingCall();
 	}
 	@Override
