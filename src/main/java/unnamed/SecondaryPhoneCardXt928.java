@@ -63,6 +63,7 @@ public class SecondaryPhoneCardXt928 extends PrimaryPhoneCardXt928{
 	@Override
 	public boolean isAvailable() {
 		if(secondaryTelephonyManager==null)secondaryTelephonyManager = (TelephonyManager) telephonyManager2.appContext.getSystemService("phone2");
+		if(secondaryTelephonyManager==null)return false;
 		return secondaryTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
@@ -103,9 +104,8 @@ public class SecondaryPhoneCardXt928 extends PrimaryPhoneCardXt928{
 	}
 	@Override
 	public boolean isRinging() throws RemoteException {
-		// Falls back to "phone", not "phone2", so a missing second service makes this query the
-		// primary service.
-		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
+		// Falls back to a fresh "phone2" lookup when the second service was missing.
+		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		return secondaryTelephonyService.isRinging();
 	}
 	@Override
@@ -137,7 +137,7 @@ public class SecondaryPhoneCardXt928 extends PrimaryPhoneCardXt928{
 	}
 	@Override
 	public void answerRingingCall() throws RemoteException {
-		// No null retry; throws when "phone2" was missing at construction.
+		if(secondaryTelephonyService==null)secondaryTelephonyService=ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		secondaryTelephonyService.answerRingingCall();
 	}
 	@Override
