@@ -150,7 +150,7 @@ public class TelephonyServiceProbe {
             }
 
             if (ret)
-                break;
+                return true;
         }
         
         return false;
@@ -162,7 +162,10 @@ public class TelephonyServiceProbe {
             Object obj = getServiceInterface(service);
 
             // getServiceInterface returns null when the stub class or binder lookup fails, and
-            // this dereference then throws.
+            // such a service then yields no methods.
+            if (obj == null)
+                return new ArrayList<ReflectiveMethodCall>();
+
             Class cls = obj.getClass();
             Method[] methods = cls.getMethods();
 
