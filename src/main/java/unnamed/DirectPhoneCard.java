@@ -103,7 +103,7 @@ public class DirectPhoneCard extends PhoneCardInterface {
 
 	@Override
 	public void dailPhone(Context context, String number) {
-		Uri uri = Uri.parse("tel:" + number);
+		Uri uri = Uri.fromParts("tel", number, null);
 		// ACTION_DIAL only opens the dialer with the number; no call is placed and no permission
 		// is needed.
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -143,7 +143,9 @@ public class DirectPhoneCard extends PhoneCardInterface {
 
 	@Override
 	public void answerRingingCall() throws RemoteException {
-		// Unlike the other binder calls, there is no null re-fetch here.
+		if (telephonyService == null) {
+			telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
+		}
 		telephonyService.answerRingingCall();
 	}
 

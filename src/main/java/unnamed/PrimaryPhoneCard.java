@@ -91,9 +91,7 @@ public class PrimaryPhoneCard extends PhoneCardInterface{
 
 	@Override
 	public void dailPhone(Context context, String number) {
-		// The number goes into the tel: URI unescaped, so characters such as '#' are read as URI
-		// syntax.
-		Uri uri = Uri.parse("tel:" + number);
+		Uri uri = Uri.fromParts("tel", number, null);
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 		try {
 			// Failures such as no matching activity are only logged; the caller cannot tell the
@@ -135,8 +133,7 @@ public class PrimaryPhoneCard extends PhoneCardInterface{
 	}
 	@Override
 	public void answerRingingCall() throws RemoteException {
-		// No null retry here, unlike the other service calls, so this throws if the service was
-		// missing at construction.
+		if(telephonyService==null)telephonyService=ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
 		telephonyService.answerRingingCall();
 	}
 	@Override

@@ -135,7 +135,7 @@ public class SimCardPhone extends PhoneCardInterface {
 
 	@Override
 	public void dailPhone(Context context, String number) {
-		Uri uri = Uri.parse("tel:" + number);
+		Uri uri = Uri.fromParts("tel", number, null);
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 		try {
 			context.startActivity(intent);

@@ -137,7 +137,7 @@ public class SlotPhoneCard extends PhoneCardInterface {
 
     @Override
     public void dailPhone(Context context, String phoneNumber) {
-        Uri uri = Uri.parse("tel:" + phoneNumber);
+        Uri uri = Uri.fromParts("tel", phoneNumber, null);
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         try {
             context.startActivity(intent);

@@ -277,7 +277,7 @@ public class SlotPhoneCard2 extends PhoneCardInterface {
 	@Override
 	public void dailPhone(Context context, String phoneNumber) {
 		
-		Uri mCallUri = Uri.parse("tel:" + phoneNumber);
+		Uri mCallUri = Uri.fromParts("tel", phoneNumber, null);
     	Intent intent = new Intent("android.intent.action.DIAL", mCallUri);
 		intent.putExtra("Subscription", 0);
 		try {
@@ -348,13 +348,14 @@ public class SlotPhoneCard2 extends PhoneCardInterface {
 		ensureServices();
 
 		try {
-			ReflectionUtil.invokeMethod(sms, "sendDualText", null,new Class[] {
+			Method method = sms.getClass().getDeclaredMethod("sendDualText", new Class[] {
 				String.class, String.class,
 				String.class,
 				PendingIntent.class,
 				PendingIntent.class,
-				int.class },
-				destinationAddress, scAddress, text,
+				int.class });
+			method.setAccessible(true);
+			method.invoke(sms, destinationAddress, scAddress, text,
 				sentIntent, deliveryIntent, getSlotId() + 1);
 		} catch (Exception e) {
 			result = false;
@@ -371,12 +372,13 @@ public class SlotPhoneCard2 extends PhoneCardInterface {
 		ensureServices();
 
 		try {
-			ReflectionUtil.invokeMethod(sms, "sendDualMultipartText", null,new Class[] {
+			Method method = sms.getClass().getDeclaredMethod("sendDualMultipartText", new Class[] {
 					String.class, String.class,
 					List.class,
 					List.class,
-					List.class, int.class },
-					destinationAddress, scAddress, parts,
+					List.class, int.class });
+			method.setAccessible(true);
+			method.invoke(sms, destinationAddress, scAddress, parts,
 					sentIntents, deliveryIntents, getSlotId() + 1);
 		} catch (Exception e) {
 			e.printStackTrace();
