@@ -56,6 +56,20 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void showsTheMatchesBeyondTheFirstPage() throws Exception {
+        User user = GlobalManager.getInstance().getUser();
+        for (int i = 0; i <= SearchActivity.PAGE_SIZE; i++) {
+            FileApi.createDir(FileNode.RootNode, "Report " + i, user);
+        }
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_view)).setText("report");
+        search.findViewById(R.id.btnSearch).performClick();
+        login.await(() -> shown(search).size() > SearchActivity.PAGE_SIZE);
+        assertEquals(SearchActivity.PAGE_SIZE + 1, shown(search).size());
+    }
+
+    @Test
     public void anEmptyKeywordAsksForANameAndSearchesNothing() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.search_view)).setText("   ");

@@ -61,10 +61,14 @@ public class AccountSharingTest {
 
         QihooAccount account = reg.result.toQihooAccount();
         manager.addAccount(account);
+        int changes = shadowOf((Application) login.context).getBroadcastIntents().size();
         QihooAccount[] shared = manager.getAccounts();
         assertEquals(1, shared.length);
         assertEquals(account.qid, shared[0].qid);
         assertEquals("wang.fang@example.com", shared[0].loginName);
+        // reading refreshes the account from the server; once stored, it is still the one shared account
+        login.await(() -> shadowOf((Application) login.context).getBroadcastIntents().size() > changes);
+        assertEquals(1, manager.getAccounts().length);
         manager.release();
         service.stop();
     }

@@ -1,21 +1,27 @@
 package com.qihoo360.mobilesafe.telephonyInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.telephony.SmsManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,5 +59,35 @@ public class OperatorInterfaceTest {
         assertTrue(OperatorInterface.telephoneEnvConfig instanceof com.qihoo360.mobilesafe.telephonydefault.TelephoneEnv);
         assertEquals("10086", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertNull(OperatorInterface.getPhoneCardsList_card(app, 1));
+    }
+
+    @Test
+    public void secondCardWithoutItsServiceIsNotAvailable() {
+        ShadowBuild.setModel("MOT-XT882");
+
+        assertFalse(OperatorInterface.getPhoneCardsList_card(app, 0).isAvailable());
+    }
+
+    @Test
+    public void longSmsThatCannotGoOutOnTheCardIsReportedUnsent() {
+        ShadowBuild.setModel("HUAWEI S8520");
+
+        PhoneCardInterface card = OperatorInterface.getPhoneCardsList_card(app, 1);
+        ArrayList<String> parts = new ArrayList<String>(Arrays.asList("first part", "second part"));
+
+        assertFalse(card.sendMultipartTextMessage("10086", null, parts, null, null));
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+    }
+
+    @Test
+    public void dialerGetsTheWholeServiceCode() {
+        PhoneCardInterface card = new com.qihoo360.mobilesafe.telephony_mtk.DoubleTelephonyManager(app)
+                .getPhoneCardsList().get(0);
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        card.dailPhone(screen, "*#06#");
+
+        assertEquals("*#06#", shadowOf(screen).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.CloudSession;
@@ -16,6 +19,8 @@ import com.qihoo.yunpan.core.api2.ShareApi;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.ShareLink;
 import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.beans.UserContactInfo;
+import com.qihoo.yunpan.core.database.UserConstantsDb;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
@@ -76,5 +81,23 @@ public class SendEmailTest {
         assertEquals(mail.getString(R.string.network_disabled), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(mail.isFinishing());
+    }
+
+    @Test
+    public void suggestsARecentAddressFromItsNameAndTheStartOfItsDomain() throws Exception {
+        UserContactInfo lilei = new UserContactInfo();
+        lilei.email = "lilei@example.com";
+        UserConstantsDb.upsert(GlobalManager.getInstance().getSession().dataStore.getWritableDatabase(), lilei);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SendEmailActivity.class) // as SendEmailActivity.startWithLink
+                .putExtra("url", "/docs").putExtra("password", "0").putExtra("type", SendEmailActivity.TYPE_LINK)
+                .putExtra("msg", "http://yunpan.cn/abc");
+        SendEmailActivity mail = Robolectric.buildActivity(SendEmailActivity.class, open).setup().get();
+        ListView recent = (ListView) mail.findViewById(R.id.recentlyList);
+        login.await(() -> ((HeaderViewListAdapter) recent.getAdapter()).getWrappedAdapter().getCount() == 1);
+
+        AutoCompleteTextView input = (AutoCompleteTextView) mail.findViewById(R.id.qaet_autoComplete);
+        input.setText("lilei@ex");
+        assertEquals(1, input.getAdapter().getCount());
+        assertEquals("lilei@example.com", input.getAdapter().getItem(0));
     }
 }

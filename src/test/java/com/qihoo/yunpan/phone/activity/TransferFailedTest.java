@@ -14,6 +14,7 @@ import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.api2.FileApi;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
@@ -82,5 +83,29 @@ public class TransferFailedTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return failedRow(downloads) < 0;
         });
+    }
+
+    @Test
+    public void aFinishedRowBelowTheFailedOneIsItsOwnItem() throws Exception {
+        FileNode gone = session.upload("/gone.bin", new byte[5000]);
+        FileApi.deleteNode(gone, GlobalManager.getInstance().getUser());
+        FileNode kept = session.upload("/kept.bin", new byte[5000]);
+        TransferListActivity screen = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        screen.selectPage(1);
+        ListView downloads = FileUploadTest.transferList(screen, 1);
+
+        GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(kept)), null, 1);
+        login.await(() -> {
+            TransferItem row = FileUploadTest.row(downloads, "/kept.bin");
+            return row != null && row.state == 10000;
+        });
+        GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(gone)), null, 1);
+        login.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return failedRow(downloads) >= 0;
+        });
+        int at = downloads.getAdapter().getCount() - 1; // the finished row, below the failed and finished headers
+        assertEquals("/kept.bin", ((TransferItem) downloads.getAdapter().getView(at, null, downloads).getTag()).remotePath);
+        assertEquals("/kept.bin", ((TransferItem) downloads.getItemAtPosition(at)).remotePath);
     }
 }

@@ -125,6 +125,37 @@ public class MSBackupTest {
         assertEquals(before, PhoneDataProvider.rows(resolver, SMS, SMS_COLUMNS, "body IS NOT NULL"));
     }
 
+    /** A phone whose sms table marks the copies of a message sent to several people with one gid. */
+    public static class GroupSmsProvider extends PhoneDataProvider {
+        @Override
+        public boolean onCreate() {
+            super.onCreate();
+            db.execSQL("ALTER TABLE sms ADD COLUMN gid INTEGER");
+            db.execSQL("ALTER TABLE sms ADD COLUMN hidden INTEGER DEFAULT 0");
+            return true;
+        }
+    }
+
+    @Test
+    public void aMessageSentToTwoPeopleIsRestoredShownOnce() throws Exception {
+        Robolectric.setupContentProvider(GroupSmsProvider.class, "sms");
+        for (String address : new String[] {"10086", "10010"}) {
+            ContentValues values = new ContentValues();
+            values.put("thread_id", 7);
+            values.put("address", address);
+            values.put("date", 1000L);
+            values.put("type", 2);
+            values.put("body", "Lunch at 12?");
+            values.put("gid", 3);
+            resolver.insert(SMS, values);
+        }
+        assertEquals(MSBackup.BACKUP_RESULT_OK, MSBackup.pack(app, backup.getPath(), 2, null));
+        Robolectric.setupContentProvider(GroupSmsProvider.class, "sms");
+        assertEquals(MSBackup.BACKUP_RESULT_OK, MSBackup.recover(app, backup.getPath(), null));
+
+        assertEquals(Arrays.asList("Lunch at 12?"), PhoneDataProvider.rows(resolver, SMS, new String[] {"body"}, "hidden = 0"));
+    }
+
     @Test
     public void callLogBackedUpAndRestored() throws Exception {
         addCall("10086", 1000L, CallLog.Calls.INCOMING_TYPE, 30);

@@ -22,7 +22,7 @@ public class PhoneDataProvider extends ContentProvider {
             + "data6 TEXT, data7 TEXT, data8 TEXT, data9 TEXT, data10 TEXT, data11 TEXT, data12 TEXT, "
             + "data13 TEXT, data14 TEXT, data15 BLOB, data_sync1 TEXT, data_sync2 TEXT, data_sync3 TEXT, data_sync4 TEXT";
 
-    private SQLiteDatabase db;
+    protected SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
