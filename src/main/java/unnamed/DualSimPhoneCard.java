@@ -201,10 +201,7 @@ public class DualSimPhoneCard extends PhoneCardInterface {
 
 			Class[] paramTypes = { String.class, String.class,
 					ArrayList.class, ArrayList.class, ArrayList.class,int.class };
-			Method sendMultipartTextMessage = smsManager.getClass()
-					.getDeclaredMethod("sendMultipartTextMessage", paramTypes);
-			sendMultipartTextMessage.setAccessible(true);
-			sendMultipartTextMessage.invoke(smsManager,
+			ReflectionUtil.invoke(smsManager, "sendMultipartTextMessage", paramTypes,
 					destinationAddress, scAddress, texts, sentIntents,
 					deliveryIntents, subscription);
 

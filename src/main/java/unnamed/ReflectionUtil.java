@@ -25,13 +25,18 @@ public class ReflectionUtil {
         // also returns it.
         Object ret = result;
         try {
-            Class<?> clz = instance.getClass();
-            Method method = clz.getDeclaredMethod(methodName, paramTypes);
-            method.setAccessible(true);
-            ret = method.invoke(instance, params);
+            ret = invoke(instance, methodName, paramTypes, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return ret;
+    }
+
+    /** Like invokeMethod, but a failed lookup or call reaches the caller as an exception. */
+    public static Object invoke(Object instance, String methodName, Class<?>[] paramTypes,
+                                Object... params) throws Exception {
+        Method method = instance.getClass().getDeclaredMethod(methodName, paramTypes);
+        method.setAccessible(true);
+        return method.invoke(instance, params);
     }
 }

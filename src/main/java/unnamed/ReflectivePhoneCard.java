@@ -240,13 +240,12 @@ public class ReflectivePhoneCard extends PhoneCardInterface {
 			ArrayList<PendingIntent> deliveryIntents) {
 		boolean returnValue = true;
 		try {
-			Method method = smsManager.getClass().getDeclaredMethod(
+			ReflectionUtil.invoke(
+					smsManager,
 					"sendMultipartTextMessage",
 					new Class<?>[] { String.class, String.class,
 							ArrayList.class, ArrayList.class, ArrayList.class,
-							int.class });
-			method.setAccessible(true);
-			method.invoke(smsManager, destinationAddress, scAddress, parts,
+							int.class }, destinationAddress, scAddress, parts,
 					sentIntents, deliveryIntents, subId);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -348,14 +348,13 @@ public class SlotPhoneCard2 extends PhoneCardInterface {
 		ensureServices();
 
 		try {
-			Method method = sms.getClass().getDeclaredMethod("sendDualText", new Class[] {
+			ReflectionUtil.invoke(sms, "sendDualText", new Class[] {
 				String.class, String.class,
 				String.class,
 				PendingIntent.class,
 				PendingIntent.class,
-				int.class });
-			method.setAccessible(true);
-			method.invoke(sms, destinationAddress, scAddress, text,
+				int.class },
+				destinationAddress, scAddress, text,
 				sentIntent, deliveryIntent, getSlotId() + 1);
 		} catch (Exception e) {
 			result = false;
@@ -372,13 +371,12 @@ public class SlotPhoneCard2 extends PhoneCardInterface {
 		ensureServices();
 
 		try {
-			Method method = sms.getClass().getDeclaredMethod("sendDualMultipartText", new Class[] {
+			ReflectionUtil.invoke(sms, "sendDualMultipartText", new Class[] {
 					String.class, String.class,
 					List.class,
 					List.class,
-					List.class, int.class });
-			method.setAccessible(true);
-			method.invoke(sms, destinationAddress, scAddress, parts,
+					List.class, int.class },
+					destinationAddress, scAddress, parts,
 					sentIntents, deliveryIntents, getSlotId() + 1);
 		} catch (Exception e) {
 			e.printStackTrace();
