@@ -96,15 +96,8 @@ public class EmailInfo extends Entity {
 	
     @Override
     public int hashCode() {
-        if (DataUtils.isEmpty(address)) {
-            return 0;
-        }
         // Hash agrees with the case-insensitive comparison used in equals.
-        int h = 0;
-        for (int i = 0; i < address.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(address.charAt(i)));
-        }
-        return h;
+        return DataUtils.isEmpty(address) ? 0 : caseInsensitiveHash(address);
     }
 	
 	@Override

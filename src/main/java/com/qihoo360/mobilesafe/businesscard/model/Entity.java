@@ -35,4 +35,15 @@ public abstract class Entity {
         }
         sb.append("\r\n");
     }
+
+    /** A hash that agrees with equalsIgnoreCase: equal strings but for case hash alike. */
+    static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
+    }
 }

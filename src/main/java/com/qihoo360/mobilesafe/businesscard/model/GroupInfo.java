@@ -43,16 +43,6 @@ public class GroupInfo extends Entity {
     public int hashCode() {
         return DataUtils.isEmpty(name) ? 0 : caseInsensitiveHash(name);
     }
-
-    private static int caseInsensitiveHash(String s) {
-        int h = 0;
-        for (int i = 0; i < s.length(); ) {
-            int cp = s.codePointAt(i);
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
-            i += Character.charCount(cp);
-        }
-        return h;
-    }
     
     @Override
     public boolean equals(Object object) {

@@ -307,23 +307,26 @@ public class SmsDataAccessor {
 		ContentProviderOperation.Builder builder = ContentProviderOperation
 				.newInsert(Sms.CONTENT_URI);
 		ContentValues values = constructContentValue(context, sms);
-		
+		putGroupColumns(values, sms);
 		builder.withValues(values);
+		ContentProviderOperation operation = builder.build();
+		return operation;
+	}
+
+	private void putGroupColumns(ContentValues values, SmsInfo sms){
 		if(mSupportGid){
-			builder.withValue(CLM_GID.mRealColumn, sms.mGid);
+			values.put(CLM_GID.mRealColumn, sms.mGid);
 			// The first message seen with a given gid stays visible, and every later message with
 			// the same gid is marked hidden. mGidListForHidden only exists when the hidden column
 			// is supported, and this check guards that.
 			if (sms.mGid >0 && mSupportHidden) {
 				if (mGidListForHidden.contains(sms.mGid)) {
-					builder.withValue(CLM_HIDDEN.mRealColumn, 1);
+					values.put(CLM_HIDDEN.mRealColumn, 1);
 				} else {
 					mGidListForHidden.add(sms.mGid);
 				}
 			}
 		}
-		ContentProviderOperation operation = builder.build();
-		return operation;
 	}
 	
 	public static long getOrCreateThreadId(Context context, String recipient) {
@@ -448,16 +451,7 @@ public class SmsDataAccessor {
 			// row exists before the batched inserts that refer to it are applied.
 			if (i == 0) {
 				ContentValues values = constructContentValue(context, sms);
-				if (mSupportGid) {
-					values.put(CLM_GID.mRealColumn, sms.mGid);
-					if (sms.mGid > 0 && mSupportHidden) {
-						if (mGidListForHidden.contains(sms.mGid)) {
-							values.put(CLM_HIDDEN.mRealColumn, 1);
-						} else {
-							mGidListForHidden.add(sms.mGid);
-						}
-					}
-				}
+				putGroupColumns(values, sms);
 				context.getContentResolver().insert(Sms.CONTENT_URI, values);
 				continue;
 			}
