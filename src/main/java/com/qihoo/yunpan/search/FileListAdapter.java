@@ -415,14 +415,9 @@ public class FileListAdapter extends BaseAdapter {
              * 图片，使用异步渲染的方式展示缩略图
              */
             if (filenode.fileCategory == 1) {
-                // Both branches set the placeholder first and then display the thumbnail.
-                if(!ImageHelper.isThumbReady(filenode, 1)) {
-                    filelistUi.icon.setImageResource(R.drawable.ft_jpg);
-                    ImageHelper.displayThumb1(filenode, filelistUi.icon, filelistUi);
-                } else {
-                    filelistUi.icon.setImageResource(R.drawable.ft_jpg);
-                    ImageHelper.displayThumb1(filenode, filelistUi.icon, filelistUi);
-                }
+                // Set the placeholder first and then display the thumbnail.
+                filelistUi.icon.setImageResource(R.drawable.ft_jpg);
+                ImageHelper.displayThumb1(filenode, filelistUi.icon, filelistUi);
             } else {
                 filelistUi.icon.setImageResource(fileIconId);
             }

@@ -5,7 +5,6 @@ import com.qihoo360.accounts.constants.Constants;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +19,6 @@ import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.client.utils.URIUtils;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.cookie.Cookie;
@@ -129,15 +127,6 @@ public class HttpGetRequest implements HttpRequest {
         }
     }
     
-    protected void rebuildUri() {
-        try {
-            uri = URIUtils.createURI("http", uri.getHost(), -1,
-                    uri.getPath(), null, null);
-        } catch (URISyntaxException e) {
-            ;
-        }
-    }
-
     public void addHeader(String name, String value) {
         if(value != null) {
             if (extraHeaders == null)
