@@ -21,21 +21,21 @@ class CancelCheckedDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bh1
+	 * @param cancelCheck
 	 *            取消标识符
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param m1
+	 * @param result
 	 *            读取结果
 	 */
-	CancelCheckedDispatch(NodeManager er1, CancelToken bh1,
-			SimpleTaskCallback bd1, AccountInfo m1) {
-		this.owner = er1;
-		this.cancelCheck = bh1;
-		this.listener = bd1;
-		this.result = m1;
+	CancelCheckedDispatch(NodeManager owner, CancelToken cancelCheck,
+			SimpleTaskCallback listener, AccountInfo result) {
+		this.owner = owner;
+		this.cancelCheck = cancelCheck;
+		this.listener = listener;
+		this.result = result;
 	}
 
 	@Override

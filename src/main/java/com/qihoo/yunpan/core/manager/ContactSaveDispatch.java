@@ -24,20 +24,20 @@ class ContactSaveDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param z
+	 * @param succeeded
 	 *            是否成功
 	 * @param list
 	 *            联系人列表
 	 */
-	ContactSaveDispatch(NodeManager er1, SimpleTaskCallback bd1, boolean z,
+	ContactSaveDispatch(NodeManager owner, SimpleTaskCallback listener, boolean succeeded,
 			ArrayList list) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.succeeded = z;
+		this.owner = owner;
+		this.listener = listener;
+		this.succeeded = succeeded;
 		this.contacts = list;
 	}
 

@@ -12,11 +12,11 @@ class DownloadTask implements Runnable {
     final ArrayList items;
     final boolean overwrite;
 
-    DownloadTask(DownloadManager owner, ArrayList list, boolean overwrite, String b, int priority) {
+    DownloadTask(DownloadManager owner, ArrayList list, boolean overwrite, String savePath, int priority) {
         this.owner = owner;
         this.items = list;
         this.overwrite = overwrite;
-        this.savePath = b;
+        this.savePath = savePath;
         this.priority = priority;
     }
 

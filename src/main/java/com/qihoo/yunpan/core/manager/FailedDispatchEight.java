@@ -19,17 +19,17 @@ class FailedDispatchEight implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param ag1
+	 * @param error
 	 *            异常
 	 */
-	FailedDispatchEight(NodeManager er1, SimpleTaskCallback bd1, ApiException ag1) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.error = ag1;
+	FailedDispatchEight(NodeManager owner, SimpleTaskCallback listener, ApiException error) {
+		this.owner = owner;
+		this.listener = listener;
+		this.error = error;
 	}
 
 	@Override

@@ -19,17 +19,17 @@ class FailedDispatchFour implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param ag1
+	 * @param error
 	 *            异常
 	 */
-	FailedDispatchFour(NodeManager er1, SimpleTaskCallback bd1, ApiException ag1) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.error = ag1;
+	FailedDispatchFour(NodeManager owner, SimpleTaskCallback listener, ApiException error) {
+		this.owner = owner;
+		this.listener = listener;
+		this.error = error;
 	}
 
 	@Override

@@ -18,17 +18,17 @@ class FailedExceptionDispatchThree implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
 	 * @param e
 	 *            派发的异常
 	 */
-	FailedExceptionDispatchThree(NodeManager er1, SimpleTaskCallback bd1,
+	FailedExceptionDispatchThree(NodeManager owner, SimpleTaskCallback listener,
 			Exception e) {
-		this.owner = er1;
-		this.listener = bd1;
+		this.owner = owner;
+		this.listener = listener;
 		this.error = e;
 	}
 

@@ -18,16 +18,16 @@ class FailedExceptionDispatchTwo implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
 	 * @param e
 	 *            派发的异常
 	 */
-	FailedExceptionDispatchTwo(NodeManager er1, SimpleTaskCallback bd1, Exception e) {
-		this.owner = er1;
-		this.listener = bd1;
+	FailedExceptionDispatchTwo(NodeManager owner, SimpleTaskCallback listener, Exception e) {
+		this.owner = owner;
+		this.listener = listener;
 		this.error = e;
 	}
 

@@ -19,18 +19,18 @@ class FailedProgressDispatchThree implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bc1
+	 * @param listener
 	 *            回调
-	 * @param ag1
+	 * @param error
 	 *            异常
 	 */
-	FailedProgressDispatchThree(NodeManager er1, TaskCallback bc1,
-			ApiException ag1) {
-		this.owner = er1;
-		this.listener = bc1;
-		this.error = ag1;
+	FailedProgressDispatchThree(NodeManager owner, TaskCallback listener,
+			ApiException error) {
+		this.owner = owner;
+		this.listener = listener;
+		this.error = error;
 	}
 
 	@Override

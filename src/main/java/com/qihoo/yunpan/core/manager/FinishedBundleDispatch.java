@@ -20,16 +20,16 @@ class FinishedBundleDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bc1
+	 * @param listener
 	 *            回调
 	 * @param bundle
 	 *            通用数据包
 	 */
-	FinishedBundleDispatch(NodeManager er1, TaskCallback bc1, Bundle bundle) {
-		this.owner = er1;
-		this.listener = bc1;
+	FinishedBundleDispatch(NodeManager owner, TaskCallback listener, Bundle bundle) {
+		this.owner = owner;
+		this.listener = listener;
 		this.bundle = bundle;
 	}
 

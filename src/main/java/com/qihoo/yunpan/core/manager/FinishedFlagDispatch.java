@@ -18,17 +18,17 @@ class FinishedFlagDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param z
+	 * @param success
 	 *            是否成功
 	 */
-	FinishedFlagDispatch(NodeManager er1, SimpleTaskCallback bd1, boolean z) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.success = z;
+	FinishedFlagDispatch(NodeManager owner, SimpleTaskCallback listener, boolean success) {
+		this.owner = owner;
+		this.listener = listener;
+		this.success = success;
 	}
 
 	@Override

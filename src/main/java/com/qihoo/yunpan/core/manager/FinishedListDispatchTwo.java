@@ -20,17 +20,17 @@ class FinishedListDispatchTwo implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
 	 * @param list
 	 *            结果列表
 	 */
-	FinishedListDispatchTwo(NodeManager er1, SimpleTaskCallback bd1,
+	FinishedListDispatchTwo(NodeManager owner, SimpleTaskCallback listener,
 			ArrayList list) {
-		this.owner = er1;
-		this.listener = bd1;
+		this.owner = owner;
+		this.listener = listener;
 		this.items = list;
 	}
 

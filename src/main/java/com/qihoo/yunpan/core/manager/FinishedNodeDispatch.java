@@ -19,17 +19,17 @@ class FinishedNodeDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param l1
+	 * @param node
 	 *            文件对象
 	 */
-	FinishedNodeDispatch(NodeManager er1, SimpleTaskCallback bd1, FileNode l1) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.node = l1;
+	FinishedNodeDispatch(NodeManager owner, SimpleTaskCallback listener, FileNode node) {
+		this.owner = owner;
+		this.listener = listener;
+		this.node = node;
 	}
 
 	@Override

@@ -19,18 +19,18 @@ class FinishedNodeDispatchTwo implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param l1
+	 * @param node
 	 *            文件对象
 	 */
-	FinishedNodeDispatchTwo(NodeManager er1, SimpleTaskCallback bd1,
-			FileNode l1) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.node = l1;
+	FinishedNodeDispatchTwo(NodeManager owner, SimpleTaskCallback listener,
+			FileNode node) {
+		this.owner = owner;
+		this.listener = listener;
+		this.node = node;
 	}
 
 	@Override

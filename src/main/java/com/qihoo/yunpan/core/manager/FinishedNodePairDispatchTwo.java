@@ -30,24 +30,24 @@ class FinishedNodePairDispatchTwo implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param l1
+	 * @param node
 	 *            文件对象
 	 * @param list
 	 *            文件集合
-	 * @param z
+	 * @param flag
 	 *            标志位
-	 * @param bd1
+	 * @param listener
 	 *            回调
 	 */
-	FinishedNodePairDispatchTwo(NodeManager er1, FileNode l1, ArrayList list,
-			boolean z, SimpleTaskCallback bd1) {
-		this.owner = er1;
-		this.node = l1;
+	FinishedNodePairDispatchTwo(NodeManager owner, FileNode node, ArrayList list,
+			boolean flag, SimpleTaskCallback listener) {
+		this.owner = owner;
+		this.node = node;
 		this.items = list;
-		this.flag = z;
-		this.listener = bd1;
+		this.flag = flag;
+		this.listener = listener;
 	}
 
 	@Override

@@ -18,17 +18,17 @@ class FinishedObjectDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param o
+	 * @param result
 	 *            任意对象结果
 	 */
-	FinishedObjectDispatch(NodeManager er1, SimpleTaskCallback bd1, Object o) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.result = o;
+	FinishedObjectDispatch(NodeManager owner, SimpleTaskCallback listener, Object result) {
+		this.owner = owner;
+		this.listener = listener;
+		this.result = result;
 	}
 
 	@Override

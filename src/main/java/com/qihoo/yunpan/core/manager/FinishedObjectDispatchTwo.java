@@ -18,17 +18,17 @@ class FinishedObjectDispatchTwo implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param o
+	 * @param result
 	 *            任意对象结果
 	 */
-	FinishedObjectDispatchTwo(NodeManager er1, SimpleTaskCallback bd1, Object o) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.result = o;
+	FinishedObjectDispatchTwo(NodeManager owner, SimpleTaskCallback listener, Object result) {
+		this.owner = owner;
+		this.listener = listener;
+		this.result = result;
 	}
 
 	@Override

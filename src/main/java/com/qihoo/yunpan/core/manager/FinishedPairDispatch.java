@@ -20,17 +20,17 @@ class FinishedPairDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
 	 * @param pair
 	 *            成对结果
 	 */
-	FinishedPairDispatch(NodeManager er1, SimpleTaskCallback bd1,
+	FinishedPairDispatch(NodeManager owner, SimpleTaskCallback listener,
 			Pair pair) {
-		this.owner = er1;
-		this.listener = bd1;
+		this.owner = owner;
+		this.listener = listener;
 		this.pair = pair;
 	}
 

@@ -19,16 +19,16 @@ class FinishedPairProgressDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bc1
+	 * @param listener
 	 *            回调
 	 * @param pair
 	 *            成对结果
 	 */
-	FinishedPairProgressDispatch(NodeManager er1, TaskCallback bc1, Pair pair) {
-		this.owner = er1;
-		this.listener = bc1;
+	FinishedPairProgressDispatch(NodeManager owner, TaskCallback listener, Pair pair) {
+		this.owner = owner;
+		this.listener = listener;
 		this.pair = pair;
 	}
 

@@ -18,17 +18,17 @@ class FinishedPathDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param s1
+	 * @param path
 	 *            路径
 	 */
-	FinishedPathDispatch(NodeManager er1, SimpleTaskCallback bd1, String s1) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.path = s1;
+	FinishedPathDispatch(NodeManager owner, SimpleTaskCallback listener, String path) {
+		this.owner = owner;
+		this.listener = listener;
+		this.path = path;
 	}
 
 	@Override

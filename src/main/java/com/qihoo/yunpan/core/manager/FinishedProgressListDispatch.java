@@ -20,17 +20,17 @@ class FinishedProgressListDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bc1
+	 * @param listener
 	 *            回调
 	 * @param list
 	 *            结果列表
 	 */
-	FinishedProgressListDispatch(NodeManager er1, TaskCallback bc1,
+	FinishedProgressListDispatch(NodeManager owner, TaskCallback listener,
 			ArrayList list) {
-		this.owner = er1;
-		this.listener = bc1;
+		this.owner = owner;
+		this.listener = listener;
 		this.items = list;
 	}
 

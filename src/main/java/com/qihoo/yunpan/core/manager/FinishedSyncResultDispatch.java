@@ -19,17 +19,17 @@ class FinishedSyncResultDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
-	 * @param cu1
+	 * @param syncResult
 	 *            结果
 	 */
-	FinishedSyncResultDispatch(NodeManager er1, SimpleTaskCallback bd1, SearchResult cu1) {
-		this.owner = er1;
-		this.listener = bd1;
-		this.syncResult = cu1;
+	FinishedSyncResultDispatch(NodeManager owner, SimpleTaskCallback listener, SearchResult syncResult) {
+		this.owner = owner;
+		this.listener = listener;
+		this.syncResult = syncResult;
 	}
 
 	@Override

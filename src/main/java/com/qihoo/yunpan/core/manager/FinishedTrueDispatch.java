@@ -15,14 +15,14 @@ class FinishedTrueDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
 	 */
-	FinishedTrueDispatch(NodeManager er1, SimpleTaskCallback bd1) {
-		this.owner = er1;
-		this.listener = bd1;
+	FinishedTrueDispatch(NodeManager owner, SimpleTaskCallback listener) {
+		this.owner = owner;
+		this.listener = listener;
 	}
 
 	@Override

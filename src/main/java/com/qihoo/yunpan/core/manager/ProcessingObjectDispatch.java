@@ -18,16 +18,16 @@ class ProcessingObjectDispatch implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bc1
+	 * @param listener
 	 *            回调
 	 * @param o
 	 *            任意对象进度
 	 */
-	ProcessingObjectDispatch(NodeManager er1, TaskCallback bc1, Object o) {
-		this.owner = er1;
-		this.listener = bc1;
+	ProcessingObjectDispatch(NodeManager owner, TaskCallback listener, Object o) {
+		this.owner = owner;
+		this.listener = listener;
 		this.progress =  o;
 	}
 

@@ -21,17 +21,17 @@ class SqlLoadDoneNotifier implements Runnable {
 	/**
 	 * 构造器
 	 * 
-	 * @param er1
+	 * @param owner
 	 *            外部类引用
-	 * @param bd1
+	 * @param listener
 	 *            回调
 	 * @param list
 	 *            文件列表
 	 */
-	SqlLoadDoneNotifier(NodeManager er1, SimpleTaskCallback bd1,
+	SqlLoadDoneNotifier(NodeManager owner, SimpleTaskCallback listener,
 			ArrayList list) {
-		this.owner = er1;
-		this.listener = bd1;
+		this.owner = owner;
+		this.listener = listener;
 		this.items = list;
 	}
 
