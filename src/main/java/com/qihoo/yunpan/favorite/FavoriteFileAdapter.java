@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.listview.ViewCompat;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.manager.DownloadCache;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -125,7 +125,7 @@ public class FavoriteFileAdapter extends CursorAdapter {
         cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             if (this.selectedKeys.contains(cursor.getString(4))) {
-                files.add(NodeTable2.readNode(cursor, new FileNode(), true));
+                files.add(NodeTable.readNode(cursor, new FileNode(), true));
             }
         }
         return files;
@@ -211,7 +211,7 @@ public class FavoriteFileAdapter extends CursorAdapter {
         holder.position = cursor.getPosition();
         CommonUtils.setVisibilityIfChanged(holder.transferText, 8);
         CommonUtils.setVisibilityIfChanged(holder.checkBox, 0);
-        FileNode downloadNode = NodeTable2.readNode(cursor, new FileNode(), false);
+        FileNode downloadNode = NodeTable.readNode(cursor, new FileNode(), false);
         // A cached local file wins over any queued job state, so finished rows show the done icon
         // regardless of the job table.
         if (DownloadCache.cacheFileFor(downloadNode).exists()) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.phone.fragment.task.OpenNodeTask;
 
 class FavoriteFilesOpenItemListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ class FavoriteFilesOpenItemListener implements View.OnClickListener {
         // from that row.
         Cursor cursor = (Cursor) this.fragment.adapter.getItem(position);
 
-        new OpenNodeTask(this.fragment.getActivity(), NodeTable2.readNode(cursor, new FileNode(), true), new FavoriteFilesOpenCallback(this)).start();
+        new OpenNodeTask(this.fragment.getActivity(), NodeTable.readNode(cursor, new FileNode(), true), new FavoriteFilesOpenCallback(this)).start();
     }
 }

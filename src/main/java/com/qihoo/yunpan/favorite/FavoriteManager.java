@@ -8,7 +8,7 @@ import com.qihoo.yunpan.core.beans.ApiResponse;
 import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.database.ConvertedCursor;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.WrappedCursor;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.PathResolver;
@@ -183,7 +183,7 @@ public class FavoriteManager extends BackgroundActionManager {
 			// Only category 1 is queried here; rows are grouped with date labels before being
 			// handed on.
 			int[] types = CommonUtils.asIntArray(new int[]{1});
-			Cursor cursor = NodeTable2.queryFilesByCategory(node, globalContext.dataStore.getDatabase(), types);
+			Cursor cursor = NodeTable.queryFilesByCategory(node, globalContext.dataStore.getDatabase(), types);
 			Logger.debug(LOG_TAG, "Received request to load borwser favorite image, result cursor count is: " + cursor.getCount());
 			ConvertedCursor converted = new ConvertedCursor<>(cursor, new DateLabelCursorConverter(8, true), cursor.getCount());
 			notifySuccess(callback, new WrappedCursor(converted));
@@ -205,7 +205,7 @@ public class FavoriteManager extends BackgroundActionManager {
 		if(folderNode == null){
 			notifySuccess(callback, null);
 		}else {
-			Cursor cursor = NodeTable2.queryFilesByCategory(folderNode, globalContext.dataStore.getDatabase(), types);
+			Cursor cursor = NodeTable.queryFilesByCategory(folderNode, globalContext.dataStore.getDatabase(), types);
 			notifySuccess(callback, cursor);
 		}
 	}

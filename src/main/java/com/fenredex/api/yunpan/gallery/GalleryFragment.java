@@ -35,7 +35,7 @@ import com.qihoo.yunpan.core.api2.BaseTransfer;
 import com.qihoo.yunpan.core.beans.ApiResponse;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.WrappedCursor;
 import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -271,7 +271,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 			items = new ArrayList<FileNode>(cursor.getCount());
 			// The do-while reads the current row before moving, so no moveToFirst is done here.
 			do {
-				FileNode item = NodeTable2.readNode(cursor, null, true);
+				FileNode item = NodeTable.readNode(cursor, null, true);
 				items.add(item);
 			} while (cursor.moveToNext());
 		}

@@ -41,7 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // These tables are created here as well as in onUpgrade; a table added here for new installs
     // also needs adding to onUpgrade.
     TransferDao3.createTransferView(db);
-    NodeTable2.createTable(db);
+    NodeTable.createTable(db);
     RecentPhotoTable.createTable(db);
     ChatDao.createTables(db);
 
@@ -202,7 +202,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // Only targets 2 and 3 are handled; any other newVersion makes no change.
     if (newVersion == 2) {
       TransferDao3.createTransferView(db);
-      NodeTable2.createTable(db);
+      NodeTable.createTable(db);
       RecentPhotoTable.createTable(db);
       ChatDao.createTables(db);
       SafeboxNodeDb.createTable(db);
@@ -215,7 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       // including the size copy from nodes_v3.
       if (oldVersion < 2) {
         TransferDao3.createTransferView(db);
-        NodeTable2.createTable(db);
+        NodeTable.createTable(db);
         RecentPhotoTable.createTable(db);
         ChatDao.createTables(db);
         SafeboxNodeDb.createTable(db);

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.database;
 
 /**
- * NodeTable2 under the name the favourites use (readNode).
+ * NodeTable under the name the favourites use (readNode).
  */
-public class NodeCursorReader extends NodeTable2 {
+public class NodeCursorReader extends NodeTable {
 }

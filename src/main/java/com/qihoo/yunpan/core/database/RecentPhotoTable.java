@@ -10,7 +10,7 @@ import com.qihoo.yunpan.core.util.CommonUtils;
 import java.util.ArrayList;
 
 /**
- * Same columns as nodes_v3, in a separate table. Reads and writes go through the NodeTable2
+ * Same columns as nodes_v3, in a separate table. Reads and writes go through the NodeTable
  * helpers, so the column order rules there apply here too.
  */
 public class RecentPhotoTable {
@@ -40,7 +40,7 @@ public class RecentPhotoTable {
             childNodes = new ArrayList();
             c = db.query("nodes_recently_photos_v3", NodeProjection.PROJECTION, "", null, null, null, "uploadtime desc limit 0,300");
             while (c.moveToNext()) {
-                FileNode node = NodeTable2.readNode(c, null, true);
+                FileNode node = NodeTable.readNode(c, null, true);
                 node.from_db_cache = true;
                 if( node.name.compareToIgnoreCase(".360SysLib") != 0)
                 childNodes.add(node);
@@ -53,17 +53,17 @@ public class RecentPhotoTable {
         }
     }
     /**
-     * Uses NodeTable2.lock, so this rewrite never overlaps with replaceChildren. The whole table
+     * Uses NodeTable.lock, so this rewrite never overlaps with replaceChildren. The whole table
      * is replaced in one transaction.
      */
     public static void replaceRecent(ArrayList<FileNode> fileNodes, SQLiteDatabase db) {
-        synchronized (NodeTable2.lock) {
+        synchronized (NodeTable.lock) {
             db.beginTransaction();
             try {
                 db.delete("nodes_recently_photos_v3", "", null);
-                SQLiteStatement statement = NodeTable2.compileInsert("nodes_recently_photos_v3",db, false);
+                SQLiteStatement statement = NodeTable.compileInsert("nodes_recently_photos_v3",db, false);
                 for( FileNode fileNode : fileNodes ){
-                    NodeTable2.bindNode(fileNode,statement);
+                    NodeTable.bindNode(fileNode,statement);
                 }
                 db.setTransactionSuccessful();
             } finally {

@@ -16,7 +16,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.OptionSet;
 import com.qihoo.yunpan.core.beans.Quad;
 import com.qihoo.yunpan.core.beans.event.UploadJob;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.TransferTable2;
 import com.qihoo.yunpan.core.manager.util.NetworkListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -205,7 +205,7 @@ import java.util.HashSet;
                     Logger.debug(TAG_BACKUP, "Bucket dir does not exist in remote. " + bucketDir);
                     continue;
                 }
-                Cursor nodeCursor = NodeTable2.queryNameAndSize(bucketDirNode.nid, db);
+                Cursor nodeCursor = NodeTable.queryNameAndSize(bucketDirNode.nid, db);
                 Logger.debug(TAG_BACKUP, "Processing remote dir node for bucket: " + bucketDirNode + "cursor count = "
                         + nodeCursor.getCount());
                 // 4. iterate node list, if the relevant item match an item

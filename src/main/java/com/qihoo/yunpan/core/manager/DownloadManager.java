@@ -11,7 +11,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferBlock;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.database.BlockDao;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.TransferDao;
 import com.qihoo.yunpan.core.database.TransferDao3;
 import com.qihoo.yunpan.core.manager.concurrent.Job;
@@ -1105,7 +1105,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				cloudIds.add(cloudNode.nid);
 				if (cloudNode.type == 1L) {
 					cloudNodes.remove(i);
-					NodeTable2.collectChildren(cloudNode.nid, children, true, false, sqLiteDatabase, null);
+					NodeTable.collectChildren(cloudNode.nid, children, true, false, sqLiteDatabase, null);
 				}
 			}
 		}
@@ -1120,7 +1120,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				break;
 			}
 			if (TextUtils.isEmpty(node.fullServerPath)) {
-				NodeTable2.updateFullPath(node, sqLiteDatabase);
+				NodeTable.updateFullPath(node, sqLiteDatabase);
 			}
 			if (node.countSize == 0L) {
 			}

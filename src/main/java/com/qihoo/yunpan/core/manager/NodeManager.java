@@ -39,7 +39,7 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.beans.UserContactInfo;
 import com.qihoo.yunpan.core.database.CursorRowList;
 import com.qihoo.yunpan.core.database.GroupConfigDao;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.RecentPhotoTable;
 import com.qihoo.yunpan.core.database.TransferDao3;
 import com.qihoo.yunpan.core.database.TransferTable3;
@@ -358,7 +358,7 @@ public class NodeManager extends BackgroundActionManager {
 
 	// ---------------Util interface--------------
 	public List<FileNode> loadChildNodes(FileNode parent) {
-		return NodeTable2.listChildren(parent, session.dataStore.getReadableDatabase());
+		return NodeTable.listChildren(parent, session.dataStore.getReadableDatabase());
 	}
 
 	// ---------------db based----------------
@@ -898,7 +898,7 @@ public class NodeManager extends BackgroundActionManager {
 					break;
 				}
 				FileNode node = stack.pop();
-				ArrayList<FileNode> childList = NodeTable2.listChildren(node,
+				ArrayList<FileNode> childList = NodeTable.listChildren(node,
 						session.dataStore.getReadableDatabase());
 				// A null from the table is treated as an empty folder so the walk can go on.
 				if (childList == null) {
@@ -1320,7 +1320,7 @@ public class NodeManager extends BackgroundActionManager {
 
 	private ArrayList<FileNode> loadRecentlyNodes(int offset, int length) {
 		Logger.startTimer("loadRecentlyNodeList");
-		ArrayList<FileNode> nodes = NodeTable2.listRootNodesPage(session.dataStore.getReadableDatabase(), offset,
+		ArrayList<FileNode> nodes = NodeTable.listRootNodesPage(session.dataStore.getReadableDatabase(), offset,
 				length);
 		dispatch(65732621, nodes);
 		Logger.debug("test", "loadRecentlyNodeList cost : " + Logger.stopTimer("loadRecentlyNodeList"));
@@ -1336,7 +1336,7 @@ public class NodeManager extends BackgroundActionManager {
 		ArrayList<FileNode> nodes = FileApi.listNodes(parent, updateKey, session.user);
 		if (nodes != null) {
 			Logger.debug(TAG, "refresh nid=" + parent.nid + " count=" + nodes.size() + " , saved");
-			NodeTable2.replaceChildren(parent.nid, nodes, session.dataStore.getWritableDatabase());
+			NodeTable.replaceChildren(parent.nid, nodes, session.dataStore.getWritableDatabase());
 		} else {
 			Logger.debug(TAG, "refresh nid=" + parent.nid + " same");
 		}
@@ -1371,20 +1371,20 @@ public class NodeManager extends BackgroundActionManager {
 	private ArrayList<FileNode> loadNodeList(FileNode parent, User user, boolean forceRemote, boolean returnNullOnFailure) {
 		ArrayList<FileNode> nodes = null;
 			if (!forceRemote) {
-				nodes = NodeTable2.listChildren(parent, session.dataStore.getReadableDatabase());
+				nodes = NodeTable.listChildren(parent, session.dataStore.getReadableDatabase());
 			}
 			// An empty local list counts as a miss, so a folder that really is empty goes to the
 			// server on every call.
 			if (nodes == null || nodes.isEmpty()) {
 				nodes = refreshChildNodes(parent,
-						NodeTable2.getUpdateKey(parent.nid, session.dataStore.getReadableDatabase()));
+						NodeTable.getUpdateKey(parent.nid, session.dataStore.getReadableDatabase()));
 				if (nodes == null) {
 					if (returnNullOnFailure) {
 						return null;
 					} else {
 						// nodes can still be null here if the table has no rows; the sort below
 						// would then fail on a null list.
-						nodes = NodeTable2.listChildren(parent, session.dataStore.getReadableDatabase());
+						nodes = NodeTable.listChildren(parent, session.dataStore.getReadableDatabase());
 						Logger.debug(TAG, " CacheLoad nid=" + parent.nid + " count=" + nodes.size());
 					}
 				}
@@ -1413,7 +1413,7 @@ public class NodeManager extends BackgroundActionManager {
 
 	// ------------------file operator based-----------------------
 	private void invalidateCache(FileNode node) {
-		NodeTable2.deleteByPid(node.nid, session.dataStore.getWritableDatabase());
+		NodeTable.deleteByPid(node.nid, session.dataStore.getWritableDatabase());
 	}
 
 	/**
@@ -1461,9 +1461,9 @@ public class NodeManager extends BackgroundActionManager {
 		if (parent != null) {
 			ArrayList<FileNode> list;
 			if (!"0".equals(parent.nid)) {
-				NodeTable2.loadByNid(parent.nid, session.dataStore.getReadableDatabase(), parent);
+				NodeTable.loadByNid(parent.nid, session.dataStore.getReadableDatabase(), parent);
 			}
-			list = NodeTable2.listChildren(parent, session.dataStore.getReadableDatabase());
+			list = NodeTable.listChildren(parent, session.dataStore.getReadableDatabase());
 			Collections.sort(list, new FileItemComparator(session.taskHelper.getFileSortMode()));
 			return list;
 		}
@@ -1471,7 +1471,7 @@ public class NodeManager extends BackgroundActionManager {
 	}
 
 	private void loadNodesByIds(ArrayList<String> nids, SimpleTaskCallback appTask) {
-		ArrayList<FileNode> nodes = NodeTable2.fillByNids(nids, session.dataStore.getReadableDatabase());
+		ArrayList<FileNode> nodes = NodeTable.fillByNids(nids, session.dataStore.getReadableDatabase());
 		postToMainThread(new FinishedListDispatchThree(this, appTask, nodes));
 	}
 

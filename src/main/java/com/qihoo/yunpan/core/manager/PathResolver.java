@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.database.MailBoxNodeDao;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.SafeboxNodeDb;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Logger;
@@ -54,7 +54,7 @@ public class PathResolver implements Startable {
             String key = current.nid + "-" + name;
             FileNode node = nodesByPath.get(key);
             if (node == null) {
-                node = NodeTable2.findByName(current.nid, name, database);
+                node = NodeTable.findByName(current.nid, name, database);
                 if (node == null) {
                     Logger.debug(TAG, "Could not find match - " + name);
                     return null;
@@ -174,7 +174,7 @@ public class PathResolver implements Startable {
     }
 
     /**
-     * Same walk using NodeTable2, with RootNode added on top when pid is "0".
+     * Same walk using NodeTable, with RootNode added on top when pid is "0".
      */
     public ArrayList<FileNode> getAncestorsWithRoot(FileNode node) {
         ArrayList<FileNode> path = new ArrayList<>(10);
@@ -202,7 +202,7 @@ public class PathResolver implements Startable {
             parent = nodesById.get(pid);
             if (parent == null) {
                 Logger.debug(TAG, "Miss Cache: " + pid);
-                parent = NodeTable2.loadByNid(pid, this.database, null);
+                parent = NodeTable.loadByNid(pid, this.database, null);
             } else {
                 Logger.debug(TAG, "Hit cache: " + parent.name);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 
 /**
  * Pager adapter backed by a database cursor, read one row per page.
@@ -31,7 +31,7 @@ public class GalleryCursorAdapter extends GalleryBaseAdapter {
             // The cursor is moved for each request, so getItem is not safe to interleave with
             // other users of the same cursor.
             cursor.moveToPosition(position);
-            in = NodeTable2.readNode(cursor, null, true);
+            in = NodeTable.readNode(cursor, null, true);
         }
         return in;
     }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.widget.FileToolBar;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
@@ -66,7 +66,7 @@ public class CreateCategoryFolderTest {
         FileNode folder = (FileNode) shadowOf(screen).getResultIntent().getSerializableExtra("node");
         assertEquals("Trip", folder.name);
         // The new folder reaches the local store of drive nodes.
-        assertNotNull(NodeTable2.loadByNid(folder.nid,
+        assertNotNull(NodeTable.loadByNid(folder.nid,
                 GlobalManager.getInstance().getSession().dataStore.getWritableDb(), null));
     }
 }

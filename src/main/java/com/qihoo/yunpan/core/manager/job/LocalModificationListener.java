@@ -2,7 +2,7 @@ package com.qihoo.yunpan.core.manager.job;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.database.DatabaseWrapper;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.util.Startable;
 
 /**
@@ -28,8 +28,8 @@ public class LocalModificationListener implements Startable {
         if (disabled) {
             return;
         }
-        // Unlike the other handlers, this call does not take NodeTable2.lock.
-        NodeTable2.deleteByNid(fi.nid, session.getWritableDb());
+        // Unlike the other handlers, this call does not take NodeTable.lock.
+        NodeTable.deleteByNid(fi.nid, session.getWritableDb());
     }
 
     /**
@@ -39,8 +39,8 @@ public class LocalModificationListener implements Startable {
         if (disabled) {
             return;
         }
-        synchronized (NodeTable2.lock) {
-            NodeTable2.renameNode(fi.nid, newName, session.getWritableDb());
+        synchronized (NodeTable.lock) {
+            NodeTable.renameNode(fi.nid, newName, session.getWritableDb());
         }
     }
 
@@ -51,9 +51,9 @@ public class LocalModificationListener implements Startable {
         if (disabled) {
             return;
         }
-        synchronized (NodeTable2.lock) {
+        synchronized (NodeTable.lock) {
 
-            NodeTable2.insertNode(fi, session.getWritableDb());
+            NodeTable.insertNode(fi, session.getWritableDb());
 
         }
     }
@@ -65,8 +65,8 @@ public class LocalModificationListener implements Startable {
         if (disabled) {
             return;
         }
-        synchronized (NodeTable2.lock) {
-            NodeTable2.deleteByNid(fi.nid, session.getWritableDb());
+        synchronized (NodeTable.lock) {
+            NodeTable.deleteByNid(fi.nid, session.getWritableDb());
         }
     }
 
@@ -82,10 +82,10 @@ public class LocalModificationListener implements Startable {
         
         // The lookup and the insert share one lock so that another writer cannot insert the same
         // nid in between.
-        synchronized (NodeTable2.lock) {
-            FileNode oldNode = NodeTable2.loadByNid(fi.nid, session.getWritableDb(), fi);	// 数据库中已存在的节点
+        synchronized (NodeTable.lock) {
+            FileNode oldNode = NodeTable.loadByNid(fi.nid, session.getWritableDb(), fi);	// 数据库中已存在的节点
             if (oldNode == null) {
-                NodeTable2.insertNode(fi, session.getWritableDb());
+                NodeTable.insertNode(fi, session.getWritableDb());
             }
             
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.WrappedCursor;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -161,7 +161,7 @@ public class AlbumAdapter3 extends GridSectionAdapter {
 		} else {
 			viewHolder = (AlbumPhotoViewHolder)convertView.getTag();
 		}
-		FileNode node = NodeTable2.readNode((Cursor)getChildItem(group_position, position), null, true);
+		FileNode node = NodeTable.readNode((Cursor)getChildItem(group_position, position), null, true);
 		AlbumPhotoView photoView = viewHolder.photoView;
 		ProgressBar pb = viewHolder.progressBar;
 		ImageLoader.getInstance().cancelDisplayTask(photoView);
@@ -295,7 +295,7 @@ public class AlbumAdapter3 extends GridSectionAdapter {
 		// the cursor. Nodes already selected keep their stored instance.
 		cursor.moveToPosition(-1);
 		while(cursor.moveToNext()) {
-			FileNode node = NodeTable2.readNode(cursor, null, true);
+			FileNode node = NodeTable.readNode(cursor, null, true);
 			if (!isSelected(node.nid)) {
 				selectedItems.put(node.nid, node);
 			}

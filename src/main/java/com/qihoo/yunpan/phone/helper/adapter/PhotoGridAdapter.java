@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.database.NodeTable2;
+import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.WrappedCursor;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -148,7 +148,7 @@ public class PhotoGridAdapter extends GridSectionAdapter {
 		}
 		// Assumes getChildItem returns a cursor already positioned on this child.
 		Cursor cursor = (Cursor) getChildItem(position, itemPosition);
-		FileNode item = NodeTable2.readNode(cursor, null, true);
+		FileNode item = NodeTable.readNode(cursor, null, true);
 		AlbumPhotoView imageView = hodler.photoView;
 		ProgressBar progressBar = hodler.progressBar;
 		
@@ -261,7 +261,7 @@ public class PhotoGridAdapter extends GridSectionAdapter {
 			if (cursor!=null) {
 				cursor.moveToPosition(-1);
 				while (cursor.moveToNext()) {
-					FileNode file = NodeTable2.readNode(cursor, null, true);
+					FileNode file = NodeTable.readNode(cursor, null, true);
 					if (!isSelected(file.nid)) {
 						selected.put(file.nid, file);
 					}
