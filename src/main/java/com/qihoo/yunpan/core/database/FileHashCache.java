@@ -17,7 +17,6 @@ public class FileHashCache {
 				.append(" ( ")
 				.append(CommonUtils.keyValuePairsToString(FileHashCacheTable.COLUMNS)).append(')');
 		database.execSQL(builder.toString());
-		new String();
         database.execSQL("CREATE INDEX IF NOT EXISTS IDX_localpath ON file_hash_cache_v1 ( localpath ) ");
     }
 

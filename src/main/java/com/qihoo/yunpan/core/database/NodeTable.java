@@ -61,7 +61,6 @@ public class NodeTable {
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE TABLE IF NOT EXISTS ").append("nodes_v3").append(" ( ").append(CommonUtils.keyValuePairsToString(NodeTable.COLUMNS)).append(')');
         db.execSQL(builder.toString());
-        new String();
         // listChildren, collectChildren, getUpdateKey and queryNameAndSize all filter on pid,
         // which is why this index exists.
         db.execSQL("CREATE INDEX IF NOT EXISTS IDX_pid ON nodes_v3 ( pid ) ");
