@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.beans.OptionSet;
 import com.qihoo.yunpan.core.beans.Quad;
 import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.database.NodeTable;
-import com.qihoo.yunpan.core.database.TransferTable2;
+import com.qihoo.yunpan.core.database.UploadJobDao;
 import com.qihoo.yunpan.core.manager.util.NetworkListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.FileUtils2;
@@ -66,7 +66,7 @@ import java.util.HashSet;
                 MediaStore.Images.Media.DATE_MODIFIED //7
         };
         // the DAO to help query jobs
-        private static TransferTable2 mediaQueryHelper;
+        private static UploadJobDao mediaQueryHelper;
         // the resolver to query media items from photo library
         private ContentResolver resolver;
         // the upload manager holding the upload job list

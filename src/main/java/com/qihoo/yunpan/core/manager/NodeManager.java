@@ -42,7 +42,7 @@ import com.qihoo.yunpan.core.database.GroupConfigDao;
 import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.RecentPhotoTable;
 import com.qihoo.yunpan.core.database.TransferDao3;
-import com.qihoo.yunpan.core.database.TransferTable3;
+import com.qihoo.yunpan.core.database.CommonTableDao;
 import com.qihoo.yunpan.core.database.UserConstantsDb;
 import com.qihoo.yunpan.core.database.WrappedCursor;
 import com.qihoo.yunpan.core.manager.job.DateLabelCursorConverter;
@@ -98,7 +98,7 @@ public class NodeManager extends BackgroundActionManager {
 	private PathResolver pathResolver;
 	private LocalModificationListener nodeStore;
 	AppComponents session;
-	private TransferTable3 commonStore;
+	private CommonTableDao commonStore;
 
 	// local cache
 	private LongCache lastRefreshTimes = new LongCache();
@@ -118,7 +118,7 @@ public class NodeManager extends BackgroundActionManager {
 		this.session = user;
 		this.nodeStore = nodeStore;
 		this.pathResolver = nodeLoader;
-		commonStore = new TransferTable3("common");
+		commonStore = new CommonTableDao("common");
 		lowPriorityPoolName = "pool-worker-low-priority-"
 				+ CommonUtils.FORMAT_SECOND.format(new Date());
 		highPriorityPoolName = "pool-worker-high-priority-"

@@ -10,7 +10,7 @@ import com.qihoo.yunpan.core.beans.LogRecord;
 import com.qihoo.yunpan.core.database.TransferDao;
 import com.qihoo.yunpan.core.database.TransferDao2;
 import com.qihoo.yunpan.core.database.TransferDao3;
-import com.qihoo.yunpan.core.database.TransferTable2;
+import com.qihoo.yunpan.core.database.UploadJobDao;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.activity.AppComponents;
@@ -761,7 +761,7 @@ public class TransferManager extends AsyncHandlerThread {
                 // even if the deletes below roll back.
                 scheduleRemoval(jobsDownloading, jobsUploading);
 
-                new TransferTable2("upload_disk").deleteSpecialStatuses(database);
+                new UploadJobDao("upload_disk").deleteSpecialStatuses(database);
                 // Without this call endTransaction rolls every delete back.
                 database.setTransactionSuccessful();
             } finally {
@@ -883,7 +883,7 @@ public class TransferManager extends AsyncHandlerThread {
                 scheduleRemoval(jobsDownloading, jobsUploading);
 
                 new TransferDao("download_disk").deleteOthers(database);
-                new TransferTable2("upload_disk").deleteSpecialStatuses(database);
+                new UploadJobDao("upload_disk").deleteSpecialStatuses(database);
 
                 database.setTransactionSuccessful();
             } finally {

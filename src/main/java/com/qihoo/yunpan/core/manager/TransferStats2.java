@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.qihoo.yunpan.core.beans.event.UploadJob;
-import com.qihoo.yunpan.core.database.TransferTable2;
+import com.qihoo.yunpan.core.database.UploadJobDao;
 import com.qihoo.yunpan.core.manager.job.TransferStatus;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
@@ -51,7 +51,7 @@ public class TransferStats2 extends TransferStatus {
         uploadSpeed = speedMonitor.rates[1];
     }
 
-    public void loadTotals(SQLiteDatabase db, TransferTable2 table) {
+    public void loadTotals(SQLiteDatabase db, UploadJobDao table) {
         Cursor c = table.queryAllTasks(db);
         try {
             // The moveToNext() result is not checked; the aggregate query is expected to return
@@ -82,11 +82,11 @@ public class TransferStats2 extends TransferStatus {
         }
     }
 
-    public void addDownloadTotals(SQLiteDatabase db, TransferTable2 table) {
+    public void addDownloadTotals(SQLiteDatabase db, UploadJobDao table) {
         addTotalsOfType(4444, db, table);
     }
 
-    public void addUploadTotals(SQLiteDatabase db, TransferTable2 table) {
+    public void addUploadTotals(SQLiteDatabase db, UploadJobDao table) {
         addTotalsOfType(1000, db, table);
     }
 
@@ -94,7 +94,7 @@ public class TransferStats2 extends TransferStatus {
      * Adds to the running totals rather than replacing them, so download and upload totals can be
      * summed.
      */
-    private final void addTotalsOfType(int aType, SQLiteDatabase db, TransferTable2 table) {
+    private final void addTotalsOfType(int aType, SQLiteDatabase db, UploadJobDao table) {
         Cursor c = table.queryBySubtype(aType, db);
         try {
             c.moveToNext();

@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.database.BlockTable;
 import com.qihoo.yunpan.core.database.FileHashCache;
 import com.qihoo.yunpan.core.database.LocalRandomAccessFile;
-import com.qihoo.yunpan.core.database.TransferTable2;
+import com.qihoo.yunpan.core.database.UploadJobDao;
 import com.qihoo.yunpan.core.database.UploadCache;
 import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.core.manager.job.LocalModificationListener;
@@ -58,7 +58,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		super("uploader", app);
 		this.fileAddNotifier = fileAddNotifier;
 		state = new TransferStats2();
-		jobDao = new TransferTable2(fileDbName);
+		jobDao = new UploadJobDao(fileDbName);
 		blockDao = new BlockTable(blockDbName);
 		start();
 	}
@@ -1545,7 +1545,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
     public TransferStats2 state;
-    public TransferTable2 jobDao;
+    public UploadJobDao jobDao;
     public BlockTable blockDao;
 	
 	@Override

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Row access for one transfer table; most writes match rows by the numeric "_id" column built into
  * the where clause as text.
  */
-public class TransferTable2 {
+public class UploadJobDao {
 	
 	private final String tableName;
 	private final TaskDao queries;
@@ -27,7 +27,7 @@ public class TransferTable2 {
 	private final String activeFilter = "status!=10000";
 	public final String columns[] = {"_id","local_file","fpath","fsize"};
 
-	public TransferTable2(String table) {
+	public UploadJobDao(String table) {
 		tableName = table;
 		queries = new TaskDao(table);
 	}

@@ -10,10 +10,10 @@ import com.qihoo.yunpan.core.util.CommonUtils;
 
 import java.util.ArrayList;
 
-public class TransferTable3 {
+public class CommonTableDao {
     private String tableName;
 
-    public TransferTable3(String tableName) {
+    public CommonTableDao(String tableName) {
         this.tableName = tableName;
     }
 
