@@ -40,7 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // These tables are created here as well as in onUpgrade; a table added here for new installs
     // also needs adding to onUpgrade.
-    TransferDao3.createTransferView(db);
+    TransferViewDao.createTransferView(db);
     NodeTable.createTable(db);
     RecentPhotoTable.createTable(db);
     ChatDao.createTables(db);
@@ -201,7 +201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
     // Only targets 2 and 3 are handled; any other newVersion makes no change.
     if (newVersion == 2) {
-      TransferDao3.createTransferView(db);
+      TransferViewDao.createTransferView(db);
       NodeTable.createTable(db);
       RecentPhotoTable.createTable(db);
       ChatDao.createTables(db);
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       // A jump from version 1 straight to 3 also needs everything the version 2 step creates,
       // including the size copy from nodes_v3.
       if (oldVersion < 2) {
-        TransferDao3.createTransferView(db);
+        TransferViewDao.createTransferView(db);
         NodeTable.createTable(db);
         RecentPhotoTable.createTable(db);
         ChatDao.createTables(db);

@@ -104,7 +104,7 @@ public class TransferDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the 1 to 2 step is handled; any other version pair leaves the schema untouched.
         if(oldVersion == 1 && newVersion == 2){
-            TransferDao2.createTransferView(db);
+            DownloadTransferViewDao.createTransferView(db);
         }
     }
 

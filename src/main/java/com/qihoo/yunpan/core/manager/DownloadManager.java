@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.database.BlockDao;
 import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.TransferDao;
-import com.qihoo.yunpan.core.database.TransferDao3;
+import com.qihoo.yunpan.core.database.TransferViewDao;
 import com.qihoo.yunpan.core.manager.concurrent.Job;
 import com.qihoo.yunpan.core.manager.task.BlockDownloadStep;
 import com.qihoo.yunpan.core.manager.task.LocalFileStep;
@@ -1348,7 +1348,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	private void publishCursor() {
-		Cursor cursor = TransferDao3.queryErrorTransfersByType(app.dataStore.getReadableDb());
+		Cursor cursor = TransferViewDao.queryErrorTransfersByType(app.dataStore.getReadableDb());
 		notifyEvent(157286430, new Object[] { cursor, Integer.valueOf(cursor.getCount()) });
 	}
 

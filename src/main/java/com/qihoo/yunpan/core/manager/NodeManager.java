@@ -41,7 +41,7 @@ import com.qihoo.yunpan.core.database.CursorRowList;
 import com.qihoo.yunpan.core.database.GroupConfigDao;
 import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.RecentPhotoTable;
-import com.qihoo.yunpan.core.database.TransferDao3;
+import com.qihoo.yunpan.core.database.TransferViewDao;
 import com.qihoo.yunpan.core.database.CommonTableDao;
 import com.qihoo.yunpan.core.database.UserConstantsDb;
 import com.qihoo.yunpan.core.database.WrappedCursor;
@@ -1230,24 +1230,24 @@ public class NodeManager extends BackgroundActionManager {
 	private void loadFinishedCounts() {
 		Logger.startTimer("LoadFinishedCount");
 		SQLiteDatabase db = session.dataStore.getReadableDatabase();
-		Object[] result = new Object[] { TransferDao3.countTransfers(db, false), TransferDao3.countTransfers(db, true) };
+		Object[] result = new Object[] { TransferViewDao.countTransfers(db, false), TransferViewDao.countTransfers(db, true) };
 		dispatch(65732622, result);
 		Logger.debug("test", "LoadFinishedCount cost : " + Logger.stopTimer("LoadFinishedCount"));
 	}
 
 	private void loadUserPausedCount() {
-		dispatch(163840007, TransferDao3.countPausedUploads(session.dataStore.getReadableDatabase()));
+		dispatch(163840007, TransferViewDao.countPausedUploads(session.dataStore.getReadableDatabase()));
 	}
 
 	private void loadAutoPausedCount() {
-		dispatch(163840006, TransferDao3.countTransfersStatus1020(session.dataStore.getReadableDatabase()));
+		dispatch(163840006, TransferViewDao.countTransfersStatus1020(session.dataStore.getReadableDatabase()));
 	}
 	private void loadWaitingPausedCount(){
-		dispatch(163840008, TransferDao3.countTransfersStatus1010(session.dataStore.getReadableDatabase()));
+		dispatch(163840008, TransferViewDao.countTransfersStatus1010(session.dataStore.getReadableDatabase()));
 	}
 
 	private void loadDirtyRunningCount() {
-		dispatch(163840009, TransferDao3.countRunningTransfers(session.dataStore.getReadableDatabase()));
+		dispatch(163840009, TransferViewDao.countRunningTransfers(session.dataStore.getReadableDatabase()));
 	}
 
 	private void checkVersion(boolean isCheck, int showCardLayer) {

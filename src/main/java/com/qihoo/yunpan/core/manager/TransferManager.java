@@ -8,8 +8,8 @@ import android.util.Pair;
 
 import com.qihoo.yunpan.core.beans.LogRecord;
 import com.qihoo.yunpan.core.database.TransferDao;
-import com.qihoo.yunpan.core.database.TransferDao2;
-import com.qihoo.yunpan.core.database.TransferDao3;
+import com.qihoo.yunpan.core.database.DownloadTransferViewDao;
+import com.qihoo.yunpan.core.database.TransferViewDao;
 import com.qihoo.yunpan.core.database.UploadJobDao;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Logger;
@@ -301,9 +301,9 @@ public class TransferManager extends AsyncHandlerThread {
         Cursor cursor = null;
         try {
             if (type == TYPE_UPLOAD) {
-                cursor = TransferDao3.queryNotCompletedTransfers(db);
+                cursor = TransferViewDao.queryNotCompletedTransfers(db);
             } else {
-                cursor = TransferDao2.queryUnfinishedTransfers(db);
+                cursor = DownloadTransferViewDao.queryUnfinishedTransfers(db);
             }
 
             count = cursor.getCount();
@@ -324,9 +324,9 @@ public class TransferManager extends AsyncHandlerThread {
         Cursor cursor = null;
         try {
             if (type == TYPE_UPLOAD) {
-                cursor = TransferDao3.queryNotCompletedUploads(db);
+                cursor = TransferViewDao.queryNotCompletedUploads(db);
             } else {
-                cursor = TransferDao2.queryUnfinishedTransfers(db);
+                cursor = DownloadTransferViewDao.queryUnfinishedTransfers(db);
             }
 
             waitingCount = cursor.getCount();
@@ -348,9 +348,9 @@ public class TransferManager extends AsyncHandlerThread {
         Cursor cursor = null;
         try {
             if (type == TYPE_UPLOAD) {
-                cursor = TransferDao3.queryNotCompletedUploads(db);
+                cursor = TransferViewDao.queryNotCompletedUploads(db);
             } else {
-                cursor = TransferDao2.queryUnfinishedTransfers(db);
+                cursor = DownloadTransferViewDao.queryUnfinishedTransfers(db);
             }
         } finally {
             CommonUtils.closeCursor(cursor);
@@ -393,28 +393,28 @@ public class TransferManager extends AsyncHandlerThread {
         Cursor[] removed = new Cursor[2];
 
         if (isReady()) {
-            jobs[selection] = TransferDao3.queryRunningTransfers(getDatabase(TYPE_UPLOAD));
-            jobs[failed] = TransferDao3.queryPendingTransfers(getDatabase(TYPE_UPLOAD));            
+            jobs[selection] = TransferViewDao.queryRunningTransfers(getDatabase(TYPE_UPLOAD));
+            jobs[failed] = TransferViewDao.queryPendingTransfers(getDatabase(TYPE_UPLOAD));            
         }
         if (currentActivity != null) {
-        	jobs[repeat] = TransferDao2.queryActiveTransfers(getDatabase(TYPE_DOWNLOAD));
-            jobs[download] = TransferDao2.queryPendingTransfers(getDatabase(TYPE_DOWNLOAD));
+        	jobs[repeat] = DownloadTransferViewDao.queryActiveTransfers(getDatabase(TYPE_DOWNLOAD));
+            jobs[download] = DownloadTransferViewDao.queryPendingTransfers(getDatabase(TYPE_DOWNLOAD));
         }
         Cursor cursor = new MergeCursor(jobs);
         if (isReady()) {
-            errors[errorIndex] = TransferDao3.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
+            errors[errorIndex] = TransferViewDao.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
         }
         if (currentActivity != null) {
-            errors[failedIndex] = TransferDao2.queryFailedTransfers(getDatabase(TYPE_DOWNLOAD));
+            errors[failedIndex] = DownloadTransferViewDao.queryFailedTransfers(getDatabase(TYPE_DOWNLOAD));
         }
         Cursor errorCursor = new MergeCursor(errors);
         if (isReady()) {
             // Removed rows are bounded by the ids stored under "last_del_jobid" and
             // "last_del_jobid_up" in the account task helper.
-            removed[removedIndex] = TransferDao3.queryTransfersPage(activity.taskHelper.getInt("last_del_jobid"),activity.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
+            removed[removedIndex] = TransferViewDao.queryTransfersPage(activity.taskHelper.getInt("last_del_jobid"),activity.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
         }
         if (currentActivity != null) {
-            removed[removedDownIndex] = TransferDao2.queryCompletedPage(currentActivity.taskHelper.getInt("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
+            removed[removedDownIndex] = DownloadTransferViewDao.queryCompletedPage(currentActivity.taskHelper.getInt("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
         }
         Cursor removedCursor = new MergeCursor(removed);
         
@@ -428,11 +428,11 @@ public class TransferManager extends AsyncHandlerThread {
 
     private void sendSummary() {
         if (isReady()) {
-            Cursor cursor = TransferDao3.queryAllPendingUploads(getDatabase(TYPE_UPLOAD));
-            Cursor errorCursor = TransferDao3.queryErrorUploads(getDatabase(TYPE_UPLOAD));
+            Cursor cursor = TransferViewDao.queryAllPendingUploads(getDatabase(TYPE_UPLOAD));
+            Cursor errorCursor = TransferViewDao.queryErrorUploads(getDatabase(TYPE_UPLOAD));
             // When not ready a null record with zero counts is still sent, so listeners always get
             // a reply.
-            Cursor finishedCursor = TransferDao3.queryFinishedUploadsPage(0, 0, getDatabase(TYPE_UPLOAD));
+            Cursor finishedCursor = TransferViewDao.queryFinishedUploadsPage(0, 0, getDatabase(TYPE_UPLOAD));
             LogRecord transfer = new LogRecord(cursor, errorCursor, finishedCursor);
 
             dispatch(157286433, transfer,
@@ -477,25 +477,25 @@ public class TransferManager extends AsyncHandlerThread {
         }
 
         if (isReady()) {
-            cursors[index] = TransferDao3.queryAllPendingDownloads(getDatabase(TYPE_UPLOAD));
+            cursors[index] = TransferViewDao.queryAllPendingDownloads(getDatabase(TYPE_UPLOAD));
         }
         if (currentActivity != null) {
-            cursors[favIndex] = TransferDao2.queryPendingFileTransfers(getDatabase(TYPE_DOWNLOAD));
+            cursors[favIndex] = DownloadTransferViewDao.queryPendingFileTransfers(getDatabase(TYPE_DOWNLOAD));
         }
         
         Cursor cursor = new MergeCursor(cursors);
         if (isReady()) {
-            errors[index2] = TransferDao3.queryErrorDownloads(getDatabase(TYPE_UPLOAD));
+            errors[index2] = TransferViewDao.queryErrorDownloads(getDatabase(TYPE_UPLOAD));
         }
         if (currentActivity != null) {
-            errors[favIndex2] = TransferDao2.queryFailedTransfers(getDatabase(TYPE_DOWNLOAD));
+            errors[favIndex2] = DownloadTransferViewDao.queryFailedTransfers(getDatabase(TYPE_DOWNLOAD));
         }
         Cursor errorCursor = new MergeCursor(errors);
         if (isReady()) {
-            deletes[deleteIndex] = TransferDao3.queryTransfersPage(activity.taskHelper.getInt("last_del_jobid"),activity.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
+            deletes[deleteIndex] = TransferViewDao.queryTransfersPage(activity.taskHelper.getInt("last_del_jobid"),activity.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
         }
         if (currentActivity != null) {
-            deletes[favDeleteIndex] = TransferDao2.queryCompletedPage(
+            deletes[favDeleteIndex] = DownloadTransferViewDao.queryCompletedPage(
                     currentActivity.taskHelper.getInt("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
         }
         Cursor deleteCursor = new MergeCursor(deletes);
@@ -512,14 +512,14 @@ public class TransferManager extends AsyncHandlerThread {
         Long pendingCount2 = Long.valueOf(0);
         Long pendingCount1 = Long.valueOf(0);
         if (isReady()) {
-            pendingCount2 = TransferDao3.countTransfersByType(getDatabase(TYPE_UPLOAD),
+            pendingCount2 = TransferViewDao.countTransfersByType(getDatabase(TYPE_UPLOAD),
                     2, type);
-            pendingCount1 = TransferDao3.countTransfersByType(getDatabase(TYPE_UPLOAD), 1, type);
+            pendingCount1 = TransferViewDao.countTransfersByType(getDatabase(TYPE_UPLOAD), 1, type);
         }
         if (currentActivity != null) {
             Long pendingCountNEW2 = pendingCount2;
             // Unboxing adds the global-session count to the account count, e.g. 3 + 4 gives 7.
-            Long size = (pendingCountNEW2 + TransferDao3.countTransfersByType(getDatabase(TYPE_DOWNLOAD),
+            Long size = (pendingCountNEW2 + TransferViewDao.countTransfersByType(getDatabase(TYPE_DOWNLOAD),
                     2, type));
             pendingCount2 = size;
         }
@@ -545,9 +545,9 @@ public class TransferManager extends AsyncHandlerThread {
         Cursor active = null;
         try {
             if (type == TYPE_UPLOAD) {
-                active = TransferDao3.queryRunningTransfers(database);
+                active = TransferViewDao.queryRunningTransfers(database);
             } else {
-                active = TransferDao2.queryActiveTransfers(database);
+                active = DownloadTransferViewDao.queryActiveTransfers(database);
             }
 
             activeCount = active.getCount();
@@ -577,9 +577,9 @@ public class TransferManager extends AsyncHandlerThread {
         Cursor max = null;
         try {
             if (type == TYPE_UPLOAD) {
-                max = TransferDao3.queryWaitingTransfers(db);
+                max = TransferViewDao.queryWaitingTransfers(db);
             } else {
-                max = TransferDao2.queryStatus1000Transfers(db);
+                max = DownloadTransferViewDao.queryStatus1000Transfers(db);
             }
 
             completed = max.getCount();
@@ -597,7 +597,7 @@ public class TransferManager extends AsyncHandlerThread {
         try {
             // Like the other counters the account part counts 0 when not ready.
             if (isReady()) {
-                cursor = TransferDao3.queryActiveTransfers(activity.dataStore.getReadableDatabase());
+                cursor = TransferViewDao.queryActiveTransfers(activity.dataStore.getReadableDatabase());
                 pending = cursor.getCount();
             }
         } finally {
@@ -607,7 +607,7 @@ public class TransferManager extends AsyncHandlerThread {
         // The same query runs on the global-session database, and its count is added to the
         // account count.
         try {
-            cursor = TransferDao3.queryActiveTransfers(GlobalManager.getInstance().getGlobalSession().dataStore
+            cursor = TransferViewDao.queryActiveTransfers(GlobalManager.getInstance().getGlobalSession().dataStore
                     .getReadableDatabase());
             pending += cursor.getCount();
         } finally {
@@ -635,9 +635,9 @@ public class TransferManager extends AsyncHandlerThread {
         Cursor error = null;
         try {
             if (type == TYPE_UPLOAD) {
-                error = TransferDao3.queryRunningOrReadyTransfers(database);
+                error = TransferViewDao.queryRunningOrReadyTransfers(database);
             } else {
-                error = TransferDao2.queryWaitingTransfers(database);
+                error = DownloadTransferViewDao.queryWaitingTransfers(database);
             }
 
             errorCount = error.getCount();
@@ -673,9 +673,9 @@ public class TransferManager extends AsyncHandlerThread {
             return total;
         }
         if (type == TYPE_UPLOAD) {
-            total = TransferDao3.countTransfers(db, upload);
+            total = TransferViewDao.countTransfers(db, upload);
         } else {
-            total = TransferDao2.countCompletedByType(db, upload);
+            total = DownloadTransferViewDao.countCompletedByType(db, upload);
         }
 
         return total;
@@ -688,9 +688,9 @@ public class TransferManager extends AsyncHandlerThread {
         long downSize = 0l;
         long upSize = 0l;
         if (isReady()) {
-            downSize = TransferDao3.countTransfersStatus1020(getDatabase(TYPE_UPLOAD));
+            downSize = TransferViewDao.countTransfersStatus1020(getDatabase(TYPE_UPLOAD));
         }
-        upSize = TransferDao2.countStatus1020Transfers(getDatabase(TYPE_DOWNLOAD));
+        upSize = DownloadTransferViewDao.countStatus1020Transfers(getDatabase(TYPE_DOWNLOAD));
         return downSize + upSize;
     }
 
@@ -699,9 +699,9 @@ public class TransferManager extends AsyncHandlerThread {
         long upSize = 0l;
 
         if (isReady()) {
-            downSize = TransferDao3.countPausedUploads(getDatabase(TYPE_UPLOAD));
+            downSize = TransferViewDao.countPausedUploads(getDatabase(TYPE_UPLOAD));
         }
-        upSize = TransferDao2.countStatus1000Transfers(getDatabase(TYPE_DOWNLOAD));
+        upSize = DownloadTransferViewDao.countStatus1000Transfers(getDatabase(TYPE_DOWNLOAD));
         return downSize + upSize;
     }
 
@@ -709,9 +709,9 @@ public class TransferManager extends AsyncHandlerThread {
         long downSize = 0l;
         long upSize = 0l;
         if (isReady()) {
-            downSize = TransferDao3.countTransfersStatus1010(getDatabase(TYPE_UPLOAD));
+            downSize = TransferViewDao.countTransfersStatus1010(getDatabase(TYPE_UPLOAD));
         }
-        upSize = TransferDao2.countStatus1010Transfers(getDatabase(TYPE_DOWNLOAD));
+        upSize = DownloadTransferViewDao.countStatus1010Transfers(getDatabase(TYPE_DOWNLOAD));
         return downSize + upSize;
 
     }
@@ -723,9 +723,9 @@ public class TransferManager extends AsyncHandlerThread {
     private void sendAllCursors() {
         Cursor[] errors = new Cursor[2];
         if (isReady()) {
-            errors[0] = TransferDao3.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
+            errors[0] = TransferViewDao.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
         }
-        errors[1] = TransferDao2.queryFailedTransfers(getDatabase(TYPE_DOWNLOAD));
+        errors[1] = DownloadTransferViewDao.queryFailedTransfers(getDatabase(TYPE_DOWNLOAD));
 
         Cursor cursor = new MergeCursor(errors);
         dispatch(157286430, cursor, Integer.valueOf(cursor.getCount()));
@@ -737,7 +737,7 @@ public class TransferManager extends AsyncHandlerThread {
             ArrayList<Long> jobsUploading = new ArrayList<Long>();
             // The cursor is read from the readable handle, while deletes use the writable handle
             // inside one transaction; the rows are read before the delete runs.
-            Cursor cursor = TransferDao3.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
+            Cursor cursor = TransferViewDao.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
             GlobalManager manager = GlobalManager.getInstance();
             SQLiteDatabase database = this.getWritableDatabase(TYPE_UPLOAD);
 
@@ -779,7 +779,7 @@ public class TransferManager extends AsyncHandlerThread {
         if (isReady()) {
             ArrayList<Long> jobsDownloading = new ArrayList<Long>();
             ArrayList<Long> jobsUploading = new ArrayList<Long>();
-            Cursor cursor = TransferDao3.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
+            Cursor cursor = TransferViewDao.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
             GlobalManager manager = GlobalManager.getInstance();
             SQLiteDatabase database = this.getWritableDatabase(TYPE_UPLOAD);
 
@@ -816,7 +816,7 @@ public class TransferManager extends AsyncHandlerThread {
 
             // The global-session branch opens the global-session database through TYPE_DOWNLOAD.
             SQLiteDatabase database = this.getWritableDatabase(TYPE_DOWNLOAD);
-            Cursor cursor = TransferDao2.queryFailedTransfers(database);
+            Cursor cursor = DownloadTransferViewDao.queryFailedTransfers(database);
             GlobalManager manager = GlobalManager.getInstance();
 
             try {
@@ -857,7 +857,7 @@ public class TransferManager extends AsyncHandlerThread {
             ArrayList<Long> jobsDownloading = new ArrayList<Long>();
             ArrayList<Long> jobsUploading = new ArrayList<Long>();
 
-            Cursor cursor = TransferDao3.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
+            Cursor cursor = TransferViewDao.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
             GlobalManager manager = GlobalManager.getInstance();
             SQLiteDatabase database = this.getWritableDatabase(TYPE_UPLOAD);
 
@@ -899,7 +899,7 @@ public class TransferManager extends AsyncHandlerThread {
             ArrayList<Long> jobsUploading = new ArrayList<Long>();
 
             SQLiteDatabase database = this.getWritableDatabase(TYPE_DOWNLOAD);
-            Cursor cursor = TransferDao2.queryFailedTransfers(database);
+            Cursor cursor = DownloadTransferViewDao.queryFailedTransfers(database);
 
             GlobalManager manager = GlobalManager.getInstance();
             try {

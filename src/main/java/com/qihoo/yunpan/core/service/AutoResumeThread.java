@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.service;
 
-import com.qihoo.yunpan.core.database.TransferDao3;
+import com.qihoo.yunpan.core.database.TransferViewDao;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.Logger;
@@ -27,7 +27,7 @@ class AutoResumeThread extends Thread {
                     Logger.debug(AutoBackupService.SERVICE_TAG, "Not in wifi, giving up auto resume tasks");
                     return;
                 }
-                Long count = TransferDao3.countRunningTransfers(GlobalManager.getInstance().getSession().dataStore.getReadableDb());
+                Long count = TransferViewDao.countRunningTransfers(GlobalManager.getInstance().getSession().dataStore.getReadableDb());
                 // A null count is treated as no running transfers.
                 if (count != null && count > 0) {
                     GlobalManager.getInstance().getDownloadDisk().startAll();

@@ -12,7 +12,7 @@ import com.qihoo.yunpan.core.util.CommonUtils;
  * Static helpers that read the transfer_v1 view; every query here returns or counts rows from that
  * view, never from a base table directly.
  */
-public class TransferDao2 {
+public class DownloadTransferViewDao {
     private static final String TAG = "DbGlobalTransfer";
 
     /**

@@ -9,7 +9,7 @@ import com.qihoo.yunpan.core.util.CommonUtils;
  * Read and count queries over the transfer_v1 view. In this view, transfer_type 1 is an upload and
  * 2 is a download.
  */
-public class TransferDao3 {
+public class TransferViewDao {
 	// Builds the transfer view as the union of the upload table (type 1) and the download table (type 2)
 	public static final void createTransferView(final SQLiteDatabase db) {
 		StringBuffer sql = new StringBuffer("");
