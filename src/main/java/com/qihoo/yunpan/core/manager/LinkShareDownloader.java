@@ -9,7 +9,7 @@ import com.qihoo.yunpan.core.beans.transfer.CompactTaskBean;
 import com.qihoo.yunpan.core.beans.transfer.TransferBlock;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.database.LinkShareDao;
-import com.qihoo.yunpan.core.manager.task.BlockDownloadStep2;
+import com.qihoo.yunpan.core.manager.task.LinkShareBlockDownloadStep;
 import com.qihoo.yunpan.core.manager.task.BlockPlanStep;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Logger;
@@ -173,11 +173,11 @@ public class LinkShareDownloader extends DownloadManager {
                                     TransferBlock transferBlock = iterBlock.next();
                                     if (transferBlock.status == 0) {
                                         if (!jobQueue.listeners.contains(transferBlock)) {
-                                            BlockDownloadStep2 stepBlockDownload2 =
-                                                    new BlockDownloadStep2(r,
+                                            LinkShareBlockDownloadStep blockStep =
+                                                    new LinkShareBlockDownloadStep(r,
                                                             transferBlock,
                                                             this, jobDao);
-                                            taskExecutor.execute(executorGroup, stepBlockDownload2);
+                                            taskExecutor.execute(executorGroup, blockStep);
                                             jobQueue.listeners.add(transferBlock);
                                             if (jobQueue.listeners.size() >= i) {
                                                 break jobLoop;

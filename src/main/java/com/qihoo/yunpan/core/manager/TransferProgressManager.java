@@ -212,7 +212,7 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
     }
 
     private void updateUploadProgress(TransferStatus pending, TransferSummary current) {
-        TransferStats2 stats = uploadManager == null ? null : uploadManager.state;
+        UploadTransferStats stats = uploadManager == null ? null : uploadManager.state;
         if (stats == null) {
             uploadStatus.resetProgress();
             uploadStatus.resetSessionCounts();

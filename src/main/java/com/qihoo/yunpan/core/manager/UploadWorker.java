@@ -57,7 +57,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 			AppComponents app, LocalModificationListener fileAddNotifier) {
 		super("uploader", app);
 		this.fileAddNotifier = fileAddNotifier;
-		state = new TransferStats2();
+		state = new UploadTransferStats();
 		jobDao = new UploadJobDao(fileDbName);
 		blockDao = new BlockTable(blockDbName);
 		start();
@@ -1544,7 +1544,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		blockDao = null;
 	}
 
-    public TransferStats2 state;
+    public UploadTransferStats state;
     public UploadJobDao jobDao;
     public BlockTable blockDao;
 	

@@ -30,7 +30,7 @@ import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.TransferStats;
-import com.qihoo.yunpan.core.manager.TransferStats2;
+import com.qihoo.yunpan.core.manager.UploadTransferStats;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.AnimationEndListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -607,7 +607,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
 		Object ret = true;
 		switch (id) {
 		case 137625618:
-				TransferStats2 res = (TransferStats2) params[0];
+				UploadTransferStats res = (UploadTransferStats) params[0];
 				if (res.failedCount > 0) {
 
 				}

@@ -13,11 +13,11 @@ import com.qihoo.yunpan.core.manager.job.TransferContext;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.Logger;
 
-public class BlockDownloadStep2 extends BaseStep implements ProgressListener {
+public class LinkShareBlockDownloadStep extends BaseStep implements ProgressListener {
     private TransferBlock block;
     private TransferDao downloader;
 
-    public BlockDownloadStep2(TransferJob job, TransferBlock block, TransferContext manager, TransferDao downloader) {
+    public LinkShareBlockDownloadStep(TransferJob job, TransferBlock block, TransferContext manager, TransferDao downloader) {
         super(job, manager);
         this.block = block;
         this.downloader = downloader;

@@ -16,12 +16,12 @@ import java.util.HashSet;
  * 传输状态（扩展）.
  *
  */
-public class TransferStats2 extends TransferStatus {
+public class UploadTransferStats extends TransferStatus {
     public SpeedMonitor speedMonitor;
     public ArrayList<UploadJob> fileList;
     public HashSet<Object> fileIdSet;
 
-    public TransferStats2() {
+    public UploadTransferStats() {
         super();
         this.speedMonitor = new SpeedMonitor();
         this.fileList = new ArrayList<>(10);
