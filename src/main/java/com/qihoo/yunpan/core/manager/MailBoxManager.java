@@ -682,15 +682,15 @@ public class MailBoxManager extends BackgroundActionManager {
     private void resetLinkInternal(SimpleTaskCallback callback, String nid) {
         try {
             boolean success = InboxApi.reset(nid, this.host.user);
-            postIfActive(new BooleanFinishedNotifier2(this, callback, success));
+            postIfActive(new MailBoxBooleanFinishedNotifier(this, callback, success));
         } catch (ApiException e) {
-            postIfActive(new TaskFailedNotifier2(this, callback, e));
+            postIfActive(new MailBoxTaskFailedNotifier(this, callback, e));
         }
     }
 
     void notifyDownload(TaskCallback callback, Object result) {
         if (callback != null) {
-            postIfActive(new TaskFinishedNotifier2(this, callback,
+            postIfActive(new MailBoxTaskFinishedNotifier(this, callback,
                     result));
         }
     }

@@ -495,7 +495,7 @@ public class NodeManager extends BackgroundActionManager {
 			postToMainThread(new ConditionalListNotifier(this, category, forceRefresh, appTask, linkedNodesCopy, nodelist));
 		} catch (ApiException e) {
 			requestHandleGlobalError(e);
-			postToMainThread(new ErrorNotifier2(this, appTask, e));
+			postToMainThread(new NodeErrorNotifier(this, appTask, e));
 		}
 	}
 

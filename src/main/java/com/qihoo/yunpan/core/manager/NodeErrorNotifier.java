@@ -3,16 +3,12 @@ package com.qihoo.yunpan.core.manager;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
-/**
- * Hands the captured error to taskFailed when run; the manager reference is held but not used
- * here.
- */
-class TaskFailedNotifier2 implements Runnable {
+class NodeErrorNotifier implements Runnable {
     final SimpleTaskCallback listener;
     final ApiException error;
-    final MailBoxManager outerManager;
+    final NodeManager outerManager;
 
-    TaskFailedNotifier2(MailBoxManager manager, SimpleTaskCallback listener, ApiException error) {
+    NodeErrorNotifier(NodeManager manager, SimpleTaskCallback listener, ApiException error) {
         this.outerManager = manager;
         this.listener = listener;
         this.error = error;

@@ -6,12 +6,12 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Delivers the captured result to taskFinished when run, on the thread that executes this
  * runnable.
  */
-class TaskFinishedNotifier2 implements Runnable {
+class MailBoxTaskFinishedNotifier implements Runnable {
     final TaskCallback listener;
     final Object result;
     final MailBoxManager outerManager;
 
-    TaskFinishedNotifier2(MailBoxManager manager, TaskCallback listener, Object result) {
+    MailBoxTaskFinishedNotifier(MailBoxManager manager, TaskCallback listener, Object result) {
         this.outerManager = manager;
         this.listener = listener;
         this.result = result;

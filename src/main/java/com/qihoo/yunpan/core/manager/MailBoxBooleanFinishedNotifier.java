@@ -6,12 +6,12 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Delivers a boolean finish flag to the listener when run, so the callback happens on whatever
  * thread runs this.
  */
-class BooleanFinishedNotifier2 implements Runnable {
+class MailBoxBooleanFinishedNotifier implements Runnable {
     final SimpleTaskCallback listener;
     final boolean finished;
     final MailBoxManager outerManager;
 
-    BooleanFinishedNotifier2(MailBoxManager manager, SimpleTaskCallback listener, boolean finished) {
+    MailBoxBooleanFinishedNotifier(MailBoxManager manager, SimpleTaskCallback listener, boolean finished) {
         this.outerManager = manager;
         this.listener = listener;
         this.finished = finished;

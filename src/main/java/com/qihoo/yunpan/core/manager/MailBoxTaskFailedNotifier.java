@@ -3,12 +3,16 @@ package com.qihoo.yunpan.core.manager;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
-class ErrorNotifier2 implements Runnable {
+/**
+ * Hands the captured error to taskFailed when run; the manager reference is held but not used
+ * here.
+ */
+class MailBoxTaskFailedNotifier implements Runnable {
     final SimpleTaskCallback listener;
     final ApiException error;
-    final NodeManager outerManager;
+    final MailBoxManager outerManager;
 
-    ErrorNotifier2(NodeManager manager, SimpleTaskCallback listener, ApiException error) {
+    MailBoxTaskFailedNotifier(MailBoxManager manager, SimpleTaskCallback listener, ApiException error) {
         this.outerManager = manager;
         this.listener = listener;
         this.error = error;
