@@ -3,7 +3,7 @@ package com.qihoo.yunpan.core.manager;
 /**
  * These are five consecutive int codes, running from CODE_A to CODE_E in steps of one.
  */
-public interface ErrorCodes2 {
+public interface MenuEventCodes {
 
 	public static final int CODE_A = 190054400;
 	public static final int CODE_B = 190054401;

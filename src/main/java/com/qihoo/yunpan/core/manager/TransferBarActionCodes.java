@@ -3,7 +3,7 @@ package com.qihoo.yunpan.core.manager;
 /**
  * Five consecutive codes; keep the values fixed.
  */
-public final class ErrorCodes3 {
+public final class TransferBarActionCodes {
     public static final int CODE_1 = 399769600;
     public static final int CODE_2 = 399769601;
     public static final int CODE_3 = 399769602;
