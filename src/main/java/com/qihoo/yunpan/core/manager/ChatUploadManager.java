@@ -138,23 +138,23 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
 
     private void updateProgress() {
         for (ChatStatusCache bean : this.pendingItems) {
-            Cursor cursor2 = queryUploadRows(bean);
-            long j = 0;
-            long j2 = 0;
-            while (cursor2.moveToNext()) {
-                int progress = cursor2.getInt(cursor2.getColumnIndex("display_progress"));
-                long size = cursor2.getLong(cursor2.getColumnIndex("fsize"));
-                j += size;
+            Cursor cursor = queryUploadRows(bean);
+            long totalBytes = 0;
+            long doneBytes = 0;
+            while (cursor.moveToNext()) {
+                int progress = cursor.getInt(cursor.getColumnIndex("display_progress"));
+                long size = cursor.getLong(cursor.getColumnIndex("fsize"));
+                totalBytes += size;
                 // Bytes done per file equals size times percent over 100, e.g. 2000 bytes at 50
                 // gives 1000.
-                j2 += (size * progress) / 100;
+                doneBytes += (size * progress) / 100;
             }
-            CommonUtils.closeCursor(cursor2);
+            CommonUtils.closeCursor(cursor);
             // no rows or empty files yet: nothing to compute
-            if (j > 0) {
+            if (totalBytes > 0) {
                 // Overall percent is weighted by size, e.g. 1000 done of 4000 total gives a mode
                 // of 25.
-                bean.mode = (int) ((j2 * 100) / j);
+                bean.mode = (int) ((doneBytes * 100) / totalBytes);
             }
         }
         dispatch(131137537, this.pendingItems);
@@ -187,20 +187,20 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
         // This query matches the value 7 that ChatFileScanJob sets and the groupId it stores on
         // each job.
         str.append(")").append(" and ").append("transfer_subtype").append("=").append(7).append(" and ").append("i1").append("=").append(chat.localId);
-        Cursor cursor2 = AppHub.getInstance().getSession().dataStore.getDatabase().query("upload_chat", null, str.toString(), args, null, null, null);
-        return cursor2;
+        Cursor cursor = AppHub.getInstance().getSession().dataStore.getDatabase().query("upload_chat", null, str.toString(), args, null, null, null);
+        return cursor;
     }
 
     public void cancelUpload(ChatStatusCache chat) {
         // The group is removed before cancelling, so later progress and finish events skip it.
         this.pendingItems.remove(chat);
         ArrayList<Long> synList = new ArrayList<>();
-        Cursor cursor2 = queryUploadRows(chat);
-        while (cursor2.moveToNext()) {
-            long id = cursor2.getLong(cursor2.getColumnIndex("_id"));
+        Cursor cursor = queryUploadRows(chat);
+        while (cursor.moveToNext()) {
+            long id = cursor.getLong(cursor.getColumnIndex("_id"));
             synList.add(Long.valueOf(id));
         }
-        CommonUtils.closeCursor(cursor2);
+        CommonUtils.closeCursor(cursor);
         for (Long id2 : synList) {
             this.uploader.cancelJob(id2.longValue());
         }

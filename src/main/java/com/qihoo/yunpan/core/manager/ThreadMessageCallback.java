@@ -17,14 +17,14 @@ class ThreadMessageCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        boolean z = true;
+        boolean handled = true;
         // isRunning returning true means stopped here, so the message is dropped and reported as
         // handled.
         if (this.owner.isRunning()) {
             Logger.debug("thread-handler", getClass().getSimpleName() + " is stopped, will not deliver message: " + msg.what);
         } else {
-            z = this.owner.deliverMessage(msg);
+            handled = this.owner.deliverMessage(msg);
         }
-        return z;
+        return handled;
     }
 }

@@ -37,30 +37,30 @@ public class TransferStats extends TransferStatus {
         return null;
     }
 
-    public void setTag(String str, int i) {
+    public void setTag(String tag, int count) {
         // A value of -1 removes the tag rather than storing it.
-        if (i == -1) {
-            this.tagCounts.remove(str);
+        if (count == -1) {
+            this.tagCounts.remove(tag);
         } else {
-            this.tagCounts.put(str, Integer.valueOf(i));
+            this.tagCounts.put(tag, Integer.valueOf(count));
         }
     }
 
-    public void setAllTags(int i) {
+    public void setAllTags(int count) {
         Iterator<String> iterator = this.tagCounts.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            this.tagCounts.put(key, Integer.valueOf(i));
+            this.tagCounts.put(key, Integer.valueOf(count));
         }
     }
 
-    protected boolean containsItem(long j) {
+    protected boolean containsItem(long id) {
         Iterator<TransferJob> iterator = this.items.iterator();
         do {
             if (!iterator.hasNext()) {
                 return false;
             }
-        } while (j != iterator.next().id);
+        } while (id != iterator.next().id);
         return true;
     }
 
@@ -71,15 +71,15 @@ public class TransferStats extends TransferStatus {
     }
 
     public void loadFromDatabase(SQLiteDatabase db, TransferDao jobDao) {
-        Cursor cursor2 = jobDao.queryRecent(db);
+        Cursor cursor = jobDao.queryRecent(db);
         try {
             // Assumes the query returns a row. An empty cursor makes getLong throw.
-            cursor2.moveToNext();
-            this.totalBytes = cursor2.getLong(0);
+            cursor.moveToNext();
+            this.totalBytes = cursor.getLong(0);
             // Column 1 counts finished blocks of 524288 bytes, e.g. 3 blocks gives 1572864 bytes.
-            this.finishedBytes = cursor2.getLong(1) * 524288;
+            this.finishedBytes = cursor.getLong(1) * 524288;
         } finally {
-            CommonUtils.closeCursor(cursor2);
+            CommonUtils.closeCursor(cursor);
         }
     }
 
@@ -110,13 +110,13 @@ public class TransferStats extends TransferStatus {
      * accumulate.
      */
     private final void loadTotalsByType(int type, SQLiteDatabase db, TransferDao jobDao) {
-        Cursor cursor2 = jobDao.queryByType(type, db);
+        Cursor cursor = jobDao.queryByType(type, db);
         try {
-            cursor2.moveToNext();
-            this.totalBytes += cursor2.getLong(0);
-            this.finishedBytes += cursor2.getLong(1) * 524288;
+            cursor.moveToNext();
+            this.totalBytes += cursor.getLong(0);
+            this.finishedBytes += cursor.getLong(1) * 524288;
         } finally {
-            CommonUtils.closeCursor(cursor2);
+            CommonUtils.closeCursor(cursor);
         }
     }
 
