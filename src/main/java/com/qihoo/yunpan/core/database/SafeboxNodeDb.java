@@ -78,11 +78,11 @@ public class SafeboxNodeDb {
      * Reads one child row of the given parent and returns its update_key; no child, a null key or
      * any error all yield "".
      */
-    public static String getUpdateKey(String s, SQLiteDatabase database) {
+    public static String getUpdateKey(String pid, SQLiteDatabase database) {
         Cursor cursor = null;
         String Key = "";
         try {
-            cursor = database.query("safe_box_nodes_v1", NodeProjection.PROJECTION, "pid=?", new String[]{s}, null, null, null, "1");
+            cursor = database.query("safe_box_nodes_v1", NodeProjection.PROJECTION, "pid=?", new String[]{pid}, null, null, null, "1");
             if (cursor.moveToNext()) {
                 Key = readNode(cursor, null, false).update_key;
                 if (Key == null) {

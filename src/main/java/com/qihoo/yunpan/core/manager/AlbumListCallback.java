@@ -9,10 +9,10 @@ import java.util.ArrayList;
 
 class AlbumListCallback implements Creator {
 
-    public AlbumListCallback(MediaLoader medialoader1, boolean flag, boolean flag1) {
-        owner = medialoader1;
-        includeChildren = flag;
-        forceRefresh = flag1;
+    public AlbumListCallback(MediaLoader owner, boolean includeChildren, boolean forceRefresh) {
+        this.owner = owner;
+        this.includeChildren = includeChildren;
+        this.forceRefresh = forceRefresh;
 
     }
 

@@ -20,8 +20,8 @@ class ChatFileScanJob extends UploadTask {
     final String targetDir;
     final long groupId;
 
-    ChatFileScanJob(ChatUploadManager owner, String s, List files, String targetDir, boolean keepStructure, long id) {
-        super(s);
+    ChatFileScanJob(ChatUploadManager owner, String toUploadpath, List files, String targetDir, boolean keepStructure, long id) {
+        super(toUploadpath);
         this.owner = owner;
         this.files = files;
         this.targetDir = targetDir;

@@ -10,11 +10,11 @@ import java.util.Map;
 
 class ChildrenMapCallback implements Creator {
 
-    public ChildrenMapCallback(MediaLoader medialoader1, List list, boolean flag, boolean flag1) {
-        owner = medialoader1;
+    public ChildrenMapCallback(MediaLoader owner, List list, boolean includeChildren, boolean forceRefresh) {
+        this.owner = owner;
         mediaUriResolverList = list;
-        includeChildren = flag;
-        forceRefresh = flag1;
+        this.includeChildren = includeChildren;
+        this.forceRefresh = forceRefresh;
 
     }
 

@@ -2,9 +2,9 @@ package com.qihoo.yunpan.core.manager;
 
 public interface LocationCallback {
 
-    void onLocation(double d, double d1, float f);
+    void onLocation(double xc, double yc, float precision);
 
-    void onError(int i);
+    void onError(int errorCode);
 
     public static final int ERROR_TIMEOUT = 1;
     public static final int ERROR_NO_PERMISSION = 2;

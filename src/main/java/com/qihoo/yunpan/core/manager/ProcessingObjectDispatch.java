@@ -22,13 +22,13 @@ class ProcessingObjectDispatch implements Runnable {
 	 *            外部类引用
 	 * @param listener
 	 *            回调
-	 * @param o
+	 * @param progress
 	 *            任意对象进度
 	 */
-	ProcessingObjectDispatch(NodeManager owner, TaskCallback listener, Object o) {
+	ProcessingObjectDispatch(NodeManager owner, TaskCallback listener, Object progress) {
 		this.owner = owner;
 		this.listener = listener;
-		this.progress =  o;
+		this.progress =  progress;
 	}
 
 	@Override
