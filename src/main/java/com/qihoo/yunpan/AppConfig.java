@@ -106,7 +106,7 @@ public class AppConfig {
     groupHomeName = res.getString(R.string.group_home);
     recentUploadTitle = res.getString(R.string.recent_upload_title);
     deviceName = CommonUtils.getAppVersionName(context);
-    deviceId = DeviceInfo.getDeviceId2(context);
+    deviceId = DeviceInfo.getDeviceIdMd5(context);
     deviceInfo = DeviceInfo.getDeviceModel();
     channelId = SystemUtil.getAppUid(context);
     appVersion = SystemUtil.getVersionName(context);

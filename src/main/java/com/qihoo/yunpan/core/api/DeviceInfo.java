@@ -35,7 +35,7 @@ public final class DeviceInfo {
     }
 
     /** The device id as the cloud API takes it: the MD5 of the Android id. */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceIdMd5(Context context) {
         return Md5Util.md5OfString(getDeviceId(context));
     }
 
