@@ -155,7 +155,7 @@ public class DateGroupBuilder {
             Date dt1 = this.monthDayFormat.parse(labelA);
             // Calendar field 1 is YEAR; setYear adds 1900, so the year lands far in the future,
             // though ordering within this year still holds.
-            dt1.setYear(Calendar.getInstance().get(1));
+            dt1.setYear(Calendar.getInstance().get(Calendar.YEAR));
             dtl = dt1.getTime();
         } catch (Exception e) {
             try {
@@ -169,7 +169,7 @@ public class DateGroupBuilder {
         long dt2l = 0L;
         try {
             Date dt2 = this.monthDayFormat.parse(labelB);
-            dt2.setYear(Calendar.getInstance().get(1));
+            dt2.setYear(Calendar.getInstance().get(Calendar.YEAR));
             dt2l = dt2.getTime();
         } catch (Exception e) {
             try {

@@ -22,12 +22,12 @@ public class ViewCompat
 
     public static final boolean isIcsOrLater()
     {
-        return android.os.Build.VERSION.SDK_INT >= 14;
+        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static final boolean isHoneycombOrLater()
     {
-        return android.os.Build.VERSION.SDK_INT >= 11;
+        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     /**
@@ -47,7 +47,7 @@ public class ViewCompat
     @SuppressLint({"NewApi"})
     public static final void setAdapterCompat(AbsListView pView, ListAdapter adpater)
     {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             pView.setAdapter(adpater);
         } else if (pView instanceof GridView) {
             ((GridView) pView).setAdapter(adpater);
@@ -61,7 +61,7 @@ public class ViewCompat
     public static void copyText(Context pView, String mText) {
         // From API 11 the content ClipboardManager is used, and older levels fall back to the
         // deprecated text one.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final ClipboardManager clipboard = (ClipboardManager) pView.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(mText);
         } else {
