@@ -45,27 +45,27 @@ public class ViewCompat
      * ListView; any other type gets no adapter.
      */
     @SuppressLint({"NewApi"})
-    public static final void setAdapterCompat(AbsListView pView, ListAdapter adpater)
+    public static final void setAdapterCompat(AbsListView pView, ListAdapter adapter)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            pView.setAdapter(adpater);
+            pView.setAdapter(adapter);
         } else if (pView instanceof GridView) {
-            ((GridView) pView).setAdapter(adpater);
+            ((GridView) pView).setAdapter(adapter);
         } else if(pView instanceof ListView) {
-            ((ListView) pView).setAdapter(adpater);
+            ((ListView) pView).setAdapter(adapter);
         }
     }
 
     @SuppressLint({"NewApi"})
     @SuppressWarnings("deprecation")
-    public static void copyText(Context pView, String mText) {
+    public static void copyText(Context context, String mText) {
         // From API 11 the content ClipboardManager is used, and older levels fall back to the
         // deprecated text one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            final ClipboardManager clipboard = (ClipboardManager) pView.getSystemService(Context.CLIPBOARD_SERVICE);
+            final ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(mText);
         } else {
-            final android.text.ClipboardManager clipboard = (android.text.ClipboardManager) pView.getSystemService(Context.CLIPBOARD_SERVICE);
+            final android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(mText);
         }
     }
