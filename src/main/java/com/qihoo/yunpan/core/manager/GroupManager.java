@@ -488,9 +488,9 @@ public class GroupManager extends TaskRunner {
                 // only its errno. This keeps fail_nodes[i] paired with errors[i].
                 for (int i = 0; i < pinFailures.size(); i++) {
                     Pair<FileNode, Integer> p = pinFailures.get(i);
-                    fail_nodes.add((FileNode) p.first);
+                    fail_nodes.add(p.first);
                     ApiResponse r = new ApiResponse();
-                    r.errorCode = ((Integer) p.second).intValue();
+                    r.errorCode = p.second.intValue();
                     errors.add(new ApiException(r));
                 }
             }
@@ -625,9 +625,9 @@ public class GroupManager extends TaskRunner {
             if (pinFailures != null) {
                 for (int i = 0; i < pinFailures.size(); i++) {
                     Pair<FileNode, Integer> p = pinFailures.get(i);
-                    fail_nodes.add((FileNode) p.first);
+                    fail_nodes.add(p.first);
                     ApiResponse r = new ApiResponse();
-                    r.errorCode = ((Integer) p.second).intValue();
+                    r.errorCode = p.second.intValue();
                     errors.add(new ApiException(r));
                 }
             }
