@@ -8,13 +8,13 @@ public class ReflectiveMethodCall {
 	private Object target;
 	private String methodName;
 	private Class<?>[] parameterTypes;
-	private ServiceInfo2 listener;
+	private ServiceListEntry listener;
 
-	public ServiceInfo2 getListener() {
+	public ServiceListEntry getListener() {
 		return listener;
 	}
 
-	public void setListener(ServiceInfo2 listener) {
+	public void setListener(ServiceListEntry listener) {
 		this.listener = listener;
 	}
 

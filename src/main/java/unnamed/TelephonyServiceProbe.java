@@ -45,13 +45,13 @@ public class TelephonyServiceProbe {
 
         // service list | grep phone
         ArrayList<String> list = runCommand("service list");
-        ArrayList<ServiceInfo2> serviceList = new ArrayList<ServiceInfo2>();
+        ArrayList<ServiceListEntry> serviceList = new ArrayList<ServiceListEntry>();
 
         int size = list.size();
 
         for (int i = 0; i < size; i++) {
             String line = list.get(i);
-            ServiceInfo2 service = new ServiceInfo2(line);
+            ServiceListEntry service = new ServiceListEntry(line);
 
             // Only services whose name starts with "phone" are kept, e.g. "phone" and "phone_msim"
             // both match.
@@ -116,7 +116,7 @@ public class TelephonyServiceProbe {
 
                 if (target == null) { // 目前不會是null , 因為在
                                         // collectEndMethods()有先建初實例了
-                    ServiceInfo2 service = call.getListener();
+                    ServiceListEntry service = call.getListener();
 
                     target = getServiceInterface(service);
                 }
@@ -133,7 +133,7 @@ public class TelephonyServiceProbe {
 
                 if (target == null) { // 目前不會是null , 因為在
                                         // collectEndMethods()有先建初實例了
-                    ServiceInfo2 service = call.getListener();
+                    ServiceListEntry service = call.getListener();
 
                     target = getServiceInterface(service);
                 }
@@ -157,7 +157,7 @@ public class TelephonyServiceProbe {
     }
 
     // 去特定service尋endxxx call method
-    public ArrayList<ReflectiveMethodCall> collectEndMethods(ServiceInfo2 service) {
+    public ArrayList<ReflectiveMethodCall> collectEndMethods(ServiceListEntry service) {
         if (service != null) { // 沒listener不要找了
             Object obj = getServiceInterface(service);
 
@@ -199,7 +199,7 @@ public class TelephonyServiceProbe {
      * Builds the binder proxy from the service's descriptor class plus "$Stub"; any failure
      * returns null.
      */
-    private Object getServiceInterface(ServiceInfo2 service) {
+    private Object getServiceInterface(ServiceListEntry service) {
         try {
             Class cls = Class.forName(service.getServiceValue() + "$Stub");
             IBinder binder = ServiceManager.checkService(service

@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.ReflectionUtil;
 import unnamed.ServiceType;
 import unnamed.SimCardPair;
-import unnamed.SlotPhoneCard2;
+import unnamed.SlotPhoneCardCoolpad7260;
 
 /**
  * Dual-SIM manager backed by a static list of two slot cards, index 0 and 1; the list and the
@@ -42,7 +42,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	public static final int PHONE_TYPE_GSM = TelephonyManager.PHONE_TYPE_GSM;
 	public static final String sysCallColumnName = "moduletype";
 	public static final String sysSMSColumnName = "itemInfoid";
-	public static ArrayList<SlotPhoneCard2> cards = new ArrayList<SlotPhoneCard2>();
+	public static ArrayList<SlotPhoneCardCoolpad7260> cards = new ArrayList<SlotPhoneCardCoolpad7260>();
 	private static TelephonyManager telephonyManager;
 	public static int nowNetWorkCard = -1;
 	final Context context;
@@ -57,14 +57,14 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	
 	protected void initCards() {
 		if (cards == null) {
-			cards = new ArrayList<SlotPhoneCard2>();
+			cards = new ArrayList<SlotPhoneCardCoolpad7260>();
 		}
 		// Rebuilds both slots whenever the list does not hold exactly two cards, so callers can
 		// always index 0 and 1 after initCards().
 		if (cards != null && cards.size() != 2) {
 			cards.clear();
-			SlotPhoneCard2 card0 = new SlotPhoneCard2(0, context);
-			SlotPhoneCard2 card1 = new SlotPhoneCard2(1, context);
+			SlotPhoneCardCoolpad7260 card0 = new SlotPhoneCardCoolpad7260(0, context);
+			SlotPhoneCardCoolpad7260 card1 = new SlotPhoneCardCoolpad7260(1, context);
 			cards.add(card0);
 			cards.add(card1);
 		}

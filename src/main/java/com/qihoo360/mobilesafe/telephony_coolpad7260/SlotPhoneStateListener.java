@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
 
-import unnamed.SlotPhoneCard2;
+import unnamed.SlotPhoneCardCoolpad7260;
 
 /**
  * Forwards one slot's phone state to the shared callback, tagged with that slot's id.
@@ -15,12 +15,12 @@ import unnamed.SlotPhoneCard2;
 public class SlotPhoneStateListener extends PhoneStateListener{
 	private final int slotId;
 	private PhoneStateCallback callback;
-	private final SlotPhoneCard2 card;
+	private final SlotPhoneCardCoolpad7260 card;
 	private int lastCallState;
 	
 	
 	public SlotPhoneStateListener(PhoneStateCallback callback, int slotId,
-			SlotPhoneCard2 card) {
+			SlotPhoneCardCoolpad7260 card) {
 		super();
 		this.callback = callback;
 		this.slotId = slotId;

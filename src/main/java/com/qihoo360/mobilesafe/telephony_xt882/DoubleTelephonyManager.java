@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.PrimaryPhoneCard;
-import unnamed.SecondaryPhoneCard2;
+import unnamed.SecondaryPhoneCardXt882;
 import unnamed.ServiceType;
 import unnamed.SimStateReceiver;
 import unnamed.Xt882SimHolder;
@@ -86,7 +86,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     	// Slot order depends on the primary radio type: when it reports GSM the secondary card
     	// sits at index 0, otherwise the primary card does.
     	if (telephonyManager.getPhoneType() == android.telephony.TelephonyManager.PHONE_TYPE_GSM) {
-				SecondaryPhoneCard2 phonecard = new SecondaryPhoneCard2(
+				SecondaryPhoneCardXt882 phonecard = new SecondaryPhoneCardXt882(
 						0,this);
 				PrimaryPhoneCard primarycard = new PrimaryPhoneCard(
 						1,this);
@@ -95,7 +95,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 			} else {
 				PrimaryPhoneCard primarycard = new PrimaryPhoneCard(
 						0,this);
-				SecondaryPhoneCard2 phonecard = new SecondaryPhoneCard2(
+				SecondaryPhoneCardXt882 phonecard = new SecondaryPhoneCardXt882(
 						1,this);
 			    phoneCardsList.add(primarycard);
 				phoneCardsList.add(phonecard);

@@ -22,11 +22,11 @@ import java.util.ArrayList;
  * Second card on dual-SIM devices served by the vendor "phone2" telephony service and the
  * secondary SMS manager.
  */
-public class SecondaryPhoneCard2 extends PrimaryPhoneCard{
+public class SecondaryPhoneCardXt882 extends PrimaryPhoneCard{
 	private ITelephony secondaryTelephonyService;
 	private SecondarySmsManager secondarySmsManager;
 	private SecondaryTelephonyManager secondaryTelephonyManager;
-	public SecondaryPhoneCard2(int phoneId,DoubleTelephonyManager tm2) {
+	public SecondaryPhoneCardXt882(int phoneId,DoubleTelephonyManager tm2) {
 		super(phoneId,tm2);
 		// Null when the device has no "phone2" service; isAvailable retries, but the other getters
 		// do not.

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.Log;
 
-public class ServiceInfo2 {
+public class ServiceListEntry {
 
 	private int serviceId;
 
@@ -15,7 +15,7 @@ public class ServiceInfo2 {
 	 * Expects "id<TAB>name:[value]"; on mismatch all fields stay null or zero and only a log line
 	 * is written.
 	 */
-	public ServiceInfo2(String value) {
+	public ServiceListEntry(String value) {
 		String[] array = value.split("\t");
 		if (array != null && array.length >= 2 && TextUtils.isDigitsOnly(array[0])) {
 			serviceId = Integer.parseInt(array[0]);

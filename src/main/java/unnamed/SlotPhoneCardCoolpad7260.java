@@ -26,7 +26,7 @@ import java.util.List;
  * Per-slot card adapter that drives dual-SIM calls, SMS and identity lookups by reflection on
  * hidden "Dual" methods, passing the slot as getSlotId() + 1.
  */
-public class SlotPhoneCard2 extends PhoneCardInterface {
+public class SlotPhoneCardCoolpad7260 extends PhoneCardInterface {
 	
 	protected ITelephony telephony;
 	
@@ -37,7 +37,7 @@ public class SlotPhoneCard2 extends PhoneCardInterface {
 	private Object phoneSubInfo;
 	private final int slotId;
 
-	public SlotPhoneCard2(int id, Context context) {
+	public SlotPhoneCardCoolpad7260(int id, Context context) {
 		this.slotId = id;
 		
 		appContext = context.getApplicationContext();
