@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Bean describing a method to look up by name and parameter types on a target object, plus an
- * attached listener; setters do no validation.
+ * Bean describing a method to look up by name and parameter types on a target object, plus the
+ * service it was found on; setters do no validation.
  */
 public class ReflectiveMethodCall {
 	private Object target;
 	private String methodName;
 	private Class<?>[] parameterTypes;
-	private ServiceListEntry listener;
+	private ServiceListEntry service;
 
-	public ServiceListEntry getListener() {
-		return listener;
+	public ServiceListEntry getService() {
+		return service;
 	}
 
-	public void setListener(ServiceListEntry listener) {
-		this.listener = listener;
+	public void setService(ServiceListEntry service) {
+		this.service = service;
 	}
 
 	public Object getTarget() {

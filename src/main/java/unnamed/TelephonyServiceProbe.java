@@ -116,7 +116,7 @@ public class TelephonyServiceProbe {
 
                 if (target == null) { // 目前不會是null , 因為在
                                         // collectEndMethods()有先建初實例了
-                    ServiceListEntry service = call.getListener();
+                    ServiceListEntry service = call.getService();
 
                     target = getServiceInterface(service);
                 }
@@ -133,7 +133,7 @@ public class TelephonyServiceProbe {
 
                 if (target == null) { // 目前不會是null , 因為在
                                         // collectEndMethods()有先建初實例了
-                    ServiceListEntry service = call.getListener();
+                    ServiceListEntry service = call.getService();
 
                     target = getServiceInterface(service);
                 }
@@ -158,7 +158,7 @@ public class TelephonyServiceProbe {
 
     // 去特定service尋endxxx call method
     public ArrayList<ReflectiveMethodCall> collectEndMethods(ServiceListEntry service) {
-        if (service != null) { // 沒listener不要找了
+        if (service != null) { // 沒service不要找了
             Object obj = getServiceInterface(service);
 
             // getServiceInterface returns null when the stub class or binder lookup fails, and
@@ -179,7 +179,7 @@ public class TelephonyServiceProbe {
                 if (name.startsWith("end")) {
                     ReflectiveMethodCall call = new ReflectiveMethodCall();
 
-                    call.setListener(service);
+                    call.setService(service);
                     call.setTarget(obj);
 
                     call.setMethodName(name);
