@@ -5,18 +5,18 @@ import com.qihoo360.mobilesafe.telephony_leadcore.CardStateListener;
 import com.qihoo360.mobilesafe.telephony_leadcore.DoubleTelephonyManager;
 
 /**
- * Pairs a slot number with a CardCallback that wraps the caller's PhoneStateCallback.
+ * Pairs a listen event mask with a CardCallback that wraps the caller's PhoneStateCallback.
  */
 public class CardSlot {
 	final DoubleTelephonyManager manager;
 	public CardStateListener card;
-    public int slot;
+    public int events;
     
-    public CardSlot(DoubleTelephonyManager tm,PhoneStateCallback callback, int slot) {
+    public CardSlot(DoubleTelephonyManager tm,PhoneStateCallback callback, int events) {
     	this.manager=tm;
-        // The CardCallback always gets 0, whatever slot is passed; only the slot field holds the
+        // The CardCallback always gets 0, whatever mask is passed; only the events field holds the
         // given value.
         this.card = new CardStateListener(callback, 0,tm);
-        this.slot = slot;
+        this.events = events;
     }
 }

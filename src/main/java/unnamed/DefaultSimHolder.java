@@ -12,12 +12,12 @@ public class DefaultSimHolder {
 
 	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay t;
 
-	public int subId;
+	public int events;
 
 	public DefaultSimHolder(DoubleTelephonyManager manager,
-			final PhoneStateCallback c, final int sub) {
+			final PhoneStateCallback c, final int events) {
 		m = manager;
 		t = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 0);
-		subId = sub;
+		this.events = events;
 	}
 }

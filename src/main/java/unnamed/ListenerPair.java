@@ -5,19 +5,19 @@ import com.qihoo360.mobilesafe.telephony_huaweis8520.DoubleTelephonyManager;
 import com.qihoo360.mobilesafe.telephony_huaweis8520.PhoneStateListenerProxy;
 
 /**
- * Keeps one listener proxy per slot (0 and 1) for a single callback, together with the slot passed
+ * Keeps one listener proxy per slot (0 and 1) for a single callback, together with the mask passed
  * in.
  */
 public class ListenerPair {
 	final DoubleTelephonyManager manager;
 	public PhoneStateListenerProxy primaryProxy;
 	public PhoneStateListenerProxy secondaryProxy;
-	public int slot;
+	public int events;
 	
-	public ListenerPair(DoubleTelephonyManager manager, PhoneStateCallback callback, int slot) {
+	public ListenerPair(DoubleTelephonyManager manager, PhoneStateCallback callback, int events) {
 		this.manager = manager;
 		this.primaryProxy = new PhoneStateListenerProxy(manager, callback, 0);
 		this.secondaryProxy = new PhoneStateListenerProxy(manager, callback, 1);
-		this.slot = slot;
+		this.events = events;
 	}
 }

@@ -15,11 +15,10 @@ public class ListenerProxyPair {
 				0);
 		slot1Listener = new PhoneStateListenerProxy(manager, mGroupLoader,
 				1);
-		// The "events" argument is stored in the field named slotId.
-		this.slotId = events;
+		this.events = events;
 	}
 
-	public int slotId;
+	public int events;
 	public PhoneStateListenerProxy slot0Listener;
 	public PhoneStateListenerProxy slot1Listener;
 

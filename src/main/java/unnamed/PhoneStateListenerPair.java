@@ -7,12 +7,12 @@ import com.qihoo360.mobilesafe.telephony_qrd.DoubleTelephonyManager;
 import com.qihoo360.mobilesafe.telephony_qrd.PhoneStateListenerProxy;
 
 /**
- * Holds listeners for both SIM indexes 0 and 1, plus the slot that was requested.
+ * Holds listeners for both SIM indexes 0 and 1, plus the event mask that was requested.
  */
 public class PhoneStateListenerPair {
 
 	public PhoneStateListenerPair(DoubleTelephonyManager manager,
-			PhoneStateCallback callback, int slot) {
+			PhoneStateCallback callback, int events) {
 		this.manager = manager;
         
         // On these models with API 16 or higher, the listeners are built with an extra 0 argument.
@@ -28,10 +28,10 @@ public class PhoneStateListenerPair {
             this.secondaryListener = new PhoneStateListenerProxy(manager, callback, 1);
         }
         
-        this.simSlot = slot;
+        this.events = events;
 	}
 
-	public int simSlot;
+	public int events;
 
 	public PhoneStateListenerProxy primaryListener;
 

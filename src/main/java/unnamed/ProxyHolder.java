@@ -5,16 +5,16 @@ import com.qihoo360.mobilesafe.telephony_htc328.DoubleTelephonyManager;
 import com.qihoo360.mobilesafe.telephony_htc328.SimStateListener;
 
 /**
- * Holds the SIM state listener created for one callback, together with the slot it belongs to.
+ * Holds the SIM state listener created for one callback, together with its listen event mask.
  */
 public class ProxyHolder {
 	final DoubleTelephonyManager manager;
 	public SimStateListener listener;
-	public int mSimId;
+	public int events;
 	
-	public ProxyHolder(DoubleTelephonyManager manager, PhoneStateCallback callback, int slot) {
+	public ProxyHolder(DoubleTelephonyManager manager, PhoneStateCallback callback, int events) {
 		this.manager = manager;
 		this.listener = new SimStateListener(manager, callback);
-		this.mSimId = slot;
+		this.events = events;
 	}
 }

@@ -7,16 +7,16 @@ public class SamsungNoteSimHolder {
 
    public com.qihoo360.mobilesafe.telephony_sumsang_note.PhoneStateForwarder slot0;
    public com.qihoo360.mobilesafe.telephony_sumsang_note.PhoneStateForwarder slot1;
-   public int simId;
+   public int events;
    final DoubleTelephonyManager manager;
 
    public SamsungNoteSimHolder(DoubleTelephonyManager manager,
-         PhoneStateCallback callback, int simId) {
+         PhoneStateCallback callback, int events) {
       this.manager = manager;
       this.slot0 = new com.qihoo360.mobilesafe.telephony_sumsang_note.PhoneStateForwarder(
             callback, 0);
       this.slot1 = new com.qihoo360.mobilesafe.telephony_sumsang_note.PhoneStateForwarder(
             callback, 1);
-      this.simId = simId;
+      this.events = events;
    }
 }

@@ -7,16 +7,16 @@ public class SamsungSimHolder {
 
    public com.qihoo360.mobilesafe.telephony_samsung.SimPhoneStateListener slot0;
    public com.qihoo360.mobilesafe.telephony_samsung.SimPhoneStateListener slot1;
-   public int simId;
+   public int events;
    final DoubleTelephonyManager manager;
 
    public SamsungSimHolder(DoubleTelephonyManager manager,
-         PhoneStateCallback callback, int simId) {
+         PhoneStateCallback callback, int events) {
       this.manager = manager;
       this.slot0 = new com.qihoo360.mobilesafe.telephony_samsung.SimPhoneStateListener(
             callback, 0);
       this.slot1 = new com.qihoo360.mobilesafe.telephony_samsung.SimPhoneStateListener(
             callback, 1);
-      this.simId = simId;
+      this.events = events;
    }
 }

@@ -15,15 +15,15 @@ public class SimCardPair {
     final DoubleTelephonyManager manager;
     public com.qihoo360.mobilesafe.telephony_coolpad7260.SlotPhoneStateListener primaryCard;
     public com.qihoo360.mobilesafe.telephony_coolpad7260.SlotPhoneStateListener secondaryCard;
-    public int slot;
+    public int events;
 
-    public SimCardPair(DoubleTelephonyManager mng, PhoneStateCallback callback, int slot) {
+    public SimCardPair(DoubleTelephonyManager mng, PhoneStateCallback callback, int events) {
         this.manager = mng;
-        // The listeners use fixed cards 0 and 1; the slot argument does not choose between them,
+        // The listeners use fixed cards 0 and 1; the events argument does not choose between them,
         // so the list must hold at least two cards.
         this.primaryCard = new com.qihoo360.mobilesafe.telephony_coolpad7260.SlotPhoneStateListener(callback, 0, DoubleTelephonyManager.cards.get(0));
         this.secondaryCard = new com.qihoo360.mobilesafe.telephony_coolpad7260.SlotPhoneStateListener(callback, 1, DoubleTelephonyManager.cards.get(1));
-        this.slot = slot;
+        this.events = events;
     }
 
 }

@@ -36,10 +36,10 @@ public class SimChangeReceiver extends BroadcastReceiver {
 		DoubleTelephonyManager.initPhoneCards(manager);
 		for(PhoneStateCallback callback:set){
 			XtDualSimHolder dualSimHolder=(XtDualSimHolder) DoubleTelephonyManager.getListenerMap(manager).get(callback);
-			// The holder's subId is passed as the event mask, so each callback gets back the
+			// The holder's events field is passed as the event mask, so each callback gets back the
 			// events stored in that field.
-			DoubleTelephonyManager.phoneCardsList.get(0).listen(dualSimHolder.phoneSlot0,dualSimHolder.subId);
-			DoubleTelephonyManager.phoneCardsList.get(1).listen(dualSimHolder.phoneSlot1,dualSimHolder.subId);
+			DoubleTelephonyManager.phoneCardsList.get(0).listen(dualSimHolder.phoneSlot0,dualSimHolder.events);
+			DoubleTelephonyManager.phoneCardsList.get(1).listen(dualSimHolder.phoneSlot1,dualSimHolder.events);
 		}
 	
 	}

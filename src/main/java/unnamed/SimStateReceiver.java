@@ -40,8 +40,8 @@ public class SimStateReceiver extends BroadcastReceiver {
 			for (iterator = keySet.iterator(); iterator.hasNext();) {
 				PhoneStateCallback phoneStateCallback = (PhoneStateCallback) iterator.next();
 				Xt882SimHolder holder = (Xt882SimHolder) DoubleTelephonyManager.getListenerStates(manager).get(phoneStateCallback);
-				DoubleTelephonyManager.phoneCardsList.get(0).listen(holder.slot0, holder.simId);
-				DoubleTelephonyManager.phoneCardsList.get(1).listen(holder.slot1, holder.simId);
+				DoubleTelephonyManager.phoneCardsList.get(0).listen(holder.slot0, holder.events);
+				DoubleTelephonyManager.phoneCardsList.get(1).listen(holder.slot1, holder.events);
 			}
 		}
 	}

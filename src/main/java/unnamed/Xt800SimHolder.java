@@ -7,14 +7,14 @@ import com.qihoo360.mobilesafe.telephony_xt800.PhoneStateListenerProxy;
 public class Xt800SimHolder {
    public PhoneStateListenerProxy slot0;
    public PhoneStateListenerProxy slot1;
-   public int simId;
+   public int events;
    final DoubleTelephonyManager manager;
 
    public Xt800SimHolder(DoubleTelephonyManager manager,
-         PhoneStateCallback callback, int simId) {
+         PhoneStateCallback callback, int events) {
       this.manager = manager;
       this.slot0 = new PhoneStateListenerProxy(callback, 0);
       this.slot1 = new PhoneStateListenerProxy(callback, 1);
-      this.simId = simId;
+      this.events = events;
    }
 }

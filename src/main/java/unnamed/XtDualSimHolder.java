@@ -13,13 +13,13 @@ public class XtDualSimHolder {
 	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay phoneSlot0;
 	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay phoneSlot1;
 
-	public int subId;
+	public int events;
 
 	public XtDualSimHolder(final DoubleTelephonyManager manager,
-			final PhoneStateCallback c, final int sub) {
+			final PhoneStateCallback c, final int events) {
 		m = manager;
 		phoneSlot0 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 0);
 		phoneSlot1 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 1);
-		subId = sub;
+		this.events = events;
 	}
 }

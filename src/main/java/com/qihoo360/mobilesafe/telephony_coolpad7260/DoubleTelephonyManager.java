@@ -163,12 +163,12 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 			if (events == PhoneStateListener.LISTEN_NONE) {
 				listenerWrappers.remove(listener);
 			}
-			// The pair's slot field holds the last event mask; an unchanged mask skips the
+			// The pair's events field holds the last event mask; an unchanged mask skips the
 			// re-registration.
-			if (events == pair.slot) {
+			if (events == pair.events) {
 				return;
 			}
-			pair.slot = events;
+			pair.events = events;
 		}
 		telephonyManager.listen(pair.primaryCard, events);
 		telephonyManager.listen(pair.secondaryCard, events);

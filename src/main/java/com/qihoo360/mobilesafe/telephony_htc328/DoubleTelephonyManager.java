@@ -228,31 +228,31 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     }
     
     @Override
-	public void listen(PhoneStateCallback callback, int simId) {
+	public void listen(PhoneStateCallback callback, int events) {
     	ensurePhoneCards();
     	
-    	// A callback is registered once; a repeat call with the same simId is a no-op.
+    	// A callback is registered once; a repeat call with the same event mask is a no-op.
     	ProxyHolder oldProxy = listenerMap.get(callback);
     	if (oldProxy == null) {
-    		oldProxy = new ProxyHolder(this, callback, simId);
+    		oldProxy = new ProxyHolder(this, callback, events);
     		listenerMap.put(callback, oldProxy);
     	} else {
-    		// With simId 0 the entry leaves the map but its proxy is still reused below, so the
+    		// With mask 0 the entry leaves the map but its proxy is still reused below, so the
     		// next call for this callback creates a new proxy.
-    		if (simId == 0) {
+    		if (events == 0) {
     			listenerMap.remove(callback);
     		}
 
-    		if (simId == oldProxy.mSimId) {
+    		if (events == oldProxy.events) {
     			return;
     		} else {
-    			// 只需更新oldProxy.mSimId
-    			oldProxy.mSimId = simId;
+    			// 只需更新oldProxy.events
+    			oldProxy.events = events;
     		}
     	}
 
-		// Every registration goes through card 0, with the slot passed as an argument.
-		phoneCards.get(0).listen(oldProxy.listener, simId);
+		// Every registration goes through card 0, with the event mask passed as an argument.
+		phoneCards.get(0).listen(oldProxy.listener, events);
     }
     
     @Override

@@ -162,7 +162,7 @@ public class DoubleTelephonyManager  extends DoubleTelephonyManagerInterface{
 	}
 
 	@Override
-	public void listen(PhoneStateCallback phoneStateCallback, int slotId) {
+	public void listen(PhoneStateCallback phoneStateCallback, int events) {
 		initPhoneCards();
 		
 		// One ListenerPair per callback, holding one proxy per card, so a callback is registered
@@ -170,24 +170,24 @@ public class DoubleTelephonyManager  extends DoubleTelephonyManagerInterface{
 		ListenerPair listener = listeners.get(phoneStateCallback);
 		if (listener == null) {
             // first time this callback is registered
-            listener = new ListenerPair(this, phoneStateCallback, slotId);
+            listener = new ListenerPair(this, phoneStateCallback, events);
             listeners.put(phoneStateCallback, listener);
         }else {
-            // A zero slotId drops the pair from the map but still falls through, so the cards are
-            // re-listened with 0 below unless the stored slot is already 0.
-            if (slotId == 0) {
+            // A zero mask drops the pair from the map but still falls through, so the cards are
+            // re-listened with 0 below unless the stored mask is already 0.
+            if (events == 0) {
                 // no events --> remove listener
                 listeners.remove(phoneStateCallback);
             }
-            // if slot didn't change -> nothing to do
-            if (slotId == listener.slot) {
+            // if events didn't change -> nothing to do
+            if (events == listener.events) {
                 return;
             }
-            listener.slot = slotId;
+            listener.events = events;
 		}
-		// Both cards get the same slotId value passed as their listen argument.
-		DoubleTelephonyManager.phoneCards.get(0).listen(listener.primaryProxy, slotId);
-		DoubleTelephonyManager.phoneCards.get(1).listen(listener.secondaryProxy, slotId);
+		// Both cards get the same event mask passed as their listen argument.
+		DoubleTelephonyManager.phoneCards.get(0).listen(listener.primaryProxy, events);
+		DoubleTelephonyManager.phoneCards.get(1).listen(listener.secondaryProxy, events);
 
 	}
     

@@ -176,34 +176,34 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface
         return state;
     }
 
-    public void listen(PhoneStateCallback listener, int flags)
+    public void listen(PhoneStateCallback listener, int events)
     {
         // One CardSlot per callback. The first call creates it; later calls reuse it, so the same
         // callback is never registered twice.
         CardSlot cardSlot = listenerStates.get(listener);
         if (cardSlot == null)
         {
-            cardSlot = new CardSlot(this, listener, flags);
+            cardSlot = new CardSlot(this, listener, events);
             listenerStates.put(listener, cardSlot);
         }
         else
         {
-            // The mapping is dropped, but the LISTEN_NONE flags are still passed on below, unless
-            // they match the stored flags.
-            if (flags == PhoneStateListener.LISTEN_NONE)
+            // The mapping is dropped, but the LISTEN_NONE events are still passed on below, unless
+            // they match the stored events.
+            if (events == PhoneStateListener.LISTEN_NONE)
             {
                 listenerStates.remove(listener);
             }
-            // Unchanged flags need no re-registration.
-            if (flags == cardSlot.slot)
+            // Unchanged events need no re-registration.
+            if (events == cardSlot.events)
             {
                 return;
             }
-            cardSlot.slot = flags;
+            cardSlot.events = events;
         }
         // Registration always goes through the first card; that card receives the slot's listener
-        // and the flags.
-        phoneCards.get(0).listen(cardSlot.card, flags);
+        // and the events.
+        phoneCards.get(0).listen(cardSlot.card, events);
     }
 
     /**

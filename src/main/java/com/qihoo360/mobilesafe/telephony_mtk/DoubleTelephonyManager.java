@@ -191,11 +191,11 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             }
 
             // If the event mask has not changed, there is nothing to re-register.
-            if (events == bindings.subId) {
+            if (events == bindings.events) {
                 return;
             }
 
-            bindings.subId = events;
+            bindings.events = events;
         }
         // Registration can throw SecurityException without the needed permission. The callback
         // stays in the map anyway.

@@ -164,28 +164,28 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	}
 
     @Override
-    public void listen(PhoneStateCallback listener, int simSlot) {
+    public void listen(PhoneStateCallback listener, int events) {
         initCards();
         PhoneStateListenerPair pair = listeners.get(listener);
-        // A new callback is registered for both cards even if simSlot is LISTEN_NONE.
+        // A new callback is registered for both cards even if events is LISTEN_NONE.
         if (pair == null) {
-            pair = new PhoneStateListenerPair(this, listener, simSlot);
+            pair = new PhoneStateListenerPair(this, listener, events);
             listeners.put(listener, pair);
         } else {
             // LISTEN_NONE drops the mapping, but the code below still runs so both cards receive
             // LISTEN_NONE and stop reporting.
-            if (simSlot == PhoneStateListener.LISTEN_NONE) {
+            if (events == PhoneStateListener.LISTEN_NONE) {
                 listeners.remove(listener);
             }
-            if (simSlot != pair.simSlot) {
-                pair.simSlot = simSlot;
+            if (events != pair.events) {
+                pair.events = events;
             } else {
                 // Same value as before: nothing to change on the cards, so skip re-registering.
                 return;
             }
         }
-        phoneCards.get(0).listen(pair.primaryListener, simSlot);
-        phoneCards.get(1).listen(pair.secondaryListener, simSlot);
+        phoneCards.get(0).listen(pair.primaryListener, events);
+        phoneCards.get(1).listen(pair.secondaryListener, events);
     }
 
 	

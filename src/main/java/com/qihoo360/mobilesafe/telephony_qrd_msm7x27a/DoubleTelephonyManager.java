@@ -160,31 +160,31 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
      * 为两张卡注册监听, enable为0时移除该监听
      */
     @Override
-    public void listen(PhoneStateCallback listener, int enable) {
+    public void listen(PhoneStateCallback listener, int events) {
         initCards();
         // Listeners are keyed by the callback itself, so the same callback object registered twice
         // shares one proxy pair.
         ListenerProxyPair pair = listeners.get(listener);
         if (pair == null) {
-            pair = new ListenerProxyPair(this, listener, enable);
+            pair = new ListenerProxyPair(this, listener, events);
             listeners.put(listener, pair);
         } else {
             // The entry is dropped from the map at once, but the listen calls below still run with
             // 0 to unregister both slots.
-            if (enable == 0) {
+            if (events == 0) {
                 listeners.remove(listener);
             }
             // Asking again for the mask already in effect does nothing, so the two cards are not
             // re-registered.
-            if (enable == pair.slotId) {
+            if (events == pair.events) {
                 return;
             }
-            pair.slotId = enable;
+            pair.events = events;
         }
         // Both slots always get the same mask; each has its own proxy so callbacks can report
         // which slot fired.
-        cards.get(0).listen(pair.slot0Listener, enable);
-        cards.get(1).listen(pair.slot1Listener, enable);
+        cards.get(0).listen(pair.slot0Listener, events);
+        cards.get(1).listen(pair.slot1Listener, events);
     }
 
     /**

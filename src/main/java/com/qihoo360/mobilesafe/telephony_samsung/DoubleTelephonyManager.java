@@ -209,26 +209,26 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	}
 
 	@Override
-	public void listen(PhoneStateCallback listener, int mode) {
+	public void listen(PhoneStateCallback listener, int events) {
 		initPhoneCards();
 		
-		// One holder per callback keeps its per-slot listeners; when the mode is unchanged it
+		// One holder per callback keeps its per-slot listeners; when the event mask is unchanged it
 		// returns without registering again.
 		SamsungSimHolder simHolder = listeners.get(listener);
 		
 		if (simHolder == null) {
-			simHolder = new SamsungSimHolder(this, listener, mode);
+			simHolder = new SamsungSimHolder(this, listener, events);
 			listeners.put(listener, simHolder);
 		} else {
 			// LISTEN_NONE drops the holder, but it still falls through so both slots are told to
 			// stop listening.
-			if (mode == PhoneStateListener.LISTEN_NONE) listeners.remove(listener);
-			if (mode == simHolder.simId) return;
-			simHolder.simId = mode;
+			if (events == PhoneStateListener.LISTEN_NONE) listeners.remove(listener);
+			if (events == simHolder.events) return;
+			simHolder.events = events;
 		}
 		
-		phoneCards.get(0).listen(simHolder.slot0, mode);
-		phoneCards.get(1).listen(simHolder.slot1, mode);
+		phoneCards.get(0).listen(simHolder.slot0, events);
+		phoneCards.get(1).listen(simHolder.slot1, events);
 	}
 	
 	@Override

@@ -202,10 +202,10 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             }
             // Compares the new mask with the stored one; an unchanged mask means the cards are
             // already registered with it.
-            if (events == holder.simId) {
+            if (events == holder.events) {
                 return;
             }
-            holder.simId = events;
+            holder.events = events;
         }
         if (DeviceModelMatcher.matchesModel("GT-I9082")) {
             // Call state comes from the broadcast receiver on this model, so the cards don't listen for it.

@@ -205,26 +205,26 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     }
 
     @Override
-    public void listen(PhoneStateCallback listener, int simId) {
+    public void listen(PhoneStateCallback listener, int events) {
         ensureCardsReady();
-        // Each callback keeps one holder. A repeat call with the same simId does nothing.
+        // Each callback keeps one holder. A repeat call with the same event mask does nothing.
         SpSimHolder holder = listenerMap.get(listener);
         if (holder == null) {
-            holder = new SpSimHolder(DoubleTelephonyManager.this, listener, simId);
+            holder = new SpSimHolder(DoubleTelephonyManager.this, listener, events);
             listenerMap.put(listener, holder);
         } else {
-            // When simId is 0 the map entry is removed, but the holder is still updated and passed
+            // When the mask is 0 the map entry is removed, but the holder is still updated and passed
             // to both cards below.
-            if (simId == 0) {
+            if (events == 0) {
                 listenerMap.remove(listener);
             }
-            if (simId == holder.simId) {
+            if (events == holder.events) {
                 return;
             }
-            holder.simId = simId;
+            holder.events = events;
         }
-        phoneCards.get(0).listen(holder.slot0, simId);
-        phoneCards.get(1).listen(holder.slot1, simId);
+        phoneCards.get(0).listen(holder.slot0, events);
+        phoneCards.get(1).listen(holder.slot1, events);
     }
 
     @Override

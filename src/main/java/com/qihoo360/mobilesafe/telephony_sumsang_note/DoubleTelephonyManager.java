@@ -213,13 +213,13 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 				// We don't want to see events, so be that way, and forget about us.
 				this.listenerMap.remove(callback);
 
-			// The last listen mask is stored in simId, so an unchanged mask returns early without
+			// The last listen mask is stored in the events field, so an unchanged mask returns early without
 			// re-registering.
-			if (statusToListen == forwarder.simId)
+			if (statusToListen == forwarder.events)
 				// Already listening for this, no need to setup.
 				return;
 
-			forwarder.simId = statusToListen;
+			forwarder.events = statusToListen;
 		}
 
 		// The forwarder's slot listeners are registered on both cards with the same mask, so

@@ -285,30 +285,30 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     }
 
     @Override
-    public void listen(PhoneStateCallback callback, int simId) {
+    public void listen(PhoneStateCallback callback, int events) {
         initPhoneCards();
 
         Xt800SimHolder xt800SimHolder = this.cardListeners.get(callback);
         if (null == xt800SimHolder) {
-            xt800SimHolder = new Xt800SimHolder(this, callback, simId);
+            xt800SimHolder = new Xt800SimHolder(this, callback, events);
             this.cardListeners.put(callback, xt800SimHolder);
         } else {
-            // For simId 0 the callback is dropped from the map, but its holder is still used below
+            // For mask 0 the callback is dropped from the map, but its holder is still used below
             // for this last listen call. A later listen then creates a new holder.
-            if (simId == 0) {
+            if (events == 0) {
                 this.cardListeners.remove(callback);
             }
 
-            // Asking again for the simId already set does nothing, which avoids listening twice.
-            if (simId == xt800SimHolder.simId) {
+            // Asking again for the mask already set does nothing, which avoids listening twice.
+            if (events == xt800SimHolder.events) {
                 return;
             }
 
-            xt800SimHolder.simId = simId;
+            xt800SimHolder.events = events;
         }
 
-        phoneCardsList.get(0).listen(xt800SimHolder.slot0, simId);
-        phoneCardsList.get(1).listen(xt800SimHolder.slot1, simId);
+        phoneCardsList.get(0).listen(xt800SimHolder.slot0, events);
+        phoneCardsList.get(1).listen(xt800SimHolder.slot1, events);
     }
 
     @Override

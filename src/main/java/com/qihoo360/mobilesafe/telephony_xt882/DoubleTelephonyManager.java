@@ -212,27 +212,27 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     }
     
     @Override
-    public void listen(PhoneStateCallback listener, int planeMode) {
+    public void listen(PhoneStateCallback listener, int events) {
         initCards();
         
-        // One holder per callback. A planeMode of 0 drops the holder from the map, but both cards
-        // are still re-listened with mode 0 below, unless the holder's simId is already 0.
+        // One holder per callback. An event mask of 0 drops the holder from the map, but both cards
+        // are still re-listened with mode 0 below, unless the holder's events is already 0.
         Xt882SimHolder holder = listenerStates.get(listener);
         if (holder == null) {
-        	holder = new Xt882SimHolder(this, listener, planeMode);
+        	holder = new Xt882SimHolder(this, listener, events);
             listenerStates.put(listener, holder);
         } else {
-        	if (planeMode == 0) {
+        	if (events == 0) {
         		listenerStates.remove(listener);
         	}
             // An unchanged mode returns early so the cards are not re-registered needlessly.
-            if (planeMode == holder.simId) {
+            if (events == holder.events) {
                 return;
             }
-            holder.simId = planeMode;
+            holder.events = events;
         }
-        phoneCardsList.get(0).listen(holder.slot0, planeMode);
-        phoneCardsList.get(1).listen(holder.slot1, planeMode);
+        phoneCardsList.get(0).listen(holder.slot0, events);
+        phoneCardsList.get(1).listen(holder.slot1, events);
     }
     
     @Override

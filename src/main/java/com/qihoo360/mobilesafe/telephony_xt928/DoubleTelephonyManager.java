@@ -111,10 +111,10 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             if (events == 0) {
                 listenerMap.remove(callback);
             }
-            if (events == holder.subId) {
+            if (events == holder.events) {
                 return;
             }
-            holder.subId = events;
+            holder.events = events;
         }
         phoneCardsList.get(0).listen(holder.phoneSlot0, events);
         phoneCardsList.get(1).listen(holder.phoneSlot1, events);

@@ -64,10 +64,10 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             if (events == PhoneStateListener.LISTEN_NONE) {
                 listeners.remove(callback);
             }
-            if (events == holder.subId) {
+            if (events == holder.events) {
                 return;
             }
-            holder.subId = events;
+            holder.events = events;
         }
         phoneCards.get(0).listen(holder.t, events);
     }
