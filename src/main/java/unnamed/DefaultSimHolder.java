@@ -8,16 +8,16 @@ import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
  * card index only.
  */
 public class DefaultSimHolder {
-	final DoubleTelephonyManager m;
+	final DoubleTelephonyManager manager;
 
-	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay t;
+	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay relay;
 
 	public int events;
 
 	public DefaultSimHolder(DoubleTelephonyManager manager,
-			final PhoneStateCallback c, final int events) {
-		m = manager;
-		t = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 0);
+			final PhoneStateCallback callback, final int events) {
+		this.manager = manager;
+		relay = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(callback, 0);
 		this.events = events;
 	}
 }

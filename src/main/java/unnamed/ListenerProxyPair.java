@@ -9,11 +9,11 @@ import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
  */
 public class ListenerProxyPair {
 	public ListenerProxyPair(DoubleTelephonyManager manager,
-			PhoneStateCallback mGroupLoader, int events) {
+			PhoneStateCallback callback, int events) {
 		this.manager = manager;
-		slot0Listener = new PhoneStateListenerProxy(manager, mGroupLoader,
+		slot0Listener = new PhoneStateListenerProxy(manager, callback,
 				0);
-		slot1Listener = new PhoneStateListenerProxy(manager, mGroupLoader,
+		slot1Listener = new PhoneStateListenerProxy(manager, callback,
 				1);
 		this.events = events;
 	}

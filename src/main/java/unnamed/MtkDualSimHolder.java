@@ -7,7 +7,7 @@ import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
  * Same layout as the XT holder: two relays with indexes 0 and 1 sharing one callback.
  */
 public class MtkDualSimHolder {
-	final DoubleTelephonyManager m;
+	final DoubleTelephonyManager manager;
 
 	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay phoneSlot0;
 	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay phoneSlot1;
@@ -15,10 +15,10 @@ public class MtkDualSimHolder {
 	public int events;
 
 	public MtkDualSimHolder(final DoubleTelephonyManager manager,
-			final PhoneStateCallback c, final int events) {
-		m = manager;
-		phoneSlot0 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 0);
-		phoneSlot1 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 1);
+			final PhoneStateCallback callback, final int events) {
+		this.manager = manager;
+		phoneSlot0 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(callback, 0);
+		phoneSlot1 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(callback, 1);
 		this.events = events;
 	}
 }

@@ -8,7 +8,7 @@ import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
  * 1 so events can be told apart by card.
  */
 public class XtDualSimHolder {
-	final DoubleTelephonyManager m;
+	final DoubleTelephonyManager manager;
 
 	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay phoneSlot0;
 	public com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay phoneSlot1;
@@ -16,10 +16,10 @@ public class XtDualSimHolder {
 	public int events;
 
 	public XtDualSimHolder(final DoubleTelephonyManager manager,
-			final PhoneStateCallback c, final int events) {
-		m = manager;
-		phoneSlot0 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 0);
-		phoneSlot1 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(c, 1);
+			final PhoneStateCallback callback, final int events) {
+		this.manager = manager;
+		phoneSlot0 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(callback, 0);
+		phoneSlot1 = new com.qihoo360.mobilesafe.telephony_mtk.PhoneStateRelay(callback, 1);
 		this.events = events;
 	}
 }

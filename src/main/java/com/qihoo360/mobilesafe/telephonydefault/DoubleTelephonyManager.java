@@ -69,7 +69,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             }
             holder.events = events;
         }
-        phoneCards.get(0).listen(holder.t, events);
+        phoneCards.get(0).listen(holder.relay, events);
     }
 
     /**
