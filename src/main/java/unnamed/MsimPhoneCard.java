@@ -188,15 +188,15 @@ public class MsimPhoneCard extends PhoneCardInterface {
     public void answerRingingCall() throws RemoteException {
         ensureServices();
         try {
-            Intent localIntent = new Intent("android.intent.action.MEDIA_BUTTON");
-            KeyEvent localKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
-            localIntent.putExtra("android.intent.extra.KEY_EVENT", localKeyEvent);
-            manager.context.sendOrderedBroadcast(localIntent, "android.permission.CALL_PRIVILEGED");
+            Intent downIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+            KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
+            downIntent.putExtra("android.intent.extra.KEY_EVENT", downEvent);
+            manager.context.sendOrderedBroadcast(downIntent, "android.permission.CALL_PRIVILEGED");
 
-            Intent localIntent2 = new Intent("android.intent.action.MEDIA_BUTTON");
-            KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-            localIntent2.putExtra("android.intent.extra.KEY_EVENT", localKeyEvent2);
-            manager.context.sendOrderedBroadcast(localIntent2, "android.permission.CALL_PRIVILEGED");
+            Intent upIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+            KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
+            upIntent.putExtra("android.intent.extra.KEY_EVENT", upEvent);
+            manager.context.sendOrderedBroadcast(upIntent, "android.permission.CALL_PRIVILEGED");
         } catch (Exception e) {
             try {
                 Method m = msimTelephony.getClass().getDeclaredMethod(
@@ -418,17 +418,17 @@ public class MsimPhoneCard extends PhoneCardInterface {
     }
 
     @Override
-    public SmsMessageBase[] getSmsMessage(Object[] paramArrayOfObject) {
+    public SmsMessageBase[] getSmsMessage(Object[] pdus) {
         if (getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
-            SmsMessage[] smsMessage = new SmsMessage[paramArrayOfObject.length];
-            for (int i = 0; i < paramArrayOfObject.length; i++) {
-                smsMessage[i] = SmsMessage.createFromPdu((byte[]) paramArrayOfObject[i]);
+            SmsMessage[] smsMessage = new SmsMessage[pdus.length];
+            for (int i = 0; i < pdus.length; i++) {
+                smsMessage[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
             }
             return smsMessage;
         } else {
-            com.android.internal.telephony.gsm.SmsMessage[] smsMessage = new com.android.internal.telephony.gsm.SmsMessage[paramArrayOfObject.length];
-            for (int i = 0; i < paramArrayOfObject.length; i++) {
-                smsMessage[i] = com.android.internal.telephony.gsm.SmsMessage.createFromPdu((byte[]) paramArrayOfObject[i]);
+            com.android.internal.telephony.gsm.SmsMessage[] smsMessage = new com.android.internal.telephony.gsm.SmsMessage[pdus.length];
+            for (int i = 0; i < pdus.length; i++) {
+                smsMessage[i] = com.android.internal.telephony.gsm.SmsMessage.createFromPdu((byte[]) pdus[i]);
             }
             return smsMessage;
         }

@@ -118,19 +118,19 @@ public class SecondaryPhoneCard extends SinglePhoneCard {
 	@Override
 	public boolean phoneCall(Context context, String number) {
 		boolean bSuccess;
-		Intent localIntent = new Intent();
-		localIntent.setAction("android.intent.action.CALL");
-		localIntent.setData(Uri.parse("tel:" + number));
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.CALL");
+		intent.setData(Uri.parse("tel:" + number));
 		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-		localIntent.setFlags(268435456);
+		intent.setFlags(268435456);
 		// Uses the swapped type from getPhoneType, so the extra names this card's radio.
 		if (getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
-			localIntent.putExtra("phone", "CDMA");
+			intent.putExtra("phone", "CDMA");
 		} else {
-			localIntent.putExtra("phone", "GSM");
+			intent.putExtra("phone", "GSM");
 		}
 		try {
-			context.startActivity(localIntent);
+			context.startActivity(intent);
 			bSuccess = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -53,8 +53,8 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 
 	private final Map<PhoneStateCallback, ProxyHolder> listenerMap = new HashMap<PhoneStateCallback, ProxyHolder>();
 
-    public DoubleTelephonyManager(Context paramContext) {
-        this.context = paramContext.getApplicationContext();
+    public DoubleTelephonyManager(Context context) {
+        this.context = context.getApplicationContext();
 
         // The list is static, so clearing it here drops cards bound to an earlier instance before
         // two fresh ones are added.
@@ -136,7 +136,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     }
 
     @Override
-    public int getCurrentNetCard(Context paramContext) {
+    public int getCurrentNetCard(Context context) {
         int i=0;
         boolean isDefault0=false;
         boolean isDefault1=false;
@@ -194,37 +194,37 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     }
 
     @Override
-    public Object getSmsFragmentText(String paramString)
+    public Object getSmsFragmentText(String text)
             {
-            return SmsManager.getDefault().divideMessage(paramString).clone();
+            return SmsManager.getDefault().divideMessage(text).clone();
     }
 
     @Override
-    public int getCurrentMobileState(Context paramContext) {
+    public int getCurrentMobileState(Context context) {
     	// Result is 1 for enabled, 0 for disabled, and -1 only when both the secure setting and
     	// the reflective fallback fail.
-    	int bool = 0;
+    	int state = 0;
         try {
-        	int result = Settings.Secure.getInt(paramContext.getContentResolver(), "mobile_data");
+        	int result = Settings.Secure.getInt(context.getContentResolver(), "mobile_data");
         	if (result == 1)
-            	bool = 1;
-        } catch (Settings.SettingNotFoundException localSettingNotFoundException) {
-        	ConnectivityManager localConnectivityManager = (ConnectivityManager)
-        		paramContext.getApplicationContext().getSystemService(
+            	state = 1;
+        } catch (Settings.SettingNotFoundException e) {
+        	ConnectivityManager connectivityManager = (ConnectivityManager)
+        		context.getApplicationContext().getSystemService(
             		Context.CONNECTIVITY_SERVICE);
             try {
                 Method method = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled",
                 		new Class[0]);
                 method.setAccessible(true);
-                boolean smEnable = (Boolean) method.invoke(localConnectivityManager, new Object[0]);
+                boolean smEnable = (Boolean) method.invoke(connectivityManager, new Object[0]);
                 if (smEnable)
-					bool = 1;
-            } catch (Exception localException2) {
-            	bool = -1;
+					state = 1;
+            } catch (Exception e2) {
+            	state = -1;
             }
         }
 
-        return bool;
+        return state;
     }
     
     @Override

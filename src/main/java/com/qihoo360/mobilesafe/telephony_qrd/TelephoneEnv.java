@@ -89,9 +89,9 @@ public class TelephoneEnv extends TelephoneEnvBase {
 	}
     @Override
 	public Intent getApnSetIntent() {
-		Intent localIntent = new Intent(Intent.ACTION_MAIN);
-		localIntent.setClassName("com.android.settings", "com.android.settings.ApnSettings");
-		return localIntent;
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.setClassName("com.android.settings", "com.android.settings.ApnSettings");
+		return intent;
 	}
 	
 	@Override

@@ -128,7 +128,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	}
 
 	@Override
-	public int getCurrentNetCard(Context paramContext) {
+	public int getCurrentNetCard(Context context) {
 		// The second SIM is checked first, so if both report a data connection the second one
 		// decides.
 		if (TelephonyManager.DATA_CONNECTED == secondaryManager
@@ -142,23 +142,23 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 					.getPhoneType());
 		}
 
-		Boolean b = false;
-		Boolean b1 = false;
+		Boolean primaryReady = false;
+		Boolean secondaryReady = false;
 
 		if (primaryManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
-			b = true;
+			primaryReady = true;
 		}
 		if (secondaryManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
-			b1 = true;
+			secondaryReady = true;
 		}
 
 		// When no data is connected, the answer is given only if exactly one SIM is ready;
 		// otherwise the card remembered from the last mapping is returned.
-		if (b && !b1) {
+		if (primaryReady && !secondaryReady) {
 			return mapPhoneTypeToCard(primaryManager
 					.getPhoneType());
 		}
-		if (!b && b1) {
+		if (!primaryReady && secondaryReady) {
 			return mapPhoneTypeToCard(secondaryManager
 					.getPhoneType());
 		}
@@ -169,7 +169,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	 * Unlike getCurrentNetCard, this gives -1 whenever neither SIM has a data connection and
 	 * leaves the remembered card alone.
 	 */
-	public int getCurrentNetCardWithUnknowState(Context paramContext) {
+	public int getCurrentNetCardWithUnknowState(Context context) {
 		if (TelephonyManager.DATA_CONNECTED == secondaryManager
 				.getDataState()) {
 			return mapPhoneTypeToCard(secondaryManager
@@ -232,8 +232,8 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	}
 	
 	@Override
-	public int beginMMSConnectivity(Context paramContext, int simId) {
-		ConnectivityManager cm = (ConnectivityManager) paramContext.getApplicationContext()
+	public int beginMMSConnectivity(Context context, int simId) {
+		ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		int i = -1;
 		Log.v("DoubleTelephonyManager", "simId: " + simId);
@@ -251,8 +251,8 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	}
 
 	@Override
-	public void endMMSConnectivity(Context paramContext, int simId) {
-		ConnectivityManager cm = (ConnectivityManager) paramContext.getApplicationContext()
+	public void endMMSConnectivity(Context context, int simId) {
+		ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if (simId == 0) {
@@ -263,8 +263,8 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	}
 
 	@Override
-	public int getConnectActionCardId(Intent paramIntent) {
-		String str = paramIntent.getStringExtra("extraInfo");
+	public int getConnectActionCardId(Intent intent) {
+		String str = intent.getStringExtra("extraInfo");
 		// Only the "ctwap" APN counts as card 0; any other or missing extra counts as card 1.
 		if ("ctwap".equals(str)) {
 			return 0;
