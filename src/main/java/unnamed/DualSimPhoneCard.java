@@ -214,9 +214,8 @@ public class DualSimPhoneCard extends PhoneCardInterface {
 
 	@Override
 	public SmsMessageBase[] getSmsMessage(Object[] pdus) {
-		// 2 is TelephonyManager.PHONE_TYPE_CDMA, so the PDUs are parsed as CDMA. Every other type
-		// uses the GSM parser.
-		if (getPhoneType() == 2) {
+		// A CDMA card's PDUs are parsed as CDMA. Every other type uses the GSM parser.
+		if (getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 			SmsMessage[] messages = new SmsMessage[pdus.length];
 			for (int i = 0; i < pdus.length; i++) {
 				messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);

@@ -121,8 +121,7 @@ public class SecondaryPhoneCard extends SinglePhoneCard {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.CALL");
 		intent.setData(Uri.parse("tel:" + number));
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Uses the swapped type from getPhoneType, so the extra names this card's radio.
 		if (getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 			intent.putExtra("phone", "CDMA");

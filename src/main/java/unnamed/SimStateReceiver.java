@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
 import com.qihoo360.mobilesafe.telephony_xt882.DoubleTelephonyManager;
@@ -28,10 +29,10 @@ public class SimStateReceiver extends BroadcastReceiver {
 			while (iterator.hasNext()) {
 				PhoneStateCallback callback = (PhoneStateCallback) iterator.next();
 				Xt882SimHolder holder = (Xt882SimHolder) DoubleTelephonyManager.getListenerStates(manager).get(callback);
-				// Passing 0 as the event mask unregisters each callback's listeners on the old
+				// Passing LISTEN_NONE as the event mask unregisters each callback's listeners on the old
 				// card objects before the list is cleared.
-				DoubleTelephonyManager.phoneCardsList.get(0).listen(holder.slot0, 0);
-				DoubleTelephonyManager.phoneCardsList.get(1).listen(holder.slot1, 0);
+				DoubleTelephonyManager.phoneCardsList.get(0).listen(holder.slot0, PhoneStateListener.LISTEN_NONE);
+				DoubleTelephonyManager.phoneCardsList.get(1).listen(holder.slot1, PhoneStateListener.LISTEN_NONE);
 			}
 			DoubleTelephonyManager.phoneCardsList.clear();
 			// New card objects must exist before listeners are registered again with their stored

@@ -141,11 +141,11 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         boolean isDefault0=false;
         boolean isDefault1=false;
 
-        // Slot 1 wins when both report data state 2; if neither does, a slot that is available
+        // Slot 1 wins when both report DATA_CONNECTED; if neither does, a slot that is available
         // alone is chosen, otherwise the last cached nowNetWorkCard (initially -1) is returned.
-        if (2== queryDataState(1)) {
+        if (TelephonyManager.DATA_CONNECTED== queryDataState(1)) {
             i=1;
-        } else if (2== queryDataState(0)) {
+        } else if (TelephonyManager.DATA_CONNECTED== queryDataState(0)) {
             i=0;
         }else{
         	isDefault0= getPhoneCardsList().get(0).isAvailable();
