@@ -114,7 +114,7 @@ public class ReflectivePhoneCard extends PhoneCardInterface {
 			Method method = telephonyService.getClass().getDeclaredMethod(
 					"endCallOnSubscription", intParamTypes);
 			method.setAccessible(true);
-			Object ret = (Object) method.invoke(telephonyService, subId);
+			Object ret = method.invoke(telephonyService, subId);
 			// A null result is reported as false rather than as an error.
 			if (ret != null) {
 				return (Boolean) ret;
@@ -137,7 +137,7 @@ public class ReflectivePhoneCard extends PhoneCardInterface {
 			Method method = telephonyService.getClass().getDeclaredMethod(
 					"isRingingOnSubscription", intParamTypes);
 			method.setAccessible(true);
-			Object ret = (Object) method.invoke(telephonyService, subId);
+			Object ret = method.invoke(telephonyService, subId);
 			if (ret != null) {
 				return (Boolean) ret;
 			} else {

@@ -24,9 +24,9 @@ public class SimChangeReceiver extends BroadcastReceiver {
     	// Does nothing if the first card has no IMSI yet or its IMSI starts with 46003.
     	if(imsi==null||imsi.startsWith("46003"))return;
 		// Detach every registered listener, rebuild the card list, then attach them again
-		Set<PhoneStateCallback> set=(Set<PhoneStateCallback>) DoubleTelephonyManager.getListenerMap(manager).keySet();
+		Set<PhoneStateCallback> set=DoubleTelephonyManager.getListenerMap(manager).keySet();
 		for(PhoneStateCallback callback:set){
-			XtDualSimHolder dualSimHolder=(XtDualSimHolder) DoubleTelephonyManager.getListenerMap(manager).get(callback);
+			XtDualSimHolder dualSimHolder=DoubleTelephonyManager.getListenerMap(manager).get(callback);
 			// Listeners must come off the old card objects before the list is cleared, or they
 			// stay registered with objects that are no longer reachable.
 			DoubleTelephonyManager.phoneCardsList.get(0).listen(dualSimHolder.phoneSlot0, PhoneStateListener.LISTEN_NONE);
@@ -35,7 +35,7 @@ public class SimChangeReceiver extends BroadcastReceiver {
 		DoubleTelephonyManager.phoneCardsList.clear();
 		DoubleTelephonyManager.initPhoneCards(manager);
 		for(PhoneStateCallback callback:set){
-			XtDualSimHolder dualSimHolder=(XtDualSimHolder) DoubleTelephonyManager.getListenerMap(manager).get(callback);
+			XtDualSimHolder dualSimHolder=DoubleTelephonyManager.getListenerMap(manager).get(callback);
 			// The holder's events field is passed as the event mask, so each callback gets back the
 			// events stored in that field.
 			DoubleTelephonyManager.phoneCardsList.get(0).listen(dualSimHolder.phoneSlot0,dualSimHolder.events);

@@ -226,7 +226,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface
             // The data card comes from the "ps_default" system setting; if it is missing, the
             // exception path below runs and nothing is changed.
             int defaultSimcard = Settings.System.getInt(context.getContentResolver(), "ps_default");
-            ReflectionUtil.invokeMethod(connectivityManager, "setMobileDataEnabledMSMS", (Object) null,
+            ReflectionUtil.invokeMethod(connectivityManager, "setMobileDataEnabledMSMS", null,
                     new Class[] { Boolean.TYPE, Integer.TYPE }, new Object[] { enable, defaultSimcard });
             work = true;
         }

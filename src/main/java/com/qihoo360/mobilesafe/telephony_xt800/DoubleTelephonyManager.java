@@ -281,7 +281,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     public Object getSmsFragmentText(String smsContent) {
         SmsManager smsManager = SmsManager.getDefault();
         // Returns a copy of the split parts, so the caller owns the list it gets.
-        return ((ArrayList<String>) smsManager.divideMessage(smsContent)).clone();
+        return smsManager.divideMessage(smsContent).clone();
     }
 
     @Override
