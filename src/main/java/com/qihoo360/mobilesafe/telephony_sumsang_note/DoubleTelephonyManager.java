@@ -94,7 +94,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 	 *  getPhoneType, getDefaultTelephonyService
 	 ************************************************/
 
-	protected int getPhoneType2() {
+	protected int getPhoneType() {
 		TelephonyManager tpm = (TelephonyManager)context.getApplicationContext().
 								    getSystemService(Context.TELEPHONY_SERVICE);
 		return tpm.getPhoneType();
@@ -379,7 +379,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 		case MMS:
 			// On a CDMA phone the GSM WAP push action means card 1 and the plain WAP push action
 			// means card 0.
-			if (this.getPhoneType2() == DoubleTelephonyManager.PHONE_TYPE_CDMA) {
+			if (this.getPhoneType() == DoubleTelephonyManager.PHONE_TYPE_CDMA) {
 				String action = intent.getAction();
 
 				if (action.equals("android.provider.Telephony.WAP_PUSH_GSM_RECEIVED")) {
