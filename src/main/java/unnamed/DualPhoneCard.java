@@ -121,11 +121,11 @@ public class DualPhoneCard extends PhoneCardInterface {
         if (!DeviceModelMatcher.matchesModel("HTC T328w")) {
             if (!dualGsmEnabled) {
                 if (slotId == 0) {
-                    Method m2;
+                    Method method;
                     try {
-                        m2 = systemTelephonyManager.getClass()
+                        method = systemTelephonyManager.getClass()
                                 .getDeclaredMethod("getUimState");
-                        Integer state = (Integer) m2.invoke(systemTelephonyManager);
+                        Integer state = (Integer) method.invoke(systemTelephonyManager);
                         if (state.intValue() == systemTelephonyManager.SIM_STATE_READY)
                             flag = true;
                     } catch (Exception e) {

@@ -28,11 +28,11 @@ public class PhoneTypeDetector extends Thread {
 					TelephoneEnv.getServiceNames()[i]);
 
 			if (service != null) {
-				Method m1 = null;
+				Method method = null;
 				try {
-					m1 = service.getClass().getDeclaredMethod(
+					method = service.getClass().getDeclaredMethod(
 							"getPhoneTypeFromProperty", int.class);
-					if (m1 != null) {
+					if (method != null) {
 						break;
 					}
 				} catch (SecurityException e) {
@@ -45,11 +45,11 @@ public class PhoneTypeDetector extends Thread {
 
 		try {
 			if (service != null) {
-				Method m1 = service.getClass().getDeclaredMethod(
+				Method method = service.getClass().getDeclaredMethod(
 						"getPhoneTypeFromProperty", int.class);
-				m1.setAccessible(true);
-				int result = (Integer) m1.invoke(service, 0);
-				int result1 = (Integer) m1.invoke(service, 1);
+				method.setAccessible(true);
+				int result = (Integer) method.invoke(service, 0);
+				int result1 = (Integer) method.invoke(service, 1);
 
 				// A sum of 3 (e.g. GSM 1 + CDMA 2) selects mode 2; any other sum or a failure
 				// selects mode 1.

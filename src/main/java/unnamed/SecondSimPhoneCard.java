@@ -24,17 +24,17 @@ import java.util.ArrayList;
  */
 public class SecondSimPhoneCard extends DirectPhoneCard {
 
-    private TelephonyManager telephonyManager3;
-    private ITelephony telephonyService2;
-    private SmsManager smsManager2;
+    private TelephonyManager secondTelephonyManager;
+    private ITelephony secondTelephonyService;
+    private SmsManager secondSmsManager;
 
     public SecondSimPhoneCard(int slot, DoubleTelephonyManager mng) {
         super(slot, mng);
         // Any of these lookups may give null; most methods below retry the lookup before use, but
         // the getters near the end do not.
-        telephonyManager3 = (TelephonyManager) mng.context.getSystemService("phone2");
-        smsManager2 = SmsManager.getDefault();
-        telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
+        secondTelephonyManager = (TelephonyManager) mng.context.getSystemService("phone2");
+        secondSmsManager = SmsManager.getDefault();
+        secondTelephonyService = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
     }
 
     /**
@@ -55,25 +55,25 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
      */
     @Override
     public boolean isAvailable() {
-        if (telephonyManager3 == null) {
-            telephonyManager3 = (TelephonyManager) manager.context.getSystemService("phone2");
+        if (secondTelephonyManager == null) {
+            secondTelephonyManager = (TelephonyManager) manager.context.getSystemService("phone2");
         }
-        if (telephonyManager3 == null) {
+        if (secondTelephonyManager == null) {
             return false;
         }
-        return telephonyManager3.getSimState() == TelephonyManager.SIM_STATE_READY;
+        return secondTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     @Override
     public void listen(PhoneStateListener callback, int event) {
-        if (telephonyManager3 == null) {
-            telephonyManager3 = (TelephonyManager) manager.context.getSystemService("phone2");
+        if (secondTelephonyManager == null) {
+            secondTelephonyManager = (TelephonyManager) manager.context.getSystemService("phone2");
         }
-        telephonyManager3.listen(callback, event);
+        secondTelephonyManager.listen(callback, event);
     }
 
     /**
-     * Looks the service up on every call instead of using the cached telephonyService2 field.
+     * Looks the service up on every call instead of using the cached secondTelephonyService field.
      */
     @Override
     public ITelephony getTelephonyService() {
@@ -82,42 +82,42 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
 
     @Override
     public String getIMEI() {
-        if (telephonyManager3 == null) {
-            telephonyManager3 = (TelephonyManager) manager.context.getSystemService("phone2");
+        if (secondTelephonyManager == null) {
+            secondTelephonyManager = (TelephonyManager) manager.context.getSystemService("phone2");
         }
-        return telephonyManager3.getDeviceId();
+        return secondTelephonyManager.getDeviceId();
     }
 
     @Override
     public String getIMSI() {
-        if (telephonyManager3 == null) {
-            telephonyManager3 = (TelephonyManager) manager.context.getSystemService("phone2");
+        if (secondTelephonyManager == null) {
+            secondTelephonyManager = (TelephonyManager) manager.context.getSystemService("phone2");
         }
-        return telephonyManager3.getSubscriberId();
+        return secondTelephonyManager.getSubscriberId();
     }
 
     @Override
     public void endCall() throws RemoteException {
-        if (telephonyService2 == null) {
-            telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
+        if (secondTelephonyService == null) {
+            secondTelephonyService = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
         }
-        telephonyService2.endCall();
+        secondTelephonyService.endCall();
     }
 
     @Override
     public boolean hangUpCall() throws RemoteException {
-        if (telephonyService2 == null) {
-            telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
+        if (secondTelephonyService == null) {
+            secondTelephonyService = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
         }
-        return telephonyService2.endCall();
+        return secondTelephonyService.endCall();
     }
 
     @Override
     public boolean isRinging() throws RemoteException {
-        if (telephonyService2 == null) {
-            telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
+        if (secondTelephonyService == null) {
+            secondTelephonyService = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
         }
-        return telephonyService2.isRinging();
+        return secondTelephonyService.isRinging();
     }
 
     /**
@@ -142,18 +142,18 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
 
     @Override
     public void silenceRinger() throws RemoteException {
-        if (telephonyService2 == null) {
-            telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
+        if (secondTelephonyService == null) {
+            secondTelephonyService = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
         }
-        telephonyService2.silenceRinger();
+        secondTelephonyService.silenceRinger();
     }
 
     @Override
     public void answerRingingCall() throws RemoteException {
-        if (telephonyService2 == null) {
-            telephonyService2 = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
+        if (secondTelephonyService == null) {
+            secondTelephonyService = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
         }
-        telephonyService2.answerRingingCall();
+        secondTelephonyService.answerRingingCall();
     }
 
     /**
@@ -170,7 +170,7 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
                     new Class[]{String.class, String.class, String.class, PendingIntent.class, PendingIntent.class,
                             boolean.class, int.class, int.class, int.class});
 
-            sendTextMessageMethod.invoke(smsManager2, destinationAddress, scAddress, text,
+            sendTextMessageMethod.invoke(secondSmsManager, destinationAddress, scAddress, text,
                     sentIntent, deliveryIntent, false, 255, 0, 2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
                     ArrayList.class, ArrayList.class, boolean.class, int.class, int.class, int.class
             });
 
-            m.invoke(smsManager2, destinationAddress, scAddress, parts, sentIntents, deliveryIntents, false, 255, 0, 2);
+            m.invoke(secondSmsManager, destinationAddress, scAddress, parts, sentIntents, deliveryIntents, false, 255, 0, 2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,26 +238,26 @@ public class SecondSimPhoneCard extends DirectPhoneCard {
 
     @Override
     public int getCardState() {
-        return telephonyManager3.getSimState();
+        return secondTelephonyManager.getSimState();
     }
 
     @Override
     public String getCardOperator() {
-        return telephonyManager3.getSimOperator();
+        return secondTelephonyManager.getSimOperator();
     }
 
     @Override
     public int getCallState() {
-        return telephonyManager3.getCallState();
+        return secondTelephonyManager.getCallState();
     }
 
     @Override
     public int getNetworkType() {
-        return telephonyManager3.getNetworkType();
+        return secondTelephonyManager.getNetworkType();
     }
 
     @Override
     public int getDataState() {
-        return telephonyManager3.getDataState();
+        return secondTelephonyManager.getDataState();
     }
 }
