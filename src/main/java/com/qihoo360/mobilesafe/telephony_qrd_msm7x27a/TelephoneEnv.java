@@ -188,12 +188,11 @@ public class TelephoneEnv extends TelephoneEnvBase {
         Boolean status2 =false;
         try {
             Method getSimState = tm.getClass().getDeclaredMethod("getSimState", int.class);
-            int tmp1 = (Integer)getSimState.invoke(tm, 0);
-            int tmp2 = (Integer)getSimState.invoke(tm, 1);
-            // Sim state 5 is TelephonyManager.SIM_STATE_READY. If reflection fails, both cards
-            // count as not ready and the single-SIM setting is used.
-            status1 = (tmp1 == 5);
-            status2 = (tmp2 == 5);
+            int simState0 = (Integer)getSimState.invoke(tm, 0);
+            int simState1 = (Integer)getSimState.invoke(tm, 1);
+            // If reflection fails, both cards count as not ready and the single-SIM setting is used.
+            status1 = (simState0 == TelephonyManager.SIM_STATE_READY);
+            status2 = (simState1 == TelephonyManager.SIM_STATE_READY);
         } catch (Exception e) {
             e.printStackTrace();
         }
