@@ -380,12 +380,12 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             	count ++;
             }
 			
-			boolean call1= (Boolean) hasIccCard.invoke(mDsdsService, 0);
-			boolean call2 = (Boolean) hasIccCard.invoke(mDsdsService, 1);
+			boolean hasCard0= (Boolean) hasIccCard.invoke(mDsdsService, 0);
+			boolean hasCard1 = (Boolean) hasIccCard.invoke(mDsdsService, 1);
 			
 			// Only the second slot holds a card: swap the list so index 0 is the card that is
 			// present, and record 1 as the active card.
-			if ((!call1) && call2) {
+			if ((!hasCard0) && hasCard1) {
 				PhoneCardInterface p1 = new MsimPhoneCard(1,this);
 				PhoneCardInterface p2 = new MsimPhoneCard(0,this);
 				phoneCards.clear();
