@@ -6,7 +6,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
-import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.PhoneStateCallback;
 
 public class CardStateListener extends PhoneStateListener
@@ -34,8 +33,8 @@ public class CardStateListener extends PhoneStateListener
         int call1 = 0;
         int call2 = 0;
         try{
-            call1 =  ((PhoneCardInterface) manager.getPhoneCardsList().get(0)).getCallState();
-            call2 =  ((PhoneCardInterface) manager.getPhoneCardsList().get(1)).getCallState();
+            call1 =  manager.getPhoneCardsList().get(0).getCallState();
+            call2 =  manager.getPhoneCardsList().get(1).getCallState();
             System.out.println("state:"+state+"call1:"+call1+"  call2:"+call2);
         }
         catch (RemoteException e)
