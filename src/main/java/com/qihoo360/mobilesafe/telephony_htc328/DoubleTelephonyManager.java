@@ -12,6 +12,7 @@ import android.os.ServiceManager;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -239,7 +240,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
     	} else {
     		// With mask 0 the entry leaves the map but its proxy is still reused below, so the
     		// next call for this callback creates a new proxy.
-    		if (events == 0) {
+    		if (events == PhoneStateListener.LISTEN_NONE) {
     			listenerMap.remove(callback);
     		}
 

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.ServiceManager;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -175,7 +176,7 @@ public class DoubleTelephonyManager  extends DoubleTelephonyManagerInterface{
         }else {
             // A zero mask drops the pair from the map but still falls through, so the cards are
             // re-listened with 0 below unless the stored mask is already 0.
-            if (events == 0) {
+            if (events == PhoneStateListener.LISTEN_NONE) {
                 // no events --> remove listener
                 listeners.remove(phoneStateCallback);
             }

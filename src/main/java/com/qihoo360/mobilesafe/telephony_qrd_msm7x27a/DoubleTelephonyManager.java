@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.ServiceManager;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 
 import com.android.internal.telephony.legacy.ITelephony;
@@ -171,7 +172,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         } else {
             // The entry is dropped from the map at once, but the listen calls below still run with
             // 0 to unregister both slots.
-            if (events == 0) {
+            if (events == PhoneStateListener.LISTEN_NONE) {
                 listeners.remove(listener);
             }
             // Asking again for the mask already in effect does nothing, so the two cards are not

@@ -197,7 +197,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         } else {
             // events == 0 drops the map entry, but the holder still runs below so the cards get 0
             // and stop listening.
-            if (events == 0) {
+            if (events == PhoneStateListener.LISTEN_NONE) {
                 listeners.remove(listener);
             }
             // Compares the new mask with the stored one; an unchanged mask means the cards are

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.ServiceManager;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -215,7 +216,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         } else {
             // When the mask is 0 the map entry is removed, but the holder is still updated and passed
             // to both cards below.
-            if (events == 0) {
+            if (events == PhoneStateListener.LISTEN_NONE) {
                 listenerMap.remove(listener);
             }
             if (events == holder.events) {

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.ServiceManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -295,7 +296,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         } else {
             // For mask 0 the callback is dropped from the map, but its holder is still used below
             // for this last listen call. A later listen then creates a new holder.
-            if (events == 0) {
+            if (events == PhoneStateListener.LISTEN_NONE) {
                 this.cardListeners.remove(callback);
             }
 

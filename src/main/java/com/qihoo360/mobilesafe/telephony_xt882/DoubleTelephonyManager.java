@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.os.ServiceManager;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -222,7 +223,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
         	holder = new Xt882SimHolder(this, listener, events);
             listenerStates.put(listener, holder);
         } else {
-        	if (events == 0) {
+        	if (events == PhoneStateListener.LISTEN_NONE) {
         		listenerStates.remove(listener);
         	}
             // An unchanged mode returns early so the cards are not re-registered needlessly.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.ServiceManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -108,7 +109,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             holder = new XtDualSimHolder(this, callback, events);
             listenerMap.put(callback, holder);
         } else {
-            if (events == 0) {
+            if (events == PhoneStateListener.LISTEN_NONE) {
                 listenerMap.remove(callback);
             }
             if (events == holder.events) {
