@@ -59,12 +59,10 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
             String flag = Settings.System.getString(context.getContentResolver(), "default_subscription");
             // Integer.parseInt throws if the setting is missing or not numeric, and that exception
             // reaches the caller.
-            int networkCard2 = Integer.parseInt(flag);
-            return networkCard2;
+            return Integer.parseInt(flag);
         } else {
             String flag = Settings.System.getString(context.getContentResolver(), "multi_sim_data_call");
-            int networkCard2 = Integer.parseInt(flag);
-            return networkCard2;
+            return Integer.parseInt(flag);
         }
     }
 

@@ -200,13 +200,11 @@ public class TelephoneEnv extends TelephoneEnvBase {
         if(ret == false){
             String flag =  Settings.System.getString(context.getContentResolver(), "default_subscription");
             // As in getCurrentNetCard, a missing or non-numeric setting makes parseInt throw.
-            int networkCard2 = Integer.parseInt(flag);
-            return networkCard2;
+            return Integer.parseInt(flag);
         }
         else{
             String flag =  Settings.System.getString(context.getContentResolver(), "multi_sim_data_call");
-            int networkCard2 = Integer.parseInt(flag);
-            return networkCard2;
+            return Integer.parseInt(flag);
         }
     }
 
