@@ -74,9 +74,9 @@ public abstract class PhoneFeatureProbe {
 		boolean ret = false;
 
 		try {
-			Class obj = Class.forName(className);
+			Class cls = Class.forName(className);
 
-			if (obj != null)
+			if (cls != null)
 				ret = true;
 		} catch (ClassNotFoundException e1) {
 		}
@@ -91,10 +91,10 @@ public abstract class PhoneFeatureProbe {
 		boolean ret = false;
 
 		try {
-			Class obj = Class.forName(className);
+			Class cls = Class.forName(className);
 
-			if (obj != null) {
-				Field field = obj.getDeclaredField(fieldName);
+			if (cls != null) {
+				Field field = cls.getDeclaredField(fieldName);
 
 				if (field != null)
 					ret = true;
@@ -118,10 +118,10 @@ public abstract class PhoneFeatureProbe {
 		boolean ret = false;
 
 		try {
-			Class obj = Class.forName(className);
+			Class cls = Class.forName(className);
 
-			if (obj != null) {
-				Method method = obj.getDeclaredMethod(methodName, classes);
+			if (cls != null) {
+				Method method = cls.getDeclaredMethod(methodName, classes);
 
 				if (method != null)
 					ret = true;
