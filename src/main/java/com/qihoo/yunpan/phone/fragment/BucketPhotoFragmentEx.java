@@ -148,7 +148,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 		gridController.setModel(adapter.getUploadController());
 
 		gridLayout.setRenderer(gridController);
-		gridLayout.setListener(new BucketPhotoListener2(this));// 操作
+		gridLayout.setListener(new BucketPhotoGridItemListener(this));// 操作
 		gridLayout.setBackgroundColor(com.fenredex.api.util.ColorUtils.convertColor(getResources().getColor(R.color.main_backgroud)));
 		getContentPane().setContentPane(gridLayout);
 

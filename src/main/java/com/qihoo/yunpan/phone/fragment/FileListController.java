@@ -36,7 +36,7 @@ public class FileListController {
   ArrayList<FileNode> nodeStack = new ArrayList<FileNode>();
   FileNode currentNode = FileNode.RootNode;
   int sortType = 1;
-  SimpleTaskCallback callback = new FileListLoadCallback2(this);
+  SimpleTaskCallback callback = new FileListChildrenLoadCallback(this);
   FileListFragment fragment;
   ShareFileAction shareFileAction;
   NodeDownloadStatusHolder statusHolder;
@@ -59,7 +59,7 @@ public class FileListController {
   Object handleAction(int action, Object... params) {
     List<FileNode> list = fragment.adapter.getSelectedItems();
     Object re;
-    FileListRefreshCallback2 operationCallback = new FileListRefreshCallback2(FileListController.this);
+    FileListLeaveSelectCallback operationCallback = new FileListLeaveSelectCallback(FileListController.this);
     switch (action) {
       case 406323208: // 刷新
         // The list must be visible before the refresh spinner is shown on it.

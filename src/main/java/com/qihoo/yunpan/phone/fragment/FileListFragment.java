@@ -298,7 +298,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
 
     private OnIndexClickListener toolBarListener = new FileListMenuClickListener(this);
 
-    PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new FileListRefreshListener2(this);
+    PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new FileListPullRefreshListener(this);
 
     private Object handleProgressAction(int type, Object... parms) {
         switch (type) {

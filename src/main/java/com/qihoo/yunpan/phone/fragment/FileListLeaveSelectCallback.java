@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Leaves select mode once a bulk download, delete or share succeeds.
  */
-class FileListRefreshCallback2 extends EmptyNodeListCallback {
+class FileListLeaveSelectCallback extends EmptyNodeListCallback {
 
-  FileListRefreshCallback2(FileListController controller){
+  FileListLeaveSelectCallback(FileListController controller){
     this.controller = controller;
   }
 

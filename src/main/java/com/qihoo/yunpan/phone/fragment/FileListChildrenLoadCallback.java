@@ -9,9 +9,9 @@ import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
 
-class FileListLoadCallback2 implements SimpleTaskCallback {
+class FileListChildrenLoadCallback implements SimpleTaskCallback {
 
-  FileListLoadCallback2(FileListController controller){
+  FileListChildrenLoadCallback(FileListController controller){
     this.controller = controller;
   }
 

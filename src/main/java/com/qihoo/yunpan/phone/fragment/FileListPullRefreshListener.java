@@ -9,9 +9,9 @@ import com.qihoo.yunpan.core.util.Logger;
  * Pull-to-refresh handler. Search results are refreshed through the fragment, and folders are
  * reloaded from the server.
  */
-class FileListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+class FileListPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
-  FileListRefreshListener2(FileListFragment fragment){
+  FileListPullRefreshListener(FileListFragment fragment){
     this.fragment = fragment;
   }
 

@@ -3,10 +3,10 @@ package com.qihoo.yunpan.phone.fragment;
 import com.fenredex.api.ui.GridItemListener;
 import com.qihoo.yunpan.core.beans.upload.PhotoItem;
 
-class BucketPhotoListener2 extends GridItemListener {
+class BucketPhotoGridItemListener extends GridItemListener {
     final BucketPhotoFragmentEx fragment;
 
-    BucketPhotoListener2(BucketPhotoFragmentEx f) {
+    BucketPhotoGridItemListener(BucketPhotoFragmentEx f) {
         this.fragment = f;
     }
 
