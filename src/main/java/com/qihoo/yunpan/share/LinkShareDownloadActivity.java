@@ -14,7 +14,7 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.LinkShareManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
-import com.qihoo.yunpan.phone.fragment.dialogs.DownloadDialog2;
+import com.qihoo.yunpan.phone.fragment.dialogs.LocalSizeDownloadDialog;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class LinkShareDownloadActivity extends ActivityBase implements View.OnCl
 		case R.id.link_share_download: {
 			final ArrayList<FileNode> selItems = adapter.getSelectedItems();
 			// The selection is copied into a new list before the dialog gets it.
-			new DownloadDialog2(this, selItems, new DownloadSuccessCallback(this)).start();
+			new LocalSizeDownloadDialog(this, selItems, new DownloadSuccessCallback(this)).start();
 			break;
 		}
 		case R.id.btnRetry:

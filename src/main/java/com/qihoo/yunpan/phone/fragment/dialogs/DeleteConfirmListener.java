@@ -36,7 +36,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 				// Ids follow the order of the targets.
 				fileIds.add(Long.valueOf(node.id));
 			}
-			owner.mGlobalManager.getFavoriteManager().requestDeleteNodes(fileIds, new DeleteTaskCallback2(this, tree, dialog));
+			owner.mGlobalManager.getFavoriteManager().requestDeleteNodes(fileIds, new FavoriteDeleteCallback(this, tree, dialog));
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class DownloadDialog extends NodeListOperation {
 	public DownloadDialog(Context context, List<FileNode> tree)
 	{
 		super(context, tree);
-		cancelListener = new DownloadCancelListener2(this);
+		cancelListener = new DownloadDialogCancelClickListener(this);
 		// Both constructors must build these callbacks and the dialog before start is called.
 		downloadCallback = new DownloadConfirmCallback(this);
 		taskCallback = new DownloadInfoCallback(this);
@@ -104,7 +104,7 @@ public class DownloadDialog extends NodeListOperation {
 		okButton.setOnClickListener(new DownloadConfirmListener(this));
 		cancelButton = (TextWithDrawable) view.findViewById(R.id.btnCancel);
 		cancelButton.setOnClickListener(new DownloadCancelClickListener(this));
-		dialog.setOnCancelListener(new DownloadCancelListener3(this));
+		dialog.setOnCancelListener(new DownloadDialogBackCancelListener(this));
 		dialog.setContentView(view);
 		DialogFactory.setBottomWindow(dialog);
 		return dialog;
@@ -113,7 +113,7 @@ public class DownloadDialog extends NodeListOperation {
 	public DownloadDialog(Context context, List<FileNode> tree, OperationCallback operation, int option) {
 		super(context, tree, operation);
 		this.option = option;
-		cancelListener = new DownloadCancelListener2(this);
+		cancelListener = new DownloadDialogCancelClickListener(this);
 		downloadCallback = new DownloadConfirmCallback(this);
 		taskCallback = new DownloadInfoCallback(this);
 		dialog = createDialog();

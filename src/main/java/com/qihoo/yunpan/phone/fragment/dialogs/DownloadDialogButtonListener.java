@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DownloadDialogButtonListener implements DialogInterface.OnClickListener {
 
-    final DownloadDialog2 owner;
+    final LocalSizeDownloadDialog owner;
 
-    DownloadDialogButtonListener(DownloadDialog2 dialog) {
+    DownloadDialogButtonListener(LocalSizeDownloadDialog dialog) {
         owner = dialog;
     }
 

@@ -132,9 +132,9 @@ public class DownloadDialogFragment extends NodeListOperation {
 
 		okButton = (TextWithDrawable) dialogView.findViewById(R.id.btnOK);
 		okButton.setEnabled( false );
-		okButton.setOnClickListener(new ConfirmClickListener2(this));
+		okButton.setOnClickListener(new DownloadDialogFragmentConfirmClickListener(this));
 		cancelButton = (TextWithDrawable) dialogView.findViewById(R.id.btnCancel);
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new DownloadDialogFragmentCancelClickListener(this));
 		// Dismissing the dialog with back is passed to CancelListener.
 		dialog.setOnCancelListener( new CancelListener(this) );
 		dialog.setContentView(dialogView);

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DownloadHideClickListener implements View.OnClickListener {
 
-    final DownloadDialog2 owner;
+    final LocalSizeDownloadDialog owner;
 
-    DownloadHideClickListener(DownloadDialog2 dialog) {
+    DownloadHideClickListener(LocalSizeDownloadDialog dialog) {
         owner = dialog;
     }
 

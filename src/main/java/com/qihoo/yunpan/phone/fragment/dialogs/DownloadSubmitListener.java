@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DownloadSubmitListener implements View.OnClickListener {
 
-    final DownloadDialog2 owner;
+    final LocalSizeDownloadDialog owner;
 
-    DownloadSubmitListener(DownloadDialog2 dialog) {
+    DownloadSubmitListener(LocalSizeDownloadDialog dialog) {
         owner = dialog;
     }
 

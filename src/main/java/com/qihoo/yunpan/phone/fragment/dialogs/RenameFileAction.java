@@ -121,7 +121,7 @@ public class RenameFileAction extends SingleNodeOperation
         final View.OnClickListener ok = new RenameConfirmListener(this,edit_name, target, dialog);
         layout.findViewById(R.id.btnOK).setOnClickListener(ok);
 
-        final View.OnClickListener dismiss = new DismissClickListener2(this,dialog);
+        final View.OnClickListener dismiss = new RenameDismissClickListener(this,dialog);
         layout.findViewById(R.id.btnCancel).setOnClickListener(dismiss);
 
         dialog.setContentView(layout);

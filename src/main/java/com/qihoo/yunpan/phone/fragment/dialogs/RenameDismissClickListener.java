@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Cancel button of the rename dialog; it only dismisses, and no request has been sent.
  */
-class DismissClickListener2 implements View.OnClickListener
+class RenameDismissClickListener implements View.OnClickListener
 {
     final RenameFileAction owner;
     final Dialog dialog;
 
-    DismissClickListener2(RenameFileAction owner, Dialog dialog)
+    RenameDismissClickListener(RenameFileAction owner, Dialog dialog)
     {
         this.owner = owner;
         this.dialog = dialog;

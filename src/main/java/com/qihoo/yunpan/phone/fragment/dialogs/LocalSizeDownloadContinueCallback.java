@@ -15,11 +15,11 @@ import com.qihoo.yunpannew.R;
  * Runs after the traffic check. It fills in the download dialog from local node sizes instead of a
  * server query.
  */
-class DownloadContinueCallback2 implements TrafficCallback {
+class LocalSizeDownloadContinueCallback implements TrafficCallback {
 
-    final DownloadDialog2 owner;
+    final LocalSizeDownloadDialog owner;
 
-    DownloadContinueCallback2(DownloadDialog2 dialog) {
+    LocalSizeDownloadContinueCallback(LocalSizeDownloadDialog dialog) {
         owner = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and only reads the token's serial number.
  */
-class DownloadCancelListener2 implements DialogInterface.OnClickListener
+class DownloadDialogCancelClickListener implements DialogInterface.OnClickListener
 {
 	final DownloadDialog owner;
-	DownloadCancelListener2(DownloadDialog parent)
+	DownloadDialogCancelClickListener(DownloadDialog parent)
 	{
 		owner = parent;
 	}

@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Handles the result of the favorite delete for the nodes sent and the confirmation dialog.
  */
-class DeleteTaskCallback2 implements SimpleTaskCallback
+class FavoriteDeleteCallback implements SimpleTaskCallback
 {
 	final DeleteConfirmListener owner;
 	final List items;
 	final DialogInterface dialog;
 
-	DeleteTaskCallback2(DeleteConfirmListener parent, List items, DialogInterface dialog)
+	FavoriteDeleteCallback(DeleteConfirmListener parent, List items, DialogInterface dialog)
 	{
 		owner = parent;
 		this.items = items;

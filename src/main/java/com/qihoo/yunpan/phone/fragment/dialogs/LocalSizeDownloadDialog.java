@@ -23,7 +23,7 @@ import java.util.List;
  * Download operation for an already known list of nodes. It sums their sizes locally and checks
  * the total against the free external storage.
  */
-public class DownloadDialog2 extends NodeListOperation {
+public class LocalSizeDownloadDialog extends NodeListOperation {
 
     ArrayList<FileNode> files;
     Dialog dialog;
@@ -37,21 +37,21 @@ public class DownloadDialog2 extends NodeListOperation {
     long totalSize = 0;
     DialogInterface.OnClickListener clickListener = new DownloadDialogButtonListener(this);
 
-    TrafficCallback continueCallback = new DownloadContinueCallback2(this);
+    TrafficCallback continueCallback = new LocalSizeDownloadContinueCallback(this);
 
     /**
      * While isRunning() is true, showIfNotShown will not show the dialog.
      */
     CancelToken dialogHelper = new CancelToken();
 
-    public DownloadDialog2(Context mContext, List<FileNode> nodes) {
+    public LocalSizeDownloadDialog(Context mContext, List<FileNode> nodes) {
         super(mContext, nodes);
         // The dialog is built in the constructor but shown only after the traffic warning lets the
         // user continue.
         dialog = createDialog();
     }
 
-    public DownloadDialog2(Context mContext, List<FileNode> nodes, EmptyNodeListCallback cb) {
+    public LocalSizeDownloadDialog(Context mContext, List<FileNode> nodes, EmptyNodeListCallback cb) {
         super(mContext, nodes, cb);
         dialog = createDialog();
     }
@@ -94,7 +94,7 @@ public class DownloadDialog2 extends NodeListOperation {
         okButton.setOnClickListener(new DownloadSubmitListener(this));
         cancelButton = (TextWithDrawable) view.findViewById(R.id.btnCancel);
         cancelButton.setOnClickListener(new DownloadHideClickListener(this));
-        dialog.setOnCancelListener(new DownloadDialogCancelListener2(this));
+        dialog.setOnCancelListener(new LocalSizeDownloadCancelListener(this));
         dialog.setContentView(view);
         DialogFactory.setBottomWindow(dialog);
         return dialog;

@@ -6,10 +6,10 @@ import android.view.View;
  * 取消按钮的监听器
  * 
  */
-class CancelClickListener2 implements android.view.View.OnClickListener {
+class DownloadDialogFragmentCancelClickListener implements android.view.View.OnClickListener {
 	final DownloadDialogFragment operation;
 
-	CancelClickListener2(DownloadDialogFragment operation) {
+	DownloadDialogFragmentCancelClickListener(DownloadDialogFragment operation) {
 		super();
 		this.operation = operation;
 	}

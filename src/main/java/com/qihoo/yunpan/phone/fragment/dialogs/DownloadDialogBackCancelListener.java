@@ -2,11 +2,11 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 
 import android.content.DialogInterface;
 
-class DownloadCancelListener3 implements DialogInterface.OnCancelListener {
+class DownloadDialogBackCancelListener implements DialogInterface.OnCancelListener {
 
     final DownloadDialog owner;
 
-    DownloadCancelListener3(DownloadDialog dialog) {
+    DownloadDialogBackCancelListener(DownloadDialog dialog) {
         owner = dialog;
     }
 

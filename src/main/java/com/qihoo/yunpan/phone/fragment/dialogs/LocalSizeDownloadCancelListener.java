@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * A dialog cancel calls getSerialNo on dialogHelper.
  */
-class DownloadDialogCancelListener2 implements DialogInterface.OnCancelListener {
+class LocalSizeDownloadCancelListener implements DialogInterface.OnCancelListener {
 
-    final DownloadDialog2 owner;
+    final LocalSizeDownloadDialog owner;
 
-    DownloadDialogCancelListener2(DownloadDialog2 dialog) {
+    LocalSizeDownloadCancelListener(LocalSizeDownloadDialog dialog) {
         owner = dialog;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * 确认按钮的监听器
  * 
  */
-class ConfirmClickListener2 implements android.view.View.OnClickListener {
+class DownloadDialogFragmentConfirmClickListener implements android.view.View.OnClickListener {
 	final DownloadDialogFragment operation;
 
-	ConfirmClickListener2(DownloadDialogFragment operation) {
+	DownloadDialogFragmentConfirmClickListener(DownloadDialogFragment operation) {
 		super();
 		this.operation = operation;
 	}
