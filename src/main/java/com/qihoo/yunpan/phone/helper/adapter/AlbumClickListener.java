@@ -10,13 +10,13 @@ import com.qihoo.yunpan.phone.widget.PhotoView;
  * Tap handler for album photos; its behaviour depends on the owner's mode.
  */
 class AlbumClickListener implements OnClickListener {
-    final AlbumAdapter3 owner;
+    final CloudAlbumPhotoAdapter owner;
     final int groupPosition;
     final int childPosition;
     final FileNode item;
     final PhotoView photoView;
 
-    AlbumClickListener(AlbumAdapter3 owner,
+    AlbumClickListener(CloudAlbumPhotoAdapter owner,
             int group,int posi,FileNode item,PhotoView pv) {
         this.owner = owner;
         this.groupPosition=group;

@@ -5,17 +5,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Per-row view cache for AlbumAdapter2.
+ * Per-row view cache for LocalAlbumSelectAdapter.
  */
 class AlbumHolder {
-    final AlbumAdapter2 owner;
+    final LocalAlbumSelectAdapter owner;
 
     ImageView icon;
     TextView title;
     TextView count;
     View content;
 
-    AlbumHolder(AlbumAdapter2 owner) {
+    AlbumHolder(LocalAlbumSelectAdapter owner) {
         this.owner = owner;
     }
 }

@@ -11,8 +11,8 @@ import com.qihoo.yunpannew.R;
  * success.
  */
 class AlbumImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
-    final AlbumAdapter2 owner;
-    AlbumImageListener(AlbumAdapter2 owner) {
+    final LocalAlbumSelectAdapter owner;
+    AlbumImageListener(LocalAlbumSelectAdapter owner) {
         this.owner = owner;
     }
     @Override

@@ -10,13 +10,13 @@ import com.qihoo.yunpan.phone.widget.PhotoView;
  * Long press in mode 1 notifies the owner and toggles this item's selection.
  */
 class AlbumLongClickListener implements OnLongClickListener {
-    final AlbumAdapter3 owner;
+    final CloudAlbumPhotoAdapter owner;
     final FileNode item;
     final PhotoView photoView;
 
-    AlbumLongClickListener(AlbumAdapter3 albumAdapter3,
+    AlbumLongClickListener(CloudAlbumPhotoAdapter adapter,
             FileNode item,PhotoView pv) {
-        this.owner= albumAdapter3;
+        this.owner= adapter;
         this.item=item;
         this.photoView=pv;
     }

@@ -10,9 +10,9 @@ import com.qihoo.yunpan.phone.widget.AlbumPhotoView;
 public class AlbumPhotoViewHolder {
     AlbumPhotoView photoView;
     ProgressBar progressBar;
-    final AlbumAdapter3 owner;
+    final CloudAlbumPhotoAdapter owner;
 
-    public AlbumPhotoViewHolder(AlbumAdapter3 owner){
+    public AlbumPhotoViewHolder(CloudAlbumPhotoAdapter owner){
         this.owner = owner;
     }
 }

@@ -7,9 +7,9 @@ import android.widget.TextView;
  */
 class AlbumTitleViewHolder {
     TextView titleView;
-    final AlbumAdapter3 owner;
+    final CloudAlbumPhotoAdapter owner;
 
-    AlbumTitleViewHolder(AlbumAdapter3 owner) {
+    AlbumTitleViewHolder(CloudAlbumPhotoAdapter owner) {
         this.owner = owner;
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class CancelDownloadListener implements android.view.View.OnClickListener {
 
-    final DownloadClickListener2 parent;
+    final PhotoGridDownloadClickListener parent;
 
-    CancelDownloadListener(DownloadClickListener2 downloadclicklistener2) {
-        parent = downloadclicklistener2;
+    CancelDownloadListener(PhotoGridDownloadClickListener clickListener) {
+        parent = clickListener;
     }
 
     @Override

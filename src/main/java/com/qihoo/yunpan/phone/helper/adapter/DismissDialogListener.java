@@ -7,10 +7,10 @@ import android.view.View;
  */
 class DismissDialogListener implements android.view.View.OnClickListener {
 
-    final DownloadClickListener2 parent;
+    final PhotoGridDownloadClickListener parent;
 
-    DismissDialogListener(DownloadClickListener2 downloadclicklistener2) {
-        parent = downloadclicklistener2;
+    DismissDialogListener(PhotoGridDownloadClickListener clickListener) {
+        parent = clickListener;
     }
 
     @Override

@@ -15,13 +15,13 @@ import com.qihoo.yunpannew.R;
  * Opens a transfer dialog showing a snapshot of the photo, the file name and its size.
  */
 class DownloadClickListener implements OnClickListener {
-    final AlbumAdapter3 owner;
+    final CloudAlbumPhotoAdapter owner;
     final PhotoView photoView;
     final FileNode item;
     final int position;
 
-    DownloadClickListener(AlbumAdapter3 albumAdapter3, PhotoView photoView, FileNode item, int position) {
-        this.owner = albumAdapter3;
+    DownloadClickListener(CloudAlbumPhotoAdapter adapter, PhotoView photoView, FileNode item, int position) {
+        this.owner = adapter;
         this.photoView = photoView;
         this.item = item;
         this.position = position;

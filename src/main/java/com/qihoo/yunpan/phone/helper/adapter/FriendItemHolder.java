@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holder for friend rows, adding the remark or phone line.
  */
-class FriendItemHolder extends ItemHolder2 {
+class FriendItemHolder extends SearchItemHolder {
 	public TextView descView;
 
 	FriendItemHolder(SearchResultAdapter adapter) {

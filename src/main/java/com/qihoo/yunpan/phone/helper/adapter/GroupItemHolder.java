@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holder for group rows, adding the creator line.
  */
-class GroupItemHolder extends ItemHolder2 {
+class GroupItemHolder extends SearchItemHolder {
 	public TextView creatorView;
 
 	GroupItemHolder(SearchResultAdapter adapter) {

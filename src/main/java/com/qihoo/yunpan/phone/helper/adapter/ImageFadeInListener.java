@@ -34,7 +34,7 @@ class ImageFadeInListener extends SimpleImageLoadingListener {
             // twice.
             boolean firstDisplay = (!loadedUrls.contains(imageUri));
             if (firstDisplay) {
-                AlbumAdapter3.fadeIn(view, 500);
+                CloudAlbumPhotoAdapter.fadeIn(view, 500);
                 loadedUrls.add(imageUri);
             }
         }

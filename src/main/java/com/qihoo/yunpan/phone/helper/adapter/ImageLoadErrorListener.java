@@ -11,10 +11,10 @@ import com.qihoo.yunpan.core.util.Logger;
  * Logs failed image loads for debugging; the view is left as it is.
  */
 class ImageLoadErrorListener extends SimpleImageLoadingListener {
-    final AlbumAdapter3 owner;
+    final CloudAlbumPhotoAdapter owner;
 
-    ImageLoadErrorListener(AlbumAdapter3 albumAdapter3) {
-        this.owner = albumAdapter3;
+    ImageLoadErrorListener(CloudAlbumPhotoAdapter adapter) {
+        this.owner = adapter;
     }
 
     @Override

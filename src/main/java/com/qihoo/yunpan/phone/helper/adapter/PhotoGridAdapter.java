@@ -193,12 +193,12 @@ public class PhotoGridAdapter extends GridSectionAdapter {
 		return new BlankImageListener(this);
 	};
 
-	private DownloadClickListener2 createDownloadClickListener(int transferState, int position,int itemPosition,FileNode item,PhotoView imageView){
-		return new DownloadClickListener2(this,imageView,item,transferState);
+	private PhotoGridDownloadClickListener createDownloadClickListener(int transferState, int position,int itemPosition,FileNode item,PhotoView imageView){
+		return new PhotoGridDownloadClickListener(this,imageView,item,transferState);
 	}
 	
-	private PhotoClickListener2 createPhotoClickListener(int position, int itemPosition,FileNode item,PhotoView imageView){
-		return new PhotoClickListener2(this,position, itemPosition, item, imageView);
+	private PhotoGridClickListener createPhotoClickListener(int position, int itemPosition,FileNode item,PhotoView imageView){
+		return new PhotoGridClickListener(this,position, itemPosition, item, imageView);
 	}
 	
 	private PhotoLongClickListener createPhotoLongClickListener(FileNode item,PhotoView imageView){

@@ -173,11 +173,11 @@ public class SearchResultAdapter extends BaseListAdapter {
 	 */
 	private View bindFileItem(int position, View convertView, ViewGroup parent) {
 		FileNode data = items.get(position).file;
-		FileItemHolder2 holder = null;
+		SearchFileItemHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.activity_search_item_file, null);
-			holder = new FileItemHolder2(this);
+			holder = new SearchFileItemHolder(this);
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);
 			holder.descView = (TextView) convertView.findViewById(R.id.desc);
@@ -187,7 +187,7 @@ public class SearchResultAdapter extends BaseListAdapter {
 			holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.itemLayout);
 			convertView.setTag(holder);
 		} else {
-			holder = (FileItemHolder2) convertView.getTag();
+			holder = (SearchFileItemHolder) convertView.getTag();
 		}
 		holder.position = position;
 

@@ -6,10 +6,10 @@ import android.database.DataSetObserver;
  * Rebuilds section starts on every change or invalidation, so row counts follow the data.
  */
 class SectionDataObserver extends DataSetObserver {
-	final SectionedGridAdapter2 adapter;
+	final SingleColumnSectionedAdapter adapter;
 
-	SectionDataObserver(SectionedGridAdapter2 sectionedGridAdapter2) {
-		this.adapter = sectionedGridAdapter2;
+	SectionDataObserver(SingleColumnSectionedAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * Lists local albums; a selected album gets a highlighted background.
  */
-public class AlbumAdapter2 extends BaseAdapter {
+public class LocalAlbumSelectAdapter extends BaseAdapter {
 
     private List<MediaUriResolver> albums;
 
@@ -32,7 +32,7 @@ public class AlbumAdapter2 extends BaseAdapter {
 
     private Context context;
 
-    public AlbumAdapter2(Context context) {
+    public LocalAlbumSelectAdapter(Context context) {
         this.context = context;
     }
 

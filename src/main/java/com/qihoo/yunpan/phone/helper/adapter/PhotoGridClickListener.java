@@ -9,7 +9,7 @@ import com.qihoo.yunpan.phone.widget.PhotoView;
  * Tap on an available photo. In normal mode it reports the section and row to the listener; in
  * select mode it toggles selection.
  */
-class PhotoClickListener2 implements android.view.View.OnClickListener {
+class PhotoGridClickListener implements android.view.View.OnClickListener {
 
     final PhotoGridAdapter owner;
     final int position;
@@ -17,7 +17,7 @@ class PhotoClickListener2 implements android.view.View.OnClickListener {
     final FileNode item;
     final PhotoView photoView;
 
-    PhotoClickListener2(PhotoGridAdapter photoGridAdapter, int section, int row, FileNode file, PhotoView imageView) {
+    PhotoGridClickListener(PhotoGridAdapter photoGridAdapter, int section, int row, FileNode file, PhotoView imageView) {
         owner = photoGridAdapter;
         position = section;
         groupPosition = row;

@@ -34,7 +34,7 @@ import java.util.Map;
  * Sectioned photo adapter over a WrappedCursor. Each section shows a title row followed by photo
  * cells. Selected nodes are kept by nid across cursor swaps.
  */
-public class AlbumAdapter3 extends GridSectionAdapter {
+public class CloudAlbumPhotoAdapter extends GridSectionAdapter {
 	public static final int MODE_GRID = 1;
 	public static final int MODE_LIST = 2;
 	private static final String LOG_TAG = "CloudAlbum";
@@ -55,7 +55,7 @@ public class AlbumAdapter3 extends GridSectionAdapter {
 	private NodeDownloadStatusHolder fragment;
 	private LayoutInflater inflater;
 	private WrappedCursor initialCursor;
-	public AlbumAdapter3(Context ctx, NodeDownloadStatusHolder fragment, WrappedCursor intialCursor) {
+	public CloudAlbumPhotoAdapter(Context ctx, NodeDownloadStatusHolder fragment, WrappedCursor intialCursor) {
 		super();
 		this.inflater = LayoutInflater.from(ctx);
 		this.userManager = GlobalManager.getInstance();

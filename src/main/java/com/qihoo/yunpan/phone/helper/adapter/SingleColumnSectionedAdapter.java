@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * item rows. Each item row is wrapped in its own row layout, and the child
  * views of reused rows are kept for recycling.
  */
-public abstract class SectionedGridAdapter2 extends BaseAdapter {
+public abstract class SingleColumnSectionedAdapter extends BaseAdapter {
 
 	/**
 	 * Rows at a position in sectionStarts are headers; every other row is an item row.
@@ -33,7 +33,7 @@ public abstract class SectionedGridAdapter2 extends BaseAdapter {
 	private SparseArray<Integer> sectionIndexCache = new SparseArray<Integer>();
 	private SparseArray<Integer> itemCache = new SparseArray<Integer>();
 
-	public SectionedGridAdapter2() {
+	public SingleColumnSectionedAdapter() {
 		registerDataSetObserver(observer);
 	}
 

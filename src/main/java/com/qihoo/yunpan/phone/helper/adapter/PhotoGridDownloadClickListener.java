@@ -14,7 +14,7 @@ import com.qihoo.yunpannew.R;
  * Opens the transfer dialog for a photo that is not available locally. The dialog is kept on the
  * adapter so the cancel and close buttons can dismiss it.
  */
-class DownloadClickListener2 implements android.view.View.OnClickListener {
+class PhotoGridDownloadClickListener implements android.view.View.OnClickListener {
 
     final PhotoGridAdapter owner;
     final PhotoView photoView;
@@ -24,7 +24,7 @@ class DownloadClickListener2 implements android.view.View.OnClickListener {
      */
     final int position;
 
-    DownloadClickListener2(PhotoGridAdapter photoGridAdapter, PhotoView imageView, FileNode file, int transferStatus) {
+    PhotoGridDownloadClickListener(PhotoGridAdapter photoGridAdapter, PhotoView imageView, FileNode file, int transferStatus) {
         owner = photoGridAdapter;
         photoView = imageView;
         item = file;

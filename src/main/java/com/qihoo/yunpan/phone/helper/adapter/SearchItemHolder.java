@@ -9,13 +9,13 @@ import com.qihoo.yunpan.phone.adapter.BaseViewHolder;
 /**
  * Views shared by every search row type, including the section header and its divider.
  */
-class ItemHolder2 extends BaseViewHolder {
+class SearchItemHolder extends BaseViewHolder {
 	public ImageView icon;
 	public TextView nameView;
 	public TextView typeView;
 	public View typeLine;
 
-	ItemHolder2(SearchResultAdapter adapter) {
+	SearchItemHolder(SearchResultAdapter adapter) {
 		this.owner = adapter;
 	}
 

@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Holder for file rows, adding size, status and background layout views.
  */
-class FileItemHolder2 extends ItemHolder2 {
+class SearchFileItemHolder extends SearchItemHolder {
 	public TextView descView;
 	public TextView statusTextView;
 	public RelativeLayout itemLayout;
 
-	FileItemHolder2(SearchResultAdapter adapter) {
+	SearchFileItemHolder(SearchResultAdapter adapter) {
 		super(adapter);
 	}
 
