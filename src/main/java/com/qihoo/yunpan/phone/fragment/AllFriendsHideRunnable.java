@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 class AllFriendsHideRunnable implements Runnable
 {
 
@@ -16,6 +18,6 @@ class AllFriendsHideRunnable implements Runnable
         // Null check guards a run that happens after the overlay view is gone. Hidden with GONE
         // (8).
         if(fragment.overlayText != null)
-            fragment.overlayText.setVisibility(8);
+            fragment.overlayText.setVisibility(View.GONE);
     }
 }

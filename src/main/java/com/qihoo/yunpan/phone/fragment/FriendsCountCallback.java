@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -24,11 +26,11 @@ class FriendsCountCallback implements SimpleTaskCallback {
             // rather than GONE.
             if(fragment.userId > 0)
             {
-                fragment.newFriendCountView.setVisibility(0);
+                fragment.newFriendCountView.setVisibility(View.VISIBLE);
                 fragment.newFriendCountView.setText(String.valueOf(fragment.userId));
             } else
             {
-                fragment.newFriendCountView.setVisibility(4);
+                fragment.newFriendCountView.setVisibility(View.INVISIBLE);
             }
         }
         return null;

@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -34,12 +36,12 @@ class FriendsTaskCallback implements SimpleTaskCallback {
                 {
                     // Empty list: hide the title row (GONE) and show the empty placeholder
                     // (VISIBLE).
-                    com.qihoo.yunpan.core.util.CommonUtils.setVisibilityIfChanged(fragment.titleLayout, 8);
-                    com.qihoo.yunpan.core.util.CommonUtils.setVisibilityIfChanged(fragment.emptyLayout, 0);
+                    com.qihoo.yunpan.core.util.CommonUtils.setVisibilityIfChanged(fragment.titleLayout, View.GONE);
+                    com.qihoo.yunpan.core.util.CommonUtils.setVisibilityIfChanged(fragment.emptyLayout, View.VISIBLE);
                 } else
                 {
-                    com.qihoo.yunpan.core.util.CommonUtils.setVisibilityIfChanged(fragment.titleLayout, 0);
-                    com.qihoo.yunpan.core.util.CommonUtils.setVisibilityIfChanged(fragment.emptyLayout, 8);
+                    com.qihoo.yunpan.core.util.CommonUtils.setVisibilityIfChanged(fragment.titleLayout, View.VISIBLE);
+                    com.qihoo.yunpan.core.util.CommonUtils.setVisibilityIfChanged(fragment.emptyLayout, View.GONE);
                 }
                 // Items are set after the visibility swap, so the adapter always receives the same
                 // list that decided it.

@@ -91,13 +91,13 @@ class MoreListAdapter extends BaseAdapter
         if(moreitem.iconResId > 0)
         {
             moreviewholder.icon.setImageResource(moreitem.iconResId);
-            moreviewholder.icon.setVisibility(0);
+            moreviewholder.icon.setVisibility(View.VISIBLE);
             moreviewholder.title.setTextSize(15F);
             // Width -1 is MATCH_PARENT; the height comes from the fragment's large or small value.
             moreviewholder.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, moreFragment.largeItemHeight));
         } else
         {
-            moreviewholder.icon.setVisibility(8);
+            moreviewholder.icon.setVisibility(View.GONE);
             moreviewholder.title.setTextSize(13F);
             moreviewholder.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, moreFragment.smallItemHeight));
             // Only headers set this background; because views are recycled, a large row reusing a
@@ -107,13 +107,13 @@ class MoreListAdapter extends BaseAdapter
         // No divider under the two titled headers or under the last row, e.g. in a 5-item list,
         // position 4.
         if(moreitem.titleResId == R.string.more_fuction_title || moreitem.titleResId == R.string.more_downloaded_title || i == items.size() - 1)
-            moreviewholder.divider.setVisibility(8);
+            moreviewholder.divider.setVisibility(View.GONE);
         else
-            moreviewholder.divider.setVisibility(0);
+            moreviewholder.divider.setVisibility(View.VISIBLE);
         // the entry at position 2 shows a spinning icon while transferring
         if(transferring && i == 2)
         {
-            moreviewholder.transferringIcon.setVisibility(0);
+            moreviewholder.transferringIcon.setVisibility(View.VISIBLE);
             // The rotation restarts on each bind while transferring; other rows clear it so
             // recycled views don't spin.
             Animation animation = AnimationUtils.loadAnimation(moreFragment.getActivity(), R.anim.rotation_autobackup);
@@ -121,7 +121,7 @@ class MoreListAdapter extends BaseAdapter
             moreviewholder.transferringIcon.startAnimation(animation);
         } else
         {
-            moreviewholder.transferringIcon.setVisibility(8);
+            moreviewholder.transferringIcon.setVisibility(View.GONE);
             moreviewholder.transferringIcon.clearAnimation();
         }
         return view;

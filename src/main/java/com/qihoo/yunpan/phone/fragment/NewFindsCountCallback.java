@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
@@ -19,7 +21,7 @@ class NewFindsCountCallback
     {
         // On failure the badge is hidden, but only while attached.
         if(fragment.isAdded())
-            fragment.newBadgeText.setVisibility(8);
+            fragment.newBadgeText.setVisibility(View.GONE);
         return null;
     }
 
@@ -32,11 +34,11 @@ class NewFindsCountCallback
             // Zero hides the badge; positive counts are formatted by formatBadgeCount.
             if(i > 0)
             {
-                fragment.newBadgeText.setVisibility(0);
+                fragment.newBadgeText.setVisibility(View.VISIBLE);
                 fragment.newBadgeText.setText(CommonUtils.formatBadgeCount(i));
             } else
             {
-                fragment.newBadgeText.setVisibility(8);
+                fragment.newBadgeText.setVisibility(View.GONE);
             }
             // The count is dispatched with tag 2; NewSharesMessageHandler uses tag 1 with the same
             // event id.

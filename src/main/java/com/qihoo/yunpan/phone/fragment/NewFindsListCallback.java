@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -45,9 +47,9 @@ class NewFindsListCallback implements SimpleTaskCallback
                 // The title row shows only for a non-empty list: GONE (8) when empty, VISIBLE (0)
                 // otherwise.
                 if(list.isEmpty())
-                    CommonUtils.setVisibilityIfChanged(fragment.recentGroupTitleLayout, 8);
+                    CommonUtils.setVisibilityIfChanged(fragment.recentGroupTitleLayout, View.GONE);
                 else
-                    CommonUtils.setVisibilityIfChanged(fragment.recentGroupTitleLayout, 0);
+                    CommonUtils.setVisibilityIfChanged(fragment.recentGroupTitleLayout, View.VISIBLE);
                 fragment.groupAdapter.setData(list);
             }
         }

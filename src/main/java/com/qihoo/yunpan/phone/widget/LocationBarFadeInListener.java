@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
@@ -23,6 +24,6 @@ class LocationBarFadeInListener extends AnimationEndListener
 
     public void onAnimationEnd(Animation arg0)
     {
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 }

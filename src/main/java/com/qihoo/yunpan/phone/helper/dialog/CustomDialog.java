@@ -72,11 +72,11 @@ public class CustomDialog extends Dialog {
       this.btnOK = (TextView)this.findViewById(R.id.btnOK);
       this.btnOK.setOnClickListener(this.buttonClickListener);
       // Both buttons stay hidden until setOkButton or setCancelButton gives them text.
-      this.btnOK.setVisibility(8);
+      this.btnOK.setVisibility(View.GONE);
       this.btnCancel = (TextView)this.findViewById(R.id.btnCancel);
       this.btnCancel.setBackgroundResource(R.drawable.bottom_dialog_item_selector);
       this.btnCancel.setOnClickListener(this.buttonClickListener);
-      this.btnCancel.setVisibility(8);
+      this.btnCancel.setVisibility(View.GONE);
       this.setCanceledOnTouchOutside(true);
    }
 
@@ -106,12 +106,12 @@ public class CustomDialog extends Dialog {
    }
 
    public void hideTitle() {
-      this.titleTextView.setVisibility(8);
-      this.findViewById(R.id.title_line).setVisibility(8);
+      this.titleTextView.setVisibility(View.GONE);
+      this.findViewById(R.id.title_line).setVisibility(View.GONE);
    }
 
    public void hideButtonPanel() {
-      this.findViewById(R.id.buttonPanel).setVisibility(8);
+      this.findViewById(R.id.buttonPanel).setVisibility(View.GONE);
    }
 
    public void hideTitleAndButtons() {
@@ -179,7 +179,7 @@ public class CustomDialog extends Dialog {
 
    public void setOkButton(String text, DialogInterface.OnClickListener listener) {
       this.btnOK.setText(text);
-      this.btnOK.setVisibility(0);
+      this.btnOK.setVisibility(View.VISIBLE);
       this.m_OkClickedListener = listener;
    }
 
@@ -215,7 +215,7 @@ public class CustomDialog extends Dialog {
 
    public void setCancelButton(String text, DialogInterface.OnClickListener listener) {
       this.btnCancel.setText(text);
-      this.btnCancel.setVisibility(0);
+      this.btnCancel.setVisibility(View.VISIBLE);
       this.m_CancelClickedListener = listener;
    }
 
