@@ -78,12 +78,12 @@ public class FileListController {
         re = Boolean.TRUE;
         break;
       case 406323221: // 进入选择模式
-        fragment.switchMode(1);
+        fragment.switchMode(FileListFragment.MODE_SELECT);
         fragment.updateFooterCount();
         re = Boolean.TRUE;
         break;
       case 406323215: // 取消选择
-        fragment.switchMode(0);
+        fragment.switchMode(FileListFragment.MODE_NORMAL);
         fragment.toolBar.resetSelectState();
         fragment.toolBar.hideSelectBar();
         re = Boolean.TRUE;
@@ -152,7 +152,7 @@ public class FileListController {
           // rename.
           if (status != 1 && status != 1000) {
             NodeRenameActivity.start(fragment, list.get(0));
-            this.fragment.switchMode(0);
+            this.fragment.switchMode(FileListFragment.MODE_NORMAL);
           } else {
             CommonUtils.showToastRes(activity, R.string.rename_downloading);
           }

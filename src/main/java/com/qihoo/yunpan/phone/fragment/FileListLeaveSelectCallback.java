@@ -18,6 +18,6 @@ class FileListLeaveSelectCallback extends EmptyNodeListCallback {
 
   @Override
   public void onSuccess(List<FileNode> data) {
-    controller.fragment.switchMode(0);
+    controller.fragment.switchMode(FileListFragment.MODE_NORMAL);
   }
 }

@@ -47,7 +47,7 @@ class FileListMenuClickListener implements OnIndexClickListener {
       } else {
         // Outside select mode the tap switches to select mode and is replayed on the bottom
         // toolbar, not run right away.
-        fragment.switchMode(1);
+        fragment.switchMode(FileListFragment.MODE_SELECT);
         fragment.bottomToolBar.performItemClick(index);
       }
     }

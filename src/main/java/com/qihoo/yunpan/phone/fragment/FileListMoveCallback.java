@@ -20,6 +20,6 @@ class FileListMoveCallback extends EmptyNodeListCallback {
   @Override
   public void onSuccess(List<FileNode> data) {
     Logger.debug(FileListController.TAG, "Actions.FileListMenu.MOVE remove cache nodes");
-    controller.fragment.switchMode(0);
+    controller.fragment.switchMode(FileListFragment.MODE_NORMAL);
   }
 }

@@ -21,11 +21,11 @@ class FileListMoveSafeBoxCallback extends EmptyNodeListCallback {
   public void onSuccess(List<FileNode> data) {
     GlobalManager.getInstance().getFileOperator().dispatch(65798148, new Object[0]);
     controller.navigateTo(controller.currentNode, true,false);
-    controller.fragment.switchMode(0);
+    controller.fragment.switchMode(FileListFragment.MODE_NORMAL);
   }
 
   @Override
   public void onFailure() {
-    controller.fragment.switchMode(0);
+    controller.fragment.switchMode(FileListFragment.MODE_NORMAL);
   }
 }
