@@ -142,13 +142,13 @@ public class NodeMoveOperation extends NodeListOperation implements
 		if (oldfile.exists()) {
 			if (oldfile.isFile()) { // 有这个文件即可。
 				newfile = new File(newfilepath);
-				File newfile_0 = null;
+				File parentDir = null;
 				// 要移动到新的目录，该目录不存在。先创建该目录。
-				newfile_0 = new File(newfile.getParent() + "/");
+				parentDir = new File(newfile.getParent() + "/");
 				if (newfile.exists() == false) {
 					// 没有这个目录，先创建这个目录。
-					if (!newfile_0.isDirectory()) {
-						newfile_0.mkdirs();
+					if (!parentDir.isDirectory()) {
+						parentDir.mkdirs();
 					} else {
 						// 目录已存在，先创建目标文件。
 						try {

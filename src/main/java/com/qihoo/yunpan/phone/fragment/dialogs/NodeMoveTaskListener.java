@@ -54,7 +54,7 @@ class NodeMoveTaskListener implements TaskCallback {
 		// Success is reported only when nothing failed; a partial failure just shows the failure
 		// toast.
 		if (responses.second.isEmpty()) {
-			String str = target.name;
+			String targetName = target.name;
 			Iterator nodeIt = responses.first.iterator();
 			while (true) {
 				if (!nodeIt.hasNext())
@@ -68,35 +68,35 @@ class NodeMoveTaskListener implements TaskCallback {
 							.buildPath(GlobalManager.getInstance()
 									.getMemoryCache()
 									.getAncestorsWithRoot(node));
-					String str1 = GlobalManager.getInstance().getSession().cacheDir
+					String oldPath = GlobalManager.getInstance().getSession().cacheDir
 							+ node.fullServerPath;
-					String str2 = GlobalManager.getInstance().getSession().cacheDir
+					String newPath = GlobalManager.getInstance().getSession().cacheDir
 							+ node.fullServerPath;
-					operation.moveFile(str1, str2);
+					operation.moveFile(oldPath, newPath);
 				}
 			}
 			operation.onSuccess(responses.first);
-			String str1;
+			String movedText;
 			// A single node shows its name; several nodes show the first name together with the
 			// count.
 			if (count == 1)
-				str1 = ((FileNode) this.nodes.get(0)).name;
+				movedText = ((FileNode) this.nodes.get(0)).name;
 			else
-				str1 = operation.mContext.getString(R.string.total_files,
+				movedText = operation.mContext.getString(R.string.total_files,
 						new Object[] { ((FileNode) this.nodes.get(0)).name,
 								Integer.valueOf(count) });
 
-			String str3;
+			String targetText;
 			// An empty destination name is shown as the root directory label.
-			if ("".equals(str))
-				str3 = operation.mContext.getString(R.string.root_dir);
+			if ("".equals(targetName))
+				targetText = operation.mContext.getString(R.string.root_dir);
 			else
-				str3 = str;
+				targetText = targetName;
 
 			CommonUtils.showToast(
 					operation.mContext,
 					operation.mContext.getString(R.string.move_success,
-							new Object[] { str1, str3 }));
+							new Object[] { movedText, targetText }));
 		} else {
 			CommonUtils.showToastRes(operation.mContext, R.string.move_fail);
 		}
