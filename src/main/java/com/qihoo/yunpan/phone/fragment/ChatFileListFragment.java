@@ -126,7 +126,7 @@ public class ChatFileListFragment extends FileListFragmentBase implements View.O
     }
 
 	@Override
-	public Object actionPerformed(int id, Object... arg1) {
+	public Object actionPerformed(int id, Object... params) {
 		Object ret = ActionResult.UNHANDLED;
 		switch (id) {
 		case 406323216:

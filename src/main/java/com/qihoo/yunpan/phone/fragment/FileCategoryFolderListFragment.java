@@ -134,7 +134,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 	}
 
 	@Override
-	public Object actionPerformed(int id, Object... arg1) {
+	public Object actionPerformed(int id, Object... params) {
 		Object ret = ActionResult.UNHANDLED;
 		switch (id) {
 		case 406323216:

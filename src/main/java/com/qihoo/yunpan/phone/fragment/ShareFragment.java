@@ -155,7 +155,7 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Position includes the header row, so the header count is subtracted to get the adapter's
 		// chat index.
@@ -172,11 +172,11 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		
 		// Same header offset as in onItemClick.
-		AlbumInfo2 chat = shareAdapter.getChat(arg2-listView.getHeaderViewsCount());
+		AlbumInfo2 chat = shareAdapter.getChat(position-listView.getHeaderViewsCount());
 		
 		showDeleteDialog(chat);
 		return true;

@@ -22,7 +22,7 @@ class LocationBarFadeInListener extends AnimationEndListener
         this.textView = textView;
     }
 
-    public void onAnimationEnd(Animation arg0)
+    public void onAnimationEnd(Animation animation)
     {
         textView.setVisibility(View.VISIBLE);
     }

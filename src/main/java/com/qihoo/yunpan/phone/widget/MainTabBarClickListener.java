@@ -17,7 +17,7 @@ class MainTabBarClickListener
         this.tabBar = tabBar;
     }
 
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         if (tabBar.tabListener != null)
         {

@@ -19,7 +19,7 @@ class PagerTabClickListener
         this.position = position;
     }
 
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         strip.pager.setCurrentItem(position);
     }

@@ -22,11 +22,11 @@ class DeleteResultCallback implements SimpleTaskCallback {
 	}
 
 	@Override
-	public Object taskFinished(final Object arg0) {
+	public Object taskFinished(final Object data) {
 		// Clears the operator's delete callback first so later events no longer reach this object.
 		owner.owner.owner.mGlobalManager.getFileOperator().requestLoadUserInfo(null);
 
-		Pair<ArrayList<FileNode>, ArrayList<FileNode>> result = (Pair<ArrayList<FileNode>, ArrayList<FileNode>>) arg0;
+		Pair<ArrayList<FileNode>, ArrayList<FileNode>> result = (Pair<ArrayList<FileNode>, ArrayList<FileNode>>) data;
 
         // Even when cancelled, the partial result is passed to onSuccess so the list can update.
         if ( owner.owner.owner.helper.isCancelled() ) {

@@ -24,7 +24,7 @@ class DeleteTaskCallback implements TaskCallback {
 	}
 
 	@Override
-	public Object taskProcessing(final Object arg0) {
+	public Object taskProcessing(final Object data) {
 		return null;
 	}
 
@@ -65,7 +65,7 @@ class DeleteTaskCallback implements TaskCallback {
 	}
 
 	@Override
-	public Object taskCanceled(final Object arg0) {
+	public Object taskCanceled(final Object data) {
 		return null;
 	}
 }

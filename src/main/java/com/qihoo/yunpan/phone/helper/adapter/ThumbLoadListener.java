@@ -21,24 +21,24 @@ class ThumbLoadListener implements com.nostra13.universalimageloader.core.listen
         this.file = file;
     }
 	@Override
-	public void onLoadingCancelled(String paramString, View paramView) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void onLoadingComplete(String paramString, View paramView,
-			Bitmap paramLoadedImage) {
+	public void onLoadingComplete(String imageUri, View view,
+			Bitmap loadedImage) {
 	}
 
 	@Override
-	public void onLoadingFailed(String paramString, View paramView,
-			com.nostra13.universalimageloader.core.assist.FailReason paramFailReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		// On a failed load the view falls back to the default icon for this file's category, so
 		// the cell never stays blank.
-		adapter.setDefaultIcon((ImageView) paramView, file.fileCategory);
+		adapter.setDefaultIcon((ImageView) view, file.fileCategory);
 	}
 
 	@Override
-	public void onLoadingStarted(String paramString, View paramView) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 }
