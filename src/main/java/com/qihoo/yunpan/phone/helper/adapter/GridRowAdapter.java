@@ -103,8 +103,8 @@ public abstract class GridRowAdapter extends BaseAdapter//BaseAdapter的子类�
 			{				
 				// A null convert view is always passed, so each child is built fresh on every
 				// bind.
-				View view2 = getChildView(childRowStart, null, viewGroup, index);
-				rowLayout.addView(view2);
+				View childView = getChildView(childRowStart, null, viewGroup, index);
+				rowLayout.addView(childView);
 			}
 			childColumnIndex++;
 		}

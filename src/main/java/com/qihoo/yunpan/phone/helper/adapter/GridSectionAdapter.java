@@ -39,19 +39,19 @@ public abstract class GridSectionAdapter extends BaseAdapter {
     private SparseArray<Integer> sectionIndexCache = new SparseArray();
     private SparseArray<Integer> sectionOffsetCache = new SparseArray();
 
-    public abstract View getRowView(int i, int i2, View view, ViewGroup viewGroup);
+    public abstract View getRowView(int section, int position, View convertView, ViewGroup parent);
 
-    public abstract View getRowViewAt(int i, int i2, View view, ViewGroup viewGroup, int i3);
+    public abstract View getRowViewAt(int section, int item, View convertView, ViewGroup parent, int position);
 
-    public abstract Object getSectionHeader(int i);
+    public abstract Object getSectionHeader(int section);
 
     public abstract int getSectionCount();
 
-    public abstract int getItemCountInSection(int i);
+    public abstract int getItemCountInSection(int section);
 
-    public abstract Object getChildItem(int i, int i2);
+    public abstract Object getChildItem(int section, int item);
 
-    public abstract long getItemIdAt(int i, int i2);
+    public abstract long getItemIdAt(int section, int position);
 
     @Override
     public void notifyDataSetChanged() {

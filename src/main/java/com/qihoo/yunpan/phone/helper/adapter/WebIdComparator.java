@@ -10,14 +10,14 @@ import java.util.Comparator;
         WebIdComparator() {
         }
 
-        public int compare(Object obj, Object obj1) {
-            return compareIds((Long) obj, (Long) obj1);
+        public int compare(Object lhs, Object rhs) {
+            return compareIds((Long) lhs, (Long) rhs);
         }
 
         /**
          * Example: comparing 5 with 9 returns 1, so 9 sorts ahead of 5; equal ids return 0.
          */
-        public int compareIds(Long long1, Long long2) {
-            return long2 > long1 ? 1 : long2 >= long1 ? 0 : -1;
+        public int compareIds(Long lhs, Long rhs) {
+            return rhs > lhs ? 1 : rhs >= lhs ? 0 : -1;
         }
     }
