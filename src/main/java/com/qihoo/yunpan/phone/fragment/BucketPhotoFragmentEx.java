@@ -34,7 +34,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 	 * 主体区域
 	 */
 	private View contentView;
-	private GLScrollRootView glRootView3;
+	private GLScrollRootView scrollRootView;
 	/**
 	 * progressbar
 	 */
@@ -113,9 +113,9 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 			return contentView;
 		}
 		contentView = inflater.inflate(R.layout.upload_photo_camera_ex, container, false);
-		glRootView3 = (GLScrollRootView) contentView.findViewById(R.id.glRootView);
+		scrollRootView = (GLScrollRootView) contentView.findViewById(R.id.glRootView);
 		// The root view must be set before the grid is attached to getContentPane.
-		setGLRootView(glRootView3);
+		setGLRootView(scrollRootView);
 
 		// The adapter must exist before its selection grid and upload controller are read below.
 		createAdapter();
@@ -310,19 +310,19 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 			CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
 			// Visibility is switched on the GL root view, so the whole grid surface is hidden
 			// while loading or empty.
-			CommonUtils.setVisibilityIfChanged(glRootView3, View.GONE);
+			CommonUtils.setVisibilityIfChanged(scrollRootView, View.GONE);
 			break;
 		}
 		case STATE_EMPTY: {
 			CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(emptyView, View.VISIBLE);
-			CommonUtils.setVisibilityIfChanged(glRootView3, View.GONE);
+			CommonUtils.setVisibilityIfChanged(scrollRootView, View.GONE);
 			break;
 		}
 		case STATE_CONTENT: {
 			CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
-			CommonUtils.setVisibilityIfChanged(glRootView3, View.VISIBLE);
+			CommonUtils.setVisibilityIfChanged(scrollRootView, View.VISIBLE);
 			break;
 		}
 		}

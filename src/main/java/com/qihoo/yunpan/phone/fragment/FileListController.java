@@ -246,13 +246,13 @@ public class FileListController {
       // becomes the scroll target. Example: stack [A,B,C] and navigateTo(A) leads to pos 0, three
       // entries removed, scroll to B, then A is pushed, giving [A].
       if (pos != -1) {
-        FileNode item1 = null;
+        FileNode nextNode = null;
         int count = this.nodeStack.size() - pos;
         if (count < 1 || this.nodeStack.size() <= pos + 1) {
-          item1 = null;
+          nextNode = null;
         } else {
-          item1 = this.nodeStack.get(pos + 1);
-          this.fragment.adapter.setNewItemNid(item1.nid);
+          nextNode = this.nodeStack.get(pos + 1);
+          this.fragment.adapter.setNewItemNid(nextNode.nid);
         }
 
         for (int i = 0; i < count; ++i) {

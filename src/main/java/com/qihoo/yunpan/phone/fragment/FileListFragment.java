@@ -867,19 +867,19 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         
         MenuItem moreMenu = menu.findItem(R.id.ac_filelist_more);
         if (moreMenu!= null) {
-        	CustomActionProviderImpl customActionProvider1 = (CustomActionProviderImpl)moreMenu.getActionProvider();
-        	if(customActionProvider1!= null) {
-        		customActionProvider1.setActivity((ActivityBase)getActivity());
-        		customActionProvider1.clearItems();
-        		customActionProvider1.setUseChooserView(true);
-        		customActionProvider1.setHasSubMenu(true);
-        		customActionProvider1.configureOverflowItem(-1 , R.string.ac_more,
+        	CustomActionProviderImpl moreActionProvider = (CustomActionProviderImpl)moreMenu.getActionProvider();
+        	if(moreActionProvider!= null) {
+        		moreActionProvider.setActivity((ActivityBase)getActivity());
+        		moreActionProvider.clearItems();
+        		moreActionProvider.setUseChooserView(true);
+        		moreActionProvider.setHasSubMenu(true);
+        		moreActionProvider.configureOverflowItem(-1 , R.string.ac_more,
         				R.drawable.ic_ac_more);
-        		customActionProvider1.addItem(R.id.ac_filelist_search , R.string.file_box_op_search,
+        		moreActionProvider.addItem(R.id.ac_filelist_search , R.string.file_box_op_search,
         				R.drawable.ic_top_menu_search);
-        		customActionProvider1.addItem(R.id.ac_filelist_sort , R.string.file_box_sort,
+        		moreActionProvider.addItem(R.id.ac_filelist_sort , R.string.file_box_sort,
         				R.drawable.ic_top_menu_sort);
-        		customActionProvider1.addItem(R.id.ac_filelist_refresh , R.string.file_box_op_refresh, 
+        		moreActionProvider.addItem(R.id.ac_filelist_refresh , R.string.file_box_op_refresh, 
         				R.drawable.ic_top_menu_refresh);
 
         	}

@@ -44,7 +44,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
     PullToRefreshListView refreshListView;
     private ListView shareListView;
     private LinearLayout titleLayout;
-    private LinearLayout emptyView2;
+    private LinearLayout emptyView;
 
     private View shareToFriendButton;
 
@@ -144,7 +144,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_line, null);
         shareListView.addFooterView(footerView, null, false);
 
-        emptyView2 = (LinearLayout) root.findViewById(R.id.empty_view);
+        emptyView = (LinearLayout) root.findViewById(R.id.empty_view);
         shareToFriendButton = root.findViewById(R.id.btn_share_to_friend);
         shareToFriendButton.setOnClickListener(this);
 
@@ -258,10 +258,10 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
         // separate empty view with its own share button is shown.
         if (shareAdapter.getCount() == 0) {
             CommonUtils.setVisibilityIfChanged(refreshListView, View.GONE);
-            CommonUtils.setVisibilityIfChanged(emptyView2, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(emptyView, View.VISIBLE);
         } else {
             CommonUtils.setVisibilityIfChanged(refreshListView, View.VISIBLE);
-            CommonUtils.setVisibilityIfChanged(emptyView2, View.GONE);
+            CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
         }
     }
 

@@ -21,9 +21,9 @@ class NewSharesItemClickListener
     {
         // The qid and name come from the same position; the profile opens only when the qid is
         // non-empty.
-        String s = fragment.shareAdapter.getQid(i);
-        String s1 = fragment.shareAdapter.getName(i);
-        if(!TextUtils.isEmpty(s))
-            AlbumUserInfoActivity.start(fragment.getActivity(), s, s1);
+        String qid = fragment.shareAdapter.getQid(i);
+        String name = fragment.shareAdapter.getName(i);
+        if(!TextUtils.isEmpty(qid))
+            AlbumUserInfoActivity.start(fragment.getActivity(), qid, name);
     }
 }

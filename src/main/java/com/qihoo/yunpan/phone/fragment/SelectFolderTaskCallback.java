@@ -41,9 +41,9 @@ class SelectFolderTaskCallback implements TaskCallback {
 				Intent intent = new Intent();
 				// The extra is put as a fresh ArrayList built from the result, not the result list
 				// itself.
-				ArrayList arraylist1 = new ArrayList();
-				arraylist1.addAll(arraylist);
-				intent.putExtra("select-file", arraylist1);
+				ArrayList selectedFiles = new ArrayList();
+				selectedFiles.addAll(arraylist);
+				intent.putExtra("select-file", selectedFiles);
 				fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 				fragment.getActivity().finish();
 			}

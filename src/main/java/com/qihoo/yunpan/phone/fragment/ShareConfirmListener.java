@@ -12,10 +12,10 @@ class ShareConfirmListener implements android.content.DialogInterface.OnClickLis
     final ShareFragment fragment;
     final AlbumInfo2 item;
 
-    ShareConfirmListener(ShareFragment sharefragment, AlbumInfo2 albuminfo2)
+    ShareConfirmListener(ShareFragment sharefragment, AlbumInfo2 chat)
     {
         fragment = sharefragment;
-        item = albuminfo2;
+        item = chat;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

@@ -260,11 +260,11 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
         }
     }
 
-    protected void updateStateFromCount(int activeCount2) {
+    protected void updateStateFromCount(int count) {
         // Reads the first row of the first section; the adapter must hold data before this is
         // called.
         TransferItem tag = (TransferItem) adapter.getJob(0, 0);
-        if (activeCount2 > 0) {
+        if (count > 0) {
             // For type 2, a row without a local path gets state 4 even when its state is active or
             // paused.
             if (tag.type == 2) {

@@ -52,14 +52,14 @@ public class DownloadFragment extends NodeListOperation implements ActionListene
 		File file = new File( mGlobalManager.getSession().cacheDir + FilePaths.cloudAlbumDir, node.name );
 
 		TransferDao transferDao = new TransferDao( "download_disk" );
-		File file2 = transferDao.findLocalFile( node, mGlobalManager.getSession().dataStore.getDatabase() );
-		if ( file2 == null )
-			file2 = DownloadManager.cacheFileFor( node );
+		File localFile = transferDao.findLocalFile( node, mGlobalManager.getSession().dataStore.getDatabase() );
+		if ( localFile == null )
+			localFile = DownloadManager.cacheFileFor( node );
 
 		if ( file.exists() )
 			FileUtils2.openFile( context, node, file.getAbsolutePath() );
-		else if ( file2.exists() && !file2.isDirectory() )
-			FileUtils2.openFile( context, node, file2.getAbsolutePath() );
+		else if ( localFile.exists() && !localFile.isDirectory() )
+			FileUtils2.openFile( context, node, localFile.getAbsolutePath() );
 		else {
 			// No local copy exists, so the user confirms traffic use before downloading.
 			new TrafficWarningHelper( context, mGlobalManager, R.string.original_image, R.string.go_on, new DownloadContinueCallback( this, node, targetList ) );

@@ -9,9 +9,9 @@ import com.qihoo.yunpan.core.beans.FileNode;
  */
 class DownloadOkClickListener implements View.OnClickListener {
 
-    DownloadOkClickListener(DownloadProgressOperation operation, FileNode node2) {
+    DownloadOkClickListener(DownloadProgressOperation operation, FileNode node) {
         this.owner = operation;
-        this.node = node2;
+        this.node = node;
     }
 
     /**

@@ -49,34 +49,34 @@ public class DownloadProgressOperation extends SingleNodeOperation implements Di
         showProgressDialog(node);
     }
 
-    private void showProgressDialog(FileNode node2) {
+    private void showProgressDialog(FileNode node) {
         dialog = new Dialog(mContext, R.style.menuUploadDialog);
         View layout = LayoutInflater.from(mContext).inflate(R.layout.dialog_transfer_progress, null);
 
-        ((TextView) layout.findViewById(R.id.message)).setText(node2.name);
+        ((TextView) layout.findViewById(R.id.message)).setText(node.name);
         // 文件小图标
         ImageView typeView = (ImageView) layout.findViewById(R.id.job_img);
-        if (node2.type == 1L) {
+        if (node.type == 1L) {
             typeView.setImageResource(R.drawable.ic_type_folder);
-        } else if (node2.fileCategory == 1) {
+        } else if (node.fileCategory == 1) {
             // When the thumbnail is not ready it is loaded into the view; otherwise the default
             // image is shown.
-            if (!ImageHelper.isThumbReady(node2, 1)) {
-                ImageHelper.displayThumb1(node2, typeView, null);
+            if (!ImageHelper.isThumbReady(node, 1)) {
+                ImageHelper.displayThumb1(node, typeView, null);
             } else {
                 typeView.setImageResource(R.drawable.img_default);
             }
         } else {
-            String currentSuffix = FileUtils2.getFileExtension(node2.name);
+            String currentSuffix = FileUtils2.getFileExtension(node.name);
             int category = FileUtils2.getFileCategory(currentSuffix);
             // Extension-based category is used directly as the drawable resource.
             typeView.setImageResource(category);
         }
 
         ((TextView) layout.findViewById(R.id.job_status)).setText(R.string.downloading);
-        ((TextView) layout.findViewById(R.id.job_size)).setText(CommonUtils.formatFileSize(node2.countSize));
+        ((TextView) layout.findViewById(R.id.job_size)).setText(CommonUtils.formatFileSize(node.countSize));
 
-        layout.findViewById(R.id.btnOK).setOnClickListener(new DownloadOkClickListener(this, node2));
+        layout.findViewById(R.id.btnOK).setOnClickListener(new DownloadOkClickListener(this, node));
 
         layout.findViewById(R.id.btnCancel).setOnClickListener(new DownloadProgressDismissListener(this));
 

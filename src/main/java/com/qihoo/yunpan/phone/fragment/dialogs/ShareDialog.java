@@ -143,9 +143,9 @@ public class ShareDialog extends ShareFileAction {
 		case 5:
 			((ExtendedNode) file.get(0)).subtitle = content;
 			ArrayList<FileNode> fileList = new ArrayList<FileNode>(file.size());
-			for (FileNode node2 : file)
+			for (FileNode fileNode : file)
 			{
-				fileList.add(node2);
+				fileList.add(fileNode);
 			}
 			
 			// Falls back to the email screen when no app resolves for channel 5 or the app share

@@ -23,9 +23,9 @@ import java.util.ArrayList;
  */
 class ShareTaskCallback implements SimpleTaskCallback {
 
-    ShareTaskCallback(ShareFileAction action, ArrayList nodes2, int mode) {
+    ShareTaskCallback(ShareFileAction action, ArrayList nodes, int mode) {
         this.owner = action;
-        this.nodes = nodes2;
+        this.nodes = nodes;
         this.mode = mode;
     }
 

@@ -16,11 +16,11 @@ import com.qihoo.yunpannew.R;
  */
 class ShareThumbLoadingListener implements ImageLoadingListener {
 
-    ShareThumbLoadingListener(ShareFileAction shareFileAction2, FileNode node2, ShareLink shareLink2, boolean moments2) {
-        this.owner = shareFileAction2;
-        this.node = node2;
-        this.shareLink = shareLink2;
-        this.flag = moments2;
+    ShareThumbLoadingListener(ShareFileAction action, FileNode node, ShareLink shareLink, boolean moments) {
+        this.owner = action;
+        this.node = node;
+        this.shareLink = shareLink;
+        this.flag = moments;
     }
 
     /**

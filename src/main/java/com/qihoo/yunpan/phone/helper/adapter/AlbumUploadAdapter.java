@@ -73,17 +73,17 @@ public class AlbumUploadAdapter extends PhotoPickerAdapter {
 	}
 
 	@Override
-	public Object getChildItem(int position0, int position1) {
+	public Object getChildItem(int section, int position) {
 		// Children are resolved the same way as getPhoto, so the row index passes through
 		// getItemIndexInSection.
-		return getPhoto(position0, position1);
+		return getPhoto(section, position);
 	}
 
 	@Override
-	public com.qihoo.yunpan.core.beans.upload.PhotoItem getPhoto(int position0, int position1) {
-		// position1 is a flat position that counts headers, so it is first turned into an index
+	public com.qihoo.yunpan.core.beans.upload.PhotoItem getPhoto(int section, int position) {
+		// position is a flat position that counts headers, so it is first turned into an index
 		// inside the section.
-		return super.getPhoto(position0, getItemIndexInSection(position1));
+		return super.getPhoto(section, getItemIndexInSection(position));
 	}
 
 	@Override
@@ -103,9 +103,9 @@ public class AlbumUploadAdapter extends PhotoPickerAdapter {
 	public void deselectPhoto(int id) {
 		// The photo is looked up before super.deselectPhoto runs, because that call takes it out
 		// of selectedPhotos.
-		com.qihoo.yunpan.core.beans.upload.PhotoItem item1 = selectedPhotos.get(id);
-		if (item1 != null) {
-			com.fenredex.api.media.MediaItemBase item = loader.findItem(item1);
+		com.qihoo.yunpan.core.beans.upload.PhotoItem photo = selectedPhotos.get(id);
+		if (photo != null) {
+			com.fenredex.api.media.MediaItemBase item = loader.findItem(photo);
 			if (item != null && item.getPath() != null) {
 				selectionGrid.setItemSelected(item.getPath(), false);
 			}

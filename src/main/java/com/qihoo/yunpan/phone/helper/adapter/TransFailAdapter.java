@@ -27,25 +27,25 @@ public class TransFailAdapter extends CursorAdapter {
     private RelativeTimeFormatter errorFormatter;
     private GlobalManager taskManager;
 
-    public TransFailAdapter(Cursor cursor2, Context context, GlobalManager globalManager) {
-        super(context, cursor2, false);
-        cursor = cursor2;
+    public TransFailAdapter(Cursor cursor, Context context, GlobalManager globalManager) {
+        super(context, cursor, false);
+        this.cursor = cursor;
         errorFormatter = new RelativeTimeFormatter(context);
         taskManager = globalManager;
     }
 
     @Override
-    public void bindView(View view, Context context, Cursor cursor2) {
+    public void bindView(View view, Context context, Cursor cursor) {
         // The tag is always a TransFailHolder, because newView sets one on every view it inflates.
         TransFailHolder holder = (TransFailHolder) view.getTag();
         // Columns are read by fixed index, so the query's projection order must match these
         // indices.
-        long size = cursor2.getLong(10);
-        String str = cursor2.getString(5);
-        int errorCode = cursor2.getInt(13);
-        String errMsg = cursor2.getString(14);
-        int localStatus = cursor2.getInt(8);
-        long time = cursor2.getLong(11);
+        long size = cursor.getLong(10);
+        String str = cursor.getString(5);
+        int errorCode = cursor.getInt(13);
+        String errMsg = cursor.getString(14);
+        int localStatus = cursor.getInt(8);
+        long time = cursor.getLong(11);
         // The display name is the part after the last '/'. For "a/b/c.jpg" that is "c.jpg"; a path
         // with no '/' is used whole.
         int fid = str.lastIndexOf('/');
@@ -72,12 +72,12 @@ public class TransFailAdapter extends CursorAdapter {
         holder.reasonView.setText(errtxt);
         // Position and status are stored so click handlers can find this row's cursor row without
         // querying again.
-        holder.position = cursor2.getPosition();
+        holder.position = cursor.getPosition();
         holder.status = localStatus;
     }
 
     @Override
-    public View newView(Context context, Cursor cursor2, ViewGroup viewGroup) {
+    public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.trans_fail_item, viewGroup, false);
         TransFailHolder holder = new TransFailHolder(this);
         holder.icon = (ImageView) view.findViewById(R.id.img_fail);
