@@ -21,7 +21,7 @@ public class AlbumPhotoView extends PhotoView {
     private static Bitmap waitingBitmap;
     private static Bitmap downloadedBitmap;
     private static Bitmap failedBitmap;
-    private static TextPaint textPaint2;
+    private static TextPaint statusTextPaint;
     private static int textX;
 
     private int status = -1;
@@ -45,9 +45,9 @@ public class AlbumPhotoView extends PhotoView {
             waitingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo_download_waiting);
             downloadedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo_downloaded);
             failedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo_download_fail);
-            textPaint2 = new TextPaint();
-            textPaint2.setColor(Color.WHITE);
-            textPaint2.setTextSize(getResources().getDimensionPixelSize(R.dimen.ca_download_text_size));
+            statusTextPaint = new TextPaint();
+            statusTextPaint.setColor(Color.WHITE);
+            statusTextPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.ca_download_text_size));
             // Label text starts one margin to the right of the icon, which itself sits one margin
             // from the edge.
             textX = iconMargin * 2 + downloadingBitmap.getWidth();
@@ -62,11 +62,11 @@ public class AlbumPhotoView extends PhotoView {
         if (status == 0) {
             canvas.drawColor(overlayColor);
             canvas.drawBitmap(waitingBitmap, iconMargin, iconMargin, null);
-            canvas.drawText("等待下载", textX, iconMargin * 3, textPaint2);
+            canvas.drawText("等待下载", textX, iconMargin * 3, statusTextPaint);
         } else if (status == 1) {
             canvas.drawColor(overlayColor);
             canvas.drawBitmap(downloadingBitmap, iconMargin, iconMargin, null);
-            canvas.drawText("正在下载", textX, iconMargin * 3, textPaint2);
+            canvas.drawText("正在下载", textX, iconMargin * 3, statusTextPaint);
         } else if (status == 10000) {
             canvas.drawBitmap(downloadedBitmap, iconMargin, iconMargin, null);
         } else if (status == 4444) {
@@ -74,7 +74,7 @@ public class AlbumPhotoView extends PhotoView {
         } else if (status == 1010 || status == 1020) {
             canvas.drawColor(overlayColor);
             canvas.drawBitmap(waitingBitmap, iconMargin, iconMargin, null);
-            canvas.drawText("暂停中", textX, iconMargin * 3, textPaint2);
+            canvas.drawText("暂停中", textX, iconMargin * 3, statusTextPaint);
         }
     }
 

@@ -382,10 +382,10 @@ public class FileListAdapter extends BaseListAdapter {
                 addItemId(node);
             }
         } else {
-            for (FileNode node2 : list) {
-                if (node2 != null && !containsItemId(node2.nid)) {
-                    addItemId(node2);
-                    items.add(node2);
+            for (FileNode node : list) {
+                if (node != null && !containsItemId(node.nid)) {
+                    addItemId(node);
+                    items.add(node);
                 }
             }
         }
@@ -507,8 +507,8 @@ public class FileListAdapter extends BaseListAdapter {
                 holder.alphaText.setVisibility(View.VISIBLE);
                 holder.alphaText.setText(title);
             } else {
-                LinkNode node2 = (LinkNode) getItemAt(position - 1);
-                if (node2.shareUrl.compareToIgnoreCase(title) != 0) {
+                LinkNode previousNode = (LinkNode) getItemAt(position - 1);
+                if (previousNode.shareUrl.compareToIgnoreCase(title) != 0) {
                     holder.alphaText.setVisibility(View.VISIBLE);
                     holder.alphaText.setText(title);
                 } else {
@@ -643,8 +643,8 @@ public class FileListAdapter extends BaseListAdapter {
                         CommonUtils.setVisibilityIfChanged(holder.statusView, View.VISIBLE);
                         toggleIconAndText(holder.checkView, holder.transferText, true);
                         if (transferTasks.containsKey(node.nid)) {
-                            TransferJob localTask2 = transferTasks.get(node.nid);
-                            speed = Math.max(localTask2.speed, 1);
+                            TransferJob pausedTask = transferTasks.get(node.nid);
+                            speed = Math.max(pausedTask.speed, 1);
                         }
                     } else {
                         if (status == 4444) {

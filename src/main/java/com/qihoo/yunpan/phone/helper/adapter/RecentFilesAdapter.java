@@ -88,7 +88,7 @@ public class RecentFilesAdapter implements AbsListView.OnScrollListener, Adapter
         sectionTitles = new String[this.sectionCount];
         sectionStarts = new int[this.sectionCount];
         int index = 0;
-        int index2 = 0;
+        int sectionIndex = 0;
         String tmp = null;
         int itemCount = this.adapter.getCount();
         String title = null;
@@ -96,13 +96,13 @@ public class RecentFilesAdapter implements AbsListView.OnScrollListener, Adapter
             index++;
             title = ((NodeHolder) this.adapter.items.get(i)).label;
             if (!equalsNullable(tmp, title)) {
-                sectionTitles[index2] = title;
-                if (index2 == 1) {
+                sectionTitles[sectionIndex] = title;
+                if (sectionIndex == 1) {
                     sectionStarts[0] = index - 1;
-                } else if (index2 != 0) {
-                    sectionStarts[index2 - 1] = index;
+                } else if (sectionIndex != 0) {
+                    sectionStarts[sectionIndex - 1] = index;
                 }
-                index2++;
+                sectionIndex++;
                 if (i != 0) {
                     index = 0;
                 }
@@ -110,7 +110,7 @@ public class RecentFilesAdapter implements AbsListView.OnScrollListener, Adapter
             } else {
                 tmp = title;
                 if (i == itemCount - 1) {
-                    sectionStarts[index2 - 1] = index + 1;
+                    sectionStarts[sectionIndex - 1] = index + 1;
                 }
             }
         }

@@ -181,12 +181,12 @@ public class DialogFactory {
 	 * from the clicked view.
 	 */
 	public static Dialog createForwardDialog(Context act,
-			View.OnClickListener l2, View.OnClickListener l3, ShareTarget target) {
+			View.OnClickListener snsListener, View.OnClickListener friendsListener, ShareTarget target) {
 		final Dialog dlg = new Dialog(act, R.style.AwardsDialog);
 		View view = LayoutInflater.from(act).inflate(R.layout.forward_dialog,
 				null);
-		view.findViewById(R.id.forward_to_sns).setOnClickListener(l2);
-		view.findViewById(R.id.forward_to_friends).setOnClickListener(l3);
+		view.findViewById(R.id.forward_to_sns).setOnClickListener(snsListener);
+		view.findViewById(R.id.forward_to_friends).setOnClickListener(friendsListener);
 		view.findViewById(R.id.forward_to_sns).setTag(target);
 		view.findViewById(R.id.forward_to_friends).setTag(target);
 		dlg.setContentView(view);
