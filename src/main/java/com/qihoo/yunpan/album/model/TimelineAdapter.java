@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.phone.widget.DragCallback;
+import com.qihoo.yunpan.phone.widget.PinnedGroupHeaderCallback;
 import com.qihoo.yunpan.phone.widget.PhotoView;
 import com.qihoo.yunpan.phone.widget.PhotoViewWithMore;
 import com.qihoo.yunpan.phone.widget.PinnedHeaderExpandableListViewFixedTouch;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Timeline adapter.
  */
-public class TimelineAdapter extends BaseExpandableListAdapter implements View.OnClickListener, View.OnLongClickListener, DragCallback {
+public class TimelineAdapter extends BaseExpandableListAdapter implements View.OnClickListener, View.OnLongClickListener, PinnedGroupHeaderCallback {
 
     public Context context;
 

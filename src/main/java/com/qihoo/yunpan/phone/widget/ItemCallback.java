@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.widget;
 import android.view.View;
 
 /**
- * Same members as DragCallback.
+ * Same methods as PinnedGroupHeaderCallback.
  */
 public interface ItemCallback {
 

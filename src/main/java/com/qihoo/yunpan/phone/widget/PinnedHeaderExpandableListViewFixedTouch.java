@@ -9,7 +9,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 /**
- * Expandable list that keeps the header of the top group pinned. The adapter is a DragCallback:
+ * Expandable list that keeps the header of the top group pinned. The adapter is a PinnedGroupHeaderCallback:
  * getItemType gives 0 (no header), 1 (a group head is at the top, the next one pushes the header
  * up) or 2 (a child row is at the top); onItemEvent binds the header to a list position.
  * Touches on the pinned header go to the header, not to the rows under it.
@@ -58,19 +58,19 @@ public class PinnedHeaderExpandableListViewFixedTouch extends ExpandableListView
 
     private void updateHeader() {
         ExpandableListAdapter adapter = getExpandableListAdapter();
-        if (headerView == null || !(adapter instanceof DragCallback)) {
+        if (headerView == null || !(adapter instanceof PinnedGroupHeaderCallback)) {
             return;
         }
-        DragCallback callback = (DragCallback) adapter;
+        PinnedGroupHeaderCallback callback = (PinnedGroupHeaderCallback) adapter;
         int position = getFirstVisiblePosition();
         int type = callback.getItemType(position);
-        if (type == DragCallback.MODE_FIRST) {
+        if (type == PinnedGroupHeaderCallback.PINNED_HEADER_GONE) {
             headerVisible = false;
             return;
         }
         int height = headerView.getMeasuredHeight();
         int top = 0;
-        if (type == DragCallback.MODE_SECOND && getChildCount() > 1) {
+        if (type == PinnedGroupHeaderCallback.PINNED_HEADER_PUSHED_UP && getChildCount() > 1) {
             int nextTop = getChildAt(1).getTop();
             if (nextTop < height) {
                 top = nextTop - height;
@@ -103,8 +103,8 @@ public class PinnedHeaderExpandableListViewFixedTouch extends ExpandableListView
     /** Rebinds the pinned header to the row at position, after the data changed. */
     public void refreshFromPosition(int position) {
         ExpandableListAdapter adapter = getExpandableListAdapter();
-        if (headerView != null && adapter instanceof DragCallback) {
-            ((DragCallback) adapter).onItemEvent(headerView, position, headerView.getTop());
+        if (headerView != null && adapter instanceof PinnedGroupHeaderCallback) {
+            ((PinnedGroupHeaderCallback) adapter).onItemEvent(headerView, position, headerView.getTop());
         }
         requestLayout();
     }

@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * List whose current section title stays pinned at the top. The adapter is a SwipeCallback:
+ * List whose current section title stays pinned at the top. The adapter is a PinnedHeaderCallback:
  * getItemFlags gives 0 (no header), 1 (header at the top) or 2 (last row of a section, the next
  * title pushes the header up); onItemMoved fills the header for a position at a given top.
  */
@@ -56,18 +56,18 @@ public class PinnedHeaderListView extends ListView {
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        if (headerView == null || !(adapter instanceof SwipeCallback)) {
+        if (headerView == null || !(adapter instanceof PinnedHeaderCallback)) {
             return;
         }
-        SwipeCallback callback = (SwipeCallback) adapter;
+        PinnedHeaderCallback callback = (PinnedHeaderCallback) adapter;
         int state = callback.getItemFlags(position);
         int height = headerView.getHeight();
         int top = 0;
-        if (state == SwipeCallback.MODE_FIRST) {
+        if (state == PinnedHeaderCallback.PINNED_HEADER_GONE) {
             headerVisible = false;
             return;
         }
-        if (state == SwipeCallback.MODE_THIRD && getChildCount() > 0) {
+        if (state == PinnedHeaderCallback.PINNED_HEADER_PUSHED_UP && getChildCount() > 0) {
             int bottom = getChildAt(0).getBottom();
             if (bottom < height) {
                 top = bottom - height;

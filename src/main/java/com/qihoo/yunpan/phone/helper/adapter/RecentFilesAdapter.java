@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenredex.api.yunpan.gallery.GalleryActivity;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.widget.PinnedHeaderListView;
-import com.qihoo.yunpan.phone.widget.SwipeCallback;
+import com.qihoo.yunpan.phone.widget.PinnedHeaderCallback;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.NodeHolder;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Wraps a FileItemArrayAdapter as a list adapter. Each entry shows a header when it is the first
  * of a run of entries with the same label.
  */
-public class RecentFilesAdapter implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ListAdapter, SectionIndexer, SwipeCallback {
+public class RecentFilesAdapter implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ListAdapter, SectionIndexer, PinnedHeaderCallback {
     /**
      * Rebuilds the section arrays whenever the wrapped adapter reports a change.
      */
