@@ -26,18 +26,18 @@ class IndexAvatarUploadCallback
     }
 
     @Override
-    public void onError(int i, int j, String s)
+    public void onError(int type, int code, String message)
     {
         // Any failure shows one fixed message; the codes and text passed in are not used.
         CommonUtils.showToastRes(fragment.getActivity(), R.string.setting_change_head_fail);
     }
 
     @Override
-    public void onSuccess(String s, String s1, String s2)
+    public void onSuccess(String headShotUrl, String q, String t)
     {
         User user = GlobalManager.getInstance().getSession().user;
         // The session user's avatar URL is replaced with the first string argument.
-        user.userDetail.avatarUrl = s;
+        user.userDetail.avatarUrl = headShotUrl;
         // The local bitmap is shown first, then the avatar is requested again by qid.
         fragment.avatarView.setImageBitmap(avatar);
         ImageHelper.displayUserAvatar(user.userCenterUser.qid, fragment.avatarView, null);

@@ -26,18 +26,18 @@ class MoreAvatarUploadCallback
     }
 
     @Override
-    public void onError(int i, int j, String s)
+    public void onError(int type, int code, String message)
     {
         // All failures show the same fixed message, whatever error is passed in.
         CommonUtils.showToastRes(fragment.getActivity(), R.string.setting_change_head_fail);
     }
 
     @Override
-    public void onSuccess(String s, String s1, String s2)
+    public void onSuccess(String headShotUrl, String q, String t)
     {
         User user = GlobalManager.getInstance().getSession().user;
         // The first string becomes the session user's avatar URL before the view is redrawn.
-        user.userDetail.avatarUrl = s;
+        user.userDetail.avatarUrl = headShotUrl;
         fragment.avatarView.setImageBitmap(avatar);
         ImageHelper.displayUserAvatar(user.userCenterUser.qid, fragment.avatarView, null);
     }
