@@ -2,7 +2,6 @@ package com.qihoo.yunpan.phone.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -917,7 +916,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
                 FavoriteMainActivity.start(getActivity());
                 break;
             case R.id.ac_filelist_downloaded:
-                DownloadedListActivity.start((Context) getActivity());
+                DownloadedListActivity.start(getActivity());
                 break;
             case R.id.ac_filelist_transfer_list:
                 TransferListActivity.start(getActivity(), 0);

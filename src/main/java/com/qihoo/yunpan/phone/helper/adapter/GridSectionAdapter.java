@@ -101,7 +101,7 @@ public abstract class GridSectionAdapter extends BaseAdapter {
         Pair<Integer, Integer> sectionInfo = getSectionInfo(position);
         // first - 1 is the section index. The row index times columnCount gives the index of the
         // row's first item.
-        return getChildItem(((Integer) sectionInfo.first).intValue() - 1, (position - ((Integer) sectionInfo.second).intValue() - 1) * this.columnCount);
+        return getChildItem(sectionInfo.first.intValue() - 1, (position - sectionInfo.second.intValue() - 1) * this.columnCount);
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class GridSectionAdapter extends BaseAdapter {
      */
     public final int getSectionIndex(int position) {
         int result = -1;
-        Integer index = (Integer) this.sectionIndexCache.get(position);
+        Integer index = this.sectionIndexCache.get(position);
         if (index != null) {
             return index.intValue();
         }
@@ -128,7 +128,7 @@ public abstract class GridSectionAdapter extends BaseAdapter {
      */
     public final int getItemIndexInSection(int itemPosition) {
         int offset = 0;
-        Integer value = (Integer) this.sectionOffsetCache.get(itemPosition);
+        Integer value = this.sectionOffsetCache.get(itemPosition);
         if (value != null) {
             return value.intValue();
         }
@@ -196,7 +196,7 @@ public abstract class GridSectionAdapter extends BaseAdapter {
             return getRowView(getSectionIndex(position), position, convertView, parent);
         }
         Pair<Integer, Integer> sectionInfo = getSectionInfo(position);
-        return buildRow(((Integer) sectionInfo.first).intValue() - 1, (position - ((Integer) sectionInfo.second).intValue()) - 1, convertView, parent, position);
+        return buildRow(sectionInfo.first.intValue() - 1, (position - sectionInfo.second.intValue()) - 1, convertView, parent, position);
     }
 
     private View buildRow(int sectionIndex, int rowIndex, View convertView, ViewGroup parent, int position) {
@@ -224,7 +224,7 @@ public abstract class GridSectionAdapter extends BaseAdapter {
 
     private final View obtainRecycledView() {
         // Returns null when the pool is empty, so getRowViewAt must inflate a new view.
-        return this.recycledViews.size() > 0 ? (View) this.recycledViews.remove(this.recycledViews.size() - 1) : null;
+        return this.recycledViews.size() > 0 ? this.recycledViews.remove(this.recycledViews.size() - 1) : null;
     }
 
     public void setHorizontalSpacing(int spacing) {

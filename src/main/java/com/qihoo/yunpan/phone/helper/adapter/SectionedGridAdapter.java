@@ -304,8 +304,7 @@ public abstract class SectionedGridAdapter extends BaseAdapter implements Pinned
     private final View obtainRecycledView() {
         View view;
         if (this.recycledViews.size() > 0) {
-            ArrayList<View> arrayList = this.recycledViews;
-            view = (View) arrayList.remove(arrayList.size() - 1);
+            view = this.recycledViews.remove(this.recycledViews.size() - 1);
         } else {
             view = null;
         }
