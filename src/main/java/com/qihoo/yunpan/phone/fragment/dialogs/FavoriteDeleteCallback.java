@@ -29,7 +29,7 @@ class FavoriteDeleteCallback implements SimpleTaskCallback
 	@Override
 	public Object taskFinished(Object object) {
 		Pair<List, Object> results = new Pair<List, Object>(items, null);
-		Boolean bool;
+		Boolean result;
 		// While the task is still running, the progress and toast steps are skipped but success is
 		// still reported.
 		if ((owner.owner.task == null) || (!owner.owner.task.isRunning()))
@@ -37,23 +37,23 @@ class FavoriteDeleteCallback implements SimpleTaskCallback
 			owner.owner.setProgressDialogVisibility(false, R.string.del_operation, owner.owner.cancelListener);
 			CommonUtils.showToast(owner.owner.mContext, owner.owner.mContext.getString(R.string.del_success, ""));
 			owner.owner.onSuccess(results.first);
-			bool = Boolean.TRUE;
+			result = Boolean.TRUE;
 		}
 		else
 		{
 			owner.owner.onSuccess(results.first);
-			bool = Boolean.TRUE;
+			result = Boolean.TRUE;
 		}
-		return bool;
+		return result;
 	}
 
 	@Override
 	public Object taskFailed(Object object) {
-		Boolean bool;
+		Boolean result;
 		// The task field is read without a null check here, unlike taskFinished.
 		if (owner.owner.task.isRunning())
 		{
-			bool = Boolean.TRUE;
+			result = Boolean.TRUE;
 		}
 		else
 		{
@@ -81,9 +81,9 @@ class FavoriteDeleteCallback implements SimpleTaskCallback
 			dialog.dismiss();
 			owner.owner.setProgressDialogVisibility(false,
 					R.string.del_operation, owner.owner.cancelListener);
-			bool = Boolean.TRUE;
+			result = Boolean.TRUE;
 		}
-		return bool;
+		return result;
 	}
 
 }

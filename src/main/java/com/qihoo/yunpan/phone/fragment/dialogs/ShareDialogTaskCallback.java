@@ -28,11 +28,11 @@ class ShareDialogTaskCallback implements SimpleTaskCallback
 
 	@Override
 	public Object taskFinished(Object object) {
-		Boolean bool;
+		Boolean result;
 		owner.setProgressDialogVisibility(false, R.string.waitting_operation, owner.cancelListener);
 		if (owner.isCanceled())
 		{
-			bool = Boolean.TRUE;
+			result = Boolean.TRUE;
 		}
 		else
 		{
@@ -44,25 +44,25 @@ class ShareDialogTaskCallback implements SimpleTaskCallback
 				// onFailure, so the failure is reported twice.
 				taskFailed(null);
 				owner.onFailure();
-				bool = null;
+				result = null;
 			}
 			else
 			{
 				owner.onSuccess(targets);
-				bool = Boolean.TRUE;
+				result = Boolean.TRUE;
 			}
 		}
-		return bool;
+		return result;
 	}
 
 	@Override
 	public Object taskFailed(Object object) {
 		owner.onFailure();
-		Boolean bool;
+		Boolean result;
 		owner.setProgressDialogVisibility(false, R.string.waitting_operation, owner.cancelListener);
 		if (owner.isCanceled())
 		{
-			bool = Boolean.TRUE;
+			result = Boolean.TRUE;
 		}
 		else
 		{
@@ -76,8 +76,8 @@ class ShareDialogTaskCallback implements SimpleTaskCallback
 				else
 					CommonUtils.showToast(owner.mContext, owner.mGlobalManager.getFileStorage().getErrorMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage));
 			}
-			bool = Boolean.TRUE;
+			result = Boolean.TRUE;
 		}
-		return bool;
+		return result;
 	}
 }

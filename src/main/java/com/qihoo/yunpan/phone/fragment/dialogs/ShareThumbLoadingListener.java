@@ -20,7 +20,7 @@ class ShareThumbLoadingListener implements ImageLoadingListener {
         this.owner = action;
         this.node = node;
         this.shareLink = shareLink;
-        this.flag = moments;
+        this.moments = moments;
     }
 
     /**
@@ -41,7 +41,7 @@ class ShareThumbLoadingListener implements ImageLoadingListener {
     /**
      * true: 分享到微信朋友圈, false: 分享给微信好友
      */
-    final boolean flag;
+    final boolean moments;
 
     @Override
     public void onLoadingStarted(String path, View target) {
@@ -56,9 +56,9 @@ class ShareThumbLoadingListener implements ImageLoadingListener {
             // Download error
             owner.setProgressDialogVisibility(false);
             final Bitmap bitmap = BitmapFactory.decodeResource(owner.mContext.getResources(), R.raw.default_share_thumb);
-            String title = owner.buildShareTitle(node, shareLink, flag);
-            String desc = owner.buildShareDescription(node, shareLink, flag);
-            owner.mGlobalManager.getImageLoader().shareWebpage(bitmap, shareLink.url, title, desc, flag);
+            String title = owner.buildShareTitle(node, shareLink, moments);
+            String desc = owner.buildShareDescription(node, shareLink, moments);
+            owner.mGlobalManager.getImageLoader().shareWebpage(bitmap, shareLink.url, title, desc, moments);
         }
     }
 
@@ -67,9 +67,9 @@ class ShareThumbLoadingListener implements ImageLoadingListener {
         if (!owner.isCanceled()) {
             // Download success
             owner.setProgressDialogVisibility(false);
-            String title = owner.buildShareTitle(node, shareLink, flag);
-            String desc = owner.buildShareDescription(node, shareLink, flag);
-            owner.mGlobalManager.getImageLoader().shareWebpage(bitmap, shareLink.url, title, desc, flag);
+            String title = owner.buildShareTitle(node, shareLink, moments);
+            String desc = owner.buildShareDescription(node, shareLink, moments);
+            owner.mGlobalManager.getImageLoader().shareWebpage(bitmap, shareLink.url, title, desc, moments);
         }
     }
 

@@ -891,8 +891,8 @@ public class FileListAdapter extends BaseListAdapter {
         return (sectionIndex.get(key) != null) ? sectionIndex.get(key) : -1;
     }
 
-    public void setCheckVisible(boolean bool) {
-        checkVisible = bool;
+    public void setCheckVisible(boolean visible) {
+        checkVisible = visible;
         notifyDataSetChanged();
     }
 
