@@ -271,9 +271,9 @@ public class ChatFileListFragment extends FileListFragmentBase implements View.O
     }
 
 	private String buildFileCountText() {
-		String str = "共 " + this.fileAdapter.getItemCount();
-		str = str + "文件";
-		return str;
+		String text = "共 " + this.fileAdapter.getItemCount();
+		text = text + "文件";
+		return text;
 	}
 
 	@Override

@@ -436,8 +436,8 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 	        countTextView.setText("加载失败");
     	}
 		loading = false;
-		String str = GlobalManager.getInstance().getAlbumManager().getErrorMessage(data);
-		CommonUtils.showToast(getActivity(), str);
+		String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(data);
+		CommonUtils.showToast(getActivity(), message);
 	}
 
 	void updateCountText() {

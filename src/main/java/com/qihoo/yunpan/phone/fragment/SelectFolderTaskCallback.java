@@ -56,8 +56,8 @@ class SelectFolderTaskCallback implements TaskCallback {
 
 		// A null error shows no toast; the dialog is still hidden.
 		if (obj != null) {
-			String s = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
-			CommonUtils.showToast(fragment.getActivity(), s);
+			String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
+			CommonUtils.showToast(fragment.getActivity(), message);
 		}
 
 		return null;

@@ -34,10 +34,10 @@ class SelfAlbumAddToAlbumCallback implements com.qihoo.yunpan.core.util.TaskCall
             if(i > 0)
             {
                 SelfAlbumListFragment.loadAlbums(fragment, true);
-                String s = fragment.getString(R.string.add_to_album_suc, new Object[] {
+                String message = fragment.getString(R.string.add_to_album_suc, new Object[] {
                     Integer.valueOf(i)
                 });
-                CommonUtils.showToast(fragment.getActivity(), s);
+                CommonUtils.showToast(fragment.getActivity(), message);
             }
         }
         return null;
@@ -48,8 +48,8 @@ class SelfAlbumAddToAlbumCallback implements com.qihoo.yunpan.core.util.TaskCall
      */
     public Object taskFailed(Object obj)
     {
-        String s = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
-        CommonUtils.showToast(fragment.getActivity(), s);
+        String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
+        CommonUtils.showToast(fragment.getActivity(), message);
         fragment.dismissProgressDialog();
         return null;
     }
@@ -60,20 +60,20 @@ class SelfAlbumAddToAlbumCallback implements com.qihoo.yunpan.core.util.TaskCall
         {
             fragment.dismissProgressDialog();
             SelfAlbumListFragment.loadAlbums(fragment, true);
-            String s;
+            String message;
             // i is the added count, j the requested count; e.g. 8 of 10 shows the second message
             // with 8 and 2.
             int i = ((ArrayList)((android.util.Pair)obj).first).size();
             int j = items.size();
             if(i == j)
-                s = fragment.getString(R.string.add_to_album_suc, new Object[] {
+                message = fragment.getString(R.string.add_to_album_suc, new Object[] {
                     Integer.valueOf(i)
                 });
             else
-                s = fragment.getString(R.string.add_to_album_suc2, new Object[] {
+                message = fragment.getString(R.string.add_to_album_suc2, new Object[] {
                     Integer.valueOf(i), Integer.valueOf(j - i)
                 });
-            CommonUtils.showToast(fragment.getActivity(), s);
+            CommonUtils.showToast(fragment.getActivity(), message);
         }
         return null;
     }
@@ -84,10 +84,10 @@ class SelfAlbumAddToAlbumCallback implements com.qihoo.yunpan.core.util.TaskCall
         {
             android.util.Pair pair = (android.util.Pair)obj;
             // Progress text is built from the pair's two values.
-            String s = fragment.getString(R.string.add_to_album_progress, new Object[] {
+            String message = fragment.getString(R.string.add_to_album_progress, new Object[] {
                 pair.first, pair.second
             });
-            ((ActivityBase)fragment.getActivity()).updateProgressDialogMessage(s);
+            ((ActivityBase)fragment.getActivity()).updateProgressDialogMessage(message);
         }
         return null;
     }

@@ -69,8 +69,8 @@ class SelfAlbumLoadTaskCallback implements SimpleTaskCallback {
             // stays visible.
             if(fragment.albumAdapter.getCount() == 0)
                 SelfAlbumListFragment.showState(fragment,2);
-            String s = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
-            CommonUtils.showToast(fragment.getActivity(), s);
+            String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(obj);
+            CommonUtils.showToast(fragment.getActivity(), message);
         }
         return null;
     }

@@ -24,21 +24,21 @@ class SelfAlbumStatusCallback implements SimpleTaskCallback
     {
         if(fragment.isAdded())
         {
-            String s = (String)obj;
+            String status = (String)obj;
             // Status "1" shows state 4 and polls again after 5 seconds.
-            if(s.equals("1"))
+            if(status.equals("1"))
             {
                 SelfAlbumListFragment.showState(fragment,4);
                 fragment.handler.postDelayed(new com.qihoo.yunpan.phone.fragment.SelfAlbumStatusRetryRunnable(this), 5000L);
             } else
-            if(s.equals("2"))
+            if(status.equals("2"))
                 SelfAlbumListFragment.showState(fragment,5);
             else
             {
                 SelfAlbumListFragment.loadAlbums(fragment, false);
                 // The sync prompt is scheduled for 2 seconds later only on the first check with
                 // status "0".
-                if(fragment.firstStatusCheck && s.equals("0"))
+                if(fragment.firstStatusCheck && status.equals("0"))
                     fragment.handler.postDelayed(fragment.showPromptRunnable, 2000L);
             }
             // Cleared after every attached reply so the prompt is offered at most once.

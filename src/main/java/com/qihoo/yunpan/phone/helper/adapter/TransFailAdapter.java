@@ -41,23 +41,23 @@ public class TransFailAdapter extends CursorAdapter {
         // Columns are read by fixed index, so the query's projection order must match these
         // indices.
         long size = cursor.getLong(10);
-        String str = cursor.getString(5);
+        String path = cursor.getString(5);
         int errorCode = cursor.getInt(13);
         String errMsg = cursor.getString(14);
         int localStatus = cursor.getInt(8);
         long time = cursor.getLong(11);
         // The display name is the part after the last '/'. For "a/b/c.jpg" that is "c.jpg"; a path
         // with no '/' is used whole.
-        int fid = str.lastIndexOf('/');
-        String name = str;
+        int fid = path.lastIndexOf('/');
+        String name = path;
         if (fid != -1) {
-            name = str.substring(fid + 1);
+            name = path.substring(fid + 1);
         }
         // Images get a placeholder first, so a recycled row never shows the previous row's picture
         // while the file loads.
-        if (CommonUtils.isImageFile(str)) {
+        if (CommonUtils.isImageFile(path)) {
             holder.icon.setImageResource(R.drawable.img_default);
-            ImageHelper.displayFile(holder.icon, str);
+            ImageHelper.displayFile(holder.icon, path);
         } else {
             holder.icon.setImageResource(FileUtils2.getFileCategory(FileUtils2.getFileExtension(name)));
         }
