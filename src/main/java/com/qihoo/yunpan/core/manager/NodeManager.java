@@ -368,7 +368,7 @@ public class NodeManager extends BackgroundActionManager {
 			postToMainThread(new ListFinishedNotifier(this, appTask, dataList));
 		} catch (ApiException e) {
 			requestHandleGlobalError(e);
-			postToMainThread(new FailedDispatchThree(this, appTask, e));
+			postToMainThread(new CloudAlbumFailedDispatch(this, appTask, e));
 		}
 	}
 
@@ -394,7 +394,7 @@ public class NodeManager extends BackgroundActionManager {
 			postToMainThread(new FinishedListDispatchTwo(this, callback, remoteList));
 		} catch (ApiException e) {
 			requestHandleGlobalError(e);
-			postToMainThread(new FailedDispatchEleven(this, callback, e));
+			postToMainThread(new RecentPhotosFailedDispatch(this, callback, e));
 		}
 	}
 
@@ -435,7 +435,7 @@ public class NodeManager extends BackgroundActionManager {
 			}
 			postToMainThread(new FinishedListDispatchFour(this, appTask, nodelist));
 		} catch (ApiException e) {
-			postToMainThread(new FailedDispatchTwelve(this, appTask, e));
+			postToMainThread(new CloudAlbumDbFailedDispatch(this, appTask, e));
 		}
 	}
 
@@ -568,7 +568,7 @@ public class NodeManager extends BackgroundActionManager {
 			postToMainThread(new NetworkLoadDoneNotifier(this, task, nodelist));
 		} catch (ApiException e) {
 			requestHandleGlobalError(e);
-			postToMainThread(new FailedDispatchOne(this, task, e));
+			postToMainThread(new CategoryAlbumFailedDispatch(this, task, e));
 		}
 	}
 
@@ -616,7 +616,7 @@ public class NodeManager extends BackgroundActionManager {
 			postToMainThread(new FinishedListDispatch(this, appTask, actions));
 		} catch (ApiException e) {
 			requestHandleGlobalError(e);
-			postToMainThread(new FailedDispatchTwo(this, appTask, e));
+			postToMainThread(new TrendsFailedDispatch(this, appTask, e));
 		}
 	}
 
@@ -1208,7 +1208,7 @@ public class NodeManager extends BackgroundActionManager {
 			}
 			postToMainThread(new CancelCheckedDispatch(this, cancelToken, callback, accountInfo));
 		} catch (ApiException e) {
-			postToMainThread(new FailedDispatchNine(this, callback, e));
+			postToMainThread(new VideoUrlFailedDispatch(this, callback, e));
 		}
 	}
 
@@ -1223,7 +1223,7 @@ public class NodeManager extends BackgroundActionManager {
 			}
 			postToMainThread(new FinishedPathDispatch(this, callback, path));
 		} catch (ApiException e) {
-			postToMainThread(new FailedDispatchTen(this, callback, e));
+			postToMainThread(new AudioUrlFailedDispatch(this, callback, e));
 		}
 	}
 

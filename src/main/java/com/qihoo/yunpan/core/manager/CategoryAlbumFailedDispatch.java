@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Passes the stored ApiException to the callback's failure method. The listener must not be null,
  * because run() calls it without a check.
  */
-class FailedDispatchEleven implements Runnable {
+class CategoryAlbumFailedDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -26,8 +26,7 @@ class FailedDispatchEleven implements Runnable {
 	 * @param error
 	 *            异常
 	 */
-	FailedDispatchEleven(NodeManager owner, SimpleTaskCallback listener,
-			ApiException error) {
+	CategoryAlbumFailedDispatch(NodeManager owner, SimpleTaskCallback listener, ApiException error) {
 		this.owner = owner;
 		this.listener = listener;
 		this.error = error;
