@@ -935,7 +935,7 @@ public class NodeManager extends BackgroundActionManager {
 			ShareLink shareLink = ShareApi.shareFiles(builder.toString(), session.user, noReplace);
 			postToMainThread(new FinishedObjectDispatchTwo(this, appTask, shareLink));
 		} catch (ApiException e) {
-			postToMainThread(new FailedDispatchFour(this, appTask, e));
+			postToMainThread(new ShareLinkFailedDispatch(this, appTask, e));
 		}
 	}
 
@@ -944,7 +944,7 @@ public class NodeManager extends BackgroundActionManager {
 			boolean isFinished = ShareApi.sendMail(url, names, mails, user);
 			postToMainThread(new ContactSaveDispatch(this, appTask, isFinished, mails));
 		} catch (ApiException e) {
-			postToMainThread(new FailedDispatchFive(this, appTask, e));
+			postToMainThread(new SendMailFailedDispatch(this, appTask, e));
 		}
 	}
 
@@ -1056,7 +1056,7 @@ public class NodeManager extends BackgroundActionManager {
 					// localCount equal to the list size means this error came from the last node.
 					// A network failure on an earlier node still lets the rest be tried.
 					if (succeededList.size() == 0 && localCount == fileNodes.size()) {
-						postToMainThread(new FailedDispatchSix(this, appTask, e));
+						postToMainThread(new DeleteFailedDispatch(this, appTask, e));
 						return;
 					}
 				}
@@ -1079,7 +1079,7 @@ public class NodeManager extends BackgroundActionManager {
 			dispatch(65798145);
 			postToMainThread(new FinishedNodeDispatch(this, appTask, node));
 		} catch (ApiException e) {
-			postToMainThread(new FailedDispatchSeven(this, appTask, e));
+			postToMainThread(new CreateDirFailedDispatch(this, appTask, e));
 		}
 	}
 
@@ -1148,7 +1148,7 @@ public class NodeManager extends BackgroundActionManager {
 			dispatch(65798147);
 			postToMainThread(new FinishedNodeDispatchTwo(this, appTask, node));
 		} catch (ApiException e) {
-			postToMainThread(new FailedDispatchEight(this, appTask, e));
+			postToMainThread(new RenameFailedDispatch(this, appTask, e));
 		}
 	}
 

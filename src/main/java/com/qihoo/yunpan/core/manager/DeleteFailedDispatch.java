@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Passes the stored ApiException to the callback's failure method. The listener must not be null,
  * because run() calls it without a check.
  */
-class FailedDispatchEight implements Runnable {
+class DeleteFailedDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -26,7 +26,7 @@ class FailedDispatchEight implements Runnable {
 	 * @param error
 	 *            异常
 	 */
-	FailedDispatchEight(NodeManager owner, SimpleTaskCallback listener, ApiException error) {
+	DeleteFailedDispatch(NodeManager owner, SimpleTaskCallback listener, ApiException error) {
 		this.owner = owner;
 		this.listener = listener;
 		this.error = error;

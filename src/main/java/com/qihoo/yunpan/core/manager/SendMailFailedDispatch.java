@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Passes the stored ApiException to the callback's failure method. The listener must not be null,
  * because run() calls it without a check.
  */
-class FailedDispatchFive implements Runnable {
+class SendMailFailedDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -26,7 +26,7 @@ class FailedDispatchFive implements Runnable {
 	 * @param error
 	 *            异常
 	 */
-	FailedDispatchFive(NodeManager owner, SimpleTaskCallback listener, ApiException error) {
+	SendMailFailedDispatch(NodeManager owner, SimpleTaskCallback listener, ApiException error) {
 		this.owner = owner;
 		this.listener = listener;
 		this.error = error;

@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Passes the stored ApiException to the callback's failure method. The listener must not be null,
  * because run() calls it without a check.
  */
-class FailedDispatchSeven implements Runnable {
+class RenameFailedDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -26,8 +26,7 @@ class FailedDispatchSeven implements Runnable {
 	 * @param error
 	 *            异常
 	 */
-	FailedDispatchSeven(NodeManager owner, SimpleTaskCallback listener,
-			ApiException error) {
+	RenameFailedDispatch(NodeManager owner, SimpleTaskCallback listener, ApiException error) {
 		this.owner = owner;
 		this.listener = listener;
 		this.error = error;
