@@ -1181,7 +1181,7 @@ public class NodeManager extends BackgroundActionManager {
 					failedList.add(node);
 					if (ApiErrors.isNetworkError(e)) {
 						if (succeededList.size() == 0 && localCount == fileNodes.size()) {
-							postToMainThread(new FailedProgressDispatchTwo(this, callback, e));
+							postToMainThread(new MoveFailedProgressDispatch(this, callback, e));
 							return;
 						}
 					}
@@ -1502,7 +1502,7 @@ public class NodeManager extends BackgroundActionManager {
 			boolean support = FileSearch.checkSearchUnsupported(keyword, offset, size, session.user);
 			postToMainThread(new FinishedFlagDispatch(this, callback, support));;
 		} catch (Exception e) {
-			postToMainThread(new FailedExceptionDispatchTwo(this, callback, e));
+			postToMainThread(new SearchSupportFailedExceptionDispatch(this, callback, e));
 		}
 	}
 
@@ -1589,7 +1589,7 @@ public class NodeManager extends BackgroundActionManager {
 				postToMainThread(new FinishedListProgressDispatch(this, callback, list));
 			}
 		} catch (ApiException e) {
-			postToMainThread(new FailedProgressDispatchThree(this, callback, e));
+			postToMainThread(new CategorySubNodesFailedProgressDispatch(this, callback, e));
 		}
 	}
 
@@ -1608,7 +1608,7 @@ public class NodeManager extends BackgroundActionManager {
 	
 	private void notifyError(SimpleTaskCallback appTask, Exception e) {
 		if (appTask != null) {
-			postToMainThread(new FailedExceptionDispatchThree(this, appTask, e));
+			postToMainThread(new NotifyErrorFailedExceptionDispatch(this, appTask, e));
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Passes any Exception to the callback's failure method. A null listener is skipped, so no
  * callback is made and nothing is thrown.
  */
-class FailedExceptionDispatchTwo implements Runnable {
+class SearchSupportFailedExceptionDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -25,7 +25,7 @@ class FailedExceptionDispatchTwo implements Runnable {
 	 * @param e
 	 *            派发的异常
 	 */
-	FailedExceptionDispatchTwo(NodeManager owner, SimpleTaskCallback listener, Exception e) {
+	SearchSupportFailedExceptionDispatch(NodeManager owner, SimpleTaskCallback listener, Exception e) {
 		this.owner = owner;
 		this.listener = listener;
 		this.error = e;

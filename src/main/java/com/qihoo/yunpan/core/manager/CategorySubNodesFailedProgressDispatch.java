@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Passes the ApiException to the failure method of a TaskCallback. The listener must not be null,
  * because run() calls it without a check.
  */
-class FailedProgressDispatchThree implements Runnable {
+class CategorySubNodesFailedProgressDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -26,7 +26,7 @@ class FailedProgressDispatchThree implements Runnable {
 	 * @param error
 	 *            异常
 	 */
-	FailedProgressDispatchThree(NodeManager owner, TaskCallback listener,
+	CategorySubNodesFailedProgressDispatch(NodeManager owner, TaskCallback listener,
 			ApiException error) {
 		this.owner = owner;
 		this.listener = listener;

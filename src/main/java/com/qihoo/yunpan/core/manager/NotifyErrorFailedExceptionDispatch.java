@@ -6,7 +6,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Passes any Exception to the callback's failure method. Unlike the variants that check for null,
  * a null listener throws here.
  */
-class FailedExceptionDispatchThree implements Runnable {
+class NotifyErrorFailedExceptionDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -25,7 +25,7 @@ class FailedExceptionDispatchThree implements Runnable {
 	 * @param e
 	 *            派发的异常
 	 */
-	FailedExceptionDispatchThree(NodeManager owner, SimpleTaskCallback listener,
+	NotifyErrorFailedExceptionDispatch(NodeManager owner, SimpleTaskCallback listener,
 			Exception e) {
 		this.owner = owner;
 		this.listener = listener;

@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Passes the ApiException to the failure method of a TaskCallback. The listener must not be null,
  * because run() calls it without a check.
  */
-class FailedProgressDispatchTwo implements Runnable {
+class MoveFailedProgressDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -26,7 +26,7 @@ class FailedProgressDispatchTwo implements Runnable {
 	 * @param error
 	 *            异常
 	 */
-	FailedProgressDispatchTwo(NodeManager owner, TaskCallback listener,
+	MoveFailedProgressDispatch(NodeManager owner, TaskCallback listener,
 			ApiException error) {
 		this.owner = owner;
 		this.listener = listener;
