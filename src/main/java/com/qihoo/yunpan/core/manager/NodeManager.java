@@ -391,7 +391,7 @@ public class NodeManager extends BackgroundActionManager {
 				}
 			}
 			RecentPhotoTable.replaceRecent(remoteList, session.dataStore.getWritableDatabase());
-			postToMainThread(new FinishedListDispatchTwo(this, callback, remoteList));
+			postToMainThread(new RecentPhotosFinishedListDispatch(this, callback, remoteList));
 		} catch (ApiException e) {
 			requestHandleGlobalError(e);
 			postToMainThread(new RecentPhotosFailedDispatch(this, callback, e));
@@ -433,7 +433,7 @@ public class NodeManager extends BackgroundActionManager {
 				node.type = 1L;
 				nodelist.add(node);
 			}
-			postToMainThread(new FinishedListDispatchFour(this, appTask, nodelist));
+			postToMainThread(new CloudAlbumDbFinishedListDispatch(this, appTask, nodelist));
 		} catch (ApiException e) {
 			postToMainThread(new CloudAlbumDbFailedDispatch(this, appTask, e));
 		}
@@ -933,7 +933,7 @@ public class NodeManager extends BackgroundActionManager {
 		builder.deleteCharAt(builder.length() - 1);
 		try {
 			ShareLink shareLink = ShareApi.shareFiles(builder.toString(), session.user, noReplace);
-			postToMainThread(new FinishedObjectDispatchTwo(this, appTask, shareLink));
+			postToMainThread(new ShareLinkFinishedObjectDispatch(this, appTask, shareLink));
 		} catch (ApiException e) {
 			postToMainThread(new ShareLinkFailedDispatch(this, appTask, e));
 		}
@@ -1146,7 +1146,7 @@ public class NodeManager extends BackgroundActionManager {
 			nodeStore.onUpdated(node, name);
 			node.name = name;
 			dispatch(65798147);
-			postToMainThread(new FinishedNodeDispatchTwo(this, appTask, node));
+			postToMainThread(new RenameFinishedNodeDispatch(this, appTask, node));
 		} catch (ApiException e) {
 			postToMainThread(new RenameFailedDispatch(this, appTask, e));
 		}
@@ -1445,7 +1445,7 @@ public class NodeManager extends BackgroundActionManager {
 		try {
 			ArrayList<FileNode> nodes = loadNodeList(parent, session.user, true, true);
 			if (nodes != null) {
-				postToMainThread(new FinishedNodePairDispatchTwo(this, parent, nodes, auto, appTask));
+				postToMainThread(new RefreshChildrenFinishedNodePairDispatch(this, parent, nodes, auto, appTask));
 			}
 
 		} catch (ApiException e) {
@@ -1472,7 +1472,7 @@ public class NodeManager extends BackgroundActionManager {
 
 	private void loadNodesByIds(ArrayList<String> nids, SimpleTaskCallback appTask) {
 		ArrayList<FileNode> nodes = NodeTable.fillByNids(nids, session.dataStore.getReadableDatabase());
-		postToMainThread(new FinishedListDispatchThree(this, appTask, nodes));
+		postToMainThread(new NodesByIdsFinishedListDispatch(this, appTask, nodes));
 	}
 
 	public PathResolver getNodeLoader() {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Passes the stored result list to the callback's finish method. The list is not copied, and the
  * listener must not be null.
  */
-class FinishedListDispatchFour implements Runnable {
+class CloudAlbumDbFinishedListDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -27,7 +27,7 @@ class FinishedListDispatchFour implements Runnable {
 	 * @param list
 	 *            结果列表
 	 */
-	FinishedListDispatchFour(NodeManager owner, SimpleTaskCallback listener,
+	CloudAlbumDbFinishedListDispatch(NodeManager owner, SimpleTaskCallback listener,
 			ArrayList list) {
 		this.owner = owner;
 		this.listener = listener;

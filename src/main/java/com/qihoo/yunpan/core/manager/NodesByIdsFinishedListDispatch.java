@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Passes the stored result list to the callback's finish method. The list is not copied, and the
  * listener must not be null.
  */
-class FinishedListDispatchTwo implements Runnable {
+class NodesByIdsFinishedListDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -27,7 +27,7 @@ class FinishedListDispatchTwo implements Runnable {
 	 * @param list
 	 *            结果列表
 	 */
-	FinishedListDispatchTwo(NodeManager owner, SimpleTaskCallback listener,
+	NodesByIdsFinishedListDispatch(NodeManager owner, SimpleTaskCallback listener,
 			ArrayList list) {
 		this.owner = owner;
 		this.listener = listener;

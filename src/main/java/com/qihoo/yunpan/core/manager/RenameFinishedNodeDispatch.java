@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Passes a single FileNode to the callback's finish method. The node is passed by reference, and
  * the listener must not be null.
  */
-class FinishedNodeDispatchTwo implements Runnable {
+class RenameFinishedNodeDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -26,7 +26,7 @@ class FinishedNodeDispatchTwo implements Runnable {
 	 * @param node
 	 *            文件对象
 	 */
-	FinishedNodeDispatchTwo(NodeManager owner, SimpleTaskCallback listener,
+	RenameFinishedNodeDispatch(NodeManager owner, SimpleTaskCallback listener,
 			FileNode node) {
 		this.owner = owner;
 		this.listener = listener;

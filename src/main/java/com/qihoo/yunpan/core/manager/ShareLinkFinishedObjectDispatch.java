@@ -6,7 +6,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Passes an object of any type to the callback as the result. The callback has to cast it to the
  * type it expects, and the listener must not be null.
  */
-class FinishedObjectDispatchTwo implements Runnable {
+class ShareLinkFinishedObjectDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -25,7 +25,7 @@ class FinishedObjectDispatchTwo implements Runnable {
 	 * @param result
 	 *            任意对象结果
 	 */
-	FinishedObjectDispatchTwo(NodeManager owner, SimpleTaskCallback listener, Object result) {
+	ShareLinkFinishedObjectDispatch(NodeManager owner, SimpleTaskCallback listener, Object result) {
 		this.owner = owner;
 		this.listener = listener;
 		this.result = result;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Passes the stored result list to the callback's finish method. The list is not copied, and the
  * listener must not be null.
  */
-class FinishedListDispatchThree implements Runnable {
+class RecentPhotosFinishedListDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -27,7 +27,7 @@ class FinishedListDispatchThree implements Runnable {
 	 * @param list
 	 *            结果列表
 	 */
-	FinishedListDispatchThree(NodeManager owner, SimpleTaskCallback listener,
+	RecentPhotosFinishedListDispatch(NodeManager owner, SimpleTaskCallback listener,
 			ArrayList list) {
 		this.owner = owner;
 		this.listener = listener;

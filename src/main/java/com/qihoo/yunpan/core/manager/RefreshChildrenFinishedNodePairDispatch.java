@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Packs the node id, the list and the flag into a nested Pair and sends it to the callback.
  */
-class FinishedNodePairDispatchTwo implements Runnable {
+class RefreshChildrenFinishedNodePairDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -41,7 +41,7 @@ class FinishedNodePairDispatchTwo implements Runnable {
 	 * @param listener
 	 *            回调
 	 */
-	FinishedNodePairDispatchTwo(NodeManager owner, FileNode node, ArrayList list,
+	RefreshChildrenFinishedNodePairDispatch(NodeManager owner, FileNode node, ArrayList list,
 			boolean flag, SimpleTaskCallback listener) {
 		this.owner = owner;
 		this.node = node;
