@@ -844,7 +844,7 @@ public class NodeManager extends BackgroundActionManager {
 					bundle.putLong("total_files", totalFiles);
 					bundle.putLong("total_dirs", totalDirs);
 					bundle.putLong("total_size", totalSize);
-					postToMainThread(new ProcessingBundleDispatchTwo(this, callback, bundle));
+					postToMainThread(new DirectoryStatsProcessingBundleDispatch(this, callback, bundle));
 				}
 			}
 			if (!token.isRunning()) {
@@ -1581,7 +1581,7 @@ public class NodeManager extends BackgroundActionManager {
 					Bundle data = new Bundle();
 					data.putLong("get_dirs_count", stack.size());
 					data.putLong("total_dirs_count", initStackSize);
-					postToMainThread(new ProcessingBundleDispatchThree(this, callback, data));
+					postToMainThread(new CategorySubNodesProcessingBundleDispatch(this, callback, data));
 				}
 			}
 			

@@ -8,7 +8,7 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Passes the Bundle to the callback as progress through taskProcessing. The Bundle is not copied,
  * and the listener must not be null.
  */
-class ProcessingBundleDispatchTwo implements Runnable {
+class CategorySubNodesProcessingBundleDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -27,7 +27,8 @@ class ProcessingBundleDispatchTwo implements Runnable {
 	 * @param bundle
 	 *            通用数据包
 	 */
-	ProcessingBundleDispatchTwo(NodeManager owner, TaskCallback listener, Bundle bundle) {
+	CategorySubNodesProcessingBundleDispatch(NodeManager owner, TaskCallback listener,
+			Bundle bundle) {
 		this.owner = owner;
 		this.listener = listener;
 		this.bundle = bundle;

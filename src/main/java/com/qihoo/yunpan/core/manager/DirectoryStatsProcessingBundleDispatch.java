@@ -8,7 +8,7 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Passes the Bundle to the callback as progress through taskProcessing. The Bundle is not copied,
  * and the listener must not be null.
  */
-class ProcessingBundleDispatchThree implements Runnable {
+class DirectoryStatsProcessingBundleDispatch implements Runnable {
 
 	/** 外部类引用 */
 	final NodeManager owner;
@@ -27,8 +27,7 @@ class ProcessingBundleDispatchThree implements Runnable {
 	 * @param bundle
 	 *            通用数据包
 	 */
-	ProcessingBundleDispatchThree(NodeManager owner, TaskCallback listener,
-			Bundle bundle) {
+	DirectoryStatsProcessingBundleDispatch(NodeManager owner, TaskCallback listener, Bundle bundle) {
 		this.owner = owner;
 		this.listener = listener;
 		this.bundle = bundle;
