@@ -56,7 +56,7 @@ public class ContactsBackupActivity extends BackupKindActivity {
     BaseResponse runJob(boolean backup, SmsEntry entry) {
         return backup
                 ? new ContactBackupManager().backupContacts(this, manager.getSession(), new BackupSessionObserver(this))
-                : new ContactBackupManager().recoverContactItem(this, manager.getSession(), entry, new RecoverSessionObserver2(this));
+                : new ContactBackupManager().recoverContactItem(this, manager.getSession(), entry, new ContactsRecoverSessionObserver(this));
     }
 
     @Override

@@ -53,20 +53,20 @@ class SendEmailContactAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ContactViewHolder2 holder;
+        SendEmailContactViewHolder holder;
         // Rows are recycled: the holder is built once per inflated view and reused through its
         // tag.
         if (convertView == null) {
         	convertView = inflater.inflate(R.layout.send_email_item, null);
 
-            holder = new ContactViewHolder2(activity);
+            holder = new SendEmailContactViewHolder(activity);
             holder.label = (TextView) convertView.findViewById(R.id.contact_email);
             // The click listener reads the holder from the view tag to learn which contact was
             // tapped.
             convertView.setOnClickListener(activity.clickListener);
             convertView.setTag(holder);
         } else {
-            holder = (ContactViewHolder2) convertView.getTag();
+            holder = (SendEmailContactViewHolder) convertView.getTag();
         }
 
         UserContactInfo entry = contacts.get(position);

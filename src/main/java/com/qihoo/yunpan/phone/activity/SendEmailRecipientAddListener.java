@@ -14,7 +14,7 @@ class SendEmailRecipientAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactViewHolder2 holder2 = (ContactViewHolder2) v.getTag();
+        SendEmailContactViewHolder holder2 = (SendEmailContactViewHolder) v.getTag();
         if (holder2 != null) {
             activity.emails.add(holder2.contact.email);
             activity.updateListHeight();

@@ -10,10 +10,10 @@ import java.util.Observer;
 /**
  * 恢复备份监听器
  */
-class RecoverSessionObserver2 implements Observer {
+class ContactsRecoverSessionObserver implements Observer {
     final ContactsBackupActivity activity;
 
-    RecoverSessionObserver2(ContactsBackupActivity activity) {
+    ContactsRecoverSessionObserver(ContactsBackupActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import com.qihoo.yunpan.core.beans.UserContactInfo;
 /**
  * 移动端 联系人列表
  */
-class ContactViewHolder2 {
+class SendEmailContactViewHolder {
     /**
      * Row holder for the contact list. contact supplies the email that is added.
      */
@@ -15,7 +15,7 @@ class ContactViewHolder2 {
     TextView label;
     UserContactInfo contact;
 
-    ContactViewHolder2(SendEmailActivity activity) {
+    SendEmailContactViewHolder(SendEmailActivity activity) {
         this.activity = activity;
     }
 }
