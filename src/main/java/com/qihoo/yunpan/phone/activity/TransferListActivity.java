@@ -63,7 +63,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
     }
 
     int currentPage = 0;
-    TransferListActivity$TansferPagerAdapter pagerAdapter = null;
+    TansferPagerAdapter pagerAdapter = null;
     private PagerSlidingTabStrip tabStrip;
     private boolean returnToMain = false;
     private boolean isScrolling = false;
@@ -193,7 +193,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        pagerAdapter = new TransferListActivity$TansferPagerAdapter(this, fragmentManager);
+        pagerAdapter = new TansferPagerAdapter(this, fragmentManager);
 
         fragments = createFragments();
         viewPager.setAdapter(pagerAdapter);

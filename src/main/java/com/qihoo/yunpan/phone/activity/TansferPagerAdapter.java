@@ -9,13 +9,13 @@ import com.qihoo.yunpan.phone.fragment.TansferFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TransferListActivity$TansferPagerAdapter extends FragmentPagerAdapter {
+public class TansferPagerAdapter extends FragmentPagerAdapter {
 
     FragmentManager fragmentManager;
 
     private List<TansferFragment> fragments;
 
-    public TransferListActivity$TansferPagerAdapter(TransferListActivity transferlistactivity, FragmentManager fm) {
+    public TansferPagerAdapter(TransferListActivity transferlistactivity, FragmentManager fm) {
         super(fm);
         activity = transferlistactivity;
 
