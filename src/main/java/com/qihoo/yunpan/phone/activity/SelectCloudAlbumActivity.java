@@ -62,7 +62,7 @@ public class SelectCloudAlbumActivity extends ActivityBase implements AdapterVie
         }
     }
 
-    private final Runnable showProgress = new SelectCloudAlbumHideProgress(this);
+    private final Runnable showProgress = new SelectCloudAlbumShowProgress(this);
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

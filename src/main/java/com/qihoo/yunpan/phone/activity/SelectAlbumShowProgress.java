@@ -2,10 +2,10 @@ package com.qihoo.yunpan.phone.activity;
 
 import com.qihoo.yunpan.core.util.CommonUtils;
 
-class SelectCloudAlbumHideProgress implements Runnable {
-    final SelectCloudAlbumActivity activity;
+class SelectAlbumShowProgress implements Runnable {
+    final SelectAlbumActivity activity;
             
-    SelectCloudAlbumHideProgress(SelectCloudAlbumActivity activity) {
+    SelectAlbumShowProgress(SelectAlbumActivity activity) {
         this.activity = activity;
     }
     

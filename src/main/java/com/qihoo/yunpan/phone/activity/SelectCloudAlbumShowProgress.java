@@ -2,10 +2,10 @@ package com.qihoo.yunpan.phone.activity;
 
 import com.qihoo.yunpan.core.util.CommonUtils;
 
-class SelectAlbumHideProgress implements Runnable {
-    final SelectAlbumActivity activity;
+class SelectCloudAlbumShowProgress implements Runnable {
+    final SelectCloudAlbumActivity activity;
             
-    SelectAlbumHideProgress(SelectAlbumActivity activity) {
+    SelectCloudAlbumShowProgress(SelectCloudAlbumActivity activity) {
         this.activity = activity;
     }
     
