@@ -26,18 +26,18 @@ class FileOpenWayAdapter extends BaseAdapter {
 	protected View.OnClickListener itemClickListener;
 	final FileOpenWayActivity activity;
 
-	public FileOpenWayAdapter(FileOpenWayActivity paramFileOpenWayActivity, Context paramContext,
-			List<OpenWayOption> paramList, View.OnClickListener paramOnClickListener) {
-		this.activity = paramFileOpenWayActivity;
-		this.context = paramContext;
-		this.items = paramList;
-		this.inflater = LayoutInflater.from(paramContext);
-		this.itemClickListener = paramOnClickListener;
+	public FileOpenWayAdapter(FileOpenWayActivity activity, Context context,
+			List<OpenWayOption> items, View.OnClickListener itemClickListener) {
+		this.activity = activity;
+		this.context = context;
+		this.items = items;
+		this.inflater = LayoutInflater.from(context);
+		this.itemClickListener = itemClickListener;
 		// The first option whose isDefault() is false becomes selected; if every option is
 		// default, or the list is empty, the selection stays at 0.
-		int i = paramList.size();
+		int i = items.size();
 		for (int j = 0; j < i; j++) {
-			if (!paramList.get(j).isDefault()) {
+			if (!items.get(j).isDefault()) {
 				this.selectedPosition = j;
 				break;
 			}
@@ -50,24 +50,24 @@ class FileOpenWayAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// Positions outside the list give null rather than throwing.
-		if ((paramInt < 0) || (paramInt >= this.items.size())) {
+		if ((position < 0) || (position >= this.items.size())) {
 			return null;
 		}
-		return this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Redraws every row so the old highlight clears and the new one appears.
 	 */
-	public void setSelectedPosition(int paramInt) {
-		this.selectedPosition = paramInt;
+	public void setSelectedPosition(int position) {
+		this.selectedPosition = position;
 		notifyDataSetChanged();
 	}
 

@@ -22,10 +22,10 @@ public class FileOpenWayAppItem implements OpenWayOption {
 		this.activity = parent;
 	}
 
-	public FileOpenWayAppItem(final FileOpenWayActivity parent, Context paramContext, ResolveInfo paramResolveInfo) {
+	public FileOpenWayAppItem(final FileOpenWayActivity parent, Context context, ResolveInfo resolveInfo) {
 		this.activity = parent;
-		this.context = paramContext;
-		this.resolveInfo = paramResolveInfo;
+		this.context = context;
+		this.resolveInfo = resolveInfo;
 	}
 
 	@Override
@@ -34,10 +34,10 @@ public class FileOpenWayAppItem implements OpenWayOption {
 	}
 
 	@Override
-	public void loadIcon(ImageView paramImageView) {
-		ImageLoader.getInstance().cancelDisplayTask(paramImageView);
-		Drawable localDrawable = this.resolveInfo.loadIcon(this.context.getPackageManager());
-		paramImageView.setImageDrawable(localDrawable);
+	public void loadIcon(ImageView imageView) {
+		ImageLoader.getInstance().cancelDisplayTask(imageView);
+		Drawable icon = this.resolveInfo.loadIcon(this.context.getPackageManager());
+		imageView.setImageDrawable(icon);
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class FileOpenWayAppItem implements OpenWayOption {
 	}
 
 	@Override
-	public void applyIntent(Intent paramIntent) {
-		paramIntent.setComponent(new ComponentName(this.resolveInfo.activityInfo.packageName,
+	public void applyIntent(Intent intent) {
+		intent.setComponent(new ComponentName(this.resolveInfo.activityInfo.packageName,
 				this.resolveInfo.activityInfo.name));
 	}
 

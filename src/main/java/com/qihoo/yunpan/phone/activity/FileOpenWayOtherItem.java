@@ -38,9 +38,9 @@ class FileOpenWayOtherItem implements OpenWayOption {
 	}
 
 	@Override
-	public void loadIcon(ImageView paramImageView) {
-		ImageLoader.getInstance().cancelDisplayTask(paramImageView);
-		ImageLoader.getInstance().displayImage(this.iconUrl, paramImageView);
+	public void loadIcon(ImageView imageView) {
+		ImageLoader.getInstance().cancelDisplayTask(imageView);
+		ImageLoader.getInstance().displayImage(this.iconUrl, imageView);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class FileOpenWayOtherItem implements OpenWayOption {
 	 * Leaves the intent unchanged; this option targets no component.
 	 */
 	@Override
-	public void applyIntent(Intent paramIntent) {
+	public void applyIntent(Intent intent) {
 	}
 
 	@Override

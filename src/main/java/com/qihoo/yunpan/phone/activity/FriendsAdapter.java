@@ -27,16 +27,16 @@ class FriendsAdapter extends BaseAdapter {
 	private ArrayList<CloudItem> friends = new ArrayList();
 
 	@Override
-	public Object getItem(int paramInt) {
-		return getFriend(paramInt);
+	public Object getItem(int position) {
+		return getFriend(position);
 	}
 
-	public FriendsAdapter(final FriendsActivity parent, Context paramContext) {
+	public FriendsAdapter(final FriendsActivity parent, Context context) {
 		this.activity = parent;
 	}
 
-	public void setFriends(ArrayList<CloudItem> paramArrayList) {
-		this.friends = paramArrayList;
+	public void setFriends(ArrayList<CloudItem> friends) {
+		this.friends = friends;
 		notifyDataSetChanged();
 	}
 
@@ -51,35 +51,35 @@ class FriendsAdapter extends BaseAdapter {
 	/**
 	 * Throws for positions outside the list, and when the list is null.
 	 */
-	public CloudItem getFriend(int paramInt) {
-		return (CloudItem) this.friends.get(paramInt);
+	public CloudItem getFriend(int position) {
+		return (CloudItem) this.friends.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		FriendViewHolder localFriendViewHolder;
-		if (paramView == null) {
-			localFriendViewHolder = new FriendViewHolder(this);
-			LayoutInflater localLayoutInflater = LayoutInflater.from(paramViewGroup.getContext());
-			paramView = localLayoutInflater.inflate(R.layout.friend_list_item, null);
-			localFriendViewHolder.icon = ((ImageView) paramView.findViewById(R.id.icon));
-			localFriendViewHolder.nameView = ((TextView) paramView.findViewById(R.id.name));
-			paramView.setTag(localFriendViewHolder);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		FriendViewHolder holder;
+		if (convertView == null) {
+			holder = new FriendViewHolder(this);
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+			convertView = inflater.inflate(R.layout.friend_list_item, null);
+			holder.icon = ((ImageView) convertView.findViewById(R.id.icon));
+			holder.nameView = ((TextView) convertView.findViewById(R.id.name));
+			convertView.setTag(holder);
 		} else {
-			localFriendViewHolder = (FriendViewHolder) paramView.getTag();
+			holder = (FriendViewHolder) convertView.getTag();
 		}
-		CloudItem localCloudItem = (CloudItem) this.friends.get(paramInt);
+		CloudItem friend = (CloudItem) this.friends.get(position);
 		// Clears any pending image on a recycled row before loading this friend's avatar.
-		ImageLoader.getInstance().cancelDisplayTask(localFriendViewHolder.icon);
+		ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 		// The avatar is keyed by the item's fileId.
-		ImageHelper.displayUserAvatar(localCloudItem.fileId, localFriendViewHolder.icon, null);
-		localFriendViewHolder.nameView.setText(localCloudItem.getDisplayTitle());
-		return paramView;
+		ImageHelper.displayUserAvatar(friend.fileId, holder.icon, null);
+		holder.nameView.setText(friend.getDisplayTitle());
+		return convertView;
 	}
 
 	@Override
