@@ -15,28 +15,28 @@ import java.util.Map;
 class AlbumUploadTaskCallback implements SimpleTaskCallback {
     final UploadAlbumConfirmListener parent;
 
-    AlbumUploadTaskCallback(final UploadAlbumConfirmListener paramUploadAlbumConfirmListener) {
-        this.parent = paramUploadAlbumConfirmListener;
+    AlbumUploadTaskCallback(final UploadAlbumConfirmListener parent) {
+        this.parent = parent;
     }
 
     @Override
-    public Object taskFinished(Object paramObject) {
-        Map localMap = (Map) paramObject;
-        if (localMap != null) {
-            ArrayList localArrayList1 = new ArrayList();
-            Iterator localIterator = localMap.keySet().iterator();
-            while (localIterator.hasNext()) {
+    public Object taskFinished(Object result) {
+        Map albums = (Map) result;
+        if (albums != null) {
+            ArrayList items = new ArrayList();
+            Iterator keyIterator = albums.keySet().iterator();
+            while (keyIterator.hasNext()) {
                 // Each map value must be a Collection; all of them are merged into one list.
-                localArrayList1.addAll((Collection) localMap.get((String) localIterator.next()));
+                items.addAll((Collection) albums.get((String) keyIterator.next()));
             }
             // Unlike the single-photo path, this passes true as the fourth argument.
-            DownloadHelper.enqueueDownload(localArrayList1, this.parent.activity.path, this.parent.activity.path, true, 0);
+            DownloadHelper.enqueueDownload(items, this.parent.activity.path, this.parent.activity.path, true, 0);
         }
         return null;
     }
 
     @Override
-    public Object taskFailed(Object paramObject) {
+    public Object taskFailed(Object error) {
         // The activity is usually already finishing here, so the toast often does not appear.
         if (!this.parent.activity.isFinishing()) {
             CommonUtils.showToast(this.parent.activity, "上传失败，请重试");

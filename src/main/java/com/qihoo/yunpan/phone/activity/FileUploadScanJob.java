@@ -35,46 +35,46 @@ class FileUploadScanJob extends UploadTask {
     }
 
     public ArrayList<UploadJob> scanFiles() {
-        ArrayList localArrayList1 = new ArrayList();
-        Iterator localIterator1 = this.files.iterator();
+        ArrayList jobs = new ArrayList();
+        Iterator fileIterator = this.files.iterator();
         // Stops early when the task is stopped; jobs built so far are still queued below.
         while (true) {
-            if (!localIterator1.hasNext()) {
+            if (!fileIterator.hasNext()) {
                 break;
             }
-            File localFile1 = (File) localIterator1.next();
+            File file = (File) fileIterator.next();
             if (this.isStop) {
                 break;
             }
-            if (localFile1.isDirectory()) {
-                ArrayList localArrayList2 = new ArrayList();
+            if (file.isDirectory()) {
+                ArrayList folderFiles = new ArrayList();
                 // Fills the list with the files found under the folder; an empty folder adds no
                 // job.
-                this.activity.collectFiles(localFile1.getAbsolutePath(), localArrayList2);
-                if (!localArrayList2.isEmpty()) {
-                    Iterator localIterator2 = localArrayList2.iterator();
-                    while (localIterator2.hasNext()) {
-                        File localFile2 = (File) localIterator2.next();
-                        String str1 = FileUtils2.getRelativePath(localFile2, localFile1);
+                this.activity.collectFiles(file.getAbsolutePath(), folderFiles);
+                if (!folderFiles.isEmpty()) {
+                    Iterator folderIterator = folderFiles.iterator();
+                    while (folderIterator.hasNext()) {
+                        File child = (File) folderIterator.next();
+                        String relativePath = FileUtils2.getRelativePath(child, file);
                         // Keeps the folder itself in the path, for example targetDir "/a/", folder
                         // "pics", file "x/y.jpg" gives a remote path under "/a/pics/x/y.jpg".
-                        String str2 = FileUtils2.joinPaths(this.targetDir, localFile1.getName(), str1);
-                        localArrayList1.add(UploadJob.newFileJobDefault(localFile2.getAbsolutePath(), str2));
+                        String remotePath = FileUtils2.joinPaths(this.targetDir, file.getName(), relativePath);
+                        jobs.add(UploadJob.newFileJobDefault(child.getAbsolutePath(), remotePath));
                     }
                 }
             } else {
                 // A single file goes straight into targetDir, so targetDir is expected to end with
                 // a separator.
-                localArrayList1.add(UploadJob.newJobWithExtra(localFile1.getAbsolutePath(), this.targetDir + FileUtils2.getFileName(localFile1.getAbsolutePath()), 0, 1, localFile1.length(), 0, Uri.fromFile(localFile1).toString()));
+                jobs.add(UploadJob.newJobWithExtra(file.getAbsolutePath(), this.targetDir + FileUtils2.getFileName(file.getAbsolutePath()), 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
             }
         }
         // Jobs are added in one batch; a selection that gives no jobs shows an empty-upload toast
         // instead.
-        if (localArrayList1.size() > 0) {
-            GlobalManager.getInstance().getUploadDisk().addJobsToFolder(localArrayList1, this.targetDir);
+        if (jobs.size() > 0) {
+            GlobalManager.getInstance().getUploadDisk().addJobsToFolder(jobs, this.targetDir);
         } else {
             CommonUtils.showToastRes(this.activity, R.string.upload_file_empty);
         }
-        return localArrayList1;
+        return jobs;
     }
 }

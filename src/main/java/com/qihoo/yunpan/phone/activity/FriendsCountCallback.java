@@ -17,10 +17,10 @@ class FriendsCountCallback implements SimpleTaskCallback {
     }
 
     @Override
-    public Object taskFinished(Object paramObject) {
+    public Object taskFinished(Object result) {
         if (!this.activity.isFinishing()) {
             // Unboxing throws if the task gives a null result.
-            this.activity.newFriendCount = (Integer) paramObject;
+            this.activity.newFriendCount = (Integer) result;
             if (this.activity.newFriendCount > 0) {
                 this.activity.newFriendCountText.setVisibility(View.VISIBLE);
                 this.activity.newFriendCountText.setText(String.valueOf(this.activity.newFriendCount));
@@ -33,10 +33,10 @@ class FriendsCountCallback implements SimpleTaskCallback {
     }
 
     @Override
-    public Object taskFailed(Object paramObject) {
+    public Object taskFailed(Object error) {
         // Unlike the other callbacks, the failure toast shows even while finishing.
-        String str = GlobalManager.getInstance().getAlbumManager().getErrorMessage(paramObject);
-        CommonUtils.showToast(this.activity, str);
+        String errorMsg = GlobalManager.getInstance().getAlbumManager().getErrorMessage(error);
+        CommonUtils.showToast(this.activity, errorMsg);
         return null;
     }
 }

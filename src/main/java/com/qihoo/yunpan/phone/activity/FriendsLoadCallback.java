@@ -17,14 +17,14 @@ class FriendsLoadCallback implements SimpleTaskCallback {
     }
 
     @Override
-    public Object taskFinished(Object paramObject) {
+    public Object taskFinished(Object result) {
         // Results arriving after the activity starts finishing are dropped.
         if (!this.activity.isFinishing()) {
             this.activity.scrollListToTop();
-            ArrayList localArrayList = (ArrayList) paramObject;
+            ArrayList friends = (ArrayList) result;
             // A null list changes nothing on screen; an empty one shows the empty layout.
-            if (localArrayList != null) {
-                if (localArrayList.isEmpty()) {
+            if (friends != null) {
+                if (friends.isEmpty()) {
                     // 8 is GONE and 0 is VISIBLE in View terms.
                     CommonUtils.setVisibilityIfChanged(this.activity.titleLayout, 8);
                     CommonUtils.setVisibilityIfChanged(this.activity.emptyLayout, 0);
@@ -32,18 +32,18 @@ class FriendsLoadCallback implements SimpleTaskCallback {
                     CommonUtils.setVisibilityIfChanged(this.activity.titleLayout, 0);
                     CommonUtils.setVisibilityIfChanged(this.activity.emptyLayout, 8);
                 }
-                this.activity.adapter.setFriends(localArrayList);
+                this.activity.adapter.setFriends(friends);
             }
         }
         return null;
     }
 
     @Override
-    public Object taskFailed(Object paramObject) {
+    public Object taskFailed(Object error) {
         if (!this.activity.isFinishing()) {
             this.activity.scrollListToTop();
-            String str = GlobalManager.getInstance().getAlbumManager().getErrorMessage(paramObject);
-            CommonUtils.showToast(this.activity, str);
+            String errorMsg = GlobalManager.getInstance().getAlbumManager().getErrorMessage(error);
+            CommonUtils.showToast(this.activity, errorMsg);
         }
         return null;
     }

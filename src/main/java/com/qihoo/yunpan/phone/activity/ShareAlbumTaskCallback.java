@@ -21,29 +21,29 @@ class ShareAlbumTaskCallback implements SimpleTaskCallback {
     }
 
     @Override
-    public Object taskFinished(Object paramObject) {
+    public Object taskFinished(Object result) {
         // A null result hands back nothing at all, not even an empty list.
-        Map localHashMap = (Map) paramObject;
-        if (localHashMap != null) {
-            ArrayList localArrayList = new ArrayList();
-            Iterator localIterator = localHashMap.keySet().iterator();
-            while (localIterator.hasNext()) {
+        Map albums = (Map) result;
+        if (albums != null) {
+            ArrayList files = new ArrayList();
+            Iterator keyIterator = albums.keySet().iterator();
+            while (keyIterator.hasNext()) {
                 // Every key is expected to map to a List of PhotoItem; any other value type fails
                 // the cast.
-                Iterator localIterator2 = ((List) localHashMap.get((String) localIterator.next())).iterator();
-                while (localIterator2.hasNext()) {
-                    PhotoItem localPhotoItem = (PhotoItem) localIterator2.next();
-                    localArrayList.add(new File(localPhotoItem.path));
+                Iterator photoIterator = ((List) albums.get((String) keyIterator.next())).iterator();
+                while (photoIterator.hasNext()) {
+                    PhotoItem photo = (PhotoItem) photoIterator.next();
+                    files.add(new File(photo.path));
                 }
             }
             // All photos of all albums are returned in one call, in map iteration order.
-            this.activity.returnFiles(localArrayList, true);
+            this.activity.returnFiles(files, true);
         }
         return null;
     }
 
     @Override
-    public Object taskFailed(Object paramObject) {
+    public Object taskFailed(Object error) {
         // No toast once the activity is finishing.
         if (!this.activity.isFinishing()) {
             CommonUtils.showToast(this.activity, "读取相册失败，请重试");
