@@ -19,8 +19,8 @@ class ChangePassHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             // 1001 means one full password has been typed; other codes are ignored.
             case 1001:
                 if (this.activity.verified) {

@@ -14,8 +14,8 @@ class LockGuideSetPassListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity, LockActivity.ScreenLockSetPassActivity.class);
-		this.activity.startActivityForResult(localIntent, 1001);
+	public void onClick(View v) {
+		Intent intent = new Intent(this.activity, LockActivity.ScreenLockSetPassActivity.class);
+		this.activity.startActivityForResult(intent, 1001);
 	}
 }

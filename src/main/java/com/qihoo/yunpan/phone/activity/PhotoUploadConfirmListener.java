@@ -12,9 +12,9 @@ class PhotoUploadConfirmListener implements TrafficCallback {
     final FilePhotoUploadActivity activity;
     final List list;
 
-    PhotoUploadConfirmListener(final FilePhotoUploadActivity parent, List paramList) {
+    PhotoUploadConfirmListener(final FilePhotoUploadActivity parent, List photos) {
         this.activity = parent;
-        this.list = paramList;
+        this.list = photos;
     }
 
     @Override

@@ -19,8 +19,8 @@ class ScreenLockCloseHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 1001:
                 // Success clears the stored password, which turns the lock off, and resets the
                 // static try count.

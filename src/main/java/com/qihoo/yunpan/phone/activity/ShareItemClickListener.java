@@ -14,8 +14,8 @@ class ShareItemClickListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(MediaUriResolver paramMediaUriResolver) {
+	public void onItemClick(MediaUriResolver resolver) {
 		// The album's artist and album values identify it; 152 is the request code for the result.
-		FilePhotoShareActivity.start(this.activity, paramMediaUriResolver.artist, paramMediaUriResolver.album, 152);
+		FilePhotoShareActivity.start(this.activity, resolver.artist, resolver.album, 152);
 	}
 }

@@ -13,10 +13,10 @@ class UploadAlbumConfirmListener implements TrafficCallback {
 	final LocalAlbumListUploadFragment fragment;
 	final List list;
 
-	UploadAlbumConfirmListener(final FileUploadActivity parent, final LocalAlbumListUploadFragment paramLocalAlbumListUploadFragment, final List paramList) {
+	UploadAlbumConfirmListener(final FileUploadActivity parent, final LocalAlbumListUploadFragment fragment, final List mediaItems) {
 		this.activity = parent;
-		this.fragment = paramLocalAlbumListUploadFragment;
-		this.list = paramList;
+		this.fragment = fragment;
+		this.list = mediaItems;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class UploadAllConfirmListener implements TrafficCallback {
 	final FileUploadActivity activity;
 	final List list;
 
-	UploadAllConfirmListener(final FileUploadActivity parent, final List paramList) {
+	UploadAllConfirmListener(final FileUploadActivity parent, final List files) {
 		this.activity = parent;
-		this.list = paramList;
+		this.list = files;
 	}
 
 	@Override

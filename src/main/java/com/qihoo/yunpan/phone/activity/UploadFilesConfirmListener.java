@@ -11,9 +11,9 @@ class UploadFilesConfirmListener implements TrafficCallback {
 	final FileUploadActivity activity;
 	final List list;
 
-	UploadFilesConfirmListener(final FileUploadActivity parent, final List paramList) {
+	UploadFilesConfirmListener(final FileUploadActivity parent, final List files) {
 		activity = parent;
-		list = paramList;
+		list = files;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class UploadItemClickListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(MediaUriResolver paramMediaUriResolver) {
-		FilePhotoUploadActivity.start(this.activity, paramMediaUriResolver.artist, paramMediaUriResolver.album,
+	public void onItemClick(MediaUriResolver resolver) {
+		FilePhotoUploadActivity.start(this.activity, resolver.artist, resolver.album,
 				this.activity.path, this.activity.currentNode, 152);
 	}
 }

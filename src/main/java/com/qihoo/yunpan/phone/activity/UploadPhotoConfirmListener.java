@@ -12,9 +12,9 @@ class UploadPhotoConfirmListener implements TrafficCallback {
 	final FileUploadActivity activity;
 	final List list;
 
-	UploadPhotoConfirmListener(final FileUploadActivity parent, final List paramList) {
+	UploadPhotoConfirmListener(final FileUploadActivity parent, final List photos) {
 		this.activity = parent;
-		this.list = paramList;
+		this.list = photos;
 	}
 
 	@Override
