@@ -19,8 +19,8 @@ class SsoDetachListener implements ConnectionListener {
     }
 
     @Override
-    public void onConnectError(int arg0) {
-        Logger.debug("w.w", "onServiceError=" + arg0);
+    public void onConnectError(int errorCode) {
+        Logger.debug("w.w", "onServiceError=" + errorCode);
     }
 
     @Override

@@ -25,7 +25,7 @@ class SsoServiceListener implements ConnectionListener {
     }
 
     @Override
-    public void onConnectError(int arg0) {
-        Logger.debug("SSOManager", "onServiceError: " + arg0);
+    public void onConnectError(int errorCode) {
+        Logger.debug("SSOManager", "onServiceError: " + errorCode);
     }
 }

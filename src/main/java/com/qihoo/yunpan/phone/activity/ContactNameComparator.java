@@ -16,8 +16,8 @@ class ContactNameComparator implements Comparator {
     private Collator collator;
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareByName((UserContactInfo) obj, (UserContactInfo) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareByName((UserContactInfo) lhs, (UserContactInfo) rhs);
     }
 
     public ContactNameComparator(ContactsEmailActivity activity) {

@@ -18,8 +18,8 @@ class ContactsRecoverSessionObserver implements Observer {
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
-        RecoverBaseSession s = (RecoverBaseSession) arg0;
+    public void update(Observable observable, Object data) {
+        RecoverBaseSession s = (RecoverBaseSession) observable;
 
         // Only states 3 and 7 are posted to the UI thread.
         if (s.getState() == 3

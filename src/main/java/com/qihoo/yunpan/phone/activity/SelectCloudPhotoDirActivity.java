@@ -215,7 +215,7 @@ public class SelectCloudPhotoDirActivity extends ActivityBase implements View.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View container, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View container, int pos, long id) {
         // Rows whose tag is not a holder, such as the footer, are ignored.
         CloudPhotoDirViewHolder holder = (CloudPhotoDirViewHolder) container.getTag();
         if (holder != null) {

@@ -219,7 +219,7 @@ public abstract class SelectDirActivity extends ActivityBase implements View.OnC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View container, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View container, int pos, long id) {
         // A position at or past the adapter count is the footer, so it is skipped. Only nodes with
         // type 1 are entered.
         if (pos < nodeAdapter.getCount()) {

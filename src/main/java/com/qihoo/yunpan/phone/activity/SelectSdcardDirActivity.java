@@ -171,15 +171,15 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
                     // "sd" are kept; "sd" already covers "sdcard". If none match, an empty adapter
                     // is shown, not the empty view.
                     if(storageMode == 1 && currentDir.equals(rootDir)) {
-                        ArrayList<File> list1 = new ArrayList<File>();
+                        ArrayList<File> sdcardDirs = new ArrayList<File>();
                         for (File file : (ArrayList<File>) list) {
                             if( (file.getName().toLowerCase(Locale.getDefault()).contains("sdcard")
                                     || file.getName().toLowerCase().contains("sd"))
                                     && file.list() != null && file.list().length != 0 ) {
-                                list1.add(file);
+                                sdcardDirs.add(file);
                             }
                         }
-                        list = list1;
+                        list = sdcardDirs;
                     }
                     CommonUtils.setVisibilityIfChanged(folderList, View.VISIBLE);
                     CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);

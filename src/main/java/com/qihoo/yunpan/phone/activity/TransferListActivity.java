@@ -264,7 +264,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
         setScrolling(false);
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setScrolling(true);
     }
 
