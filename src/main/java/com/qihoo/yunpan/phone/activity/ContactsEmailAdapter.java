@@ -83,7 +83,7 @@ class ContactsEmailAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // Row position doubles as the id, so ids are not stable across setItems.
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CurrentActivityTracker {
     }
 
     public Activity getActivity() {
-        return this.activityRef == null ? null : (Activity) this.activityRef.get();
+        return this.activityRef == null ? null : this.activityRef.get();
     }
 
     public void setActivity(ActivityBase act) {
@@ -40,7 +40,7 @@ public class CurrentActivityTracker {
 
     public void clearActivity(ActivityBase act) {
         if (this.activityRef != null) {
-            ActivityBase curActivity = (ActivityBase) this.activityRef.get();
+            ActivityBase curActivity = this.activityRef.get();
             // Only clears if the given activity is still the current one, so a newer activity is
             // kept.
             if (act == curActivity) {

@@ -242,7 +242,7 @@ public class FileOpenWayActivity extends Activity {
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
-			CommonUtils.showToastRes(this, (int) R.string.sys_not_suport);
+			CommonUtils.showToastRes(this, R.string.sys_not_suport);
 		}
 		finish();
 	}

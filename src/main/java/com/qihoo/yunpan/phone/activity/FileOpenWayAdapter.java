@@ -93,7 +93,7 @@ class FileOpenWayAdapter extends BaseAdapter {
 		} else {
 			holder = (FileOpenWayViewHolder) convertView.getTag();
 		}
-		OpenWayOption option = (OpenWayOption) this.items.get(position);
+		OpenWayOption option = this.items.get(position);
 		// Both branches set background and check mark, since a recycled row may still carry
 		// another row's selection state.
 		if (position == this.selectedPosition) {

@@ -52,7 +52,7 @@ class FriendsAdapter extends BaseAdapter {
 	 * Throws for positions outside the list, and when the list is null.
 	 */
 	public CloudItem getFriend(int position) {
-		return (CloudItem) this.friends.get(position);
+		return this.friends.get(position);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ class FriendsAdapter extends BaseAdapter {
 		} else {
 			holder = (FriendViewHolder) convertView.getTag();
 		}
-		CloudItem friend = (CloudItem) this.friends.get(position);
+		CloudItem friend = this.friends.get(position);
 		// Clears any pending image on a recycled row before loading this friend's avatar.
 		ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 		// The avatar is keyed by the item's fileId.

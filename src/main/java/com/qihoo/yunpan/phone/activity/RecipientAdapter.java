@@ -58,7 +58,7 @@ class RecipientAdapter extends BaseAdapter {
         }
 
         // The address is refreshed on every bind because the row views are recycled.
-        String address = holder.address = (String) activity.emails.get(position);
+        String address = holder.address = activity.emails.get(position);
         holder.title.setText(address);
 
         return convertView;

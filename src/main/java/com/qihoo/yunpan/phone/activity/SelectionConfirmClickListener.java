@@ -26,8 +26,7 @@ class SelectionConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only a single job is opened; with more than one job nothing is opened.
         if (activity.selectedItems.size() == 1) {
-            // The cast assumes transferJobs holds TransferJob elements.
-            final TransferJob job = (TransferJob) activity.selectedItems.get(0);
+            final TransferJob job = activity.selectedItems.get(0);
             FileUtils2.openLocalFile(activity.appContext, job.localFile);
         } else if (activity.selectedItems.size() > 1) {
         }

@@ -16,7 +16,7 @@ class UploadSelectListener implements ActionBarListener {
 
 	@Override
 	public void onSelectAllClick(boolean selected) {
-		LocalUploadFragmentBase fragment = (LocalUploadFragmentBase) activity.fragments.get(activity.currentPage);
+		LocalUploadFragmentBase fragment = activity.fragments.get(activity.currentPage);
 		if (selected) {
 			fragment.selectAll();
 		} else {
