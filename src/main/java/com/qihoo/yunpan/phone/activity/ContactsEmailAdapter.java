@@ -107,7 +107,7 @@ class ContactsEmailAdapter extends BaseAdapter {
         contactViewHolder.info = userContactInfo;
         contactViewHolder.nameView.setText(userContactInfo.name);
         // Visibility 0 is VISIBLE; reset on every bind because the view may be recycled.
-        contactViewHolder.emailView.setVisibility(0);
+        contactViewHolder.emailView.setVisibility(View.VISIBLE);
         contactViewHolder.emailView.setText(userContactInfo.email);
         if (this.selectedContacts.get(String.valueOf(userContactInfo.id)) != null) {
             contactViewHolder.checkBox.setImageResource(R.drawable.btn_checkbox_on);

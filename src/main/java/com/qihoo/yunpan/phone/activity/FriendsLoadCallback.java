@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -25,12 +27,11 @@ class FriendsLoadCallback implements SimpleTaskCallback {
             // A null list changes nothing on screen; an empty one shows the empty layout.
             if (friends != null) {
                 if (friends.isEmpty()) {
-                    // 8 is GONE and 0 is VISIBLE in View terms.
-                    CommonUtils.setVisibilityIfChanged(this.activity.titleLayout, 8);
-                    CommonUtils.setVisibilityIfChanged(this.activity.emptyLayout, 0);
+                    CommonUtils.setVisibilityIfChanged(this.activity.titleLayout, View.GONE);
+                    CommonUtils.setVisibilityIfChanged(this.activity.emptyLayout, View.VISIBLE);
                 } else {
-                    CommonUtils.setVisibilityIfChanged(this.activity.titleLayout, 0);
-                    CommonUtils.setVisibilityIfChanged(this.activity.emptyLayout, 8);
+                    CommonUtils.setVisibilityIfChanged(this.activity.titleLayout, View.VISIBLE);
+                    CommonUtils.setVisibilityIfChanged(this.activity.emptyLayout, View.GONE);
                 }
                 this.activity.adapter.setFriends(friends);
             }

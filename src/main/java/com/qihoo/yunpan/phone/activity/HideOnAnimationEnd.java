@@ -1,11 +1,12 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.qihoo.yunpan.core.manager.util.AnimationEndListener;
 
 /**
- * Hides the tip view once its animation ends; 8 is GONE.
+ * Hides the tip view once its animation ends.
  */
 class HideOnAnimationEnd extends AnimationEndListener {
     final DownloadedListActivity activity;
@@ -16,6 +17,6 @@ class HideOnAnimationEnd extends AnimationEndListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.activity.tipView.setVisibility(8);
+        this.activity.tipView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.util.CommonUtils;
 
 class SelectCloudAlbumShowProgress implements Runnable {
@@ -11,6 +13,6 @@ class SelectCloudAlbumShowProgress implements Runnable {
     
     @Override
     public void run() {
-        CommonUtils.setVisibilityIfChanged(activity.progressView, 0);
+        CommonUtils.setVisibilityIfChanged(activity.progressView, View.VISIBLE);
     }
 }
