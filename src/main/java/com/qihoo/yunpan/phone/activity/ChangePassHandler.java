@@ -24,8 +24,7 @@ class ChangePassHandler extends Handler {
             // 1001 means one full password has been typed; other codes are ignored.
             case 1001:
                 if (this.activity.verified) {
-                    LockActivity.ScreenLockChangePassActivity activity1 = this.activity;
-                    activity1.inputRound += 1;
+                    this.activity.inputRound += 1;
                     // The first new entry is stored and the user is asked to enter it again.
                     if (this.activity.inputRound < 2) {
                         this.activity.titleText.setText(R.string.set_password_input_second_new);
