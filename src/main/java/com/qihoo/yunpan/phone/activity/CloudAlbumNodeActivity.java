@@ -98,11 +98,11 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
     /**
      * 进入某个文件夹
      */
-    public static void start3(Context context, String id, String nname) {
+    public static void start(Context context, String id, String name) {
         Intent intent = new Intent(context, CloudAlbumNodeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("nid", id);
-        bundle.putString("name", nname);
+        bundle.putString("name", name);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -835,8 +835,8 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
     }
 
     final void startShare() {
-        ArrayList<FileNode> items1 = adapter.getSelectedItems();
-        new ShareFileAction(this, items1, createCallback(MODE_SHARE)).start();
+        ArrayList<FileNode> selectedNodes = adapter.getSelectedItems();
+        new ShareFileAction(this, selectedNodes, createCallback(MODE_SHARE)).start();
     }
 
     final void startDelete() {

@@ -14,9 +14,9 @@ class SendEmailRecipientAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SendEmailContactViewHolder holder2 = (SendEmailContactViewHolder) v.getTag();
-        if (holder2 != null) {
-            activity.emails.add(holder2.contact.email);
+        SendEmailContactViewHolder holder = (SendEmailContactViewHolder) v.getTag();
+        if (holder != null) {
+            activity.emails.add(holder.contact.email);
             activity.updateListHeight();
             activity.emailAdapter.notifyDataSetChanged();
         }

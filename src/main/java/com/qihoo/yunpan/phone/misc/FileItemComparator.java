@@ -30,23 +30,23 @@ public class FileItemComparator implements Comparator {
 		collator = Collator.getInstance(Locale.CHINA);
 	}
 
-	public int compareItems(FileNode Item1, FileNode Item2) {
+	public int compareItems(FileNode node1, FileNode node2) {
 
 		int result = 0;
 		try {
 			// Nodes with the larger type sort first, regardless of sortOrder.
-			result = (int) (Item1.type - Item2.type) * -1;
+			result = (int) (node1.type - node2.type) * -1;
 			
 			// 如果是一样的， 比较名称
 			if (result == 0) {
-				result = Item1.name.compareTo(Item2.name);
-				char[] char1 = Item1.name.toCharArray();
-	    		char[] char2 = Item2.name.toCharArray();
+				result = node1.name.compareTo(node2.name);
+				char[] char1 = node1.name.toCharArray();
+	    		char[] char2 = node2.name.toCharArray();
 	    		// Collator ordering is used only when both names start with a Chinese character;
 	    		// otherwise plain String order applies. An empty name throws here, and the catch
 	    		// below then returns 0.
 	    		if (CommonUtils.isChineseChar(char1[0]) && CommonUtils.isChineseChar(char2[0])){
-	    			result = collator.compare(Item1.name, Item2.name);
+	    			result = collator.compare(node1.name, node2.name);
 	    			result = sortOrder * result;
 	    		}else{
 	    			
