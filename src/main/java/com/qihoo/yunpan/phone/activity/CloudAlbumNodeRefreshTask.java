@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.phone.activity;
 
 /**
- * Clears the LOCK tag, then calls k on the grid in every case.
+ * Clears the LOCK tag, then calls onRefreshComplete on the grid in every case.
  */
 class CloudAlbumNodeRefreshTask implements Runnable {
 	

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.phone.activity;
 
 /**
- * Triggers the pull-to-refresh list's k() when the list view exists.
+ * Ends the pull-to-refresh list's refresh (onRefreshComplete) when the list view exists.
  */
 class FriendsRefreshRunnable implements Runnable {
     final FriendsActivity activity;
