@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.core.beans.User;
@@ -200,7 +201,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
         passwordInput = (EditText) login.findViewById(R.id.login_password);
         if (isSso) {
             QAccountEditText accountInput = (QAccountEditText) login.findViewById(R.id.login_qaet_account);
-            accountInput.getTextView().setTextSize(2, 13.0F);
+            accountInput.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
             passwordInput.setHint(R.string.login_sso_pwd_hint);
             passwordInput.setTextSize(13);
         }

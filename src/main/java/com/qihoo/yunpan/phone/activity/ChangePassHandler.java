@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -38,7 +39,7 @@ class ChangePassHandler extends Handler {
                         } else {
                             CommonUtils.showToastRes(this.activity, R.string.operation_failed);
                         }
-                        this.activity.setResult(-1);
+                        this.activity.setResult(Activity.RESULT_OK);
                         this.activity.finish();
                     } else {
                         // A mismatch starts the new password over from the first entry.

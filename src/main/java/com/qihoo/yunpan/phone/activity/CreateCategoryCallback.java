@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -33,8 +34,8 @@ class CreateCategoryCallback implements SimpleTaskCallback {
             FileNode fileNode = (FileNode) obj;
             Intent intent = new Intent();
             intent.putExtra("node", fileNode);
-            // -1 is RESULT_OK; the created node is returned under "node".
-            this.activity.setResult(-1, intent);
+            // The created node is returned under "node".
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
         return null;

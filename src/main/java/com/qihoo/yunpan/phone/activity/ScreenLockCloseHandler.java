@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,7 +29,7 @@ class ScreenLockCloseHandler extends Handler {
                     LockActivity.ScreenLockCloseActivity.remainingTries = 5;
                     PasswordManager.savePassword("");
                     CommonUtils.showToastRes(this.activity, R.string.set_password_close_success);
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
                 } else {
                     // Tries left is shared statically; more than one shows the count, exactly one
