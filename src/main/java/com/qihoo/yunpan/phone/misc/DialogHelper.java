@@ -20,11 +20,8 @@ public class DialogHelper {
      */
     public static void showDeleteConfirm(Context context, SQLiteDatabase db, long nid, String message,
             final ActionListener listener) {
-        final long nodeId = nid;
-        final SQLiteDatabase database = db;
-        final ActionListener actionListener = listener;
         // One listener serves both buttons and tells them apart by the button id.
-        DialogInterface.OnClickListener listen = new DeleteConfirmListener(nodeId, database, actionListener);
+        DialogInterface.OnClickListener listen = new DeleteConfirmListener(nid, db, listener);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Cancel only closes the dialog; Delete removes the row and notifies the listener.
