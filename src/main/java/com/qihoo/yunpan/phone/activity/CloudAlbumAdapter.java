@@ -209,7 +209,7 @@ class CloudAlbumAdapter extends BaseAdapter  {
             CommonUtils.setVisibilityAll(View.GONE, holder.selectBox);
         }
 
-        int status = activity.albumLoader.getLocalStatus(fileEntry, FilePaths.cloudAlbumDir);
+        int status = activity.downloadStatusHolder.getLocalStatus(fileEntry, FilePaths.cloudAlbumDir);
         Logger.info("test", "status = " + status);
 
         // 不在下载队列中（含已下载完成）：可以正常点击和长按

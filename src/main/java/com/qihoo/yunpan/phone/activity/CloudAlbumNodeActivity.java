@@ -73,7 +73,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
     private TextView hintText;
     private View popupView;
     private View progressView;
-    com.qihoo.yunpan.phone.fragment.dialogs.NodeDownloadStatusHolder albumLoader;
+    com.qihoo.yunpan.phone.fragment.dialogs.NodeDownloadStatusHolder downloadStatusHolder;
     /**
      * nodeId and nodeName are static, so they are shared by every instance. Each instance keeps its
      * own folder below and restores these in onResume.
@@ -199,7 +199,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         }
         gridView.setAdapter(adapter);
         gridView.setNumColumns(3);
-        albumLoader = new NodeDownloadStatusHolder(dataManager.getDownloadDisk().jobQueue, dataManager.getSession());
+        downloadStatusHolder = new NodeDownloadStatusHolder(dataManager.getDownloadDisk().jobQueue, dataManager.getSession());
         bottomMenu = (AlbumBottomMenu) findViewById(R.id.album_bottom_menu);
         bottomMenu.setActionListener(this);
         multiMenu = new MultiMenu(this);

@@ -126,7 +126,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     /**
      * 应用升级检查
      */
-    private AppUpdater backupHelper;
+    private AppUpdater appUpdater;
 
     /**
      * 启动时是否还原上次的tab
@@ -220,7 +220,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         }
 
         accountManager = GlobalManager.getInstance();
-        backupHelper = getStatusHelper();
+        appUpdater = getAppUpdater();
 
         accountManager.addListener((ActionListener) this);
         // Registered for only one action code on the download disk. handleAction answers that code
@@ -399,9 +399,9 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         long currentTime = System.currentTimeMillis();
         if (lastCheckTime == 0 || currentTime > lastCheckTime + 20 * 60 * 1000) {
             lastCheckTime = currentTime;
-            backupHelper = getStatusHelper();
-            if (!backupHelper.isDownloading()) {
-                backupHelper.reportUpgradeResult(accountManager, false, 0);
+            appUpdater = getAppUpdater();
+            if (!appUpdater.isDownloading()) {
+                appUpdater.reportUpgradeResult(accountManager, false, 0);
             }
         }
     }
@@ -409,11 +409,11 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     /**
      * Creates the updater lazily and then reuses the same instance.
      */
-    private AppUpdater getStatusHelper() {
-        if (backupHelper == null) {
-            backupHelper = new AppUpdater(this);
+    private AppUpdater getAppUpdater() {
+        if (appUpdater == null) {
+            appUpdater = new AppUpdater(this);
         }
-        return backupHelper;
+        return appUpdater;
     }
 
     private final void setupViews() {
@@ -557,10 +557,10 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     private Object handleAction(int action, Object... Params) {
         switch (action) {
             case 203161602:
-                backupHelper.dismissCheckingDialog();
+                appUpdater.dismissCheckingDialog();
                 break;
             case 203161601:
-                backupHelper.dismissCheckingDialog();
+                appUpdater.dismissCheckingDialog();
                 AppVersionInfo chekcVerInfo = (AppVersionInfo) Params[0];
                 // If auto-download is not allowed for this version, the event is consumed before
                 // the force and intention parameters are read.
@@ -573,7 +573,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
 
                 // Only intention 0 goes on to the update prompt.
                 if (intention == 0) {
-                    backupHelper.checkUpdate(this, chekcVerInfo, force, false);
+                    appUpdater.checkUpdate(this, chekcVerInfo, force, false);
                 }
 
                 break;
