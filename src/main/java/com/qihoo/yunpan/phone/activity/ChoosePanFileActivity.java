@@ -320,8 +320,8 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
             }
         } else if (state == ChoosePanFileViewState.Progress) {
 
-            // hideProgressTask runs progressDelayMs (500 ms) after entering the progress state.
-            progressBar.postDelayed(hideProgressTask, progressDelayMs);
+            // showProgressTask runs progressDelayMs (500 ms) after entering the progress state.
+            progressBar.postDelayed(showProgressTask, progressDelayMs);
             progressLayout.setVisibility(View.VISIBLE);
             if (loadingAnimation != null && !loadingAnimation.isRunning()) {
                 loadingAnimation.start();
@@ -423,7 +423,7 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
 
     SimpleTaskCallback nodeCallback = new ChoosePanFileTaskCallback(this);
 
-    private final Runnable hideProgressTask = new ChoosePanFileVisibilityTask(this);
+    private final Runnable showProgressTask = new ChoosePanFileVisibilityTask(this);
     
     View.OnClickListener itemClickListener = new ChoosePanFileItemClickListener(this);
 }

@@ -26,7 +26,7 @@ class CreateCategoryCallback implements SimpleTaskCallback {
         if (this.activity.isFinishing()) {
             return Boolean.valueOf(true);
         }
-        this.activity.setProgressDialogVisibility(false, this.activity.progressDialog);
+        this.activity.setProgressDialogVisibility(false, this.activity.dialogCancelListener);
         // Null or Boolean.FALSE means failure; any other result must be a FileNode.
         if (obj == null || Boolean.FALSE.equals(obj)) {
             CommonUtils.showToastRes(this.activity, R.string.create_category_fail);
@@ -53,7 +53,7 @@ class CreateCategoryCallback implements SimpleTaskCallback {
                 CommonUtils.showToast(this.activity, GlobalManager.getInstance().getFileStorage().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage));
             }
         }
-        this.activity.setProgressDialogVisibility(false, this.activity.progressDialog);
+        this.activity.setProgressDialogVisibility(false, this.activity.dialogCancelListener);
         return null;
     }
 }

@@ -23,7 +23,7 @@ public class CreateCategoryFolderActivity extends ActivityBase implements View.O
     static final int REQUEST_CREATE_CATEGORY = 1003;
 
     /** The cancel of the progress dialog; it only closes the dialog. */
-    final DialogInterface.OnClickListener progressDialog = DialogFactory.EMPTY_CLICK_LISTENER;
+    final DialogInterface.OnClickListener dialogCancelListener = DialogFactory.EMPTY_CLICK_LISTENER;
 
     private int categoryType;
     private EditText nameInput;
@@ -57,7 +57,7 @@ public class CreateCategoryFolderActivity extends ActivityBase implements View.O
         if (!FileUtils2.isValidFileName(name, this)) {
             return;
         }
-        setProgressDialogVisibility(true, progressDialog);
+        setProgressDialogVisibility(true, dialogCancelListener);
         mGlobalManager.getFileOperator().requestCreateCategoryFolder(new CreateCategoryCallback(this),
                 FileCategoryHelper.getCategoryName(this, categoryType), name);
     }
