@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.api2.ChatMessageListener;
 import com.qihoo.yunpan.core.api2.ChatPushNotifier;
@@ -57,8 +57,8 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
     RecordListAdapter adapter;
     boolean hasMore = true;
     boolean scrollIdle = true;
-    AlbumInfo2 currentRecord;
-    final ArrayList<AlbumInfo2> selectedRecords = new ArrayList<AlbumInfo2>();
+    ChatInfo currentRecord;
+    final ArrayList<ChatInfo> selectedRecords = new ArrayList<ChatInfo>();
     final RecordCache recordCache = new RecordCache();
     private String target;
     private EditText inputEdit;
@@ -190,7 +190,7 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
     }
 
     /** A message of this friend, synced while the chat is shown: the handler adds it on the main thread. */
-    public void onNewNotice(AlbumInfo2 notice) {
+    public void onNewNotice(ChatInfo notice) {
         handler.obtainMessage(1, notice).sendToTarget();
     }
 
@@ -229,14 +229,14 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
     }
 
     private void sendNodes(List<FileNode> nodes, int kind) {
-        AlbumInfo2 record = newRecord(kind);
+        ChatInfo record = newRecord(kind);
         record.items = nodes;
         record.itemCount = nodes.size();
         send(record);
     }
 
-    private AlbumInfo2 newRecord(int kind) {
-        AlbumInfo2 record = new AlbumInfo2();
+    private ChatInfo newRecord(int kind) {
+        ChatInfo record = new ChatInfo();
         record.albumId = target;
         record.ownerId = getIntent().getStringExtra(EXTRA_QID);
         record.shareKey = getIntent().getStringExtra(EXTRA_MOBILE);
@@ -245,7 +245,7 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
         return record;
     }
 
-    private void send(AlbumInfo2 record) {
+    private void send(ChatInfo record) {
         currentRecord = record;
         adapter.addRecord(record);
         hideEmptyState();
@@ -258,12 +258,12 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
     }
 
     static void handleSendResult(ChatActivity activity, Object data) {
-        if (data instanceof AlbumInfo2) {
-            activity.adapter.updateRecord((AlbumInfo2) data);
+        if (data instanceof ChatInfo) {
+            activity.adapter.updateRecord((ChatInfo) data);
         }
     }
 
-    static void onRecordMessage(ChatActivity activity, AlbumInfo2 record) {
+    static void onRecordMessage(ChatActivity activity, ChatInfo record) {
         activity.hideEmptyState();
         activity.adapter.addRecord(record);
         activity.handler.sendEmptyMessage(2);
@@ -318,7 +318,7 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
             case R.id.chat_send:
                 String text = inputEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(text)) {
-                    AlbumInfo2 record = newRecord(10);
+                    ChatInfo record = newRecord(10);
                     record.title = text;
                     inputEdit.setText("");
                     send(record);

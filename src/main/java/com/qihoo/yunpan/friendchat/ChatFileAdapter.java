@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.phone.adapter.BaseListAdapter;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ChatFileAdapter extends BaseListAdapter {
     private static final int INITIAL_SHOW_COUNT = 1;
-    private AlbumInfo2 album;
+    private ChatInfo album;
     List<? extends FileNode> items = new ArrayList<FileNode>();
     private ViewHolderTag listState;
     private int showLimit = INITIAL_SHOW_COUNT;
@@ -47,7 +47,7 @@ public class ChatFileAdapter extends BaseListAdapter {
      * Replaces the item list with the album's own list, so later reads see that list rather than a
      * copy made here.
      */
-    public void bindAlbum(AlbumInfo2 album, ViewHolderTag state) {
+    public void bindAlbum(ChatInfo album, ViewHolderTag state) {
         this.album = album;
         items = album.items;
         this.listState = state;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.AppConfig;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.phone.listener.FileActionListener;
 import com.qihoo.yunpan.phone.listener.FileListListener;
@@ -83,7 +83,7 @@ public class ChatFileItemView extends ChatItemBase implements FileActionListener
      * several entries.
      */
     @Override
-    public void bindData(int position, AlbumInfo2 message) {
+    public void bindData(int position, ChatInfo message) {
         ViewHolderTag tag = (ViewHolderTag) getTag();
         fileAdapter.bindAlbum(message, tag);
 
@@ -100,7 +100,7 @@ public class ChatFileItemView extends ChatItemBase implements FileActionListener
      * Type 0 counts as a file and any other type as a directory. Messages with itemCount 1 are the
      * ones laid out on the self side in ChatItemBase.layoutBubble.
      */
-    private void updateFileInfo(ViewHolderTag tag, AlbumInfo2 message) {
+    private void updateFileInfo(ViewHolderTag tag, ChatInfo message) {
         int fileCount = 0;
         int dirCount = 0;
 

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.friendchat;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 
 /**
  * Main-thread handler: what 1 delivers a record, what 2 switches the list's transcript mode.
@@ -18,7 +18,7 @@ class ChatHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                ChatActivity.onRecordMessage(activity, (AlbumInfo2) msg.obj);
+                ChatActivity.onRecordMessage(activity, (ChatInfo) msg.obj);
                 break;
             case 2:
                 // Mode 2 is AbsListView's always-scroll transcript mode, keeping the list pinned

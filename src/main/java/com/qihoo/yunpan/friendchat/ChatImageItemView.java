@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.AppConfig;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.util.ScreenUtil;
 import com.qihoo.yunpan.phone.listener.FileActionListener;
 import com.qihoo.yunpan.phone.listener.FileListListener;
@@ -99,7 +99,7 @@ public class ChatImageItemView extends ChatItemBase implements FileActionListene
      * Unlike the file view, the list height is adjusted even when the list is hidden or empty.
      */
     @Override
-    public void bindData(int position, AlbumInfo2 message) {
+    public void bindData(int position, ChatInfo message) {
         ViewHolderTag tag = (ViewHolderTag) getTag();
         imageAdapter.setData(message.items, tag);
 
@@ -111,7 +111,7 @@ public class ChatImageItemView extends ChatItemBase implements FileActionListene
     /**
      * An empty item list takes the three-or-more branch and shows an empty list with a count of 0.
      */
-    private void updateImageInfo(ViewHolderTag tag, AlbumInfo2 message) {
+    private void updateImageInfo(ViewHolderTag tag, ChatInfo message) {
 
         if (getButton != null && this.message.itemCount == 1) {
             getButton.setText(R.string.chat_view);

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.friendchat;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.gallery.GalleryActivity;
@@ -23,7 +23,7 @@ class ChatItemActionListener implements ChatItemListener {
     @Override
     public void onGetClick(int position) {
         if (activity.adapter != null) {
-            AlbumInfo2 record = activity.adapter.getRecord(position);
+            ChatInfo record = activity.adapter.getRecord(position);
             ChatFileListActivity.start(activity, record);
         }
     }
@@ -31,7 +31,7 @@ class ChatItemActionListener implements ChatItemListener {
     @Override
     public void onSubItemClick(int position, int index) {
         if (activity.adapter != null) {
-            AlbumInfo2 record = activity.adapter.getRecord(position);
+            ChatInfo record = activity.adapter.getRecord(position);
             // Upload records in progress have no server items to open.
             if (record instanceof ChatStatusCache) {
                 return;
@@ -60,7 +60,7 @@ class ChatItemActionListener implements ChatItemListener {
     /**
      * Collects only category-1 items and finds the tapped node's index within that subset.
      */
-    private void openImageGallery(AlbumInfo2 record, FileNode node) {
+    private void openImageGallery(ChatInfo record, FileNode node) {
         ArrayList<FileNode> images = new ArrayList<FileNode>();
         int index = 0;
         int i = 0;
@@ -81,7 +81,7 @@ class ChatItemActionListener implements ChatItemListener {
     @Override
     public void onItemLongPress(int position) {
         if (activity.adapter != null) {
-            AlbumInfo2 record = activity.adapter.getRecord(position);
+            ChatInfo record = activity.adapter.getRecord(position);
             DialogFactory.createChatInfoDialog(activity, record, new RecordMenuClickListener(this, record)).show();
         }
     }

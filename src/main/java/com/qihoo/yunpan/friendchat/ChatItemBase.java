@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.AppConfig;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
@@ -64,7 +64,7 @@ public abstract class ChatItemBase extends RelativeLayout {
 
     private OnClickListener statusClickListener = new RetryClickListener(this);
 
-    protected AlbumInfo2 message;
+    protected ChatInfo message;
 
     private Animation sendingAnimation;
 
@@ -138,7 +138,7 @@ public abstract class ChatItemBase extends RelativeLayout {
      * @param message
      * @param preMessage
      */
-    public void updateTimeView(AlbumInfo2 message, AlbumInfo2 preMessage) {
+    public void updateTimeView(ChatInfo message, ChatInfo preMessage) {
         // The time shows for the first message, or when more than 5 minutes (300000 ms) have
         // passed since the previous one. For example, 10:00 then 10:06 shows it, but 10:04 does
         // not. A createTime of 0 or less never shows it.
@@ -160,7 +160,7 @@ public abstract class ChatItemBase extends RelativeLayout {
     /**
      * message must be assigned first, because layoutBubble and updateStatus read this.message.
      */
-    public void bindMessage(int position, AlbumInfo2 message) {
+    public void bindMessage(int position, ChatInfo message) {
         this.message = message;
         // 气泡位置与背景
         layoutBubble(message);
@@ -203,7 +203,7 @@ public abstract class ChatItemBase extends RelativeLayout {
     }
 
     /* 根据消息方向调整气泡的位置、边距与背景 */
-    private void layoutBubble(AlbumInfo2 message) {
+    private void layoutBubble(ChatInfo message) {
         updateStatus();
 
         LayoutParams params = (LayoutParams) contentLayout.getLayoutParams();
@@ -291,6 +291,6 @@ public abstract class ChatItemBase extends RelativeLayout {
 
     public abstract View createView(ViewGroup root);
 
-    public abstract void bindData(int position, AlbumInfo2 message);
+    public abstract void bindData(int position, ChatInfo message);
 
 }

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.friendchat;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -22,7 +22,7 @@ class ChatListCallback implements SimpleTaskCallback {
         if (!activity.isFinishing()) {
             activity.refreshView.onRefreshComplete();
             @SuppressWarnings("unchecked")
-            List<AlbumInfo2> records = (List<AlbumInfo2>) data;
+            List<ChatInfo> records = (List<ChatInfo>) data;
             if (records != null) {
                 // A page shorter than 18, the request size, means no further history remains to
                 // load.

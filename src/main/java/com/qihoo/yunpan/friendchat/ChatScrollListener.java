@@ -2,7 +2,7 @@ package com.qihoo.yunpan.friendchat;
 
 import android.widget.AbsListView;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 
 /**
  * Starts loading older history when the list reaches its top after a scroll.
@@ -37,7 +37,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
             // Clears the flag so one scroll gesture loads only one page.
             activity.scrollIdle = false;
             activity.refreshView.setRefreshing(false);
-            AlbumInfo2 record = activity.adapter.getRecords().get(0);
+            ChatInfo record = activity.adapter.getRecords().get(0);
             ChatActivity.loadHistory(activity, record.localId, 18);
         }
     }

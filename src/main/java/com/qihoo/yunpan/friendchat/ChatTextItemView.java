@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpannew.R;
 
 /**
@@ -31,7 +31,7 @@ public class ChatTextItemView extends ChatItemBase {
     }
 
     @Override
-    public void bindData(int position, AlbumInfo2 message) {
+    public void bindData(int position, ChatInfo message) {
         // Both directions currently use the same text and link colors.
         if (message.itemCount == 1) {
             contentText.setTextColor(getResources().getColor(R.color.black));

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.album.view.CircleProgressView;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -49,7 +49,7 @@ public class FileItemView extends ChatItemBase {
     }
 
     @Override
-    public void bindData(int position, AlbumInfo2 record) {
+    public void bindData(int position, ChatInfo record) {
         ViewHolderTag tag = (ViewHolderTag) getTag();
         ChatStatusCache uploadRecord = (ChatStatusCache) record;
 

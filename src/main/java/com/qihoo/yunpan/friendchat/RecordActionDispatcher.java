@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.friendchat;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 
 /**
@@ -14,7 +14,7 @@ class RecordActionDispatcher implements RetryListener {
     }
 
     @Override
-    public void onRetry(AlbumInfo2 record) {
+    public void onRetry(ChatInfo record) {
         // Any other pageSize makes the retry do nothing.
         switch (record.pageSize) {
             case 10:

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.beans.FileNode;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class RecordListAdapter extends BaseAdapter {
 
     private Activity activity;
-    private List<AlbumInfo2> records = new ArrayList<AlbumInfo2>();
+    private List<ChatInfo> records = new ArrayList<ChatInfo>();
 
 
     public RecordListAdapter(Activity activity) {
@@ -27,19 +27,19 @@ public class RecordListAdapter extends BaseAdapter {
     }
 
 
-    public List<AlbumInfo2> getRecords() {
+    public List<ChatInfo> getRecords() {
         return records;
     }
 
     /**
      * The given list is kept by reference, not copied.
      */
-    public void setRecords(List<AlbumInfo2> list) {
+    public void setRecords(List<ChatInfo> list) {
         records = list;
         notifyDataSetChanged();
     }
 
-    public void updateRecord(AlbumInfo2 record) {
+    public void updateRecord(ChatInfo record) {
         for (int i = 0; i < records.size(); i++) {
             // Every record with the same localId is replaced, not just the first.
             if (records.get(i).localId == record.localId) {
@@ -49,12 +49,12 @@ public class RecordListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void prependRecords(List<AlbumInfo2> list) {
+    public void prependRecords(List<ChatInfo> list) {
         records.addAll(0,list);
         notifyDataSetChanged();
     }
 
-    public void addRecord(AlbumInfo2 record){
+    public void addRecord(ChatInfo record){
         records.add(record);
         notifyDataSetChanged();
     }
@@ -63,8 +63,8 @@ public class RecordListAdapter extends BaseAdapter {
      * Only the first match is removed; the break keeps the loop from running on after the list
      * changes.
      */
-    public void removeRecord(AlbumInfo2 record){
-        for(AlbumInfo2 item:records){
+    public void removeRecord(ChatInfo record){
+        for(ChatInfo item:records){
             if(item.localId == record.localId){
                 records.remove(item);
                 break;
@@ -106,7 +106,7 @@ public class RecordListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         int type;
-        AlbumInfo2 record = records.get(position);
+        ChatInfo record = records.get(position);
 
         // An upload record uses the upload row until cleared, then a sent file or image row.
         if (record instanceof ChatStatusCache) {
@@ -141,7 +141,7 @@ public class RecordListAdapter extends BaseAdapter {
         return getRecord(position);
     }
 
-    public AlbumInfo2 getRecord(int position) {
+    public ChatInfo getRecord(int position) {
         return records.get(position);
     }
 
@@ -184,7 +184,7 @@ public class RecordListAdapter extends BaseAdapter {
         }
         // The tag's position is refreshed on every bind so click listeners report the current row.
         holder.position = position;
-        AlbumInfo2 record = records.get(position);
+        ChatInfo record = records.get(position);
         ((ChatItemBase) convertView).bindMessage(position, record);
 
         // The first row has no previous record to compare times with.
@@ -199,7 +199,7 @@ public class RecordListAdapter extends BaseAdapter {
     /**
      * True when every item has fileCategory 1; a record without items also counts as true.
      */
-    public static boolean isAllFiles(AlbumInfo2 rd) {
+    public static boolean isAllFiles(ChatInfo rd) {
         boolean result = true;
         for (FileNode node : rd.items) {
             result = node.fileCategory == 1;

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.friendchat;
 
 import android.content.DialogInterface;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -14,9 +14,9 @@ import com.qihoo.yunpannew.R;
  */
 class RecordMenuClickListener implements DialogInterface.OnClickListener {
     final ChatItemActionListener listener;
-    final AlbumInfo2 record;
+    final ChatInfo record;
 
-    RecordMenuClickListener(ChatItemActionListener listener, AlbumInfo2 record) {
+    RecordMenuClickListener(ChatItemActionListener listener, ChatInfo record) {
         this.listener = listener;
         this.record = record;
     }

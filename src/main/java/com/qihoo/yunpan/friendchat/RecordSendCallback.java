@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.friendchat;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -10,9 +10,9 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  */
 class RecordSendCallback implements SimpleTaskCallback {
     final ChatActivity activity;
-    AlbumInfo2 record;
+    ChatInfo record;
 
-    public RecordSendCallback(ChatActivity activity, AlbumInfo2 record) {
+    public RecordSendCallback(ChatActivity activity, ChatInfo record) {
         this.activity = activity;
         this.record = record;
         // Status is saved only for records with exactly one item; others keep their stored status.

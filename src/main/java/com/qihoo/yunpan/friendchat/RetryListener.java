@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.friendchat;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 
 /**
  * 关于聊天消息的 Retry 操作
@@ -11,6 +11,6 @@ public interface RetryListener {
     /**
      * Asked to resend a message whose status is failed.
      */
-    void onRetry(AlbumInfo2 albumInfo);
+    void onRetry(ChatInfo albumInfo);
 
 }

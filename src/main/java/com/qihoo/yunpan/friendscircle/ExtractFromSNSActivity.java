@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ShareTarget;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -45,7 +45,7 @@ public class ExtractFromSNSActivity extends ActivityBase implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        AlbumInfo2 target = new AlbumInfo2();
+        ChatInfo target = new ChatInfo();
         target.albumId = feed.id;
         target.items = feed.items;
         // Photos go to the albums, other files to the drive.

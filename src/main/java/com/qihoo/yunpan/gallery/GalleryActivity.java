@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.gallery.adapter.GalleryListAdapter;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
@@ -20,7 +20,7 @@ public class GalleryActivity extends ActivityBase {
     public static final String EXTRA_ALBUM = "album";
     public static final String SOURCE_CHAT = "tag_from_chat";
 
-    public static void start(Activity activity, ArrayList<FileNode> images, int index, AlbumInfo2 album) {
+    public static void start(Activity activity, ArrayList<FileNode> images, int index, ChatInfo album) {
         Intent intent = new Intent(activity, GalleryActivity.class);
         intent.putExtra(EXTRA_IMAGES, images);
         intent.putExtra(EXTRA_INDEX, index);
@@ -39,7 +39,7 @@ public class GalleryActivity extends ActivityBase {
         }
         GalleryListAdapter adapter = new GalleryListAdapter(this);
         adapter.setData(images);
-        AlbumInfo2 album = (AlbumInfo2) getIntent().getSerializableExtra(EXTRA_ALBUM);
+        ChatInfo album = (ChatInfo) getIntent().getSerializableExtra(EXTRA_ALBUM);
         GalleryFragment fragment = new GalleryFragment(adapter, getIntent().getIntExtra(EXTRA_INDEX, 0),
                 SOURCE_CHAT, album);
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.api2.BaseTransfer;
 import com.qihoo.yunpan.core.beans.ApiResponse;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -69,7 +69,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
     protected int startPosition;
     protected String source;
     protected GlobalManager manager;
-    protected AlbumInfo2 album;
+    protected ChatInfo album;
     protected boolean actionInProgress = false;
     /**
      * Nids of downloads started from this screen. Only transfer events for these nids update the
@@ -94,7 +94,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         this.source = source;
     }
 
-    public GalleryFragment(GalleryBaseAdapter adapter, int startPosition, String source, AlbumInfo2 album) {
+    public GalleryFragment(GalleryBaseAdapter adapter, int startPosition, String source, ChatInfo album) {
         super();
         this.adapter = adapter;
         this.startPosition = startPosition;

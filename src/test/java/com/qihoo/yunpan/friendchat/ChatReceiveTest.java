@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo360.accounts.LoginServerRule;
 
@@ -47,7 +47,7 @@ public class ChatReceiveTest {
         GlobalManager.getInstance().getAlbumManager().fullSyncChat(sync);
         sync.answer();
         login.await(() -> chat.adapter.getCount() == 1);
-        AlbumInfo2 got = chat.adapter.getRecord(0);
+        ChatInfo got = chat.adapter.getRecord(0);
         assertEquals("Dinner at eight?", got.title);
         assertEquals(friend.signIn.result.qid, got.ownerId);
     }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.activity.FileShareActivity;
@@ -58,12 +58,12 @@ public class ChatSendTest {
 
     /** The chat's history with the friend, as the album manager loads its first page. */
     @SuppressWarnings("unchecked")
-    static List<AlbumInfo2> page(CloudSession session, String friend) throws Exception {
+    static List<ChatInfo> page(CloudSession session, String friend) throws Exception {
         CloudSession.Answer load = session.new Answer();
         GlobalManager.getInstance().getAlbumManager().loadChatPage(load, friend, null, 18);
         load.answer();
         assertFalse(load.failed);
-        return (List<AlbumInfo2>) load.result;
+        return (List<ChatInfo>) load.result;
     }
 
     /** The chat with the user qid, started as the friends' list starts it. */
@@ -109,10 +109,10 @@ public class ChatSendTest {
         chat.findViewById(R.id.chat_send).performClick();
 
         login.await(() -> {
-            List<AlbumInfo2> records = page(session, "20001");
+            List<ChatInfo> records = page(session, "20001");
             return records.size() == 1 && records.get(0).status == 2;
         });
-        AlbumInfo2 sent = page(session, "20001").get(0);
+        ChatInfo sent = page(session, "20001").get(0);
         assertEquals("See you at eight", sent.title);
         assertEquals("20001", sent.ownerId);
         assertEquals(10, sent.pageSize);
@@ -129,10 +129,10 @@ public class ChatSendTest {
         sendPhoneFiles(login, chat, local);
 
         login.await(() -> {
-            List<AlbumInfo2> records = page(session, qid);
+            List<ChatInfo> records = page(session, qid);
             return records.size() == 1 && records.get(0).description != null;
         });
-        AlbumInfo2 sent = page(session, qid).get(0);
+        ChatInfo sent = page(session, qid).get(0);
         assertEquals(30, sent.pageSize);
         assertEquals(qid, sent.ownerId);
         assertEquals("plan.txt", sent.items.get(0).name);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.api2.ChatUnreadInfo;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Shares (chats) of the user, newest first, with the owner's unread count.
  */
 public class ChatListAdapter extends SessionListAdapter {
-    private final ArrayList<AlbumInfo2> chats = new ArrayList<AlbumInfo2>();
+    private final ArrayList<ChatInfo> chats = new ArrayList<ChatInfo>();
 
     public ChatListAdapter(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class ChatListAdapter extends SessionListAdapter {
         notifyDataSetChanged();
     }
 
-    public void removeItem(AlbumInfo2 chat) {
+    public void removeItem(ChatInfo chat) {
         chats.remove(chat);
         notifyDataSetChanged();
     }
@@ -43,7 +43,7 @@ public class ChatListAdapter extends SessionListAdapter {
         setSessions(map);
     }
 
-    public AlbumInfo2 getChat(int position) {
+    public ChatInfo getChat(int position) {
         return position >= 0 && position < chats.size() ? chats.get(position) : null;
     }
 
@@ -59,7 +59,7 @@ public class ChatListAdapter extends SessionListAdapter {
     }
 
     @Override
-    public AlbumInfo2 getItem(int position) {
+    public ChatInfo getItem(int position) {
         return chats.get(position);
     }
 
@@ -82,7 +82,7 @@ public class ChatListAdapter extends SessionListAdapter {
         } else {
             holder = (ChatViewHolder) convertView.getTag();
         }
-        AlbumInfo2 chat = chats.get(position);
+        ChatInfo chat = chats.get(position);
         holder.position = position;
         holder.name.setText(chat.title);
         int unread = unreadOf(chat.ownerId);

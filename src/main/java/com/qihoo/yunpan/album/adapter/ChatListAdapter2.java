@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.album.model.AlbumBase;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * name when the sender is a known friend) and unread mark; the avatar opens the sender.
  */
 public class ChatListAdapter2 extends SessionListAdapter implements View.OnClickListener {
-    private final ArrayList<AlbumInfo2> shares = new ArrayList<AlbumInfo2>();
+    private final ArrayList<ChatInfo> shares = new ArrayList<ChatInfo>();
     private final HashMap<String, AlbumBase> friends = new HashMap<String, AlbumBase>();
     private ChatAvatarListener avatarListener;
 
@@ -59,7 +59,7 @@ public class ChatListAdapter2 extends SessionListAdapter implements View.OnClick
 
     public String getDisplayName(int position) {
         if (position >= shares.size()) return null;
-        AlbumInfo2 share = shares.get(position);
+        ChatInfo share = shares.get(position);
         AlbumBase friend = friends.get(share.ownerId);
         return friend != null ? friend.getDisplayName() : share.ownerName;
     }
@@ -80,7 +80,7 @@ public class ChatListAdapter2 extends SessionListAdapter implements View.OnClick
     }
 
     @Override
-    public AlbumInfo2 getItem(int position) {
+    public ChatInfo getItem(int position) {
         return shares.get(position);
     }
 
@@ -109,7 +109,7 @@ public class ChatListAdapter2 extends SessionListAdapter implements View.OnClick
         } else {
             holder = (ChatViewHolder) convertView.getTag();
         }
-        AlbumInfo2 share = shares.get(position);
+        ChatInfo share = shares.get(position);
         holder.position = position;
         holder.friend = friends.get(share.ownerId);
         holder.avatar.setTag(holder);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.BaseAdapter;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.api2.TimeStatus;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ abstract class SessionListAdapter extends BaseAdapter {
     }
 
     /** A new message of a chat: its owner's session becomes unread at the chat's time. */
-    public void updateChatTime(AlbumInfo2 chat) {
+    public void updateChatTime(ChatInfo chat) {
         if (chat == null || chat.ownerId == null) return;
         TimeStatus status = sessions.get(chat.ownerId);
         int unread = status == null ? 1 : status.status + 1;
@@ -64,7 +64,7 @@ abstract class SessionListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void updateLastTime(AlbumInfo2 chat) {
+    public void updateLastTime(ChatInfo chat) {
         updateChatTime(chat);
     }
 

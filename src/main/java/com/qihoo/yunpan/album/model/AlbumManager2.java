@@ -151,7 +151,7 @@ public class AlbumManager2 extends BackgroundActionManager {
     /*所有子线程任务都会在总线程池中，对相关的类来说，这个只是一个上下文关系*/
     private String threadName;
     /* chat records of the new-shares list; null makes loadStates read them again */
-    private volatile ArrayList<AlbumInfo2> records;
+    private volatile ArrayList<ChatInfo> records;
     /* told the new friend count when queryNewFriendCount is given no callback */
     private SimpleTaskCallback friendEventListener;
     public AlbumManager2(Application application, AppComponents host) {
@@ -896,7 +896,7 @@ public class AlbumManager2 extends BackgroundActionManager {
         dispatchSimpleAction(callback, new ChatFullSyncTask());
     }
 
-    public void setRecords(ArrayList<AlbumInfo2> list) {
+    public void setRecords(ArrayList<ChatInfo> list) {
         records = list;
     }
 
@@ -927,15 +927,15 @@ public class AlbumManager2 extends BackgroundActionManager {
         dispatchAsync(threadName, "new-friend-count", callback != null ? callback : friendEventListener);
     }
 
-    public void shareNotice(SimpleTaskCallback callback, AlbumInfo2 info) {
+    public void shareNotice(SimpleTaskCallback callback, ChatInfo info) {
         dispatchSimpleAction(callback, new ShareNoticeTask(host.dataStore.getWriter(), info));
     }
 
-    public void shareNoticeWithId(SimpleTaskCallback callback, String noticeId, AlbumInfo2 info) {
+    public void shareNoticeWithId(SimpleTaskCallback callback, String noticeId, ChatInfo info) {
         dispatchSimpleAction(callback, new ShareNoticeTask(host.dataStore.getWriter(), noticeId, info));
     }
 
-    public void forwardNoticeWithId(SimpleTaskCallback callback, String rcxid, AlbumInfo2 info) {
+    public void forwardNoticeWithId(SimpleTaskCallback callback, String rcxid, ChatInfo info) {
         dispatchSimpleAction(callback, new ShareNoticeTask(host.dataStore.getWriter(), rcxid, info));
     }
 
@@ -977,11 +977,11 @@ public class AlbumManager2 extends BackgroundActionManager {
         dispatchSimpleAction(callback, new ChatDeleteTask(host.dataStore.getWriter(), tag));
     }
 
-    public void saveChatToPan(SimpleTaskCallback callback, AlbumInfo2 target, String nid) {
+    public void saveChatToPan(SimpleTaskCallback callback, ChatInfo target, String nid) {
         dispatchSimpleAction(callback, new ChatSaveToPanTask(target, nid));
     }
 
-    public void saveChatToXc(SimpleTaskCallback callback, AlbumInfo2 target, String nid) {
+    public void saveChatToXc(SimpleTaskCallback callback, ChatInfo target, String nid) {
         dispatchSimpleAction(callback, new ChatSaveToXcTask(target, nid));
     }
 
@@ -1173,9 +1173,9 @@ public class AlbumManager2 extends BackgroundActionManager {
     }
 
     private void loadRecords(SimpleTaskCallback callback) {
-        ArrayList<AlbumInfo2> list = records;
+        ArrayList<ChatInfo> list = records;
         if (list == null) {
-            list = (ArrayList<AlbumInfo2>) new ChatSortedListTask(host.dataStore.getReader()).create(host.user);
+            list = (ArrayList<ChatInfo>) new ChatSortedListTask(host.dataStore.getReader()).create(host.user);
             records = list;
         }
         notifySuccess(callback, list);

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Local cache of chat status
  */
-public class ChatStatusCache extends AlbumInfo2 {
+public class ChatStatusCache extends ChatInfo {
 
     /**
      * Sentinel value for a time that has not been set.
@@ -44,8 +44,8 @@ public class ChatStatusCache extends AlbumInfo2 {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality uses localId only. obj must be an AlbumInfo2, or the cast throws.
-        AlbumInfo2 another = (AlbumInfo2) obj;
+        // Equality uses localId only. obj must be an ChatInfo, or the cast throws.
+        ChatInfo another = (ChatInfo) obj;
         return localId == another.localId;
     }
 

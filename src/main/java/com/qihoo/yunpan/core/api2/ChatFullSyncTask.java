@@ -2,7 +2,7 @@ package com.qihoo.yunpan.core.api2;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.Creator;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.database.ChatDao;
@@ -20,12 +20,12 @@ public class ChatFullSyncTask implements Creator {
 	@Override
 	public Object create(User user) {
 		SQLiteDatabase dbAccess = AppHub.getInstance().getSession().dataStore.getDatabase();
-		List<AlbumInfo2> pushes = ChatPushNotifier.fetchNoticeList(dbAccess,
+		List<ChatInfo> pushes = ChatPushNotifier.fetchNoticeList(dbAccess,
 				user);
 		// Unlike ChatSyncTask, this also raises a notification, but only for unread chats and when
 		// the setting allows it.
 		ChatDao.getInstance().insertChatInfos(dbAccess, pushes);
-		List<AlbumInfo2> unread = ChatDao.getInstance().getUnreadChats(dbAccess);
+		List<ChatInfo> unread = ChatDao.getInstance().getUnreadChats(dbAccess);
 		ChatPushNotifier.notifyChatListeners(unread, dbAccess);
 		HashMap<String, TimeStatus> status = ChatDao.getInstance()
 				.getUnreadSummaries(dbAccess);

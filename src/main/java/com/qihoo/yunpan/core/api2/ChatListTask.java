@@ -2,7 +2,7 @@ package com.qihoo.yunpan.core.api2;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.Creator;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.database.ChatDao;
@@ -19,7 +19,7 @@ public class ChatListTask implements Creator {
 	public Object create(User user) {
 		// This reads every stored chat and then refreshes the album manager with a null argument.
 		SQLiteDatabase dbAccess = AppHub.getInstance().getSession().dataStore.getDatabase();
-		List<AlbumInfo2> chats = ChatDao.getInstance().getAllChats(dbAccess);
+		List<ChatInfo> chats = ChatDao.getInstance().getAllChats(dbAccess);
 		AppHub.getInstance().getAlbumManager().setRecords(null);
 		return chats;
 	}

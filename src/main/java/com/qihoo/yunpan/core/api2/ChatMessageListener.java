@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.api2;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 
 /**
  * 群聊消息监听者
@@ -12,7 +12,7 @@ public interface ChatMessageListener {
 	 * 
 	 * @param notice
 	 */
-	void onNewNotice(AlbumInfo2 notice);
+	void onNewNotice(ChatInfo notice);
 
 	/**
 	 * 为 true 时仍在通知栏显示新消息

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.AlbumPhoto;
 import com.qihoo.yunpan.album.model.MediaItem;
 import com.qihoo.yunpan.core.beans.User;
@@ -43,20 +43,20 @@ public abstract class ChatPushNotifier {
      * 
      * @param pushes
      */
-    static void showChatNotification(List<AlbumInfo2> pushes) {
+    static void showChatNotification(List<ChatInfo> pushes) {
         // Stays true only when every push has the same ownerId as the one before it; a single
         // push leaves it true.
         boolean isSameSender = true;
         for (int i = 1; i < pushes.size(); i++) {
-            AlbumInfo2 pre = pushes.get(i - 1);
-            AlbumInfo2 now = pushes.get(i);
+            ChatInfo pre = pushes.get(i - 1);
+            ChatInfo now = pushes.get(i);
             if (!pre.ownerId.equals(now.ownerId)) {
                 isSameSender = false;
                 break;
             }
         }
         final Application app = AppHub.getApplication();
-        final AlbumInfo2 last = pushes.get(pushes.size() - 1);
+        final ChatInfo last = pushes.get(pushes.size() - 1);
         // The listener is looked up only by the last push's ownerId, so listeners for other
         // senders in the batch do not affect whether the notification is shown.
         ChatMessageListener listener = chatListeners.get(last.ownerId);
@@ -117,12 +117,12 @@ public abstract class ChatPushNotifier {
      * @param pushes
      * @return
      */
-    private static MessageSummary summarizeMessages(List<AlbumInfo2> pushes) {
+    private static MessageSummary summarizeMessages(List<ChatInfo> pushes) {
         // The per-sender counts are kept but only the number of distinct keys is used. For
         // example, owners A, A and B give senderCount 2 and messageCount 3.
         HashMap<String, Integer> senders = new HashMap<String, Integer>();
         MessageSummary msr = new MessageSummary(0, pushes.size());
-        for (AlbumInfo2 it : pushes) {
+        for (ChatInfo it : pushes) {
             if (!senders.containsKey(it.ownerId)) {
                 senders.put(it.ownerId, 1);
             } else {
@@ -141,8 +141,8 @@ public abstract class ChatPushNotifier {
      * @param user
      * @return
      */
-    static List<AlbumInfo2> fetchNoticeList(SQLiteDatabase dbAccess, User user) {
-        final List<AlbumInfo2> pushes = new ArrayList<AlbumInfo2>();
+    static List<ChatInfo> fetchNoticeList(SQLiteDatabase dbAccess, User user) {
+        final List<ChatInfo> pushes = new ArrayList<ChatInfo>();
         JSONObject resp = null;
         // Pages are requested until is_next is not 1. Each request sends the same fixed
         // parameters, so paging depends on the server stopping.
@@ -155,7 +155,7 @@ public abstract class ChatPushNotifier {
             JSONArray nodes = resp.optJSONArray("list");
             int len = nodes == null ? 0 : nodes.length();
             for (int i = 0; i < len; i++) {
-                AlbumInfo2 push = parseNotice(nodes.optJSONObject(i), dbAccess, user);
+                ChatInfo push = parseNotice(nodes.optJSONObject(i), dbAccess, user);
                 // Nodes whose extra field is missing or is not JSON are skipped.
                 if (push != null) {
                     pushes.add(push);
@@ -186,9 +186,9 @@ public abstract class ChatPushNotifier {
      * @param dbAccess
      * @return
      */
-    private static AlbumInfo2 parseNotice(JSONObject node, SQLiteDatabase dbAccess, User user) {
+    private static ChatInfo parseNotice(JSONObject node, SQLiteDatabase dbAccess, User user) {
         // The method returns null when extra cannot be parsed, and the caller drops those nodes.
-        AlbumInfo2 push = null;
+        ChatInfo push = null;
         String extras = "";
         JSONObject evaluates = null;
         try {
@@ -198,7 +198,7 @@ public abstract class ChatPushNotifier {
             e.printStackTrace();
         }
         if (evaluates != null) {
-            push = new AlbumInfo2();
+            push = new ChatInfo();
             // ownerName is filled with the current user's qid, not the sender's name; ownerId
             // holds the sender.
             push.ownerName = user.userCenterUser.qid;
@@ -230,7 +230,7 @@ public abstract class ChatPushNotifier {
      * @param push
      * @return
      */
-    static String getChatTargetQid(AlbumInfo2 push) {
+    static String getChatTargetQid(ChatInfo push) {
         // itemCount equal to 1 selects the current user's qid held in ownerName; any other value
         // selects the sender in ownerId.
         String qid = (1 == push.itemCount ? push.ownerName : push.ownerId);
@@ -244,7 +244,7 @@ public abstract class ChatPushNotifier {
      * @param dbAccess
      * @return
      */
-    static String fetchShareFiles(AlbumInfo2 push, SQLiteDatabase dbAccess, User user) {
+    static String fetchShareFiles(ChatInfo push, SQLiteDatabase dbAccess, User user) {
         /**
          * 消息类型：20 文件 30 文件夹
          */
@@ -311,7 +311,7 @@ public abstract class ChatPushNotifier {
      * @param push
      * @return
      */
-    private static MediaItem parseShareFile(JSONObject node, AlbumInfo2 push) {
+    private static MediaItem parseShareFile(JSONObject node, ChatInfo push) {
         final MediaItem item = new MediaItem();
         item.qid = node.optString("qid");
         item.nid = node.optString("nid");
@@ -346,7 +346,7 @@ public abstract class ChatPushNotifier {
      * @param push
      * @return
      */
-    private static AlbumPhoto parseShareFolder(JSONObject node, AlbumInfo2 push) {
+    private static AlbumPhoto parseShareFolder(JSONObject node, ChatInfo push) {
         final AlbumPhoto folder = new AlbumPhoto();
         folder.qid = node.optString("qid");
         folder.nid = node.optString("nid");
@@ -386,7 +386,7 @@ public abstract class ChatPushNotifier {
      * @param chats
      * @param dbAccess
      */
-    static void notifyChatListeners(List<AlbumInfo2> chats, SQLiteDatabase dbAccess) {
+    static void notifyChatListeners(List<ChatInfo> chats, SQLiteDatabase dbAccess) {
         if (chats == null) {
             return;
         }
@@ -395,7 +395,7 @@ public abstract class ChatPushNotifier {
         }
         // A sender is marked read once, even when several of its chats were delivered.
         HashSet<String> freshs = new HashSet<String>();
-        for (AlbumInfo2 it : chats) {
+        for (ChatInfo it : chats) {
             String qid = it.ownerId;
             // Only chats whose sender has a registered listener are delivered and marked read; the
             // rest stay unread.

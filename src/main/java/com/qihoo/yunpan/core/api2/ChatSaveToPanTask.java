@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.api2;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.Creator;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -22,7 +22,7 @@ public class ChatSaveToPanTask implements Creator {
     /* 想要转入的目录路径 */
     private String rootPath;
 
-    public ChatSaveToPanTask(AlbumInfo2 chat, String panPath) {
+    public ChatSaveToPanTask(ChatInfo chat, String panPath) {
         rootPath = panPath;
         shareId = chat.coverUrl;
         feedId = chat.description;

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.api2;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.Creator;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -22,7 +22,7 @@ public class ChatSaveToXcTask implements Creator {
     /* 想要转入的目录 */
     private String xid;
 
-    public ChatSaveToXcTask(AlbumInfo2 chat, String x) {
+    public ChatSaveToXcTask(ChatInfo chat, String x) {
         xid = x;
         shareId = chat.coverUrl;
         feedId = chat.description;

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.core.api2;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.Creator;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.database.ChatDao;
@@ -28,13 +28,13 @@ public class ChatSortedListTask implements Creator {
 	@Override
 	public Object create(User user) {
 		// Entries are sorted newest first by createTime.
-		Comparator<AlbumInfo2> ordered = new ChatTimeComparator();
-		HashMap<String, AlbumInfo2> chats = ChatDao.getInstance()
+		Comparator<ChatInfo> ordered = new ChatTimeComparator();
+		HashMap<String, ChatInfo> chats = ChatDao.getInstance()
 				.getChatsByFriendKey(database);
-		ArrayList<AlbumInfo2> sorted = new ArrayList<AlbumInfo2>();
+		ArrayList<ChatInfo> sorted = new ArrayList<ChatInfo>();
 		// Only one chat per friend key comes from the map, and that map has no order until the
 		// sort.
-		for (AlbumInfo2 it : chats.values()) {
+		for (ChatInfo it : chats.values()) {
 			sorted.add(it);
 		}
 	

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.core.api2;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.Creator;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.database.ChatDao;
@@ -25,11 +25,11 @@ public class ChatSyncAndLoadTask implements Creator {
 
 	@Override
 	public Object create(User user) {
-		List<AlbumInfo2> freships = null;
+		List<ChatInfo> freships = null;
 		freships = ChatPushNotifier.fetchNoticeList(database, user);
 		ChatDao.getInstance().insertChatInfos(database, freships);
 
-		List<AlbumInfo2> unread = ChatDao.getInstance().getUnreadChats(database);
+		List<ChatInfo> unread = ChatDao.getInstance().getUnreadChats(database);
 		ChatPushNotifier.notifyChatListeners(unread, database);
 
 		HashMap<String, TimeStatus> status = ChatDao.getInstance()

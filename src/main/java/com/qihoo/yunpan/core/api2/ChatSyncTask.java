@@ -2,7 +2,7 @@ package com.qihoo.yunpan.core.api2;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.Creator;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.database.ChatDao;
@@ -25,10 +25,10 @@ public class ChatSyncTask implements Creator {
 
     @Override
     public Object create(User user) {
-        List<AlbumInfo2> pushes = ChatPushNotifier.fetchNoticeList(database, user);
+        List<ChatInfo> pushes = ChatPushNotifier.fetchNoticeList(database, user);
         // Chats are stored before the unread query, so freshly fetched notices are included in it.
         long count = ChatDao.getInstance().insertChatInfos(database, pushes);
-        List<AlbumInfo2> unread = ChatDao.getInstance().getUnreadChats(database);
+        List<ChatInfo> unread = ChatDao.getInstance().getUnreadChats(database);
         // This also marks as read the chats of senders that have a listener, so the summary read
         // next already leaves them out.
         ChatPushNotifier.notifyChatListeners(unread, database);

@@ -1,19 +1,19 @@
 package com.qihoo.yunpan.core.api2;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 
 import java.util.Comparator;
 
 /**
  * 按时间排序
  */
-class ChatTimeComparator implements Comparator<AlbumInfo2> {
+class ChatTimeComparator implements Comparator<ChatInfo> {
 	@Override
-	public int compare(AlbumInfo2 arg0, AlbumInfo2 arg1) {
+	public int compare(ChatInfo arg0, ChatInfo arg1) {
 		return compareByTime(arg0, arg1);
 	}
 
-	public int compareByTime(AlbumInfo2 arg0, AlbumInfo2 arg1) {
+	public int compareByTime(ChatInfo arg0, ChatInfo arg1) {
 		int result = 0;
 		final long l0 = arg0.createTime, l1 = arg1.createTime;
 		// The comparison is reversed, so a later time sorts first; equal times compare as 0.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.AlbumPhoto;
 import com.qihoo.yunpan.album.model.Creator;
 import com.qihoo.yunpan.album.model.MediaItem;
@@ -26,13 +26,13 @@ public class ShareNoticeTask implements Creator {
     private String content;
     private String mqId;
     private String source;
-    private AlbumInfo2 notice;
+    private ChatInfo notice;
     private int msgType;
     private String nids;
     private SQLiteDatabase database;
 
     // 保存文件记录并获取nids
-    private static String saveItemsAndBuildNids(SQLiteDatabase sqLiteDatabase, AlbumInfo2 albumInfo2) {
+    private static String saveItemsAndBuildNids(SQLiteDatabase sqLiteDatabase, ChatInfo albumInfo2) {
         StringBuilder nidBuilder = new StringBuilder();
         List<AlbumPhoto> files = new ArrayList<AlbumPhoto>();
         for (FileNode file : albumInfo2.items) {
@@ -86,7 +86,7 @@ public class ShareNoticeTask implements Creator {
         return nidBuilder.toString();
     }
 
-    public ShareNoticeTask(SQLiteDatabase database, AlbumInfo2 notice) {
+    public ShareNoticeTask(SQLiteDatabase database, ChatInfo notice) {
         this.database = database;
         this.mqId = notice.ownerId;
         this.source = "";
@@ -96,7 +96,7 @@ public class ShareNoticeTask implements Creator {
         this.notice = notice;
     }
 
-    public ShareNoticeTask(SQLiteDatabase database, String source, AlbumInfo2 notice) {
+    public ShareNoticeTask(SQLiteDatabase database, String source, ChatInfo notice) {
         this.database = database;
         this.mqId = notice.ownerId;
 

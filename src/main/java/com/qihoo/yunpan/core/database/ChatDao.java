@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.AlbumPhoto;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.album.model.ContactUtils;
@@ -266,7 +266,7 @@ public class ChatDao
      * Returns how many rows were written. Rows refused because of a missing user, a null item or a
      * duplicate notice_id are not counted.
      */
-    public long insertChatInfos(SQLiteDatabase db, List<AlbumInfo2> chats)
+    public long insertChatInfos(SQLiteDatabase db, List<ChatInfo> chats)
     {
         long[] ids = insertChatInfoIds(db, chats);
         long count = 0;
@@ -277,7 +277,7 @@ public class ChatDao
         return count;
     }
 
-    public long[] insertChatInfoIds(SQLiteDatabase db, List<AlbumInfo2> chats)
+    public long[] insertChatInfoIds(SQLiteDatabase db, List<ChatInfo> chats)
     {
         // Every slot starts at -1, the same value db.insert returns on failure.
         long[] ids = new long[chats.size()];
@@ -295,7 +295,7 @@ public class ChatDao
     /**
      * Returns -1 without writing when no user is signed in or chatInfo is null.
      */
-    public long insertChatInfo(SQLiteDatabase db, AlbumInfo2 chatInfo)
+    public long insertChatInfo(SQLiteDatabase db, ChatInfo chatInfo)
     {
         long result = -1;
         if (GlobalManager.getInstance().getUser() == null || chatInfo == null)
@@ -312,7 +312,7 @@ public class ChatDao
      * The row is matched by localId, so chatInfo must come from a read that set localId. All
      * mapped columns are overwritten, ext1..ext3 excepted.
      */
-    public void updateChatInfo(SQLiteDatabase db, AlbumInfo2 chatInfo)
+    public void updateChatInfo(SQLiteDatabase db, ChatInfo chatInfo)
     {
         String where = "id=?";
         String[] whereArgs = {Long.toString(chatInfo.localId)};
@@ -353,7 +353,7 @@ public class ChatDao
         return result;
     }
 
-    public synchronized long insertChatFileNodes(SQLiteDatabase db, AlbumInfo2 chatInfo, List<AlbumPhoto> chatFileNodes)
+    public synchronized long insertChatFileNodes(SQLiteDatabase db, ChatInfo chatInfo, List<AlbumPhoto> chatFileNodes)
     {
         long result = -1;
         if (GlobalManager.getInstance().getUser() == null || chatFileNodes == null || chatFileNodes.isEmpty())
@@ -387,7 +387,7 @@ public class ChatDao
         return result;
     }
 
-    public long insertChatPhotoNodes(SQLiteDatabase db, AlbumInfo2 chatInfo, List<MediaItem> chatPhotoNodes)
+    public long insertChatPhotoNodes(SQLiteDatabase db, ChatInfo chatInfo, List<MediaItem> chatPhotoNodes)
     {
         long result = -1;
         if (GlobalManager.getInstance().getUser() == null || chatPhotoNodes == null || chatPhotoNodes.isEmpty())
@@ -566,14 +566,14 @@ public class ChatDao
         return count;
     }
 
-    public List<AlbumInfo2> getAllChats(SQLiteDatabase db)
+    public List<ChatInfo> getAllChats(SQLiteDatabase db)
     {
         // Groups by friend_qid with no WHERE clause, which yields one chat_info row per friend
         // across all accounts. Which row SQLite picks for each group is not fixed by the order-by.
         return queryChats(db, null, null, "friend_qid", "create_time asc");
     }
 
-    public List<AlbumInfo2> getUnreadChats(SQLiteDatabase db)
+    public List<ChatInfo> getUnreadChats(SQLiteDatabase db)
     {
         String where = "qid=? and read_status=?";
         String[] whereArgs = {getCurrentQid(), String.valueOf(1)};
@@ -591,9 +591,9 @@ public class ChatDao
         return ret;
     }
 
-    public HashMap<String, AlbumInfo2> getChatsByFriendKey(SQLiteDatabase db)
+    public HashMap<String, ChatInfo> getChatsByFriendKey(SQLiteDatabase db)
     {
-        HashMap<String, AlbumInfo2> chatMap = new HashMap<String, AlbumInfo2>();
+        HashMap<String, ChatInfo> chatMap = new HashMap<String, ChatInfo>();
         Cursor cursor = null;
         try
         {
@@ -604,7 +604,7 @@ public class ChatDao
             cursor = db.query("chat_info", ChatInfoTable.allColumns, null, null, null, null, orderBy);
             while (cursor.moveToNext())
             {
-                AlbumInfo2 chat = readChatInfo(db, cursor);
+                ChatInfo chat = readChatInfo(db, cursor);
                 if (TextUtils.isEmpty(chat.ownerId))
                 {
                     if (!TextUtils.isEmpty(chat.shareKey))
@@ -626,16 +626,16 @@ public class ChatDao
     /**
      * The latest 100 chats saved together with local files (ext1 = 1), oldest first.
      */
-    public List<AlbumInfo2> getChatsMarkedExt1(SQLiteDatabase db)
+    public List<ChatInfo> getChatsMarkedExt1(SQLiteDatabase db)
     {
         // The query takes the 100 newest by create_time desc. The list is then reversed so callers
         // get the oldest first.
         List<String> args = new ArrayList<String>(Arrays.asList(getCurrentQid(), "1"));
-        List<AlbumInfo2> queryChats = queryChats(db, "qid=? and ext1=?", args.toArray(new String[args.size()]), 0, 100);
-        List<AlbumInfo2> chats = queryChats;
+        List<ChatInfo> queryChats = queryChats(db, "qid=? and ext1=?", args.toArray(new String[args.size()]), 0, 100);
+        List<ChatInfo> chats = queryChats;
         if (chats != null && chats.size() > 1)
         {
-            chats = new ArrayList<AlbumInfo2>();
+            chats = new ArrayList<ChatInfo>();
             for (int i = queryChats.size() - 1; i >= 0; --i)
             {
                 chats.add(queryChats.get(i));
@@ -648,7 +648,7 @@ public class ChatDao
      * Synchronized with insertChatFileNodes, so a chat's row and its file rows are read on the
      * same side of a replace.
      */
-    public synchronized List<AlbumInfo2> getChatsWithFriend(SQLiteDatabase db, String fuid, String beforeId, int limit)
+    public synchronized List<ChatInfo> getChatsWithFriend(SQLiteDatabase db, String fuid, String beforeId, int limit)
     {
         String where = "qid=? and friend_qid=?";
         // A phone-number friend key is matched against the phone column instead of friend_qid.
@@ -665,11 +665,11 @@ public class ChatDao
 
         // Fetches the newest rows first so the limit keeps the most recent ones, then reverses
         // them. For example, ids 5..9 come back as 9,8,7,6,5 and are returned as 5,6,7,8,9.
-        List<AlbumInfo2> queryChats = queryChats(db, where, args.toArray(new String[args.size()]), 0, limit);
-        List<AlbumInfo2> chats = queryChats;
+        List<ChatInfo> queryChats = queryChats(db, where, args.toArray(new String[args.size()]), 0, limit);
+        List<ChatInfo> chats = queryChats;
         if (chats != null && chats.size() > 1)
         {
-            chats = new ArrayList<AlbumInfo2>();
+            chats = new ArrayList<ChatInfo>();
             for (int i = queryChats.size() - 1; i >= 0; --i)
             {
                 chats.add(queryChats.get(i));
@@ -727,7 +727,7 @@ public class ChatDao
         return pracomInfos;
     }
 
-    private List<MediaItem> queryChatPhotoNodes(SQLiteDatabase db, AlbumInfo2 chatInfo)
+    private List<MediaItem> queryChatPhotoNodes(SQLiteDatabase db, ChatInfo chatInfo)
     {
         List<MediaItem> chatPhotoNodes = new ArrayList<MediaItem>();
         if (!TextUtils.isEmpty(chatInfo.coverThumb))
@@ -756,7 +756,7 @@ public class ChatDao
         return chatPhotoNodes;
     }
 
-    private List<AlbumPhoto> queryChatFileNodes(SQLiteDatabase db, AlbumInfo2 chatInfo)
+    private List<AlbumPhoto> queryChatFileNodes(SQLiteDatabase db, ChatInfo chatInfo)
     {
         List<AlbumPhoto> chatFileNodes = new ArrayList<AlbumPhoto>();
         if (!TextUtils.isEmpty(chatInfo.coverThumb))
@@ -790,14 +790,14 @@ public class ChatDao
         return chatFileNodes;
     }
 
-    private List<AlbumInfo2> queryChats(SQLiteDatabase db, String where, String[] whereArgs, int offset, int limit)
+    private List<ChatInfo> queryChats(SQLiteDatabase db, String where, String[] whereArgs, int offset, int limit)
     {
         return queryChats(db, where, whereArgs, offset, limit, "create_time desc");
     }
 
-    private List<AlbumInfo2> queryChats(SQLiteDatabase db, String where, String[] whereArgs, String groupBy, String orderBy)
+    private List<ChatInfo> queryChats(SQLiteDatabase db, String where, String[] whereArgs, String groupBy, String orderBy)
     {
-        List<AlbumInfo2> chats = new ArrayList<AlbumInfo2>();
+        List<ChatInfo> chats = new ArrayList<ChatInfo>();
         Cursor cursor = db.query("chat_info", ChatInfoTable.allColumns, where, whereArgs, groupBy, null, orderBy, null);
         if (cursor != null)
         {
@@ -816,9 +816,9 @@ public class ChatDao
         return chats;
     }
 
-    private List<AlbumInfo2> queryChats(SQLiteDatabase db, String where, String[] whereArgs, int offset, int limit, String orderBy)
+    private List<ChatInfo> queryChats(SQLiteDatabase db, String where, String[] whereArgs, int offset, int limit, String orderBy)
     {
-        List<AlbumInfo2> chats = new ArrayList<AlbumInfo2>();
+        List<ChatInfo> chats = new ArrayList<ChatInfo>();
         String limitArg = null;
         if (limit > 0)
         {
@@ -853,11 +853,11 @@ public class ChatDao
     }
 
     /**
-     * AlbumInfo2 fields are reused for chat columns: for example, pageSize holds content_type and
+     * ChatInfo fields are reused for chat columns: for example, pageSize holds content_type and
      * itemCount holds send_receive_type. readChatInfo must read each column back into the same
      * field.
      */
-    private void putChatInfo(ContentValues cv, AlbumInfo2 chatInfo)
+    private void putChatInfo(ContentValues cv, ChatInfo chatInfo)
     {
         CommonUtils.buildContentValues(cv, new Object[]{"qid", chatInfo.ownerName, //
                 "sid", chatInfo.coverUrl, //
@@ -953,13 +953,13 @@ public class ChatDao
                 "model", chatPhotoNode.remark});
     }
 
-    private AlbumInfo2 readChatInfo(SQLiteDatabase db, Cursor cursor)
+    private ChatInfo readChatInfo(SQLiteDatabase db, Cursor cursor)
     {
         String ext1 = cursor.getString(13);
         // ext1 other than "0" marks a chat saved together with local files
         boolean isFromUser = ext1 != null && !ext1.equals("0");
         long chatId = cursor.getLong(0);
-        AlbumInfo2 chatInfo = isFromUser ? new ChatStatusCache() : new AlbumInfo2();
+        ChatInfo chatInfo = isFromUser ? new ChatStatusCache() : new ChatInfo();
         if (isFromUser)
         {
             List<File> files = new ArrayList<File>();
@@ -1026,14 +1026,14 @@ public class ChatDao
         return pracomInfo;
     }
 
-    private String getChatPeerQid(AlbumInfo2 chatInfo)
+    private String getChatPeerQid(ChatInfo chatInfo)
     {
         // send_receive_type 1 uses the account qid column as the peer; otherwise friend_qid is
         // used.
         return 1 == chatInfo.itemCount ? chatInfo.ownerName : chatInfo.ownerId;
     }
 
-    private MediaItem readChatPhotoNode(Cursor cursor, AlbumInfo2 chatInfo)
+    private MediaItem readChatPhotoNode(Cursor cursor, ChatInfo chatInfo)
     {
         MediaItem chatPhotoNode = new MediaItem();
         chatPhotoNode.qid = cursor.getString(1);
@@ -1059,7 +1059,7 @@ public class ChatDao
         return chatPhotoNode;
     }
 
-    private AlbumPhoto readChatFileNode(Cursor cursor, AlbumInfo2 chatInfo)
+    private AlbumPhoto readChatFileNode(Cursor cursor, ChatInfo chatInfo)
     {
         AlbumPhoto chatFileNode = new AlbumPhoto();
         chatFileNode.qid = cursor.getString(1);
@@ -1154,7 +1154,7 @@ public class ChatDao
         return db.update("chat_file_node", cv, where, new String[]{String.valueOf(localPath)});
     }
 
-    public void updateChatExt1(SQLiteDatabase db, AlbumInfo2 chatInfo, String value)
+    public void updateChatExt1(SQLiteDatabase db, ChatInfo chatInfo, String value)
     {
         String where = "id=" + chatInfo.localId;
         ContentValues cv = new ContentValues();
@@ -1162,7 +1162,7 @@ public class ChatDao
         db.update("chat_info", cv, where, null);
     }
 
-    public List<FileNode> getChatFileNodes(SQLiteDatabase db, AlbumInfo2 chatInfo){
+    public List<FileNode> getChatFileNodes(SQLiteDatabase db, ChatInfo chatInfo){
         List<FileNode>list=new ArrayList<FileNode>();
         String where = "chat_id = " + chatInfo.localId;
         Cursor cursor = db.query("chat_file_node", ChatFileNodeTable.allColumns, where, null, null, null, null);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -61,8 +61,8 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
             map.put(bean.localId, bean);
         }
         SQLiteDatabase db = AppHub.getInstance().getSession().dataStore.getDatabase();
-        List<AlbumInfo2> chatsInMarketExt1 = ChatDao.getInstance().getChatsMarkedExt1(db);
-        for (AlbumInfo2 albumInfo2 : chatsInMarketExt1) {
+        List<ChatInfo> chatsInMarketExt1 = ChatDao.getInstance().getChatsMarkedExt1(db);
+        for (ChatInfo albumInfo2 : chatsInMarketExt1) {
             // Only rows that are ChatStatusCache instances and not yet tracked are added.
             if ((albumInfo2 instanceof ChatStatusCache) && !map.containsKey(albumInfo2.localId)) {
                 ChatStatusCache bean2 = (ChatStatusCache) albumInfo2;

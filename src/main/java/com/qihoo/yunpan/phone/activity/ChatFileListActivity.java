@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.phone.fragment.ChatFileListFragment;
 import com.qihoo.yunpan.phone.fragment.MainActionFragmentBase;
 
@@ -15,7 +15,7 @@ public class ChatFileListActivity extends MainFragmentActivityBase {
 
     private ChatFileListFragment fragment;
 
-    public static void start(Context context, AlbumInfo2 record) {
+    public static void start(Context context, ChatInfo record) {
         Intent intent = new Intent(context, ChatFileListActivity.class);
         intent.putExtra("record", record);
         context.startActivity(intent);
@@ -26,7 +26,7 @@ public class ChatFileListActivity extends MainFragmentActivityBase {
         super.onCreate(savedInstanceState);
         mActionBar.setDisplayHomeAsUpEnabled(true);
         fragment = new ChatFileListFragment();
-        fragment.setCurrentDir((AlbumInfo2) getIntent().getSerializableExtra("record"));
+        fragment.setCurrentDir((ChatInfo) getIntent().getSerializableExtra("record"));
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.album.activity.AlbumCreateActivity;
 import com.qihoo.yunpan.album.model.AlbumInfo;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ShareTarget;
 import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -80,7 +80,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 	 * Only one of the two extras is set per launch; the OK button checks the feed extra first and
 	 * then the chat extra.
 	 */
-	public static void launchForChat(Context context, AlbumInfo2 data) {
+	public static void launchForChat(Context context, ChatInfo data) {
 		Intent intent = new Intent(context, SelectExtractAlbumAllActivity.class);
 		intent.putExtra("extract-chat", data);
 		context.startActivity(intent);
@@ -99,7 +99,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 		// getExtras() is dereferenced directly, so this screen must be started with at least one
 		// extra; both launch helpers always add one.
 		extractFeed = (ShareTarget) getIntent().getExtras().getSerializable("extract-feed");
-		extractChat = (AlbumInfo2) getIntent().getExtras().getSerializable("extract-chat");
+		extractChat = (ChatInfo) getIntent().getExtras().getSerializable("extract-chat");
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null)
 			selectType = bundle.getInt(SELECT_TYPE_KEY);
@@ -207,7 +207,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 	 */
 	SimpleTaskCallback callback = new AlbumListCallback(this);
 
-	private AlbumInfo2 extractChat;
+	private ChatInfo extractChat;
 
 	DialogInterface.OnClickListener dialogCancelListener = new AlbumDialogClickListener(this);
 

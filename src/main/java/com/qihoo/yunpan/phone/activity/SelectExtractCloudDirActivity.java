@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ShareTarget;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.ActionResult;
@@ -69,7 +69,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 
 	private ShareTarget extractFeed;
 
-	private AlbumInfo2 extractChat;
+	private ChatInfo extractChat;
 
 	private final int progressDelay = 500;
 
@@ -87,11 +87,11 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 		context.startActivity(intent);
 	}
 
-	public static void start(Context context, AlbumInfo2 data) {
+	public static void start(Context context, ChatInfo data) {
 		launchForChat(context, data);
 	}
 
-	public static void launchForChat(Context context, AlbumInfo2 data) {
+	public static void launchForChat(Context context, ChatInfo data) {
 		Intent intent = new Intent(context, SelectExtractCloudDirActivity.class);
 		intent.putExtra("extract-chat", data);
 		context.startActivity(intent);
@@ -104,7 +104,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 
 		// getExtras() is dereferenced directly, so the intent must carry extras.
 		extractFeed = (ShareTarget) getIntent().getExtras().getSerializable("extract-feed");
-		extractChat= (AlbumInfo2) getIntent().getExtras().getSerializable("extract-chat");
+		extractChat= (ChatInfo) getIntent().getExtras().getSerializable("extract-chat");
 
 		FileNode startNode = (FileNode) getIntent().getSerializableExtra("node");
 		if (startNode != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.FileUtils2;
@@ -33,7 +33,7 @@ public class SingleFileExtractActivity extends ActivityBase {
 
     private static String EXTRA_NODE = "node";
 
-    public static void start(Context context, AlbumInfo2 chatInfo,
+    public static void start(Context context, ChatInfo chatInfo,
             FileNode fileNode) {
         Intent intent = new Intent(context, SingleFileExtractActivity.class);
         intent.putExtra(EXTRA_CHAT_INFO, chatInfo);
@@ -52,7 +52,7 @@ public class SingleFileExtractActivity extends ActivityBase {
         setContentView(R.layout.single_file_extract_activity);
         // Both extras are required. The activity finishes before initViews if either is missing,
         // or if the node has no name.
-        chatInfo = (AlbumInfo2) getIntent().getSerializableExtra(
+        chatInfo = (ChatInfo) getIntent().getSerializableExtra(
                 EXTRA_CHAT_INFO);
         if (chatInfo == null) {
             finish();
@@ -94,7 +94,7 @@ public class SingleFileExtractActivity extends ActivityBase {
 
     private FileNode fileNode;
 
-    AlbumInfo2 chatInfo;
+    ChatInfo chatInfo;
 
     DebouncedClickListener extractClickListener = new SingleFileExtractClickListener(
             this);

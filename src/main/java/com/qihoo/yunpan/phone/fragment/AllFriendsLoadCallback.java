@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.model.AlbumBase;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -29,10 +29,10 @@ class AllFriendsLoadCallback implements SimpleTaskCallback {
     // The result can arrive after the fragment is detached, and touching its views then would
     // fail.
     if (fragment.isAdded()) {
-      ArrayList<AlbumInfo2> list = (ArrayList<AlbumInfo2>) data;
+      ArrayList<ChatInfo> list = (ArrayList<ChatInfo>) data;
       ArrayList<AlbumBase> albumBases = new ArrayList<AlbumBase>();
       int Next = 0;
-      for (AlbumInfo2 albumInfo2 : list) {
+      for (ChatInfo albumInfo2 : list) {
         String id = albumInfo2.ownerId;
         // 没有用户id时使用分享key
         if (TextUtils.isEmpty(id)) {

@@ -15,7 +15,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -39,7 +39,7 @@ public class ChatFileListFragment extends FileListFragmentBase implements View.O
 	private PullToRefreshListView pullToRefreshListView;
 	TextView fileCountView;
 	
-	private AlbumInfo2 currentDir;
+	private ChatInfo currentDir;
 	private FileListAdapter fileAdapter;
 	private ListView listView;
 
@@ -101,7 +101,7 @@ public class ChatFileListFragment extends FileListFragmentBase implements View.O
 		return v;
 	}
 
-	public void setCurrentDir(AlbumInfo2 currentDir) {
+	public void setCurrentDir(ChatInfo currentDir) {
 		this.currentDir = currentDir;
 	}
 

@@ -20,7 +20,7 @@ import com.qihoo.yunpan.album.activity.FriendListNearActivity;
 import com.qihoo.yunpan.album.activity.FriendsNewActivity;
 import com.qihoo.yunpan.album.adapter.FriendListAdapter;
 import com.qihoo.yunpan.album.adapter.FriendListHolder;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.PushMessage;
 import com.qihoo.yunpan.core.api2.ChatPushNotifier;
 import com.qihoo.yunpan.core.api2.ChatSessionListener;
@@ -236,9 +236,9 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
                 break;
 
             case 321126400:
-                // params[0] is expected to be an AlbumInfo2; other types throw a
+                // params[0] is expected to be an ChatInfo; other types throw a
                 // ClassCastException.
-                friendsAdapter.updateChatTime((AlbumInfo2) params[0]);
+                friendsAdapter.updateChatTime((ChatInfo) params[0]);
                 break;
             default:
                 break;

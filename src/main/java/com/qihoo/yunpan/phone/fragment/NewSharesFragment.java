@@ -19,7 +19,7 @@ import com.qihoo.yunpan.album.activity.FriendAddActivity;
 import com.qihoo.yunpan.album.adapter.ChatListAdapter2;
 import com.qihoo.yunpan.album.adapter.ChatViewHolder;
 import com.qihoo.yunpan.album.model.AlbumBase;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.PushMessage;
 import com.qihoo.yunpan.core.api2.ChatPushNotifier;
 import com.qihoo.yunpan.core.api2.ChatSessionListener;
@@ -277,9 +277,9 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
                 shareLoader.loadData(true);
                 break;
             case 321126400:
-                // Event 321126400 must carry an AlbumInfo2 as its first argument; any other type
+                // Event 321126400 must carry an ChatInfo as its first argument; any other type
                 // fails the cast.
-                AlbumInfo2 info = (AlbumInfo2) objects[0];
+                ChatInfo info = (ChatInfo) objects[0];
                 shareAdapter.updateLastTime(info);
                 break;
         }

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.fragment;
 
 import android.content.DialogInterface;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 
 /**
  * Confirms removing a share: the item leaves the list before the remove call.
@@ -10,9 +10,9 @@ import com.qihoo.yunpan.album.model.AlbumInfo2;
 class ShareConfirmListener implements android.content.DialogInterface.OnClickListener {
 
     final ShareFragment fragment;
-    final AlbumInfo2 item;
+    final ChatInfo item;
 
-    ShareConfirmListener(ShareFragment sharefragment, AlbumInfo2 chat)
+    ShareConfirmListener(ShareFragment sharefragment, ChatInfo chat)
     {
         fragment = sharefragment;
         item = chat;

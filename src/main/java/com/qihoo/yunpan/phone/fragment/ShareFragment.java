@@ -20,7 +20,7 @@ import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.album.adapter.ChatListAdapter;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.friendchat.ChatActivity;
 import com.qihoo.yunpan.group.activity.GroupActivity;
 import com.qihoo.yunpan.phone.activity.FriendsShareActivity;
@@ -159,7 +159,7 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 			long id) {
 		// Position includes the header row, so the header count is subtracted to get the adapter's
 		// chat index.
-		AlbumInfo2 chat = shareAdapter.getChat(position - listView.getHeaderViewsCount());
+		ChatInfo chat = shareAdapter.getChat(position - listView.getHeaderViewsCount());
 		// 启动聊天界面
 		ChatActivity.start(getActivity(),chat.ownerId,chat.buildKey());
 		// 有未读消息时取消聊天通知
@@ -176,13 +176,13 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 			long id) {
 		
 		// Same header offset as in onItemClick.
-		AlbumInfo2 chat = shareAdapter.getChat(position-listView.getHeaderViewsCount());
+		ChatInfo chat = shareAdapter.getChat(position-listView.getHeaderViewsCount());
 		
 		showDeleteDialog(chat);
 		return true;
 	}
 	
-	private void showDeleteDialog(final AlbumInfo2 chat){
+	private void showDeleteDialog(final ChatInfo chat){
 		String deleteMsg =  getString(R.string.share_delete_chat_title);
         
 		CustomDialog deleteDialog = (CustomDialog) DialogFactory.createTwoButtonDialog(getActivity(),
@@ -206,7 +206,7 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 	public Object actionPerformed(int action, Object... params) {
 		switch (action) {
 		case 321126400:
-			shareAdapter.updateChatTime((AlbumInfo2) params[0]);
+			shareAdapter.updateChatTime((ChatInfo) params[0]);
 			break;
 		default:
 			break;

@@ -15,7 +15,7 @@ import android.util.Pair;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.activity.PhotoShareToAppActivity;
 import com.qihoo.yunpan.album.model.AlbumBase;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.ShareLink;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -578,7 +578,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
      */
     private void shareToFriend(List<FileNode> target, AlbumBase ab)
     {
-        final AlbumInfo2 albumInfo = new AlbumInfo2();
+        final ChatInfo albumInfo = new ChatInfo();
         albumInfo.ownerId = ab.getOwnerId();
         albumInfo.itemCount = 1;
         albumInfo.pageSize = 30;

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.phone.fragment.dialogs;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -10,7 +10,7 @@ import com.qihoo.yunpannew.R;
  * Status codes stored for a single-item album: 1 at start, 0 on success, 2 on failure.
  */
 class ShareToFriendCallback implements SimpleTaskCallback {
-	public ShareToFriendCallback(ShareFileAction action, AlbumInfo2 info) {
+	public ShareToFriendCallback(ShareFileAction action, ChatInfo info) {
 		owner = action;
 
 		albumInfo = info;
@@ -22,7 +22,7 @@ class ShareToFriendCallback implements SimpleTaskCallback {
 
 	final ShareFileAction owner;
 
-	AlbumInfo2 albumInfo;
+	ChatInfo albumInfo;
 
 	@Override
 	public Object taskFinished(Object result) {

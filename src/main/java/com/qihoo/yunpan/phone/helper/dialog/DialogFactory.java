@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qihoo.yunpan.AppConfig;
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ShareTarget;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.listview.ClipboardHelper;
@@ -890,7 +890,7 @@ public class DialogFactory {
 	 *            按钮的监听器
 	 * @return 聊天记录对话框
 	 */
-	public static Dialog createChatInfoDialog(Context act, AlbumInfo2 bean,
+	public static Dialog createChatInfoDialog(Context act, ChatInfo bean,
 			OnClickListener listener) {
 		Dialog dialog = new Dialog(act, R.style.dialog);
 		View view = LayoutInflater.from(act).inflate(

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.qihoo.yunpan.album.model.AlbumInfo2;
+import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.mailbox.MailBoxNode;
@@ -41,13 +41,13 @@ public class ToolBarMenu extends LinearLayout implements View.OnClickListener {
 	}
 
 	public ToolBarMenu(Context context, FileNode node, ActionListener action,
-			AlbumInfo2 group) {
+			ChatInfo group) {
 		super(context);
 		setupToolBar(context, node, action, group);
 	}
 
 	public void setupToolBar(Context context, FileNode node,
-			ActionListener action, AlbumInfo2 group) {
+			ActionListener action, ChatInfo group) {
 
 		actionListener = action;
 		toolBar = new BottomToolBar(this.getContext());

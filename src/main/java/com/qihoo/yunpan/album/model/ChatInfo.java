@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 相册信息
  */
-public class AlbumInfo2 implements Serializable {
+public class ChatInfo implements Serializable {
 
     private static final long serialVersionUID = -4868372868223233674L;
 
@@ -88,11 +88,11 @@ public class AlbumInfo2 implements Serializable {
     /**
      * New objects start in the SHARE_SHARED state.
      */
-    public int status = AlbumInfo2.SHARE_SHARED;
+    public int status = ChatInfo.SHARE_SHARED;
 
     public List<FileNode> items;
 
-    public AlbumInfo2() {
+    public ChatInfo() {
         super();
         items = new ArrayList<FileNode>();
         selectedItems = new ArrayList<FileNode>();
