@@ -72,7 +72,7 @@ public class AlbumUserInfoActivity extends ActivityBase implements View.OnClickL
         findViewById(R.id.album_edit_name_layout).setOnClickListener(this);
         updateRemarkVisibility();
         if (!TextUtils.isEmpty(qid)) {
-            GlobalManager.getInstance().getAlbumManager().loadSharedAlbums(new UserInfoLoadCallback2(this), qid);
+            GlobalManager.getInstance().getAlbumManager().loadSharedAlbums(new SharedAlbumsLoadCallback(this), qid);
         }
     }
 

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Loads the user's shared albums for the profile screen.
  */
-class UserInfoLoadCallback2 implements SimpleTaskCallback {
+class SharedAlbumsLoadCallback implements SimpleTaskCallback {
     final AlbumUserInfoActivity activity;
 
-    UserInfoLoadCallback2(final AlbumUserInfoActivity activity) {
+    SharedAlbumsLoadCallback(final AlbumUserInfoActivity activity) {
         this.activity = activity;
     }
 
