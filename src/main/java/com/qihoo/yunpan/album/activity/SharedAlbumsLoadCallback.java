@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -32,14 +34,14 @@ class SharedAlbumsLoadCallback implements SimpleTaskCallback {
     public Object taskFinished(final Object result) {
         if(!activity.isFinishing()) {
             ArrayList albums = (ArrayList)result;
-            // The album section is shown (0 is VISIBLE) only when the list is non-null and
-            // non-empty. Otherwise it is set to 4, which is INVISIBLE and keeps its space.
+            // The album section is shown only when the list is non-null and non-empty.
+            // Otherwise it is set INVISIBLE, which keeps its space.
             if((albums != null) && (!albums.isEmpty())) {
-                CommonUtils.setVisibilityIfChanged(activity.shareAlbumLayout, 0);
+                CommonUtils.setVisibilityIfChanged(activity.shareAlbumLayout, View.VISIBLE);
                 activity.showAlbumPreview(albums);
             }
             else {
-                CommonUtils.setVisibilityIfChanged(activity.shareAlbumLayout, 4);
+                CommonUtils.setVisibilityIfChanged(activity.shareAlbumLayout, View.INVISIBLE);
             }
         }
 
