@@ -56,20 +56,20 @@ public class LoadingLayout extends GLView implements AnimationListener {
 		    // reports false while still drawn.
 		    return mShowAnimation == animation;
 		} else {
-			return getVisibility() == 0;
+			return getVisibility() == GLView.VISIBLE;
 		}
 	}
 
 	public void hide() {
 		// Hiding takes effect immediately, with no fade.
-		setVisibility(4);
-		mImageView.setVisibility(4);
+		setVisibility(GLView.INVISIBLE);
+		mImageView.setVisibility(GLView.INVISIBLE);
 		mImageView.clearAnimation();
 	}
 
 	public void show() {
-		setVisibility(0);
-		mImageView.setVisibility(0);
+		setVisibility(GLView.VISIBLE);
+		mImageView.setVisibility(GLView.VISIBLE);
 		startAnimation(mShowAnimation);
 	}
 	
@@ -80,9 +80,9 @@ public class LoadingLayout extends GLView implements AnimationListener {
 		// The final visibility comes from whichever fade ended. Clearing the animation then lets
 		// isShowing fall back to visibility.
 		if (animation == mHideAnimation) {
-			setVisibility(4);
+			setVisibility(GLView.INVISIBLE);
 		} else if (animation == mShowAnimation) {
-			setVisibility(0);
+			setVisibility(GLView.VISIBLE);
         }
 		
 		clearAnimation();

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.qihoo.yunpan.core.manager.util.AnimationEndListener;
@@ -17,7 +18,7 @@ class AlbumMemberAddAnimationEndListener extends AnimationEndListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.animatedView.setVisibility(8);
+        activity.animatedView.setVisibility(View.GONE);
         // Clearing is deferred by 50 ms until after the view is hidden.
         activity.animatedView.postDelayed(new ViewClearRunnable(this), 50);
     }

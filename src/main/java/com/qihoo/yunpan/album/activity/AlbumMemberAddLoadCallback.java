@@ -2,6 +2,8 @@ package com.qihoo.yunpan.album.activity;
 
 import java.util.ArrayList;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -27,12 +29,11 @@ class AlbumMemberAddLoadCallback implements SimpleTaskCallback {
         if (photoInfos == null)
             return null;
         if (photoInfos.isEmpty()) {
-            // 0 is VISIBLE and 8 is GONE.
-            CommonUtils.setVisibilityIfChanged(this.activity.emptyView, 0);
-            CommonUtils.setVisibilityIfChanged(this.activity.listView, 8);
+            CommonUtils.setVisibilityIfChanged(this.activity.emptyView, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(this.activity.listView, View.GONE);
         } else {
-            CommonUtils.setVisibilityIfChanged(this.activity.emptyView, 8);
-            CommonUtils.setVisibilityIfChanged(this.activity.listView, 0);
+            CommonUtils.setVisibilityIfChanged(this.activity.emptyView, View.GONE);
+            CommonUtils.setVisibilityIfChanged(this.activity.listView, View.VISIBLE);
         }
         this.activity.memberAdapter.setMembers(photoInfos);
         return null;

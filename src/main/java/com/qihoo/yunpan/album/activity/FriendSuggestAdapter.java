@@ -75,12 +75,12 @@ class FriendSuggestAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_friend_new_item, parent, false);
             holder = new FriendViewHolder(this.activity);
-            // The avatar is hidden (8 is GONE) and the phone line is shown, because suggestion
+            // The avatar is hidden and the phone line is shown, because suggestion
             // rows come from contacts.
-            convertView.findViewById(R.id.album_friend_new_item_avatar).setVisibility(8);
+            convertView.findViewById(R.id.album_friend_new_item_avatar).setVisibility(View.GONE);
             holder.nameView = (TextView)convertView.findViewById(R.id.album_friend_new_item_name);
             holder.fromView = (TextView)convertView.findViewById(R.id.album_friend_new_item_from);
-            holder.fromView.setVisibility(0);
+            holder.fromView.setVisibility(View.VISIBLE);
             holder.addButton = (Button)convertView.findViewById(R.id.album_friednd_new_item_add);
             // The button's tag holds the row holder, which the click listeners read back.
             holder.addButton.setTag(holder);

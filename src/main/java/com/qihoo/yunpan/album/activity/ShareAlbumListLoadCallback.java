@@ -2,6 +2,8 @@ package com.qihoo.yunpan.album.activity;
 
 import java.util.ArrayList;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -30,14 +32,13 @@ class ShareAlbumListLoadCallback implements SimpleTaskCallback {
             }
             if (photoInfos.isEmpty()) {
                 this.activity.albumAdapter.setAlbums(photoInfos);
-                // 0 and 8 are View.VISIBLE and View.GONE. An empty result shows the empty view and
-                // hides the list.
-                CommonUtils.setVisibilityIfChanged(this.activity.emptyView, 0);
-                CommonUtils.setVisibilityIfChanged(this.activity.refreshListView, 8);
+                // An empty result shows the empty view and hides the list.
+                CommonUtils.setVisibilityIfChanged(this.activity.emptyView, View.VISIBLE);
+                CommonUtils.setVisibilityIfChanged(this.activity.refreshListView, View.GONE);
             } else {
                 this.activity.albumAdapter.setAlbums(photoInfos);
-                CommonUtils.setVisibilityIfChanged(this.activity.emptyView, 8);
-                CommonUtils.setVisibilityIfChanged(this.activity.refreshListView, 0);
+                CommonUtils.setVisibilityIfChanged(this.activity.emptyView, View.GONE);
+                CommonUtils.setVisibilityIfChanged(this.activity.refreshListView, View.VISIBLE);
             }
         }
         return null;

@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.util.CommonUtils;
 
 /**
@@ -14,6 +16,6 @@ class ShowToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        CommonUtils.setVisibilityIfChanged(activity.progressView, 0);
+        CommonUtils.setVisibilityIfChanged(activity.progressView, View.VISIBLE);
     }
 }

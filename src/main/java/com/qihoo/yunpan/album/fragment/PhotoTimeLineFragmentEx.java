@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.fenredex.api.data.DataLoadListener;
 import com.fenredex.api.ui.GLScrollRootView;
 import com.fenredex.api.ui.GLTextLabel;
+import com.fenredex.api.ui.GLView;
 import com.fenredex.api.ui.GridRendererListener;
 import com.fenredex.api.ui.TimeLineGridRenderer;
 import com.fenredex.api.ui.TimeLineGridSpec;
@@ -134,7 +135,7 @@ public class PhotoTimeLineFragmentEx extends OpenGLPhotoTimeLineFragment {
 		titleView.setTextColor(getResources().getColor(R.color.text_color_secondary));
 		titleView.setTextSize(getResources().getDimensionPixelSize(R.dimen.file_list_title_text_size));
 		titleView.setAlignment(4);
-		titleView.setVisibility(4);
+		titleView.setVisibility(GLView.INVISIBLE);
 		gridLayout.setHeaderView(titleView);
 
 		setGrouping(DateGranularity.DAY);

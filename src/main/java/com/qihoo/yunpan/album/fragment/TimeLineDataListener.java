@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.album.fragment;
 
 import com.fenredex.api.data.DataLoadListener;
+import com.fenredex.api.ui.GLView;
 
 class TimeLineDataListener implements DataLoadListener {
 
@@ -12,7 +13,7 @@ class TimeLineDataListener implements DataLoadListener {
 
 	@Override
 	public void onLoadingFinished(boolean changed) {
-		owner.titleView.setVisibility(0);
+		owner.titleView.setVisibility(GLView.VISIBLE);
 		owner.gridLayout.relayout();// 重新布局
 	}
 
