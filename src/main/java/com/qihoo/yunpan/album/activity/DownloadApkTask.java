@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.BaseAsyncTask;
 import com.qihoo.yunpannew.R;
@@ -22,14 +22,14 @@ class DownloadApkTask extends BaseAsyncTask<String, Integer, String> {
 
 	final FunctionToolActivity activity;
 
-	AlbumPhotoItem item;
+	RecommendedApp item;
 	String fileName;
 	String filePath;
 
 	int totalBytes;
 	int downloadedBytes;
 
-	public DownloadApkTask(FunctionToolActivity a, AlbumPhotoItem item, String fileName, String filePath) {
+	public DownloadApkTask(FunctionToolActivity a, RecommendedApp item, String fileName, String filePath) {
 
 		this.activity = a;
 		this.item = item;

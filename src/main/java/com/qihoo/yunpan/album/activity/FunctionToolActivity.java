@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.album.adapter.AlbumListAdapter3;
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
@@ -77,14 +77,14 @@ public class FunctionToolActivity extends ActivityBase {
         }
     }
 
-    static void startDownload(FunctionToolActivity activity, AlbumPhotoItem item) {
+    static void startDownload(FunctionToolActivity activity, RecommendedApp item) {
         File dir = activity.getExternalFilesDir(null);
         File file = new File(dir != null ? dir : activity.getFilesDir(), item.packageName + ".apk");
         new TrafficWarningHelper(activity, GlobalManager.getInstance(), R.string.download, R.string.continue_to_download,
                 new FunctionToolDownloadConfirmCallback(activity, item, item.url, item.appName, file));
     }
 
-    void openItem(AlbumPhotoItem item) {
+    void openItem(RecommendedApp item) {
         Intent intent = getPackageManager().getLaunchIntentForPackage(item.packageName);
         if (intent != null) startActivity(intent);
     }
@@ -102,7 +102,7 @@ public class FunctionToolActivity extends ActivityBase {
         startActivity(intent);
     }
 
-    void showDownloadError(String message, AlbumPhotoItem item) {
+    void showDownloadError(String message, RecommendedApp item) {
         notificationManager.cancel(NOTIFICATION_ID);
         CommonUtils.showToast(this, message);
     }

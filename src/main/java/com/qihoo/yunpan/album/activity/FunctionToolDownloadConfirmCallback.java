@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficCallback;
 
 import java.io.File;
@@ -12,11 +12,11 @@ class FunctionToolDownloadConfirmCallback implements TrafficCallback {
 
 	final FunctionToolActivity activity;
 	final File file;
-	final AlbumPhotoItem friend;
+	final RecommendedApp friend;
 	final String displayName;
 	final String uid;
 
-	FunctionToolDownloadConfirmCallback(FunctionToolActivity activity, AlbumPhotoItem friend, String uid,
+	FunctionToolDownloadConfirmCallback(FunctionToolActivity activity, RecommendedApp friend, String uid,
 			String displayName, File file) {
 		this.activity = activity;
 		this.friend = friend;

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.album.activity;
 import android.view.View;
 
 import com.qihoo.yunpan.album.adapter.FoundItemHolder;
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 
 /**
  * Opens a selected item; any other item starts a download.
@@ -20,7 +20,7 @@ class FunctionToolItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final FoundItemHolder holder = (FoundItemHolder) v.getTag();
         if (holder != null) {
-            AlbumPhotoItem item = holder.album;
+            RecommendedApp item = holder.album;
             if (item.selected) {
                 activity.openItem(item);
             } else {

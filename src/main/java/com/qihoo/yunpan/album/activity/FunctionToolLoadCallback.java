@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ class FunctionToolLoadCallback implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFinished(Object data) {
-		final ArrayList<AlbumPhotoItem> photos = (ArrayList<AlbumPhotoItem>) data;
+		final ArrayList<RecommendedApp> photos = (ArrayList<RecommendedApp>) data;
 		if (photos != null) {
 			if (photos.isEmpty()) {
 				FunctionToolActivity.setState(activity, AlbumViewState.Empty);
@@ -26,8 +26,8 @@ class FunctionToolLoadCallback implements SimpleTaskCallback {
 				FunctionToolActivity.setState(activity, AlbumViewState.List);
 				// The photos are copied into a new list, so the adapter does not hold the task's
 				// list.
-				ArrayList<AlbumPhotoItem> newPhotos = new ArrayList<AlbumPhotoItem>();
-				for (AlbumPhotoItem photo : photos) {
+				ArrayList<RecommendedApp> newPhotos = new ArrayList<RecommendedApp>();
+				for (RecommendedApp photo : photos) {
 					if (FunctionToolActivity.isFavorite(activity, photo.packageName)) {
 						photo.selected = true;
 					}

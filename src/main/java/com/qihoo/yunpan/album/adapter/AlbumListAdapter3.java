@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class AlbumListAdapter3 extends BaseAdapter {
     private final Context context;
     private final View.OnClickListener clickListener;
-    private ArrayList<AlbumPhotoItem> apps = new ArrayList<AlbumPhotoItem>();
+    private ArrayList<RecommendedApp> apps = new ArrayList<RecommendedApp>();
     private final SparseArray<String> progress = new SparseArray<String>();
 
     public AlbumListAdapter3(Context context, View.OnClickListener clickListener) {
@@ -30,11 +30,11 @@ public class AlbumListAdapter3 extends BaseAdapter {
         this.clickListener = clickListener;
     }
 
-    public void setApps(ArrayList<AlbumPhotoItem> apps) {
-        this.apps = apps != null ? apps : new ArrayList<AlbumPhotoItem>();
+    public void setApps(ArrayList<RecommendedApp> apps) {
+        this.apps = apps != null ? apps : new ArrayList<RecommendedApp>();
     }
 
-    public void setItems(ArrayList<AlbumPhotoItem> apps) {
+    public void setItems(ArrayList<RecommendedApp> apps) {
         setApps(apps);
         notifyDataSetChanged();
     }
@@ -54,7 +54,7 @@ public class AlbumListAdapter3 extends BaseAdapter {
     }
 
     @Override
-    public AlbumPhotoItem getItem(int position) {
+    public RecommendedApp getItem(int position) {
         return apps.get(position);
     }
 
@@ -78,7 +78,7 @@ public class AlbumListAdapter3 extends BaseAdapter {
         } else {
             holder = (FoundItemHolder) convertView.getTag();
         }
-        AlbumPhotoItem app = apps.get(position);
+        RecommendedApp app = apps.get(position);
         holder.album = app;
         holder.name.setText(app.appName);
         String percent = progress.get(app.id);

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.album.model.AlbumNote;
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.album.model.PushMessage;
 import com.qihoo.yunpan.album.model.Recipient;
@@ -1700,14 +1700,14 @@ public class GroupParser {
         return notices;
     }
 
-    protected static ArrayList<AlbumPhotoItem> parseApps(final JSONArray items) throws JSONException {
-        ArrayList<AlbumPhotoItem> apps = new ArrayList<AlbumPhotoItem>();
+    protected static ArrayList<RecommendedApp> parseApps(final JSONArray items) throws JSONException {
+        ArrayList<RecommendedApp> apps = new ArrayList<RecommendedApp>();
         
         final int count = items.length();
         for (int i = 0; i < count; ++i) {
             JSONObject item = items.getJSONObject(i);
 
-            AlbumPhotoItem a = new AlbumPhotoItem();
+            RecommendedApp a = new RecommendedApp();
             if (item.has("icon")) {
                 a.icon = item.getString("icon");
             }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.qihoo.yunpan.album.model.AlbumBase;
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.api.ApiErrors;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.api2.ApiHelper;
@@ -175,7 +175,7 @@ public class NodeManager extends BackgroundActionManager {
 		} else if ("load-waiting-paused".equals(actionName)) {
 			loadWaitingPausedCount();
 		} else if ("download-app".equals(actionName)) {
-			fetchApp((AlbumPhotoItem) params[0], (File) params[1]);
+			fetchApp((RecommendedApp) params[0], (File) params[1]);
 		} else if ("check-version".equals(actionName)) {
 			checkVersion((Boolean) params[0], (Integer) params[1]);
 		} else if ("refresh-token".equals(actionName)) {
@@ -717,11 +717,11 @@ public class NodeManager extends BackgroundActionManager {
 	}
 	
 	/** Fetches a recommended app's package to the file: 131072002 with the percent, then 131072003 or 131072006. */
-	public void downloadApp(AlbumPhotoItem item, File target) {
+	public void downloadApp(RecommendedApp item, File target) {
 		executor.execute(lowPriorityPoolName, new ActionRunnable(this, "download-app", item, target));
 	}
 
-	private void fetchApp(AlbumPhotoItem item, File target) {
+	private void fetchApp(RecommendedApp item, File target) {
 		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) new URL(item.url).openConnection();

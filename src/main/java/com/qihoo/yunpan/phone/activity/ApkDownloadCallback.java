@@ -1,17 +1,17 @@
 package com.qihoo.yunpan.phone.activity;
 
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficCallback;
 
 import java.io.File;
 
 class ApkDownloadCallback implements TrafficCallback {
-    final AlbumPhotoItem item;
+    final RecommendedApp item;
     final RecommendAppActivity activity;
     final String downloadUrl;
     final File targetFile;
             
-    ApkDownloadCallback(RecommendAppActivity activity, AlbumPhotoItem item, String url, File targetFile) {
+    ApkDownloadCallback(RecommendAppActivity activity, RecommendedApp item, String url, File targetFile) {
         this.activity = activity;
         this.item = item;
         this.downloadUrl = url;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.app.Notification;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.BaseAsyncTask;
 import com.qihoo.yunpannew.R;
@@ -20,12 +20,12 @@ import java.net.URLConnection;
 
 class ApkDownloadTask extends BaseAsyncTask<String, Integer, String> {
     final RecommendAppActivity activity;
-    AlbumPhotoItem item;
+    RecommendedApp item;
     String url;
     int downloadedSize;
     int totalSize;
 
-    public ApkDownloadTask(RecommendAppActivity activity, AlbumPhotoItem item, String url) {
+    public ApkDownloadTask(RecommendAppActivity activity, RecommendedApp item, String url) {
         this.activity = activity;
         this.item = item;
         this.url = url;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.adapter.AlbumListAdapter3;
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -129,16 +129,16 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 		}
 	}
 
-	SimpleTaskCallback listener = new TypedTaskCallback<ArrayList<AlbumPhotoItem>>() {
+	SimpleTaskCallback listener = new TypedTaskCallback<ArrayList<RecommendedApp>>() {
 		@Override
-		public void runFinish(ArrayList<AlbumPhotoItem> lst) {
+		public void runFinish(ArrayList<RecommendedApp> lst) {
 			// A null list leaves the view in its current state, so the progress animation keeps
 			// running; an empty list still switches to the list state.
 			if (lst != null) {
 				// Iterates backwards so that removing index i does not shift the items still to be
 				// visited; forward removal would skip the element after each one removed.
 				for (int i = lst.size()-1; i >= 0; i--){
-					AlbumPhotoItem api = lst.get(i);
+					RecommendedApp api = lst.get(i);
 					if (isPackageInstalled(api.packageName)){
 						lst.remove(i);
 					}
@@ -219,7 +219,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	 * 下载apk应用包
 	 * @param item 应用
 	 */
-	void downloadApk(AlbumPhotoItem item) {
+	void downloadApk(RecommendedApp item) {
 		File destDir = new File(downloadDir);
 		String fid = item.fid;
 		String fileName = FileUtils2.getFileName(item.fid);
@@ -234,7 +234,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	 * 确认下载
 	 */
 
-	private void confirmDownload(final AlbumPhotoItem item, final String fid, final File apkPath) {
+	private void confirmDownload(final RecommendedApp item, final String fid, final File apkPath) {
 		new TrafficWarningHelper(this, GlobalManager.getInstance(), R.string.download,
 				R.string.continue_to_download, new TrafficCallback() {
 					@Override
@@ -250,7 +250,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 		);
 	}
 
-	final void notifyDownloadComplete(String url, AlbumPhotoItem item) {
+	final void notifyDownloadComplete(String url, RecommendedApp item) {
 		notificationBuilder = new Notification.Builder(this)
 				.setSmallIcon(R.drawable.ic_launcher).setContentTitle(url);
 		notificationBuilder.setAutoCancel(true);
@@ -289,7 +289,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	 * 运行app
 	 * @param item 应用
 	 */
-	final void openApp(AlbumPhotoItem item)
+	final void openApp(RecommendedApp item)
 	{
 		//判断是否已安装
 		PackageManager pm = getPackageManager();
@@ -308,7 +308,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 		int process = 0;
 		switch (actionId){
 		case 131072002://下载进度
-			AlbumPhotoItem item = (AlbumPhotoItem)objs[0];
+			RecommendedApp item = (RecommendedApp)objs[0];
 			// The progress value may arrive as any type; it is converted through its string form,
 			// so a non-numeric value throws NumberFormatException.
 			process = Integer.parseInt(String.valueOf(objs[1]));
@@ -317,7 +317,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 			break;
 		case 131072003:
 		case 131072006:
-			item = (AlbumPhotoItem)objs[0];
+			item = (RecommendedApp)objs[0];
 			adapter.clearProgress(item.id);
 			adapter.notifyDataSetChanged();
 			break;
@@ -361,15 +361,15 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The clicked view's tag must hold the AlbumPhotoItem set by the adapter; a missing
+			// The clicked view's tag must hold the RecommendedApp set by the adapter; a missing
 			// tag would throw on installState.
-			AlbumPhotoItem item = (AlbumPhotoItem) v.getTag();
+			RecommendedApp item = (RecommendedApp) v.getTag();
 			switch (item.installState) {
-			case AlbumPhotoItem.STATE_INSTALLED://打开
+			case RecommendedApp.STATE_INSTALLED://打开
 				openApp(item);
 				break;
-			case AlbumPhotoItem.STATE_NOT_INSTALLED://下载
-			case AlbumPhotoItem.STATE_UPGRADE://升级
+			case RecommendedApp.STATE_NOT_INSTALLED://下载
+			case RecommendedApp.STATE_UPGRADE://升级
 				// Items with appType 0 always go through the download path. Other types reuse a
 				// file already on disk when its length equals item.fileSize, for example a
 				// complete file of 2,097,152 bytes, and skip downloading.

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import android.view.View;
 
 import com.qihoo.yunpan.album.adapter.FoundItemHolder;
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 
 class RecommendAppItemClickListener implements View.OnClickListener {
     final RecommendAppActivity activity;
@@ -18,7 +18,7 @@ class RecommendAppItemClickListener implements View.OnClickListener {
         if (holder == null) {
             return;
         }
-        AlbumPhotoItem item = holder.album;
+        RecommendedApp item = holder.album;
         if (item.installed) {
             activity.openApp(item);
         } else {

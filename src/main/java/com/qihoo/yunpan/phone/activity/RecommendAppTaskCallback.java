@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
-import com.qihoo.yunpan.album.model.AlbumPhotoItem;
+import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
 import java.util.ArrayList;
@@ -14,14 +14,14 @@ class RecommendAppTaskCallback implements SimpleTaskCallback {
     
     @Override
     public Object taskFinished(Object result) {
-        ArrayList<AlbumPhotoItem> rc = (ArrayList<AlbumPhotoItem>) result;
+        ArrayList<RecommendedApp> rc = (ArrayList<RecommendedApp>) result;
         if (rc != null) {
             if (rc.isEmpty()) {
                 activity.showState(RecommendListState.Empty);
             } else {
                 activity.showState(RecommendListState.List);
-                ArrayList<AlbumPhotoItem> dataSource = new ArrayList<AlbumPhotoItem>();
-                for (AlbumPhotoItem item : rc) {
+                ArrayList<RecommendedApp> dataSource = new ArrayList<RecommendedApp>();
+                for (RecommendedApp item : rc) {
                     if (activity.isPackageInstalled(item.packageName)) {
                         item.installed = true;
                     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * A recommended app from the server's app list, with its download and install state.
  */
-public class AlbumPhotoItem implements Serializable {
+public class RecommendedApp implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public static final int STATE_NOT_INSTALLED = 0;
