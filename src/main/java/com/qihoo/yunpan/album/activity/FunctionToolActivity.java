@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.ListView;
 
-import com.qihoo.yunpan.album.adapter.AlbumListAdapter3;
+import com.qihoo.yunpan.album.adapter.RecommendedAppAdapter;
 import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -27,7 +27,7 @@ import java.io.File;
 public class FunctionToolActivity extends ActivityBase {
     private static final int NOTIFICATION_ID = 100;
 
-    AlbumListAdapter3 adapter;
+    RecommendedAppAdapter adapter;
     NotificationManager notificationManager;
     NotificationCompat.Builder notificationBuilder;
     private View progressView;
@@ -44,7 +44,7 @@ public class FunctionToolActivity extends ActivityBase {
         mActionBar.setDisplayHomeAsUpEnabled(true);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         listView = (ListView) findViewById(R.id.listView);
-        adapter = new AlbumListAdapter3(this, new FunctionToolItemClickListener(this));
+        adapter = new RecommendedAppAdapter(this, new FunctionToolItemClickListener(this));
         listView.setAdapter(adapter);
         progressView = findViewById(R.id.progressLayout);
         emptyView = findViewById(R.id.empty);

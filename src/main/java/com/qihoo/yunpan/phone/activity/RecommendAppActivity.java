@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.AppConfig;
-import com.qihoo.yunpan.album.adapter.AlbumListAdapter3;
+import com.qihoo.yunpan.album.adapter.RecommendedAppAdapter;
 import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -34,7 +34,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	public static final String TAG = "RecommendAppActivity";
 
 	private ListView listView;
-	AlbumListAdapter3 adapter;
+	RecommendedAppAdapter adapter;
 
 	protected TextView emptyView;
 	protected LinearLayout netLayout;
@@ -86,7 +86,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 						131072006});
 
 		listView = (ListView)findViewById(R.id.listView);
-		adapter = new AlbumListAdapter3(this, clickListener);
+		adapter = new RecommendedAppAdapter(this, clickListener);
 		listView.setAdapter(adapter);
 
 		emptyView = (TextView)findViewById(R.id.empty);

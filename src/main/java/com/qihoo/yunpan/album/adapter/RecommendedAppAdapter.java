@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * Recommended apps with icon, name and description; a running download shows its progress in
  * place of the description.
  */
-public class AlbumListAdapter3 extends BaseAdapter {
+public class RecommendedAppAdapter extends BaseAdapter {
     private final Context context;
     private final View.OnClickListener clickListener;
     private ArrayList<RecommendedApp> apps = new ArrayList<RecommendedApp>();
     private final SparseArray<String> progress = new SparseArray<String>();
 
-    public AlbumListAdapter3(Context context, View.OnClickListener clickListener) {
+    public RecommendedAppAdapter(Context context, View.OnClickListener clickListener) {
         this.context = context;
         this.clickListener = clickListener;
     }
