@@ -20,7 +20,7 @@ class FunctionToolItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final FoundItemHolder holder = (FoundItemHolder) v.getTag();
         if (holder != null) {
-            RecommendedApp item = holder.album;
+            RecommendedApp item = holder.app;
             if (item.selected) {
                 activity.openItem(item);
             } else {

@@ -9,7 +9,7 @@ import com.qihoo.yunpan.album.model.RecommendedApp;
  * Views of one row of the recommended app list, and the app it shows.
  */
 public class FoundItemHolder {
-    public RecommendedApp album;
+    public RecommendedApp app;
     public ImageView icon;
     public TextView name;
     public TextView description;

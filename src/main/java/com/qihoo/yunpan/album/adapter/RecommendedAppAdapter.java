@@ -79,7 +79,7 @@ public class RecommendedAppAdapter extends BaseAdapter {
             holder = (FoundItemHolder) convertView.getTag();
         }
         RecommendedApp app = apps.get(position);
-        holder.album = app;
+        holder.app = app;
         holder.name.setText(app.appName);
         String percent = progress.get(app.id);
         holder.description.setText(percent != null ? percent + "%" : app.description);

@@ -18,7 +18,7 @@ class RecommendAppItemClickListener implements View.OnClickListener {
         if (holder == null) {
             return;
         }
-        RecommendedApp item = holder.album;
+        RecommendedApp item = holder.app;
         if (item.installed) {
             activity.openApp(item);
         } else {
