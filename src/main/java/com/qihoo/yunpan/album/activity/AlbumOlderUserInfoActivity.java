@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.qihoo.yunpan.album.adapter.AlbumListAdapter2;
+import com.qihoo.yunpan.album.adapter.AlbumGridAdapter;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -36,7 +36,7 @@ public class AlbumOlderUserInfoActivity extends ActivityBase implements View.OnC
     Button sendMessageButton;
     View shareLayout;
     final SimpleTaskCallback deleteCallback = new AlbumOlderUserDeleteCallback(this);
-    private AlbumListAdapter2 albumAdapter;
+    private AlbumGridAdapter albumAdapter;
 
     public static void start(Activity activity, String userId) {
         Intent intent = new Intent(activity, AlbumOlderUserInfoActivity.class);
@@ -59,7 +59,7 @@ public class AlbumOlderUserInfoActivity extends ActivityBase implements View.OnC
         albumLayout = findViewById(R.id.list);
         ImageHelper.displayUserAvatar(userId, (ImageView) findViewById(R.id.user_avatar),
                 new AlbumOlderUserInfoImageListener(this));
-        albumAdapter = new AlbumListAdapter2(0, this);
+        albumAdapter = new AlbumGridAdapter(0, this);
         ((ListView) findViewById(R.id.listView)).setAdapter(albumAdapter);
         refreshData();
     }

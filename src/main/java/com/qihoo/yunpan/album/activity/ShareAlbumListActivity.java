@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.qihoo.yunpan.album.adapter.AlbumListAdapter2;
+import com.qihoo.yunpan.album.adapter.AlbumGridAdapter;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
@@ -22,7 +22,7 @@ public class ShareAlbumListActivity extends ActivityBase {
     public static final String EXTRA_ALBUM = "album";
 
     PullToRefreshListView refreshListView;
-    AlbumListAdapter2 albumAdapter;
+    AlbumGridAdapter albumAdapter;
     View emptyView;
 
     public static void start(Activity activity) {
@@ -38,7 +38,7 @@ public class ShareAlbumListActivity extends ActivityBase {
         refreshListView = (PullToRefreshListView) findViewById(R.id.list);
         refreshListView.setOnRefreshListener(new ShareAlbumListRefreshListener(this));
         ListView listView = refreshListView.getRefreshableView();
-        albumAdapter = new AlbumListAdapter2(1, new ShareAlbumListItemClickListener(this));
+        albumAdapter = new AlbumGridAdapter(1, new ShareAlbumListItemClickListener(this));
         listView.setAdapter(albumAdapter);
         emptyView = findViewById(R.id.empty);
         findViewById(R.id.album_list_create).setOnClickListener(new ShareAlbumListCreateClickListener(this));

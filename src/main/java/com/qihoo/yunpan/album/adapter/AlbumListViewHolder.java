@@ -11,7 +11,7 @@ import com.qihoo.yunpan.album.model.AlbumInfo;
  */
 public class AlbumListViewHolder {
 
-    final AlbumListAdapter2 adapter; // 父适配器
+    final AlbumGridAdapter adapter; // 父适配器
 
     /**
      * Updated on every bind. An album position equal to the album count marks the create cell.
@@ -27,7 +27,7 @@ public class AlbumListViewHolder {
     View moreButton;
     TextView createButton;
 
-    public AlbumListViewHolder(AlbumListAdapter2 adapter) {
+    public AlbumListViewHolder(AlbumGridAdapter adapter) {
         this.adapter = adapter;
     }
 }

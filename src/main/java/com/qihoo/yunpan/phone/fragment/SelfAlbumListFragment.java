@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.qihoo.yunpan.album.adapter.AlbumListAdapter2;
+import com.qihoo.yunpan.album.adapter.AlbumGridAdapter;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
@@ -44,7 +44,7 @@ public class SelfAlbumListFragment extends FragmentBase {
     AlbumInfo deviceAlbum;
     File photoFile;
     PullToRefreshListView refreshListView;
-    AlbumListAdapter2 albumAdapter;
+    AlbumGridAdapter albumAdapter;
     private View progressView;
     private TextView emptyView;
 
@@ -55,7 +55,7 @@ public class SelfAlbumListFragment extends FragmentBase {
         emptyView = (TextView) root.findViewById(R.id.empty);
         refreshListView = (PullToRefreshListView) root.findViewById(R.id.list);
         refreshListView.setOnRefreshListener(new SelfAlbumRefreshListener(this));
-        albumAdapter = new AlbumListAdapter2(1, new SelfAlbumItemClickListener(this));
+        albumAdapter = new AlbumGridAdapter(1, new SelfAlbumItemClickListener(this));
         refreshListView.getRefreshableView().setAdapter(albumAdapter);
         showState(this, STATE_LOADING);
         return root;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 相册列表适配器。
  */
-public class AlbumListAdapter2 extends GridRowAdapter {
+public class AlbumGridAdapter extends GridRowAdapter {
 
     private ArrayList<AlbumInfo> albums = new ArrayList<AlbumInfo>();
 
@@ -29,7 +29,7 @@ public class AlbumListAdapter2 extends GridRowAdapter {
 
     private boolean addEnabled;
 
-    public AlbumListAdapter2(int mode, View.OnClickListener clickListener) {
+    public AlbumGridAdapter(int mode, View.OnClickListener clickListener) {
         this.mode = mode;
         this.clickListener = clickListener;
     }
