@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.album.activity.FriendAddActivity;
-import com.qihoo.yunpan.album.adapter.ChatListAdapter2;
+import com.qihoo.yunpan.album.adapter.FriendChatListAdapter;
 import com.qihoo.yunpan.album.adapter.ChatViewHolder;
 import com.qihoo.yunpan.album.model.AlbumBase;
 import com.qihoo.yunpan.album.model.ChatInfo;
@@ -48,7 +48,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
 
     private View shareToFriendButton;
 
-    ChatListAdapter2 shareAdapter;
+    FriendChatListAdapter shareAdapter;
     GlobalManager manager;
     private NotificationManager notificationManager;
 
@@ -148,7 +148,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
         shareToFriendButton = root.findViewById(R.id.btn_share_to_friend);
         shareToFriendButton.setOnClickListener(this);
 
-        shareAdapter = new ChatListAdapter2(getActivity());
+        shareAdapter = new FriendChatListAdapter(getActivity());
         shareAdapter.setItemClickListener(new NewSharesItemClickListener(this));
         shareListView.setAdapter(shareAdapter);
         shareListView.setOnItemClickListener(this);

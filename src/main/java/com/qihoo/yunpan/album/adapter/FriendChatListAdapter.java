@@ -21,12 +21,12 @@ import java.util.HashMap;
  * Shares received from friends, one row per share with the sender's name (the friend list's
  * name when the sender is a known friend) and unread mark; the avatar opens the sender.
  */
-public class ChatListAdapter2 extends SessionListAdapter implements View.OnClickListener {
+public class FriendChatListAdapter extends SessionListAdapter implements View.OnClickListener {
     private final ArrayList<ChatInfo> shares = new ArrayList<ChatInfo>();
     private final HashMap<String, AlbumBase> friends = new HashMap<String, AlbumBase>();
     private ChatAvatarListener avatarListener;
 
-    public ChatListAdapter2(Context context) {
+    public FriendChatListAdapter(Context context) {
         super(context);
     }
 
