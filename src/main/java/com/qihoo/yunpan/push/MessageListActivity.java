@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.qihoo.yunpan.album.model.AlbumManager2;
+import com.qihoo.yunpan.album.model.AlbumCloudManager;
 import com.qihoo.yunpan.album.model.PushMessage;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class MessageListActivity extends ActivityBase implements SimpleTaskCallback {
    private static final String EXTRA_TYPE = "big_type_key";
-   AlbumManager2 requestHandler;
+   AlbumCloudManager requestHandler;
    private MessageListAdapter adapter;
    private ListView listView;
    private View emptyView;

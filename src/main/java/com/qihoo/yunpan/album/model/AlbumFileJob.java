@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Upload task that queues one upload job for each file path into the given album.
  */
 class AlbumFileJob extends UploadTask {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final ArrayList files;
 
     final AlbumInfo album;
 
-    AlbumFileJob(AlbumManager2 owner, String tag, ArrayList files, AlbumInfo album) {
+    AlbumFileJob(AlbumCloudManager owner, String tag, ArrayList files, AlbumInfo album) {
         super(tag);
 
         this.owner = owner;

@@ -23,11 +23,11 @@ import java.util.Set;
  * missing, then queues uploads into each album.
  */
 class AlbumFolderJob extends UploadTask {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final Map folderMap;
 
-    AlbumFolderJob(AlbumManager2 owner, String tag, Map folderMap) {
+    AlbumFolderJob(AlbumCloudManager owner, String tag, Map folderMap) {
         super(tag);
 
         this.owner = owner;
@@ -44,7 +44,7 @@ class AlbumFolderJob extends UploadTask {
     public ArrayList<UploadJob> createFolders() {
         // Fetches the user's albums and indexes them by name, so a later album with the same name
         // replaces an earlier one.
-        List<AlbumInfo> rawAlbums = (List<AlbumInfo>) AlbumManager2.loadAlbumList(owner,
+        List<AlbumInfo> rawAlbums = (List<AlbumInfo>) AlbumCloudManager.loadAlbumList(owner,
                 new MyAlbumListSource(), owner.host.user, true, false);
 
         ArrayList<UploadJob> items = new ArrayList<UploadJob>();

@@ -12,13 +12,13 @@ import java.util.List;
  * Upload task that queues one upload job for each PhotoItem path into the given album.
  */
 class AlbumItemJob extends UploadTask {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final List items;
 
     final AlbumInfo album;
 
-    AlbumItemJob(AlbumManager2 owner, String tag, List items, AlbumInfo album) {
+    AlbumItemJob(AlbumCloudManager owner, String tag, List items, AlbumInfo album) {
         super(tag);
 
         this.owner = owner;

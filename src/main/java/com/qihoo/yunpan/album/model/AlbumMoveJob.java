@@ -13,13 +13,13 @@ import java.util.List;
  * album.
  */
 class AlbumMoveJob extends UploadTask {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final List items;
 
     final String folderName;
 
-    AlbumMoveJob(AlbumManager2 owner, String tag, List items, String folderName) {
+    AlbumMoveJob(AlbumCloudManager owner, String tag, List items, String folderName) {
         super(tag);
 
         this.owner = owner;

@@ -6,13 +6,13 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Runnable that reports data to callback.taskFinished when posted to a thread.
  */
 class FinishNotifier implements Runnable {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final TaskCallback callback;
 
     final Object data;
 
-    FinishNotifier(AlbumManager2 owner, TaskCallback callback, Object data) {
+    FinishNotifier(AlbumCloudManager owner, TaskCallback callback, Object data) {
         this.owner = owner;
         this.callback = callback;
         this.data = data;

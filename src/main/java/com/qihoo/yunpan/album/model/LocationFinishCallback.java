@@ -9,13 +9,13 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * are ignored.
  */
 class LocationFinishCallback implements LocationCallback {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final SimpleTaskCallback callback;
 
     final Boolean refresh;
 
-    LocationFinishCallback(AlbumManager2 owner, SimpleTaskCallback callback, Boolean refresh) {
+    LocationFinishCallback(AlbumCloudManager owner, SimpleTaskCallback callback, Boolean refresh) {
         this.owner = owner;
         this.callback = callback;
         this.refresh = refresh;
@@ -24,7 +24,7 @@ class LocationFinishCallback implements LocationCallback {
     @Override
     public void onLocation(double xc, double yc, float precision) {
         // The refresh flag is passed through unchanged.
-        AlbumManager2.loadNearby(owner, callback, new NearListRequest(xc, yc, 2L), refresh);
+        AlbumCloudManager.loadNearby(owner, callback, new NearListRequest(xc, yc, 2L), refresh);
     }
 
     @Override

@@ -8,18 +8,18 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * When a position arrives, sends the coordinates through SetLocationAction. Errors are ignored.
  */
 class LocationRouteCallback implements LocationCallback {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final SimpleTaskCallback callback;
 
-    LocationRouteCallback(AlbumManager2 owner, SimpleTaskCallback callback) {
+    LocationRouteCallback(AlbumCloudManager owner, SimpleTaskCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onLocation(double xc, double yc, float precision) {
-        AlbumManager2.setLocation(owner, callback, new SetLocationAction(xc, yc));
+        AlbumCloudManager.setLocation(owner, callback, new SetLocationAction(xc, yc));
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * are ignored.
  */
 class LocationSaveCallback implements LocationCallback {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final SimpleTaskCallback callback;
 
     final Boolean refresh;
 
-    LocationSaveCallback(AlbumManager2 owner, SimpleTaskCallback callback, Boolean refresh) {
+    LocationSaveCallback(AlbumCloudManager owner, SimpleTaskCallback callback, Boolean refresh) {
         this.owner = owner;
         this.callback = callback;
         this.refresh = refresh;
@@ -23,7 +23,7 @@ class LocationSaveCallback implements LocationCallback {
 
     @Override
     public void onLocation(double xc, double yc, float precision) {
-        AlbumManager2.loadNearby(owner, callback, new NearAlbumTask(xc, yc, 15L), refresh);
+        AlbumCloudManager.loadNearby(owner, callback, new NearAlbumTask(xc, yc, 15L), refresh);
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.qihoo.yunpan.core.manager.LocationCallback;
  * When a position arrives, updates the given album's coordinates. Errors are ignored.
  */
 class LocationUpdater implements LocationCallback {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final AlbumInfo callback;
 
-    LocationUpdater(AlbumManager2 owner, AlbumInfo callback) {
+    LocationUpdater(AlbumCloudManager owner, AlbumInfo callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -7,9 +7,9 @@ import java.util.Comparator;
  * then by their initial letter to break ties.
  */
 class NameComparator implements Comparator {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
-    NameComparator(AlbumManager2 owner) {
+    NameComparator(AlbumCloudManager owner) {
         this.owner = owner;
     }
 

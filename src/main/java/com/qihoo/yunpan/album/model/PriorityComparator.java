@@ -6,14 +6,14 @@ import java.util.Comparator;
  * Sorts friends in descending priority, then newest addTime first.
  */
 final class PriorityComparator implements Comparator {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     @Override
     public int compare(Object obj1, Object obj2) {
         return compareByPriority((FriendInfo) obj1, (FriendInfo) obj2);
     }
 
-    public PriorityComparator(AlbumManager2 owner) {
+    public PriorityComparator(AlbumCloudManager owner) {
         this.owner = owner;
     }
 

@@ -4,16 +4,16 @@ import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 
 /**
- * Passes a result on to the TaskCallback through AlbumManager2 unless isCompleted is true.
+ * Passes a result on to the TaskCallback through AlbumCloudManager unless isCompleted is true.
  */
 final class TaskCallbackAdapter implements Callback {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     TaskCallback callback;
 
     CancelToken view;
 
-    public TaskCallbackAdapter(AlbumManager2 owner, TaskCallback c,
+    public TaskCallbackAdapter(AlbumCloudManager owner, TaskCallback c,
             CancelToken view) {
         this.owner = owner;
         callback = c;
@@ -23,7 +23,7 @@ final class TaskCallbackAdapter implements Callback {
     @Override
     public void onResult(Object result) {
         if (!isCompleted()) {
-            AlbumManager2.dispatchResult(owner, callback, result);
+            AlbumCloudManager.dispatchResult(owner, callback, result);
         }
     }
 

@@ -6,13 +6,13 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Runnable that reports data to callback.taskCanceled when posted to a thread.
  */
 class TaskCancelNotifier implements Runnable {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final TaskCallback callback;
 
     final Object data;
 
-    TaskCancelNotifier(AlbumManager2 owner, TaskCallback callback, Object data) {
+    TaskCancelNotifier(AlbumCloudManager owner, TaskCallback callback, Object data) {
         this.owner = owner;
         this.callback = callback;
         this.data = data;

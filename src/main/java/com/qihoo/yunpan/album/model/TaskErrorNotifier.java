@@ -8,11 +8,11 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * thread.
  */
 class TaskErrorNotifier implements Runnable {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
     final SimpleTaskCallback callback;
     final ApiException error;
 
-    TaskErrorNotifier(AlbumManager2 owner, SimpleTaskCallback callback, ApiException error) {
+    TaskErrorNotifier(AlbumCloudManager owner, SimpleTaskCallback callback, ApiException error) {
         this.owner = owner;
         this.callback = callback;
         this.error = error;

@@ -7,13 +7,13 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Runnable that reports the ApiException to callback.taskFailed when posted to a thread.
  */
 class TaskFailNotifier implements Runnable {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final TaskCallback callback;
 
     final ApiException error;
 
-    TaskFailNotifier(AlbumManager2 owner, TaskCallback callback,
+    TaskFailNotifier(AlbumCloudManager owner, TaskCallback callback,
             ApiException error) {
         this.owner = owner;
         this.callback = callback;

@@ -6,13 +6,13 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Runnable that reports progress data to callback.taskProcessing when posted to a thread.
  */
 class TaskProgressNotifier implements Runnable {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
 
     final TaskCallback callback;
 
     final Object data;
 
-    TaskProgressNotifier(AlbumManager2 owner, TaskCallback callback,
+    TaskProgressNotifier(AlbumCloudManager owner, TaskCallback callback,
             Object data) {
         this.owner = owner;
         this.callback = callback;

@@ -6,10 +6,10 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Runnable that reports data to the SimpleTaskCallback's taskFinished when posted to a thread.
  */
 class TaskSuccessNotifier implements Runnable {
-    final AlbumManager2 owner;
+    final AlbumCloudManager owner;
     final SimpleTaskCallback callback;
     final Object data;
-    TaskSuccessNotifier(AlbumManager2 owner, SimpleTaskCallback callback, Object data) {
+    TaskSuccessNotifier(AlbumCloudManager owner, SimpleTaskCallback callback, Object data) {
         this.owner = owner;
         this.callback = callback;
         this.data = data;

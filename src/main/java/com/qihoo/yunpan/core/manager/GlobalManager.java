@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.model.AlbumBase;
-import com.qihoo.yunpan.album.model.AlbumManager2;
+import com.qihoo.yunpan.album.model.AlbumCloudManager;
 import com.qihoo.yunpan.album.model.GroupType;
 import com.qihoo.yunpan.backup.AutoBackupHelper;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -108,7 +108,7 @@ public class GlobalManager extends AppHub {
 
     private FavoriteManager favoriteManager;
 
-    private AlbumManager2 albumManager;
+    private AlbumCloudManager albumManager;
 
     private SafeBoxManager shareManager;
 
@@ -447,9 +447,9 @@ public class GlobalManager extends AppHub {
         return favoriteManager;
     }
     
-    public AlbumManager2 getAlbumManager() {
+    public AlbumCloudManager getAlbumManager() {
         if (albumManager == null) {
-            albumManager = new AlbumManager2(application, session);
+            albumManager = new AlbumCloudManager(application, session);
         }
         return albumManager;
     }

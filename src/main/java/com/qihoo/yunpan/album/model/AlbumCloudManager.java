@@ -139,7 +139,7 @@ import org.json.JSONObject;
  * 需要实例化使用
  * 推送管理，点赞和评论管理，招呼消息管理等
  * */
-public class AlbumManager2 extends BackgroundActionManager {
+public class AlbumCloudManager extends BackgroundActionManager {
     private static final String TAG = "AlbumManager";
     public static final String NO_SELECTION = "-1";
     AppComponents host;
@@ -154,7 +154,7 @@ public class AlbumManager2 extends BackgroundActionManager {
     private volatile ArrayList<ChatInfo> records;
     /* told the new friend count when queryNewFriendCount is given no callback */
     private SimpleTaskCallback friendEventListener;
-    public AlbumManager2(Application application, AppComponents host) {
+    public AlbumCloudManager(Application application, AppComponents host) {
         this.application = application;
         this.host = host;
         // The pool name carries a timestamp formatted to the second. Two managers created within
@@ -1499,19 +1499,19 @@ public class AlbumManager2 extends BackgroundActionManager {
      * async dispatching methods
      * **********************************************************************************************/
     /** Location callbacks run a nearby query (albums or people) through the server cache. */
-    static void loadNearby(AlbumManager2 owner, SimpleTaskCallback callback, JsonRequest request, Boolean refresh) {
+    static void loadNearby(AlbumCloudManager owner, SimpleTaskCallback callback, JsonRequest request, Boolean refresh) {
         owner.dispatchServerCache(callback, request, refresh);
     }
 
-    static void setLocation(AlbumManager2 owner, SimpleTaskCallback callback, Creator action) {
+    static void setLocation(AlbumCloudManager owner, SimpleTaskCallback callback, Creator action) {
         owner.dispatchSimpleAction(callback, action);
     }
 
-    static Object loadAlbumList(AlbumManager2 owner, JsonRequest json, User user, boolean cacheOnly, boolean onFailIgnore) {
+    static Object loadAlbumList(AlbumCloudManager owner, JsonRequest json, User user, boolean cacheOnly, boolean onFailIgnore) {
         return owner.loadJsonWithCache(json, user, cacheOnly, onFailIgnore);
     }
 
-    static void dispatchResult(AlbumManager2 owner, TaskCallback callback, Object data) {
+    static void dispatchResult(AlbumCloudManager owner, TaskCallback callback, Object data) {
         owner.notifyProgress(callback, data);
     }
 
