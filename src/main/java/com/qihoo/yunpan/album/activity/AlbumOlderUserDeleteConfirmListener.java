@@ -20,7 +20,7 @@ class AlbumOlderUserDeleteConfirmListener implements DialogInterface.OnClickList
         this.items = items;
     }
     @Override
-    public void onClick(DialogInterface dlg, int arg1) {
+    public void onClick(DialogInterface dlg, int which) {
         if (dlg != null) {
             dlg.dismiss();
         }

@@ -17,12 +17,12 @@ class AlbumOlderUserInfoImageListener implements ImageLoadingListener {
         this.activity = activity;
     }
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
         // do nothing
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
         if (view != null) {
             // The cast assumes the loader is only bound to ImageViews.
             ImageView icon = (ImageView) view;
@@ -31,7 +31,7 @@ class AlbumOlderUserInfoImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View view, Bitmap bmp) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
         if (bmp == null && view != null) {
             ImageView icon = (ImageView) view;
             icon.setImageResource(R.drawable.icon_group_default);
@@ -39,7 +39,7 @@ class AlbumOlderUserInfoImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // do nothing
     }
 

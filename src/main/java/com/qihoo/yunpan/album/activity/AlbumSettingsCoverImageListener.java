@@ -17,23 +17,23 @@ class AlbumSettingsCoverImageListener implements ImageLoadingListener {
         this.parent = parent;
     }
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
         // do nothing
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         parent.activity.setProgressDialogVisibility(false, null);
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         parent.activity.setProgressDialogVisibility(false, null);
         CommonUtils.showToastRes(parent.activity, R.string.album_edit_cover_sucess);
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
         parent.activity.setProgressDialogVisibility(false, null);
     }
 

@@ -11,7 +11,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
         this.parent = parent;
     }
     @Override
-    public void onClick(DialogInterface dlg, int arg1) {
+    public void onClick(DialogInterface dlg, int which) {
         dlg.dismiss();
     }
 }
