@@ -294,9 +294,9 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
             startActivityForResult(intent, REQUEST_SELECT_NODE);
             break;
         case R.id.album_edit_name_layout:
-            Intent intent2 = new Intent(this, AlbumNameEditActivity.class);
-            intent2.putExtra(EXTRA_ALBUM_NAME, albumInfo.name);
-            startActivityForResult(intent2, REQUEST_EDIT_NAME);
+            Intent nameIntent = new Intent(this, AlbumNameEditActivity.class);
+            nameIntent.putExtra(EXTRA_ALBUM_NAME, albumInfo.name);
+            startActivityForResult(nameIntent, REQUEST_EDIT_NAME);
             break;
         case R.id.album_edit_join_veryfy:
             // Each toggle is disabled here until its callback completes, which blocks repeated

@@ -1142,11 +1142,11 @@ public class AlbumCloudManager extends BackgroundActionManager {
             // Both lists are fetched with cacheOnly=true, which in loadJsonWithCache means a fresh
             // server request each time.
             Object obj = loadJsonWithCache(new MyAlbumListSource(), host.user, true, false);
-            Object obj21 = loadJsonWithCache(new ShareAlbumListSource(true, host.user.userCenterUser.qid),
+            Object sharedObj = loadJsonWithCache(new ShareAlbumListSource(true, host.user.userCenterUser.qid),
                     host.user, true, false);
             @SuppressWarnings("unchecked")
             ArrayList<AlbumInfo> list = (ArrayList<AlbumInfo>) obj;
-            ArrayList<?> sharedList = (ArrayList<?>) obj21;
+            ArrayList<?> sharedList = (ArrayList<?>) sharedObj;
             ArrayList<AlbumInfo> ainfo = new ArrayList<>();
             ArrayList<Object> cinfo = new ArrayList<>();
             if (list != null) {
