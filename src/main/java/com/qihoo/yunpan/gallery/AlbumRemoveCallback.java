@@ -23,7 +23,7 @@ class AlbumRemoveCallback extends EmptyNodeListCallback {
         if (!albumFragment.isAdded())
             return;
         albumFragment.manager.getAlbumManager().dispatch(
-                275251202, albumFragment.album2, items);
+                275251202, albumFragment.albumInfo, items);
         albumFragment.manager.getAlbumManager().dispatch(
                 275251201);
         List<FileNode> data = ((GalleryListAdapter) albumFragment.adapter)

@@ -17,22 +17,22 @@ import java.util.ArrayList;
 public class GalleryAlbumFragment extends GalleryFragment {
     public static final String EXTRA_CHANGED = "changed";
 
-    AlbumInfo album2;
+    AlbumInfo albumInfo;
 
     public GalleryAlbumFragment(GalleryBaseAdapter adapter, int startPosition, String source, AlbumInfo album) {
         super(adapter, startPosition, source);
-        album2 = album;
+        albumInfo = album;
     }
 
     @Override
     public Object actionPerformed(int action, Object... params) {
-        if (action == 412876804 && album2 != null) {
+        if (action == 412876804 && albumInfo != null) {
             FileNode node = getCurrentNode();
             if (node != null) {
                 ArrayList<FileNode> list = new ArrayList<FileNode>();
                 list.add(node);
                 actionInProgress = true;
-                new AlbumFileDeleter(getActivity(), list, new AlbumRemoveCallback(this), album2).start();
+                new AlbumFileDeleter(getActivity(), list, new AlbumRemoveCallback(this), albumInfo).start();
             }
             return true;
         }

@@ -594,8 +594,8 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 
 		cmtLoadingZone = (LinearLayout) findViewById(R.id.cmt_loading);
 		blankZone = (LinearLayout) findViewById(R.id.blank_zone);
-		ViewTreeObserver vto2 = blankZone.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
+		ViewTreeObserver blankZoneObserver = blankZone.getViewTreeObserver();
+		blankZoneObserver.addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
 
 		blankZone.setOnClickListener(this);
 		enterZone = (LinearLayout) findViewById(R.id.enter_zone);
@@ -971,14 +971,14 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			handled = true;
 			break;
 		case 308019202: {
-			ArrayList<FileNode> selectedNodes2 = getSelectedNodes();
-			shareNodes = new ArrayList<FileNode>(selectedNodes2);
-			if (selectedNodes2.size() < 1) {
+			ArrayList<FileNode> selectedNodes = getSelectedNodes();
+			shareNodes = new ArrayList<FileNode>(selectedNodes);
+			if (selectedNodes.size() < 1) {
 				CommonUtils.showToastRes(this,
 						R.string.album_select_share_photo);
 				return true;
 			}
-			shareFragment = new SharePhotoToAppFragment(this, selectedNodes2, 
+			shareFragment = new SharePhotoToAppFragment(this, selectedNodes, 
 					new AlbumShareCallback(this), REQUEST_SHARE);
 			shareFragment.start();
 			handled = true;
@@ -1535,11 +1535,11 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 
 	public void showCommentLoading() {
 		ViewGroup.LayoutParams layoutParams = enterZone.getLayoutParams();
-		ViewGroup.LayoutParams layoutParams2 = cmtLoadingZone.getLayoutParams();
+		ViewGroup.LayoutParams loadingLayoutParams = cmtLoadingZone.getLayoutParams();
 		layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-		layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
+		loadingLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		enterZone.setLayoutParams(layoutParams);
-		cmtLoadingZone.setLayoutParams(layoutParams2);
+		cmtLoadingZone.setLayoutParams(loadingLayoutParams);
 		if (null != commentLoadingAnimation
 				&& !commentLoadingAnimation.isRunning()) {
 			commentLoadingAnimation.start();
@@ -1643,11 +1643,11 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 				}
 				return;
 			}
-			File file2 = FileUtils2.getCachedFile(node); 
-			if (file2 == null) {
+			File cachedFile = FileUtils2.getCachedFile(node); 
+			if (cachedFile == null) {
 				new NodePlayOperation(this, node, 1, null).start();
 			} else {
-				PlayerInterface.playFile(this, file2.getAbsolutePath(),
+				PlayerInterface.playFile(this, cachedFile.getAbsolutePath(),
 						node);
 			} 
 		}

@@ -35,8 +35,8 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 	private View rootView;
 	private ListView listView;
 	private TextView emptyTextView;
-	private View progressView2;
-	private View netErrorView2;
+	private View progressView;
+	private View netErrorView;
 
     PullToRefreshListView pullToRefreshListView;
 
@@ -108,9 +108,9 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 		listView.setAdapter(albumAdapter);
 		
 		emptyTextView = (TextView) rootView.findViewById(R.id.emptyLayout);
-		netErrorView2 = rootView.findViewById(R.id.net_error_layout);
+		netErrorView = rootView.findViewById(R.id.net_error_layout);
 		rootView.findViewById(R.id.btnRetry).setOnClickListener(this);
-		progressView2 = rootView.findViewById(R.id.progress);
+		progressView = rootView.findViewById(R.id.progress);
 	}
 
 	@Override
@@ -231,33 +231,33 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 	void showState(int state) {
 		switch (state) {
 		case STATE_LOADING:
-			CommonUtils.setVisibilityIfChanged(progressView2, View.VISIBLE);
+			CommonUtils.setVisibilityIfChanged(progressView, View.VISIBLE);
 			CommonUtils.setVisibilityIfChanged(emptyTextView, View.GONE);
-			CommonUtils.setVisibilityIfChanged(netErrorView2, View.GONE);
+			CommonUtils.setVisibilityIfChanged(netErrorView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(pullToRefreshListView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(fileCountView, View.GONE);
 			break;
 
 		case STATE_EMPTY:
-			CommonUtils.setVisibilityIfChanged(progressView2, View.GONE);
+			CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(emptyTextView, View.VISIBLE);
-			CommonUtils.setVisibilityIfChanged(netErrorView2, View.GONE);
+			CommonUtils.setVisibilityIfChanged(netErrorView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(pullToRefreshListView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(fileCountView, View.GONE);
 			break;
 
 		case STATE_NET_ERROR:
-			CommonUtils.setVisibilityIfChanged(progressView2, View.GONE);
+			CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(emptyTextView, View.GONE);
-			CommonUtils.setVisibilityIfChanged(netErrorView2, View.VISIBLE);
+			CommonUtils.setVisibilityIfChanged(netErrorView, View.VISIBLE);
 			CommonUtils.setVisibilityIfChanged(pullToRefreshListView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(fileCountView, View.GONE);
 			break;
 
 		case STATE_CONTENT:
-			CommonUtils.setVisibilityIfChanged(progressView2, View.GONE);
+			CommonUtils.setVisibilityIfChanged(progressView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(emptyTextView, View.GONE);
-			CommonUtils.setVisibilityIfChanged(netErrorView2, View.GONE);
+			CommonUtils.setVisibilityIfChanged(netErrorView, View.GONE);
 			CommonUtils.setVisibilityIfChanged(pullToRefreshListView, View.VISIBLE);
 			CommonUtils.setVisibilityIfChanged(fileCountView, View.VISIBLE);
 			break;

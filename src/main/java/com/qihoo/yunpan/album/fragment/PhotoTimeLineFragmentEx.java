@@ -26,7 +26,7 @@ import com.qihoo.yunpannew.R;
 
 public class PhotoTimeLineFragmentEx extends OpenGLPhotoTimeLineFragment {
 
-	private GLScrollRootView glRootView2;
+	private GLScrollRootView glRootView;
 
 	GlTimelineAdapter timeLineAdapter;
 	TimeLineGridRenderer gridView;
@@ -58,8 +58,8 @@ public class PhotoTimeLineFragmentEx extends OpenGLPhotoTimeLineFragment {
 	}
 
 	public void hideGlRootView() {
-		if(glRootView2 != null) {
-			glRootView2.setVisibility(View.INVISIBLE);
+		if(glRootView != null) {
+			glRootView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -100,8 +100,8 @@ public class PhotoTimeLineFragmentEx extends OpenGLPhotoTimeLineFragment {
 	@Override
 	protected void initViews(View view) {
 		super.initViews(view);
-		glRootView2 = (GLScrollRootView) view.findViewById(R.id.glRootView);
-		setGLRootView(glRootView2);
+		glRootView = (GLScrollRootView) view.findViewById(R.id.glRootView);
+		setGLRootView(glRootView);
 		timeLineAdapter = new GlTimelineAdapter(this, new TimeLineDataListener(this),
 				new TimeLineAdapterListener(this));
 		timeLineAdapter.setSelectionListener(this);
@@ -181,10 +181,10 @@ public class PhotoTimeLineFragmentEx extends OpenGLPhotoTimeLineFragment {
 		if ((state & 8) == 8) {
 			if ((state & 2) == 2) {
 				CommonUtils.setVisibilityIfChanged(this.listView, View.VISIBLE);
-				CommonUtils.setVisibilityIfChanged(glRootView2, View.GONE);
+				CommonUtils.setVisibilityIfChanged(glRootView, View.GONE);
 			} else {
 				CommonUtils.setVisibilityIfChanged(this.listView, View.GONE);
-				CommonUtils.setVisibilityIfChanged(glRootView2, View.VISIBLE);
+				CommonUtils.setVisibilityIfChanged(glRootView, View.VISIBLE);
 			}
 		}
 	}
