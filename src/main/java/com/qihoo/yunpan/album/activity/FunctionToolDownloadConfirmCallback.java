@@ -12,14 +12,14 @@ class FunctionToolDownloadConfirmCallback implements TrafficCallback {
 
 	final FunctionToolActivity activity;
 	final File file;
-	final RecommendedApp friend;
+	final RecommendedApp app;
 	final String displayName;
 	final String uid;
 
-	FunctionToolDownloadConfirmCallback(FunctionToolActivity activity, RecommendedApp friend, String uid,
+	FunctionToolDownloadConfirmCallback(FunctionToolActivity activity, RecommendedApp app, String uid,
 			String displayName, File file) {
 		this.activity = activity;
-		this.friend = friend;
+		this.app = app;
 		this.uid = uid;
 		this.displayName = displayName;
 		this.file = file;
@@ -32,6 +32,6 @@ class FunctionToolDownloadConfirmCallback implements TrafficCallback {
 	@Override
 	public void onContinue() {
 		// The uid and the target file path are passed as task parameters.
-		new DownloadApkTask(activity, friend, uid, displayName).parallelExecute(new String[]{uid, file.getAbsolutePath()});
+		new DownloadApkTask(activity, app, uid, displayName).parallelExecute(new String[]{uid, file.getAbsolutePath()});
 	}
 }

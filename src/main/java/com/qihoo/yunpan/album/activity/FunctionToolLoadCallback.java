@@ -6,7 +6,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import java.util.ArrayList;
 
 /**
- * Marks the loaded photos that are favorites as selected before showing them.
+ * Marks the loaded apps that are favorites as selected before showing them.
  */
 class FunctionToolLoadCallback implements SimpleTaskCallback {
 
@@ -18,22 +18,22 @@ class FunctionToolLoadCallback implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFinished(Object data) {
-		final ArrayList<RecommendedApp> photos = (ArrayList<RecommendedApp>) data;
-		if (photos != null) {
-			if (photos.isEmpty()) {
+		final ArrayList<RecommendedApp> apps = (ArrayList<RecommendedApp>) data;
+		if (apps != null) {
+			if (apps.isEmpty()) {
 				FunctionToolActivity.setState(activity, AlbumViewState.Empty);
 			} else {
 				FunctionToolActivity.setState(activity, AlbumViewState.List);
-				// The photos are copied into a new list, so the adapter does not hold the task's
+				// The apps are copied into a new list, so the adapter does not hold the task's
 				// list.
-				ArrayList<RecommendedApp> newPhotos = new ArrayList<RecommendedApp>();
-				for (RecommendedApp photo : photos) {
-					if (FunctionToolActivity.isFavorite(activity, photo.packageName)) {
-						photo.selected = true;
+				ArrayList<RecommendedApp> newApps = new ArrayList<RecommendedApp>();
+				for (RecommendedApp app : apps) {
+					if (FunctionToolActivity.isFavorite(activity, app.packageName)) {
+						app.selected = true;
 					}
-					newPhotos.add(photo);
+					newApps.add(app);
 				}
-				activity.adapter.setItems(newPhotos);
+				activity.adapter.setItems(newApps);
 			}
 		}
 		return null;
