@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
+import android.app.Activity;
+
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -20,8 +22,8 @@ class AlbumMemberAddCallback implements SimpleTaskCallback {
     public Object taskFinished(Object obj) {
         this.activity.setProgressDialogVisibility(false, this.activity.progressDialogListener);
         CommonUtils.showToastRes(this.activity, R.string.album_member_add_success);
-        // -1 is RESULT_OK, telling the caller that members were added before this screen closes.
-        this.activity.setResult(-1);
+        // RESULT_OK tells the caller that members were added before this screen closes.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         return Boolean.TRUE;
     }

@@ -1235,7 +1235,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		case REQUEST_ALBUM_SETTINGS: {
 			if (resultCode == Activity.RESULT_OK) {
 				finish();
-			} else if (resultCode == -3) {
+			} else if (resultCode == AlbumSettingsActivity.RESULT_ALBUM_CHANGED) {
 				AlbumInfo info = (AlbumInfo) data
 						.getSerializableExtra(EXTRA_ALBUM);
 				if (null != info) {

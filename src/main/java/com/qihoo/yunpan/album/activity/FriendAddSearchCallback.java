@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Selection;
 
@@ -58,7 +59,7 @@ class FriendAddSearchCallback implements SimpleTaskCallback {
 
                 Intent intent = new Intent();
                 intent.putExtra(FriendAddActivity.EXTRA_FRIEND, match);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return Boolean.valueOf(true);
             }
@@ -87,7 +88,7 @@ class FriendAddSearchCallback implements SimpleTaskCallback {
         if(friends.size() == 1) {
             CloudItem friend = (CloudItem)friends.get(0);
             Intent intent = new Intent();
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             intent.putExtra(FriendAddActivity.EXTRA_FRIEND, friend);
             activity.finish();
             // The friend request message is built from a fixed prefix plus the current user's

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.qihoo.yunpan.album.model.CloudItem;
@@ -37,7 +38,7 @@ class FriendVerifyCallback implements SimpleTaskCallback {
         intent.putExtra("extra_friend", friend);
         // RESULT_OK is set before any toast, so the caller receives the friend whatever the
         // branch.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.setProgressDialogVisibility(false, activity.progressDialog);
         // A sortOrder of 0 means the friend was added directly, and an event is posted. Any other
         // value means a request was sent.
