@@ -28,7 +28,7 @@ class AccountSelectListener implements RefreshUserListener {
                 activity.onAccountSelected(result.toQihooAccount());
                 Intent intent = new Intent();
                 intent.putExtra("selected_account", result.toQihooAccount());
-                activity.setResult(1, intent);
+                activity.setResult(SelectAccountActivity.RESULT_ACCOUNT_SELECTED, intent);
                 activity.finish();
             }
     }

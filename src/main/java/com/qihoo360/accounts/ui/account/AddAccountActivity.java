@@ -93,9 +93,9 @@ public abstract class AddAccountActivity extends Activity
     boolean b = true;
     switch (keyCode)
     {
-    // 4 is the platform Back key code; back goes through handleBack instead of the default finish,
-    // and the event counts as unhandled.
-    case 4:
+    // Back goes through handleBack instead of the default finish, and the event counts as
+    // unhandled.
+    case KeyEvent.KEYCODE_BACK:
       b = false;
       handleBack();
       break;
@@ -249,66 +249,66 @@ public abstract class AddAccountActivity extends Activity
   // Hides every page, then shows the requested one.
   void showPage(int page)
   {
-    this.loginLayout.setVisibility(8);
-    this.registerLayout.setVisibility(8);
-    this.registerDownSmsLayout.setVisibility(8);
-    this.registerDownSmsCaptchaLayout.setVisibility(8);
-    this.registerEmailLayout.setVisibility(8);
-    this.registerEmailActiveLayout.setVisibility(8);
-    this.registerUpSmsLayout.setVisibility(8);
-    this.findPwdLayout.setVisibility(8);
-    this.findPwdStep1Layout.setVisibility(8);
-    this.findPwdStep2Layout.setVisibility(8);
-    this.findPwdStep3Layout.setVisibility(8);
+    this.loginLayout.setVisibility(View.GONE);
+    this.registerLayout.setVisibility(View.GONE);
+    this.registerDownSmsLayout.setVisibility(View.GONE);
+    this.registerDownSmsCaptchaLayout.setVisibility(View.GONE);
+    this.registerEmailLayout.setVisibility(View.GONE);
+    this.registerEmailActiveLayout.setVisibility(View.GONE);
+    this.registerUpSmsLayout.setVisibility(View.GONE);
+    this.findPwdLayout.setVisibility(View.GONE);
+    this.findPwdStep1Layout.setVisibility(View.GONE);
+    this.findPwdStep2Layout.setVisibility(View.GONE);
+    this.findPwdStep3Layout.setVisibility(View.GONE);
     switch (page) {
     case 0:
-      this.loginLayout.setVisibility(0);
+      this.loginLayout.setVisibility(View.VISIBLE);
       break;
     case 1:
-      this.registerLayout.setVisibility(0);
-      this.registerEmailLayout.setVisibility(0);
+      this.registerLayout.setVisibility(View.VISIBLE);
+      this.registerEmailLayout.setVisibility(View.VISIBLE);
       break;
     case 2:
       // Without SMS support or mobile enabled, page 2 reroutes to page 3. By then everything is
       // already hidden, and the nested showPage call shows page 3.
       if ((this.mobileAuthAvailable) && (this.viewContainer.isValid())) {
-        this.registerLayout.setVisibility(0);
-        this.registerUpSmsLayout.setVisibility(0);
+        this.registerLayout.setVisibility(View.VISIBLE);
+        this.registerUpSmsLayout.setVisibility(View.VISIBLE);
       } else {
         this.viewContainer.setState(3);
       }
       break;
     case 3:
-      this.registerLayout.setVisibility(0);
-      this.registerDownSmsLayout.setVisibility(0);
+      this.registerLayout.setVisibility(View.VISIBLE);
+      this.registerDownSmsLayout.setVisibility(View.VISIBLE);
       // Hides the email-register button inside the down-SMS view when email is disabled. It is
       // never made visible again here.
       TextView view = (TextView)this.viewContainer.getEmailInput().findViewById(ResourceIds.register_email_button);
       if (!this.viewContainer.isVisible())
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
       break;
     case 4:
-      this.registerLayout.setVisibility(0);
-      this.registerDownSmsCaptchaLayout.setVisibility(0);
+      this.registerLayout.setVisibility(View.VISIBLE);
+      this.registerDownSmsCaptchaLayout.setVisibility(View.VISIBLE);
       break;
     case 5:
-      this.registerLayout.setVisibility(0);
-      this.registerEmailActiveLayout.setVisibility(0);
+      this.registerLayout.setVisibility(View.VISIBLE);
+      this.registerEmailActiveLayout.setVisibility(View.VISIBLE);
 
       break;
     case 6:
-      this.findPwdLayout.setVisibility(0);
-      this.findPwdStep1Layout.setVisibility(0);
+      this.findPwdLayout.setVisibility(View.VISIBLE);
+      this.findPwdStep1Layout.setVisibility(View.VISIBLE);
       break;
     case 7:
-      this.findPwdLayout.setVisibility(0);
-      this.findPwdStep2Layout.setVisibility(0);
+      this.findPwdLayout.setVisibility(View.VISIBLE);
+      this.findPwdStep2Layout.setVisibility(View.VISIBLE);
 
       break;
     // The fall-through into default does nothing.
     case 8:
-      this.findPwdLayout.setVisibility(0);
-      this.findPwdStep3Layout.setVisibility(0);
+      this.findPwdLayout.setVisibility(View.VISIBLE);
+      this.findPwdStep3Layout.setVisibility(View.VISIBLE);
     default:
     }
 
@@ -361,39 +361,39 @@ public abstract class AddAccountActivity extends Activity
    */
   private void handleBack()
   {
-    if (this.registerDownSmsCaptchaLayout.getVisibility() == 0) {
+    if (this.registerDownSmsCaptchaLayout.getVisibility() == View.VISIBLE) {
       showPage(3);
     }
-    else if ((this.registerEmailActiveLayout.getVisibility() == 0) && (((RegisterEmailActiveView)this.viewContainer.getSubmitButton()).isLoginNeedEmailActive())) {
+    else if ((this.registerEmailActiveLayout.getVisibility() == View.VISIBLE) && (((RegisterEmailActiveView)this.viewContainer.getSubmitButton()).isLoginNeedEmailActive())) {
       ((RegisterEmailActiveView)this.viewContainer.getSubmitButton()).setLoginNeedEmailActive(false);
       showPage(0);
-    } else if ((this.registerEmailActiveLayout.getVisibility() == 0) && (!((RegisterEmailActiveView)this.viewContainer.getSubmitButton()).isLoginNeedEmailActive()))
+    } else if ((this.registerEmailActiveLayout.getVisibility() == View.VISIBLE) && (!((RegisterEmailActiveView)this.viewContainer.getSubmitButton()).isLoginNeedEmailActive()))
     {
       showPage(1);
     }
-    else if (this.registerEmailLayout.getVisibility() == 0) {
+    else if (this.registerEmailLayout.getVisibility() == View.VISIBLE) {
       showPage(3);
-    } else if ((this.registerUpSmsLayout.getVisibility() == 0) && ((this.addType & 0xFF00) != 0)) {
+    } else if ((this.registerUpSmsLayout.getVisibility() == View.VISIBLE) && ((this.addType & 0xFF00) != 0)) {
       closeActivity();
-    } else if ((this.registerUpSmsLayout.getVisibility() == 0) && ((this.addType & 0xFF) != 0)) {
+    } else if ((this.registerUpSmsLayout.getVisibility() == View.VISIBLE) && ((this.addType & 0xFF) != 0)) {
       showPage(0);
-    } else if ((this.registerDownSmsLayout.getVisibility() == 0) && (this.mobileAuthAvailable) && (this.viewContainer.isValid())) {
+    } else if ((this.registerDownSmsLayout.getVisibility() == View.VISIBLE) && (this.mobileAuthAvailable) && (this.viewContainer.isValid())) {
       showPage(2);
-    } else if ((this.registerDownSmsLayout.getVisibility() == 0) && ((this.addType & 0xFF00) != 0)) {
+    } else if ((this.registerDownSmsLayout.getVisibility() == View.VISIBLE) && ((this.addType & 0xFF00) != 0)) {
       closeActivity();
-    } else if ((this.registerDownSmsLayout.getVisibility() == 0) && ((this.addType & 0xFF) != 0)) {
+    } else if ((this.registerDownSmsLayout.getVisibility() == View.VISIBLE) && ((this.addType & 0xFF) != 0)) {
       showPage(0);
-    } else if (this.registerLayout.getVisibility() == 0) {
+    } else if (this.registerLayout.getVisibility() == View.VISIBLE) {
       showPage(0);
-    } else if (this.findPwdStep3Layout.getVisibility() == 0) {
+    } else if (this.findPwdStep3Layout.getVisibility() == View.VISIBLE) {
       showPage(7);
-    } else if (this.findPwdStep2Layout.getVisibility() == 0) {
+    } else if (this.findPwdStep2Layout.getVisibility() == View.VISIBLE) {
       showPage(6);
-    } else if (this.findPwdStep1Layout.getVisibility() == 0) {
+    } else if (this.findPwdStep1Layout.getVisibility() == View.VISIBLE) {
       showPage(0);
-    } else if (this.findPwdLayout.getVisibility() == 0) {
+    } else if (this.findPwdLayout.getVisibility() == View.VISIBLE) {
       showPage(0);
-    } else if (this.loginLayout.getVisibility() == 0)
+    } else if (this.loginLayout.getVisibility() == View.VISIBLE)
       closeActivity();
   }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -109,7 +110,7 @@ public abstract class SelectAccountActivity extends Activity
     if ((accounts != null) && (accounts.size() >= 3))
       listView.setLayoutParams(new LinearLayout.LayoutParams(listView.getLayoutParams().width, listView.getLayoutParams().height, 1.0F));
 
-    listView.setVisibility(0);
+    listView.setVisibility(View.VISIBLE);
     this.accountAdapter = new AccountListAdapter(this, accounts);
     listView.setAdapter(this.accountAdapter);
     listView.setOnItemClickListener(this.accountAdapter);
@@ -136,7 +137,7 @@ public abstract class SelectAccountActivity extends Activity
 
       Intent result = new Intent();
       result.putExtra("selected_account", account);
-      setResult(1, result);
+      setResult(RESULT_ACCOUNT_SELECTED, result);
       finish();
     }
   }
