@@ -6,7 +6,7 @@ import android.view.View;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
- * Enter (key code 66) in the code field hides the keyboard, moves the cursor to the end and
+ * Enter in the code field hides the keyboard, moves the cursor to the end and
  * submits. The key event is consumed.
  */
 class FindPwdByMobileCaptchaKeyListener implements View.OnKeyListener {
@@ -20,7 +20,7 @@ class FindPwdByMobileCaptchaKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiUtils.hideSoftInput(owner.mContext,
                     owner.captchaInput);
             owner.captchaInput.setSelection(owner.captchaInput.getText().toString().length());

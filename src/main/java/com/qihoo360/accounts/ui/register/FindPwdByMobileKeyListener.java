@@ -6,7 +6,7 @@ import android.view.View;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
- * Enter (key code 66) in the account field hides the keyboard, moves the cursor to the end and
+ * Enter in the account field hides the keyboard, moves the cursor to the end and
  * submits.
  */
 class FindPwdByMobileKeyListener implements View.OnKeyListener {
@@ -20,7 +20,7 @@ class FindPwdByMobileKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiUtils.hideSoftInput(owner.mContext,
                     owner.phoneInput);
             owner.phoneInput.setSelection(owner.phoneInput.getText().toString().length());

@@ -6,7 +6,7 @@ import android.view.View;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
- * Enter (key code 66) in the account field moves focus to the password field with the cursor at
+ * Enter in the account field moves focus to the password field with the cursor at
  * the end, and does not submit.
  */
 class LoginKeyListener implements View.OnKeyListener {
@@ -20,7 +20,7 @@ class LoginKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiUtils.requestFocus(owner.passwordInput);
             UiUtils.showSoftInput(owner.context, owner.passwordInput);
             owner.passwordInput.setSelection(owner.passwordInput.getText().toString().length());

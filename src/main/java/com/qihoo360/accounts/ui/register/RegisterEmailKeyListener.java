@@ -6,7 +6,7 @@ import android.view.View;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
- * Key code 66 is Enter; on the email field it moves focus to the password field instead of
+ * Enter on the email field moves focus to the password field instead of
  * submitting.
  */
 class RegisterEmailKeyListener implements View.OnKeyListener {
@@ -20,7 +20,7 @@ class RegisterEmailKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiUtils.requestFocus(owner.passwordEdit);
             UiUtils.showSoftInput(owner.context, owner.passwordEdit);
             // Places the cursor at the end of any password already typed.

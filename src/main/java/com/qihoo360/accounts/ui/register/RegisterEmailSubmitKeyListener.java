@@ -20,7 +20,7 @@ class RegisterEmailSubmitKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiUtils.hideSoftInput(owner.context, owner.passwordEdit);
             owner.passwordEdit.setSelection(owner.passwordEdit.getText().toString().length());
             owner.submit();

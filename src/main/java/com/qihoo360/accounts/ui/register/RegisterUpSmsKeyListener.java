@@ -6,7 +6,7 @@ import android.view.View;
 import com.qihoo360.accounts.ui.prefs.UiUtils;
 
 /**
- * Enter (key code 66) in the code field hides the keyboard, moves the cursor to the end and
+ * Enter in the code field hides the keyboard, moves the cursor to the end and
  * submits the registration.
  */
 class RegisterUpSmsKeyListener implements View.OnKeyListener {
@@ -21,7 +21,7 @@ class RegisterUpSmsKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode,
             KeyEvent event) {
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiUtils.hideSoftInput(owner.context, owner.passwordEdit);
             owner.passwordEdit.setSelection(owner.passwordEdit.getText().toString().length());
             owner.submit();
