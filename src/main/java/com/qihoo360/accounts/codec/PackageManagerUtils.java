@@ -15,8 +15,8 @@ public class PackageManagerUtils {
     private static final String                TAG= "ACCOUNT.PmUtils";
 
     /**
-     * Counts either FLAG_SYSTEM or bit 7 of the application flags as system. Any failure, a
-     * missing package included, gives false.
+     * Counts either FLAG_SYSTEM or FLAG_UPDATED_SYSTEM_APP as system. Any failure, a missing
+     * package included, gives false.
      */
     public static final boolean isSystemApp(Context context, String pkgName) {
         boolean isSysApp = false;
@@ -29,7 +29,7 @@ public class PackageManagerUtils {
                 if (pkgInfo != null && pkgInfo.applicationInfo != null) {
                     if ( (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         isSysApp = true;
-                    } else if ( (pkgInfo.applicationInfo.flags & (1 << 7)) != 0) {
+                    } else if ( (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                         isSysApp = true;
                     }
                 }
