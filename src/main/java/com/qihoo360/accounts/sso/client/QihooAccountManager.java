@@ -123,7 +123,6 @@ public class QihooAccountManager {
     {
         // Only the application context is kept, so the manager does not hold an Activity alive.
         this.context = context.getApplicationContext();
-    	context.getApplicationContext();
 
         this.listener = connectionListener;
 

@@ -46,7 +46,7 @@ class AddAccountContainer
   }
   @Override
   public String getAccountName() {
-    return ((AddAccountActivity)this.activity).initUser; } 
+    return this.activity.initUser; } 
   @Override
   public View getEmailInput() {
     return this.activity.downSmsView; } 
@@ -65,17 +65,17 @@ class AddAccountContainer
   public boolean isLoading() { return this.activity.emailTypeEnabled; } 
   @Override
   public boolean isVisible() {
-    return ((AddAccountActivity)this.activity).emailEnabled;
+    return this.activity.emailEnabled;
   }
   @Override
   public boolean isValid() {
-    return ((AddAccountActivity)this.activity).mobileEnabled; } 
+    return this.activity.mobileEnabled; } 
   @Override
   public View getSubmitButton() {
     return this.activity.emailActiveView; } 
   @Override
   public boolean isBusy() {
-    return ((AddAccountActivity)this.activity).mobileAuthAvailable;
+    return this.activity.mobileAuthAvailable;
   }
   @Override
   public View getCloseButton() {

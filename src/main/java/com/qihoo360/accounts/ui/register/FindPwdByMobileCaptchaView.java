@@ -99,7 +99,7 @@ public class FindPwdByMobileCaptchaView extends LinearLayout implements
 	 * 8.
 	 */
 	final void submitCaptcha() {
-		UiUtils.hideKeyboard(mContext, (View) captchaInput);
+		UiUtils.hideKeyboard(mContext, captchaInput);
 		String smscode = captchaInput.getText().toString();
 		if (UiUtils.isValidCaptcha(mContext, smscode)) {
 			viewHost.setState(8);
@@ -108,7 +108,7 @@ public class FindPwdByMobileCaptchaView extends LinearLayout implements
 
     private static String SEND_SMS_CODE = "CommonAccount.sendSmsCode";
 	private final void sendCaptcha() {
-		UiUtils.hideKeyboard(mContext, (View) captchaInput);
+		UiUtils.hideKeyboard(mContext, captchaInput);
         // Set before the request so further taps while it is pending are ignored; nothing in this
         // class clears it.
         if (!this.isSending) {

@@ -109,7 +109,7 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
     private static String SEND_SMS_CODE = "CommonAccount.sendSmsCode";
     // Send SMS code to server
 	final void sendSmsCode() {
-        UiUtils.hideKeyboard(mContext, (View) phoneInput);
+        UiUtils.hideKeyboard(mContext, phoneInput);
         if (!isSending) {
             String mPhone = phoneInput.getText().toString();
             // Validated before isSending is set, so a rejected number leaves the flag false and

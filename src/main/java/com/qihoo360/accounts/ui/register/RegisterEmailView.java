@@ -193,7 +193,7 @@ public class RegisterEmailView extends LinearLayout
             return;
         }
         UiUtils.hideAccountSoftInput(context, accountEdit);
-        UiUtils.hideSoftInput(context, (View) passwordEdit);
+        UiUtils.hideSoftInput(context, passwordEdit);
         if (!registering) {
             String email = accountEdit.getText().toString();
             String passwordString = passwordEdit.getText().toString();

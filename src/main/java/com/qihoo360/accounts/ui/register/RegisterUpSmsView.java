@@ -146,7 +146,7 @@ public class RegisterUpSmsView extends LinearLayout
             UiUtils.showErrorToast(context, 2, 10002, 201010, "");
             return;
         }
-        UiUtils.hideSoftInput(context, (View) passwordEdit);
+        UiUtils.hideSoftInput(context, passwordEdit);
         if (!registering) {
             String passwordString = passwordEdit.getText().toString();
             if (UiUtils.isValidPassword(context, passwordString)) {
