@@ -41,7 +41,7 @@ public abstract class AddAccountActivity extends Activity
   AccountConfig clientAuth;
   RegisterViewHost viewContainer = new AddAccountContainer(this);
   int stateFlags;
-  LocalAccountStore uiTracker;
+  LocalAccountStore accountStore;
   private TextView titleView;
   private View loginLayout;
   private View registerLayout;
@@ -78,8 +78,8 @@ public abstract class AddAccountActivity extends Activity
     // before initViews picks the first page.
     setupContentView(savedInstanceState);
     readIntentArgs();
-    this.uiTracker = new LocalAccountStore();
-    this.uiTracker.setPrefsName("qihoo360_accounts_ui");
+    this.accountStore = new LocalAccountStore();
+    this.accountStore.setPrefsName("qihoo360_accounts_ui");
     initViews();
   }
 
@@ -229,12 +229,12 @@ public abstract class AddAccountActivity extends Activity
     // A set low byte of addType opens login and wins over the high byte. The high byte opens
     // up-SMS when mobile is enabled, else down-SMS. With neither byte set, no page is shown.
     if ((this.addType & 0xFF) != 0)
-      this.viewContainer.setState(0);
+      this.viewContainer.showPage(0);
     else if ((this.addType & 0xFF00) != 0)
-      if (this.viewContainer.isValid())
-        this.viewContainer.setState(2);
+      if (this.viewContainer.isMobileEnabled())
+        this.viewContainer.showPage(2);
       else {
-        this.viewContainer.setState(3);
+        this.viewContainer.showPage(3);
       }
     // Each section has its own top back button; all of them lead to handleBack.
     this.loginView.findViewById(ResourceIds.qihoo_accounts_top_back).setOnClickListener(this);
@@ -271,11 +271,11 @@ public abstract class AddAccountActivity extends Activity
     case 2:
       // Without SMS support or mobile enabled, page 2 reroutes to page 3. By then everything is
       // already hidden, and the nested showPage call shows page 3.
-      if ((this.mobileAuthAvailable) && (this.viewContainer.isValid())) {
+      if ((this.mobileAuthAvailable) && (this.viewContainer.isMobileEnabled())) {
         this.registerLayout.setVisibility(View.VISIBLE);
         this.registerUpSmsLayout.setVisibility(View.VISIBLE);
       } else {
-        this.viewContainer.setState(3);
+        this.viewContainer.showPage(3);
       }
       break;
     case 3:
@@ -283,8 +283,8 @@ public abstract class AddAccountActivity extends Activity
       this.registerDownSmsLayout.setVisibility(View.VISIBLE);
       // Hides the email-register button inside the down-SMS view when email is disabled. It is
       // never made visible again here.
-      TextView view = (TextView)this.viewContainer.getEmailInput().findViewById(ResourceIds.register_email_button);
-      if (!this.viewContainer.isVisible())
+      TextView view = (TextView)this.viewContainer.getDownSmsView().findViewById(ResourceIds.register_email_button);
+      if (!this.viewContainer.isEmailEnabled())
         view.setVisibility(View.GONE);
       break;
     case 4:
@@ -364,10 +364,10 @@ public abstract class AddAccountActivity extends Activity
     if (this.registerDownSmsCaptchaLayout.getVisibility() == View.VISIBLE) {
       showPage(3);
     }
-    else if ((this.registerEmailActiveLayout.getVisibility() == View.VISIBLE) && (((RegisterEmailActiveView)this.viewContainer.getSubmitButton()).isLoginNeedEmailActive())) {
-      ((RegisterEmailActiveView)this.viewContainer.getSubmitButton()).setLoginNeedEmailActive(false);
+    else if ((this.registerEmailActiveLayout.getVisibility() == View.VISIBLE) && (((RegisterEmailActiveView)this.viewContainer.getEmailActiveView()).isLoginNeedEmailActive())) {
+      ((RegisterEmailActiveView)this.viewContainer.getEmailActiveView()).setLoginNeedEmailActive(false);
       showPage(0);
-    } else if ((this.registerEmailActiveLayout.getVisibility() == View.VISIBLE) && (!((RegisterEmailActiveView)this.viewContainer.getSubmitButton()).isLoginNeedEmailActive()))
+    } else if ((this.registerEmailActiveLayout.getVisibility() == View.VISIBLE) && (!((RegisterEmailActiveView)this.viewContainer.getEmailActiveView()).isLoginNeedEmailActive()))
     {
       showPage(1);
     }
@@ -377,7 +377,7 @@ public abstract class AddAccountActivity extends Activity
       closeActivity();
     } else if ((this.registerUpSmsLayout.getVisibility() == View.VISIBLE) && ((this.addType & 0xFF) != 0)) {
       showPage(0);
-    } else if ((this.registerDownSmsLayout.getVisibility() == View.VISIBLE) && (this.mobileAuthAvailable) && (this.viewContainer.isValid())) {
+    } else if ((this.registerDownSmsLayout.getVisibility() == View.VISIBLE) && (this.mobileAuthAvailable) && (this.viewContainer.isMobileEnabled())) {
       showPage(2);
     } else if ((this.registerDownSmsLayout.getVisibility() == View.VISIBLE) && ((this.addType & 0xFF00) != 0)) {
       closeActivity();

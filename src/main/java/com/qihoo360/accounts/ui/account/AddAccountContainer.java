@@ -10,9 +10,7 @@ import com.qihoo360.accounts.ui.register.RegisterViewHost;
 import com.qihoo360.accounts.ui.register.StatusCallback;
 
 /**
- * Exposes the activity's state and views to the register views under the RegisterViewHost names.
- * Several names do not match what they return, for example isValid gives mobileEnabled and isBusy
- * gives mobileAuthAvailable.
+ * Exposes the activity's state and views to the register views through RegisterViewHost.
  */
 class AddAccountContainer
   implements RegisterViewHost
@@ -31,64 +29,64 @@ class AddAccountContainer
   public ActionCallback getActionCallback() {
     return this.activity; } 
   /**
-   * Finishes the whole activity instead of clearing fields.
+   * Finishes the whole activity.
    */
   @Override
-  public void clearInput() { this.activity.finish(); } 
+  public void finishActivity() { this.activity.finish(); } 
   @Override
   public void showProgress() {
   } 
   @Override
   public Looper getLooper() { return this.activity.getMainLooper(); } 
   @Override
-  public AccountConfig getAccountManager() {
+  public AccountConfig getAccountConfig() {
     return this.activity.clientAuth;
   }
   @Override
   public String getAccountName() {
     return this.activity.initUser; } 
   @Override
-  public View getEmailInput() {
+  public View getDownSmsView() {
     return this.activity.downSmsView; } 
   @Override
-  public View getPasswordInput() {
+  public View getDownSmsCaptchaView() {
     return this.activity.downSmsCaptchaView; } 
   @Override
-  public void setState(int state) {
+  public void showPage(int page) {
     // Switches the activity's visible page; the numbers are those of showPage.
-    this.activity.showPage(state);
+    this.activity.showPage(page);
   }
   @Override
-  public LocalAccountStore getAccountInfo() {
-    return this.activity.uiTracker; } 
+  public LocalAccountStore getAccountStore() {
+    return this.activity.accountStore; } 
   @Override
-  public boolean isLoading() { return this.activity.emailTypeEnabled; } 
+  public boolean isEmailTypeEnabled() { return this.activity.emailTypeEnabled; } 
   @Override
-  public boolean isVisible() {
+  public boolean isEmailEnabled() {
     return this.activity.emailEnabled;
   }
   @Override
-  public boolean isValid() {
+  public boolean isMobileEnabled() {
     return this.activity.mobileEnabled; } 
   @Override
-  public View getSubmitButton() {
+  public View getEmailActiveView() {
     return this.activity.emailActiveView; } 
   @Override
-  public boolean isBusy() {
+  public boolean isMobileAuthAvailable() {
     return this.activity.mobileAuthAvailable;
   }
   @Override
-  public View getCloseButton() {
+  public View getLoginView() {
     return this.activity.loginView; } 
   @Override
-  public View getTitleView() {
+  public View getFindPwdByMobileCaptchaView() {
     return this.activity.findPwdByMobileCaptchaView; } 
   @Override
-  public View getContainer() {
+  public View getFindPwdByMobileSavePwdView() {
     return this.activity.findPwdByMobileSavePwdView;
   }
   @Override
-  public View getFooterView()
+  public View getFindPwdByMobileView()
   {
     return this.activity.findPwdByMobileView;
   }

@@ -286,7 +286,7 @@ public class UiUtils {
 
     /** Remembers the signed-in account in the host's store. */
     public static void handleLoginResult(RegisterViewHost host, Context context, LoginResult result) {
-        host.getAccountInfo().addAccount(context, result.toQihooAccount());
+        host.getAccountStore().addAccount(context, result.toQihooAccount());
     }
 
     public static void handleRegisterSuccess(RegisterViewHost host, Context context, LoginResult result) {

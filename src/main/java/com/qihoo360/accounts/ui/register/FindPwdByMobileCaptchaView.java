@@ -95,14 +95,14 @@ public class FindPwdByMobileCaptchaView extends LinearLayout implements
 	}
 	
 	/**
-	 * The keyboard hides even when the code is rejected; only a valid code moves the host to state
+	 * The keyboard hides even when the code is rejected; only a valid code moves the host to page
 	 * 8.
 	 */
 	final void submitCaptcha() {
 		UiUtils.hideKeyboard(mContext, captchaInput);
 		String smscode = captchaInput.getText().toString();
 		if (UiUtils.isValidCaptcha(mContext, smscode)) {
-			viewHost.setState(8);
+			viewHost.showPage(8);
 		}
 	}
 
@@ -116,11 +116,11 @@ public class FindPwdByMobileCaptchaView extends LinearLayout implements
             loadingHandle = UiUtils.createLoading(mContext, 4);
             loadingHandle.setDismissListener(dismissListener);
 
-            // The host's footer view must be a FindPwdByMobileView or this cast throws; the code
+            // The host's find-password view must be a FindPwdByMobileView or this cast throws; the code
             // is resent to the number typed there.
             String mPhone = ((FindPwdByMobileView) this.viewHost
-                    .getFooterView()).getPhone();
-            RpcRequest _request = new RpcRequest(mContext.getApplicationContext(), this.viewHost.getAccountManager(),
+                    .getFindPwdByMobileView()).getPhone();
+            RpcRequest _request = new RpcRequest(mContext.getApplicationContext(), this.viewHost.getAccountConfig(),
                     this.viewHost.getLooper(), rpcCallback);
             // Same parameters as the first send in FindPwdByMobileView.
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();

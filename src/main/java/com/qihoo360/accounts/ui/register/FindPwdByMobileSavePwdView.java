@@ -71,19 +71,19 @@ public class FindPwdByMobileSavePwdView extends LinearLayout implements View.OnC
         loading = UiUtils.showLoading(context, 3);
         loading.setDismissListener(dismissListener);
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("account", ((FindPwdByMobileView) container.getFooterView()).getPhone()));
+        params.add(new BasicNameValuePair("account", ((FindPwdByMobileView) container.getFindPwdByMobileView()).getPhone()));
         params.add(new BasicNameValuePair("smscode",
-                ((FindPwdByMobileCaptchaView) container.getTitleView()).getCaptcha()));
+                ((FindPwdByMobileCaptchaView) container.getFindPwdByMobileCaptchaView()).getCaptcha()));
         params.add(new BasicNameValuePair("newpwd", Md5Utils.md5(password)));
-        new RpcRequest(context.getApplicationContext(), container.getAccountManager(), container.getLooper(),
+        new RpcRequest(context.getApplicationContext(), container.getAccountConfig(), container.getLooper(),
                 rpcCallback).execute(FIND_PASSWORD, params, null, null);
     }
 
     /** The password is set: sign in with it. */
     final void handleSuccess(GenericResponse response) {
-        LoginView login = (LoginView) container.getCloseButton();
-        container.setState(0);
-        login.setAccount(((FindPwdByMobileView) container.getFooterView()).getPhone());
+        LoginView login = (LoginView) container.getLoginView();
+        container.showPage(0);
+        login.setAccount(((FindPwdByMobileView) container.getFindPwdByMobileView()).getPhone());
         login.setPsw(codeInput.getText().toString());
         login.login();
     }

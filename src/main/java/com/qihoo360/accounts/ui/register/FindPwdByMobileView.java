@@ -76,9 +76,9 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
 			UiUtils.focusInput(phoneInput);
 			UiUtils.showKeyboard(mContext, phoneInput);
 		} else if (id == ResourceIds.findpwd_by_other_button) {
-            // The host's close button must be a LoginView; its account is used, and the typed
+            // The host's login view must be a LoginView; its account is used, and the typed
             // phone only when that is empty after trimming.
-            String tempAccount = ((LoginView) viewHost.getCloseButton()).getAccount().trim();
+            String tempAccount = ((LoginView) viewHost.getLoginView()).getAccount().trim();
             if (TextUtils.isEmpty(tempAccount)) {
                 tempAccount = phoneInput.getText().toString().trim();
             }
@@ -119,7 +119,7 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
                 isSending = true;
                 loadingHandle = UiUtils.createLoading(mContext, 5);
                 loadingHandle.setDismissListener(dismissListener);
-                RpcRequest _request = new RpcRequest(mContext.getApplicationContext(), viewHost.getAccountManager(),
+                RpcRequest _request = new RpcRequest(mContext.getApplicationContext(), viewHost.getAccountConfig(),
                         viewHost.getLooper(), rpcCallback);
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("account", mPhone));
@@ -131,9 +131,9 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
 	}
 
 	final void onSendSuccess(GenericResponse genericResponse) {
-        // The captcha screen's views are looked up under the host's title view, so they must live
+        // The captcha screen's views are looked up under the host's captcha view, so they must live
         // there; the number shown there is copied from this input.
-        View findpwdLayout = viewHost.getTitleView();
+        View findpwdLayout = viewHost.getFindPwdByMobileCaptchaView();
         TextView phone = (TextView) findpwdLayout
                 .findViewById(ResourceIds.findpwd_by_mobile_captcha_phone);
         phone.setText(phoneInput.getText());
@@ -142,10 +142,10 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
                 .findViewById(ResourceIds.findpwd_by_mobile_captcha_text);
         Button sendClick = (Button) findpwdLayout
                 .findViewById(ResourceIds.findpwd_by_mobile_captcha_send_click);
-        // The captcha field is prepared before the host switches to state 7.
+        // The captcha field is prepared before the host switches to page 7.
         UiUtils.prepareInput(mContext, captchaText);
         UiUtils.hideKeyboard(mContext, sendClick);
-        viewHost.setState(7);
+        viewHost.showPage(7);
 	}
 	
 	final void showError(int what, int code, String message) {

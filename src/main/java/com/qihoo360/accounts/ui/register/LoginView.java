@@ -100,13 +100,13 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         } else if (id == ResourceIds.login_captcha_imageView) {
             loadCaptcha();
         } else if (id == ResourceIds.login_forget_password) {
-            container.setState(6);
+            container.showPage(6);
         } else if (id == ResourceIds.login_quick_register) {
-            container.setState(2);
+            container.showPage(2);
         } else if (id == ResourceIds.add_accounts_dialog_error_ok_btn) {
             UiUtils.dismissDialog(context, mailDialog);
-            ((RegisterEmailActiveView) container.getSubmitButton()).setLoginNeedEmailActive(true);
-            container.setState(5);
+            ((RegisterEmailActiveView) container.getEmailActiveView()).setLoginNeedEmailActive(true);
+            container.showPage(5);
         } else if (id == ResourceIds.add_accounts_dialog_error_cancel_btn) {
             UiUtils.dismissDialog(context, mailDialog);
         }
@@ -154,7 +154,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         submitting = true;
         loading = UiUtils.showLoading(context, 1);
         loading.setDismissListener(loadingCallback);
-        new LoginManager(context.getApplicationContext(), container.getAccountManager(), container.getLooper(),
+        new LoginManager(context.getApplicationContext(), container.getAccountConfig(), container.getLooper(),
                 loginCallback).login(account, password, token, captcha);
     }
 
@@ -165,7 +165,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     final void loadCaptcha() {
         if (!captchaPending) {
             captchaPending = true;
-            new CaptchaRequester(context.getApplicationContext(), container.getAccountManager(),
+            new CaptchaRequester(context.getApplicationContext(), container.getAccountConfig(),
                     container.getLooper(), captchaCallback).requestCaptcha();
         }
     }

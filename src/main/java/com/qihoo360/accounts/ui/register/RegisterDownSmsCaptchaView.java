@@ -112,7 +112,7 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements View.OnC
 			// Reuses the DownSmsRegister that RegisterDownSmsView.commit() created, so the captcha
 			// is verified against that same registration. It is null until that commit has run,
 			// and then nothing is sent.
-			DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container.getEmailInput()).getDownSmsRegister();
+			DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container.getDownSmsView()).getDownSmsRegister();
 			if (downSmsRegister != null) {
 				// The listener on the shared DownSmsRegister is replaced, so results now reach
 				// this view instead of the phone view. It must be set before verifyCaptcha.
@@ -129,11 +129,11 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements View.OnC
 			sendLoading = UiUtils.showLoading(context, 4);
 			sendLoading.setDismissListener(sendCallback);
 
-			DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container.getEmailInput()).getDownSmsRegister();
+			DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container.getDownSmsView()).getDownSmsRegister();
 			// Phone and password are read again from the first page, so a resend uses whatever is
 			// in those fields now.
-			String account = ((RegisterDownSmsView) container.getEmailInput()).getPhone();
-			String password = ((RegisterDownSmsView) container.getEmailInput()).getPsw();
+			String account = ((RegisterDownSmsView) container.getDownSmsView()).getPhone();
+			String password = ((RegisterDownSmsView) container.getDownSmsView()).getPsw();
 			// A resend only goes out when the register object exists and both phone and password
 			// are non-empty. Otherwise the loading dialog stays and sending stays true.
 			if (downSmsRegister != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {

@@ -100,7 +100,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 		int viewId = v.getId();
 		if (viewId == R.id.register_email_button) {
 			// 邮箱注册
-			container.setState(1);
+			container.showPage(1);
 		} else if (viewId == R.id.register_down_sms_reg) {
 			// 提交
 			commit();
@@ -130,10 +130,10 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 			dismissErrorDialog();
 			// Switches to the login page first, then fills in the phone and password entered here
 			// and starts a login with them.
-			container.setState(0);
-			((LoginView) container.getCloseButton()).setAccount(phoneText.getText().toString().trim());
-			((LoginView) container.getCloseButton()).setPsw(passwordText.getText().toString());
-			((LoginView) container.getCloseButton()).login();
+			container.showPage(0);
+			((LoginView) container.getLoginView()).setAccount(phoneText.getText().toString().trim());
+			((LoginView) container.getLoginView()).setPsw(passwordText.getText().toString());
+			((LoginView) container.getLoginView()).login();
 
 		} else if (viewId == R.id.add_accounts_dialog_error_cancel_btn) {
 			dismissErrorDialog();
@@ -221,7 +221,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 
 				// A new register object is made on every commit, replacing the one the captcha
 				// view reads through getDownSmsRegister().
-				downSmsRegister = new DownSmsRegister(context.getApplicationContext(), container.getAccountManager(), registerListener);
+				downSmsRegister = new DownSmsRegister(context.getApplicationContext(), container.getAccountConfig(), registerListener);
 				downSmsRegister.setCallback(registerListener);
 				downSmsRegister.sendRegisterCode(phone, password, true);
 			}
@@ -254,7 +254,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 	 */
 	final void switchToCaptcha() {
 		// 取得手机验证码layout实例
-		View smsCaptchaView = container.getPasswordInput();
+		View smsCaptchaView = container.getDownSmsCaptchaView();
 		// 初始化手机号显示
 		((TextView) smsCaptchaView.findViewById(R.id.register_down_sms_captcha_phone)).setText(phoneText.getText());
 		// 将光标移到输入框
@@ -264,7 +264,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 		UiUtils.focusInput(context, accountField);
 		UiUtils.startResendCountdown(context, sendbotton);
 		// 下行短信注册进入验证码输入
-		container.setState(4);
+		container.showPage(4);
 	}
 
 	// ========== Dialog

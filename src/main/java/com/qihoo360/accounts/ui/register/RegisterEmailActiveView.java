@@ -76,12 +76,12 @@ public class RegisterEmailActiveView extends LinearLayout implements View.OnClic
         }else if (viewId == R.id.add_accounts_dialog_error_ok_btn) {
 			// 页面跳转到登录
             dismissErrorDialog();
-			container.setState(0);
-			((LoginView) container.getCloseButton()).setAccount( UiUtils.getSavedAccount(context));
-			((LoginView) container.getCloseButton()).setPsw( UiUtils.getSavedPassword(context));
+			container.showPage(0);
+			((LoginView) container.getLoginView()).setAccount( UiUtils.getSavedAccount(context));
+			((LoginView) container.getLoginView()).setPsw( UiUtils.getSavedPassword(context));
 			UiUtils.saveAccount(context, "");
 			UiUtils.savePassword(context, "");
-            ((LoginView) container.getCloseButton()).login();
+            ((LoginView) container.getLoginView()).login();
         }else if (viewId == R.id.add_accounts_dialog_error_cancel_btn) {
         	// 重新激活邮箱
             dismissErrorDialog();
@@ -115,7 +115,7 @@ public class RegisterEmailActiveView extends LinearLayout implements View.OnClic
             loading.setDismissListener(loadingCallback);
             // The email goes to the saved account, not to the account field, which was read
             // through getActiveEmail.
-            new SendActiveEmailRequest(context.getApplicationContext(), container.getAccountManager(), container.getLooper(),
+            new SendActiveEmailRequest(context.getApplicationContext(), container.getAccountConfig(), container.getLooper(),
                     activeListener).sendActiveEmail( UiUtils.getSavedAccount(context), "");
         }
     }

@@ -79,7 +79,7 @@ public class RegisterEmailView extends LinearLayout
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (!initialized) {
-            if (!container.isLoading()) {
+            if (!container.isEmailTypeEnabled()) {
                 loadCaptcha();
             }
             initialized = true;
@@ -106,18 +106,18 @@ public class RegisterEmailView extends LinearLayout
         } else if (id == ResourceIds.register_email_license) {
             UiUtils.showLicense(context);
         } else if (id == ResourceIds.register_phone_button) {
-            container.setState(3);
+            container.showPage(3);
         } else if (id == ResourceIds.add_accounts_dialog_error_title_icon) {
             dismissErrorDialog();
         } else if (id == ResourceIds.add_accounts_dialog_error_cancel_btn) {
             dismissErrorDialog();
         } else if (id == ResourceIds.add_accounts_dialog_error_ok_btn) {
             dismissErrorDialog();
-            container.setState(0);
-            ((LoginView) container.getCloseButton()).setAccount(accountEdit.getText().toString()
+            container.showPage(0);
+            ((LoginView) container.getLoginView()).setAccount(accountEdit.getText().toString()
                     .trim());
-            ((LoginView) container.getCloseButton()).setPsw(passwordEdit.getText().toString());
-            ((LoginView) container.getCloseButton()).login();
+            ((LoginView) container.getLoginView()).setPsw(passwordEdit.getText().toString());
+            ((LoginView) container.getLoginView()).login();
         }
     }
 
@@ -212,11 +212,11 @@ public class RegisterEmailView extends LinearLayout
                     loadingDialog.setDismissListener(registerCallback);
                     final EmailRegister emailRegister = new EmailRegister(
                             context.getApplicationContext(),
-                            container.getAccountManager(),
+                            container.getAccountConfig(),
                             container.getLooper(),
                             netCallback
                     );
-                    if (container.isLoading()) {
+                    if (container.isEmailTypeEnabled()) {
                         emailRegister.verifyEmail(email, passwordString,
                                 captchaToken, captchaString);
                     } else {
@@ -229,11 +229,11 @@ public class RegisterEmailView extends LinearLayout
     }
 
     final void saveAccountInfo() {
-        TextView emilAddr = (TextView) container.getSubmitButton().findViewById(ResourceIds.register_email_addr);
+        TextView emilAddr = (TextView) container.getEmailActiveView().findViewById(ResourceIds.register_email_addr);
         emilAddr.setText(accountEdit.getText());
         UiUtils.saveRegisterAccount(context, accountEdit.getText().toString());
         UiUtils.saveRegisterPassword(context, passwordEdit.getText().toString());
-        container.setState(5);
+        container.showPage(5);
     }
 
     private final EmailCallback netCallback = new RegisterEmailCallback(this);
@@ -268,7 +268,7 @@ public class RegisterEmailView extends LinearLayout
         if (!captchaLoading) {
             captchaLoading = true;
             new CaptchaRequester(context.getApplicationContext(),
-                    container.getAccountManager(),
+                    container.getAccountConfig(),
                     container.getLooper(),
                     captchaCallback).requestCaptcha();
         }

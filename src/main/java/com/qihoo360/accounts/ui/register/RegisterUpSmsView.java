@@ -73,17 +73,17 @@ public class RegisterUpSmsView extends LinearLayout
         } else if (id == ResourceIds.register_up_sms_license) {
             UiUtils.showLicense(context);
         } else if (id == ResourceIds.register_up_sms_free_register) {
-            container.setState(3);
+            container.showPage(3);
         } else if (id == ResourceIds.add_accounts_dialog_error_title_icon) {
             dismissErrorDialog();
         } else if (id == ResourceIds.add_accounts_dialog_error_cancel_btn) {
             dismissErrorDialog();
         } else if (id == ResourceIds.add_accounts_dialog_error_ok_btn) {
             dismissErrorDialog();
-            container.setState(0);
-            ((LoginView) container.getCloseButton()).setAccount(UiUtils.getRegisterAccount(context));
-            ((LoginView) container.getCloseButton()).setPsw(passwordEdit.getText().toString());
-            ((LoginView) container.getCloseButton()).login();
+            container.showPage(0);
+            ((LoginView) container.getLoginView()).setAccount(UiUtils.getRegisterAccount(context));
+            ((LoginView) container.getLoginView()).setPsw(passwordEdit.getText().toString());
+            ((LoginView) container.getLoginView()).login();
         }
     }
 
@@ -155,7 +155,7 @@ public class RegisterUpSmsView extends LinearLayout
                 loadingDialog.setDismissListener(registerCallback);
                 final SmsRegisterRequest upSmsRegister = new SmsRegisterRequest(
                         context.getApplicationContext(),
-                        container.getAccountManager(),
+                        container.getAccountConfig(),
                         smsCallback
                 );
                 upSmsRegister.register(passwordString);

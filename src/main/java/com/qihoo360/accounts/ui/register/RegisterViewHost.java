@@ -14,21 +14,21 @@ public interface RegisterViewHost {
 
     Looper getLooper();
 
-    AccountConfig getAccountManager();
+    AccountConfig getAccountConfig();
 
-    boolean isVisible();
+    boolean isEmailEnabled();
 
-    void setState(int state);
+    void showPage(int page);
 
     String getAccountName();
 
-    View getEmailInput();
+    View getDownSmsView();
 
-    View getPasswordInput();
+    View getDownSmsCaptchaView();
 
-    View getSubmitButton();
+    View getEmailActiveView();
 
-    LocalAccountStore getAccountInfo();
+    LocalAccountStore getAccountStore();
 
     void showProgress();
 
@@ -36,20 +36,20 @@ public interface RegisterViewHost {
 
     ActionCallback getActionCallback();
 
-    boolean isBusy();
+    boolean isMobileAuthAvailable();
 
-    boolean isLoading();
+    boolean isEmailTypeEnabled();
 
-    boolean isValid();
+    boolean isMobileEnabled();
 
-    View getTitleView();
+    View getFindPwdByMobileCaptchaView();
 
-    View getFooterView();
+    View getFindPwdByMobileView();
 
-    View getContainer();
+    View getFindPwdByMobileSavePwdView();
 
-    View getCloseButton();
+    View getLoginView();
 
-    void clearInput();
+    void finishActivity();
 
 }
