@@ -126,7 +126,7 @@ public abstract class AddAccountActivity extends Activity
   }
 
     @Override
-  public final boolean onError2(int type, int errCode, String msg)
+  public final boolean onLoginError(int type, int errCode, String msg)
   {
     return checkResult(type, errCode, msg);
   }
@@ -438,7 +438,7 @@ public abstract class AddAccountActivity extends Activity
     return null; } 
   protected void closeActivity() { finish(); } 
   /**
-   * Default accepts every error; onError2 returns this.
+   * Default accepts every error; onLoginError returns this.
    */
   public boolean checkResult(int type, int errCode, String msg)
   {

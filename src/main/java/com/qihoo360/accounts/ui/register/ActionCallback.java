@@ -3,11 +3,11 @@ package com.qihoo360.accounts.ui.register;
 import com.qihoo360.accounts.api.operations.model.LoginResult;
 
 /**
- * Lets the host react to a login outcome. onError2 returns a boolean to the caller.
+ * Lets the host react to a login outcome. onLoginError tells the caller whether to show the error.
  */
 public interface ActionCallback {
 
-    boolean onError2(int ecode, int total, String emsg);
+    boolean onLoginError(int type, int errCode, String emsg);
 
     void onSuccess(LoginResult loginResult);
 

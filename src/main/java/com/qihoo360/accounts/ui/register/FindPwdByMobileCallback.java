@@ -22,11 +22,11 @@ class FindPwdByMobileCallback implements RpcListener {
     }
 
     @Override
-    public void onError(int errNo, int total, String errMsg,
+    public void onError(int errNo, int errCode, String errMsg,
             GenericResponse cResult) {
         owner.isSending = false;
         owner.dismissLoading();
-        owner.showError(errNo, total, errMsg);
+        owner.showError(errNo, errCode, errMsg);
     }
 
 }

@@ -25,11 +25,11 @@ class FindPwdByMobileCaptchaCallback implements RpcListener {
     }
 
     @Override
-    public void onError(int errNo, int total, String errMsg,
+    public void onError(int errNo, int errCode, String errMsg,
             GenericResponse cResult) {
         owner.isSending = false;
         owner.dismissLoading();
-        owner.showError(errNo, total, errMsg);
+        owner.showError(errNo, errCode, errMsg);
     }
 
 }

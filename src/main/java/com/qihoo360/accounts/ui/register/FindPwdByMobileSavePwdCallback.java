@@ -23,11 +23,11 @@ class FindPwdByMobileSavePwdCallback implements RpcListener {
     }
 
     @Override
-    public void onError(int errNo, int total, String errMsg,
+    public void onError(int errNo, int errCode, String errMsg,
             GenericResponse cResult) {
         owner.submitting = false;
         owner.closeLoadingDialog();
-        owner.handleError(errNo, total, errMsg);
+        owner.handleError(errNo, errCode, errMsg);
     }
 
 }

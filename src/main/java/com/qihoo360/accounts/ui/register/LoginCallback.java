@@ -29,7 +29,7 @@ class LoginCallback implements LoginListener {
     }
 
     @Override
-    public void onError(int type, int total, String emsg,
+    public void onError(int type, int errCode, String emsg,
             JSONObject obj) {
         owner.submitting = false;
         owner.closeLoadingDialog();
@@ -38,7 +38,7 @@ class LoginCallback implements LoginListener {
         if (null != owner.dialog) {
             owner.loadCaptcha();
         }
-        owner.handleLoginError(type, total, emsg, obj);
+        owner.handleLoginError(type, errCode, emsg, obj);
     }
 
     @Override

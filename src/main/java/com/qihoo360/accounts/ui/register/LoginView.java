@@ -177,7 +177,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     }
 
     final void handleLoginError(int type, int code, String message, JSONObject detail) {
-        if (container.getActionCallback().onError2(type, code, message)) {
+        if (container.getActionCallback().onLoginError(type, code, message)) {
             UiUtils.showError(context, 1, type, code, message);
         }
     }

@@ -27,10 +27,10 @@ class RegisterEmailCallback implements EmailCallback {
     }
 
     @Override
-    public void onRegisterError(int errNo, int total, String errMsg) {
+    public void onRegisterError(int errNo, int errCode, String errMsg) {
         owner.registering = false;
         owner.dismissLoading();
-        owner.handleError(errNo, total, errMsg);
+        owner.handleError(errNo, errCode, errMsg);
     }
 
     @Override
@@ -41,7 +41,7 @@ class RegisterEmailCallback implements EmailCallback {
     }
 
     @Override
-    public void onAccountExistsError(int type, int total, String mailDomain) {
+    public void onAccountExistsError(int type, int errCode, String mailDomain) {
         owner.registering = false;
         owner.dismissLoading();
         owner.loadCaptcha();
@@ -49,7 +49,7 @@ class RegisterEmailCallback implements EmailCallback {
         // way.
         if (!TextUtils.isEmpty(mailDomain)) {
             UiUtils.showErrorToast(owner.context, 2,
-                    type, total, mailDomain);
+                    type, errCode, mailDomain);
         }
     }
 

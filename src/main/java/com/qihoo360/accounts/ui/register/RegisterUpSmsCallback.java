@@ -21,9 +21,9 @@ class RegisterUpSmsCallback implements SmsRegisterListener {
     }
 
     @Override
-    public void onRegisterError(int errNo, int total, String errMsg, String loginType) {
+    public void onRegisterError(int errNo, int errCode, String errMsg, String mobile) {
         owner.registering = false;
         owner.dismissLoading();
-        owner.handleError(errNo, total, errMsg, loginType);
+        owner.handleError(errNo, errCode, errMsg, mobile);
     }
 }

@@ -9,5 +9,5 @@ public interface StatusCallback {
 
     void onResult(LoginResult result);
 
-    void onError(int type, int total, String emsg);
+    void onError(int type, int errCode, String emsg);
 }
