@@ -116,9 +116,9 @@ public class LoginManager {
         }
         final LoginRequest request = new LoginRequest(context, clientConfig,
                 vcode, username, password, isOversea, loginType);
-        SyncStringPostRequestWrapper tmp = new SyncStringPostRequestWrapper(context, request);
+        SyncStringPostRequestWrapper postRequest = new SyncStringPostRequestWrapper(context, request);
         //http请求
-        String response = tmp.decodeResponse();
+        String response = postRequest.decodeResponse();
 
         // An empty body and unparseable JSON both map to 10002/20001, so callers cannot tell them
         // apart.
@@ -165,7 +165,7 @@ public class LoginManager {
                     // -----------------------------------
                 } else {
                     // Response headers are kept in a field, so a later login overwrites them.
-                    extraParams = tmp.getHeaders();
+                    extraParams = postRequest.getHeaders();
                     if (extraParams == null) {
                         handler.obtainMessage(
                                 MSG_ERROR,
@@ -189,9 +189,9 @@ public class LoginManager {
                             dispatchResult(username, data);
                         } else {
                             // 6.2 再检测一遍data中的tokens
-                            String quc2 = data.user.q;
-                            String qst2 = data.user.t;
-                            if (TextUtils.isEmpty(quc2) || TextUtils.isEmpty(qst2)) {
+                            String userQuc = data.user.q;
+                            String userQst = data.user.t;
+                            if (TextUtils.isEmpty(userQuc) || TextUtils.isEmpty(userQst)) {
                                 handler.obtainMessage(
                                         MSG_ERROR,
                                         10002,

@@ -36,7 +36,7 @@ class LoginRunnable implements Runnable {
         } catch (Throwable e) {
             if (e instanceof RequestException) {
                 RequestException re = (RequestException) e;
-                int localErrorCode = re.getCode();
+                int errorCode = re.getCode();
                 Throwable t = re.getCause();
                 // An SSL cause is reported as 20017, which hides the request's own code.
                 if (t instanceof SSLException) {
@@ -49,7 +49,7 @@ class LoginRunnable implements Runnable {
                     // is sent when there is one.
                     outer.handler.obtainMessage(1,
                             10001,
-                            localErrorCode,
+                            errorCode,
                             t != null ? t.getMessage() : null).sendToTarget();
                 }
             } else {

@@ -26,11 +26,11 @@ class RefreshUserHandler extends Handler {
                 mOwner.mListener.onTokenExpired((String) msg.obj);
                 break;
             case 1:
-                String msg2 = null;
+                String errorMsg = null;
                 if (null != msg.obj && msg.obj instanceof String) {
-                    msg2 = (String) msg.obj;
+                    errorMsg = (String) msg.obj;
                 }
-                mOwner.mListener.onError(msg.arg1, msg.arg2, msg2);
+                mOwner.mListener.onError(msg.arg1, msg.arg2, errorMsg);
                 break;
         }
         super.handleMessage(msg);

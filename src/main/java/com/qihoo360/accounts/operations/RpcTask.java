@@ -57,8 +57,8 @@ class RpcTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    public void onErrorTask(int errmsg) {
-        mOwner.mHandler.obtainMessage(1, 10001, errmsg,
+    public void onErrorTask(int errorCode) {
+        mOwner.mHandler.obtainMessage(1, 10001, errorCode,
                 Constants.MSG_REQUEST_ERROR).sendToTarget();
     }
 

@@ -21,11 +21,11 @@ class SendActiveEmailHandler extends Handler {
                 mOwner.mListener.onSuccess();
                 break;
             case 1: {
-                String msg1 = null;
+                String errorMsg = null;
                 if (null != msg.obj && msg.obj instanceof String) {
-                    msg1 = (String) msg.obj;
+                    errorMsg = (String) msg.obj;
                 }
-                mOwner.mListener.onError(msg.arg1, msg.arg2, msg1);
+                mOwner.mListener.onError(msg.arg1, msg.arg2, errorMsg);
             }
                 break;
 

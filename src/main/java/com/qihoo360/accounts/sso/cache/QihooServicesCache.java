@@ -18,9 +18,9 @@ public class QihooServicesCache extends RegisteredServicesCache<ServiceDesc> {
 	private static final String TAG = "ACCOUNT.QihooServicesCache";
 
 	@Override
-	public ServiceDesc parseServiceInfo(PackageManager pm, ResolveInfo r,
+	public ServiceDesc parseServiceInfo(PackageManager pm, ResolveInfo resolveInfo,
 			String packageName) {
-		return parseServiceDesc(pm, r, packageName);
+		return parseServiceDesc(pm, resolveInfo, packageName);
 	}
 
     public QihooServicesCache(Context context) {

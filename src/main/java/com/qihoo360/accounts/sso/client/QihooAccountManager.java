@@ -529,46 +529,46 @@ public class QihooAccountManager {
         if (services == null || services.size() == 0) {
             return null;
         } else {
-        	RegisteredService<ServiceDesc> result1 = null;
-        	RegisteredService<ServiceDesc> result2 = null;
-        	RegisteredService<ServiceDesc> result3 = null;
-        	ComponentName result4 = null;
+        	RegisteredService<ServiceDesc> earliestInstalled = null;
+        	RegisteredService<ServiceDesc> earliestCreated = null;
+        	RegisteredService<ServiceDesc> earliestModified = null;
+        	ComponentName selected = null;
             for (RegisteredService<ServiceDesc> service : services) {
-                if (result1 == null) {
-                    result1 = service;
+                if (earliestInstalled == null) {
+                    earliestInstalled = service;
                 } else if (service.desc.installTime != 0L) {
-                    if (service.desc.installTime < result1.desc.installTime ||
-                            result1.desc.installTime == 0L) {
-                        result1 = service;
+                    if (service.desc.installTime < earliestInstalled.desc.installTime ||
+                            earliestInstalled.desc.installTime == 0L) {
+                        earliestInstalled = service;
                     }
                 }
-                if (result2 == null) {
-                    result2 = service;
+                if (earliestCreated == null) {
+                    earliestCreated = service;
                 } else if (service.desc.createTime != 0L) {
-                    if (service.desc.createTime < result2.desc.createTime ||
-                            result2.desc.createTime == 0L) {
-                        result2 = service;
+                    if (service.desc.createTime < earliestCreated.desc.createTime ||
+                            earliestCreated.desc.createTime == 0L) {
+                        earliestCreated = service;
                     }
                 }
-                if (result3 == null) {
-                    result3 = service;
+                if (earliestModified == null) {
+                    earliestModified = service;
                 } else if (service.desc.modifyTime != 0L) {
-                    if (service.desc.modifyTime < result3.desc.modifyTime ||
-                            result3.desc.modifyTime == 0L) {
-                        result3 = service;
+                    if (service.desc.modifyTime < earliestModified.desc.modifyTime ||
+                            earliestModified.desc.modifyTime == 0L) {
+                        earliestModified = service;
                     }
                 }
             }
             // Priority is install time, then create time, then modify time; modify time is used
             // even if it is zero.
-            if (result1.desc.installTime != 0L) {
-                result4 = result1.component;
-            } else if (result2.desc.createTime != 0L) {
-                result4 = result2.component;
+            if (earliestInstalled.desc.installTime != 0L) {
+                selected = earliestInstalled.component;
+            } else if (earliestCreated.desc.createTime != 0L) {
+                selected = earliestCreated.component;
             } else {
-                result4 = result3.component;
+                selected = earliestModified.component;
             }
-            return result4;
+            return selected;
         }
     }
 

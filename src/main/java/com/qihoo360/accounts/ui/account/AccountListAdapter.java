@@ -60,20 +60,20 @@ class AccountListAdapter extends BaseAdapter
    @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    AccountViewHolder localAccountViewHolder;
+    AccountViewHolder holder;
     // Reuses a recycled row only when it carries a holder tag; otherwise it inflates a new row.
     if ((convertView != null) && (convertView.getTag() != null)) {
-      localAccountViewHolder = (AccountViewHolder)convertView.getTag();
+      holder = (AccountViewHolder)convertView.getTag();
     } else {
       convertView = View.inflate(this.owner.getApplicationContext(), LayoutRes.qihoo_accounts_select_account_item, null);
 
-      localAccountViewHolder = new AccountViewHolder();
-      localAccountViewHolder.usernameView = ((TextView)convertView.findViewById(ResourceIds.select_item_username_textview));
+      holder = new AccountViewHolder();
+      holder.usernameView = ((TextView)convertView.findViewById(ResourceIds.select_item_username_textview));
 
-      convertView.setTag(localAccountViewHolder);
+      convertView.setTag(holder);
     }
 
-    localAccountViewHolder.usernameView.setText((this.accounts.get(position)).getDisplayName());
+    holder.usernameView.setText((this.accounts.get(position)).getDisplayName());
 
     return convertView;
   }
@@ -82,8 +82,8 @@ class AccountListAdapter extends BaseAdapter
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Assumes a valid position; a null list would throw, but no rows are shown in that case.
-    QihooAccount localUser = this.accounts.get(position);
+    QihooAccount account = this.accounts.get(position);
 
-    this.owner.selectAccount(localUser);
+    this.owner.selectAccount(account);
   }
 }

@@ -90,20 +90,20 @@ public abstract class AddAccountActivity extends Activity
     @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    boolean b = true;
+    boolean handled = true;
     switch (keyCode)
     {
     // Back goes through handleBack instead of the default finish, and the event counts as
     // unhandled.
     case KeyEvent.KEYCODE_BACK:
-      b = false;
+      handled = false;
       handleBack();
       break;
     default:
-      b = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     }
 
-    return b;
+    return handled;
   }
 
     @Override
@@ -445,7 +445,7 @@ public abstract class AddAccountActivity extends Activity
     return true;
   }
 
-  public abstract void onAddResult(LoginResult paramLoginResult);
+  public abstract void onAddResult(LoginResult result);
 
-  public abstract void onSelectResult(LoginResult paramLoginResult);
+  public abstract void onSelectResult(LoginResult result);
 }

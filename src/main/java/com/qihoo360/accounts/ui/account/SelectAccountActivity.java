@@ -142,11 +142,11 @@ public abstract class SelectAccountActivity extends Activity
     }
   }
 
-  protected void onAccountSelected(QihooAccount ua)
+  protected void onAccountSelected(QihooAccount account)
   {
   }
 
-  private final void requestLogin(QihooAccount localUser)
+  private final void requestLogin(QihooAccount account)
   {
     if (this.ssoLogin) {
       // In SSO mode only the first selection starts a request; later taps are ignored, because
@@ -156,12 +156,12 @@ public abstract class SelectAccountActivity extends Activity
       this.requestStarted = true;
       this.progressDialog = UiUtils.showLoadingDialog(this.context, 1);
     }
-    if (localUser != null) {
-      this.accountRequest = new RefreshUserRequest(this.context, this.clientAuth, getMainLooper(), new AccountSelectListener(this, localUser));
+    if (account != null) {
+      this.accountRequest = new RefreshUserRequest(this.context, this.clientAuth, getMainLooper(), new AccountSelectListener(this, account));
 
       // Passes the SSO code ("1" or "2") through setUserId.
       this.accountRequest.setUserId(this.ssoLoginCode);
-      this.accountRequest.refresh(localUser.loginName, localUser.cookieQ, localUser.cookieT, null, null);
+      this.accountRequest.refresh(account.loginName, account.cookieQ, account.cookieT, null, null);
     }
   }
 

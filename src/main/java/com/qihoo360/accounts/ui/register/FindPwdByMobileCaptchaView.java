@@ -133,8 +133,8 @@ public class FindPwdByMobileCaptchaView extends LinearLayout implements
 	
 	private final RpcListener rpcCallback = new FindPwdByMobileCaptchaCallback(this);
 
-	final void showError(int which, int code, String message) {
-		UiUtils.showError(mContext, 4, which, code, message);
+	final void showError(int type, int code, String message) {
+		UiUtils.showError(mContext, 4, type, code, message);
 	}
 
     public final void dismissLoading() {

@@ -148,13 +148,13 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
         viewHost.showPage(7);
 	}
 	
-	final void showError(int what, int code, String message) {
+	final void showError(int type, int code, String message) {
 		// For these two codes the server message is replaced by the local invalid-phone string;
 		// any other code shows the server's message unchanged.
 		if(code==1660 || code == 1105){//手机错误
 			message = getResources().getString(StringIds.qihoo_accounts_findpwd_valid_phone);
 		}
-		UiUtils.showError(mContext, 3, what, code, message);
+		UiUtils.showError(mContext, 3, type, code, message);
 	}
 
 	public final void dismissLoading() {

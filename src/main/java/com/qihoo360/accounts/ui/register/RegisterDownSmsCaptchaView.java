@@ -148,14 +148,14 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements View.OnC
 		container.getStatusCallback().onResult(result);
 	}
 
-	final void showCommitError(int mode, int stage, String json) {
+	final void showCommitError(int type, int code, String message) {
 		// The 3 here is the same value commitLoading uses in showLoading, and the 4 below matches
 		// sendLoading.
-		UiUtils.showError(context, 3, mode, stage, json);
+		UiUtils.showError(context, 3, type, code, message);
 	}
 
-	final void showSendError(int mode, int stage, String json) {
-		UiUtils.showError(context, 4, mode, stage, json);
+	final void showSendError(int type, int code, String message) {
+		UiUtils.showError(context, 4, type, code, message);
 	}
 
 	// ========== Dialog

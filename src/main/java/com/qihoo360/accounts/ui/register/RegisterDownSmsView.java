@@ -233,19 +233,19 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 		container.getStatusCallback().onResult(result);
 	}
 
-	final void onRegisterError(int type, int stage, String json) {
+	final void onRegisterError(int type, int code, String errMsg) {
 		String message;
-		// Stage 1106 is remapped to 201013. It shows an error dialog whose buttons are handled in
-		// onClick, and the phone number is reported as the message instead of the JSON.
-		if (stage == 1106) {
-			stage = 201013;
+		// Code 1106 is remapped to 201013. It shows an error dialog whose buttons are handled in
+		// onClick, and the phone number is reported as the message instead of the server's.
+		if (code == 1106) {
+			code = 201013;
 			message = phoneText.getText().toString();
 			errorDialog = UiUtils.showErrorDialog(context, this, 2, type, 201013, message);
 		} else {
-			UiUtils.showError(context, 2, type, stage, json);
-			message = json;
+			UiUtils.showError(context, 2, type, code, errMsg);
+			message = errMsg;
 		}
-		container.getStatusCallback().onError(type, stage, message);
+		container.getStatusCallback().onError(type, code, message);
 	}
 
 	/**
@@ -258,11 +258,11 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 		// 初始化手机号显示
 		((TextView) smsCaptchaView.findViewById(R.id.register_down_sms_captcha_phone)).setText(phoneText.getText());
 		// 将光标移到输入框
-		EditText accountField = (EditText) smsCaptchaView.findViewById(R.id.register_down_sms_captcha_text);
+		EditText captchaField = (EditText) smsCaptchaView.findViewById(R.id.register_down_sms_captcha_text);
 		// 重新发送验证码按钮
-		Button sendbotton = (Button) smsCaptchaView.findViewById(R.id.register_down_sms_captcha_send_click);
-		UiUtils.focusInput(context, accountField);
-		UiUtils.startResendCountdown(context, sendbotton);
+		Button sendButton = (Button) smsCaptchaView.findViewById(R.id.register_down_sms_captcha_send_click);
+		UiUtils.focusInput(context, captchaField);
+		UiUtils.startResendCountdown(context, sendButton);
 		// 下行短信注册进入验证码输入
 		container.showPage(4);
 	}

@@ -229,8 +229,8 @@ public class RegisterEmailView extends LinearLayout
     }
 
     final void saveAccountInfo() {
-        TextView emilAddr = (TextView) container.getEmailActiveView().findViewById(ResourceIds.register_email_addr);
-        emilAddr.setText(accountEdit.getText());
+        TextView emailAddr = (TextView) container.getEmailActiveView().findViewById(ResourceIds.register_email_addr);
+        emailAddr.setText(accountEdit.getText());
         UiUtils.saveRegisterAccount(context, accountEdit.getText().toString());
         UiUtils.saveRegisterPassword(context, passwordEdit.getText().toString());
         container.showPage(5);

@@ -11,9 +11,9 @@ class BlacklistCallback implements ResultCallback {
     final ServiceManagerService owner;
     private AuthServerInfo entry = null;
 
-    public BlacklistCallback(ServiceManagerService o, AuthServerInfo e) {
-        this.owner = o;
-        entry = e;
+    public BlacklistCallback(ServiceManagerService owner, AuthServerInfo entry) {
+        this.owner = owner;
+        this.entry = entry;
     }
 
     @Override

@@ -20,7 +20,7 @@ class ImplCallback implements ResultListener {
      * java.lang.String)
      */
     @Override
-    public void onResult(int what, String what2) {
-        owner.onEvent(what, what2);
+    public void onResult(int what, String arg) {
+        owner.onEvent(what, arg);
     }
 }

@@ -91,9 +91,9 @@ class ServiceManagerService extends QihooServiceManagerStub {
     public void authClient(final String clientPkg, final ServiceCallback callback)
             throws RemoteException {
 
-        int callaingUid = Binder.getCallingUid();
+        int callingUid = Binder.getCallingUid();
         // Calls from this process's own uid succeed without any package or signature check.
-        if (Process.myUid() == callaingUid) {
+        if (Process.myUid() == callingUid) {
             // internal request, ignore it
             if (callback != null) {
                 callback.onSuccess(null);
@@ -348,10 +348,10 @@ class ServiceManagerService extends QihooServiceManagerStub {
         }
     }
 
-    private final void notifyCallback(ServiceCallback callback, int i,
-                                      int j, String s) {
+    private final void notifyCallback(ServiceCallback callback, int type,
+                                      int code, String message) {
         try {
-            callback.onError(i, j, s);
+            callback.onError(type, code, message);
         } catch (RemoteException ignore) {
         }
     }
