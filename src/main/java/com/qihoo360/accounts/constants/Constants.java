@@ -37,8 +37,8 @@ public class Constants {
     /** 错误提示。 无效的参数  */
     public static final String MSG_INVALID_PARAM = "无效的参数";
 
-    public static int loginType;
-    public static String accountName;
+    public static int proxyPort;
+    public static String proxyHost;
     public static String sessionToken;
     public static String userId;
 

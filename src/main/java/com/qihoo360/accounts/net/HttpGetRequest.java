@@ -68,9 +68,9 @@ public class HttpGetRequest implements HttpRequest {
         try {
             client = new DefaultHttpClient();
             // route through the configured proxy when one is set
-            if (Constants.accountName != null && Constants.loginType != 0) {
-                HttpHost proxy = new HttpHost(Constants.accountName,
-                        Constants.loginType);
+            if (Constants.proxyHost != null && Constants.proxyPort != 0) {
+                HttpHost proxy = new HttpHost(Constants.proxyHost,
+                        Constants.proxyPort);
                 client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
                         proxy);
             }
@@ -160,7 +160,7 @@ public class HttpGetRequest implements HttpRequest {
     }
 
     @Override
-    public String getDescription() {
+    public String getCharset() {
         return charset;
     }
 

@@ -71,8 +71,8 @@ public class HttpPostRequest extends HttpGetRequest {
 
             // A proxy is applied only when both Constants values are set. A null host or a port of
             // 0 means a direct connection.
-            if (Constants.accountName != null && Constants.loginType != 0) {
-                HttpHost proxy = new HttpHost(Constants.accountName, Constants.loginType);
+            if (Constants.proxyHost != null && Constants.proxyPort != 0) {
+                HttpHost proxy = new HttpHost(Constants.proxyHost, Constants.proxyPort);
                 client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeout);

@@ -28,5 +28,5 @@ public interface HttpRequest {
 
     public void execute() throws RequestException;
 
-    public String getDescription();
+    public String getCharset();
 }

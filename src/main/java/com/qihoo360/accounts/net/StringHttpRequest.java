@@ -15,9 +15,9 @@ public abstract class StringHttpRequest extends RequestHandler {
         String response = "";
         if (bytes != null) {
             try {
-                // getDescription() is passed as the charset name, so it must return a valid
+                // getCharset() is passed as the charset name, so it must return a valid
                 // charset. Otherwise this throws UnsupportedEncodingException.
-                response = new String(bytes, createRequest().getDescription());
+                response = new String(bytes, createRequest().getCharset());
             } catch (OutOfMemoryError e) {
                 // 内存不足时返回空字符串
             }

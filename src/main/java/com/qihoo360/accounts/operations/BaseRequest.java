@@ -13,11 +13,11 @@ abstract class BaseRequest {
     protected Context mContext;
     protected String mToken;
     protected String mSecret;
-    protected AccountConfig mCallback;
+    protected AccountConfig mConfig;
 
-    public BaseRequest(Context context, AccountConfig callback) {
+    public BaseRequest(Context context, AccountConfig config) {
         mContext = context;
-        mCallback = callback;
+        mConfig = config;
     }
 
     public void setToken(String token) {

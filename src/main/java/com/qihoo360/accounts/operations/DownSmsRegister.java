@@ -80,7 +80,7 @@ public class DownSmsRegister extends BaseRequest {
         mSecret = pwd;
         this.autoSubmit = autoSubmit;
 
-        SmsRequest request = new SmsRequest(mContext, mCallback, phone, 2);
+        SmsRequest request = new SmsRequest(mContext, mConfig, phone, 2);
         SmsRegisterRequestTask task = new SmsRegisterRequestTask(this, mContext, request);
         task.execute();
     }
@@ -107,7 +107,7 @@ public class DownSmsRegister extends BaseRequest {
             return;
         }
 
-        RegisterRequest request = new RegisterRequest(mContext, mCallback, null);
+        RegisterRequest request = new RegisterRequest(mContext, mConfig, null);
         request.setPhoneParams(mToken, mSecret, code, null);
         SmsVerifyTask task = new SmsVerifyTask(this, mContext, request);
         task.execute();

@@ -45,9 +45,9 @@ public class SmsRegisterRequest extends BaseRequest {
     /**
      * Construct a SMS Register Request.
      */
-    public SmsRegisterRequest(Context context, AccountConfig callback,
+    public SmsRegisterRequest(Context context, AccountConfig config,
             SmsRegisterListener listener) {
-        super(context, callback);
+        super(context, config);
         mRequestListener = listener;
         MultiSimUtils.initDualSim(context);
         mSecureMode = MultiSimUtils.isDualSimActive(context);
@@ -146,7 +146,7 @@ public class SmsRegisterRequest extends BaseRequest {
         sb.append("##");
         sb.append(randomToken);
         sb.append("##");
-        sb.append(mCallback.source);
+        sb.append(mConfig.source);
         sb.append("##no");
 
         return sb.toString();

@@ -13,7 +13,7 @@ class TimeoutRunnable implements Runnable {
     @Override
     public void run() {
         if (null == mOwner.mRegisterRequest) {
-            mOwner.mRegisterRequest = new SmsCodeRequest(mOwner.mContext, mOwner.mCallback,
+            mOwner.mRegisterRequest = new SmsCodeRequest(mOwner.mContext, mOwner.mConfig,
                     mOwner.mRandomToken);
         }
         new SmsRegisterTask(mOwner, mOwner.mContext, mOwner.mRegisterRequest).execute();

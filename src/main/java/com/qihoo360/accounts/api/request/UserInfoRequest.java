@@ -29,23 +29,23 @@ public class UserInfoRequest implements FormRequestProvider {
     private static final String TAG = "ACCOUNT.UserCenterUpdate";
 
     private final Context context;
-    private final AccountConfig requestHelper;
+    private final AccountConfig config;
     private final ArrayList<NameValuePair> params;
-    private final String qid, token;
+    private final String q, t;
     private final HashSet<String> fieldSet;
     private final String headType;
 
-    public UserInfoRequest(Context context, AccountConfig requestHelper,
-                           String qid, String token, Set<String> fields, String headType) {
-        this(context, requestHelper, qid, token, fields, headType, null);
+    public UserInfoRequest(Context context, AccountConfig config,
+                           String q, String t, Set<String> fields, String headType) {
+        this(context, config, q, t, fields, headType, null);
     }
     
-    public UserInfoRequest(Context context, AccountConfig requestHelper,
-            String qid, String token, Set<String> fields, String headType, String sso) {
+    public UserInfoRequest(Context context, AccountConfig config,
+            String q, String t, Set<String> fields, String headType, String sso) {
         this.context = context;
-        this.requestHelper = requestHelper;
-        this.qid = qid;
-        this.token = token;
+        this.config = config;
+        this.q = q;
+        this.t = t;
         fieldSet = new HashSet<String>();
         if( fields != null && fields.size() > 0 ) {
             fieldSet.add("qid");
@@ -66,14 +66,14 @@ public class UserInfoRequest implements FormRequestProvider {
             params.add(new BasicNameValuePair("head_type", headType));
         if(!TextUtils.isEmpty(sso))
             params.add(new BasicNameValuePair("sso_tag", sso));
-        requestHelper.setup(context, API_USER_INFO, params);
+        config.setup(context, API_USER_INFO, params);
     }
 
     @Override
     public URI getUri() {
         URI uri = null;
         try {
-            uri = requestHelper.getUri();
+            uri = config.getUri();
         } catch (Exception e) {
             ;
         }
@@ -83,19 +83,19 @@ public class UserInfoRequest implements FormRequestProvider {
     @Override
     public String buildUrl(Map<String, String> state) {
         StringBuilder sb = new StringBuilder("Q=");
-        sb.append(qid);
+        sb.append(q);
         sb.append("; T=");
-        sb.append(token);
+        sb.append(t);
         return sb.toString();
     }
 
     @Override
     public List<NameValuePair> getFormParams() {
-        return requestHelper.buildParams(params);
+        return config.buildParams(params);
     }
     
     @Override
     public String resolveUrl(String url) {
-    	return requestHelper.resolveUrl(url);
+    	return config.resolveUrl(url);
     }
 }

@@ -88,7 +88,7 @@ public class QihooAccountManager {
     /** 缓存服务列表*/
     private final QihooServicesCache packageRegistry;
     /** 账号事件监视器 */
-    private final AccountEventMonitor connectionManager;
+    private final AccountEventMonitor eventMonitor;
     /** BIND服务Intent*/
     private final Intent serviceIntent;
     /**
@@ -130,7 +130,7 @@ public class QihooAccountManager {
 
         packageRegistry = new QihooServicesCache(this.context);
 
-        connectionManager = new AccountEventMonitor(this.context, eventListener);
+        eventMonitor = new AccountEventMonitor(this.context, eventListener);
 
         // The sdk_version extra goes with every bind, because bindService reuses this one Intent
         // and only swaps its component.
@@ -171,7 +171,7 @@ public class QihooAccountManager {
     /** 释放资源. */
     public final void release() {
         unbindService();
-        connectionManager.stop();
+        eventMonitor.stop();
         packageRegistry.unregister();
     }
 

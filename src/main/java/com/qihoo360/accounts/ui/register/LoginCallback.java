@@ -33,9 +33,9 @@ class LoginCallback implements LoginListener {
             JSONObject obj) {
         owner.submitting = false;
         owner.closeLoadingDialog();
-        // A captcha is reloaded on error only when a dialog already exists, so the previous
+        // A captcha is reloaded on error only when the captcha row is shown, so the previous
         // captcha cannot be reused.
-        if (null != owner.dialog) {
+        if (null != owner.captchaRow) {
             owner.loadCaptcha();
         }
         owner.handleLoginError(type, errCode, emsg, obj);

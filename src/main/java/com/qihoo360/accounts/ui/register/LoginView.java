@@ -37,7 +37,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     private Button showPasswordButton;
     private boolean showPassword;
     /** The captcha row, once the server has asked for a captcha. */
-    View dialog;
+    View captchaRow;
     private CaptchaInfo captchaInfo;
     private LoadingHandle loading;
     Dialog mailDialog;
@@ -184,8 +184,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
     static void handleCaptchaInfo(LoginView view, CaptchaInfo info) {
         view.captchaInfo = info;
-        view.dialog = view.findViewById(ResourceIds.login_captcha_layout);
-        view.dialog.setVisibility(VISIBLE);
+        view.captchaRow = view.findViewById(ResourceIds.login_captcha_layout);
+        view.captchaRow.setVisibility(VISIBLE);
         Bitmap bmp = BitmapFactory.decodeByteArray(info.imageData, 0, info.imageData.length);
         view.captchaImage.setImageBitmap(bmp);
     }
