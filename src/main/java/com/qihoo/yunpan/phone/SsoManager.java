@@ -21,7 +21,7 @@ public class SsoManager {
 
     public void init(Context context) {
         // 客户端需要在把平台给的appKey和signKey通过这个借口传给sso客户端
-        ServiceConfig.setListener(new LocalAccountStore());
+        ServiceConfig.setAccountStore(new LocalAccountStore());
         ServiceConfig.storeAuthKeys("APP_ID_PLACEHOLDER", RegAndLoginActivity.CLIENT_SIGN_KEY,
                 RegAndLoginActivity.CLIENT_CRYPT_KEY);
         loginClient = new QihooAccountManager(context, listener, context.getMainLooper(), "APP_ID_PLACEHOLDER",

@@ -13,15 +13,15 @@ class AccountEventHandler implements AccountEventListener {
 
     @Override
     public void onAccountChanged(int action, int accountId) {
-        // Events are ignored unless bound and a host listener exists. Exceptions are swallowed so
-        // a failing listener cannot break the monitor.
-        if (manager.bound && ServiceConfig.listener != null) {
+        // Events are ignored unless bound and a host account store exists. Exceptions are
+        // swallowed so a failing store cannot break the monitor.
+        if (manager.bound && ServiceConfig.accountStore != null) {
             try {
                 // Actions 1 and 3 report an add, and action 2 a removal. The add passes whatever
                 // findAccount returns, which may be null.
                 if (action == 1) {
                     QihooAccount account = findAccount(accountId);
-                    ServiceConfig.listener.addAccount(manager.context, account);
+                    ServiceConfig.accountStore.addAccount(manager.context, account);
                 } else if (action == 2) {
                     QihooAccount account = findAccount(accountId);
                     // A removed account is no longer in the service, so the host is fully resynced
@@ -29,11 +29,11 @@ class AccountEventHandler implements AccountEventListener {
                     if (account == null) {
                         syncAccounts();
                     } else {
-                        ServiceConfig.listener.removeAccount(manager.context, account);
+                        ServiceConfig.accountStore.removeAccount(manager.context, account);
                     }
                 } else if (action == 3) {
                     QihooAccount account = findAccount(accountId);
-                    ServiceConfig.listener.addAccount(manager.context, account);
+                    ServiceConfig.accountStore.addAccount(manager.context, account);
                 }
             } catch (Exception e) {
             }
@@ -70,18 +70,18 @@ class AccountEventHandler implements AccountEventListener {
      * </ol>
      */
     private void syncAccounts() {
-        if (ServiceConfig.listener != null) {
-            QihooAccount[] accounts = ServiceConfig.listener.getAccounts(manager.context);
+        if (ServiceConfig.accountStore != null) {
+            QihooAccount[] accounts = ServiceConfig.accountStore.getAccounts(manager.context);
             if (accounts != null && accounts.length > 0) {
                 for (int i = 0; i < accounts.length; i++) {
-                    ServiceConfig.listener.removeAccount(manager.context,
+                    ServiceConfig.accountStore.removeAccount(manager.context,
                             accounts[i]);
                 }
             }
             accounts = manager.loadAccounts(false);
             if (accounts != null && accounts.length > 0) {
                 for (int i = 0; i < accounts.length; i++) {
-                    ServiceConfig.listener.addAccount(manager.context, accounts[i]);
+                    ServiceConfig.accountStore.addAccount(manager.context, accounts[i]);
                 }
             }
         }

@@ -211,10 +211,10 @@ public class QihooAccountManager {
         if (account == null) {
             throw new IllegalArgumentException("account is null");
         }
-        // The host listener is told of the add before the remote call, even when the service is
-        // not bound or the add fails.
-        if (ServiceConfig.listener != null)
-            ServiceConfig.listener.addAccount(context, account);
+        // The host's account store is told of the add before the remote call, even when the
+        // service is not bound or the add fails.
+        if (ServiceConfig.accountStore != null)
+            ServiceConfig.accountStore.addAccount(context, account);
 
         boolean result = false;
         // Returns false without error when the service is not connected; a RemoteException is
@@ -262,10 +262,10 @@ public class QihooAccountManager {
         if (account == null) {
             throw new IllegalArgumentException("account is null");
         }
-        // The host listener is told of the removal before the remote call, whatever the remote
-        // result.
-        if (ServiceConfig.listener != null)
-            ServiceConfig.listener.removeAccount(context, account);
+        // The host's account store is told of the removal before the remote call, whatever the
+        // remote result.
+        if (ServiceConfig.accountStore != null)
+            ServiceConfig.accountStore.removeAccount(context, account);
 
         boolean result = false;
         if (remoteService != null) {

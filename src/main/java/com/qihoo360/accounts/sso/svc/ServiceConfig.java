@@ -12,7 +12,7 @@ import com.qihoo360.accounts.codec.ServiceFlagUtils;
 public class ServiceConfig {
 
     // account store, set by initAuth
-    public static AccountStore listener;
+    public static AccountStore accountStore;
 
     // service global config
     private static boolean enabled = true;
@@ -43,9 +43,8 @@ public class ServiceConfig {
      * @param context The Context object
      * @return True if the stop flag file does not exist
      */
-    public static final boolean isDataMissing(final Context context) {
-        // Despite the name, this only tests the stop flag file: true means the service is not
-        // stopped.
+    public static final boolean isDataEnabled(final Context context) {
+        // Only the stop flag file is tested: true means the service is not stopped.
         return !ServiceFlagUtils.getStopFile(context).exists();
     }
 
@@ -63,7 +62,7 @@ public class ServiceConfig {
         // Each branch acts only when the current state differs, so repeating the same call is a
         // no-op and the database is not cleared twice.
         if (enabled) {
-            if (!isDataMissing(context)) {
+            if (!isDataEnabled(context)) {
                 // Clearing the stop flag first means a later start of the service proceeds and
                 // recreates data from scratch.
                 ServiceFlagUtils.clearStopped(context);
@@ -71,7 +70,7 @@ public class ServiceConfig {
                 ServiceFlagUtils.clearDatabaseFile(context);
             }
         } else {
-            if (isDataMissing(context)) {
+            if (isDataEnabled(context)) {
                 // The stop flag is written before the database is removed, so start and
                 // checkNotDisabled already refuse work while the files are cleared.
                 ServiceFlagUtils.markStopped(context);
@@ -82,12 +81,12 @@ public class ServiceConfig {
     }
 
     /**
-     * Update listener instance
+     * Update account store instance
      *
-     * @param listener The new account store instance
+     * @param accountStore The new account store instance
      */
-    public static final void setListener(AccountStore listener) {
-        ServiceConfig.listener = listener;
+    public static final void setAccountStore(AccountStore accountStore) {
+        ServiceConfig.accountStore = accountStore;
     }
 
     public static final void setEnabled(boolean isEnabled) {
@@ -131,7 +130,7 @@ public class ServiceConfig {
     }
 
     /**
-     * Same as storeAuthKeys but also replaces the listener with a fresh LocalAccountStore;
+     * Same as storeAuthKeys but also replaces the account store with a fresh LocalAccountStore;
      * registerPackage rejects requests while any of the three values is blank.
      */
     public static final void initAuth(String appId, String appKey, String appSig) {
@@ -139,7 +138,7 @@ public class ServiceConfig {
         ServiceConfig.clientSecret = appKey;
         ServiceConfig.clientSignature = appSig;
 
-        setListener(new LocalAccountStore());
+        setAccountStore(new LocalAccountStore());
     }
 
     public static final void storeAuthKeys(String appId, String appKey, String appSig) {

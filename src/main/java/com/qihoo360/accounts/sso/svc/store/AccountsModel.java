@@ -31,8 +31,8 @@ public class AccountsModel {
 			QihooAccount[] accountsFromSvc = null;
 			// A failing listener must not stop construction; the model then starts out empty.
 			try {
-				if (ServiceConfig.listener != null) {
-					accountsFromSvc = ServiceConfig.listener.getAccounts(context);
+				if (ServiceConfig.accountStore != null) {
+					accountsFromSvc = ServiceConfig.accountStore.getAccounts(context);
 				}
 			} catch (Throwable t) {
 				// Ignore, must protect.
@@ -354,19 +354,19 @@ public class AccountsModel {
 	 * @param account The account.
 	 */
 	private void removeFromService(QihooAccount account) {
-		if (ServiceConfig.listener != null) {
-			if (ServiceConfig.listener.hasAccount(context, account)) {
-				ServiceConfig.listener.removeAccount(context, account);
+		if (ServiceConfig.accountStore != null) {
+			if (ServiceConfig.accountStore.hasAccount(context, account)) {
+				ServiceConfig.accountStore.removeAccount(context, account);
 			}
 		}
 	}
 
 	private void addToService(QihooAccount account) {
-		if (ServiceConfig.listener != null) {
+		if (ServiceConfig.accountStore != null) {
 			// Only an account the service already holds is re-added, which refreshes its data;
 			// unknown accounts are not pushed.
-			if (ServiceConfig.listener.hasAccount(context, account)) {
-				ServiceConfig.listener.addAccount(context, account);
+			if (ServiceConfig.accountStore.hasAccount(context, account)) {
+				ServiceConfig.accountStore.addAccount(context, account);
 			}
 		}
 	}
