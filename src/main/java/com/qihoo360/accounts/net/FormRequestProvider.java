@@ -11,9 +11,9 @@ import org.apache.http.NameValuePair;
  * body.
  */
 public interface FormRequestProvider {
-    public String resolveUrl(String resp);
+    public String parseResponse(String resp);
 
-    public String buildUrl(Map<String, String> params);
+    public String buildCookie(Map<String, String> params);
 
     public URI getUri();
 

@@ -16,7 +16,7 @@ public interface UrlProvider {
      *            response body返回的内容
      * @return 解析后的内容
      */
-    public String resolveUrl(String resp);
+    public String parseResponse(String resp);
 
     /**
      * 根据参数构造请求的cookie
@@ -25,7 +25,7 @@ public interface UrlProvider {
      *            构造cookie的参数
      * @return 构建的cookie
      */
-    public String buildUrl(Map<String, String> params);
+    public String buildCookie(Map<String, String> params);
 
     /**
      * 获取http request的uri

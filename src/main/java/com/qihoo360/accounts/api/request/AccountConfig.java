@@ -45,7 +45,7 @@ public class AccountConfig {
         return form;
     }
 
-    public String resolveUrl(String response) {
+    public String parseResponse(String response) {
         return response;
     }
 }

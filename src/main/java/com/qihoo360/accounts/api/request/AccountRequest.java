@@ -45,7 +45,7 @@ public abstract class AccountRequest implements FormRequestProvider {
     }
 
     @Override
-    public String buildUrl(Map<String, String> state) {
+    public String buildCookie(Map<String, String> state) {
         return TextUtils.isEmpty(q) ? null : "Q=" + q + "; T=" + t;
     }
 
@@ -55,7 +55,7 @@ public abstract class AccountRequest implements FormRequestProvider {
     }
 
     @Override
-    public String resolveUrl(String resp) {
-        return config.resolveUrl(resp);
+    public String parseResponse(String resp) {
+        return config.parseResponse(resp);
     }
 }

@@ -81,7 +81,7 @@ public class UserInfoRequest implements FormRequestProvider {
     }
 
     @Override
-    public String buildUrl(Map<String, String> state) {
+    public String buildCookie(Map<String, String> state) {
         StringBuilder sb = new StringBuilder("Q=");
         sb.append(q);
         sb.append("; T=");
@@ -95,7 +95,7 @@ public class UserInfoRequest implements FormRequestProvider {
     }
     
     @Override
-    public String resolveUrl(String url) {
-    	return config.resolveUrl(url);
+    public String parseResponse(String response) {
+    	return config.parseResponse(response);
     }
 }

@@ -44,8 +44,8 @@ public abstract class AsyncBytesGetRequestWrapper extends HttpAsyncTask {
     private void initRequest(Map<String, String> params) {
         URI uri = this.urlProvider.getUri();
         this.request.setUri(uri);
-        // The value from buildUrl is sent as a Cookie header, not as a query string.
-        this.request.addHeader("Cookie", this.urlProvider.buildUrl(params));
+        // The value from buildCookie is sent as a Cookie header, not as a query string.
+        this.request.addHeader("Cookie", this.urlProvider.buildCookie(params));
     }
 
     /**

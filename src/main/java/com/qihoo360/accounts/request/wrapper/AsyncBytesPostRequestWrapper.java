@@ -45,7 +45,7 @@ public abstract class AsyncBytesPostRequestWrapper extends HttpAsyncTask {
     private void initRequest(Map<String, String> params) {
         URI uri = this.formProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.formProvider.buildUrl(params));
+        this.request.addHeader("Cookie", this.formProvider.buildCookie(params));
         this.request.setFormParams(this.formProvider.getFormParams());
     }
     

@@ -11,7 +11,7 @@ import java.net.URI;
 import java.util.Map;
 
 /**
- * Asynchronous GET whose string result goes through UrlProvider.resolveUrl before delivery.
+ * Asynchronous GET whose string result goes through UrlProvider.parseResponse before delivery.
  */
 public abstract class AsyncStringGetRequestWrapper extends StringAsyncTask {
 
@@ -45,7 +45,7 @@ public abstract class AsyncStringGetRequestWrapper extends StringAsyncTask {
     private void initRequest(Map<String, String> params) {
         URI uri = this.urlProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.urlProvider.buildUrl(params));
+        this.request.addHeader("Cookie", this.urlProvider.buildCookie(params));
     }
 
     /**
@@ -60,6 +60,6 @@ public abstract class AsyncStringGetRequestWrapper extends StringAsyncTask {
      */
     @Override
     protected String transformResult(String resp) {
-        return this.urlProvider.resolveUrl(resp);
+        return this.urlProvider.parseResponse(resp);
     }
 }

@@ -53,7 +53,7 @@ public abstract class AsyncStringPostRequestWrapper extends StringAsyncTask {
     private void initRequest(Map<String, String> params) {
         URI uri = this.formProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.formProvider.buildUrl(params));
+        this.request.addHeader("Cookie", this.formProvider.buildCookie(params));
         this.request.setFormParams(this.formProvider.getFormParams());
     }
 
@@ -76,7 +76,7 @@ public abstract class AsyncStringPostRequestWrapper extends StringAsyncTask {
      */
     @Override
     protected String transformResult(String resp) {
-        return this.formProvider.resolveUrl(resp);
+        return this.formProvider.parseResponse(resp);
     }
 
 }

@@ -55,7 +55,7 @@ public abstract class AsyncUploadFileRequestWrapper extends AsyncTask<Void, Inte
     private void initRequest(Map<String, String> params, DataInputStream dataInputStream, String fileName) {
         URI uri = this.formProvider.getUri();
         this.uploader.setUri(uri);
-        this.uploader.setCookie(this.formProvider.buildUrl(params));
+        this.uploader.setCookie(this.formProvider.buildCookie(params));
         this.uploader.setFormParams(this.formProvider.getFormParams());
         this.uploader.setInputStream(dataInputStream);
         this.uploader.setFileName(fileName);
@@ -91,7 +91,7 @@ public abstract class AsyncUploadFileRequestWrapper extends AsyncTask<Void, Inte
         super.onPostExecute(result);
         // Success is decided only by status; content may still be null.
         if (result.status == STATUS_SUCCESS) {
-            result.content = this.formProvider.resolveUrl(result.content);
+            result.content = this.formProvider.parseResponse(result.content);
             onUploadSuccess(result.content);
         } else {
             // The error code received is either the RequestException code or STATUS_FAILURE.

@@ -13,7 +13,7 @@ import java.net.URI;
 import java.util.Map;
 
 /**
- * Blocking GET whose decoded body goes through urlProvider.resolveUrl.
+ * Blocking GET whose decoded body goes through urlProvider.parseResponse.
  */
 public class SyncStringGetRequestWrapper extends StringHttpRequest {
 
@@ -44,7 +44,7 @@ public class SyncStringGetRequestWrapper extends StringHttpRequest {
     private void initRequest(Map<String, String> params) {
         URI uri = this.urlProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.urlProvider.buildUrl(params));
+        this.request.addHeader("Cookie", this.urlProvider.buildCookie(params));
     }
 
     /**
@@ -62,12 +62,13 @@ public class SyncStringGetRequestWrapper extends StringHttpRequest {
     }
 
     /**
-     * resolveUrl may receive an empty string when the body was null or decoding ran out of memory.
+     * parseResponse may receive an empty string when the body was null or decoding ran out of
+     * memory.
      */
     @Override
     public String decodeResponse() throws RequestException, UnsupportedEncodingException {
         String resp = super.decodeResponse();
-        return this.urlProvider.resolveUrl(resp);
+        return this.urlProvider.parseResponse(resp);
     }
 
 }

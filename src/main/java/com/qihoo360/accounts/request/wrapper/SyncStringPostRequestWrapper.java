@@ -44,7 +44,7 @@ public class SyncStringPostRequestWrapper extends StringHttpRequest {
     private void initRequest(Map<String, String> params) {
         URI uri = this.formProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.formProvider.buildUrl(params));
+        this.request.addHeader("Cookie", this.formProvider.buildCookie(params));
         this.request.setFormParams(this.formProvider.getFormParams());
     }
 
@@ -63,13 +63,13 @@ public class SyncStringPostRequestWrapper extends StringHttpRequest {
     }
 
     /**
-     * An empty decoded body is still passed to resolveUrl. Provider implementations must handle
+     * An empty decoded body is still passed to parseResponse. Provider implementations must handle
      * it.
      */
     @Override
     public String decodeResponse() throws RequestException, UnsupportedEncodingException {
         String resp = super.decodeResponse();
-        return this.formProvider.resolveUrl(resp);
+        return this.formProvider.parseResponse(resp);
     }
 
 }
