@@ -24,7 +24,7 @@ class CaptchaTask extends AsyncBytesPostRequestWrapper {
     protected void onSuccessTask(byte[] response) {
         CaptchaInfo captchaInfo = new CaptchaInfo();
         captchaInfo.imageData = response;
-        captchaInfo.sc = getParams().get("sc");
+        captchaInfo.sc = getResponseHeaders().get("sc");
         owner.handler.obtainMessage(0, captchaInfo).sendToTarget();
     }
     

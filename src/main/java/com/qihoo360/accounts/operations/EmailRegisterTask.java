@@ -35,12 +35,12 @@ class EmailRegisterTask extends AsyncStringPostRequestWrapper {
         if (re.parseJson(response) && re.errno == 0) {
             String q = "";
             String t = "";
-            Map<String, String> headers = getHeaders();
-            if (headers != null && headers.containsKey("Q")) {
-                q = headers.get("Q");
+            Map<String, String> cookies = getCookies();
+            if (cookies != null && cookies.containsKey("Q")) {
+                q = cookies.get("Q");
             }
-            if (headers != null && headers.containsKey("T")) {
-                t = headers.get("T");
+            if (cookies != null && cookies.containsKey("T")) {
+                t = cookies.get("T");
             }
 
             if (!TextUtils.isEmpty(q) && !TextUtils.isEmpty(t)) {

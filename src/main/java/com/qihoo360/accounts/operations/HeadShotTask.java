@@ -25,7 +25,7 @@ class HeadShotTask extends AsyncUploadFileRequestWrapper {
     protected void onUploadSuccess(String result) {
         GenericResponse resBean = new GenericResponse(ResponseType.RESPONSE_STRING);
         resBean.setDataKey("head_shot");
-        resBean.setHeaders(getHeaders());
+        resBean.setCookies(getCookies());
 
         if (null != resBean && resBean.parseJson(result) && resBean.errno == 0) {
             mOwner.mHandler.obtainMessage(0, resBean).sendToTarget();

@@ -29,7 +29,7 @@ public class LoginManager {
     private final AccountConfig clientConfig;
     final LoginHandler handler;
     final LoginListener listener;
-    private Map<String, String> extraParams;
+    private Map<String, String> cookies;
 
     public LoginManager(Context context, AccountConfig accountConfig, Looper looper, LoginListener listener) {
         this.context = context;
@@ -164,9 +164,9 @@ public class LoginManager {
                     // 6. 判断是否有Q和T，登录成功
                     // -----------------------------------
                 } else {
-                    // Response headers are kept in a field, so a later login overwrites them.
-                    extraParams = postRequest.getHeaders();
-                    if (extraParams == null) {
+                    // Response cookies are kept in a field, so a later login overwrites them.
+                    cookies = postRequest.getCookies();
+                    if (cookies == null) {
                         handler.obtainMessage(
                                 MSG_ERROR,
                                 10002,
@@ -174,15 +174,15 @@ public class LoginManager {
                     } else {
                         // 6.1 检测响应头中的Q和T
                         // ---------------------------------------
-                        String quc = extraParams != null
-                                && extraParams.containsKey("Q") ? extraParams
+                        String quc = cookies != null
+                                && cookies.containsKey("Q") ? cookies
                                 .get("Q") : "";
-                        String qst = extraParams != null
-                                && extraParams.containsKey("T") ? extraParams
+                        String qst = cookies != null
+                                && cookies.containsKey("T") ? cookies
                                 .get("T") : "";
 
-                        // Success needs both Q and T, either from the headers or from the user
-                        // record; the headers are checked first.
+                        // Success needs both Q and T, either from the cookies or from the user
+                        // record; the cookies are checked first.
                         if (!TextUtils.isEmpty(quc) && !TextUtils.isEmpty(qst)) {
                             data.user.q = quc;
                             data.user.t = qst;

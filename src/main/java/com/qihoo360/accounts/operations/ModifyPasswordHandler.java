@@ -19,11 +19,11 @@ class ModifyPasswordHandler extends Handler {
         String errmsg = null;
         switch (msg.what) {
             case 0:
-                // Missing headers or keys become null, so onSuccess can receive null for either
+                // Missing cookies or keys become null, so onSuccess can receive null for either
                 // value.
-                Map<String, String> headers = (Map<String, String>) msg.obj;
-                String quc = headers != null && headers.containsKey("Q") ? headers.get("Q") : null;
-                String qst = headers != null && headers.containsKey("T") ? headers.get("T") : null;
+                Map<String, String> cookies = (Map<String, String>) msg.obj;
+                String quc = cookies != null && cookies.containsKey("Q") ? cookies.get("Q") : null;
+                String qst = cookies != null && cookies.containsKey("T") ? cookies.get("T") : null;
                 outer.listener.onSuccess(quc, qst);
                 break;
             case 1:

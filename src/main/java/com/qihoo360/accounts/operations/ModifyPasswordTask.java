@@ -28,10 +28,10 @@ class ModifyPasswordTask extends AsyncStringPostRequestWrapper {
             errmsg = data != null && !TextUtils.isEmpty(data.errmsg) ? data.errmsg : null;
             outer.handler.obtainMessage(1, 10000, errno, errmsg).sendToTarget();
         } else {
-            // The headers are taken now, when the task succeeds, and handed over so the handler
+            // The cookies are taken now, when the task succeeds, and handed over so the handler
             // can pick out Q and T.
-            Map<String, String> headers = getHeaders();
-            outer.handler.obtainMessage(0, headers).sendToTarget();
+            Map<String, String> cookies = getCookies();
+            outer.handler.obtainMessage(0, cookies).sendToTarget();
         }
     }
 

@@ -32,14 +32,14 @@ class RefreshUserTask extends AsyncStringPostRequestWrapper {
         DataUserResponse resBean = new DataUserResponse();
         if (null != resBean && resBean.parseJson(result) && resBean.errno == 0) {
             String token, secret;
-            Map<String, String> headerInfo = getHeaders();
-            if (null != headerInfo && headerInfo.containsKey("Q")) {
-                token = headerInfo.get("Q");
+            Map<String, String> cookies = getCookies();
+            if (null != cookies && cookies.containsKey("Q")) {
+                token = cookies.get("Q");
             } else {
                 token = "";
             }
-            if (null != headerInfo && headerInfo.containsKey("T")) {
-                secret = headerInfo.get("T");
+            if (null != cookies && cookies.containsKey("T")) {
+                secret = cookies.get("T");
             } else {
                 secret = "";
             }

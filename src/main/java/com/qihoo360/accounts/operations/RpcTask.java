@@ -38,10 +38,10 @@ class RpcTask extends AsyncStringPostRequestWrapper {
             resBean.setDataKey(mTag);
         }
 
-        Map<String, String> headers = getHeaders();
-        Map<String, String> cookies = getParams();
-        resBean.setHeaders(headers);
+        Map<String, String> cookies = getCookies();
+        Map<String, String> responseHeaders = getResponseHeaders();
         resBean.setCookies(cookies);
+        resBean.setResponseHeaders(responseHeaders);
 
         if (null != resBean && resBean.parseJson(result) && resBean.errno == 0) {
             mOwner.mHandler.obtainMessage(0, resBean).sendToTarget();

@@ -23,7 +23,7 @@ class SendActiveEmailTask extends AsyncStringPostRequestWrapper {
     protected void onSuccessTask(String result) {
         BaseResponse resBean = new BaseResponse();
         if (null != resBean && resBean.parseJson(result) && resBean.errno == 0) {
-            Map<String, String> cookie= getHeaders();
+            Map<String, String> cookie= getCookies();
             mOwner.mHandler.obtainMessage(0, cookie)
                     .sendToTarget();
         } else {

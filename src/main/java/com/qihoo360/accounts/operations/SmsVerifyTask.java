@@ -53,12 +53,12 @@ class SmsVerifyTask extends AsyncStringPostRequestWrapper {
                 
                 String q = "";
                 String t = "";
-                Map<String, String> headers = getHeaders();
-                if (headers != null && headers.containsKey("Q")) {
-                    q = headers.get("Q");
+                Map<String, String> cookies = getCookies();
+                if (cookies != null && cookies.containsKey("Q")) {
+                    q = cookies.get("Q");
                 }
-                if (headers != null && headers.containsKey("T")) {
-                    t = headers.get("T");
+                if (cookies != null && cookies.containsKey("T")) {
+                    t = cookies.get("T");
                 }
                 if (!TextUtils.isEmpty(q) && !TextUtils.isEmpty(t) &&
                         !TextUtils.isEmpty(result.qid)) {

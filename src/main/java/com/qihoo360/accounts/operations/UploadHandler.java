@@ -23,9 +23,9 @@ class UploadHandler extends Handler {
         switch (msg.what) {
             case 0: {
                 GenericResponse resBean = (GenericResponse) msg.obj;
-                Map<String, String> headers = resBean.getHeaders();
-                String q = headers.get(Constants.KEY_Q);
-                String t = headers.get(Constants.KEY_T);
+                Map<String, String> cookies = resBean.getCookies();
+                String q = cookies.get(Constants.KEY_Q);
+                String t = cookies.get(Constants.KEY_T);
                 mOwner.mListener.onSuccess(resBean.getStringValue(), q, t);
             }
                 break;

@@ -15,7 +15,7 @@ public class GenericResponse extends BaseResponse {
     private JSONObject jsonValue;
     private ResponseType responseType;
     private String spareText, extraText;
-    private Map<String, String> headers, cookies;
+    private Map<String, String> cookies, responseHeaders;
     int consume;
     
     public GenericResponse() {
@@ -31,12 +31,12 @@ public class GenericResponse extends BaseResponse {
             dataKey = key;
     }
 
-    public void setHeaders(Map<String, String> headers) {
-        this.headers = headers;
-    }
-
     public void setCookies(Map<String, String> cookies) {
         this.cookies = cookies;
+    }
+
+    public void setResponseHeaders(Map<String, String> responseHeaders) {
+        this.responseHeaders = responseHeaders;
     }
     
     public ResponseType getResponseType() {
@@ -59,12 +59,12 @@ public class GenericResponse extends BaseResponse {
         return jsonValue;
     }
 
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
     public Map<String, String> getCookies() {
         return cookies;
+    }
+
+    public Map<String, String> getResponseHeaders() {
+        return responseHeaders;
     }
 
     @Override

@@ -49,16 +49,16 @@ public abstract class AsyncBytesGetRequestWrapper extends HttpAsyncTask {
     }
 
     /**
-     * Despite the name, this returns the cookies saved from the response.
+     * Returns the cookies saved from the response.
      */
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getCookies() {
         return this.request.getCookies();
     }
 
     /**
-     * Despite the name, this returns the request's headers.
+     * Returns the headers kept from the response.
      */
-    public Map<String, String> getParams() {
+    public Map<String, String> getResponseHeaders() {
         return this.request.getHeaders();
     }
 

@@ -50,16 +50,16 @@ public abstract class AsyncBytesPostRequestWrapper extends HttpAsyncTask {
     }
     
     /**
-     * Returns the response cookies, not the headers.
+     * Returns the response cookies.
      */
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getCookies() {
         return this.request.getCookies();
     }
 
     /**
-     * Returns the headers, not the params.
+     * Returns the headers kept from the response.
      */
-    public Map<String, String> getParams() {
+    public Map<String, String> getResponseHeaders() {
         return this.request.getHeaders();
     }
 

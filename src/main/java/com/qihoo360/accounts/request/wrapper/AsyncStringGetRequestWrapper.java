@@ -51,7 +51,7 @@ public abstract class AsyncStringGetRequestWrapper extends StringAsyncTask {
     /**
      * Returns the cookies saved from the response.
      */
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getCookies() {
         return this.request.getCookies();
     }
 

@@ -60,14 +60,14 @@ public abstract class AsyncStringPostRequestWrapper extends StringAsyncTask {
     /**
      * Returns the cookies saved from the response.
      */
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getCookies() {
         return this.request.getCookies();
     }
 
     /**
-     * Returns the request headers.
+     * Returns the headers kept from the response.
      */
-    public Map<String, String> getParams() {
+    public Map<String, String> getResponseHeaders() {
         return this.request.getHeaders();
     }
 

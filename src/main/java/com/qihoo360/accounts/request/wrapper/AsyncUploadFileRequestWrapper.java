@@ -61,7 +61,7 @@ public abstract class AsyncUploadFileRequestWrapper extends AsyncTask<Void, Inte
         this.uploader.setFileName(fileName);
     }
 
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getCookies() {
         return this.uploader.getCookies();
     }
 

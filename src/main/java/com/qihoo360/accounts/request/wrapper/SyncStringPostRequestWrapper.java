@@ -51,14 +51,14 @@ public class SyncStringPostRequestWrapper extends StringHttpRequest {
     /**
      * Returns the response cookies.
      */
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getCookies() {
         return this.request.getCookies();
     }
 
     /**
-     * Returns the request headers.
+     * Returns the headers kept from the response.
      */
-    public Map<String, String> getParams() {
+    public Map<String, String> getResponseHeaders() {
         return this.request.getHeaders();
     }
 
