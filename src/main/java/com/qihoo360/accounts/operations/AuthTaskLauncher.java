@@ -23,8 +23,8 @@ public class AuthTaskLauncher {
         this.callback = callback;
     }
     
-    public void startRequest(String accessToken) {
-        RequestParams params = new RequestParams(context, config, accessToken);
+    public void startRequest(String apps) {
+        RequestParams params = new RequestParams(context, config, apps);
         AuthTask task = new AuthTask(this, context, params);
         task.execute();
     }

@@ -48,9 +48,9 @@ public class EmailRegister {
     /**
      * 邮箱注册
      */
-    public final void registerEmail(String email, String pwd, String accessToken, String accessSecret) {
+    public final void registerEmail(String email, String pwd, String captchaToken, String captcha) {
         email = email.trim();
-        RegisterRequest request = buildRequest(email, pwd, accessToken, accessSecret, false);
+        RegisterRequest request = buildRequest(email, pwd, captchaToken, captcha, false);
         if (request != null) {
             EmailRegisterTask task = new EmailRegisterTask(this, context, request, email);
             task.execute();
@@ -60,16 +60,16 @@ public class EmailRegister {
     /**
      * 邮箱注册验证
      */
-    public final void verifyEmail(String email, String pwd, String accessToken, String accessSecret) {
+    public final void verifyEmail(String email, String pwd, String captchaToken, String captcha) {
         email = email.trim();
-        RegisterRequest request = buildRequest(email, pwd, accessToken, accessSecret, true);
+        RegisterRequest request = buildRequest(email, pwd, captchaToken, captcha, true);
         if (request != null) {
             EmailVerifyTask task = new EmailVerifyTask(this, context, request, email);
             task.execute();
         }
     }
 
-    private final RegisterRequest buildRequest(String email, String pwd, String accessToken, String accessSecret, boolean isVerify) {
+    private final RegisterRequest buildRequest(String email, String pwd, String captchaToken, String captcha, boolean isVerify) {
         RegisterRequest request = null;
         
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -79,8 +79,8 @@ public class EmailRegister {
                 handler.obtainMessage(MSG_ERROR, 10002, 20012).sendToTarget();
             } else {
                 Credentials credentials = null;
-                if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(accessSecret)) {
-                    credentials = new Credentials(accessToken, accessSecret);
+                if (!TextUtils.isEmpty(captchaToken) && !TextUtils.isEmpty(captcha)) {
+                    credentials = new Credentials(captchaToken, captcha);
                 }
                 request = new RegisterRequest(context, config, credentials);
                 request.setEmailParams(email, pwd, isVerify, "");

@@ -8,7 +8,7 @@ public class RegisterRequest extends AccountRequest {
         super(context, config, "CommonAccount.register", null, null);
         if (credentials != null) {
             add("sc", credentials.token);
-            add("uc", credentials.secret);
+            add("uc", credentials.captcha);
         }
     }
 
