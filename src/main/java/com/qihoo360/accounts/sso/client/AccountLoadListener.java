@@ -27,7 +27,7 @@ class AccountLoadListener implements ResultCallback {
     @Override
     public void onResult(List<ItemEntry> list) {
         if (list != null) {
-            ArrayList<RegisteredService<ServiceDesc>> result = manager.excludeAccounts(manager.accountsByHash, list);
+            ArrayList<RegisteredService<ServiceDesc>> result = manager.excludeServices(manager.servicesByHash, list);
             AuthStore.save(manager.context, result);
         }
     }

@@ -10,17 +10,17 @@ import java.util.List;
  */
 class LoadAccountsTask extends BackgroundTask<Void, Void, Void> {
     final QihooAccountManager manager;
-    final List accounts;
+    final List services;
 
-    LoadAccountsTask(QihooAccountManager accountManager, List accounts) {
+    LoadAccountsTask(QihooAccountManager accountManager, List services) {
         super();
         this.manager = accountManager;
-        this.accounts = accounts;
+        this.services = services;
     }
 
     @Override
 	protected Void doInBackground(Void... params) {
-    	manager.collectAccounts(accounts);
+    	manager.collectServices(services);
         return null;
     }
 
@@ -28,10 +28,10 @@ class LoadAccountsTask extends BackgroundTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         // The server check only runs when some package passed verification. The connect is queued
         // either way and does not wait for that reply.
-        if (manager.accountsByHash.size() > 0) {
+        if (manager.servicesByHash.size() > 0) {
             new AuthTaskLauncher(manager.context, manager.clientInfo,
                     manager.accountLoadListener).startRequest(
-                    manager.serializeAccounts(manager.accountsByHash));
+                    manager.serializeServices(manager.servicesByHash));
         }
         // 直接请求连接
         manager.handler.obtainMessage(QihooAccountManager.MSG_CONNECT).sendToTarget();

@@ -68,9 +68,9 @@ public class QihooAccountManager {
     /** 远程服务引用*/
     private ResponseType remoteService;
     /** 已校验的服务, 以包名hash为键*/
-    HashMap<Integer, RegisteredService<ServiceDesc>> accountsByHash;
+    HashMap<Integer, RegisteredService<ServiceDesc>> servicesByHash;
     /** 未认证的服务*/
-    private List<RegisteredService<ServiceDesc>> pendingAccounts;
+    private List<RegisteredService<ServiceDesc>> pendingServices;
     /** 绑定连接器 */
     private final ServiceConnection serviceConnection = new ManagerServiceConnection(this);
     /** 已认证包*/
@@ -144,7 +144,7 @@ public class QihooAccountManager {
         // isConnectable is always true here, so startup always goes through MSG_INIT, which
         // verifies packages before connecting.
         boolean connectable = isConnectable();
-        // loadedPackages is filled before MSG_INIT is posted, so collectAccounts sees which
+        // loadedPackages is filled before MSG_INIT is posted, so collectServices sees which
         // packages are already authorised.
         AuthStore.load(this.context, loadedPackages);
         if (connectable) {
@@ -398,9 +398,9 @@ public class QihooAccountManager {
     }
 
     /** 筛选已校验签名的服务. */
-    final void collectAccounts(List<RegisteredService<ServiceDesc>> services) {
-        this.pendingAccounts = new ArrayList<>();
-        this.accountsByHash = new HashMap<>();
+    final void collectServices(List<RegisteredService<ServiceDesc>> services) {
+        this.pendingServices = new ArrayList<>();
+        this.servicesByHash = new HashMap<>();
         for (int i = 0; i < services.size(); i++) {
             RegisteredService<ServiceDesc> entry = services.get(i);
             String packageName = entry.component.getPackageName();
@@ -409,9 +409,9 @@ public class QihooAccountManager {
             if (signature.verifySignature(context) && signature.getCertInfo().hasFlagA()) {
                 // The key is String.hashCode of the package name, so two packages with the same
                 // hash overwrite each other.
-                accountsByHash.put(packageName.hashCode(), entry);
+                servicesByHash.put(packageName.hashCode(), entry);
                 if (!loadedPackages.containsKey(packageName)) {
-                    pendingAccounts.add(entry);
+                    pendingServices.add(entry);
                 }
             }
         }
@@ -525,7 +525,7 @@ public class QihooAccountManager {
      * @return 返回服务名
      */
     private final ComponentName selectService() {
-        List<RegisteredService<ServiceDesc>> services = isConnectable()? pendingAccounts : packageRegistry.getServices();
+        List<RegisteredService<ServiceDesc>> services = isConnectable()? pendingServices : packageRegistry.getServices();
         if (services == null || services.size() == 0) {
             return null;
         } else {
@@ -577,7 +577,7 @@ public class QihooAccountManager {
      *  <br>元素{id, pkg, sig, ver}, 取包首个签名摘要
      * @return 返回序列化名单
      */
-    String serializeAccounts(HashMap<Integer, RegisteredService<ServiceDesc>> services) {
+    String serializeServices(HashMap<Integer, RegisteredService<ServiceDesc>> services) {
         Iterator<Integer> iterator = services.keySet().iterator();
         List<AuthServerInfo> result = new ArrayList<>();
         while (iterator.hasNext()) {
@@ -599,7 +599,7 @@ public class QihooAccountManager {
     }
 
     /** 排除*/
-    ArrayList<RegisteredService<ServiceDesc>> excludeAccounts(HashMap<Integer, RegisteredService<ServiceDesc>> locals, List<ItemEntry> remotes) {
+    ArrayList<RegisteredService<ServiceDesc>> excludeServices(HashMap<Integer, RegisteredService<ServiceDesc>> locals, List<ItemEntry> remotes) {
         ArrayList<RegisteredService<ServiceDesc>> result = new ArrayList<>();
         for (Integer id : locals.keySet()) {
             RegisteredService<ServiceDesc> entry = locals.get(id);
