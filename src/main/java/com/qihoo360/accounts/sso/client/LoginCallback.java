@@ -65,10 +65,10 @@ class LoginCallback implements RefreshUserListener {
 
 	@Override
 	public void onTokenExpired(String alias) {
-		// updateAccount throws when remote calls fail. That is swallowed because this is a
+		// deleteAccount throws when remote calls fail. That is swallowed because this is a
 		// background callback.
 		try {
-			manager.updateAccount(account);
+			manager.deleteAccount(account);
 		} catch (RuntimeException e) {
 		}
 	}

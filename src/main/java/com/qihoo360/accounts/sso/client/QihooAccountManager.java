@@ -279,11 +279,11 @@ public class QihooAccountManager {
     }
 
     /**
-     * 更新账号信息.
+     * Removes the account from the accounts service altogether.
      * @param account
      * @throws IllegalArgumentException if account is null.
      */
-    public final void updateAccount(QihooAccount account) {
+    public final void deleteAccount(QihooAccount account) {
         if (account == null) {
             throw new IllegalArgumentException("account is null");
         }
@@ -299,14 +299,14 @@ public class QihooAccountManager {
     /**
      * 获取账号信息.
      * @param account
-     * @param packageName
+     * @param key
      * @return
      **/
-    public String getAccountInfo(QihooAccount account, String packageName) {
+    public String getAccountInfo(QihooAccount account, String key) {
         String result = null;
         if (remoteService != null) {
             try {
-                result = remoteService.getUserData(account, packageName, context.getPackageName(), null);
+                result = remoteService.getUserData(account, key, context.getPackageName(), null);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
@@ -317,13 +317,13 @@ public class QihooAccountManager {
     /**
      * 设置账号信息.
      * @param account
-     * @param packageName
+     * @param key
      * @param payload
      */
-    public void setAccountInfo(QihooAccount account, String packageName, String payload) {
+    public void setAccountInfo(QihooAccount account, String key, String payload) {
         if (remoteService != null) {
             try {
-                remoteService.setUserData(account, packageName, payload, context.getPackageName(), null);
+                remoteService.setUserData(account, key, payload, context.getPackageName(), null);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
@@ -351,7 +351,7 @@ public class QihooAccountManager {
 
     /**
      * Keeps only the last occurrence of each loginName. An earlier duplicate is sent to
-     * updateAccount and left out. Example: logins [a, b, a] give [b, a].
+     * deleteAccount and left out. Example: logins [a, b, a] give [b, a].
      */
     private QihooAccount[] removeDuplicates(QihooAccount[] list) {
     	if (list != null && list.length > 0) {
@@ -365,7 +365,7 @@ public class QihooAccountManager {
     					break;
     				}
     				if (list[j].loginName.equals(list[i].loginName)) {
-    					updateAccount(list[i]);
+    					deleteAccount(list[i]);
     					break;
     				}
     			}
