@@ -33,6 +33,6 @@ class AccountLoadListener implements ResultCallback {
     }
 
     @Override
-    public void onError(int errorCode, int errorType, String errorMessage) {
+    public void onError(int errorType, int errorCode, String errorMessage) {
     }
 }

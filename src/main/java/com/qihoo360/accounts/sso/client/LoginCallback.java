@@ -60,7 +60,7 @@ class LoginCallback implements RefreshUserListener {
 	}
 
 	@Override
-	public void onError(int errorCode, int errorType, String errorMessage) {
+	public void onError(int errorType, int errorCode, String errorMessage) {
 	}
 
 	@Override

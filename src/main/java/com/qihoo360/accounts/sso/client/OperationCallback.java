@@ -14,7 +14,7 @@ class OperationCallback extends RemoteCallback {
     }
 
     @Override
-    public final void onError(int errorCode, int errorType, String errorMessage) {
+    public final void onError(int errorType, int errorCode, String errorMessage) {
         // Any remote error is reported to the listener as error code 20013.
         manager.handler.obtainMessage(QihooAccountManager.MSG_ERROR).sendToTarget();
     }

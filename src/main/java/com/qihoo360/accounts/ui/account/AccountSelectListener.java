@@ -34,11 +34,11 @@ class AccountSelectListener implements RefreshUserListener {
     }
 
     @Override
-    public void onError(int code, int subCode, String msg) {
+    public void onError(int type, int code, String msg) {
         if (activity.ssoLogin) {
             activity.requestStarted = false;
             activity.dismissProgress();
-            UiUtils.showErrorMessage(activity.context, 1, code, subCode, msg);
+            UiUtils.showErrorMessage(activity.context, 1, type, code, msg);
         }
     }
 
