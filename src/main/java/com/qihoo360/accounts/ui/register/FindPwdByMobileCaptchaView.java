@@ -118,16 +118,16 @@ public class FindPwdByMobileCaptchaView extends LinearLayout implements
 
             // The host's find-password view must be a FindPwdByMobileView or this cast throws; the code
             // is resent to the number typed there.
-            String mPhone = ((FindPwdByMobileView) this.viewHost
+            String phone = ((FindPwdByMobileView) this.viewHost
                     .getFindPwdByMobileView()).getPhone();
-            RpcRequest _request = new RpcRequest(mContext.getApplicationContext(), this.viewHost.getAccountConfig(),
+            RpcRequest request = new RpcRequest(mContext.getApplicationContext(), this.viewHost.getAccountConfig(),
                     this.viewHost.getLooper(), rpcCallback);
             // Same parameters as the first send in FindPwdByMobileView.
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("account", mPhone));
+            params.add(new BasicNameValuePair("account", phone));
             params.add(new BasicNameValuePair("condition", "1"));
             params.add(new BasicNameValuePair("mid", DeviceInfo.getDeviceId(mContext)));
-            _request.execute(SEND_SMS_CODE, params, null, null);
+            request.execute(SEND_SMS_CODE, params, null, null);
         }
 	}
 	

@@ -111,21 +111,21 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
 	final void sendSmsCode() {
         UiUtils.hideKeyboard(mContext, phoneInput);
         if (!isSending) {
-            String mPhone = phoneInput.getText().toString();
+            String phone = phoneInput.getText().toString();
             // Validated before isSending is set, so a rejected number leaves the flag false and
             // the user can try again.
-            if (UiUtils.isValidPhone(mContext, mPhone)) {
+            if (UiUtils.isValidPhone(mContext, phone)) {
                 // Once set, later taps are ignored; nothing in this class clears it.
                 isSending = true;
                 loadingHandle = UiUtils.createLoading(mContext, 5);
                 loadingHandle.setDismissListener(dismissListener);
-                RpcRequest _request = new RpcRequest(mContext.getApplicationContext(), viewHost.getAccountConfig(),
+                RpcRequest request = new RpcRequest(mContext.getApplicationContext(), viewHost.getAccountConfig(),
                         viewHost.getLooper(), rpcCallback);
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("account", mPhone));
+                params.add(new BasicNameValuePair("account", phone));
                 params.add(new BasicNameValuePair("condition", "1"));
                 params.add(new BasicNameValuePair("mid", DeviceInfo.getDeviceId(mContext)));
-                _request.execute(SEND_SMS_CODE, params, null, null);
+                request.execute(SEND_SMS_CODE, params, null, null);
             }
         }
 	}
