@@ -16,7 +16,7 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.helper.adapter.FileNodeAdapter;
@@ -91,7 +91,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 				FileNode folder = new FileNode();
 				folder.nid = video.pid;
 				folder.type = 1;
-				folder.name = FileUtils2.getFileName(video.fullServerPath.substring(0, video.fullServerPath.lastIndexOf('/')));
+				folder.name = FileUtils.getFileName(video.fullServerPath.substring(0, video.fullServerPath.lastIndexOf('/')));
 				requestEnterDir(folder);
 			}
 			return null;
@@ -192,7 +192,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 			if(node.isDir()) {
 				files.add(node);
 			} else {
-				String ext = FileUtils2.getFileExtension(node.name);
+				String ext = FileUtils.getFileExtension(node.name);
 				if (ext.equals("srt") || ext.equals("ass")) {
 					files.add(node);
 				}

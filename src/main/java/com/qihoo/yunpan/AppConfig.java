@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import com.qihoo.yunpan.core.api.DeviceInfo;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.Md5Util;
 import com.qihoo.yunpan.core.util.SystemUtil;
@@ -180,7 +180,7 @@ public class AppConfig {
         channel = AppConfig.trimLineBreaks(new String(buffer, "utf-8"));
         if (!TextUtils.isEmpty(channel)
             && (channel.compareToIgnoreCase("1000") == 0 || channel.compareToIgnoreCase("1005") == 0)) {
-          String apkChannel = FileUtils2.getApkChannel(context, -1L);
+          String apkChannel = FileUtils.getApkChannel(context, -1L);
           if (!TextUtils.isEmpty(apkChannel)) {
             // 有些渠道号以yp_开头，需要替换。
             if (apkChannel.startsWith(CHANNEL_PREFIX)) {

@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.FileUploader;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.activity.FileBoxActivity;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
@@ -79,7 +79,7 @@ public class SubtitlePickTest {
                 liveNode = (FileNode) row;
             }
         }
-        FileUtils2.openFile(box, liveNode, video.getPath());
+        FileUtils.openFile(box, liveNode, video.getPath());
         PlayerProxyActivity proxy = Robolectric.buildActivity(PlayerProxyActivity.class,
                 shadowOf(box).getNextStartedActivity()).setup().get();
         login.await(proxy::isFinishing);

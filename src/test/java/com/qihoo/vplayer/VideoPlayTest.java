@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class VideoPlayTest {
 
     private PlayerProxyActivity open(File video) throws Exception {
         Activity downloads = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(FileUtils2.openLocalFile(downloads, video.getPath()));
+        assertTrue(FileUtils.openLocalFile(downloads, video.getPath()));
         PlayerProxyActivity proxy = Robolectric.buildActivity(PlayerProxyActivity.class,
                 shadowOf(downloads).getNextStartedActivity()).setup().get();
         long end = System.currentTimeMillis() + 20000;

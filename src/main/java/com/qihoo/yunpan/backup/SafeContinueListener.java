@@ -3,7 +3,7 @@ package com.qihoo.yunpan.backup;
 import android.net.Uri;
 
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficCallback;
 import com.qihoo.yunpannew.R;
 
@@ -19,7 +19,7 @@ class SafeContinueListener implements TrafficCallback {
     if (helper.isSafeInstalled()) {
       helper.openSafeApp();
     } else {
-      FileUtils2.openUri(Uri.parse(BackupSupportHelper.SAFE_DOWNLOAD_URL), helper.context);
+      FileUtils.openUri(Uri.parse(BackupSupportHelper.SAFE_DOWNLOAD_URL), helper.context);
       CommonUtils.showToastRes(helper.context, R.string.backup_support_download_ing);
     }
 

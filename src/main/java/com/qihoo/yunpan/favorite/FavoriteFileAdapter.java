@@ -19,7 +19,7 @@ import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.manager.DownloadCache;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
@@ -202,8 +202,8 @@ public class FavoriteFileAdapter extends CursorAdapter {
         // the status text for the progress bar.
         int progress = -1;
         String name = cursor.getString(1);
-        String ext = FileUtils2.getFileExtension(name);
-        int category = FileUtils2.getFileCategory(ext);
+        String ext = FileUtils.getFileExtension(name);
+        int category = FileUtils.getFileCategory(ext);
         holder.icon.setImageResource(category);
         this.date.setTime(lastModified * 1000);
         this.statusBuilder.append(CommonUtils.FORMAT_MINUTE.format(this.date));

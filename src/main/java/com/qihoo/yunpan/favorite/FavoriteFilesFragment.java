@@ -31,7 +31,7 @@ import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
 import com.qihoo.yunpan.phone.fragment.dialogs.DeleteTask;
@@ -240,8 +240,8 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		if (localStatus == 0 || localStatus == 1) {
 			return;
 		}
-		if (FileUtils2.isInExtensionList(FileUtils2.AUDIO_EXTENSIONS,
-				FileUtils2.getFileExtension(file.name))) {
+		if (FileUtils.isInExtensionList(FileUtils.AUDIO_EXTENSIONS,
+				FileUtils.getFileExtension(file.name))) {
 			final List<FileNode> playlist = new ArrayList<FileNode>();
 			// The playlist is built from every audio row of the cursor, so the cursor is rewound
 			// to just before the first row.
@@ -249,14 +249,14 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 			for (; c.moveToNext();) {
 				// Column 1 is read as the file name.
 				final String cname = c.getString(1);
-				if (FileUtils2.isInExtensionList(FileUtils2.AUDIO_EXTENSIONS,
-						FileUtils2.getFileExtension(cname))) {
+				if (FileUtils.isInExtensionList(FileUtils.AUDIO_EXTENSIONS,
+						FileUtils.getFileExtension(cname))) {
 					playlist.add(NodeCursorReader.readNode(c, new FileNode(), true));
 				}
 			}
-			FileUtils2.playMusic(getActivity(), file, playlist, false);
+			FileUtils.playMusic(getActivity(), file, playlist, false);
 		} else {
-			FileUtils2.downloadAndOpen(file, getActivity());
+			FileUtils.downloadAndOpen(file, getActivity());
 		}
 	}
 

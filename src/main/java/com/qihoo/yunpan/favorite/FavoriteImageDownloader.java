@@ -12,7 +12,7 @@ import com.qihoo.yunpan.core.database.TransferDao;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.SingleNodeOperation;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper;
@@ -54,7 +54,7 @@ public class FavoriteImageDownloader extends SingleNodeOperation implements Acti
 			}
 			
 			if(targetFile.exists()){
-				FileUtils2.openFile(context, node, targetFile.getAbsolutePath());
+				FileUtils.openFile(context, node, targetFile.getAbsolutePath());
 			}else {
 				new TrafficWarningHelper(context, 
 							this.mGlobalManager, 
@@ -79,7 +79,7 @@ public class FavoriteImageDownloader extends SingleNodeOperation implements Acti
 					TransferJob job = (TransferJob)objects[0];
 					if(target.nid.equals(job.nid) && waitingForResult){
 						waitingForResult = false;
-						FileUtils2.openFile(context, target, job.localFile);
+						FileUtils.openFile(context, target, job.localFile);
 					}
 				}
 				scheduleDismiss();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.qihoo.yunpan.core.beans.ExtendedNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteWebPageHolder;
 
 class FavoriteWebPageItemClickListener implements AdapterView.OnItemClickListener {
@@ -49,7 +49,7 @@ class FavoriteWebPageItemClickListener implements AdapterView.OnItemClickListene
                 this.fragment.adapter.notifyDataSetChanged();
                 GlobalManager.getInstance().getFavoriteManager().dispatch(262144010, item);
             }
-            FileUtils2.openUri(Uri.parse(item.extra), this.fragment.getActivity());
+            FileUtils.openUri(Uri.parse(item.extra), this.fragment.getActivity());
         }
     }
 }

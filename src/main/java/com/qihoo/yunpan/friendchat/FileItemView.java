@@ -10,7 +10,7 @@ import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.album.model.ChatStatusCache;
 import com.qihoo.yunpan.album.view.CircleProgressView;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class FileItemView extends ChatItemBase {
                 String name = f.getName();
                 titleView.setText(name);
 
-                int iconId = FileUtils2.getFileCategory(FileUtils2.getFileExtension(name));
+                int iconId = FileUtils.getFileCategory(FileUtils.getFileExtension(name));
                 iconView.setImageResource(iconId);
 
                 sizeView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -90,7 +90,7 @@ class SnsFileListAdapter extends BaseAdapter {
             holder = (ViewHolder) v.getTag();
         }
         FileNode item = (FileNode) getItem(pos);
-        int category = FileUtils2.getFileCategory(FileUtils2.getFileExtension(item.name));
+        int category = FileUtils.getFileCategory(FileUtils.getFileExtension(item.name));
         // A recycled icon may still have a thumbnail load pending from its previous row. Cancel it
         // before setting this row's image.
         ImageLoader.getInstance().cancelDisplayTask(holder.icon);

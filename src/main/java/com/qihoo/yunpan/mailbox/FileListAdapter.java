@@ -15,7 +15,7 @@ import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.adapter.BaseListAdapter;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodeDownloadStatusHolder;
 import com.qihoo.yunpan.ui.ImageHelper;
@@ -443,7 +443,7 @@ public class FileListAdapter extends BaseListAdapter {
 
         ImageLoader imageLoadder;
 
-        int cate = FileUtils2.getFileCategory(FileUtils2.getFileExtension(item.name));
+        int cate = FileUtils.getFileCategory(FileUtils.getFileExtension(item.name));
 
 
         // 进度条

@@ -19,7 +19,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.fragment.MainActionFragmentBase;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodeDownloadStatusHolder;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
@@ -190,7 +190,7 @@ public class MailBoxFileListFrament extends MainActionFragmentBase implements Ad
             setState(ListState.Progress);
             controller.navigateTo(node, false, true);
         } else {
-            FileUtils2.downloadAndOpen(node, getActivity());
+            FileUtils.downloadAndOpen(node, getActivity());
         }
     }
 

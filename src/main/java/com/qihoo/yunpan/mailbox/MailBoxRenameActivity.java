@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -67,7 +67,7 @@ public class MailBoxRenameActivity extends ActivityBase implements
 		// Type 0 is a file; any other type is handled as a folder.
 		if (node.type == 0) {
 			// 文件
-			String extension=FileUtils2.getFileExtension(node.name);
+			String extension=FileUtils.getFileExtension(node.name);
 			if("".equals(extension)){
 				//如果没有后缀名。则全选中
 				Selection.setSelection(nameEdit.getText(), 0, node.name.length());
@@ -98,7 +98,7 @@ public class MailBoxRenameActivity extends ActivityBase implements
 				return;
 			}
 			// Checked last, after the empty and length checks, so each case shows its own message.
-			if (!FileUtils2.isValidFileName(newName, this)) {
+			if (!FileUtils.isValidFileName(newName, this)) {
 				CommonUtils
 						.showToastRes(this, R.string.create_folder_name_invalid);
 				return;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -79,7 +79,7 @@ public class MailboxCreateFolderActivity extends ActivityBase implements
 				CommonUtils.showToastRes(this, R.string.mailbox_create_folder_long);
 				return;
 			}
-			if (!FileUtils2.isValidFileName(name, this)) {
+			if (!FileUtils.isValidFileName(name, this)) {
 				CommonUtils.showToastRes(this,
 						R.string.create_folder_name_invalid);
 				return;

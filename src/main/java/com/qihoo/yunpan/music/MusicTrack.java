@@ -3,7 +3,7 @@ package com.qihoo.yunpan.music;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 
 public class MusicTrack {
   public FileNode fileInfo;
@@ -16,9 +16,9 @@ public class MusicTrack {
   public String getDisplayName() {
     String result = "";
     if (!TextUtils.isEmpty(path)) {
-      result = FileUtils2.removeExtension(FileUtils2.getFileName(path));
+      result = FileUtils.removeExtension(FileUtils.getFileName(path));
     } else if (fileInfo != null) {
-      result = FileUtils2.removeExtension(fileInfo.name);
+      result = FileUtils.removeExtension(fileInfo.name);
     }
     return result;
   }

@@ -22,7 +22,7 @@ import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.RecommendedAppCache;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.activity.GuideAutoBackupActivity;
@@ -130,7 +130,7 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
         if (it != null && ACTION_MAIN.equals(it.getAction())){
             // Only launcher starts read the APK channel. A channel without the configured prefix
             // is taken as a share key, and the splash screen is skipped.
-            channel = FileUtils2.getApkChannel(this, 60*1000);
+            channel = FileUtils.getApkChannel(this, 60*1000);
             // This assumes getApkChannel never returns null; a null here would throw.
             if (channel.startsWith(AppConfig.CHANNEL_PREFIX)){
                 channel = null;

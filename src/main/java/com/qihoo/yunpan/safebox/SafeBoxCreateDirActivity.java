@@ -11,7 +11,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.SafeBoxManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpannew.R;
@@ -73,7 +73,7 @@ public class SafeBoxCreateDirActivity extends ActivityBase implements View.OnCli
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             CommonUtils.showToastRes(this, R.string.create_folder_hint);
-        } else if (!FileUtils2.isValidFileName(name, this)) {
+        } else if (!FileUtils.isValidFileName(name, this)) {
             CommonUtils.showToastRes(this, R.string.create_folder_name_invalid);
         } else {
             setProgressDialogVisibility(true, R.string.dialog_creating, null);

@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.UploadTask;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.activity.UploadActivity;
 import com.qihoo.yunpan.phone.fragment.ItemClickListener;
@@ -337,15 +337,15 @@ public class SafeBoxUploadActivity extends UploadActivity  implements ViewPager.
 						collectFiles(parentPath, childList);
 						if (!childList.isEmpty()) {
 							for (File child : childList) {
-								String relativePath = FileUtils2.getRelativePath(child, file);
-								String childPath = FileUtils2.joinPaths(targetPath, file.getName(), relativePath);
+								String relativePath = FileUtils.getRelativePath(child, file);
+								String childPath = FileUtils.joinPaths(targetPath, file.getName(), relativePath);
 								uploadJobs.add(UploadJob.newFileJob(child.getAbsolutePath(), childPath, 3));
 							}
 						}
 					} else {
 						// A plain file goes straight under targetPath. The two are joined by plain
 						// concatenation, so targetPath needs its trailing separator.
-						uploadJobs.add(UploadJob.createJobWithExtra(file.getAbsolutePath(), targetPath + FileUtils2.getFileName(file.getAbsolutePath()), 0, 1, file.length(), 0, Uri.fromFile(file).toString(), 3));
+						uploadJobs.add(UploadJob.createJobWithExtra(file.getAbsolutePath(), targetPath + FileUtils.getFileName(file.getAbsolutePath()), 0, 1, file.length(), 0, Uri.fromFile(file).toString(), 3));
 					}
 				}
 				if (uploadJobs.size() > 0) {

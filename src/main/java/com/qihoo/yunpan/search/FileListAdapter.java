@@ -19,7 +19,7 @@ import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpan.core.manager.AppHub;
 import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodeDownloadStatusHolder;
 import com.qihoo.yunpan.phone.fragment.dialogs.PhotoStatusInfo;
 import com.qihoo.yunpan.ui.ImageHelper;
@@ -376,7 +376,7 @@ public class FileListAdapter extends BaseAdapter {
         FileNode filenode = (FileNode) getItem(position);
         Context context = parent.getContext();
 
-        int fileIconId = FileUtils2.getFileCategory(FileUtils2.getFileExtension(filenode.name));
+        int fileIconId = FileUtils.getFileCategory(FileUtils.getFileExtension(filenode.name));
 
         //Cancel any pending image work for the view it is associated with.
         ImageLoader.getInstance().cancelDisplayTask(filelistUi.icon);

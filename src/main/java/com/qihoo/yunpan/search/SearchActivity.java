@@ -18,7 +18,7 @@ import com.qihoo.yunpan.core.manager.AppHub;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodeDownloadStatusHolder;
@@ -223,7 +223,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
         } else if (node.isDir()) {
             helper.navigateTo(node, false, false);
         } else {
-            FileUtils2.openFile(this, node, null);
+            FileUtils.openFile(this, node, null);
         }
     }
 

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.adapter.BaseListAdapter;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
@@ -144,7 +144,7 @@ class LinkShareFileAdapter extends BaseListAdapter {
 		fileItem.position = i;
 		FileNode item = items.get(i);
 		fileItem.nameView.setText(item.name);
-		int imageId = FileUtils2.getFileCategory(FileUtils2.getFileExtension(item.name));
+		int imageId = FileUtils.getFileCategory(FileUtils.getFileExtension(item.name));
 		ImageLoader.getInstance().cancelDisplayTask(fileItem.iconView);
 		// Type 1 is treated as a folder and shown with a centred name and no size.
 		if (item.type == 1) {// 文件夹

@@ -15,7 +15,7 @@ import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.FileUploader;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
@@ -77,7 +77,7 @@ public class MusicPlayTest {
                 service.onBind(null));
 
         Activity files = Robolectric.buildActivity(Activity.class).setup().get();
-        FileUtils2.playMusic(files, songs.get(0), songs, true);
+        FileUtils.playMusic(files, songs.get(0), songs, true);
         MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class,
                 shadowOf(files).getNextStartedActivity()).setup().get();
         login.await(service::isPlaying);

@@ -11,7 +11,7 @@ import com.fenredex.api.ui.ViewProvider;
 import com.fenredex.api.ui.decode.DecodeTask;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public class MediaFileItem extends MediaItemBase {
 		// list.
 		String filename = fileNode.name.toLowerCase(Locale.getDefault());
 		if (fileNode.fileCategory == 4
-				|| FileUtils2.isInExtensionList(FileUtils2.VIDEO_EXTENSIONS, FileUtils2.getFileExtension(filename))) {
+				|| FileUtils.isInExtensionList(FileUtils.VIDEO_EXTENSIONS, FileUtils.getFileExtension(filename))) {
 			return true;
 		}
 

@@ -8,7 +8,7 @@ import com.fenredex.api.ui.decode.DecodeCallback;
 import com.fenredex.api.ui.decode.DecodeTask;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.ApiException;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class RegionDecodeTask implements DecodeTask {
 			// The download goes to the key file and is then copied to the ".jpg" name, so the
 			// ".jpg" only appears after a complete copy; a failed copy throws rather than
 			// returning a partial path.
-			if (!FileUtils2.copyFile(file, imgFile)) {
+			if (!FileUtils.copyFile(file, imgFile)) {
 				throw new ApiException("copy error");
 			}
 			// The intermediate download is removed so only the ".jpg" copy stays in the cache.

@@ -14,7 +14,7 @@ import com.fenredex.api.ui.decode.BitmapRotator;
 import com.fenredex.api.ui.decode.DecodeCallback;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.ApiException;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class ThumbnailDecodeTask extends ThumbnailTask {
 		if (!imgFile.exists() || imgFile.length() == 0) {
 			callback.setMode(2);
 			ImageHelper.downloadToFileCancelable(url, file, provider.getContext(),false, callback);
-			if (!FileUtils2.copyFile(file, imgFile)) {
+			if (!FileUtils.copyFile(file, imgFile)) {
 				throw new ApiException("copy error");
 			}
 			if (file.exists()) {

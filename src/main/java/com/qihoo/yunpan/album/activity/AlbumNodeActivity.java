@@ -53,7 +53,7 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.AnimationEndListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.KeyboardHelper;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.Startable;
 import com.qihoo.yunpan.core.util.SystemUtil;
@@ -1643,7 +1643,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 				}
 				return;
 			}
-			File cachedFile = FileUtils2.getCachedFile(node); 
+			File cachedFile = FileUtils.getCachedFile(node); 
 			if (cachedFile == null) {
 				new NodePlayOperation(this, node, 1, null).start();
 			} else {

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.album.activity;
 import com.qihoo.vplayer.PlayerInterface;
 import com.qihoo.yunpan.album.adapter.OnNodeClickListener;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.gallery.GalleryAlbumActivity;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodePlayOperation;
 
@@ -29,7 +29,7 @@ class PhotoItemClickListener implements OnNodeClickListener {
 			FileNode node = activity.adapter.getNode(position);
 			// category 4: video
 			if (node.fileCategory == 4) {
-				File f = FileUtils2.getCachedFile(node);
+				File f = FileUtils.getCachedFile(node);
 				if (f == null) {
 					new NodePlayOperation(activity, node, 1, null).start();
 				} else {

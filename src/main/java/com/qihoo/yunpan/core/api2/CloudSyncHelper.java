@@ -15,7 +15,7 @@ import com.qihoo.yunpan.core.manager.job.FileUploader;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.FileEncryptor;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -164,7 +164,7 @@ public class CloudSyncHelper {
 			String fileName = "cloudfav"
 					+ Calendar.getInstance().getTimeInMillis() + ".txt";
 			file = new File(dir.getPath() + File.separator + fileName);
-			FileUtils2.writeStringToFile(file, node.subtitle);
+			FileUtils.writeStringToFile(file, node.subtitle);
 
 			// Notes over 500 KB (512000 bytes) are rejected before any network call.
 			if (file.length() > 500 * 1024) {

@@ -8,7 +8,7 @@ import com.qihoo.yunpan.album.model.TaskLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.util.ApiException;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class CopyThumbsTask implements TaskLoader {
 				ImageHelper.downloadToFile(url, srcFile, context, false);
 				File path = new File(srcFile.getPath() + ".jpg");
 
-				if (FileUtils2.copyFile(srcFile, path)) {
+				if (FileUtils.copyFile(srcFile, path)) {
 					fileList.add(path);
 				} else {
 					throw new ApiException("copy error");

@@ -27,7 +27,7 @@ import com.qihoo.yunpan.core.beans.event.UploadBlock;
 import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.mailbox.MailBoxData;
 import com.qihoo.yunpan.safebox.core.SafeboxNode;
 import com.qihoo.yunpan.share.LinkShareInfo;
@@ -116,7 +116,7 @@ public class GroupParser {
             }
             if (!item.isNull("name")) {
                 node.fullServerPath = item.getString("name");
-                node.name = FileUtils2.getFileName(node.fullServerPath);
+                node.name = FileUtils.getFileName(node.fullServerPath);
             }
             if (!item.isNull("type")) {
                 node.type = item.getInt("type");

@@ -20,7 +20,7 @@ import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.database.UploadJobDao;
 import com.qihoo.yunpan.core.manager.util.NetworkListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.activity.AppComponents;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
@@ -408,7 +408,7 @@ import java.util.HashSet;
                         }
                     }
                     if (item.name == null) {
-                        item.name = FileUtils2.getFileName(item.localPath);
+                        item.name = FileUtils.getFileName(item.localPath);
                         if (item.name == null) {
                             // null name, ignore this item, no name, no size
                             continue;
@@ -465,7 +465,7 @@ import java.util.HashSet;
                         item.size = videoCursor.getLong(5);
                         item.localPath = videoCursor.getString(1);
                         if (item.name == null) {
-                            item.name = FileUtils2.getFileName(item.localPath);
+                            item.name = FileUtils.getFileName(item.localPath);
                             if (item.name == null) {
                                 // null name, ignore this item, no name, no size
                                 continue;
@@ -554,7 +554,7 @@ import java.util.HashSet;
         public static String buildRemotePath(String root, String bucketName, String localPath, long taken, long size,
                 int mode, int secondId, long fileLastModifed, boolean isVideo) {
             String fileName;
-            fileName = FileUtils2.buildPhotoFileName(localPath, mode, size,
+            fileName = FileUtils.buildPhotoFileName(localPath, mode, size,
                     fileLastModifed == 0 ? taken : fileLastModifed, isVideo);
             StringBuilder path = new StringBuilder();
             path.append(root).append(bucketName).append(File.separator).append(fileName);

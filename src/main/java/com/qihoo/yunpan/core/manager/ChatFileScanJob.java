@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.manager.job.UploadTask;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,20 +48,20 @@ class ChatFileScanJob extends UploadTask {
                 this.owner.listFilesRecursive(file.getAbsolutePath(), items);
                 if (!items.isEmpty()) {
                     for (File fileItem : items) {
-                        String relativePath = FileUtils2.getRelativePath(fileItem, file);
-                        String savePath = FileUtils2.joinPaths(this.targetDir, file.getName(), relativePath);
+                        String relativePath = FileUtils.getRelativePath(fileItem, file);
+                        String savePath = FileUtils.joinPaths(this.targetDir, file.getName(), relativePath);
                         UploadJob task = UploadJob.newFileJobDefault(fileItem.getAbsolutePath(), savePath);
                         jobs.add(task);
                     }
                 }
             } else {
                 String savePath2 = this.targetDir;
-                String fileName = FileUtils2.getFileName(file.getAbsolutePath());
+                String fileName = FileUtils.getFileName(file.getAbsolutePath());
                 // When set, the file's parent folder name is placed between targetDir and the file
                 // name.
                 if (this.keepStructure) {
-                    String parentDir = FileUtils2.getParentFolderName(file.getAbsolutePath());
-                    savePath2 = savePath2 + FileUtils2.getFileName(parentDir);
+                    String parentDir = FileUtils.getParentFolderName(file.getAbsolutePath());
+                    savePath2 = savePath2 + FileUtils.getFileName(parentDir);
                     savePath2 = savePath2 + File.separator;
                 }
                 String savePath3 = savePath2 + fileName;

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.manager;
 
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public final class DownloadCache {
 
     /** The cached copy if one of the right size is known, else the file's place in the user's download folder. */
     public static File cacheFileFor(FileNode node) {
-        File cached = FileUtils2.getCachedFile(node);
+        File cached = FileUtils.getCachedFile(node);
         if (cached != null) {
             return cached;
         }

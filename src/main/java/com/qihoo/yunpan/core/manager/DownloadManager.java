@@ -20,7 +20,7 @@ import com.qihoo.yunpan.core.manager.task.LocalFileStep;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.ErrorCodeException;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
 import com.qihoo.yunpan.phone.activity.AppComponents;
@@ -209,7 +209,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 				db.endTransaction();
 			}
 			if (job != null && job.localFile != null && CommonUtils.deleteFile(job.localFile)) {
-				FileUtils2.deleteMediaRecord(job.localFile, app.contentResolver);
+				FileUtils.deleteMediaRecord(job.localFile, app.contentResolver);
 			}
 			notifyChanged();
 			notifyEvent(131072003, new Object[] { job });
@@ -235,7 +235,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			}
 			setJobStatus(job, 1000);
 			if (job != null && job.localFile != null && CommonUtils.deleteFile(job.localFile)) {
-				FileUtils2.deleteMediaRecord(job.localFile, app.contentResolver);
+				FileUtils.deleteMediaRecord(job.localFile, app.contentResolver);
 			}
 			// Unlike cancelJob, a paused job (1000) is also subtracted from the totals here.
 			if (job.status == 1 || job.status == 0 || job.status == 1000) {
@@ -775,7 +775,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			jobQueue.totalCount++;
 		}
 		jobQueue.setTag(job.nid, job.status);
-		FileUtils2.insertMediaRecord(job.localFile, GlobalManager.getApplication().getContentResolver());
+		FileUtils.insertMediaRecord(job.localFile, GlobalManager.getApplication().getContentResolver());
 		notifyEvent(131072002, new Object[] { job });
 		notifyEvent(131072003, new Object[] { job });
 		Logger.logFromThread("downloaderf", "下载结束: " + job.fpath
@@ -976,7 +976,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			if (cancelTask.isRunning()) {
 				break;
 			}
-			String downloadFilePath = downloadPath + FileUtils2.getFileName(fileName);
+			String downloadFilePath = downloadPath + FileUtils.getFileName(fileName);
 			File sourceFile = new File(fileName);
 			if (sourceFile.exists()) {
 				File targetFile = new File(downloadFilePath);

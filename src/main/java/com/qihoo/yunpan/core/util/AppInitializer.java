@@ -39,7 +39,7 @@ public class AppInitializer {
         } catch (IOException e) {
             android.util.Log.e("AppInitializer", "cannot keep the crash", e);
         } finally {
-            FileUtils2.closeQuietly(w);
+            FileUtils.closeQuietly(w);
         }
     }
 }

@@ -145,7 +145,7 @@ public final class CommonUtils {
         if (file.type == 1) {
             icon.setImageResource(R.drawable.ic_type_folder);
         } else {
-            icon.setImageResource(FileUtils2.getFileCategory(FileUtils2.getFileExtension(file.name)));
+            icon.setImageResource(FileUtils.getFileCategory(FileUtils.getFileExtension(file.name)));
         }
     }
 
@@ -608,11 +608,11 @@ public final class CommonUtils {
     }
 
     public static void closeInputStream(InputStream in) {
-        FileUtils2.closeQuietly(in);
+        FileUtils.closeQuietly(in);
     }
 
     public static void closeOutputStream(OutputStream out) {
-        FileUtils2.closeQuietly(out);
+        FileUtils.closeQuietly(out);
     }
 
     /** Reads the whole stream; each chunk read is reported to the service's progress listener. */
@@ -673,18 +673,18 @@ public final class CommonUtils {
         if (path == null) {
             return false;
         }
-        String ext = FileUtils2.getFileExtension(path).toLowerCase(Locale.US);
+        String ext = FileUtils.getFileExtension(path).toLowerCase(Locale.US);
         return "jpg".equals(ext) || "jpeg".equals(ext) || "png".equals(ext) || "gif".equals(ext)
                 || "bmp".equals(ext) || "webp".equals(ext);
     }
 
     public static String getMimeType(String path) {
-        return FileUtils2.getMimeType(path);
+        return FileUtils.getMimeType(path);
     }
 
     /** The extension without the dot, "" when there is none. */
     public static String getNameAfterDot(String name) {
-        return FileUtils2.getFileExtension(name);
+        return FileUtils.getFileExtension(name);
     }
 
     // ---------------------------------------------------------------- text and formatting
@@ -701,7 +701,7 @@ public final class CommonUtils {
     }
 
     public static String formatFileSize(long size) {
-        return FileUtils2.formatFileSize(size);
+        return FileUtils.formatFileSize(size);
     }
 
     /** Sizes below a megabyte in KB, others in MB. */

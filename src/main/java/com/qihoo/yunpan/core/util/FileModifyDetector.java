@@ -191,9 +191,9 @@ public class FileModifyDetector {
 								discardTxt = context
 										.getString(R.string.file_modify_detect_cancel);
 							}
-							String type = FileUtils2
+							String type = FileUtils
 									.getFileExtension(localFileName);
-							int icon = FileUtils2.getFileCategory(type);
+							int icon = FileUtils.getFileCategory(type);
 							Dialog dialog = DialogFactory
 									.createDoubleVerticalBlueDialog(
 											context,// context

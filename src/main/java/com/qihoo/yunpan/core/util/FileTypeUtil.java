@@ -9,20 +9,20 @@ final class FileTypeUtil {
     }
 
     static int getFileCategory(String extension) {
-        if (FileUtils2.isInExtensionList(FileUtils2.IMAGE_EXTENSIONS, extension)) {
+        if (FileUtils.isInExtensionList(FileUtils.IMAGE_EXTENSIONS, extension)) {
             return R.drawable.icon_img_default;
         }
-        if (FileUtils2.isInExtensionList(FileUtils2.AUDIO_EXTENSIONS, extension)) {
+        if (FileUtils.isInExtensionList(FileUtils.AUDIO_EXTENSIONS, extension)) {
             return R.drawable.icon_music_default;
         }
-        if (FileUtils2.isInExtensionList(FileUtils2.VIDEO_EXTENSIONS, extension)) {
+        if (FileUtils.isInExtensionList(FileUtils.VIDEO_EXTENSIONS, extension)) {
             return R.drawable.icon_video_default;
         }
-        if (FileUtils2.isInExtensionList(FileUtils2.DOC_EXTENSIONS, extension)
-                || FileUtils2.isInExtensionList(FileUtils2.XLS_EXTENSIONS, extension)
-                || FileUtils2.isInExtensionList(FileUtils2.PPT_EXTENSIONS, extension)
-                || FileUtils2.isInExtensionList(FileUtils2.PDF_EXTENSIONS, extension)
-                || FileUtils2.isInExtensionList(FileUtils2.TEXT_EXTENSIONS, extension)) {
+        if (FileUtils.isInExtensionList(FileUtils.DOC_EXTENSIONS, extension)
+                || FileUtils.isInExtensionList(FileUtils.XLS_EXTENSIONS, extension)
+                || FileUtils.isInExtensionList(FileUtils.PPT_EXTENSIONS, extension)
+                || FileUtils.isInExtensionList(FileUtils.PDF_EXTENSIONS, extension)
+                || FileUtils.isInExtensionList(FileUtils.TEXT_EXTENSIONS, extension)) {
             return R.drawable.ic_menu_file_cate_document;
         }
         return R.drawable.ic_menu_file_cate_other;

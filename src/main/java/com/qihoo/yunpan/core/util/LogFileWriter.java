@@ -55,7 +55,7 @@ public final class LogFileWriter {
         } catch (IOException e) {
             Logger.debug("LogFileWriter", "cannot write " + path);
         } finally {
-            FileUtils2.closeQuietly(w);
+            FileUtils.closeQuietly(w);
         }
     }
 }

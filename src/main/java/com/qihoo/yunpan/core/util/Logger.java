@@ -135,7 +135,7 @@ public final class Logger {
         } catch (IOException e) {
             Log.w("Logger", "cannot write log file of " + tag, e);
         } finally {
-            FileUtils2.closeQuietly(w);
+            FileUtils.closeQuietly(w);
         }
     }
 }

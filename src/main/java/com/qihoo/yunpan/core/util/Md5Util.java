@@ -47,7 +47,7 @@ public final class Md5Util {
             }
             return toHex(digest.digest());
         } finally {
-            FileUtils2.closeQuietly(in);
+            FileUtils.closeQuietly(in);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpannew.R;
 
@@ -34,7 +34,7 @@ class DownloadInfoTaskCallback implements TaskCallback {
 
 			// 更新信息
 			owner.infoView.setText(owner.context.getString(R.string.get_download_info) + "\n"
-					+ owner.context.getString(R.string.get_download_info_progress, String.valueOf(totalFiles), FileUtils2.formatFileSize(totalSize)));
+					+ owner.context.getString(R.string.get_download_info_progress, String.valueOf(totalFiles), FileUtils.formatFileSize(totalSize)));
 
 			// A negative freeSpace counts as "no storage card", so any size exceeds it and the
 			// no-card hint is shown instead of a size prompt.
@@ -44,7 +44,7 @@ class DownloadInfoTaskCallback implements TaskCallback {
 				if (owner.freeSpace < 0) {
 					owner.hintView.setText(R.string.group_download_nocard);
 				} else {
-					owner.hintView.setText(owner.context.getString(R.string.group_download_prompt, FileUtils2.formatFileSize(owner.freeSpace)));
+					owner.hintView.setText(owner.context.getString(R.string.group_download_prompt, FileUtils.formatFileSize(owner.freeSpace)));
 				}
 				CommonUtils.setVisibilityIfChanged(owner.hintView, View.VISIBLE);
 			} else {
@@ -66,7 +66,7 @@ class DownloadInfoTaskCallback implements TaskCallback {
 
 			// 更新信息
 			owner.infoView.setText(owner.context.getString(R.string.get_download_info_over, String.valueOf(totalFiles),
-					FileUtils2.formatFileSize(totalSize)));
+					FileUtils.formatFileSize(totalSize)));
 
 			// Download is offered only when the whole set fits and has at least one file; an empty
 			// selection falls to the else branch even with plenty of space.
@@ -96,7 +96,7 @@ class DownloadInfoTaskCallback implements TaskCallback {
 				} else if (owner.freeSpace < 0) {
 					owner.hintView.setText(R.string.group_download_nocard);
 				} else {
-					owner.hintView.setText(owner.context.getString(R.string.group_download_prompt, FileUtils2.formatFileSize(owner.freeSpace)));
+					owner.hintView.setText(owner.context.getString(R.string.group_download_prompt, FileUtils.formatFileSize(owner.freeSpace)));
 				}
 				CommonUtils.setVisibilityIfChanged(owner.downloadButton, View.GONE);
 				CommonUtils.setVisibilityIfChanged(owner.hintView, View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpannew.R;
 
@@ -50,7 +50,7 @@ public class GroupCreateActivity extends ActivityBase implements View.OnClickLis
             CommonUtils.showToastRes(this, R.string.group_create_hint);
             return;
         }
-        if (!FileUtils2.isValidFileName(name, this)) {
+        if (!FileUtils.isValidFileName(name, this)) {
             CommonUtils.showToastRes(this, R.string.group_name_invalid);
             return;
         }

@@ -12,7 +12,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpannew.R;
 
@@ -59,7 +59,7 @@ public class GroupCreateFolderActivity extends ActivityBase implements View.OnCl
             CommonUtils.showToastRes(this, R.string.create_folder_name_over_long);
             return;
         }
-        if (!FileUtils2.isValidFileName(name, this)) {
+        if (!FileUtils.isValidFileName(name, this)) {
             CommonUtils.showToastRes(this, R.string.create_folder_name_invalid);
             return;
         }

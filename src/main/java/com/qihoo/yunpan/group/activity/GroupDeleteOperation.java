@@ -15,7 +15,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
@@ -159,7 +159,7 @@ public class GroupDeleteOperation extends NodeListOperation {
                 }
             } else {
                 iconView.setImageResource(
-                        FileUtils2.getFileCategory(FileUtils2.getFileExtension(node.name)));
+                        FileUtils.getFileCategory(FileUtils.getFileExtension(node.name)));
             }
         }
 

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.group.activity;
 
 import android.util.Pair;
 
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
 /**
@@ -40,7 +40,7 @@ class GroupMainActionCallback implements SimpleTaskCallback {
 		}else if (type == 3) {
 			owner.actionPerformed(209780742);
 		}else if (type == 4) {
-			FileUtils2.downloadAndOpen(owner.clickedNode,owner.activity);
+			FileUtils.downloadAndOpen(owner.clickedNode,owner.activity);
 		}else if(type == 5){
 			owner.openGallery(owner.listAdapter.getItems(), owner.clickedNode);
 		}

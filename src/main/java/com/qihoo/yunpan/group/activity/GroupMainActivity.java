@@ -30,7 +30,7 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.AnimationEndListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.PreferenceStore;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -346,7 +346,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                 if (currentGroup.role == 0) {
                     showAddPrompt(4);
                 } else {
-                    FileUtils2.playMusic(activity, this.clickedNode,
+                    FileUtils.playMusic(activity, this.clickedNode,
                             listAdapter.getItems(), true);
                 }
             }

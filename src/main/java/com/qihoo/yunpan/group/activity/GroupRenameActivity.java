@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.GroupInfo2;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpannew.R;
@@ -54,7 +54,7 @@ public class GroupRenameActivity extends ActivityBase implements View.OnClickLis
         nameEdit.setText(node.name);
         int end = node.name.length();
         // For a file only the base name is selected, so typing keeps the extension.
-        if (node.type == 0 && !"".equals(FileUtils2.getFileExtension(node.name))) {
+        if (node.type == 0 && !"".equals(FileUtils.getFileExtension(node.name))) {
             end = node.name.lastIndexOf(".");
         }
         Selection.setSelection(nameEdit.getText(), 0, end);
@@ -72,7 +72,7 @@ public class GroupRenameActivity extends ActivityBase implements View.OnClickLis
             CommonUtils.showToastRes(this, R.string.create_folder_name_over_long);
             return;
         }
-        if (!FileUtils2.isValidFileName(name, this)) {
+        if (!FileUtils.isValidFileName(name, this)) {
             CommonUtils.showToastRes(this, R.string.create_folder_name_invalid);
             return;
         }

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpannew.R;
 
@@ -27,7 +27,7 @@ class SaveToPanTaskListener implements SimpleTaskCallback {
 		owner.setProgressDialogVisibility(false, owner.cancelListener);
 		// The result is turned into a path string; an empty parent means the root, shown under its
 		// display name.
-		String parent = FileUtils2.getParentFolderName(String.valueOf(result));
+		String parent = FileUtils.getParentFolderName(String.valueOf(result));
 		if (parent.length() == 0) {
 			parent = owner.activity.getString(R.string.usc_cloud);
 		}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
@@ -139,7 +139,7 @@ public class DeleteAction extends NodeListOperation {
 				}
 
 			} else {
-				int id = FileUtils2.getFileCategory(FileUtils2.getFileExtension(selectedNode.name));
+				int id = FileUtils.getFileCategory(FileUtils.getFileExtension(selectedNode.name));
 				icon.setImageResource(id);
 			}
 		}

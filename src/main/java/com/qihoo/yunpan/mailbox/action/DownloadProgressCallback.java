@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpannew.R;
 
@@ -34,7 +34,7 @@ class DownloadProgressCallback implements TaskCallback {
 			owner.infoText.setText(owner.mContext
 					.getString(R.string.get_download_info) + 
 				"\n" +
-				owner.mContext.getString(R.string.get_download_info_progress, String.valueOf(count), FileUtils2.formatFileSize(size)));
+				owner.mContext.getString(R.string.get_download_info_progress, String.valueOf(count), FileUtils.formatFileSize(size)));
 			// Warns during counting once the running total exceeds free space, and relabels cancel
 			// as an acknowledgement.
 			if (size >  owner.freeSpace) {				
@@ -42,7 +42,7 @@ class DownloadProgressCallback implements TaskCallback {
 				if (owner.freeSpace < 0) {
 					owner.extraText.setText(R.string.group_download_nocard);
 				} else {
-					owner.extraText.setText(owner.mContext.getString(R.string.group_download_prompt, FileUtils2.formatFileSize(owner.freeSpace)));
+					owner.extraText.setText(owner.mContext.getString(R.string.group_download_prompt, FileUtils.formatFileSize(owner.freeSpace)));
 				}
 				CommonUtils.setVisibilityIfChanged(owner.extraText, View.VISIBLE);
 			} else {
@@ -68,7 +68,7 @@ class DownloadProgressCallback implements TaskCallback {
 			owner.infoText.setText(owner.mContext
 					.getString(R.string.get_download_info_over,
 							String.valueOf(count), 
-							FileUtils2.formatFileSize(size)));
+							FileUtils.formatFileSize(size)));
 
 			// Blocks the download when it would not fit or there is nothing to download. The
 			// zero-file message takes precedence.
@@ -82,7 +82,7 @@ class DownloadProgressCallback implements TaskCallback {
 				} else if (owner.freeSpace < 0) {
 					owner.extraText.setText(R.string.group_download_nocard);
 				} else {
-					owner.extraText.setText(owner.mContext.getString(R.string.group_download_prompt, FileUtils2.formatFileSize(owner.freeSpace)));
+					owner.extraText.setText(owner.mContext.getString(R.string.group_download_prompt, FileUtils.formatFileSize(owner.freeSpace)));
 				}
 				CommonUtils.setVisibilityIfChanged(owner.okButton, View.GONE);
 				CommonUtils.setVisibilityIfChanged(owner.extraText, View.VISIBLE);

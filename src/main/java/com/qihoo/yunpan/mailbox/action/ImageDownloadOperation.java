@@ -12,7 +12,7 @@ import com.qihoo.yunpan.core.database.TransferDao;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodeListOperation;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper;
@@ -60,7 +60,7 @@ public class ImageDownloadOperation extends NodeListOperation implements ActionL
             // other downloads.
             if(node.nid.equals(job.nid) && this.downloadPending) {
                this.downloadPending = false;
-               FileUtils2.openFile(this.context, node, job.localFile);
+               FileUtils.openFile(this.context, node, job.localFile);
             }
          }
 
@@ -114,7 +114,7 @@ public class ImageDownloadOperation extends NodeListOperation implements ActionL
          }
 
          if(file.exists()) {
-            FileUtils2.openFile(this.context, node, file.getAbsolutePath());
+            FileUtils.openFile(this.context, node, file.getAbsolutePath());
          } else {
             // Constructing the helper shows the traffic warning; the download starts only from its
             // continue callback.

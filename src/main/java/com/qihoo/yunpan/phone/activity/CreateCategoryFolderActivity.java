@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.fragment.FileCategoryHelper;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpannew.R;
@@ -54,7 +54,7 @@ public class CreateCategoryFolderActivity extends ActivityBase implements View.O
             CommonUtils.showToastRes(this, R.string.create_folder_hint);
             return;
         }
-        if (!FileUtils2.isValidFileName(name, this)) {
+        if (!FileUtils.isValidFileName(name, this)) {
             return;
         }
         setProgressDialogVisibility(true, dialogCancelListener);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.widget.DebouncedClickListener;
 import com.qihoo.yunpannew.R;
 
@@ -76,7 +76,7 @@ class DownloadClickListener extends DebouncedClickListener {
                 CommonUtils.showToastRes(this.activity, R.string.network_disabled);
                 return;
             }
-            FileUtils2.openFile(this.activity, this.activity.node, this.activity.localFile.getAbsolutePath());
+            FileUtils.openFile(this.activity, this.activity.node, this.activity.localFile.getAbsolutePath());
         } else if (id == R.id.playVideoOrigin) {
             // Quality 0 is the original video, 1 the normal one; the two radio-like options swap
             // drawables.

@@ -20,7 +20,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.DownloadManager;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.DeleteTask;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodeMoveOperation;
@@ -111,8 +111,8 @@ public class DownloadSingleFileActivity extends ActivityBase implements Runnable
     }
 
     void refreshViews() {
-        String ext = FileUtils2.getFileExtension(node.name);
-        ((ImageView) findViewById(R.id.icon)).setImageResource(FileUtils2.getFileCategory(ext));
+        String ext = FileUtils.getFileExtension(node.name);
+        ((ImageView) findViewById(R.id.icon)).setImageResource(FileUtils.getFileCategory(ext));
         ((TextView) findViewById(R.id.fileName)).setText(node.name);
         ((TextView) findViewById(R.id.file_size)).setText(CommonUtils.formatFileSize(node.countSize));
         ((TextView) findViewById(R.id.file_mtime)).setText(CommonUtils.FORMAT_MINUTE.format(new Date(node.modifyTime * 1000L)));
@@ -123,7 +123,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Runnable
             owner.setText(text);
             owner.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        boolean video = FileUtils2.isInExtensionList(FileUtils2.VIDEO_EXTENSIONS, ext);
+        boolean video = FileUtils.isInExtensionList(FileUtils.VIDEO_EXTENSIONS, ext);
         findViewById(R.id.onlineVideoLayout).setVisibility(video ? View.VISIBLE : View.GONE);
         if (video) {
             normalVideoOption.setCompoundDrawables(videoQuality == 1 ? checkedDrawable : uncheckedDrawable, null, null, null);
@@ -219,7 +219,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Runnable
             redownloading = false;
             if (openAfterDownload) {
                 openAfterDownload = false;
-                FileUtils2.openFile(this, node, localFile.getAbsolutePath());
+                FileUtils.openFile(this, node, localFile.getAbsolutePath());
             }
             return;
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.core.beans.CachedInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.RecommendedAppCache;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper;
 import com.qihoo.yunpannew.R;
@@ -125,7 +125,7 @@ public class FileOpenWayActivity extends Activity {
 					map.put(info.activityInfo.packageName.toLowerCase(), true);
 				}
 		}
-		String ext = FileUtils2.getFileExtension(filePath);
+		String ext = FileUtils.getFileExtension(filePath);
 		List<CachedInfo> list = RecommendedAppCache.getAppsByExtension(ext);
 		if (list != null)
 			for (CachedInfo info : list) {
@@ -158,7 +158,7 @@ public class FileOpenWayActivity extends Activity {
 	}
 
 	private static ResolveInfo findPreferredApp(Context context, String path) {
-		ResolveInfo info = FileUtils2.resolveOpenApp(context, path);
+		ResolveInfo info = FileUtils.resolveOpenApp(context, path);
 		if (info == null) {
 			return null;
 		}
@@ -178,7 +178,7 @@ public class FileOpenWayActivity extends Activity {
 		if (supportedList == null || supportedList.size() == 0) {
 			return null;
 		}
-		String ext = FileUtils2.getFileExtension(path);
+		String ext = FileUtils.getFileExtension(path);
 		String defaultComponent = FileOpenWayActivity.componentCache.get(ext);
 		if (defaultComponent == null) {
 			defaultComponent = GlobalManager.getInstance().getSession().taskHelper
@@ -227,12 +227,12 @@ public class FileOpenWayActivity extends Activity {
 		} else {
 			item.applyIntent(intent);
 
-			String type = FileUtils2.getMimeType(filePath);
+			String type = FileUtils.getMimeType(filePath);
 			// HTML and text-extension types are sent as text/plain. For example, text/html becomes
 			// text/plain.
 			if (type != null
-					&& (type.equals("text/html") || FileUtils2
-							.isInExtensionList(FileUtils2.TEXT_EXTENSIONS,
+					&& (type.equals("text/html") || FileUtils
+							.isInExtensionList(FileUtils.TEXT_EXTENSIONS,
 									type)))
 				type = "text/plain";
 			Uri data = Uri.fromFile(new File(filePath));
@@ -256,10 +256,10 @@ public class FileOpenWayActivity extends Activity {
 				info.activityInfo.packageName, info.activityInfo.name);
 		intent.setComponent(component);
 
-		String type = FileUtils2.getMimeType(path);
+		String type = FileUtils.getMimeType(path);
 		if (type != null
-				&& (type.equals("text/html") || FileUtils2
-						.isInExtensionList(FileUtils2.TEXT_EXTENSIONS, type)))
+				&& (type.equals("text/html") || FileUtils
+						.isInExtensionList(FileUtils.TEXT_EXTENSIONS, type)))
 			type = "text/plain";
 		Uri data = Uri.fromFile(new File(path));
 		intent.setDataAndType(data, type);

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import android.view.View;
 
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 
 /**
  * Confirms the chosen way to open a file, optionally saving it as the default for the extension.
@@ -22,7 +22,7 @@ class FileOpenWayConfirmListener implements View.OnClickListener {
         // A missing selection does nothing.
         if (opt != null) {
             if (this.activity.setDefaultBox.isEnabled() && this.activity.setDefaultBox.isChecked()) {
-                String ext = FileUtils2.getFileExtension(this.activity.filePath);
+                String ext = FileUtils.getFileExtension(this.activity.filePath);
                 String componentName = opt.getOpenWayId();
                 // Stored in memory and in session prefs, keyed by file extension.
                 FileOpenWayActivity.componentCache.put(ext, componentName);

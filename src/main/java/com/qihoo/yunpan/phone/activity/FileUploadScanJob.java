@@ -6,7 +6,7 @@ import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.UploadTask;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 import java.io.File;
@@ -55,17 +55,17 @@ class FileUploadScanJob extends UploadTask {
                     Iterator folderIterator = folderFiles.iterator();
                     while (folderIterator.hasNext()) {
                         File child = (File) folderIterator.next();
-                        String relativePath = FileUtils2.getRelativePath(child, file);
+                        String relativePath = FileUtils.getRelativePath(child, file);
                         // Keeps the folder itself in the path, for example targetDir "/a/", folder
                         // "pics", file "x/y.jpg" gives a remote path under "/a/pics/x/y.jpg".
-                        String remotePath = FileUtils2.joinPaths(this.targetDir, file.getName(), relativePath);
+                        String remotePath = FileUtils.joinPaths(this.targetDir, file.getName(), relativePath);
                         jobs.add(UploadJob.newFileJobDefault(child.getAbsolutePath(), remotePath));
                     }
                 }
             } else {
                 // A single file goes straight into targetDir, so targetDir is expected to end with
                 // a separator.
-                jobs.add(UploadJob.newJobWithExtra(file.getAbsolutePath(), this.targetDir + FileUtils2.getFileName(file.getAbsolutePath()), 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
+                jobs.add(UploadJob.newJobWithExtra(file.getAbsolutePath(), this.targetDir + FileUtils.getFileName(file.getAbsolutePath()), 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
             }
         }
         // Jobs are added in one batch; a selection that gives no jobs shows an empty-upload toast

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 /**
@@ -59,7 +59,7 @@ public class NodeCreateFolderActivity extends ActivityBase {
             CommonUtils.showToastRes(this, R.string.create_folder_hint);
             return;
         }
-        if (!FileUtils2.isValidFileName(name, this)) {
+        if (!FileUtils.isValidFileName(name, this)) {
             return;
         }
         setProgressDialogVisibility(true, cancelListener);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 /**
@@ -69,7 +69,7 @@ public class NodeRenameActivity extends ActivityBase implements View.OnClickList
             finish();
             return;
         }
-        if (!FileUtils2.isValidFileName(name, this)) {
+        if (!FileUtils.isValidFileName(name, this)) {
             return;
         }
         setProgressDialogVisibility(true, cancelListener);

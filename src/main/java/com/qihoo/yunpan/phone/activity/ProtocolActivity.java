@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 /**
@@ -80,12 +80,12 @@ public class ProtocolActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.protocol_agreement: {
                 Uri uri = Uri.parse(agreementUrl);
-                FileUtils2.openUri(uri, this);
+                FileUtils.openUri(uri, this);
                 break;
             }
             case R.id.protocol_privacy: {
                 Uri uri = Uri.parse(privacyUrl);
-                FileUtils2.openUri(uri, this);
+                FileUtils.openUri(uri, this);
                 break;
             }
             case R.id.btn_agree_protocal: {

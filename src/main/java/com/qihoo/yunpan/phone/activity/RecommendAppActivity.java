@@ -21,7 +21,7 @@ import com.qihoo.yunpan.album.model.RecommendedApp;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficCallback;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper;
@@ -222,7 +222,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	void downloadApk(RecommendedApp item) {
 		File destDir = new File(downloadDir);
 		String fid = item.fid;
-		String fileName = FileUtils2.getFileName(item.fid);
+		String fileName = FileUtils.getFileName(item.fid);
 		File apkPath = new File(destDir, fileName);
 		if (destDir.exists() || destDir.mkdirs()) {
 			confirmDownload(item, fid, apkPath);
@@ -381,7 +381,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 				{
 					File destDir = new File(downloadDir);
 					String fid = item.fid;
-					String fileName = FileUtils2.getFileName(item.fid);
+					String fileName = FileUtils.getFileName(item.fid);
 					File apkPath = new File(destDir, fileName);
 					if (apkPath.exists() && item.fileSize == apkPath.length()) {
 						installApk(apkPath);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 import java.io.File;
@@ -94,8 +94,8 @@ class SdcardFileAdapter extends BaseAdapter {
             CommonUtils.setVisibilityIfChanged(holder.size, View.GONE);
         } else {
             // The category value is used directly as the drawable resource for the icon.
-            String ext = FileUtils2.getFileExtension(file.getName());
-            int type = FileUtils2.getFileCategory(ext);
+            String ext = FileUtils.getFileExtension(file.getName());
+            int type = FileUtils.getFileCategory(ext);
             holder.icon.setImageResource(type);
             String fileSize = CommonUtils.formatFileSize(file.length());
             holder.size.setText(fileSize);

@@ -17,7 +17,7 @@ import com.qihoo.yunpan.core.api.DeviceInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpan.phone.widget.FileLocationBarView;
@@ -250,7 +250,7 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
         // The cached entries are cleared before moving up a level, so the parent listing is not
         // mixed with the child's entries.
         adapter.fileMap.clear();
-        currentDir = FileUtils2.getParentPath(currentDir);
+        currentDir = FileUtils.getParentPath(currentDir);
         actionPerformed(initialAction);
     }
 

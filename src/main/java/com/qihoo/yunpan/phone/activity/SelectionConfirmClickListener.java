@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 
 /**
  * 确定按钮的点击监听器
@@ -27,7 +27,7 @@ class SelectionConfirmClickListener implements View.OnClickListener {
         // Only a single job is opened; with more than one job nothing is opened.
         if (activity.selectedItems.size() == 1) {
             final TransferJob job = activity.selectedItems.get(0);
-            FileUtils2.openLocalFile(activity.appContext, job.localFile);
+            FileUtils.openLocalFile(activity.appContext, job.localFile);
         } else if (activity.selectedItems.size() > 1) {
         }
         // The view is hidden and the dialog dismissed on every click, even when no job was opened.

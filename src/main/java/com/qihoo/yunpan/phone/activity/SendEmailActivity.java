@@ -25,7 +25,7 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.beans.UserContactInfo;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.phone.widget.ContactSelectListener;
@@ -344,9 +344,9 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 			}
 			
 			if (node.type == 1L) {
-				strBuffer.append(FileUtils2.getFileName(node.name)).append("(").append("文件夹").append(")<br>");
+				strBuffer.append(FileUtils.getFileName(node.name)).append("(").append("文件夹").append(")<br>");
 			} else if (node.type == 0L) {
-				strBuffer.append(FileUtils2.getFileName(node.name)).append("<br>");
+				strBuffer.append(FileUtils.getFileName(node.name)).append("<br>");
 			}
 		}
 
@@ -398,9 +398,9 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 			}
 			
 			if (node.type == 1L) {
-				strBuffer.append(FileUtils2.getFileName(node.name)).append("(").append("文件夹").append(")<br>");
+				strBuffer.append(FileUtils.getFileName(node.name)).append("(").append("文件夹").append(")<br>");
 			} else if (node.type == 0L) {
-				strBuffer.append(FileUtils2.getFileName(node.name)).append("<br>");
+				strBuffer.append(FileUtils.getFileName(node.name)).append("<br>");
 			}
 		}
 		

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.album.model.ChatInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.widget.DebouncedClickListener;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpannew.R;
@@ -82,7 +82,7 @@ public class SingleFileExtractActivity extends ActivityBase {
     }
 
     private void bindData() {
-        ((ImageView) findViewById(R.id.icon)).setImageResource(FileUtils2.getFileCategory(FileUtils2
+        ((ImageView) findViewById(R.id.icon)).setImageResource(FileUtils.getFileCategory(FileUtils
                 .getFileExtension(fileNode.name)));
         ((TextView) findViewById(R.id.fileName)).setText(fileNode.name);
         fileSizeView.setText(CommonUtils.formatFileSize(fileNode.countSize));

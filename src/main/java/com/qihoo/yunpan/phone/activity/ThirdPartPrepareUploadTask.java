@@ -6,7 +6,7 @@ import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.UploadTask;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 import java.io.File;
@@ -45,7 +45,7 @@ class ThirdPartPrepareUploadTask extends UploadTask {
 			String uri = Uri.fromFile(file).toString();
 			// The remote path is the prefix plus the bare file name, for example prefix "/a/" and
 			// file "x.jpg" give "/a/x.jpg".
-			UploadJob job = UploadJob.newJobWithExtra(fileName, prefix + FileUtils2.getFileName(fileName), 0, 1, file.length(), 0, uri);
+			UploadJob job = UploadJob.newJobWithExtra(fileName, prefix + FileUtils.getFileName(fileName), 0, 1, file.length(), 0, uri);
 			uploadJobs.add(job);
 		}
 

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.fragment;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.activity.FileUploadActivity;
 import com.qihoo.yunpan.phone.widget.OnIndexClickListener;
 
@@ -31,7 +31,7 @@ class FileCategoryActionListener implements OnIndexClickListener {
                 position = random.nextInt(count - 1);
             }
             FileNode data = (FileNode) fragment.listAdapter.getItems().get(position);
-            FileUtils2.playMusic(fragment.getActivity(), data, fragment.listAdapter.getItems(), true);
+            FileUtils.playMusic(fragment.getActivity(), data, fragment.listAdapter.getItems(), true);
         } else if (fragment.isInActionMode()) {
             // 按钮多选模式
             switch (index) {

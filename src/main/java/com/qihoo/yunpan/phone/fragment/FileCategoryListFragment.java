@@ -26,7 +26,7 @@ import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.manager.TransferStats;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.PreferenceStore;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
@@ -575,7 +575,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
                     openGallery(listAdapter.getItems(), fileNode);
                 } else {
                     listAdapter.addHighlightedId(fileNode.nid);
-                    FileUtils2.playMusic(getActivity(), fileNode, listAdapter.getItems(), true);
+                    FileUtils.playMusic(getActivity(), fileNode, listAdapter.getItems(), true);
                 }
             } else {
                 if (listAdapter.getSelectedCount() == 1) {

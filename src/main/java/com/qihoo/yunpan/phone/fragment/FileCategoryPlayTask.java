@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.fragment;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ class FileCategoryPlayTask implements SimpleTaskCallback {
                     index = random.nextInt(count - 1);
                 }
                 FileNode fileNode = list.get(index);
-                FileUtils2.playMusic(this.owner.fragment.getActivity(), fileNode, list, true);
+                FileUtils.playMusic(this.owner.fragment.getActivity(), fileNode, list, true);
                 this.hasPlayed = true;
             }
         }

@@ -29,7 +29,7 @@ import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.favorite.FavoriteMainActivity;
@@ -1028,7 +1028,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         			// other file type, the click only highlights the item.
         			if (downloadStatus != 0
         					&& downloadStatus != 1) {
-        				FileUtils2.playMusic(getActivity(), node, adapter.getItems(), true);
+        				FileUtils.playMusic(getActivity(), node, adapter.getItems(), true);
 	        		}
         		}
         	}

@@ -16,7 +16,7 @@ import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.favorite.FavoriteMainActivity;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo.yunpan.phone.activity.FileBoxActivity;
@@ -104,8 +104,8 @@ public class IndexFragment extends MainFragmentBase implements View.OnClickListe
         ImageHelper.displayUserAvatar(currentUser.userCenterUser.qid, avatarView, null);
         // The name field shows the masked phone number, not the nickname.
         nickNameView.setText(currentUser.getMaskedPhone());          
-        capacityView.setText(FileUtils2.formatFileSize(currentUser.userDetail.usedSpace) + "/"
-                + FileUtils2.formatFileSize(currentUser.userDetail.totalSpace));
+        capacityView.setText(FileUtils.formatFileSize(currentUser.userDetail.usedSpace) + "/"
+                + FileUtils.formatFileSize(currentUser.userDetail.totalSpace));
     }
     
     @Override

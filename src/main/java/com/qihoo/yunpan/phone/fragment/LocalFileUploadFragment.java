@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.api.DeviceInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.phone.helper.adapter.UploadFileAdapter;
@@ -315,7 +315,7 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
             if (fileAdapter.getSelectedCount() > 0) {
                 clearSelection();
             }
-            currentPath = FileUtils2.getParentPath(currentPath);
+            currentPath = FileUtils.getParentPath(currentPath);
             actionPerformed(1);
             return true;
         }

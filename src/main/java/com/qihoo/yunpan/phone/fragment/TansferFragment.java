@@ -25,7 +25,7 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.TransferManager;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.activity.TransferFailedActivity;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItemView;
@@ -245,7 +245,7 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
             if (coreManager.isLoggedIn()) {
                 GlobalManager.getInstance().getCacheHelper()
                         .track(item.localPath, item.remotePath, item.nid, false);
-                FileUtils2.openLocalFile(getActivity(), item.localPath);
+                FileUtils.openLocalFile(getActivity(), item.localPath);
             } else {
                 showLoginDialog();
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.beans.upload.PhotoItem;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.manager.AppHub;
 import com.qihoo.yunpan.core.manager.job.UploadTask;
 
@@ -45,7 +45,7 @@ final class MediaDownloadJob extends UploadTask {
                 if (isStop) {
                     break;
                 }
-                String name = FileUtils2.getFileName(item.path);
+                String name = FileUtils.getFileName(item.path);
                 // Falls back to the title when the path gives no file name.
                 if (TextUtils.isEmpty(name)) {
                     name = item.title;

@@ -15,7 +15,7 @@ import com.qihoo.yunpan.core.beans.UserContactInfo;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
     public String getCurrentInputEmail() {
         if (emailInput != null) {
             String input = emailInput.getText().toString();
-            if (!TextUtils.isEmpty(input) && FileUtils2.isValidEmail(input)) {
+            if (!TextUtils.isEmpty(input) && FileUtils.isValidEmail(input)) {
                 emailInput.setText("");
                 return input;
             }
@@ -113,7 +113,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
         try {
             if (inputCallback != null) {
                 if (!TextUtils.isEmpty(str)) {
-                    if (FileUtils2.isValidEmail(str)) {
+                    if (FileUtils.isValidEmail(str)) {
                         inputCallback.onContactSelected(str);
                         emailInput.setText("");
                         deleteButton.setVisibility(View.INVISIBLE);

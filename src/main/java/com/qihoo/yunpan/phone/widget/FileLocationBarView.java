@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.core.manager.util.ActionDispatcher;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 
 import java.lang.ref.SoftReference;
@@ -56,7 +56,7 @@ public class FileLocationBarView extends FrameLayout implements View.OnClickList
 		// In setPath only the first item gets a title. The others show the file name taken from
 		// their path.
 		if ("".equals(title)) {
-			tv.setText(FileUtils2.getFileName(path));
+			tv.setText(FileUtils.getFileName(path));
 		} else {
 			tv.setText(title);
 		}

@@ -16,7 +16,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
@@ -231,7 +231,7 @@ public class SafeboxDeleteOperation extends NodeListOperation {
         		fileIcon.setImageResource(R.drawable.img_default);
         	}
         }else {
-            int iconId = FileUtils2.getFileCategory(FileUtils2.getFileExtension(file.name));
+            int iconId = FileUtils.getFileCategory(FileUtils.getFileExtension(file.name));
             fileIcon.setImageResource(iconId);
         }
         layout.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.core.util.TaskCallback;
@@ -148,7 +148,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
                 infoText.setText(mContext.getString(R.string.get_download_info) + "\n"
                         + mContext.getString(R.string.get_download_info_progress,
                                 String.valueOf(fileNum2),
-                                FileUtils2.formatFileSize(size)));
+                                FileUtils.formatFileSize(size)));
                 // Warns while counting continues; the OK button stays hidden until taskFinished.
                 if (size > availableSpace) {
                     cancelButton.setText(R.string.group_download_iknown);
@@ -156,7 +156,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
                         extraText.setText(R.string.group_download_nocard);
                     } else {
                         extraText.setText(mContext.getString(R.string.group_download_prompt,
-                                FileUtils2.formatFileSize(availableSpace)));
+                                FileUtils.formatFileSize(availableSpace)));
                     }
                     CommonUtils.setVisibilityIfChanged(extraText, View.VISIBLE);
                 } else {
@@ -178,7 +178,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
                 Long fileNum3 = data.getLong("total_dirs", 0);
                 infoText.setText(mContext.getString(R.string.get_download_info_over,
                         String.valueOf(numFiles),
-                        FileUtils2.formatFileSize(size)));
+                        FileUtils.formatFileSize(size)));
                 // Download is allowed only if everything fits and at least one file exists.
                 if (size <= availableSpace && numFiles != 0) {
                     okButton.setEnabled(true);
@@ -205,7 +205,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
                         extraText.setText(R.string.group_download_nocard);
                     } else {
                         extraText.setText(mContext.getString(R.string.group_download_prompt,
-                                FileUtils2.formatFileSize(availableSpace)));
+                                FileUtils.formatFileSize(availableSpace)));
                     }
                     CommonUtils.setVisibilityIfChanged(okButton, View.GONE);
                     CommonUtils.setVisibilityIfChanged(extraText, View.VISIBLE);

@@ -6,7 +6,7 @@ import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.beans.upload.PhotoItem;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.job.UploadTask;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class SafeBoxUploadHelper {
                         if(this.isStop) {
                             break;
                         }
-                        String fileName = FileUtils2.getFileName(item.path);
+                        String fileName = FileUtils.getFileName(item.path);
                         // When no file name comes from the path, the item's display name becomes
                         // the remote file name.
                         if (TextUtils.isEmpty(fileName)) {

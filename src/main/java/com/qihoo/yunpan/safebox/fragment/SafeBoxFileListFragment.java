@@ -22,7 +22,7 @@ import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.manager.SafeBoxManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.activity.ActivityResultHandler;
 import com.qihoo.yunpan.phone.activity.SelectCloudDirActivity;
@@ -190,7 +190,7 @@ public class SafeBoxFileListFragment extends MainActionFragmentBase implements F
             @Override
             public void onClick(View v) {
                 String name = nameEdit.getText().toString().trim();
-                if (name.length() > 0 && FileUtils2.isValidFileName(name, getActivity())) {
+                if (name.length() > 0 && FileUtils.isValidFileName(name, getActivity())) {
                     dialog.dismiss();
                     new SafeboxRenameOperation(getActivity(), name, node, new EmptyNodeCallback() {
                         @Override

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpannew.R;
 
@@ -32,7 +32,7 @@ class CreateFolderConfirmListener implements View.OnClickListener {
         String name = nameInput.getText().toString().trim();
         Logger.logFromThread("user-actionf", "新建目录 - " + name + " 父目录: " + CommonUtils.formatContactItem(parent));
         // An invalid name leaves the dialog open and sends no request.
-        if (!TextUtils.isEmpty(name) && FileUtils2.isValidFileName(name, owner.mContext)) {
+        if (!TextUtils.isEmpty(name) && FileUtils.isValidFileName(name, owner.mContext)) {
             dialog.dismiss();
             owner.setProgressDialogVisibility(true, R.string.create_operation, owner.cancelListener);
             owner.mGlobalManager.getFileOperator().requestNewDir(parent, name, new CreateFolderResultCallback(this));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.phone.helper.adapter.DeleteDialogAdapter;
@@ -153,7 +153,7 @@ public class DeleteTask extends NodeListOperation {
 					icon.setImageResource(R.drawable.img_default);
 				}
 			} else {
-				int resid = FileUtils2.getFileCategory(FileUtils2.getFileExtension(node.name));
+				int resid = FileUtils.getFileCategory(FileUtils.getFileExtension(node.name));
 				icon.setImageResource(resid);
 			}
 		}

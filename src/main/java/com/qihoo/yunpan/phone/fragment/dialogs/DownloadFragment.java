@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.manager.DownloadManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper;
 import com.qihoo.yunpannew.R;
 
@@ -57,9 +57,9 @@ public class DownloadFragment extends NodeListOperation implements ActionListene
 			localFile = DownloadManager.cacheFileFor( node );
 
 		if ( file.exists() )
-			FileUtils2.openFile( context, node, file.getAbsolutePath() );
+			FileUtils.openFile( context, node, file.getAbsolutePath() );
 		else if ( localFile.exists() && !localFile.isDirectory() )
-			FileUtils2.openFile( context, node, localFile.getAbsolutePath() );
+			FileUtils.openFile( context, node, localFile.getAbsolutePath() );
 		else {
 			// No local copy exists, so the user confirms traffic use before downloading.
 			new TrafficWarningHelper( context, mGlobalManager, R.string.original_image, R.string.go_on, new DownloadContinueCallback( this, node, targetList ) );
@@ -87,7 +87,7 @@ public class DownloadFragment extends NodeListOperation implements ActionListene
 
 						File file = new File( nt.localFile );
 						if ( file.exists() )
-							FileUtils2.openFile( context, node, nt.localFile );
+							FileUtils.openFile( context, node, nt.localFile );
 					}
 				}
 			}

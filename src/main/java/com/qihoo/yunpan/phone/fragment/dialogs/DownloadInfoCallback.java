@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpannew.R;
 
@@ -58,7 +58,7 @@ class DownloadInfoCallback implements TaskCallback {
             Long total_size = bundle.getLong("total_size", 0);
             Long total_dirs = bundle.getLong("total_dirs", 0);
 
-            owner.messageView.setText(owner.mContext.getString(R.string.get_download_info_over, String.valueOf(total_files), FileUtils2.formatFileSize(total_size)));
+            owner.messageView.setText(owner.mContext.getString(R.string.get_download_info_over, String.valueOf(total_files), FileUtils.formatFileSize(total_size)));
             // Download is allowed only when the size fits in the limit and there is at least one
             // file. A negative limit therefore always fails this test.
             if (total_size <= owner.taskId && total_files != 0) { // 未超出
@@ -87,7 +87,7 @@ class DownloadInfoCallback implements TaskCallback {
                         owner.extraMessageView.setText(R.string.group_download_nocard);
                     } else {
                         owner.extraMessageView.setText(owner.mContext.getString(R.string.group_download_prompt,
-                                FileUtils2.formatFileSize(owner.taskId)));
+                                FileUtils.formatFileSize(owner.taskId)));
                     }
                 }
                 CommonUtils.setVisibilityIfChanged(owner.okButton, View.GONE);
@@ -107,7 +107,7 @@ class DownloadInfoCallback implements TaskCallback {
             Long total_size = bundle.getLong("total_size", 0);
 
             owner.messageView.setText(owner.mContext.getString(R.string.get_download_info) + "\n"
-                    + owner.mContext.getString(R.string.get_download_info_progress, String.valueOf(total_files), FileUtils2.formatFileSize(total_size)));
+                    + owner.mContext.getString(R.string.get_download_info_progress, String.valueOf(total_files), FileUtils.formatFileSize(total_size)));
             // A negative limit makes any size, even 0, count as over the limit.
             if (total_size > owner.taskId) { // 超出
                 owner.cancelButton.setText(R.string.group_download_iknown);
@@ -115,7 +115,7 @@ class DownloadInfoCallback implements TaskCallback {
                     owner.extraMessageView.setText(R.string.group_download_nocard);
                 } else {
                     owner.extraMessageView.setText(owner.mContext.getString(R.string.group_download_prompt,
-                            FileUtils2.formatFileSize(owner.taskId)));
+                            FileUtils.formatFileSize(owner.taskId)));
                 }
                 CommonUtils.setVisibilityIfChanged(owner.extraMessageView, View.VISIBLE);
             } else {

@@ -12,7 +12,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -67,8 +67,8 @@ public class DownloadProgressOperation extends SingleNodeOperation implements Di
                 typeView.setImageResource(R.drawable.img_default);
             }
         } else {
-            String currentSuffix = FileUtils2.getFileExtension(node.name);
-            int category = FileUtils2.getFileCategory(currentSuffix);
+            String currentSuffix = FileUtils.getFileExtension(node.name);
+            int category = FileUtils.getFileCategory(currentSuffix);
             // Extension-based category is used directly as the drawable resource.
             typeView.setImageResource(category);
         }

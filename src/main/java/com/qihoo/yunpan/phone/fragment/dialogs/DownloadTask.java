@@ -8,7 +8,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.api.FilePaths;
 import com.qihoo.yunpan.core.manager.DownloadManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficCallback;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningHelper;
@@ -64,9 +64,9 @@ public class DownloadTask extends NodeListOperation {
                 tmpFile = DownloadManager.cacheFileFor(node);
 
             if (file.exists()) {
-                FileUtils2.openFile(mContext, node, file.getAbsolutePath());
+                FileUtils.openFile(mContext, node, file.getAbsolutePath());
             } else if (tmpFile.exists() && !tmpFile.isDirectory()) {
-                FileUtils2.openFile(mContext, node, tmpFile.getAbsolutePath());
+                FileUtils.openFile(mContext, node, tmpFile.getAbsolutePath());
             } else {
                 new TrafficWarningHelper(mContext, mGlobalManager, R.string.download_picture, R.string.continue_to_download, continueCallback);
             }

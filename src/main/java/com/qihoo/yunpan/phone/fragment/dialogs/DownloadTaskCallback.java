@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpannew.R;
 
@@ -31,7 +31,7 @@ class DownloadTaskCallback implements TaskCallback {
 			Long total_size = result.getLong( "total_size", 0 );
 			owner.messageView.setText(owner.mContext.getString(R.string.get_download_info) + "\n"
 					+ owner.mContext.getString(R.string.get_download_info_progress, 
-							String.valueOf(total_files), FileUtils2.formatFileSize(total_size)));
+							String.valueOf(total_files), FileUtils.formatFileSize(total_size)));
 
 			// Warns during counting as soon as the running total is larger than free space.
 			if ( total_size > owner.availableSize) {
@@ -41,7 +41,7 @@ class DownloadTaskCallback implements TaskCallback {
 					owner.extraMessageView.setText(R.string.group_download_nocard);
 				else
 					owner.extraMessageView.setText(owner.mContext.getString(R.string.group_download_prompt, 
-							FileUtils2.formatFileSize(owner.availableSize)));
+							FileUtils.formatFileSize(owner.availableSize)));
 
 				CommonUtils.setVisibilityIfChanged( owner.extraMessageView, View.VISIBLE );
 			} else {
@@ -64,7 +64,7 @@ class DownloadTaskCallback implements TaskCallback {
 			Long total_dirs = result.getLong("total_dirs", 0);
 
 			owner.messageView.setText(owner.mContext.getString(R.string.get_download_info_over, 
-					String.valueOf(total_files), FileUtils2.formatFileSize(total_size)));
+					String.valueOf(total_files), FileUtils.formatFileSize(total_size)));
 
 			// OK stays hidden when the total does not fit or there is nothing to download; zero
 			// files takes priority over the space message.
@@ -78,7 +78,7 @@ class DownloadTaskCallback implements TaskCallback {
 					owner.extraMessageView.setText(R.string.group_download_nocard);
 				else
 					owner.extraMessageView.setText(owner.mContext.getString(R.string.group_download_prompt, 
-							FileUtils2.formatFileSize(owner.availableSize)));
+							FileUtils.formatFileSize(owner.availableSize)));
 
 				CommonUtils.setVisibilityIfChanged( owner.okButton, View.GONE );
 				CommonUtils.setVisibilityIfChanged( owner.extraMessageView, View.VISIBLE );

@@ -6,7 +6,7 @@ import android.view.View;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficCallback;
 import com.qihoo.yunpannew.R;
@@ -40,7 +40,7 @@ class LocalSizeDownloadContinueCallback implements TrafficCallback {
         }
         // Always 0 here, so the folder condition never blocks the automatic click.
         Long total_dirs = Long.valueOf(0);
-        owner.messageView.setText(owner.mContext.getString(R.string.get_download_info_over, String.valueOf(total_files), FileUtils2.formatFileSize(total_size)));
+        owner.messageView.setText(owner.mContext.getString(R.string.get_download_info_over, String.valueOf(total_files), FileUtils.formatFileSize(total_size)));
         if (total_size <= owner.totalSize && total_files != 0) { // 未超出
             owner.okButton.setEnabled(true);
             // Below 524,288,000 bytes (500 MiB), the download starts without a tap.
@@ -64,7 +64,7 @@ class LocalSizeDownloadContinueCallback implements TrafficCallback {
                     owner.extraMessageView.setText(R.string.group_download_nocard);
                 } else {
                     owner.extraMessageView.setText(owner.mContext.getString(R.string.group_download_prompt,
-                            FileUtils2.formatFileSize(owner.totalSize)));
+                            FileUtils.formatFileSize(owner.totalSize)));
                 }
             }
             CommonUtils.setVisibilityIfChanged(owner.okButton, View.GONE);

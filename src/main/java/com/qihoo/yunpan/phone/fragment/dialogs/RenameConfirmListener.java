@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpannew.R;
 
@@ -36,7 +36,7 @@ class RenameConfirmListener implements View.OnClickListener
         String name = nameInput.getText().toString().trim();
         Logger.record("user-actionf","重命名文件 - " +CommonUtils.formatContactItem(target)+ " 为 "+name);
         // An empty or invalid name does nothing and the dialog stays open for another try.
-        if (!TextUtils.isEmpty(name) && FileUtils2.isValidFileName(name, owner.mContext))
+        if (!TextUtils.isEmpty(name) && FileUtils.isValidFileName(name, owner.mContext))
         {
             // The input dialog is dismissed before the request and replaced by a progress dialog.
             dialog.dismiss();

@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.PathResolver;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.SystemUtil;
 import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
 import com.qihoo.yunpannew.R;
@@ -103,7 +103,7 @@ public class RenameFileAction extends SingleNodeOperation
         // extension. For "a.txt" the selection is 0 to 1.
         if (target.type == 0)
         {
-            if ("".equals(FileUtils2.getFileExtension(target.name)))
+            if ("".equals(FileUtils.getFileExtension(target.name)))
             {
                 Selection.setSelection(edit_name.getText(), 0, target.name.length());
             }

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.fragment.task;
 import android.content.Context;
 
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.fragment.dialogs.DownloadProgressOperation;
 import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodePlayOperation;
@@ -26,9 +26,9 @@ public class OpenNodeTask extends SingleNodeOperation {
 
     @Override
     public void start() {
-        File cached = FileUtils2.getCachedFile(mTarget);
+        File cached = FileUtils.getCachedFile(mTarget);
         if (cached != null) {
-            FileUtils2.openFile(mContext, mTarget, cached.getAbsolutePath());
+            FileUtils.openFile(mContext, mTarget, cached.getAbsolutePath());
         } else if (mTarget.fileCategory == 4) {
             new NodePlayOperation(mContext, mTarget, 1, callback).start();
         } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -108,7 +108,7 @@ public class CloudDirAdapter extends BaseAdapter {
 
         holder.title.setText(file.name);
 
-        int fileType = FileUtils2.getFileCategory(FileUtils2
+        int fileType = FileUtils.getFileCategory(FileUtils
                 .getFileExtension(file.name));
 
         ImageLoader.getInstance().cancelDisplayTask(holder.icon);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -60,7 +60,7 @@ public class DeleteDialogAdapter extends BaseAdapter {
 
         FileNode item = items.get(position);
         holder.nameView.setText(item.name);
-        int cat = FileUtils2.getFileCategory(FileUtils2
+        int cat = FileUtils.getFileCategory(FileUtils
                 .getFileExtension(item.name));
         holder.icon.setImageResource(cat);
         // Type 1 is treated as a folder: it replaces the category icon and hides the size.

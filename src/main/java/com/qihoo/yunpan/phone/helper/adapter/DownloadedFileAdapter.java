@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -147,8 +147,8 @@ public class DownloadedFileAdapter extends CursorAdapter {
             holder.icon.setImageResource(R.drawable.img_default);
             ImageHelper.displayFile(holder.icon, path);
         }else{
-            filecat = FileUtils2
-                .getFileCategory(FileUtils2.getFileExtension(path));
+            filecat = FileUtils
+                .getFileCategory(FileUtils.getFileExtension(path));
             holder.icon.setImageResource(filecat);
         }
         // The shared Date is reused to avoid an allocation for each row, so binding must stay on
@@ -160,7 +160,7 @@ public class DownloadedFileAdapter extends CursorAdapter {
         holder.sizeView.setText(status);
         sizeBuilder.delete(0, sizeBuilder.length());
         holder.nameView.setText(fileName);
-        holder.timeView.setText(FileUtils2.getYunpanPath(path));
+        holder.timeView.setText(FileUtils.getYunpanPath(path));
         // Stores the cursor row so the click listener can find it.
         holder.status = cursor.getPosition();
         // The background tint must be set on both branches because rows are recycled.

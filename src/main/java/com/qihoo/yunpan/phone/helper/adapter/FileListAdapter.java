@@ -19,7 +19,7 @@ import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.TagLogger;
 import com.qihoo.yunpan.phone.adapter.BaseListAdapter;
 import com.qihoo.yunpan.phone.fragment.dialogs.NodeDownloadStatusHolder;
@@ -519,7 +519,7 @@ public class FileListAdapter extends BaseListAdapter {
 
 
         holder.position = position;
-        iconId = FileUtils2.getFileCategory(FileUtils2.getFileExtension(node.name));
+        iconId = FileUtils.getFileCategory(FileUtils.getFileExtension(node.name));
 
         // Cancels any pending image load bound to this recycled icon, so a late thumbnail from an
         // earlier row does not land here.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.NodeHolder;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ class RecentClickListener implements View.OnClickListener {
                     }
                     this.owner.openGallery(fileNodes, holder.node);
                 } else {
-                    FileUtils2.downloadAndOpen(file, this.owner.context);
+                    FileUtils.downloadAndOpen(file, this.owner.context);
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.qihoo.yunpan.phone.widget.PinnedHeaderCallback;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.NodeHolder;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -219,7 +219,7 @@ public class RecentFilesAdapter implements AbsListView.OnScrollListener, Adapter
                     viewHolder.iconView.setImageResource(R.drawable.img_default);
                     ImageHelper.displayThumb1(fileNode, viewHolder.iconView, null);
                 } else {
-                    int iconRes = FileUtils2.getFileCategory(FileUtils2.getFileExtension(fileNode.name));
+                    int iconRes = FileUtils.getFileCategory(FileUtils.getFileExtension(fileNode.name));
                     viewHolder.iconView.setImageResource(iconRes);
                 }
                 this.textBuilder.append(CommonUtils.formatFileSize(fileNode.countSize)).append("  ");

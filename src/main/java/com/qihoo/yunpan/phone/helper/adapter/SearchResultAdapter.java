@@ -21,7 +21,7 @@ import com.qihoo.yunpan.core.beans.GroupInfo2;
 import com.qihoo.yunpan.core.beans.transfer.TransferJob;
 import com.qihoo.yunpan.core.listview.ViewCompat;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.adapter.BaseListAdapter;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
@@ -205,8 +205,8 @@ public class SearchResultAdapter extends BaseListAdapter {
 			holder.typeLine.setVisibility(View.VISIBLE);
 		}
 
-		String extension = FileUtils2.getFileExtension(data.name);
-		int category = FileUtils2.getFileCategory(extension);
+		String extension = FileUtils.getFileExtension(data.name);
+		int category = FileUtils.getFileCategory(extension);
 		int iconId = category;
 
 		// Cancel any pending image load on this recycled view before setting a new icon.

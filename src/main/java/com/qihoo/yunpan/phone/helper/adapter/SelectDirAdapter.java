@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -106,7 +106,7 @@ public class SelectDirAdapter extends BaseAdapter {
 
         holder.title.setText(file.name);
 
-        int fileType = FileUtils2.getFileCategory(FileUtils2
+        int fileType = FileUtils.getFileCategory(FileUtils
                 .getFileExtension(file.name));
 
         // Cancels any pending image load on this recycled icon so an older request cannot

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.backup.RelativeTimeFormatter;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -59,7 +59,7 @@ public class TransFailAdapter extends CursorAdapter {
             holder.icon.setImageResource(R.drawable.img_default);
             ImageHelper.displayFile(holder.icon, path);
         } else {
-            holder.icon.setImageResource(FileUtils2.getFileCategory(FileUtils2.getFileExtension(name)));
+            holder.icon.setImageResource(FileUtils.getFileCategory(FileUtils.getFileExtension(name)));
         }
         holder.nameView.setText(name);
         holder.sizeView.setText(CommonUtils.formatFileSize(size));

@@ -14,7 +14,7 @@ import com.qihoo.yunpan.backup.RelativeTimeFormatter;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpannew.R;
 import com.qihoo.yunpan.ui.ImageHelper;
 
@@ -108,7 +108,7 @@ public class TransferItemView extends LinearLayout
 		} 
 		else
 		{
-			icon.setImageResource(FileUtils2.getFileCategory(FileUtils2.getFileExtension(aJob.remotePath)));
+			icon.setImageResource(FileUtils.getFileCategory(FileUtils.getFileExtension(aJob.remotePath)));
 		}
 		
 		// 1: 上传, 2: 下载
@@ -134,7 +134,7 @@ public class TransferItemView extends LinearLayout
 
 		if(fixpath!=null)
 		{
-			name = FileUtils2.getFileName(fixpath);
+			name = FileUtils.getFileName(fixpath);
 			if(CommonUtils.isImageFile(fixpath))
 			{
 				ImageHelper.displayFile(icon, fixpath);
@@ -142,7 +142,7 @@ public class TransferItemView extends LinearLayout
 		}
 		else if(remotePath!=null)
 		{
-			name = FileUtils2.getFileName(remotePath);
+			name = FileUtils.getFileName(remotePath);
 		}
 		else if(node!=null)
 		{
@@ -323,7 +323,7 @@ public class TransferItemView extends LinearLayout
 					}
 					else
 					{
-						pathStr = FileUtils2.getYunpanPath(file.getAbsolutePath());
+						pathStr = FileUtils.getYunpanPath(file.getAbsolutePath());
 					}
 					
 				} else

@@ -16,7 +16,7 @@ import com.qihoo.yunpan.core.beans.ExtraItem;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.core.util.TimeUtil;
@@ -245,14 +245,14 @@ public class TrendsAdapter extends BaseAdapter {
                 try {
                     // If extras is empty, info.path stays as it was. The equals below then throws
                     // if path is null, because it is outside the try.
-                    info.path = FileUtils2.getParentPath(info.extras.get(0).name);
+                    info.path = FileUtils.getParentPath(info.extras.get(0).name);
                     holder.titleText.setOnClickListener(null);
                 } catch (Exception e) {
                 }
                 if (info.type.equals("video")) {
                     titleBody = context.getString(R.string.trends_upload_videos, info.count);
                     try {
-                        holder.fileNameText1.setText(FileUtils2.getFileName(info.extras.get(0).name));
+                        holder.fileNameText1.setText(FileUtils.getFileName(info.extras.get(0).name));
                     } catch (Exception e) {
                     }
                 } else {
@@ -293,7 +293,7 @@ public class TrendsAdapter extends BaseAdapter {
                 if (info.path.equals("/")) {
                     strPath.append(context.getString(R.string.root_dir));
                 } else {
-                    strPath.append(FileUtils2.getParentFolderName(info.path));
+                    strPath.append(FileUtils.getParentFolderName(info.path));
                 }
                 holder.titleText.setPrefixText(strPath.toString(), titleBody);
                 holder.titleText.setEnabled(true);
@@ -304,7 +304,7 @@ public class TrendsAdapter extends BaseAdapter {
                     if (info.action.equals("browse_file")) {
                         titleBody = context.getString(R.string.trends_browse, info.count);
                         try {
-                            actionOn = FileUtils2.getFileName(info.extras.get(0).name);
+                            actionOn = FileUtils.getFileName(info.extras.get(0).name);
                             holder.fileNameText1.setText(actionOn);
                             CommonUtils.setVisibilityIfChanged(holder.fileNameText1, View.VISIBLE);
                         } catch (Exception e) {
@@ -312,7 +312,7 @@ public class TrendsAdapter extends BaseAdapter {
                     } else if (info.action.equals("open_file")) {
                         titleBody = context.getString(R.string.trends_open, info.count);
                         try {
-                            actionOn = FileUtils2.getFileName(info.extras.get(0).name);
+                            actionOn = FileUtils.getFileName(info.extras.get(0).name);
                             holder.fileNameText1.setText(actionOn);
                             CommonUtils.setVisibilityIfChanged(holder.fileNameText1, View.VISIBLE);
                         } catch (Exception e) {
@@ -320,7 +320,7 @@ public class TrendsAdapter extends BaseAdapter {
                     } else if (info.action.equals("file_update")) {
                         titleBody = context.getString(R.string.trends_update, info.count);
                         try {
-                            actionOn = FileUtils2.getFileName(info.extras.get(0).name);
+                            actionOn = FileUtils.getFileName(info.extras.get(0).name);
                             holder.fileNameText1.setText(actionOn);
                             CommonUtils.setVisibilityIfChanged(holder.fileNameText1, View.VISIBLE);
                         } catch (Exception e) {
@@ -328,7 +328,7 @@ public class TrendsAdapter extends BaseAdapter {
                     } else {
                         titleBody = context.getString(R.string.trends_upload, info.count);
                         try {
-                            actionOn = FileUtils2.getFileName(info.extras.get(0).name);
+                            actionOn = FileUtils.getFileName(info.extras.get(0).name);
                             holder.fileNameText1.setText(actionOn);
                             CommonUtils.setVisibilityIfChanged(holder.fileNameText1, View.VISIBLE);
                             // At most three names are shown. fileCount (1–3) decides the
@@ -336,11 +336,11 @@ public class TrendsAdapter extends BaseAdapter {
                             if (info.extras.size() > 1) {
                                 fileCount = 2;
                                 titleBody = context.getString(R.string.trends_upload_count, info.count);
-                                holder.fileNameText2.setText(FileUtils2.getFileName(info.extras.get(1).name));
+                                holder.fileNameText2.setText(FileUtils.getFileName(info.extras.get(1).name));
                                 CommonUtils.setVisibilityIfChanged(holder.fileNameText2, View.VISIBLE);
                                 if (info.extras.size() > 2) {
                                     fileCount = 3;
-                                    holder.fileNameText3.setText(FileUtils2.getFileName(info.extras.get(2).name));
+                                    holder.fileNameText3.setText(FileUtils.getFileName(info.extras.get(2).name));
                                     CommonUtils.setVisibilityIfChanged(holder.fileNameText3, View.VISIBLE);
                                 }
                             }
@@ -351,7 +351,7 @@ public class TrendsAdapter extends BaseAdapter {
                     titleBody = context.getString(R.string.trends_share, info.count);
                     try {
                         if (info.count == 1) {
-                            actionOn = FileUtils2.getFileName(info.extras.get(0).name);
+                            actionOn = FileUtils.getFileName(info.extras.get(0).name);
                             holder.fileNameText1.setText(actionOn);
                             CommonUtils.setVisibilityIfChanged(holder.fileNameText1, View.VISIBLE);
                         } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.ui.ImageHelper;
 import com.qihoo.yunpannew.R;
 
@@ -143,10 +143,10 @@ public class UploadFileAdapter extends BaseAdapter {
         holder.file = item;
 
         if (item.isFile()) {
-            int cat = FileUtils2.getFileCategory(FileUtils2.getFileExtension(item.getName()));
+            int cat = FileUtils.getFileCategory(FileUtils.getFileExtension(item.getName()));
             holder.icon.setImageResource(cat);
-            String extension = FileUtils2.getFileExtension(item.getAbsolutePath());
-            if (FileUtils2.isInExtensionList(FileUtils2.IMAGE_EXTENSIONS, extension)) {
+            String extension = FileUtils.getFileExtension(item.getAbsolutePath());
+            if (FileUtils.isInExtensionList(FileUtils.IMAGE_EXTENSIONS, extension)) {
                 // Cancels any load still pending for a recycled row before starting the new one,
                 // so an old image cannot land on it.
                 ImageLoader.getInstance().cancelDisplayTask(holder.icon);

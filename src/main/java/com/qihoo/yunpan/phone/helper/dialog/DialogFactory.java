@@ -26,7 +26,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.listview.ClipboardHelper;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.friendscircle.widget.ArticleListAdapter;
 import com.qihoo.yunpan.phone.helper.dialog.ButtonOkClickListener;
 import com.qihoo.yunpan.phone.helper.dialog.CustomDialog;
@@ -724,7 +724,7 @@ public class DialogFactory {
 		View view = LayoutInflater.from(act).inflate(
 				R.layout.group_file_list_save, null);
 		// An empty parent folder name shows the cloud root label instead of a blank path.
-		String parentDir = FileUtils2.getParentFolderName(path);
+		String parentDir = FileUtils.getParentFolderName(path);
 		if (parentDir.length() == 0) {
 			parentDir = act.getString(R.string.usc_cloud);
 		}

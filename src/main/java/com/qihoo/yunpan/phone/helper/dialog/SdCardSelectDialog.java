@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils2;
+import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.PreferenceStore;
 import com.qihoo.yunpan.core.util.SdCardInfo;
 import com.qihoo.yunpan.core.util.StoragePathChecker;
@@ -107,7 +107,7 @@ public class SdCardSelectDialog extends Dialog implements View.OnClickListener {
 
   String getFreeSpaceText(SdCardInfo card){
       String spaceText=context.getString(R.string.select_sdcard_freespace
-              ,FileUtils2.formatFileSize(card.freeSpace));
+              ,FileUtils.formatFileSize(card.freeSpace));
       return spaceText;
   }
   

@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * 文件工具类
  */
 @SuppressLint("DefaultLocale")
-public class FileUtils2 {
+public class FileUtils {
 
 	protected Handler handler;
 
@@ -386,7 +386,7 @@ public class FileUtils2 {
 			return false;
 		}
 		// Videos count as openable without querying, because they go to the built-in player.
-		if (isInExtensionList(FileUtils2.VIDEO_EXTENSIONS, FileUtils2.getFileExtension(node.name))) {
+		if (isInExtensionList(FileUtils.VIDEO_EXTENSIONS, FileUtils.getFileExtension(node.name))) {
 			return true;
 		} else {
 			List<ResolveInfo> appList = queryOpenApps(context, node.name);
@@ -432,16 +432,16 @@ public class FileUtils2 {
 				filePath=getLocalPath(fileNode);
 			}
 			/* 若为图片，到图片处理 */
-			String extension = FileUtils2.getFileExtension(fileNode.name);
+			String extension = FileUtils.getFileExtension(fileNode.name);
 			// Images go to the gallery first. If that launch fails, the code falls through to the
 			// video check and then the generic app chooser.
-			if (FileUtils2.isInExtensionList(FileUtils2.IMAGE_EXTENSIONS, extension) || fileNode.fileCategory == 1) {
+			if (FileUtils.isInExtensionList(FileUtils.IMAGE_EXTENSIONS, extension) || fileNode.fileCategory == 1) {
 				if (openWithGallery(context, filePath)) {
 					return;
 				}
 			}
 			/* 若为视频，则播放 */
-			if (FileUtils2.isInExtensionList(FileUtils2.VIDEO_EXTENSIONS, FileUtils2.getFileExtension(fileNode.name))) {
+			if (FileUtils.isInExtensionList(FileUtils.VIDEO_EXTENSIONS, FileUtils.getFileExtension(fileNode.name))) {
 				PlayerInterface.playFile(context, filePath, fileNode);
 				return;
 			}
@@ -449,15 +449,15 @@ public class FileUtils2 {
 			/*
 			 * 通过文件类型路由打开校验结果失败：i.去重新下载 ii.其它正常
 			 */
-			List<ResolveInfo> list = FileUtils2.queryOpenApps(context, fileNode.name);
+			List<ResolveInfo> list = FileUtils.queryOpenApps(context, fileNode.name);
 			if (list != null && !list.isEmpty()) {
 				// 先写缓存
-				if (FileUtils2.fileExists(filePath)) {
+				if (FileUtils.fileExists(filePath)) {
 					GlobalManager.getInstance().getCacheHelper().track(filePath, fileNode.fullServerPath, fileNode.nid, true);
 					FileOpenWayActivity.openFile(context, filePath, (ArrayList<ResolveInfo>) list);
 				} else {
 					// 重新下载
-					FileUtils2.downloadAndOpen(fileNode, context);
+					FileUtils.downloadAndOpen(fileNode, context);
 				}
 			} else if (RecommendedAppCache.getAppsByExtension(extension) != null) {
 				FileOpenWayActivity.start(context, filePath, null);
@@ -505,19 +505,19 @@ public class FileUtils2 {
 		String extension = getFileExtension(filePath);
 		// The image branch returns only if the gallery launched; otherwise the file continues to
 		// the player or chooser checks.
-		if (FileUtils2.isInExtensionList(FileUtils2.IMAGE_EXTENSIONS, extension) && openWithGallery(context, filePath)) {
+		if (FileUtils.isInExtensionList(FileUtils.IMAGE_EXTENSIONS, extension) && openWithGallery(context, filePath)) {
 			return true;
 		}
 
 		/* 若为视频，则播放 */
-		if (FileUtils2.isInExtensionList(FileUtils2.VIDEO_EXTENSIONS, extension)) {
+		if (FileUtils.isInExtensionList(FileUtils.VIDEO_EXTENSIONS, extension)) {
 			PlayerInterface.playFile(context, filePath, null);
 			return true;
 		}
 
 		// Audio uses the in-app player only when a playlist is supplied. If filePath is not in the
 		// list, curPos is -1.
-		if (FileUtils2.isInExtensionList(AUDIO_EXTENSIONS, extension) && audioList != null && audioList.size() > 0) {
+		if (FileUtils.isInExtensionList(AUDIO_EXTENSIONS, extension) && audioList != null && audioList.size() > 0) {
 			try {
 				int index = audioList.indexOf(filePath);
 				Intent intent = new Intent();
@@ -548,8 +548,8 @@ public class FileUtils2 {
 	public static void playMusic(Context context, FileNode fileNode, List<FileNode> nodeList, boolean isSelectPlay) {
 		if (fileNode.type == 0) { // 如果该节点是文件
 			/* 若为音乐，到音乐处理 */
-			String extension = FileUtils2.getFileExtension(fileNode.name);
-			if (FileUtils2.isInExtensionList(FileUtils2.AUDIO_EXTENSIONS, extension)) {
+			String extension = FileUtils.getFileExtension(fileNode.name);
+			if (FileUtils.isInExtensionList(FileUtils.AUDIO_EXTENSIONS, extension)) {
 				try {
 					ArrayList<FileNode> audiolist = new ArrayList<FileNode>();
 					// With isSelectPlay, non-audio entries are filtered out. Otherwise, the list
@@ -620,14 +620,14 @@ public class FileUtils2 {
 	 * @param audioList
 	 */
 	public static void collectAudioPaths(Cursor cursor, int index, ArrayList<String> audioList) {
-		String audioExtensions = FileUtils2.AUDIO_EXTENSIONS;
+		String audioExtensions = FileUtils.AUDIO_EXTENSIONS;
 		audioList.clear();
 		// The list is cleared first and the cursor is read from its current position onward. The
 		// cursor is not rewound or closed here.
 		while (cursor.moveToNext()) {
 			String path = cursor.getString(index);
 			String extension = getFileExtension(path);
-			if (FileUtils2.isInExtensionList(audioExtensions, extension)) {
+			if (FileUtils.isInExtensionList(audioExtensions, extension)) {
 				audioList.add(path);
 			}
 		}
@@ -638,8 +638,8 @@ public class FileUtils2 {
 		for (FileNode node : nodeList) {
 			if (node.type == 0) { // 如果该节点是文件
 				/* 若为音乐，到音乐处理 */
-				String extension = FileUtils2.getFileExtension(node.name);
-				if (FileUtils2.isInExtensionList(FileUtils2.AUDIO_EXTENSIONS, extension)) {
+				String extension = FileUtils.getFileExtension(node.name);
+				if (FileUtils.isInExtensionList(FileUtils.AUDIO_EXTENSIONS, extension)) {
 					outlist.add(node);
 				}
 			}
@@ -704,7 +704,7 @@ public class FileUtils2 {
 				// FLAG_ACTIVITY_NEW_TASK allows launching from a non-Activity context.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(Intent.ACTION_VIEW);
-				String type = FileUtils2.getMimeType(filePath);
+				String type = FileUtils.getMimeType(filePath);
 				intent.setDataAndType(Uri.fromFile(new File(filePath)), type);
 				context.startActivity(intent);
 				// Only ActivityNotFoundException is caught, so a missing vendor gallery returns
@@ -722,7 +722,7 @@ public class FileUtils2 {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
 		File file = new File(filePath);
-		String type = FileUtils2.getMimeType(file.getName());
+		String type = FileUtils.getMimeType(file.getName());
 		List<ResolveInfo> appList = null;
 		if (type == null || type.equals("")) {
 			return appList;
@@ -780,7 +780,7 @@ public class FileUtils2 {
 		intent.setAction(Intent.ACTION_VIEW);
 
 		File file = new File(filePath);
-		String type = FileUtils2.getMimeType(file.getName());
+		String type = FileUtils.getMimeType(file.getName());
 
 		ResolveInfo resolveInfo = null;
 
@@ -826,17 +826,17 @@ public class FileUtils2 {
 		if (isHiddenPath(path)) {
 			return;
 		}
-		String extension = FileUtils2.getFileExtension(path);
+		String extension = FileUtils.getFileExtension(path);
 		String[] args = new String[] { path };
-		if (FileUtils2.isInExtensionList(FileUtils2.IMAGE_EXTENSIONS, extension)) {
+		if (FileUtils.isInExtensionList(FileUtils.IMAGE_EXTENSIONS, extension)) {
 			// Matching is case-insensitive on the stored data path, and only one media table is
 			// targeted, chosen by extension.
 			String where = "LOWER(" + MediaStore.Images.Media.DATA + ") = LOWER(?)";
 			contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, args);
-		} else if (FileUtils2.isInExtensionList(FileUtils2.AUDIO_EXTENSIONS, extension)) {
+		} else if (FileUtils.isInExtensionList(FileUtils.AUDIO_EXTENSIONS, extension)) {
 			String where = "LOWER(" + MediaStore.Audio.Media.DATA + ") = LOWER(?)";
 			contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, args);
-		} else if (FileUtils2.isInExtensionList(FileUtils2.VIDEO_EXTENSIONS, extension)) {
+		} else if (FileUtils.isInExtensionList(FileUtils.VIDEO_EXTENSIONS, extension)) {
 			String where = "LOWER(" + MediaStore.Video.Media.DATA + ") = LOWER(?)";
 			contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, args);
 		}
@@ -865,21 +865,21 @@ public class FileUtils2 {
 		int rotation = ImageUtil.getExifRotation(path);
 		if (f.exists()) {
 			ContentValues values = new ContentValues();
-			String extension = FileUtils2.getFileExtension(path);
+			String extension = FileUtils.getFileExtension(path);
 			values.put(MediaStore.MediaColumns.DATA, path);
 			values.put(MediaStore.MediaColumns.SIZE, f.length());
 			values.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
-			if (FileUtils2.isInExtensionList(FileUtils2.IMAGE_EXTENSIONS, extension)) {
+			if (FileUtils.isInExtensionList(FileUtils.IMAGE_EXTENSIONS, extension)) {
 				values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, getParentFolderName(path));
 				values.put(MediaStore.Images.Media.ORIENTATION, rotation);
 				// DATE_ADDED is stored in seconds, hence the division of milliseconds by 1000.
 				values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
 				contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			} else if (FileUtils2.isInExtensionList(FileUtils2.AUDIO_EXTENSIONS, extension)) {
+			} else if (FileUtils.isInExtensionList(FileUtils.AUDIO_EXTENSIONS, extension)) {
 				values.put(MediaStore.Audio.Media.ALBUM, getParentFolderName(path));
 				values.put(MediaStore.Audio.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
 				contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-			} else if (FileUtils2.isInExtensionList(FileUtils2.VIDEO_EXTENSIONS, extension)) {
+			} else if (FileUtils.isInExtensionList(FileUtils.VIDEO_EXTENSIONS, extension)) {
 				values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, getParentFolderName(path));
 				values.put(MediaStore.Video.Media.ALBUM, getParentFolderName(path));
 				values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
@@ -1185,7 +1185,7 @@ public class FileUtils2 {
 			File localFile = new File(mInfo.path);
 			// The cached file is used only if it still exists with the exact byte count of the
 			// node.
-			if (FileUtils2.isSameSize(localFile.getAbsolutePath(), node.countSize)) {
+			if (FileUtils.isSameSize(localFile.getAbsolutePath(), node.countSize)) {
 				rnt = localFile;
 			}
 		}
