@@ -9,17 +9,17 @@ import org.json.JSONException;
 
 public abstract class AlbumFilter {
 
-    public static ArrayList<AlbumInfo> filterAlbums(JSONArray paramJSONArray,
-                                                    boolean paramBoolean) throws JSONException {
-        ArrayList<AlbumInfo> arrayList = GroupParser.parseAlbums(paramJSONArray);
-        ArrayList<AlbumInfo> localArrayList = new ArrayList<AlbumInfo>();
-        for (AlbumInfo localAlbumInfo : arrayList) {
+    public static ArrayList<AlbumInfo> filterAlbums(JSONArray items,
+                                                    boolean pinnedSpecial) throws JSONException {
+        ArrayList<AlbumInfo> albums = GroupParser.parseAlbums(items);
+        ArrayList<AlbumInfo> filtered = new ArrayList<AlbumInfo>();
+        for (AlbumInfo album : albums) {
             // Keeps albums whose (special, auto-upload or device album) and pinned test equals the
             // flag; false keeps every other album.
-            if (((localAlbumInfo.isSpecial() || localAlbumInfo.isAutoUpload() || localAlbumInfo.isDeviceAlbum())
-                    && localAlbumInfo.pinned) == paramBoolean)
-                localArrayList.add(localAlbumInfo);
+            if (((album.isSpecial() || album.isAutoUpload() || album.isDeviceAlbum())
+                    && album.pinned) == pinnedSpecial)
+                filtered.add(album);
         }
-        return localArrayList;
+        return filtered;
     }
 }

@@ -22,19 +22,19 @@ public class CreateAlbumOperation implements Creator {
         if (album.owner == null)
             album.owner = "";
 
-        JSONObject localJSONObject = PhotoApiBase.callPhotoApiPost(
+        JSONObject json = PhotoApiBase.callPhotoApiPost(
                 user, "Xiangce.create", null,
                 CommonUtils.asArray(new String[]{"name", album.name, "intro",
                         album.owner, "type", String.valueOf(album.type),
                         "join", String.valueOf(album.sortOrder)}));
 
-        album.albumId = localJSONObject.getString("xid");
-        album.name = localJSONObject.getString("name");
+        album.albumId = json.getString("xid");
+        album.name = json.getString("name");
         // The cqid field is stored as the cover URL.
-        album.coverUrl = localJSONObject.getString("cqid");
-        album.tag = localJSONObject.optString("recover");
-        album.startTime = localJSONObject.optLong("ctime");
-        album.endTime = localJSONObject.optLong("mtime");
+        album.coverUrl = json.getString("cqid");
+        album.tag = json.optString("recover");
+        album.startTime = json.optLong("ctime");
+        album.endTime = json.optLong("mtime");
         // imageHeight is set to 1 by hand, matching the member_count field in GetAlbumOperation.
         album.imageHeight = 1;
         album.checked=true;

@@ -23,10 +23,10 @@ public final class DownloadApi {
     /**
      * 获取文件下载信息
      */
-    public static TransferJob getDownloadInfo(TransferJob paramTransferJob,
-            User paramUser, ServiceProvider paramServiceProvider) {
+    public static TransferJob getDownloadInfo(TransferJob job,
+            User user, ServiceProvider service) {
         // Looks the file up by nid alone, with no server info and no extra path parameters.
-        ApiResponse localApiResponse = Api
+        ApiResponse response = Api
                 .callApi(
                         null,
                         "MSync.getDownloadInfoV4",
@@ -34,75 +34,75 @@ public final class DownloadApi {
                         null,
                         null,
                         (String[]) CommonUtils
-                                .asArray(new String[]{"nids", paramTransferJob.nid}),
-                        true, true, paramUser, paramServiceProvider);
+                                .asArray(new String[]{"nids", job.nid}),
+                        true, true, user, service);
         try {
-            JSONObject localJSONObject = Api
-                    .parseResponse(localApiResponse, true).getJSONObject(
+            JSONObject fileInfo = Api
+                    .parseResponse(response, true).getJSONObject(
                     "file_info");
-            return FileInfoParser.parseFileInfo(localJSONObject,
-                    paramTransferJob);
-        } catch (JSONException localJSONException) {
+            return FileInfoParser.parseFileInfo(fileInfo,
+                    job);
+        } catch (JSONException e) {
             // The message names getDownloadInfoByNid, not this method, so search logs for that
             // text.
             throw new ApiException("getDownloadInfoByNid failed parsing",
-                    localJSONException);
+                    e);
         }
     }
 
     public static ArrayList<TransferBlock> getBlockInfos(
-            TransferJob paramTransferJob, User paramUser,
-            ServiceProvider paramServiceProvider) {
+            TransferJob job, User user,
+            ServiceProvider service) {
 
         // Replaced by the parsed list; the empty list is never returned, because parse errors
         // throw.
-        ArrayList<TransferBlock> localArrayList = new ArrayList<TransferBlock>();
+        ArrayList<TransferBlock> blocks = new ArrayList<TransferBlock>();
         try {
-            JSONObject localJSONObject = Api
+            JSONObject metaInfo = Api
                     .parseResponse(
-                            Api.callApi(paramTransferJob.cloudInfo,
+                            Api.callApi(job.cloudInfo,
                                     "Download.getMetaInfo", CommonUtils
                                     .asArray(new String[]{"nid",
-                                            paramTransferJob.nid}), null,
+                                            job.nid}), null,
                                     null, CommonUtils
                                     .asArray(new String[]{"fhash",
-                                            paramTransferJob.md5, "dt",
-                                            paramTransferJob.parentId}), true,
-                                    true, paramUser, paramServiceProvider),
+                                            job.md5, "dt",
+                                            job.parentId}), true,
+                                    true, user, service),
                             true);
-            int i = localJSONObject.getInt("btotal");
-            long l = localJSONObject.getLong("fsize");
-            localArrayList = FileInfoParser.parseBlockInfos(localJSONObject
+            int blockTotal = metaInfo.getInt("btotal");
+            long fileSize = metaInfo.getLong("fsize");
+            blocks = FileInfoParser.parseBlockInfos(metaInfo
                     .getJSONArray("block_info"));
             // A size or block-count mismatch is only logged and the download goes on with the
             // server's block list.
-            if ((l != paramTransferJob.fsize)
-                    || (i != localArrayList.size()))
+            if ((fileSize != job.fsize)
+                    || (blockTotal != blocks.size()))
                 Logger.error("apif",
                         "Error, file meta data returned unexpected data, I'm still going to download it though.");
-            return localArrayList;
-        } catch (JSONException localJSONException) {
-            ApiException localApiException = new ApiException(
+            return blocks;
+        } catch (JSONException e) {
+            ApiException exception = new ApiException(
                     "getDownloadBlockInfo failed while parsing server returned string",
-                    localJSONException);
+                    e);
             // The nid is attached so the failing file can be identified from the exception.
-            localApiException.errorTip = paramTransferJob.nid;
-            throw localApiException;
+            exception.errorTip = job.nid;
+            throw exception;
         }
     }
 
-    public static byte[] downloadBlock(TransferBlock paramTransferBlock,
-            TransferJob paramTransferJob, User paramUser,
-            ServiceProvider paramServiceProvider) {
+    public static byte[] downloadBlock(TransferBlock block,
+            TransferJob job, User user,
+            ServiceProvider service) {
         // The bhash and dt parameters are filled from the block's localPath and checksum fields.
-        ApiResponse localApiResponse = Api.callApi(
-                paramTransferJob.cloudInfo, "Download.downloadBlock", null,
+        ApiResponse response = Api.callApi(
+                job.cloudInfo, "Download.downloadBlock", null,
                 null, null, CommonUtils.asArray(new String[]{"bhash",
-                        paramTransferBlock.localPath, "dt", paramTransferBlock.checksum}),
-                false, false, paramUser, paramServiceProvider);
+                        block.localPath, "dt", block.checksum}),
+                false, false, user, service);
         // The response is checked for errors and not parsed as JSON, since the body is raw block
         // bytes.
-        Api.parseResponse(localApiResponse, true, false);
-        return localApiResponse.content;
+        Api.parseResponse(response, true, false);
+        return response.content;
     }
 }

@@ -18,35 +18,35 @@ public class GetAlbumOperation implements Creator {
 
     @Override
     public Object create(User user) throws JSONException {
-        JSONObject localJSONObject = PhotoApiBase.callPhotoApi(user,
+        JSONObject json = PhotoApiBase.callPhotoApi(user,
                 "Xiangce.getXiangceByXid", CommonUtils
                         .asArray(new String[]{"xid", this.xid}),
                 null);
-        AlbumInfo localAlbumInfo = new AlbumInfo();
-        localAlbumInfo.albumId = localJSONObject.getString("xid");
-        localAlbumInfo.name = localJSONObject.getString("name");
-        localAlbumInfo.owner = localJSONObject.getString("intro");
+        AlbumInfo album = new AlbumInfo();
+        album.albumId = json.getString("xid");
+        album.name = json.getString("name");
+        album.owner = json.getString("intro");
         // The creator fields are stored in localPath and coverUrl, and the counts in the image
         // fields.
-        localAlbumInfo.localPath = localJSONObject.getString("creater");
-        localAlbumInfo.coverUrl = localJSONObject.getString("creater_qid");
-        localAlbumInfo.imageWidth = localJSONObject.optInt("photo_count");
-        localAlbumInfo.imageHeight = localJSONObject.optInt("member_count");
-        localAlbumInfo.orientation = localJSONObject.optInt("member_limit");
-        localAlbumInfo.tag = localJSONObject.optString("recover");
-        localAlbumInfo.type = localJSONObject.getInt("type");
-        localAlbumInfo.sortOrder = localJSONObject.getInt("join");
-        localAlbumInfo.startTime = localJSONObject.optLong("ctime");
-        localAlbumInfo.endTime = localJSONObject.optLong("mtime");
+        album.localPath = json.getString("creater");
+        album.coverUrl = json.getString("creater_qid");
+        album.imageWidth = json.optInt("photo_count");
+        album.imageHeight = json.optInt("member_count");
+        album.orientation = json.optInt("member_limit");
+        album.tag = json.optString("recover");
+        album.type = json.getInt("type");
+        album.sortOrder = json.getInt("join");
+        album.startTime = json.optLong("ctime");
+        album.endTime = json.optLong("mtime");
         // Latitude and longitude are read into their matching fields.
-        localAlbumInfo.latitude = localJSONObject.optDouble("latitude");
-        localAlbumInfo.longitude = localJSONObject.optDouble("longitude");
+        album.latitude = json.optDouble("latitude");
+        album.longitude = json.optDouble("longitude");
         // checked is left at its default when ismember is absent.
-        if (localJSONObject.has("ismember"))
-            localAlbumInfo.checked = localJSONObject.getInt("ismember") != 0;
+        if (json.has("ismember"))
+            album.checked = json.getInt("ismember") != 0;
         // readonly==0, or readonly missing, marks the album locked.
-        localAlbumInfo.locked = localJSONObject.optInt("readonly") == 0;
-        return localAlbumInfo;
+        album.locked = json.optInt("readonly") == 0;
+        return album;
     }
 
 }

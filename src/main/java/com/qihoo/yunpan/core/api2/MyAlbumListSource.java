@@ -18,22 +18,22 @@ public class MyAlbumListSource implements JsonRequest {
 
     @Override
     public JSONObject buildParams(User user, String checkUpdateKey) {
-        JSONObject localJSONObject = PhotoApiBase
+        JSONObject json = PhotoApiBase
                 .callPhotoApi(user, "Xiangce.getList", CommonUtils.asArray(
                         new String[]{"check_update_key", checkUpdateKey}),
                         null);
-        String str = localJSONObject.optString("update_key");
+        String updateKey = json.optString("update_key");
         // Returns null when the server's update key equals the one sent, so callers keep their
         // cache.
-        if ((!TextUtils.isEmpty(str)) && (str.equals(checkUpdateKey)))
-            localJSONObject = null;
-        return localJSONObject;
+        if ((!TextUtils.isEmpty(updateKey)) && (updateKey.equals(checkUpdateKey)))
+            json = null;
+        return json;
     }
 
     @Override
-    public Object parseResponse(JSONObject paramJSONObject) throws JSONException {
+    public Object parseResponse(JSONObject json) throws JSONException {
         // Keeps only the pinned special, auto-upload or device albums.
         return AlbumFilter.filterAlbums(PhotoApiBase.getJsonArray(
-                paramJSONObject, "list"), true);
+                json, "list"), true);
     }
 }

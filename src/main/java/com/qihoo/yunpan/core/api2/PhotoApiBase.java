@@ -18,78 +18,78 @@ public abstract class PhotoApiBase {
     /**
      * A GET-style call; the q and t login values are appended after any caller parameters.
      */
-    static JSONObject callPhotoApi(User paramUser, String paramString,
-            String[] paramArrayOfString1, String[] paramArrayOfString2) {
-        ServerInfo localServerInfo = new ServerInfo();
-        localServerInfo.host = "api.photo.storage.example";
-        ApiResponse localApiResponse = Api.callApi(localServerInfo, paramString,
-                paramArrayOfString1, CommonUtils.concatArrays(
-                        paramArrayOfString2 == null ? new String[0]
-                                : paramArrayOfString2, new String[]{"q",
-                                paramUser.userCenterUser.secret, "t",
-                                paramUser.userCenterUser.ticket}), true, paramUser);
-        return Api.parseResponse(localApiResponse, true, true);
+    static JSONObject callPhotoApi(User user, String method,
+            String[] params, String[] cookies) {
+        ServerInfo serverInfo = new ServerInfo();
+        serverInfo.host = "api.photo.storage.example";
+        ApiResponse response = Api.callApi(serverInfo, method,
+                params, CommonUtils.concatArrays(
+                        cookies == null ? new String[0]
+                                : cookies, new String[]{"q",
+                                user.userCenterUser.secret, "t",
+                                user.userCenterUser.ticket}), true, user);
+        return Api.parseResponse(response, true, true);
     }
 
     /**
      * The login values travel as cookies here, not as parameters.
      */
-    static JSONObject callPhotoApiPost(User paramUser, String paramString,
-            String[] paramArrayOfString1, String[] paramArrayOfString2) {
-        ServerInfo localServerInfo = new ServerInfo();
-        localServerInfo.host = "api.photo.storage.example";
-        ApiResponse localApiResponse = Api.callApi(localServerInfo,
-                paramString, paramArrayOfString1, paramArrayOfString2, null,
+    static JSONObject callPhotoApiPost(User user, String method,
+            String[] params, String[] post) {
+        ServerInfo serverInfo = new ServerInfo();
+        serverInfo.host = "api.photo.storage.example";
+        ApiResponse response = Api.callApi(serverInfo,
+                method, params, post, null,
                 (String[]) CommonUtils.asArray(new String[]{"q",
-                                paramUser.userCenterUser.secret, "t",
-                                paramUser.userCenterUser.ticket}), false,
-                true, paramUser);
-        return Api.parseResponse(localApiResponse, true, true);
+                                user.userCenterUser.secret, "t",
+                                user.userCenterUser.ticket}), false,
+                true, user);
+        return Api.parseResponse(response, true, true);
     }
 
-    static JSONObject callPhotoApiWithCallback(User paramUser,
-            String paramString, String[] paramArrayOfString1,
-            String[] paramArrayOfString2, ServiceProvider paramServiceProvider) {
-        ServerInfo localServerInfo = new ServerInfo();
-        localServerInfo.host = "api.photo.storage.example";
-        ApiResponse localApiResponse = Api.callApi(localServerInfo,
-                paramString, paramArrayOfString1, paramArrayOfString2, null,
+    static JSONObject callPhotoApiWithCallback(User user,
+            String method, String[] params,
+            String[] post, ServiceProvider service) {
+        ServerInfo serverInfo = new ServerInfo();
+        serverInfo.host = "api.photo.storage.example";
+        ApiResponse response = Api.callApi(serverInfo,
+                method, params, post, null,
                 (String[]) CommonUtils.asArray(new String[]{"q",
-                                paramUser.userCenterUser.secret, "t",
-                                paramUser.userCenterUser.ticket}), false,
-                true, paramUser, paramServiceProvider);
-        return Api.parseResponse(localApiResponse, true, true);
+                                user.userCenterUser.secret, "t",
+                                user.userCenterUser.ticket}), false,
+                true, user, service);
+        return Api.parseResponse(response, true, true);
     }
 
-    static JSONArray getJsonArray(JSONObject paramJSONObject,
-            String paramString) {
-        JSONArray localJSONArray = new JSONArray();
+    static JSONArray getJsonArray(JSONObject json,
+            String key) {
+        JSONArray emptyArray = new JSONArray();
         // Never returns null: a missing object, key or array gives a new empty array.
-        if ((paramJSONObject == null) || (paramString == null)
-                || (paramJSONObject.optJSONArray(paramString) == null))
-            return localJSONArray;
-        return paramJSONObject.optJSONArray(paramString);
+        if ((json == null) || (key == null)
+                || (json.optJSONArray(key) == null))
+            return emptyArray;
+        return json.optJSONArray(key);
     }
 
-    private static double toRadians(double paramDouble) {
-        return 3.141592653589793D * paramDouble / 180.0D;
+    private static double toRadians(double degrees) {
+        return 3.141592653589793D * degrees / 180.0D;
     }
 
     /**
      * Distance in meters, rounded to hundreds.
      */
-    private static double haversineDistance(double paramDouble1,
-            double paramDouble2, double paramDouble3, double paramDouble4) {
-        double d1 = toRadians(paramDouble1);
-        double d2 = toRadians(paramDouble3);
-        double d3 = d1 - d2;
-        double d4 = toRadians(paramDouble2) - toRadians(paramDouble4);
+    private static double haversineDistance(double lat1,
+            double lon1, double lat2, double lon2) {
+        double radLat1 = toRadians(lat1);
+        double radLat2 = toRadians(lat2);
+        double arc = radLat1 - radLat2;
+        double radLonDelta = toRadians(lon1) - toRadians(lon2);
         // The haversine term: sin²(Δlat/2) + cos(lat1)·cos(lat2)·sin²(Δlon/2).
-        d3 = Math.pow(Math.sin(d3 / 2.0D), 2.0D) + Math.cos(d1)
-                * Math.cos(d2) * Math.pow(Math.sin(d4 / 2.0D), 2.0D);
-        d3 = 2.0D * Math.asin(Math.sqrt(d3));
+        arc = Math.pow(Math.sin(arc / 2.0D), 2.0D) + Math.cos(radLat1)
+                * Math.cos(radLat2) * Math.pow(Math.sin(radLonDelta / 2.0D), 2.0D);
+        arc = 2.0D * Math.asin(Math.sqrt(arc));
         // km × 10 rounded, then × 100 gives meters to the nearest 100; 1.234 km becomes 12 × 100 =
         // 1200.
-        return Math.round(d3 * 6378.137D * 10.0D) * 100L;
+        return Math.round(arc * 6378.137D * 10.0D) * 100L;
     }
 }

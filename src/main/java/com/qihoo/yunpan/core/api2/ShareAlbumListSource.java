@@ -15,9 +15,9 @@ public class ShareAlbumListSource implements JsonRequest {
     private boolean shared;
     private String vid;
 
-    public ShareAlbumListSource(boolean shared, String paramUserIdentity) {
+    public ShareAlbumListSource(boolean shared, String vid) {
         this.shared = shared;
-        this.vid = paramUserIdentity;
+        this.vid = vid;
     }
 
     @Override
@@ -28,22 +28,22 @@ public class ShareAlbumListSource implements JsonRequest {
 
     @Override
     public JSONObject buildParams(User user, String checkUpdateKey) {
-        JSONObject localJSONObject = PhotoApiBase.callPhotoApi(user,
+        JSONObject json = PhotoApiBase.callPhotoApi(user,
                 "Xiangce.getHome", CommonUtils.asArray(
                         new String[]{"vid", this.vid, "check_update_key",
                                 checkUpdateKey}), null);
-        String str = localJSONObject.optString("update_key");
+        String updateKey = json.optString("update_key");
         // A null result means unchanged since checkUpdateKey.
-        if ((!TextUtils.isEmpty(str)) && (str.equals(checkUpdateKey)))
-            localJSONObject = null;
-        return localJSONObject;
+        if ((!TextUtils.isEmpty(updateKey)) && (updateKey.equals(checkUpdateKey)))
+            json = null;
+        return json;
     }
 
     @Override
-    public Object parseResponse(JSONObject paramJSONObject) throws JSONException {
-        JSONArray localJSONArray = PhotoApiBase.getJsonArray(paramJSONObject,
+    public Object parseResponse(JSONObject json) throws JSONException {
+        JSONArray albums = PhotoApiBase.getJsonArray(json,
                 "list");
         // Keeps the albums the pinned-special test rejects.
-        return AlbumFilter.filterAlbums(localJSONArray, false);
+        return AlbumFilter.filterAlbums(albums, false);
     }
 }
