@@ -42,9 +42,9 @@ public abstract class BaseTransfer {
 	public abstract int getProgressPercent();
 	public abstract int getSpeed();
 	
-	public abstract int submitDownloads(ArrayList<TransferJob> paramArrayList);
+	public abstract int submitDownloads(ArrayList<TransferJob> jobs);
 
-	public abstract int submitUploads(ArrayList<UploadJob> paramArrayList);
+	public abstract int submitUploads(ArrayList<UploadJob> jobs);
 	
 	abstract RetryHandler getErrorHandler();
 

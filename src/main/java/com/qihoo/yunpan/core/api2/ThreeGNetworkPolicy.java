@@ -25,7 +25,7 @@ public class ThreeGNetworkPolicy extends BaseTransfer {
     }
 
     @Override
-    public int submitDownloads(ArrayList<TransferJob> paramArrayList) {
+    public int submitDownloads(ArrayList<TransferJob> jobs) {
         return 1;
     }
 
@@ -72,7 +72,7 @@ public class ThreeGNetworkPolicy extends BaseTransfer {
     }
 
     @Override
-    public int submitUploads(ArrayList<UploadJob> paramArrayList) {
+    public int submitUploads(ArrayList<UploadJob> jobs) {
         return 2;
     }
 

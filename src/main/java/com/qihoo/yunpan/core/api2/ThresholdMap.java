@@ -19,27 +19,27 @@ public class ThresholdMap<T> {
     public ThresholdMap() {
     }
 
-    public ThresholdMap(int paramInt) {
-        this.tolerance = paramInt;
+    public ThresholdMap(int tolerance) {
+        this.tolerance = tolerance;
     }
 
-    public void put(int paramInt, T paramT) {
-        this.thresholds.add(Integer.valueOf(paramInt));
-        this.values.add(paramT);
+    public void put(int threshold, T value) {
+        this.thresholds.add(Integer.valueOf(threshold));
+        this.values.add(value);
     }
 
     /**
      * Returns the value of the first threshold not below the key, or the last value.
      * With a positive tolerance the previous result is reused while the key stays close.
      */
-    public T get(int paramInt) {
+    public T get(int key) {
         // The cache is rebuilt when caching is off, the key moves more than tolerance from the
         // last scanned key, or nothing is cached yet.
-        if ((this.tolerance <= 0) || (Math.abs(paramInt - this.lastKey) > this.tolerance) || (this.cached == null)) {
+        if ((this.tolerance <= 0) || (Math.abs(key - this.lastKey) > this.tolerance) || (this.cached == null)) {
             T result = null;
             int size = this.thresholds.size();
             for (int i = 0; i < size; i++) {
-                if (this.thresholds.get(i).intValue() >= paramInt) {
+                if (this.thresholds.get(i).intValue() >= key) {
                     result = this.values.get(i);
                     break;
                 }
@@ -50,7 +50,7 @@ public class ThresholdMap<T> {
                 result = this.values.get(size - 1);
             if (this.tolerance > 0) {
                 this.cached = result;
-                this.lastKey = paramInt;
+                this.lastKey = key;
             }
             return result;
         }

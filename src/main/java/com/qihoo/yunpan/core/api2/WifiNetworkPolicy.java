@@ -15,8 +15,8 @@ public class WifiNetworkPolicy extends BaseTransfer {
     private ThresholdMap<Pair<Integer, Integer>> speedTable;
     private RetryHandler retryStrategy;
 
-    public WifiNetworkPolicy(SpeedMonitor paramINetworkMonitor) {
-        this.networkMonitor = paramINetworkMonitor;
+    public WifiNetworkPolicy(SpeedMonitor speedMonitor) {
+        this.networkMonitor = speedMonitor;
         // Tolerance 102400 means a speed change of that much or less reuses the previous table
         // row.
         this.speedTable = new ThresholdMap<Pair<Integer, Integer>>(102400);
@@ -46,59 +46,59 @@ public class WifiNetworkPolicy extends BaseTransfer {
     }
 
     @Override
-    public int submitDownloads(ArrayList<TransferJob> paramArrayList) {
-        int i = computeTaskCount(this.networkMonitor.getDownloadSpeed(),
-                paramArrayList);
+    public int submitDownloads(ArrayList<TransferJob> jobs) {
+        int taskCount = computeTaskCount(this.networkMonitor.getDownloadSpeed(),
+                jobs);
         // Never more than 3 concurrent tasks, whatever the speed table says.
-        return Math.min(i, 3);
+        return Math.min(taskCount, 3);
     }
 
     private final int computeTaskCount(int paramInt,
-            ArrayList<? extends TransferJob> paramArrayList) {
+            ArrayList<? extends TransferJob> jobs) {
         // The raw Pair type forces the casts below.
-        Pair localPair = this.speedTable.get(paramInt);
-        int i = (Integer) localPair.first;
+        Pair row = this.speedTable.get(paramInt);
+        int baseCount = (Integer) row.first;
         // With no jobs, or fewer jobs than the base count, the base count is returned; this is why
         // submitDownloads(null) works.
-        if ((paramArrayList == null) || (paramArrayList.size() < i))
-            return i;
-        paramInt = paramArrayList.size();
-        int j = 0;
-        Iterator<? extends TransferJob>  localIterator = paramArrayList.iterator();
-        while (localIterator.hasNext()) {
-            TransferJob localUploadJob = (TransferJob) localIterator.next();
+        if ((jobs == null) || (jobs.size() < baseCount))
+            return baseCount;
+        paramInt = jobs.size();
+        int blocksLeft = 0;
+        Iterator<? extends TransferJob>  iterator = jobs.iterator();
+        while (iterator.hasNext()) {
+            TransferJob job = (TransferJob) iterator.next();
             // A job with unknown block count returns the base count early.
-            if (localUploadJob.totalBlock <= 0)
-                return i;
-            j += localUploadJob.totalBlock - localUploadJob.progress;
+            if (job.totalBlock <= 0)
+                return baseCount;
+            blocksLeft += job.totalBlock - job.progress;
         }
         // If the remaining blocks across jobs are below the budget, one more task is allowed; for
         // example, budget 6 with 4 blocks left on 2 jobs gives 3.
-        if (((Integer) localPair.second).intValue() - j > 0)
+        if (((Integer) row.second).intValue() - blocksLeft > 0)
             return paramInt + 1;
         return paramInt;
     }
 
     @Override
     public int getProgressPercent() {
-        Pair<Integer, Integer> localPair = this.speedTable
+        Pair<Integer, Integer> row = this.speedTable
                 .get(this.networkMonitor.getDownloadSpeed());
         // Worker count is the pair's second value, capped at 12, so the 16 row yields 12.
-        return Math.min(((Integer) localPair.second).intValue(), 12);
+        return Math.min(((Integer) row.second).intValue(), 12);
     }
 
     @Override
-    public int submitUploads(ArrayList<UploadJob> paramArrayList) {
-        int i = computeTaskCount(this.networkMonitor.getUploadSpeed(),
-                paramArrayList);
-        return Math.min(i, 3);
+    public int submitUploads(ArrayList<UploadJob> jobs) {
+        int taskCount = computeTaskCount(this.networkMonitor.getUploadSpeed(),
+                jobs);
+        return Math.min(taskCount, 3);
     }
 
     @Override
     public int getUploadedCount() {
-        Pair<Integer, Integer> localPair = this.speedTable
+        Pair<Integer, Integer> row = this.speedTable
                 .get(this.networkMonitor.getUploadSpeed());
-        return Math.min(((Integer) localPair.second).intValue(), 12);
+        return Math.min(((Integer) row.second).intValue(), 12);
     }
 
     @Override
