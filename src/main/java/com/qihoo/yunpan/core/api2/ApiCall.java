@@ -30,27 +30,27 @@ public class ApiCall {
         final JSONObject[] jsonObjs = new JSONObject[1];
         final IOException[] ioExceptions = new IOException[1];
 
-        ArrayList<NameValuePair> localList = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
         // params are given as alternating keys and values
         for (int i = 0; i < params.length; i += 2) {
-            String str1 = params[i].toString();
-            String str2 = params[(i + 1)].toString();
-            localList.add(new BasicNameValuePair(str1, str2));
+            String key = params[i].toString();
+            String value = params[(i + 1)].toString();
+            pairs.add(new BasicNameValuePair(key, value));
         }
 
         final Object lock = new Object();
-        AccountConfig localAccountConfig = new AccountConfig(
+        AccountConfig accountConfig = new AccountConfig(
                 "YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY,
                 RegAndLoginActivity.CLIENT_CRYPT_KEY);
-        RpcRequest localRpcRequest = new RpcRequest(GlobalManager.getApplication(),
-                localAccountConfig, Looper.getMainLooper(),
+        RpcRequest request = new RpcRequest(GlobalManager.getApplication(),
+                accountConfig, Looper.getMainLooper(),
                 new BlockingResponseListener(jsonObjs, lock, ioExceptions));
-        HashMap<String, String> localHashMap = new HashMap<String, String>();
+        HashMap<String, String> cookies = new HashMap<String, String>();
         // The Q and T cookies come from the user's login data; a user without userCenterUser fails
         // here.
-        localHashMap.put("Q", user.userCenterUser.secret);
-        localHashMap.put("T", user.userCenterUser.ticket);
-        localRpcRequest.execute(apiMethod, localList, localHashMap, null);
+        cookies.put("Q", user.userCenterUser.secret);
+        cookies.put("T", user.userCenterUser.ticket);
+        request.execute(apiMethod, pairs, cookies, null);
         // block until the listener reports a result or an error
         synchronized (lock) {
             try {

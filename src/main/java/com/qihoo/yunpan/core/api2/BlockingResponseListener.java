@@ -16,18 +16,18 @@ final class BlockingResponseListener implements RpcListener {
     final Object lock;
     final IOException[] errors;
 
-    BlockingResponseListener(JSONObject[] paramArrayOfJSONObject,
-                             Object paramObject, IOException[] paramArrayOfIOException) {
-        this.results = paramArrayOfJSONObject;
-        this.lock = paramObject;
-        this.errors = paramArrayOfIOException;
+    BlockingResponseListener(JSONObject[] results,
+                             Object lock, IOException[] errors) {
+        this.results = results;
+        this.lock = lock;
+        this.errors = errors;
     }
 
     @Override
-    public void onResult(GenericResponse paramGenericResponse) {
+    public void onResult(GenericResponse response) {
         // The result is written before notifyAll, and the waiter reads it only after waking, so it
         // sees the value.
-        this.results[0] = paramGenericResponse.getJsonValue();
+        this.results[0] = response.getJsonValue();
         synchronized (this.lock) {
             this.lock.notifyAll();
             return;
@@ -35,10 +35,10 @@ final class BlockingResponseListener implements RpcListener {
     }
 
     @Override
-    public void onError(int paramInt1, int paramInt2, String paramString,
-                  GenericResponse paramGenericResponse) {
+    public void onError(int type, int code, String message,
+                  GenericResponse response) {
         // Only the message text is kept; both int codes are dropped.
-        this.errors[0] = new IOException(paramString);
+        this.errors[0] = new IOException(message);
         synchronized (this.lock) {
             this.lock.notifyAll();
             return;
