@@ -216,7 +216,7 @@ public class UploadApi {
 			CommonUtils.asArray(part),CommonUtils.asArray("devname", Build.MODEL),false, true, user,currentSP);
 		try {
 			JSONObject root = Api.parseResponse(result, true);
-			// Only remoteName, parentId2 and retryCount2 are copied into the caller's job; its
+			// Only remoteName, parentId2 and autoCommit are copied into the caller's job; its
 			// other fields stay unchanged.
 			UploadJob parseBasicUploadTask = GroupParser.parseBasicUploadTask(root);
 			uploadJob.remoteName=parseBasicUploadTask.remoteName;
