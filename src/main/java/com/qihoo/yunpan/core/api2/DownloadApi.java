@@ -33,7 +33,7 @@ public final class DownloadApi {
                         null,
                         null,
                         null,
-                        (String[]) CommonUtils
+                        CommonUtils
                                 .asArray(new String[]{"nids", job.nid}),
                         true, true, user, service);
         try {

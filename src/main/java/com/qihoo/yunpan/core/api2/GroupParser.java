@@ -1813,7 +1813,7 @@ public class GroupParser {
         // 相片
         JSONObject files = json.optJSONObject("share_info");
         if (files != null) {
-            Iterator<String> iterator = (Iterator<String>) files.keys();
+            Iterator<String> iterator = files.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 Object node = files.get(key);

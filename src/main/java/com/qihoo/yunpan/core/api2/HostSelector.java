@@ -41,7 +41,7 @@ public class HostSelector {
 		long l = -1L;
 		if (!TextUtils.isEmpty(host))
 		{
-			Long time = (Long)failedHosts.get(host);
+			Long time = failedHosts.get(host);
 			if (time == null)
 				l = 9999999999999L;
 			else

@@ -40,7 +40,7 @@ public abstract class PhotoApiBase {
         serverInfo.host = "api.photo.storage.example";
         ApiResponse response = Api.callApi(serverInfo,
                 method, params, post, null,
-                (String[]) CommonUtils.asArray(new String[]{"q",
+                CommonUtils.asArray(new String[]{"q",
                                 user.userCenterUser.secret, "t",
                                 user.userCenterUser.ticket}), false,
                 true, user);
@@ -54,7 +54,7 @@ public abstract class PhotoApiBase {
         serverInfo.host = "api.photo.storage.example";
         ApiResponse response = Api.callApi(serverInfo,
                 method, params, post, null,
-                (String[]) CommonUtils.asArray(new String[]{"q",
+                CommonUtils.asArray(new String[]{"q",
                                 user.userCenterUser.secret, "t",
                                 user.userCenterUser.ticket}), false,
                 true, user, service);
@@ -72,7 +72,7 @@ public abstract class PhotoApiBase {
     }
 
     private static double toRadians(double degrees) {
-        return 3.141592653589793D * degrees / 180.0D;
+        return Math.PI * degrees / 180.0D;
     }
 
     /**
@@ -90,6 +90,6 @@ public abstract class PhotoApiBase {
         arc = 2.0D * Math.asin(Math.sqrt(arc));
         // km × 10 rounded, then × 100 gives meters to the nearest 100; 1.234 km becomes 12 × 100 =
         // 1200.
-        return Math.round(arc * 6378.137D * 10.0D) * 100L;
+        return Math.round(arc * EARTH_RADIUS_KM * 10.0D) * 100L;
     }
 }

@@ -22,16 +22,11 @@ public class WifiNetworkPolicy extends BaseTransfer {
         this.speedTable = new ThresholdMap<Pair<Integer, Integer>>(102400);
         // Each pair is (base task count, block budget), picked by the first threshold at or above
         // the current speed.
-        Pair<Integer, Integer> localPair1 = new Pair<Integer, Integer>(2, 3);
-        this.speedTable.put(102400, localPair1);
-        Pair<Integer, Integer> localPair2 = new Pair<Integer, Integer>(2, 6);
-        this.speedTable.put(409600, localPair2);
-        Pair<Integer, Integer> localPair3 = new Pair<Integer, Integer>(2, 10);
-        this.speedTable.put(819200, localPair3);
-        Pair<Integer, Integer> localPair4 = new Pair<Integer, Integer>(2, 12);
-        this.speedTable.put(1024000, localPair4);
-        Pair<Integer, Integer>  localPair5 = new Pair<Integer, Integer>(2, 16);
-        this.speedTable.put(1536000, localPair5);
+        this.speedTable.put(102400, new Pair<Integer, Integer>(2, 3));
+        this.speedTable.put(409600, new Pair<Integer, Integer>(2, 6));
+        this.speedTable.put(819200, new Pair<Integer, Integer>(2, 10));
+        this.speedTable.put(1024000, new Pair<Integer, Integer>(2, 12));
+        this.speedTable.put(1536000, new Pair<Integer, Integer>(2, 16));
     }
 
     @Override
@@ -66,7 +61,7 @@ public class WifiNetworkPolicy extends BaseTransfer {
         int blocksLeft = 0;
         Iterator<? extends TransferJob>  iterator = jobs.iterator();
         while (iterator.hasNext()) {
-            TransferJob job = (TransferJob) iterator.next();
+            TransferJob job = iterator.next();
             // A job with unknown block count returns the base count early.
             if (job.totalBlock <= 0)
                 return baseCount;
@@ -84,7 +79,7 @@ public class WifiNetworkPolicy extends BaseTransfer {
         Pair<Integer, Integer> row = this.speedTable
                 .get(this.networkMonitor.getDownloadSpeed());
         // Worker count is the pair's second value, capped at 12, so the 16 row yields 12.
-        return Math.min(((Integer) row.second).intValue(), 12);
+        return Math.min(row.second.intValue(), 12);
     }
 
     @Override
@@ -98,7 +93,7 @@ public class WifiNetworkPolicy extends BaseTransfer {
     public int getUploadedCount() {
         Pair<Integer, Integer> row = this.speedTable
                 .get(this.networkMonitor.getUploadSpeed());
-        return Math.min(((Integer) row.second).intValue(), 12);
+        return Math.min(row.second.intValue(), 12);
     }
 
     @Override
