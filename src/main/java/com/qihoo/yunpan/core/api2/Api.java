@@ -237,8 +237,8 @@ public class Api {
 					retryTime = 4;
 				}
 				
-				int connectTimeout = retryTime*(session == null ? 10000 : session.getTotalCount());
-				int readTimeout = retryTime*(session == null ? 30000 : session.getSpeed());
+				int connectTimeout = retryTime*(session == null ? 10000 : session.getConnectTimeout());
+				int readTimeout = retryTime*(session == null ? 30000 : session.getReadTimeout());
 				
 				con = (HttpURLConnection) url.openConnection();
 				con.setConnectTimeout(connectTimeout);
@@ -475,8 +475,8 @@ public class Api {
 					retryTime = 4;
 				}
 				
-				int connectTimeout = retryTime*(session == null ? 10000 : session.getTotalCount());
-				int readTimeout = retryTime*(session == null ? 30000 : session.getSpeed());
+				int connectTimeout = retryTime*(session == null ? 10000 : session.getConnectTimeout());
+				int readTimeout = retryTime*(session == null ? 30000 : session.getReadTimeout());
 				
 				URL url = new URL(http.getURI().toString());
 				con = (HttpURLConnection) url.openConnection();
@@ -1171,8 +1171,8 @@ public class Api {
 					retryTime = 4;
 				}
 				
-				int connectTimeout = retryTime*(session == null ? 10000 : session.getTotalCount());
-				int readTimeout = retryTime*(session == null ? 30000 : session.getSpeed());
+				int connectTimeout = retryTime*(session == null ? 10000 : session.getConnectTimeout());
+				int readTimeout = retryTime*(session == null ? 30000 : session.getReadTimeout());
 				
 				URL url = new URL(res.url);
 				HttpURLConnection con = null;

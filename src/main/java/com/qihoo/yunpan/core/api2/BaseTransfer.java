@@ -36,19 +36,19 @@ public abstract class BaseTransfer {
 		startTime = System.currentTimeMillis();
 	}
 
-	public abstract int getTotalCount();
-	public abstract int getUploadedCount();
-	public abstract int getFailedCount();
-	public abstract int getProgressPercent();
-	public abstract int getSpeed();
+	public abstract int getConnectTimeout();
+	public abstract int getMaxUploadWorkerCount();
+	public abstract int getMaxBlockFailures();
+	public abstract int getMaxDownloadWorkerCount();
+	public abstract int getReadTimeout();
 	
-	public abstract int submitDownloads(ArrayList<TransferJob> jobs);
+	public abstract int getMaxDownloadTaskCount(ArrayList<TransferJob> jobs);
 
-	public abstract int submitUploads(ArrayList<UploadJob> jobs);
+	public abstract int getMaxUploadTaskCount(ArrayList<UploadJob> jobs);
 	
 	abstract RetryHandler getErrorHandler();
 
 	abstract boolean isActive();
 
-	abstract int getState();
+	abstract int getApiRetryCount();
 }

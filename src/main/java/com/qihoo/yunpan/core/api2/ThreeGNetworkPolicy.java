@@ -20,22 +20,22 @@ public class ThreeGNetworkPolicy extends BaseTransfer {
     }
 
     @Override
-    public int getState() {
+    public int getApiRetryCount() {
         return 20;
     }
 
     @Override
-    public int submitDownloads(ArrayList<TransferJob> jobs) {
+    public int getMaxDownloadTaskCount(ArrayList<TransferJob> jobs) {
         return 1;
     }
 
     @Override
-    public int getProgressPercent() {
+    public int getMaxDownloadWorkerCount() {
         return 3;
     }
 
     @Override
-    public int getFailedCount() {
+    public int getMaxBlockFailures() {
         return 8;
     }
 
@@ -48,7 +48,7 @@ public class ThreeGNetworkPolicy extends BaseTransfer {
     public String toString() {
         // The labels follow the getter order, so each value is printed under the name it holds in
         // the log line.
-        return String.format("[ThreeGNetworkPolicy: apiLevelRetryCount=%d, maxOnGoingTaskCount=%d, maxWorkerCount=%d, maxBlockFailureAllowedBeforeFailJob=%d]", new Object[]{Integer.valueOf(getState()), Integer.valueOf(submitDownloads(null)), Integer.valueOf(getProgressPercent()), Integer.valueOf(getFailedCount())});
+        return String.format("[ThreeGNetworkPolicy: apiLevelRetryCount=%d, maxOnGoingTaskCount=%d, maxWorkerCount=%d, maxBlockFailureAllowedBeforeFailJob=%d]", new Object[]{Integer.valueOf(getApiRetryCount()), Integer.valueOf(getMaxDownloadTaskCount(null)), Integer.valueOf(getMaxDownloadWorkerCount()), Integer.valueOf(getMaxBlockFailures())});
     }
 
     /**
@@ -61,23 +61,23 @@ public class ThreeGNetworkPolicy extends BaseTransfer {
     }
 
     @Override
-    public int getTotalCount() {
+    public int getConnectTimeout() {
         // Fixed value for this policy; the Wifi policy returns 10000 here.
         return 22000;
     }
 
     @Override
-    public int getSpeed() {
+    public int getReadTimeout() {
         return 45000;
     }
 
     @Override
-    public int submitUploads(ArrayList<UploadJob> jobs) {
+    public int getMaxUploadTaskCount(ArrayList<UploadJob> jobs) {
         return 2;
     }
 
     @Override
-    public int getUploadedCount() {
+    public int getMaxUploadWorkerCount() {
         return 5;
     }
 }

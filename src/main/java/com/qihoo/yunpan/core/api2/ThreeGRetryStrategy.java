@@ -15,10 +15,10 @@ class ThreeGRetryStrategy implements RetryHandler {
 
     @Override
     public int onIoError(IOException e, int retryCount, String retryUrl) {
-        // 300000 is the delay cap; with attempts beyond policy.getState() (20) the result is -1
+        // 300000 is the delay cap; with attempts beyond policy.getApiRetryCount() (20) the result is -1
         // instead.
         int result = 300000;
-        if (retryCount > this.policy.getState()) {
+        if (retryCount > this.policy.getApiRetryCount()) {
             result = -1;
         } else {
             int backoff = 100;

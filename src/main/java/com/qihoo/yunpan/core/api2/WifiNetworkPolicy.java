@@ -35,13 +35,13 @@ public class WifiNetworkPolicy extends BaseTransfer {
     }
 
     @Override
-    public int getState() {
+    public int getApiRetryCount() {
         // A huge retry limit, so API-level retries are in effect unlimited on Wifi.
         return 99999999;
     }
 
     @Override
-    public int submitDownloads(ArrayList<TransferJob> jobs) {
+    public int getMaxDownloadTaskCount(ArrayList<TransferJob> jobs) {
         int taskCount = computeTaskCount(this.networkMonitor.getDownloadSpeed(),
                 jobs);
         // Never more than 3 concurrent tasks, whatever the speed table says.
@@ -54,7 +54,7 @@ public class WifiNetworkPolicy extends BaseTransfer {
         Pair row = this.speedTable.get(paramInt);
         int baseCount = (Integer) row.first;
         // With no jobs, or fewer jobs than the base count, the base count is returned; this is why
-        // submitDownloads(null) works.
+        // getMaxDownloadTaskCount(null) works.
         if ((jobs == null) || (jobs.size() < baseCount))
             return baseCount;
         paramInt = jobs.size();
@@ -75,7 +75,7 @@ public class WifiNetworkPolicy extends BaseTransfer {
     }
 
     @Override
-    public int getProgressPercent() {
+    public int getMaxDownloadWorkerCount() {
         Pair<Integer, Integer> row = this.speedTable
                 .get(this.networkMonitor.getDownloadSpeed());
         // Worker count is the pair's second value, capped at 12, so the 16 row yields 12.
@@ -83,21 +83,21 @@ public class WifiNetworkPolicy extends BaseTransfer {
     }
 
     @Override
-    public int submitUploads(ArrayList<UploadJob> jobs) {
+    public int getMaxUploadTaskCount(ArrayList<UploadJob> jobs) {
         int taskCount = computeTaskCount(this.networkMonitor.getUploadSpeed(),
                 jobs);
         return Math.min(taskCount, 3);
     }
 
     @Override
-    public int getUploadedCount() {
+    public int getMaxUploadWorkerCount() {
         Pair<Integer, Integer> row = this.speedTable
                 .get(this.networkMonitor.getUploadSpeed());
         return Math.min(row.second.intValue(), 12);
     }
 
     @Override
-    public int getFailedCount() {
+    public int getMaxBlockFailures() {
         return 16;
     }
 
@@ -111,8 +111,8 @@ public class WifiNetworkPolicy extends BaseTransfer {
         return String
                 .format(Locale.US,
                         "[WifiNetworkPolicy: apiLevelRetryCount=%d, maxOnGoingTaskCount=%d, maxWorkerCount=%d, maxBlockFailureAllowedBeforeFailJob=%d]",
-                        new Object[]{getState(), submitDownloads(null),
-                                getProgressPercent(), getFailedCount()});
+                        new Object[]{getApiRetryCount(), getMaxDownloadTaskCount(null),
+                                getMaxDownloadWorkerCount(), getMaxBlockFailures()});
     }
 
     /**
@@ -125,12 +125,12 @@ public class WifiNetworkPolicy extends BaseTransfer {
     }
 
     @Override
-    public int getTotalCount() {
+    public int getConnectTimeout() {
         return 10000;
     }
 
     @Override
-    public int getSpeed() {
+    public int getReadTimeout() {
         return 30000;
     }
 }

@@ -16,10 +16,10 @@ class WifiRetryStrategy implements RetryHandler {
     @Override
     public int onIoError(IOException e, int retryCount,
             String retryUrl) {
-        // The delay cap is 60000; past getState() attempts, which is practically never, the result
+        // The delay cap is 60000; past getApiRetryCount() attempts, which is practically never, the result
         // is -1.
         int result = 60000;
-        if (retryCount > this.policy.getState())
+        if (retryCount > this.policy.getApiRetryCount())
             result = -1;
         else {
             int backoff = 100;
