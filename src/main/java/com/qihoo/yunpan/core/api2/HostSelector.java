@@ -38,23 +38,23 @@ public class HostSelector {
 	 */
 	private synchronized long getFailureAge(String host, HostType hostType)
 	{
-		long l = -1L;
+		long age = -1L;
 		if (!TextUtils.isEmpty(host))
 		{
 			Long time = failedHosts.get(host);
 			if (time == null)
-				l = 9999999999999L;
+				age = 9999999999999L;
 			else
 			{
-				l = java.lang.System.currentTimeMillis() - time.longValue();
-				if (l > (hostType != HostType.TYPE_DIRECT ? hostTtlMs : directTtlMs))
+				age = java.lang.System.currentTimeMillis() - time.longValue();
+				if (age > (hostType != HostType.TYPE_DIRECT ? hostTtlMs : directTtlMs))
 				{
 					failedHosts.remove(host);
-					l = 9999999999999L;
+					age = 9999999999999L;
 				}
 			}
 		}
-		return l;
+		return age;
 	}
 
 	public HostEntry selectHost(ServerInfo request, int index)
@@ -66,7 +66,7 @@ public class HostSelector {
 			entry.value = request.host;
 			entry.type = HostType.TYPE_HOST;
 		} else{
-			entry = pickFastest(parseHostList(request));
+			entry = pickLeastRecentlyFailed(parseHostList(request));
 			if (entry == null)
 			{
 				entry = new HostEntry();
@@ -81,16 +81,16 @@ public class HostSelector {
 	 * Uses strict '>', so on a tie the earlier entry wins. If every value is empty, getFailureAge
 	 * returns -1, which never beats the start value, so this returns null.
 	 */
-	private synchronized HostEntry pickFastest(ArrayList<HostEntry> hostEntries)
+	private synchronized HostEntry pickLeastRecentlyFailed(ArrayList<HostEntry> hostEntries)
 	{
-		long l = -1L;
+		long bestAge = -1L;
 		HostEntry entry = null;
 		for (int i = 0; i < hostEntries.size(); i++)
 		{
 			HostEntry hostEntry = hostEntries.get(i);
-			long ltmp = getFailureAge(hostEntry.value, hostEntry.type);
-			if (ltmp > l){
-				l = ltmp;
+			long age = getFailureAge(hostEntry.value, hostEntry.type);
+			if (age > bestAge){
+				bestAge = age;
 				entry = hostEntry;
 			}
 			
