@@ -24,7 +24,7 @@ public class SystemUtils {
 		}
 	}
 	
-	public static List<ActivityManager.RunningServiceInfo> getRunningServices2(Context context, int maxNum) {
+	public static List<ActivityManager.RunningServiceInfo> getRunningServices(Context context, int maxNum) {
 		try {
 			ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			return manager.getRunningServices(maxNum);

@@ -100,7 +100,7 @@ public class UpgradeHelper {
             // The version is saved even when the migration threw, so a failing migration is never
             // retried.
             key = "user_last_version";
-            taskHelper.putInt2(key, appCurrentVersion);
+            taskHelper.putInt(key, appCurrentVersion);
         }
     }
 
@@ -144,7 +144,7 @@ public class UpgradeHelper {
         if(!TextUtils.isEmpty(screenLockCode)) {
             key = PasswordManager.KEY_SCREEN_LOCK_CODE_HASH;
             String codeHash = PasswordManager.encodeLockCode(screenLockCode);
-            taskHelper.putString2(key, codeHash);
+            taskHelper.putString(key, codeHash);
 
             key = PasswordManager.KEY_SCREEN_LOCK_CODE;
             taskHelper.removeKey(key);

@@ -1070,7 +1070,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 		SQLiteDatabase db = app.dataStore.getReadableDb();
 		// The highest finished job id is stored under one of two keys depending on the flag.
 		int maxId = jobDao.queryMax("_id", "status=10000", db);
-		app.taskHelper.putInt2(withDownloads ? "last_del_jobid" : "last_del_jobid_up", maxId);
+		app.taskHelper.putInt(withDownloads ? "last_del_jobid" : "last_del_jobid_up", maxId);
 		notifyEvent(131072001, new Object[0]);
 	}
 

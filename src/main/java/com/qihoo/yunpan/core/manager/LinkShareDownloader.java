@@ -212,7 +212,7 @@ public class LinkShareDownloader extends DownloadManager {
     protected void saveLastDeleteId(boolean flag) {
         SQLiteDatabase sqlitedatabase = app.dataStore.getWritableDb();
         int i = jobDao.queryMax("_id", (new StringBuilder("status=")).append(10000).toString(), sqlitedatabase);
-        app.taskHelper.putInt2(flag ? "last_del_jobid" : "last_del_jobid_up", i);
+        app.taskHelper.putInt(flag ? "last_del_jobid" : "last_del_jobid_up", i);
         notifyEvent(131072001, new Object[0]);
     }
 }

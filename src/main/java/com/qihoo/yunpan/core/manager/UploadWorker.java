@@ -1035,7 +1035,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 
 			increaseCount = app.taskHelper.getInt("increase") + 1;
-			app.taskHelper.putInt2("increase", increaseCount);
+			app.taskHelper.putInt("increase", increaseCount);
  
 			notifyListeners(137625626, increaseCount );
 		

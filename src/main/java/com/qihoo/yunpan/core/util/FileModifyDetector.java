@@ -72,12 +72,12 @@ public class FileModifyDetector {
 	private void persist() {
 		if (null != store) {
 			if (mtime != 0L) {
-				store.putLong2(MTIME_KEY, mtime);
-				store.putString2(LOCAL_PATH_KEY, localPath);
-				store.putString2(SERVER_PATH_KEY, serverPath);
-				store.putString2(NID_KEY, nid);
+				store.putLong(MTIME_KEY, mtime);
+				store.putString(LOCAL_PATH_KEY, localPath);
+				store.putString(SERVER_PATH_KEY, serverPath);
+				store.putString(NID_KEY, nid);
 			} else {
-				store.putLong2(MTIME_KEY, mtime);
+				store.putLong(MTIME_KEY, mtime);
 			}
 		}
 	}

@@ -1057,10 +1057,10 @@ public class FileUtils {
 			return false;
 		}
 
-		return isDirectory2(uri.toString());
+		return isDirectory(uri.toString());
 	}
 
-	public static boolean isDirectory2(final String dir) {
+	public static boolean isDirectory(final String dir) {
 		if (TextUtils.isEmpty(dir)) {
 			return false;
 		}

@@ -34,7 +34,7 @@ public final class PasswordManager {
         }
         boolean on = !TextUtils.isEmpty(code);
         store.putStringCommitOptional(KEY_SCREEN_LOCK_CODE_HASH, on ? encodeLockCode(code) : "", true);
-        store.putBoolean2(KEY_SCREEN_LOCK_ON, on);
+        store.putBoolean(KEY_SCREEN_LOCK_ON, on);
         return true;
     }
 

@@ -28,7 +28,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         putStringCommitOptional(key, value, true);
     }
 
@@ -54,7 +54,7 @@ public class PreferenceStore implements PrefKeys {
         return this.prefs.getBoolean(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean bool) {
+    public void putBoolean(String key, boolean bool) {
         this.prefs.edit().putBoolean(key, bool).commit();
     }
 
@@ -72,12 +72,12 @@ public class PreferenceStore implements PrefKeys {
     }
 
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         this.prefs.edit().putLong(key, value).commit();
     }
 
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         this.prefs.edit().putInt(key, value).commit();
     }
 
@@ -87,7 +87,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setNetworkLost(boolean lost) {
-        putBoolean2("network_lost", lost);
+        putBoolean("network_lost", lost);
     }
 
     public int getLastSelectedTab() {
@@ -95,7 +95,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setLastSelectedTab(int value) {
-        putInt2("LAST_SELECTED_TAB", value);
+        putInt("LAST_SELECTED_TAB", value);
     }
 
 
@@ -119,11 +119,11 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setHasShowAutobackupBar(boolean value) {
-        putBoolean2(KEY_HAS_SHOW_AUTOBACKUP_BAR, value);
+        putBoolean(KEY_HAS_SHOW_AUTOBACKUP_BAR, value);
     }
 
     public void setUserName(String user) {
-        putString2(KEY_USER_NAME, user);
+        putString(KEY_USER_NAME, user);
     }
 
     public String getUserName() {
@@ -131,11 +131,11 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setFileSortMode(int sortMode) {
-        putInt2(getSortModeKey(getSortModeName()), sortMode);
+        putInt(getSortModeKey(getSortModeName()), sortMode);
     }
 
     public void setSortModeCategory(int sortMode) {
-        putInt2(KEY_SORT_MODE_CATEGORY, sortMode);
+        putInt(KEY_SORT_MODE_CATEGORY, sortMode);
     }
 
     public int getGroupSortMode() {
@@ -144,7 +144,7 @@ public class PreferenceStore implements PrefKeys {
 
     public void setSortModeName(int sortMode) {
         Logger.info(TAG, "set-key:" + sortMode);
-        putInt2(KEY_SORT_MODE_NAME, sortMode);
+        putInt(KEY_SORT_MODE_NAME, sortMode);
     }
 
     public int getSortModeName() {
@@ -152,11 +152,11 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setGroupSortMode(int sortMode) {
-        putInt2(KEY_GROUP_SORT_MODE, sortMode);
+        putInt(KEY_GROUP_SORT_MODE, sortMode);
     }
 
     public void setGroupIsAdded(int value) {
-        putInt2(KEY_GROUP_IS_ADDED, value);
+        putInt(KEY_GROUP_IS_ADDED, value);
     }
 
     public boolean isAutoBackupEnabled() {
@@ -164,7 +164,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupEnabled(boolean value) {
-        putBoolean2(KEY_AUTO_BACKUP, value);
+        putBoolean(KEY_AUTO_BACKUP, value);
     }
 
     public boolean isAutoBackupSmsEnabled() {
@@ -172,7 +172,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupSmsEnabled(boolean value) {
-        putBoolean2(KEY_AUTO_BACKUP_SMS, value);
+        putBoolean(KEY_AUTO_BACKUP_SMS, value);
     }
 
     public boolean isAutoBackupCallEnabled() {
@@ -180,7 +180,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupCallEnabled(boolean value) {
-        putBoolean2(KEY_AUTO_BACKUP_CALL, value);
+        putBoolean(KEY_AUTO_BACKUP_CALL, value);
     }
 
     public boolean isAutoBackupVideoEnabled() {
@@ -188,7 +188,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupVideoEnabled(boolean value) {
-        putBoolean2(KEY_AUTO_BACKUP_VIDEO, value);
+        putBoolean(KEY_AUTO_BACKUP_VIDEO, value);
     }
 
     public boolean isAutoBackupPaused() {
@@ -196,7 +196,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupPaused(boolean value) {
-        putBoolean2(KEY_AUTO_BACKUP_PAUSED, value);
+        putBoolean(KEY_AUTO_BACKUP_PAUSED, value);
     }
 
     public String getAutoBackupBucketId() {
@@ -204,7 +204,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupBucketId(String bucketId) {
-        putString2(KEY_AUTO_BACKUP_BUCKET_ID, bucketId);
+        putString(KEY_AUTO_BACKUP_BUCKET_ID, bucketId);
     }
 
     public boolean isFavorTipsShown() {
@@ -212,12 +212,12 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setFavorTipsShown(boolean value) {
-        putBoolean2(KEY_FAVOR_TIPS_SHOW, value);
+        putBoolean(KEY_FAVOR_TIPS_SHOW, value);
     }
 
 
     public void setPhoneTrafficWarning(boolean value) {
-        putBoolean2(KEY_PHONE_TRAFFIC_WARNING, value);
+        putBoolean(KEY_PHONE_TRAFFIC_WARNING, value);
     }
 
     public boolean isPhoneTrafficWarning() {
@@ -225,7 +225,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setRecentlyUpdateCount(String value) {
-        putString2(KEY_RECENTLY_UPDATE_COUNT, value);
+        putString(KEY_RECENTLY_UPDATE_COUNT, value);
     }
 
     public String getRecentlyUpdateCount() {
@@ -234,7 +234,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setDownloadedCount(String value) {
-        putString2(KEY_DOWNLOADED_COUNT, value);
+        putString(KEY_DOWNLOADED_COUNT, value);
     }
 
     public String getDownloadedCount() {
@@ -247,7 +247,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setLastChooseCategory2(int id) {
-        putInt2(KEY_LAST_CHOOSE_CATEGORY2, id);
+        putInt(KEY_LAST_CHOOSE_CATEGORY2, id);
     }
 
 
@@ -257,15 +257,15 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setGroupSavePath(String path) {
-        putString2(KEY_GROUP_SAVE_PATH, path);
+        putString(KEY_GROUP_SAVE_PATH, path);
     }
 
     public void setLastUpdateShowVersion(int version) {
-        putInt2(KEY_LAST_UPDATE_SHOW_VERSION, version);
+        putInt(KEY_LAST_UPDATE_SHOW_VERSION, version);
     }
 
     public void setLastUpdateShowTime(long time) {
-        putLong2(KEY_LAST_UPDATE_SHOW_TIME, time);
+        putLong(KEY_LAST_UPDATE_SHOW_TIME, time);
     }
 
     public int getLastUpdateShowVersion() {
@@ -277,7 +277,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void closeBackupBar() {
-        putBoolean2(KEY_BACKUP_BAR_CLOSED, true);
+        putBoolean(KEY_BACKUP_BAR_CLOSED, true);
     }
 
     public boolean isBackupBarClosed() {
@@ -320,7 +320,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setFavoriteGuideShown(boolean isShow) {
-        this.putBoolean2(KEY_FAVORITE_GUIDE_SHOWN, isShow);
+        this.putBoolean(KEY_FAVORITE_GUIDE_SHOWN, isShow);
     }
 
     public boolean isFavoriteRewardReceived() {
@@ -328,7 +328,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setFavoriteRewardReceived() {
-        this.putBoolean2(KEY_FAVORITE_REWARD_RECEIVED, true);
+        this.putBoolean(KEY_FAVORITE_REWARD_RECEIVED, true);
     }
 
     public boolean isMobileRewardReceived() {
@@ -336,7 +336,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setMobileRewardReceived() {
-        this.putBoolean2(KEY_MOBILE_REWARD_RECEIVED, true);
+        this.putBoolean(KEY_MOBILE_REWARD_RECEIVED, true);
     }
 
     public boolean isHasEnteredMore() {
@@ -344,18 +344,18 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setHasEnteredMore() {
-        this.putBoolean2(KEY_HAS_ENTERED_MORE, true);
+        this.putBoolean(KEY_HAS_ENTERED_MORE, true);
     }
     public boolean isHasEnteredFavorite() {
         return this.prefs.getBoolean(KEY_HAS_ENTERED_FAVORITE, false);
     }
 
     public void setHasEnteredFavorite() {
-        this.putBoolean2(KEY_HAS_ENTERED_FAVORITE, true);
+        this.putBoolean(KEY_HAS_ENTERED_FAVORITE, true);
     }
 
     public void setSaveSdPath(String sdPath) {
-        putString2(KEY_FILE_SAVE_SD, sdPath);
+        putString(KEY_FILE_SAVE_SD, sdPath);
     }
 
     public String getSaveSdPath() {
@@ -380,7 +380,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setShowGuide(boolean value) {
-        putBoolean2(KEY_SHOW_GUIDE, value);
+        putBoolean(KEY_SHOW_GUIDE, value);
     }
 
     public Boolean getBooleanByKey(String key) {
@@ -389,7 +389,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setBooleanByKey(String key, boolean value) {
-        this.putBoolean2(key, value);
+        this.putBoolean(key, value);
     }
 
     public boolean isShowChatGuide() {
@@ -397,7 +397,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setShowChatGuide(boolean value) {
-        this.putBoolean2(KEY_SHOW_CHAT_GUIDE, value);
+        this.putBoolean(KEY_SHOW_CHAT_GUIDE, value);
     }
 
     public Boolean isShowNew() {
@@ -405,7 +405,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setShowNew(boolean value) {
-        putBoolean2(KEY_SHOW_NEW, value);
+        putBoolean(KEY_SHOW_NEW, value);
     }
 
     public Boolean isShowBackupNew() {
@@ -413,7 +413,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setShowBackupNew(boolean value) {
-        putBoolean2(KEY_SHOW_BACKUP_NEW, value);
+        putBoolean(KEY_SHOW_BACKUP_NEW, value);
     }
 
     public boolean isAutoBackupContactEnabled() {
@@ -421,7 +421,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupContactEnabled(boolean value) {
-        putBoolean2(KEY_AUTO_BACKUP_CONTACT, value);
+        putBoolean(KEY_AUTO_BACKUP_CONTACT, value);
     }
 
     public long getAutoBackupLastTime() {
@@ -429,7 +429,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupLastTime(long value) {
-        putLong2(KEY_AUTO_BACKUP_LAST_TIME, value);
+        putLong(KEY_AUTO_BACKUP_LAST_TIME, value);
     }
 
     public int getAutoBackupPhotoCount() {
@@ -437,19 +437,19 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupPhotoCount(int value) {
-        putInt2(KEY_AUTO_BACKUP_PHOTO_COUNT, value);
+        putInt(KEY_AUTO_BACKUP_PHOTO_COUNT, value);
     }
 
     public void setNoticePlayMusic(boolean value) {
-        putBoolean2(KEY_NOTICE_PLAY_MUSIC, value);
+        putBoolean(KEY_NOTICE_PLAY_MUSIC, value);
     }
 
     public void setNoticeVibrate(boolean value) {
-        putBoolean2(KEY_NOTICE_VIBRATE, value);
+        putBoolean(KEY_NOTICE_VIBRATE, value);
     }
 
     public void setNoticeRemind(boolean value) {
-        putBoolean2(KEY_NOTICE_REMIND, value);
+        putBoolean(KEY_NOTICE_REMIND, value);
     }
 
     public boolean isNoticePlayMusic() {
@@ -469,7 +469,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setShowMoreDialog(boolean value) {
-        putBoolean2(KEY_SHOW_MORE_DIALOG, value);
+        putBoolean(KEY_SHOW_MORE_DIALOG, value);
     }
 
     public Boolean isGroupNew() {
@@ -477,7 +477,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setGroupNew(boolean value) {
-        putBoolean2(KEY_GROUP_IS_NEW, value);
+        putBoolean(KEY_GROUP_IS_NEW, value);
     }
 
     public Boolean isAlbumPanPrompt() {
@@ -485,7 +485,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAlbumPanPrompt(boolean value) {
-        putBoolean2(KEY_ALBUM_PAN_PROMPT, value);
+        putBoolean(KEY_ALBUM_PAN_PROMPT, value);
     }
 
     public Boolean isShowProtocol() {
@@ -493,7 +493,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setShowProtocol(boolean value) {
-        putBoolean2(KEY_SHOW_PROTOCOL, value);
+        putBoolean(KEY_SHOW_PROTOCOL, value);
     }
 
     public Boolean isJoinExperience() {
@@ -501,7 +501,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setJoinExperience(boolean value) {
-        putBoolean2(KEY_JOIN_EXPERIENCE, value);
+        putBoolean(KEY_JOIN_EXPERIENCE, value);
     }
 
     public int getNetPhotoTransferStatus() {
@@ -509,7 +509,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setNetPhotoTransferStatus(int value) {
-        putInt2(KEY_NET_PHOTO_TRANSFER_STATUS, value);
+        putInt(KEY_NET_PHOTO_TRANSFER_STATUS, value);
     }
 
     public boolean isMailBoxNew() {
@@ -517,7 +517,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setMailBoxNew(boolean value) {
-        putBoolean2(KEY_MAIL_BOX_IS_NEW, value);
+        putBoolean(KEY_MAIL_BOX_IS_NEW, value);
     }
 
     public int getSafeBoxIsOn() {
@@ -525,7 +525,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setSafeBoxIsOn(int value) {
-        putInt2(KEY_SAFE_BOX_IS_ON, value);
+        putInt(KEY_SAFE_BOX_IS_ON, value);
     }
 
     public int getSafeBoxSortMode() {
@@ -533,7 +533,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setSafeBoxSortMode(int sortMode) {
-        putInt2(KEY_SAFEBOX_SORT_MODE, sortMode);
+        putInt(KEY_SAFEBOX_SORT_MODE, sortMode);
     }
 
     public boolean isMainAvatarAnim() {
@@ -541,7 +541,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void enableMainAvatarAnim() {
-        putBoolean2(KEY_MAIN_AVATAR_ANIM, true);
+        putBoolean(KEY_MAIN_AVATAR_ANIM, true);
     }
 
     public int getMainAvatarTip() {
@@ -549,7 +549,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setMainAvatarTip(int value) {
-        putInt2(KEY_MAIN_AVATAR_TIP, value);
+        putInt(KEY_MAIN_AVATAR_TIP, value);
     }
 
     public String getDefaultOpenApp(String suffix) {
@@ -558,7 +558,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setDefaultOpenApp(String suffix, String tip) {
-        putString2(KEY_FILE_OPEN_DEFAULT_APP_PREFIX + suffix, tip);
+        putString(KEY_FILE_OPEN_DEFAULT_APP_PREFIX + suffix, tip);
     }
 
     public boolean isPhotoBackupWarning() {
@@ -566,11 +566,11 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setPhotoBackupWarning(boolean value) {
-        putBoolean2(KEY_PHOTO_BACKUP_WARNING, value);
+        putBoolean(KEY_PHOTO_BACKUP_WARNING, value);
     }
 
     public void setGroupRecentlyList(String value) {
-        putString2(KEY_GROUP_RECENTLY_LIST, value);
+        putString(KEY_GROUP_RECENTLY_LIST, value);
     }
 
     public String getGroupRecentlyList() {
@@ -582,11 +582,11 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setPhotoBackupCount(String value) {
-        putString2(KEY_PHOTO_BACKUP_COUNT, value);
+        putString(KEY_PHOTO_BACKUP_COUNT, value);
     }
 
     public void setContacterAddByUser(String value) {
-        putString2(KEY_CONTACTER_ADD_BY_USER, value);
+        putString(KEY_CONTACTER_ADD_BY_USER, value);
     }
 
     public String getContacterAddByUser() {
@@ -594,7 +594,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setCurrentPhotoTabIndex(int value) {
-        putInt2(KEY_CURRENT_PHOTO_TAB_INDEX, value);
+        putInt(KEY_CURRENT_PHOTO_TAB_INDEX, value);
     }
 
     public int getCurrentPhotoTabIndex() {
@@ -602,7 +602,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setCurrentMusicTabIndex(int value) {
-        putInt2(KEY_CURRENT_MUSIC_TAB_INDEX, value);
+        putInt(KEY_CURRENT_MUSIC_TAB_INDEX, value);
     }
 
     public int getCurrentMusicTabIndex() {
@@ -610,11 +610,11 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setLastLaunchTime(long time) {
-        putLong2(KEY_LAST_LAUNCH_TIME, time);
+        putLong(KEY_LAST_LAUNCH_TIME, time);
     }
 
     public void setQuitFlag(boolean value) {
-        putBoolean2(KEY_QUIT_FLAG, value);
+        putBoolean(KEY_QUIT_FLAG, value);
     }
 
     public boolean isAutoBackupStarted() {
@@ -622,7 +622,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setAutoBackupStarted(boolean value) {
-        putBoolean2(KEY_AUTO_BACKUP_STARTED, value);
+        putBoolean(KEY_AUTO_BACKUP_STARTED, value);
     }
 
     private String getSortModeKey(int sortModeName) {
@@ -663,7 +663,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setRecentShareCount(int count) {
-        putInt2("recent_share_count", count);
+        putInt("recent_share_count", count);
     }
 
     public String getWeeklyShareCounter() {
@@ -671,7 +671,7 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setWeeklyShareCounter(String counter) {
-        putString2("weekly_share_counter", counter);
+        putString("weekly_share_counter", counter);
     }
 
     public boolean isWeeklyReportEnabled() {
@@ -683,6 +683,6 @@ public class PreferenceStore implements PrefKeys {
     }
 
     public void setWeeklyReportRecord(String record) {
-        putString2("weekly_report_record", record);
+        putString("weekly_report_record", record);
     }
 }

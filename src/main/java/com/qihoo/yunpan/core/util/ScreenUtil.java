@@ -12,7 +12,7 @@ import android.view.Display;
 public class ScreenUtil {
     private static DisplayMetrics displayMetrics = null;
 
-    public static DisplayMetrics getDisplayMetrics2(Activity context) {
+    public static DisplayMetrics getDisplayMetrics(Activity context) {
         if (displayMetrics == null) {
             displayMetrics = new DisplayMetrics();
             Display display = context.getWindowManager().getDefaultDisplay();
@@ -22,7 +22,7 @@ public class ScreenUtil {
     }
 
     public static int dpToPx(Activity context, float dp) {
-        final float scale = getDisplayMetrics2(context).density;
+        final float scale = getDisplayMetrics(context).density;
         return (int) (dp * scale + 0.5f);
     }
 
@@ -32,12 +32,12 @@ public class ScreenUtil {
     }
 
     public static int pxToSp(Activity context, float px) {
-        final float fontScale = getDisplayMetrics2(context).scaledDensity;
+        final float fontScale = getDisplayMetrics(context).scaledDensity;
         return (int) (px / fontScale + 0.5f);
     }
 
     public static int spToPx(Activity context, float sp) {
-        final float fontScale = getDisplayMetrics2(context).scaledDensity;
+        final float fontScale = getDisplayMetrics(context).scaledDensity;
         return (int) (sp * fontScale + 0.5f);
     }
 

@@ -140,7 +140,7 @@ public class SystemUtil {
      */
     public static String getVersionName(Context c) {
         try {
-            PackageInfo pi = getPackageInfo2(c, null);
+            PackageInfo pi = getPackageInfo(c, null);
             AppConfig.appVersion = pi.versionName;
 
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class SystemUtil {
 
     public static int getVersionCode(Context c) {
         try {
-            PackageInfo pi = getPackageInfo2(c, null);
+            PackageInfo pi = getPackageInfo(c, null);
             AppConfig.versionCode = pi.versionCode;
 
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class SystemUtil {
     /**
      * A null pkgName means this app's own package. Returns null when the package is not found.
      */
-    public static PackageInfo getPackageInfo2(Context c, String pkgName) {
+    public static PackageInfo getPackageInfo(Context c, String pkgName) {
         PackageInfo pi = null;
         try {
             if (pkgName == null) {

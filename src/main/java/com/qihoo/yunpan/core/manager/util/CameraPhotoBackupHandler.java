@@ -71,7 +71,7 @@ public class CameraPhotoBackupHandler extends Handler {
                         }
 
                         // 记录上次扫描时间
-                        GlobalManager.getInstance().getSession().taskHelper.putLong2(KEY_LAST_SCAN, System.currentTimeMillis());
+                        GlobalManager.getInstance().getSession().taskHelper.putLong(KEY_LAST_SCAN, System.currentTimeMillis());
                     }
 
                 }
