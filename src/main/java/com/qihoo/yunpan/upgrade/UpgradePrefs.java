@@ -25,22 +25,22 @@ public class UpgradePrefs
     private static final long FORCE_INTERVAL = 0x5265c00L;
     private Context context;
 
-    public UpgradePrefs(Context context1)
+    public UpgradePrefs(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     public boolean isForceUpdate()
     {
-        SharedPreferences sharedpreferences = context.getSharedPreferences("upgrade_config", 0);
-        return sharedpreferences.getBoolean("force", false);
+        SharedPreferences prefs = context.getSharedPreferences("upgrade_config", 0);
+        return prefs.getBoolean("force", false);
     }
 
-    public void setForceUpdate(boolean flag)
+    public void setForceUpdate(boolean force)
     {
-        SharedPreferences sharedpreferences = context.getSharedPreferences("upgrade_config", 0);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putBoolean("force", flag);
+        SharedPreferences prefs = context.getSharedPreferences("upgrade_config", 0);
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("force", force);
         editor.commit();
     }
 
@@ -50,25 +50,25 @@ public class UpgradePrefs
      */
     public boolean shouldCheckUpdate()
     {
-        boolean flag = true;
+        boolean allowed = true;
         if(!isForceUpdate()) {
-            SharedPreferences sharedpreferences = context.getSharedPreferences("upgrade_config", 0);
-            long l = sharedpreferences.getLong("check", 0L);
-            if(System.currentTimeMillis() < l)
-                flag = false;
+            SharedPreferences prefs = context.getSharedPreferences("upgrade_config", 0);
+            long nextCheck = prefs.getLong("check", 0L);
+            if(System.currentTimeMillis() < nextCheck)
+                allowed = false;
         }
-        return flag;
+        return allowed;
     }
 
     public void scheduleNextCheck(boolean flag)
     {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Both branches add the same one-day interval, so the flag currently has no effect on the
         // result.
-        long l1 = flag ? l + 0x5265c00L : l + 0x5265c00L;
-        SharedPreferences sharedpreferences = context.getSharedPreferences("upgrade_config", 0);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putLong("check", l1);
+        long nextCheck = flag ? now + 0x5265c00L : now + 0x5265c00L;
+        SharedPreferences prefs = context.getSharedPreferences("upgrade_config", 0);
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("check", nextCheck);
         editor.commit();
     }
 }

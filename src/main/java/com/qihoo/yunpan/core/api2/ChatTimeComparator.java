@@ -9,15 +9,15 @@ import java.util.Comparator;
  */
 class ChatTimeComparator implements Comparator<ChatInfo> {
 	@Override
-	public int compare(ChatInfo arg0, ChatInfo arg1) {
-		return compareByTime(arg0, arg1);
+	public int compare(ChatInfo left, ChatInfo right) {
+		return compareByTime(left, right);
 	}
 
-	public int compareByTime(ChatInfo arg0, ChatInfo arg1) {
+	public int compareByTime(ChatInfo left, ChatInfo right) {
 		int result = 0;
-		final long l0 = arg0.createTime, l1 = arg1.createTime;
+		final long leftTime = left.createTime, rightTime = right.createTime;
 		// The comparison is reversed, so a later time sorts first; equal times compare as 0.
-		result = l1 > l0 ? 1 : (l1 == l0 ? 0 : -1);
+		result = rightTime > leftTime ? 1 : (rightTime == leftTime ? 0 : -1);
 		return result;
 	}
 }

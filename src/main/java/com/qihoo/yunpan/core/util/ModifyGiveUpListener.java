@@ -15,7 +15,7 @@ class ModifyGiveUpListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		GlobalManager manager = GlobalManager.getInstance();
 		// A null nid skips only the record update; the event is sent in every case.
 		if (null != owner.nid) {
@@ -25,7 +25,7 @@ class ModifyGiveUpListener implements DialogInterface.OnClickListener {
 		manager.getDownloadDisk()
 				.sendEvent(66256897, new Object[0]);
 		owner.track(owner.localPath, owner.serverPath, owner.nid, owner.inWangpan);
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 
 	final FileModifyDetector owner;

@@ -27,7 +27,7 @@ class ModifyUploadListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		GlobalManager.getInstance().getUploadDisk()
 				.addLocalFile(file, owner.serverPath);
 		CommonUtils.showToast(
@@ -37,7 +37,7 @@ class ModifyUploadListener implements DialogInterface.OnClickListener {
 		// Must come after the upload call; re-tracking also resets dialogShowing so later edits
 		// are detected again.
 		owner.track(owner.localPath, owner.serverPath, owner.nid, owner.inWangpan);
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 
 	final Context context;
