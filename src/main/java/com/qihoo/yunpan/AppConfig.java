@@ -116,7 +116,7 @@ public class AppConfig {
     feichuanUpdateUrl = FEICHUAN_UPDATE_URL + buildQueryParams();
     appsListUrl = APPS_LIST_URL + buildQueryParams();
 
-    if (android.os.Build.VERSION.SDK_INT < 14) {
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       sdkCompatFlag = "0";
     }
     initScreenMetrics(context);

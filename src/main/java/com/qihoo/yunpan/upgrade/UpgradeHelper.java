@@ -88,7 +88,7 @@ public class UpgradeHelper {
                 // A non-empty per-account "<id>_config" file marks settings from before 4.0; only
                 // that path runs instead of the normal user hook.
                 String prefName = GlobalManager.getInstance().getAccountName() + "_config";
-                SharedPreferences preferences = context.getSharedPreferences(prefName, 0);
+                SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 if( preferences.getAll().size() > 0)
                     migratePre40Settings(context, components, appCurrentVersion, preferences);
                 else
@@ -183,7 +183,7 @@ public class UpgradeHelper {
      */
     public static boolean loginSavedAccount(Context context, AppComponents components, LoginResultListener loginResultListener) {
         boolean loginSaved = false;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         if(sharedPreferences.contains("username"))
         {
             LoginResult loginResult = new LoginResult();
@@ -203,7 +203,7 @@ public class UpgradeHelper {
     }
 
     public static void clearSavedUsername(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         if(sharedPreferences.contains("username"))
         {
             String key = "username";

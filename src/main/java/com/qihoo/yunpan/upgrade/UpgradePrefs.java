@@ -32,13 +32,13 @@ public class UpgradePrefs
 
     public boolean isForceUpdate()
     {
-        SharedPreferences prefs = context.getSharedPreferences("upgrade_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("upgrade_config", Context.MODE_PRIVATE);
         return prefs.getBoolean("force", false);
     }
 
     public void setForceUpdate(boolean force)
     {
-        SharedPreferences prefs = context.getSharedPreferences("upgrade_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("upgrade_config", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("force", force);
         editor.commit();
@@ -52,7 +52,7 @@ public class UpgradePrefs
     {
         boolean allowed = true;
         if(!isForceUpdate()) {
-            SharedPreferences prefs = context.getSharedPreferences("upgrade_config", 0);
+            SharedPreferences prefs = context.getSharedPreferences("upgrade_config", Context.MODE_PRIVATE);
             long nextCheck = prefs.getLong("check", 0L);
             if(System.currentTimeMillis() < nextCheck)
                 allowed = false;
@@ -66,7 +66,7 @@ public class UpgradePrefs
         // Both branches add the same one-day interval, so the flag currently has no effect on the
         // result.
         long nextCheck = flag ? now + 0x5265c00L : now + 0x5265c00L;
-        SharedPreferences prefs = context.getSharedPreferences("upgrade_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("upgrade_config", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("check", nextCheck);
         editor.commit();

@@ -71,7 +71,7 @@ public class AppUpdater {
 					CommonUtils.showToastRes(context, R.string.upgrade_no_network);
 				}
 			} else {
-				int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionCode;
+				int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
 				if (TextUtils.isEmpty(info.versionName)) {
 					info.versionName = "";
 				}
