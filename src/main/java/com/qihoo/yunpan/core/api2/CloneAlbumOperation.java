@@ -17,12 +17,12 @@ public class CloneAlbumOperation implements Creator {
 
     @Override
     public Object create(User user) throws JSONException {
-        JSONObject localJSONObject = PhotoApiBase.callPhotoApi(user,
+        JSONObject json = PhotoApiBase.callPhotoApi(user,
                 "Xiangce.setClone", CommonUtils
                         .asArray(new String[]{"xid", album.albumId}),
                 null);
         // The clone gets a new xid, so the full album is fetched again by that xid.
-        String xid = localJSONObject.getString("xid");
+        String xid = json.getString("xid");
         return new GetAlbumOperation(xid).create(user);
     }
 

@@ -26,9 +26,9 @@ public class GetAlbumCoverOperation implements Creator {
 
     @Override
     public Object create(User user) throws JSONException {
-        JSONObject localJSONObject = PhotoApiBase.callPhotoApi(user,
+        JSONObject json = PhotoApiBase.callPhotoApi(user,
                 "AllPhoto.getCover", null, null);
-        String nid = localJSONObject.getString("nid");
+        String nid = json.getString("nid");
         // The caller's value rides along so the result can be matched to its request.
         return new Pair(nid, value);
     }
