@@ -22,28 +22,28 @@ public class IdGenerator {
 
 	// Moves each of the three low bytes one byte further up than the one below it,
 	// so that a zero byte lies between them.
-	private long reorderBytes(long l) {
-		long j = 0;
+	private long reorderBytes(long value) {
+		long spread = 0;
 		// Input byte k lands at output byte 2k, so 0x00AABBCC becomes 0x00AA00BB00CC. The mask on
 		// the fourth byte is a long literal, so it does not sign-extend.
-		j |= (0xFF & l);
-		j |= (0xFF00 & l) << 8;
-		j |= (0xFF0000 & l) << 16;
-		j |= (0xFF000000L & l) << 24;
-		return j;
+		spread |= (0xFF & value);
+		spread |= (0xFF00 & value) << 8;
+		spread |= (0xFF0000 & value) << 16;
+		spread |= (0xFF000000L & value) << 24;
+		return spread;
 	}
 
 	public long generateId(boolean randomize) {
-		long l = 0;
+		long id = 0;
 		long randomPart = (randomize ? random.nextInt(0x5F5E0FF) : 0);
 		// Bit 24 is always set, so the index is never zero even when randomize is false.
 		long index = (TIME_END_MAGIC | (0xFFFFFF & randomPart));
 		int slotId = pollSlot();
-		l |= reorderBytes(index);
+		id |= reorderBytes(index);
 		// The shift makes the two spread values overlap and OR together, not sit side by side.
-		l <<= 8;
-		l |= reorderBytes(slotId);
-		return l;
+		id <<= 8;
+		id |= reorderBytes(slotId);
+		return id;
 	}
 
 	public boolean markSlot(int idx) {

@@ -15,10 +15,10 @@ final class UsernameClearCallback implements LoginResultListener
     final SharedPreferences preferences;
     final LoginResultListener delegate;
 
-    UsernameClearCallback(SharedPreferences sharedpreferences, LoginResultListener loginResultListener)
+    UsernameClearCallback(SharedPreferences preferences, LoginResultListener delegate)
     {
-        preferences = sharedpreferences;
-        delegate = loginResultListener;
+        this.preferences = preferences;
+        this.delegate = delegate;
     }
 
     @Override
