@@ -26,8 +26,7 @@ final class UsernameClearCallback implements LoginResultListener
     {
         if(loginResult.user != null)
         {
-            SharedPreferences sharedPreferences = preferences;
-            sharedPreferences.edit().remove("username").commit();
+            preferences.edit().remove("username").commit();
         }
         // The delegate is told on both success and failure.
         delegate.onLoginResult(loginResult);
