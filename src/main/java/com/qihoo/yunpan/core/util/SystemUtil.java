@@ -121,17 +121,17 @@ public class SystemUtil {
      */
     public static int getAppUid(Context context) {
         final ApplicationInfo info;
-        int Uid = 0;
+        int uid = 0;
         try {
             info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_ACTIVITIES);
-            Uid = info.uid;
-            return Uid;
+            uid = info.uid;
+            return uid;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return Uid;
+        return uid;
     }
 
     /**
