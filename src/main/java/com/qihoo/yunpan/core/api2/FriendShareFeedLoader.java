@@ -38,10 +38,10 @@ public class FriendShareFeedLoader implements JsonRequest {
     public JSONObject buildParams(User user, String checkUpdateKey) {
         // The format parameter asks for at most five comments and one like per feed.
         JSONObject ret = PhotoApiBase.callPhotoApiPost(user, "Feed.getOldList", CommonUtils.asArray("feed_id", this.feedId, "page_size", String.valueOf(this.pageSize), "check_update_key", checkUpdateKey), CommonUtils.asArray("format", "{\"Feed_Comment\":{\"comment_limit\":5,\"like_limit\":1}}"));
-        String localUpdateKey = ret.optString("update_key");
+        String updateKey = ret.optString("update_key");
         // Returns null when the server's update key matches the one sent, meaning nothing changed;
         // an empty key always returns the response.
-        return (!TextUtils.isEmpty(localUpdateKey) && localUpdateKey.equals(checkUpdateKey)) ? null : ret;
+        return (!TextUtils.isEmpty(updateKey) && updateKey.equals(checkUpdateKey)) ? null : ret;
     }
 
     @Override

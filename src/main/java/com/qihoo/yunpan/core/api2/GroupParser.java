@@ -1743,7 +1743,7 @@ public class GroupParser {
     }
 
     private static ArrayList<AlbumNote> parseAppUrls(JSONArray arr) throws JSONException {
-        ArrayList<AlbumNote> url = new ArrayList<AlbumNote>();
+        ArrayList<AlbumNote> urls = new ArrayList<AlbumNote>();
         
         final int count = arr.length();
         for (int i = 0; i < count; i++) {
@@ -1762,10 +1762,10 @@ public class GroupParser {
                 item.tag = ei.getString("md5");
             }
 
-            url.add(item);
+            urls.add(item);
         }
 
-        return url;
+        return urls;
     }
 
     public static ShareTarget parseFeed(JSONObject json) throws JSONException {
