@@ -63,11 +63,11 @@ public class CrashReporter {
 		int errorCode = failureCode;
 		
 		try {
-			HttpParams mHttpParams = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(mHttpParams, 30000);
-			HttpConnectionParams.setSoTimeout(mHttpParams, 30000);
+			HttpParams httpParams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+			HttpConnectionParams.setSoTimeout(httpParams, 30000);
 			
-			httpclient = new DefaultHttpClient(mHttpParams);
+			httpclient = new DefaultHttpClient(httpParams);
 			String id = requestDumpId(httpclient);
 			if (null != id && !id.isEmpty())
 				errorCode = uploadDump(httpclient, id);

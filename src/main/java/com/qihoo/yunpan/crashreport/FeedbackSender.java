@@ -54,11 +54,11 @@ public class FeedbackSender {
         DefaultHttpClient httpclient = null;
         File file = null;
         try {
-        	HttpParams mHttpParams = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(mHttpParams, 30000);
-			HttpConnectionParams.setSoTimeout(mHttpParams, 30000);
+        	HttpParams httpParams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+			HttpConnectionParams.setSoTimeout(httpParams, 30000);
 			
-            httpclient = new DefaultHttpClient(mHttpParams);
+            httpclient = new DefaultHttpClient(httpParams);
             HttpPost httppost = new HttpPost(feedbackUrl + "pid=" + AppConfig.channel + "&ver=" + AppConfig.appVersion);
 
             MultipartEntity reqEntity = new MultipartEntity();

@@ -117,11 +117,11 @@ public class ThumbnailLoader extends BaseImageDownloader implements FileNameGene
 	protected InputStream getImageThumbnail(Uri imageUri, Object extra) {
 		InputStream iStream = null;
 		// Target size is a third of the screen width, square.
-		ImageSize mImageSize = new ImageSize(AppConfig.screenWidth / 3, AppConfig.screenWidth / 3);
+		ImageSize imageSize = new ImageSize(AppConfig.screenWidth / 3, AppConfig.screenWidth / 3);
 		try {
 			String path = queryImagePath(context, imageUri.getLastPathSegment());
 			imageUri = Uri.parse("file://" + path);
-			android.graphics.Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUri.toString(), mImageSize, ImageHelper.exactOptions);
+			android.graphics.Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUri.toString(), imageSize, ImageHelper.exactOptions);
 			if (bitmap != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// The bitmap is recycled only after compressing into the buffer, which holds

@@ -176,9 +176,9 @@ public class FileModifyDetector {
 							summary += CommonUtils.formatFileSize(file.length());
 							summary += "   ";
 
-							Date mDate = new Date();
-							mDate.setTime(currentMtime);
-							summary += CommonUtils.FORMAT_MINUTE.format(mDate);
+							Date date = new Date();
+							date.setTime(currentMtime);
+							summary += CommonUtils.FORMAT_MINUTE.format(date);
 							String uploadTxt = context
 									.getString(R.string.file_modify_detect_upload);
 							if (NetworkMonitor.isMobile(context)) {

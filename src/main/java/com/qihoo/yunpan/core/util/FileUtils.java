@@ -690,7 +690,7 @@ public class FileUtils {
 	}
 
 	private static boolean openWithGallery(Context context, String filePath) {
-		boolean rnt = false;
+		boolean opened = false;
 		Intent intent = null;
 		ResolveInfo resolveInfo = resolveOpenApp(context, filePath);
 		// When the default handler is already the stock GalleryActivity, nothing is launched and
@@ -709,12 +709,12 @@ public class FileUtils {
 				context.startActivity(intent);
 				// Only ActivityNotFoundException is caught, so a missing vendor gallery returns
 				// false.
-				rnt = true;
+				opened = true;
 			} catch (ActivityNotFoundException e) {
 			}
 
 		}
-		return rnt;
+		return opened;
 	}
 
 	public static List<ResolveInfo> queryOpenApps(Context context, String filePath) {
@@ -1179,17 +1179,17 @@ public class FileUtils {
 
 	/*************** 寻找本地文件 *********************/
 	public static File getCachedFile(FileNode node) {
-		File rnt = null;
-		PhotoStatusInfo mInfo = GlobalManager.getInstance().getFileOperator().getNodeLoader().getDownloadInfo(node);
-		if (mInfo != null) {
-			File localFile = new File(mInfo.path);
+		File cachedFile = null;
+		PhotoStatusInfo info = GlobalManager.getInstance().getFileOperator().getNodeLoader().getDownloadInfo(node);
+		if (info != null) {
+			File localFile = new File(info.path);
 			// The cached file is used only if it still exists with the exact byte count of the
 			// node.
 			if (FileUtils.isSameSize(localFile.getAbsolutePath(), node.countSize)) {
-				rnt = localFile;
+				cachedFile = localFile;
 			}
 		}
-		return rnt;
+		return cachedFile;
 	}
 
 	public static String getApkChannel(Context context, long during) {
