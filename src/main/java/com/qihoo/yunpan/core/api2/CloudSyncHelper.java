@@ -267,11 +267,11 @@ public class CloudSyncHelper {
 						"1"), null, null, null, false, true, user);
 		try {
 			JSONObject json = new JSONObject(response.body);
-			JSONObject d = null;
+			JSONObject data = null;
 			// A nonzero errno returns an empty list instead of throwing.
 			if (String.valueOf(json.getInt("errno")).equals("0")
-					&& null != (d = json.getJSONObject("data"))) {
-				JSONArray lists = d.getJSONArray("list");
+					&& null != (data = json.getJSONObject("data"))) {
+				JSONArray lists = data.getJSONArray("list");
 				nodes = GroupParser.parseAudioItems(lists, noteOrTodo);
 			}
 		} catch (JSONException e) {
@@ -298,10 +298,10 @@ public class CloudSyncHelper {
 						"1"), null, null, null, false, true, user);
 		try {
 			JSONObject json = new JSONObject(response.body);
-			JSONObject d = null;
+			JSONObject data = null;
 			if (String.valueOf(json.getInt("errno")).equals("0")
-					&& null != (d = json.getJSONObject("data"))) {
-				JSONArray lists = d.getJSONArray("list");
+					&& null != (data = json.getJSONObject("data"))) {
+				JSONArray lists = data.getJSONArray("list");
 				nodes = GroupParser.parseAudioItems(lists, noteOrTodo);
 			}
 		} catch (JSONException e) {
