@@ -36,15 +36,15 @@ class DeleteResultCallback implements SimpleTaskCallback {
 
         // The second element holds the nodes that could not be deleted
         if (result != null
-                && outer.outer.owner.getTarget().size() != ((ArrayList <FileNode>) result.second).size()) {
+                && outer.outer.owner.getTarget().size() != result.second.size()) {
 
             // An empty list means full success; with one target its name is shown, otherwise the
             // summary from the first name and count.
-            if (((ArrayList <FileNode>) result.second).isEmpty()) {
+            if (result.second.isEmpty()) {
                 String text1 = (outer.outer.owner.getTarget().size() == 1) ?
-                        ((FileNode) outer.outer.owner.getTarget().get(0)).name :
+                        outer.outer.owner.getTarget().get(0).name :
                         outer.outer.owner.mContext.getString(R.string.total_files,
-                                ((FileNode) outer.outer.owner.getTarget().get(0)).name,
+                                outer.outer.owner.getTarget().get(0).name,
                                 outer.outer.owner.getTarget().size());
                 CommonUtils.showToast(outer.outer.owner.mContext,
                         outer.outer.owner.mContext.getString(R.string.del_success, text1));

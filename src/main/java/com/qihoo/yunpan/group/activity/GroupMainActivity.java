@@ -9,7 +9,6 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -223,7 +222,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
 
     private void setupListView(View view) {
         pullRefreshView = (PullToRefreshListView) view.findViewById(R.id.list);
-        listView = (ListView) pullRefreshView.getRefreshableView();
+        listView = pullRefreshView.getRefreshableView();
         ViewCompat.fixListSelector(listView);
         LinearLayout footerView = (LinearLayout) LayoutInflater.from(activity)
                 .inflate(R.layout.group_filelist_footer, null);
@@ -848,23 +847,23 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
             // 选择文件
             case modeCopyValue:
                 updateSelectionUi(0, false);
-                multiMenu.show((Animation.AnimationListener) null);
+                multiMenu.show(null);
                 break;
             case modeMoveValue:
                 updateSelectionUi(0, false);
-                multiMenu.show((Animation.AnimationListener) null);
+                multiMenu.show(null);
                 break;
             case modeDeleteValue:
                 updateSelectionUi(0, false);
-                multiMenu.show((Animation.AnimationListener) null);
+                multiMenu.show(null);
                 break;
             case modeRenameValue:
                 updateSelectionUi(0, false);
-                multiMenu.show((Animation.AnimationListener) null);
+                multiMenu.show(null);
                 break;
             case MODE_DOWNLOAD:
                 updateSelectionUi(0, false);
-                multiMenu.show((Animation.AnimationListener) null);
+                multiMenu.show(null);
                 break;
 
             default:

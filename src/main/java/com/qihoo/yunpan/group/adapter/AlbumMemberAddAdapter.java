@@ -136,7 +136,7 @@ public class AlbumMemberAddAdapter extends BaseAdapter {
         holder.member = item;
 
         // Any pending avatar load is cancelled before a recycled row gets its new avatar.
-        ImageLoader.getInstance().cancelDisplayTask((ImageView) holder.icon);
+        ImageLoader.getInstance().cancelDisplayTask(holder.icon);
         ImageHelper.displayUserAvatar(item.fileId, holder.icon, null);
 
         holder.name.setText(item.getDisplayName());

@@ -176,7 +176,7 @@ public class MemberListAdapter extends BaseAdapter {
         CommonUtils.setVisibilityAll(View.GONE, new View[]{holder.levelView});
         CommonUtils.setVisibilityAll(View.GONE, new View[]{holder.creatorBadge});
 
-        ImageLoader.getInstance().cancelDisplayTask((ImageView) holder.icon);
+        ImageLoader.getInstance().cancelDisplayTask(holder.icon);
         ImageHelper.displayUserAvatar(item.recipientId, holder.icon, null);
 
         String name = item.getRecipientName();
