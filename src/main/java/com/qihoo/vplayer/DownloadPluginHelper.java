@@ -98,7 +98,7 @@ public class DownloadPluginHelper {
 			int rateInt = (data.has("rate"))?data.optInt("rate"):100;
 			String downloadURL, md5;
 			for (Iterator<String> iterator = dataObj.keys(); iterator.hasNext(); ) {
-				String abi = (String)iterator.next();
+				String abi = iterator.next();
 				JSONObject objDeatil = dataObj.getJSONObject(abi);
 				downloadURL = objDeatil.getString("download_url").trim();
 				md5 = objDeatil.getString("md5");

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -167,7 +166,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 					R.layout.files_from_browser_fragment, container, false);
 			listView = (PullToRefreshListView) contentView
 					.findViewById(R.id.lv_uploadlist);
-			listViewInner = (ListView) listView.getRefreshableView();
+			listViewInner = listView.getRefreshableView();
 			listViewInner.setOnItemClickListener(this);
 			listViewInner.setOnItemLongClickListener(itemLongClickListener);
 			ListViewHelper.setAdapterCompat(listViewInner, adapter);
@@ -466,7 +465,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 					// The bottom bar is created once, on first entry into selection mode.
 					bottomMenu.setBottomBar(createBottomToolBar());
 				}
-				bottomMenu.showBottomBar((Animation.AnimationListener) null);
+				bottomMenu.showBottomBar(null);
 			}
 		}
 	}

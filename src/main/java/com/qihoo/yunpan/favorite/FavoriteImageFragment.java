@@ -409,7 +409,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         this.emptyContentLayout = (FrameLayout) root.findViewById(R.id.empty_content);
         this.pullToRefreshList = (PullToRefreshListView) root.findViewById(R.id.list);
         this.pullToRefreshList.setOnRefreshListener(new FavoriteImageRefreshListener(this));
-        this.listView = (ListView) this.pullToRefreshList.getRefreshableView();
+        this.listView = this.pullToRefreshList.getRefreshableView();
         this.adapter = new NodeDownloadStatusHolder(this.manager.getDownloadDisk().jobQueue, this.manager
                 .getSession());
         this.footerView = LayoutInflater.from(getActivity()).inflate(R.layout.album_footer, null);

@@ -60,7 +60,7 @@ public class FavoriteTextListFragment extends MainFragmentBase implements PullTo
         rootView = inflater.inflate(R.layout.favorite_text_list, container, false);
         pullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.list);
         pullToRefreshListView.setOnRefreshListener(this);
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         headerView = rootView.findViewById(R.id.textLayout);
         countView = (TextView) rootView.findViewById(R.id.textCount);
         View footer = inflater.inflate(R.layout.favorite_text_footer_progress, null);

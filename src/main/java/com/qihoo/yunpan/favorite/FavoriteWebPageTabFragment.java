@@ -151,7 +151,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
 
         pullToRefreshListView.setOnRefreshListener(refreshListener);
 
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         ViewCompat.fixListSelector(listView);
         adapter = new FavoriteWebPageAdapter(getActivity(), new FavoriteWebPageItemCheckListener(this));
 

@@ -164,7 +164,7 @@ public class ChatActivity extends ActivityBase implements View.OnClickListener, 
         findViewById(R.id.chat_attach).setOnClickListener(this);
         refreshView = (PullToRefreshListView) findViewById(R.id.chat_list);
         refreshView.setOnRefreshListener(new PullRefreshListener(this));
-        listView = (ListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
         listView.setOnScrollListener(new ChatScrollListener(this));
         listView.setOnTouchListener(new ChatTouchListener(this));
         adapter = new RecordListAdapter(this);

@@ -92,13 +92,13 @@ public class MailBoxFileListController {
 				}
 				else {
 					String path = PathResolver.buildPath(selectedNodes);
-					int downloadStatus = fileOperator.getLocalStatus((FileNode) selectedNodes.get(0), path);
+					int downloadStatus = fileOperator.getLocalStatus(selectedNodes.get(0), path);
 					// 1 and 1000 mean the file is still being downloaded
 					if (downloadStatus == 1 || downloadStatus == 1000) {
 						CommonUtils.showToastRes(activity, R.string.rename_downloading);
 					}
 					else {
-						MailBoxRenameActivity.start(activity, (FileNode) selectedNodes.get(0));
+						MailBoxRenameActivity.start(activity, selectedNodes.get(0));
 						fragment.setMode(0);
 					}
 				}

@@ -82,7 +82,7 @@ public class MailBoxFileListFrament extends MainActionFragmentBase implements Ad
         content.findViewById(R.id.btnRetry).setOnClickListener(new RefreshClickListener(this));
         pullRefreshList = (PullToRefreshListView) content.findViewById(R.id.list);
         pullRefreshList.setOnRefreshListener(new PullRefreshListener(this));
-        ListView listView = (ListView) pullRefreshList.getRefreshableView();
+        ListView listView = pullRefreshList.getRefreshableView();
         LinearLayout footer = (LinearLayout) inflater.inflate(R.layout.group_filelist_footer, null);
         fileCountText = (TextView) footer.findViewById(R.id.file_count_textview);
         folderCountText = (TextView) footer.findViewById(R.id.catalog_count_textview);

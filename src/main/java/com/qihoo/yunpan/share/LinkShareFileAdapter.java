@@ -129,7 +129,7 @@ class LinkShareFileAdapter extends BaseListAdapter {
 			fileItem.iconView = (ImageView) convertView.findViewById(R.id.icon);
 			fileItem.nameView = (TextView) convertView.findViewById(R.id.txt);
 			fileItem.detailView = (TextView) convertView.findViewById(R.id.detail);
-			fileItem.hoverView = (View) convertView.findViewById(R.id.hover);
+			fileItem.hoverView = convertView.findViewById(R.id.hover);
 			fileItem.checkView = (ImageView) convertView.findViewById(R.id.check);
 			// The holder is the check view's tag, so clicks on it can find the row position.
 			fileItem.checkView.setTag(fileItem);

@@ -89,7 +89,7 @@ public class ImageHelper {
 			// 默认封面
             v.setImageResource(R.drawable.album_photo_default);
             if (listener != null) {
-                listener.onLoadingComplete(null, v, (Bitmap) null);
+                listener.onLoadingComplete(null, v, null);
             }
 		}
 	}

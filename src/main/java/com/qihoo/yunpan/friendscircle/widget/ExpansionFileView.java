@@ -44,7 +44,7 @@ public class ExpansionFileView extends LinearLayout implements View.OnClickListe
 		super(context);
 		this.context = context;
 		inflate(context, R.layout.expansion_file_main, this);
-		sepLine = (View) findViewById(R.id.sns_line);
+		sepLine = findViewById(R.id.sns_line);
 		totalIcon = (ImageView) findViewById(R.id.ex_file_total);
 		arrowIcon = (ImageView) findViewById(R.id.ex_arrow_file);
 		titleView = (TextView) findViewById(R.id.ex_file_title);
@@ -68,7 +68,7 @@ public class ExpansionFileView extends LinearLayout implements View.OnClickListe
 		this.expandState = expandState;
 		this.index = index;
 		inflate(context, R.layout.expansion_file_main, this);
-		sepLine = (View) findViewById(R.id.sns_line);
+		sepLine = findViewById(R.id.sns_line);
 		totalIcon = (ImageView) findViewById(R.id.ex_file_total);
 		arrowIcon = (ImageView) findViewById(R.id.ex_arrow_file);
 		titleView = (TextView) findViewById(R.id.ex_file_title);

@@ -45,7 +45,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 		this.context = context;
 		this.spanCount = spanCount;
 		inflate(context, R.layout.expansion_img_main, this);
-		sepLine = (View) findViewById(R.id.sns_line);
+		sepLine = findViewById(R.id.sns_line);
 		totalIcon = (ImageView) findViewById(R.id.ex_img_total);
 		arrowIcon = (ImageView) findViewById(R.id.ex_arrow_img);
 		titleView = (TextView) findViewById(R.id.ex_img_title);
@@ -68,7 +68,7 @@ public class ExpansionImageView extends LinearLayout implements View.OnClickList
 		this.expandState = expandState;
 		this.index = position;
 		inflate(context, R.layout.expansion_img_main, this);
-		sepLine = (View) findViewById(R.id.sns_line);
+		sepLine = findViewById(R.id.sns_line);
 		totalIcon = (ImageView) findViewById(R.id.ex_img_total);
 		arrowIcon = (ImageView) findViewById(R.id.ex_arrow_img);
 		titleView = (TextView) findViewById(R.id.ex_img_title);

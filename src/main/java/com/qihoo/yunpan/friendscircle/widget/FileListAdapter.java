@@ -68,13 +68,13 @@ public class FileListAdapter extends BaseAdapter {
 			holder.icon = (ImageView) convertView.findViewById(R.id.file_icon);
 			holder.titleView = (TextView) convertView.findViewById(R.id.file_title);
 			holder.countView = (TextView) convertView.findViewById(R.id.file_pic_count);
-			holder.contentView = (View) convertView.findViewById(R.id.content);
+			holder.contentView = convertView.findViewById(R.id.content);
 			convertView.setTag(holder);
 		} else {
 			holder = (FileItemHolder) convertView.getTag();
 		}
 
-		FileNode file = (FileNode) files.get(position);
+		FileNode file = files.get(position);
 		holder.expandState = expandState;
 		holder.file = file;
 		CommonUtils.setFileIcon(file, holder.icon, parent.getContext());

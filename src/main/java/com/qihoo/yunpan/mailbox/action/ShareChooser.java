@@ -47,7 +47,7 @@ public class ShareChooser extends SingleNodeOperation {
    }
 
    public ShareChooser(Context context, FileNode node) {
-      this(context, node, (EmptyNodeCallback)null);
+      this(context, node, null);
    }
 
    private boolean hasActivityForPackage(String packageName, List<ResolveInfo> apps) {

@@ -75,9 +75,9 @@ public class SafeboxDeleteOperation extends NodeListOperation {
                     // One node shows its name; otherwise the first name plus the count, e.g. 4
                     // nodes gives first name and 4.
                     if(getTarget().size() == 1)
-                        s = ((FileNode)getTarget().get(0)).name;
+                        s = getTarget().get(0).name;
                     else
-                        s = mContext.getString(R.string.total_files, ((FileNode)getTarget().get(0)).name, Integer.valueOf(getTarget().size()));
+                        s = mContext.getString(R.string.total_files, getTarget().get(0).name, Integer.valueOf(getTarget().size()));
                     CommonUtils.showToast(mContext, mContext.getString(R.string.del_success, s));
                     return Boolean.valueOf(true);
                 }
@@ -142,7 +142,7 @@ public class SafeboxDeleteOperation extends NodeListOperation {
                 	// seconds, hence the *1000 for Date.
                 	if(i <= 1)
                 	{
-                		filenode = (FileNode)list.get(0);
+                		filenode = list.get(0);
                         // 设置修改日期
                         Date date = new Date();
                         StringBuilder stringbuilder = new StringBuilder();
@@ -172,7 +172,7 @@ public class SafeboxDeleteOperation extends NodeListOperation {
                 } 
                 else
                 {
-                    filenode = (FileNode)iterator.next();
+                    filenode = iterator.next();
                 }
                 
                 // Only top-level nodes (pid "0") are checked for the protected folder names.
