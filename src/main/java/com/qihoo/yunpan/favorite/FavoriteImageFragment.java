@@ -420,7 +420,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         initDownloadResult(root);
         this.multiMenu = new MultiMenu(getActivity());
         ((RelativeLayout) getActivity().findViewById(R.id.note_layout)).addView(this.multiMenu);
-        this.multiMenu.setVisibility(8);
+        this.multiMenu.setVisibility(View.GONE);
         this.loadingAnimation = (AnimationDrawable) ((ImageView) root.findViewById(R.id.progressBarLoading)).getBackground();
         this.progressLayout = (LinearLayout) root.findViewById(R.id.progressLayout);
         this.errorMessage = (TextView) root.findViewById(R.id.errorMessage);

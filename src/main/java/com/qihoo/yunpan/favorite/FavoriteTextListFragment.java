@@ -33,7 +33,7 @@ public class FavoriteTextListFragment extends MainFragmentBase implements PullTo
 
     static final Object LOCK = new Object();
     private static final int PAGE_SIZE = 20;
-    private static final int REQUEST_SHOW = 10027;
+    static final int REQUEST_SHOW = 10027;
     FavoriteTextAdapter adapter;
     PullToRefreshListView pullToRefreshListView;
     ListView listView;

@@ -39,7 +39,7 @@ class FavoriteTextListItemSelectListener implements OnItemClickListener {
                     Intent i = new Intent();
                     i.setComponent(new ComponentName(fragment.getActivity(),FavoriteTextShowActivity.class));
                     i.putExtra("content_key", holder.item);
-                    fragment.getActivity().startActivityForResult(i,10027);
+                    fragment.getActivity().startActivityForResult(i,FavoriteTextListFragment.REQUEST_SHOW);
                 }
                
             }

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.favorite;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.List;
@@ -22,7 +23,7 @@ class FavoriteTextShowResultCallback extends EmptyNodeListCallback {
         if (3 == action) {
             Intent i = new Intent();
             i.putExtra("nid", this.activity.node.nid);
-            this.activity.setResult(-1, i);
+            this.activity.setResult(Activity.RESULT_OK, i);
             this.activity.finish();
         }
     }

@@ -2,6 +2,7 @@ package com.qihoo.yunpan.friendchat;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.AbsListView;
 
 import com.qihoo.yunpan.album.model.ChatInfo;
 
@@ -23,7 +24,7 @@ class ChatHandler extends Handler {
             case 2:
                 // Mode 2 is AbsListView's always-scroll transcript mode, keeping the list pinned
                 // to its newest row.
-                activity.listView.setTranscriptMode(2);
+                activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 break;
             default:
         }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -150,7 +151,7 @@ public class ExTextView extends LinearLayout implements View.OnClickListener, Vi
         textView.setPadding(padding, 0, padding, padding);
         textView.setTypeface(font);
         textView.setText(content, TextView.BufferType.NORMAL);
-        textView.setTextSize(1, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         // Both dimensions are unspecified, so the text does not wrap. Padding is added at the
         // bottom as well as the sides.
         textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -161,9 +162,9 @@ public class ExTextView extends LinearLayout implements View.OnClickListener, Vi
         textView.setPadding(padding, 0, padding, padding);
         textView.setTypeface(font);
         textView.setText(content, TextView.BufferType.NORMAL);
-        textView.setTextSize(1, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         // Width is exact (mode EXACTLY), so the text wraps; height is unbounded.
-        textView.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(-2, 0));
+        textView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(-2, 0));
         return textView.getMeasuredHeight();
     }
 

@@ -3,6 +3,7 @@ package com.qihoo.yunpan.mailbox.action;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -115,11 +116,11 @@ public class ShareChooser extends SingleNodeOperation {
 
    private Pair<String, String> findEmailTarget(List<ResolveInfo> apps) {
       Intent intent = new Intent("android.intent.action.SEND");
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setType("message/rfc822");
-      // Flag 65536 asks only for the default activity; a package named "android" means no default
+      // MATCH_DEFAULT_ONLY asks only for the default activity; a package named "android" means no default
       // is set.
-      ResolveInfo defaultInfo = this.context.getPackageManager().resolveActivity(intent, 65536);
+      ResolveInfo defaultInfo = this.context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
       if(defaultInfo != null) {
          // "android" means the system chooser, no default mail app is set
          if(defaultInfo.activityInfo.packageName.compareToIgnoreCase("android") == 0) {
@@ -157,9 +158,9 @@ public class ShareChooser extends SingleNodeOperation {
 
    private Pair<String, String> findSmsTarget(List<ResolveInfo> apps) {
       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("smsto"));
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setType("vnd.android-dir/mms-sms");
-      ResolveInfo defaultInfo = this.context.getPackageManager().resolveActivity(intent, 65536);
+      ResolveInfo defaultInfo = this.context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
       if(defaultInfo != null) {
          // "android" means the system chooser, no default sms app is set
          if(defaultInfo.activityInfo.packageName.compareToIgnoreCase("android") == 0) {
