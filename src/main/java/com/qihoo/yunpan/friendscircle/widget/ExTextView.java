@@ -192,7 +192,7 @@ public class ExTextView extends LinearLayout implements View.OnClickListener, Vi
             int start = text.getSpanStart(span);
             int end = text.getSpanEnd(span);
             text.removeSpan(span);
-            ExTextView$URLSpanNoUnderline noUnderlineSpan = new ExTextView$URLSpanNoUnderline(this, span.getURL());
+            URLSpanNoUnderline noUnderlineSpan = new URLSpanNoUnderline(this, span.getURL());
             text.setSpan(noUnderlineSpan, start, end, 0);
         }
         textView.setText(text);

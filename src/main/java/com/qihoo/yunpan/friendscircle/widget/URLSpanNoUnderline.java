@@ -3,10 +3,10 @@ package com.qihoo.yunpan.friendscircle.widget;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 
-class ExTextView$URLSpanNoUnderline extends URLSpan {
+class URLSpanNoUnderline extends URLSpan {
     final ExTextView owner;
 
-    public ExTextView$URLSpanNoUnderline(ExTextView owner, String url) {
+    public URLSpanNoUnderline(ExTextView owner, String url) {
         super(url);
         this.owner = owner;
     }
