@@ -9,8 +9,8 @@ class FavoriteFilesAnimHideListener extends AnimationEndListener {
 
     final FavoriteFilesFragment fragment;
 
-    FavoriteFilesAnimHideListener(FavoriteFilesFragment fragment1) {
-        this.fragment = fragment1;
+    FavoriteFilesAnimHideListener(FavoriteFilesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ class FavoriteFilesCheckListener implements View.OnClickListener {
 
     final FavoriteFilesFragment fragment;
 
-    FavoriteFilesCheckListener(FavoriteFilesFragment fragment1) {
-        this.fragment = fragment1;
+    FavoriteFilesCheckListener(FavoriteFilesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

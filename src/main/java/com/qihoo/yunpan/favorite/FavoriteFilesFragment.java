@@ -232,8 +232,8 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		final FileNode file = NodeCursorReader.readNode(c, new FavoriteNode(), true);
 		path.add(file);
 
-		final String path2 = PathResolver.buildPath(path);
-		final int localStatus = fileActionHelper.getLocalStatus(file, path2);
+		final String filePath = PathResolver.buildPath(path);
+		final int localStatus = fileActionHelper.getLocalStatus(file, filePath);
 
 		// Status 0 and 1 cause the tap to be ignored.
 		if (localStatus == 0 || localStatus == 1) {
@@ -289,7 +289,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 	}
 
 	@Override
-	public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override

@@ -581,9 +581,9 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 updateSelectionTitle();
                 break;
             case 406323211:
-                ArrayList<FileNode> items1 = this.selectionHelper.getSelectedList();
-                if (items1.size() > 0) {
-                    new DeleteTask(getActivity(), items1, createTaskCallback(3), -1).start();
+                ArrayList<FileNode> toDelete = this.selectionHelper.getSelectedList();
+                if (toDelete.size() > 0) {
+                    new DeleteTask(getActivity(), toDelete, createTaskCallback(3), -1).start();
                     break;
                 }
                 this.selectionHelper.setMode(2);
@@ -591,9 +591,9 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 updateSelectionTitle();
                 break;
             case 406323212:
-                ArrayList<FileNode> items2 = this.selectionHelper.getSelectedList();
-                if (items2.size() > 0) {
-                    this.shareTask = new ShareFileAction(getActivity(), items2, createTaskCallback(2));
+                ArrayList<FileNode> toShare = this.selectionHelper.getSelectedList();
+                if (toShare.size() > 0) {
+                    this.shareTask = new ShareFileAction(getActivity(), toShare, createTaskCallback(2));
                     this.shareTask.start();
                     break;
                 }

@@ -3,8 +3,8 @@ package com.qihoo.yunpan.favorite;
 class FavoriteTextListScrollToTopTask implements Runnable {
     final FavoriteTextListFetchCallback owner;
 
-    FavoriteTextListScrollToTopTask(FavoriteTextListFetchCallback owner2) {
-        this.owner = owner2;
+    FavoriteTextListScrollToTopTask(FavoriteTextListFetchCallback owner) {
+        this.owner = owner;
     }
 
     @Override

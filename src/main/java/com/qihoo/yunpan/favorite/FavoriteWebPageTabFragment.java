@@ -155,10 +155,10 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
         ViewCompat.fixListSelector(listView);
         adapter = new FavoriteWebPageAdapter(getActivity(), new FavoriteWebPageItemCheckListener(this));
 
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.favorite_text_footer_progress, null);
-        listView.addFooterView(view1, null, false);
-        fetchingZone = (LinearLayout) view1.findViewById(R.id.fetching_zone);
-        fileCountView = (TextView) view1.findViewById(R.id.file_count_textview);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.favorite_text_footer_progress, null);
+        listView.addFooterView(footerView, null, false);
+        fetchingZone = (LinearLayout) footerView.findViewById(R.id.fetching_zone);
+        fileCountView = (TextView) footerView.findViewById(R.id.file_count_textview);
         ViewCompat.setAdapterCompat(listView, adapter);
 
         listView.setOnItemClickListener(new FavoriteWebPageItemClickListener(this));
