@@ -99,7 +99,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     private FileNode rootNode;
     Dialog addDialog;
     Dialog waitDialog;
-    TextView errorMessageView2;
+    TextView errorMessageView;
     private View contentView;
     private final int clickIntervalMillis = 500;
     private long lastOpTime = 0;
@@ -186,7 +186,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         emptyLayout = (LinearLayout) view.findViewById(R.id.emptyLayout);
         emptyFolderView = (TextView) view.findViewById(R.id.empty_folder);
         emptyTipView = (TextView) view.findViewById(R.id.group_file_list_empty_tip);
-        errorMessageView2 = (TextView) view.findViewById(R.id.errorMessage);
+        errorMessageView = (TextView) view.findViewById(R.id.errorMessage);
         netErrorLayout = (LinearLayout) view.findViewById(R.id.netLayout);
         view.findViewById(R.id.btnRetry).setOnClickListener(
                 new GroupMainClickListener(this));

@@ -48,7 +48,7 @@ class GroupMainLoadCallback implements SimpleTaskCallback {
 		owner.showViewState(ViewState.NetError);
 		TaskRunner runner = GlobalManager.getInstance().getTaskRunner();
 		String errorMsg = runner.getErrorMessage(data);
-		owner.errorMessageView2.setText(errorMsg);
+		owner.errorMessageView.setText(errorMsg);
 		return true;
 	}
 

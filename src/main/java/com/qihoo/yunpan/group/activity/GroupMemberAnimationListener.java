@@ -16,7 +16,7 @@ class GroupMemberAnimationListener extends AnimationEndListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         activity.overlayLayout.setVisibility(View.GONE);
         // Clearing the views is posted 50 ms later instead of done inside the animation callback.
         activity.overlayLayout.postDelayed(new GroupMemberClearViewsTask(this), 50);

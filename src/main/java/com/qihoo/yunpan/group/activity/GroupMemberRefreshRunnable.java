@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.group.activity;
 
 /**
- * Calls k() on the refresh view if it still exists.
+ * Calls onRefreshComplete() on the refresh view if it still exists.
  */
 class GroupMemberRefreshRunnable implements Runnable{
     final GroupMemberManageActivity activity;
