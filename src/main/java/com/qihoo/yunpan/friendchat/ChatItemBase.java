@@ -241,19 +241,19 @@ public abstract class ChatItemBase extends RelativeLayout {
         // Same day gives the period plus HH:mm, the previous day gives "昨天" plus the period and
         // time, and anything else gives the full date. The yesterday check requires the same year,
         // so Dec 31 viewed on Jan 1 shows the full date.
-        Calendar today1 = Calendar.getInstance();
-        today1.setTimeInMillis(System.currentTimeMillis());
-        Calendar today2 = Calendar.getInstance();
-        today2.setTimeInMillis(time);
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(System.currentTimeMillis());
+        Calendar messageTime = Calendar.getInstance();
+        messageTime.setTimeInMillis(time);
 
-        if (today2.get(Calendar.YEAR) == today1.get(Calendar.YEAR)
-                && today2.get(Calendar.DAY_OF_YEAR) == today1.get(Calendar.DAY_OF_YEAR)) {
-            return periodOfDay(today2) + timeFormat.format(today2.getTime()).toString();
-        } else if (today2.get(Calendar.YEAR) == today1.get(Calendar.YEAR)
-                && today1.get(Calendar.DAY_OF_YEAR) - today2.get(Calendar.DAY_OF_YEAR) == 1) {
-            return "昨天 " + periodOfDay(today2) + timeFormat.format(today2.getTime()).toString();
+        if (messageTime.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && messageTime.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+            return periodOfDay(messageTime) + timeFormat.format(messageTime.getTime()).toString();
+        } else if (messageTime.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) - messageTime.get(Calendar.DAY_OF_YEAR) == 1) {
+            return "昨天 " + periodOfDay(messageTime) + timeFormat.format(messageTime.getTime()).toString();
         } else {
-            return dateTimeFormat.format(today2.getTime());
+            return dateTimeFormat.format(messageTime.getTime());
         }
     }
 
@@ -261,9 +261,9 @@ public abstract class ChatItemBase extends RelativeLayout {
      * Hours 0-11 are morning, 12-14 noon, 15-18 afternoon and 19-23 evening. HOUR_OF_DAY never
      * reaches 24.
      */
-    private String periodOfDay(Calendar today2) {
+    private String periodOfDay(Calendar calendar) {
         String res = "";
-        int hour = today2.get(Calendar.HOUR_OF_DAY);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if(hour<=11){
             res="早上 ";
         }else if(hour>11&&hour<=14){

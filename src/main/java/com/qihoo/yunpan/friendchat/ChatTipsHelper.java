@@ -40,7 +40,7 @@ public class ChatTipsHelper {
 
     private final Context context = GlobalManager.getApplication();
 
-    public void vibrate2(long milliseconds) {
+    public void vibrate(long milliseconds) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }
