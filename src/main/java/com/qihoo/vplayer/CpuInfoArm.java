@@ -45,8 +45,8 @@ class CpuInfoArm implements CpuInfoInterface {
                 }
                 dealwithConfigLine(text);
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }     
         cpuInfos.put(ARM_CPU_KEY_CPU_COUNT, Integer.toString(cpuCount));            
     }

@@ -73,8 +73,8 @@ class CpuInfoIntel implements CpuInfoInterface {
                 dealwithConfigLine(text, index);
                 index++;
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }            
     }
     

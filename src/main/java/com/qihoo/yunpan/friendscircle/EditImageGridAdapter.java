@@ -63,7 +63,7 @@ public class EditImageGridAdapter  extends GridBaseAdapter {
 
     @Override
     public View getView(int position, View view,
-                        ViewGroup viewGroup, int i1) {
+                        ViewGroup viewGroup, int row) {
         ImageItemHolder holder;
         if (view == null) {
             holder = new ImageItemHolder(this);

@@ -34,8 +34,8 @@ class PlaybackServiceConnection implements ServiceConnection {
     try {
       activity.updateModeViews(activity.playbackService.getQueueSize(),
           activity.playbackService.getRepeatState(), false);
-    } catch (RemoteException e2) {
-      e2.printStackTrace();
+    } catch (RemoteException e) {
+      e.printStackTrace();
     }
   }
 

@@ -100,9 +100,9 @@ public class ExpansionFileView extends LinearLayout implements View.OnClickListe
 		return imgarray;
 	}
 	
-	public void setFileData(ArrayList<FileNode> files2) {
-		this.files = files2;
-		imageFiles = filterImageFiles(files2);
+	public void setFileData(ArrayList<FileNode> files) {
+		this.files = files;
+		imageFiles = filterImageFiles(files);
 		
 		// Every call builds a new ListView and adds it to listZone; earlier lists are not removed.
 		listView = new ListView(context);

@@ -14,7 +14,7 @@ class InstaCommentClickListener implements View.OnClickListener
 	/**
 	 * Empty: the click has no effect.
 	 */
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 	}
 }

@@ -144,10 +144,10 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
                 // Updates arrive as a partial total; the space warning may show before the query
                 // ends.
                 Long size = data.getLong("total_size", 0);
-                Long fileNum2 = data.getLong("total_files", 0);
+                Long numFiles = data.getLong("total_files", 0);
                 infoText.setText(mContext.getString(R.string.get_download_info) + "\n"
                         + mContext.getString(R.string.get_download_info_progress,
-                                String.valueOf(fileNum2),
+                                String.valueOf(numFiles),
                                 FileUtils.formatFileSize(size)));
                 // Warns while counting continues; the OK button stays hidden until taskFinished.
                 if (size > availableSpace) {
@@ -175,7 +175,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
 
                 Long numFiles = data.getLong("total_files", 0);
                 Long size = data.getLong("total_size", 0);
-                Long fileNum3 = data.getLong("total_dirs", 0);
+                Long numDirs = data.getLong("total_dirs", 0);
                 infoText.setText(mContext.getString(R.string.get_download_info_over,
                         String.valueOf(numFiles),
                         FileUtils.formatFileSize(size)));
@@ -184,7 +184,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
                     okButton.setEnabled(true);
                     // A selection under 500 MiB (524288000 bytes) with no folders starts at once
                     // without waiting for a tap.
-                    if (size < 500 * 1024 * 1024 && fileNum3 == 0) {
+                    if (size < 500 * 1024 * 1024 && numDirs == 0) {
                         // An error from the automatic click is swallowed, leaving the button
                         // visible for a manual tap.
                         try {
