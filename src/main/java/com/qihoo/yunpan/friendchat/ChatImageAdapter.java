@@ -215,7 +215,7 @@ public class ChatImageAdapter extends BaseListAdapter {
     private View.OnClickListener thirdClickListener = new ThirdClickListener(this);
     View.OnLongClickListener firstLongClickListener = new ChatImageLongClickListener(this);
 
-    View.OnLongClickListener secondLongClickListener = new PriorityColumns(this);
+    View.OnLongClickListener secondLongClickListener = new SecondLongClickListener(this);
 
     View.OnLongClickListener thirdLongClickListener = new ThirdLongClickListener(this);
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Long press on cell 1 of an image row.
  */
-class PriorityColumns implements View.OnLongClickListener {
+class SecondLongClickListener implements View.OnLongClickListener {
 
     final ChatImageAdapter adapter;
 
-    PriorityColumns(ChatImageAdapter adapter) {
+    SecondLongClickListener(ChatImageAdapter adapter) {
         this.adapter = adapter;
     }
 
