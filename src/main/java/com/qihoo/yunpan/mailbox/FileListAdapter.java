@@ -66,7 +66,7 @@ public class FileListAdapter extends BaseListAdapter {
     protected HashSet<String> newNodeIds = new HashSet<String>();
 
     /**按节点id保存新文件提示信息*/
-    protected HashMap<String, FileParser> nodeTagInfos = new HashMap<String, FileParser>();
+    protected HashMap<String, NodeTagInfo> nodeTagInfos = new HashMap<String, NodeTagInfo>();
 
     /**
      * Starts at -1 so no row counts as the last one before anything is set.
@@ -279,7 +279,7 @@ public class FileListAdapter extends BaseListAdapter {
      * Replaces the map instance after clearing the old one, so a later lock on nodeTagInfos uses
      * the new object.
      */
-    public void setNodeTagInfos(HashMap<String, FileParser> infos) {
+    public void setNodeTagInfos(HashMap<String, NodeTagInfo> infos) {
         synchronized (nodeTagInfos) {
             nodeTagInfos.clear();
             nodeTagInfos = infos;
