@@ -42,7 +42,7 @@ public class ShareChooser extends SingleNodeOperation {
    public ShareChooser(Context context, FileNode node, EmptyNodeCallback callback) {
       super(context, node, callback);
       this.channelClickListener = new ShareOptionClickListener(this);
-      this.cancelListener = new DeleteDismissListener(this);
+      this.cancelListener = new ShareChooserCancelListener(this);
       this.context = context;
       this.shareHelper = new CancelToken();
    }

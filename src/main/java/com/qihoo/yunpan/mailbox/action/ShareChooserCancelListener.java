@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog, then calls getSerialNo on the chooser's share helper.
  */
-class DeleteDismissListener implements DialogInterface.OnClickListener{
+class ShareChooserCancelListener implements DialogInterface.OnClickListener{
 
 	final ShareChooser chooser;
 	
-	DeleteDismissListener(ShareChooser chooser) {
+	ShareChooserCancelListener(ShareChooser chooser) {
 		super();
 		this.chooser = chooser;
 	}
