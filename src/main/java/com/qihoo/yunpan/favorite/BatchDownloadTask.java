@@ -24,16 +24,16 @@ public class BatchDownloadTask extends NodeListOperation {
 	DialogInterface.OnClickListener cancelListener = new DismissCancelListener(this);
 
 	TrafficCallback continueListener = new SortAndDownloadListener(this);
-	CancelToken confirmDialog;
+	CancelToken cancelToken;
 
 	public BatchDownloadTask(Context context, List<FileNode> nodes, EmptyNodeListCallback callback){
 		super(context, nodes, callback);
-		confirmDialog = new CancelToken();
+		cancelToken = new CancelToken();
 	}
 	
 	public BatchDownloadTask(Context context, List<FileNode> nodes){
 		super(context, nodes);
-		confirmDialog = new CancelToken();
+		cancelToken = new CancelToken();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 
 /**
- * Dismisses the dialog, then reads the cancel token's serial number without using the value.
+ * Dismisses the dialog, then cancels the owner's token (CancelToken.getSerialNo sets its cancelled flag).
  */
 class DismissCancelListener implements DialogInterface.OnClickListener {
 	final BatchDownloadTask owner;
@@ -17,7 +17,7 @@ class DismissCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		CancelToken token = owner.confirmDialog;
+		CancelToken token = owner.cancelToken;
 		token.getSerialNo();
 	}
 }
