@@ -24,9 +24,9 @@ class DeleteResultCallback implements SimpleTaskCallback {
     @Override
     public Object taskFinished(Object object) {
         Pair <ArrayList<FileNode>, ArrayList<FileNode>> result = (Pair <ArrayList<FileNode>, ArrayList<FileNode>>) object;
-        // While helper is running the result goes straight to onSuccess, and the progress dialog
+        // While cancelToken is running the result goes straight to onSuccess, and the progress dialog
         // is left open.
-        if (outer.outer.owner.helper.isRunning()) {
+        if (outer.outer.owner.cancelToken.isRunning()) {
             outer.outer.owner.onSuccess(result.first);
             return true;
         }
@@ -64,7 +64,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFailed(Object errorCode) {
-        if (outer.outer.owner.helper.isRunning()) {
+        if (outer.outer.owner.cancelToken.isRunning()) {
             return true;
         }
         String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);

@@ -25,9 +25,9 @@ class DeleteTaskCallback implements TaskCallback {
 
     @Override
     public Object taskFinished(Object result) {
-        // The second step reuses the same target list and owner.helper, so the progress cancel
+        // The second step reuses the same target list and owner.cancelToken, so the progress cancel
         // button affects it.
-        outer.owner.mGlobalManager.getTaskRunner().deleteGroupNodes(new DeleteResultCallback(this), outer.owner.helper,
+        outer.owner.mGlobalManager.getTaskRunner().deleteGroupNodes(new DeleteResultCallback(this), outer.owner.cancelToken,
                 outer.owner.targetDir, (ArrayList <FileNode>) outer.owner.getTarget());
 
         return null;
@@ -40,9 +40,9 @@ class DeleteTaskCallback implements TaskCallback {
 
     @Override
     public Object taskFailed(Object errorCode) {
-        // While helper is running the failure is swallowed, with no toast and the progress still
+        // While cancelToken is running the failure is swallowed, with no toast and the progress still
         // showing.
-        if (outer.owner.helper.isRunning()) {
+        if (outer.owner.cancelToken.isRunning()) {
             return true;
         }
         String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);

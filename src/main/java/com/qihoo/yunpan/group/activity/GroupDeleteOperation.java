@@ -45,7 +45,7 @@ public class GroupDeleteOperation extends NodeListOperation {
      * Passed to the second delete step; the cancel button and the result callbacks check this
      * token.
      */
-    CancelToken helper = new CancelToken();
+    CancelToken cancelToken = new CancelToken();
 
     /**
      * Only this constructor sets targetDir; with the two-argument form it stays null when the

@@ -94,7 +94,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     private Button addFileButton;
     private Button copyIdButton;
     ActivityBase activity;
-    CancelToken contentFragment;
+    CancelToken cancelToken;
     GlobalManager coreManager;
     private FileNode rootNode;
     Dialog addDialog;

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.group.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancels the content fragment's work, if there is a fragment, before closing.
+ * Cancels the pending work through the cancel token, if there is one, before closing.
  */
 class GroupMainDismissListener implements DialogInterface.OnClickListener {
 	
@@ -15,8 +15,8 @@ class GroupMainDismissListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(owner.contentFragment!=null){
-			owner.contentFragment.cancel();
+		if(owner.cancelToken!=null){
+			owner.cancelToken.cancel();
 		}
 		dialog.dismiss();
 	}

@@ -15,7 +15,7 @@ class MoveCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.helper.getSerialNo();
+        owner.cancelToken.getSerialNo();
     }
 
 }

@@ -31,8 +31,8 @@ class MoveTaskCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFinished(Object object) {
-        // While helper is running the result is ignored and the progress dialog stays open.
-        if (owner.helper.isRunning()) {
+        // While cancelToken is running the result is ignored and the progress dialog stays open.
+        if (owner.cancelToken.isRunning()) {
             return true;
         }
 
@@ -78,7 +78,7 @@ class MoveTaskCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFailed(Object errorCode) {
-        if (owner.helper.isRunning()) {
+        if (owner.cancelToken.isRunning()) {
             return true;
         }
         String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);

@@ -33,7 +33,7 @@ public class NodeMoveOperation extends NodeListOperation implements ActivityResu
      */
     public static final int REQUEST_MOVE_DIR = 1006;
     public static String TAG = "NodeMoveOperation";
-    com.qihoo.yunpan.phone.fragment.dialogs.CancelToken helper;
+    com.qihoo.yunpan.phone.fragment.dialogs.CancelToken cancelToken;
     private Activity activity;
     private GroupInfo2 targetDir;
 
@@ -42,7 +42,7 @@ public class NodeMoveOperation extends NodeListOperation implements ActivityResu
         super(activity, target, callback);
         this.activity = activity;
         this.targetDir = targetDir;
-        helper = new CancelToken();
+        cancelToken = new CancelToken();
     }
 
     DialogInterface.OnClickListener cancelListener = new MoveCancelListener(this);
@@ -89,7 +89,7 @@ public class NodeMoveOperation extends NodeListOperation implements ActivityResu
                 }
 
                 mGlobalManager.getTaskRunner()
-                        .moveGroupNodes(new MoveTaskCallback(this, targetNode, size, target), helper, this.targetDir,
+                        .moveGroupNodes(new MoveTaskCallback(this, targetNode, size, target), cancelToken, this.targetDir,
                                 target, targetPath, targetNode.nid);
 
                 Logger.logFromThread("user-actionf",
