@@ -26,7 +26,7 @@ public class EditSNSBase extends ActivityBase {
 
     protected boolean sending = false;
 
-    protected CancelToken fragment;
+    protected CancelToken cancelToken;
 
     private static final int MSG_SEND_TIMEOUT = 1001;
 

@@ -19,8 +19,8 @@ class EditSNSCancelListener implements DialogInterface.OnClickListener
     {
         if (activity.progressDialog != null)
         {
-            if (activity.fragment != null)
-                activity.fragment.cancel();
+            if (activity.cancelToken != null)
+                activity.cancelToken.cancel();
             activity.progressDialog.dismiss();
         }
     }

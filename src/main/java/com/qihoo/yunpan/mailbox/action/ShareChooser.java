@@ -36,7 +36,7 @@ public class ShareChooser extends SingleNodeOperation {
     * Never assigned in this class; the link is passed directly to dispatchShare.
     */
    Pair<String, String> sharePair = null;
-   protected CancelToken shareHelper;
+   protected CancelToken cancelToken;
 
 
    public ShareChooser(Context context, FileNode node, EmptyNodeCallback callback) {
@@ -44,7 +44,7 @@ public class ShareChooser extends SingleNodeOperation {
       this.channelClickListener = new ShareOptionClickListener(this);
       this.cancelListener = new ShareChooserCancelListener(this);
       this.context = context;
-      this.shareHelper = new CancelToken();
+      this.cancelToken = new CancelToken();
    }
 
    public ShareChooser(Context context, FileNode node) {
@@ -70,7 +70,7 @@ public class ShareChooser extends SingleNodeOperation {
       if(shareType == 7) {
          SelectFriendForShareActivity.startForShare(this.context, link.second);
          this.onSuccess(null);
-      } else if(this.shareHelper != null && !this.shareHelper.isRunning()) {
+      } else if(this.cancelToken != null && !this.cancelToken.isRunning()) {
          String url = link.second;
          if(TextUtils.isEmpty(url)) {
             CommonUtils.showToastRes(this.context, R.string.share_link_mail_error);
