@@ -68,12 +68,12 @@ public class PlayerDB extends SQLiteOpenHelper {
 		}
 		fullPath = getKeyOfPath(fullPath);
 		int duration = 0;
-		PlayerDB lockDb = null;
+		PlayerDB playerDb = null;
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			lockDb = new PlayerDB(context);
-			db = lockDb.getReadableDatabase();
+			playerDb = new PlayerDB(context);
+			db = playerDb.getReadableDatabase();
 			cursor = db.query(TABLENAME_PLAYPOS, null, FIELD_KEY + "='" + fullPath + "'", null, null, null, null);
 			if (null != cursor && cursor.moveToNext()) {
 				duration = cursor.getInt(1);
@@ -93,10 +93,10 @@ public class PlayerDB extends SQLiteOpenHelper {
 		fullPath = getKeyOfPath(fullPath);
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
-		PlayerDB passwordHelper = null;
+		PlayerDB playerDb = null;
 		try {
-			passwordHelper = new PlayerDB(context);
-			db = passwordHelper.getWritableDatabase();
+			playerDb = new PlayerDB(context);
+			db = playerDb.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put(FIELD_KEY, fullPath);
 			values.put(FIELD_VAL, String.valueOf(playedTime));
