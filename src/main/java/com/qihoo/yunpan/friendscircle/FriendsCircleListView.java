@@ -29,7 +29,7 @@ public class FriendsCircleListView extends ListView implements AbsListView.OnScr
     FriendsCircleAdapter adapter;
     View headerView;
     View footerView;
-    View refreshListener;
+    View refreshIndicator;
     final ListViewHandler handler = new ListViewHandler(this);
     int headViewPaddingTop;
     int measuredHeaderHeight;
@@ -54,7 +54,7 @@ public class FriendsCircleListView extends ListView implements AbsListView.OnScr
         headerView.findViewById(R.id.header_avatar).setOnClickListener(headerClick);
         headerView.findViewById(R.id.new_cmt_zone).setOnClickListener(headerClick);
         newCommentText = (TextView) headerView.findViewById(R.id.new_cmt_title);
-        refreshListener = headerView.findViewById(R.id.header_parent);
+        refreshIndicator = headerView.findViewById(R.id.header_parent);
         headerView.getViewTreeObserver().addOnPreDrawListener(new HeaderHeightListener(this));
         addHeaderView(headerView, null, false);
         footerView = inflater.inflate(R.layout.friends_circle_footer, null);
@@ -77,8 +77,8 @@ public class FriendsCircleListView extends ListView implements AbsListView.OnScr
             return;
         }
         loading = true;
-        CommonUtils.setVisibilityIfChanged(refreshListener, View.VISIBLE);
-        refreshListener.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.roraterepeat));
+        CommonUtils.setVisibilityIfChanged(refreshIndicator, View.VISIBLE);
+        refreshIndicator.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.roraterepeat));
         GlobalManager.getInstance().getAlbumManager().loadFriendShareFeed(new RefreshTaskCallback(this, null, true),
                 null, PAGE_SIZE, Boolean.TRUE);
     }
@@ -109,9 +109,9 @@ public class FriendsCircleListView extends ListView implements AbsListView.OnScr
     }
 
     void setCircleMargin(int margin) {
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) refreshListener.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) refreshIndicator.getLayoutParams();
         params.topMargin = margin;
-        refreshListener.setLayoutParams(params);
+        refreshIndicator.setLayoutParams(params);
     }
 
     @Override

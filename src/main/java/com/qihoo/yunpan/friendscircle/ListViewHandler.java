@@ -43,7 +43,7 @@ class ListViewHandler extends Handler
                 // Loading stays true while the animation runs.
                 if (margin == 0)
                 {
-                    FriendsCircleHelper.restoreHeaderState(listView.refreshListener);
+                    FriendsCircleHelper.restoreHeaderState(listView.refreshIndicator);
                     
                     listView.loading = false;
                 }
