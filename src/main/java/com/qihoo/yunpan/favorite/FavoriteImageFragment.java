@@ -78,7 +78,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
     private SimpleTaskCallback eventListener = new FavoriteImageEventListener(this);
     ArrayList<TransferJob> items = new ArrayList<>();
     PhotoGridAdapter selectionHelper;
-    NodeDownloadStatusHolder adapter;
+    NodeDownloadStatusHolder downloadStatusHolder;
     ActionListener listener;
     FrameLayout emptyContentLayout;
     ListView listView;
@@ -410,7 +410,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         this.pullToRefreshList = (PullToRefreshListView) root.findViewById(R.id.list);
         this.pullToRefreshList.setOnRefreshListener(new FavoriteImageRefreshListener(this));
         this.listView = this.pullToRefreshList.getRefreshableView();
-        this.adapter = new NodeDownloadStatusHolder(this.manager.getDownloadDisk().jobQueue, this.manager
+        this.downloadStatusHolder = new NodeDownloadStatusHolder(this.manager.getDownloadDisk().jobQueue, this.manager
                 .getSession());
         this.footerView = LayoutInflater.from(getActivity()).inflate(R.layout.album_footer, null);
         // The footer is added as non-selectable so taps on it do not trigger item clicks.
