@@ -12,12 +12,10 @@ public class DebugLog {
         if (objs != null) {
             String s = String.valueOf(System.currentTimeMillis()) + " , ";
 
-            Object[] args = objs;
-
-            int len = args.length;
+            int len = objs.length;
 
             for (int i = 0; i < len; ++i) {
-                Object obj = args[i];
+                Object obj = objs[i];
                 if (obj != null) {
                     s += obj.toString() + " , ";
                 } else {
