@@ -126,33 +126,33 @@ public class FavoriteManager extends BackgroundActionManager {
 		}
 	}
 	
-	public void requestTextNode(SimpleTaskCallback callback, String maxNid, int page, boolean d, String countPer){
-		executor.execute(threadName, new ActionRunnable(this, "load-text-node", callback, maxNid, page, d, countPer));
+	public void requestTextNode(SimpleTaskCallback callback, String maxNid, int page, boolean noteOrTodo, String isRead){
+		executor.execute(threadName, new ActionRunnable(this, "load-text-node", callback, maxNid, page, noteOrTodo, isRead));
 	}
 	
 	/**
 	 * The page argument is logged under the name count.
 	 */
-	private void loadTextNode(SimpleTaskCallback callback, String maxNid, int page, boolean d,String countPer){
+	private void loadTextNode(SimpleTaskCallback callback, String maxNid, int page, boolean noteOrTodo,String isRead){
 		Logger.debug(LOG_TAG, "Received request to load text node, maxNid=" + maxNid + ", count=" + page);
 		
 		Object response;
 		try {
-			response = CloudSyncHelper.getCategoryList(maxNid, page, globalContext.user, d,countPer);
+			response = CloudSyncHelper.getCategoryList(maxNid, page, globalContext.user, noteOrTodo,isRead);
 			notifySuccess(callback, response);
 		} catch (ApiException e) {
 			notifyFailure(callback, e);
 		}
 	}
 	
-	public void requestTextNodeInc(SimpleTaskCallback callback, String maxNid, int count, boolean d,String countPer){
-		executor.execute(threadName, new ActionRunnable(this, "load-text-node-inc", callback, maxNid, count, d, countPer));
+	public void requestTextNodeInc(SimpleTaskCallback callback, String maxNid, int count, boolean noteOrTodo,String isRead){
+		executor.execute(threadName, new ActionRunnable(this, "load-text-node-inc", callback, maxNid, count, noteOrTodo, isRead));
 	}
 	
-	private void loadTextNodeInc(SimpleTaskCallback callback, String maxNid, int count, boolean d,String countPer){
+	private void loadTextNodeInc(SimpleTaskCallback callback, String maxNid, int count, boolean noteOrTodo,String isRead){
 		Logger.debug(LOG_TAG, "Received request to load inc text node, maxNid=" + maxNid + ", count=" + count);
 		try {
-			Object response = CloudSyncHelper.getIncList(maxNid, count, globalContext.user, d,countPer);
+			Object response = CloudSyncHelper.getIncList(maxNid, count, globalContext.user, noteOrTodo,isRead);
 			notifySuccess(callback, response);
 		} catch (ApiException e) {
 			notifyFailure(callback, e);
