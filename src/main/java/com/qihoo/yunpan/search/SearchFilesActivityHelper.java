@@ -56,7 +56,7 @@ public class SearchFilesActivityHelper {
     Object handleAction(int action, Object... args) {
         // Read before the switch, so every action sees the selection as it was when called.
         ArrayList<FileNode> nodes = activity.adapter.getSelectedNodes();
-        MoveToSafeBoxCallback safeboxCallback = new MoveToSafeBoxCallback(this);
+        ExitSelectModeCallback exitSelectCallback = new ExitSelectModeCallback(this);
 
         switch (action) {
             case 406323208:
@@ -80,17 +80,17 @@ public class SearchFilesActivityHelper {
                 moveToSafeBox(nodes);
                 return true;
             case 406323210:
-                new DeleteTask(activity, nodes, safeboxCallback, -1).start();
+                new DeleteTask(activity, nodes, exitSelectCallback, -1).start();
                 return true;
             case 406323211:
-                new ShareFileAction(this.activity, nodes, safeboxCallback).start();
+                new ShareFileAction(this.activity, nodes, exitSelectCallback).start();
                 return true;
             case 406323213:
                 new NodeMoveOperation(activity, nodes, new RemoveCacheCallback(this)).start();
                 return true;
 
             case 406323212:
-                new DownloadDialogFragment(activity, nodes, safeboxCallback, -1).start();
+                new DownloadDialogFragment(activity, nodes, exitSelectCallback, -1).start();
                 return true;
             case 406323221:
                 activity.setMode(1);

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * 文件操作成功后的回调
  */
-class MoveToSafeBoxCallback extends EmptyNodeListCallback {
+class ExitSelectModeCallback extends EmptyNodeListCallback {
     final SearchFilesActivityHelper helper;
 
-    MoveToSafeBoxCallback(final SearchFilesActivityHelper helper) {
+    ExitSelectModeCallback(final SearchFilesActivityHelper helper) {
         this.helper = helper;
     }
 
