@@ -382,7 +382,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
             // already includes it.
             listAdapter.selectItem(item);
             bottomToolBar.showMultiBar();
-            setMode(1);
+            setMode(MODE_SELECT);
             listAdapter.clearHighlights();
             actionPerformed(65929221, listAdapter
                     .getSelectedCount(), listAdapter.isAllSelected());
@@ -437,7 +437,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                 if (listAdapter.getSelectedCount() == 0) {
                     // 设置选择模式
                     listAdapter.setSelectMode(true);
-                    setMode(2);
+                    setMode(MODE_COPY);
                 } else {
                     handleSave();
                 }
@@ -450,7 +450,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                 if (listAdapter.getSelectedCount() == 0) {
                     // 设置选择模式
                     listAdapter.setSelectMode(true);
-                    setMode(3);
+                    setMode(MODE_MOVE);
                 } else {
                     handleDownload();
                 }
@@ -522,7 +522,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                 // delete, rename or download mode the bar stays open and shows the "none selected"
                 // text.
                 if (msg == 0 && viewMode == modeSelectValue) {
-                    setMode(0);
+                    setMode(MODE_NORMAL);
                     bottomToolBar.setSelectedCount(0);
                 } else {
                     // params[1] is read only on this branch. A zero-count call in select mode may
@@ -566,7 +566,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                 // press, once something is selected.
                 if (listAdapter.getSelectedCount() == 0) {
                     listAdapter.setSelectMode(true);
-                    setMode(4);
+                    setMode(MODE_DELETE);
                 } else {
                     // 权限判断，看有没有删除文件的权限
                     if (coreManager.getTaskRunner().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
@@ -584,7 +584,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                     int count = listAdapter.getSelectedCount();
                     if (count < 1) {
                         listAdapter.setSelectMode(true);
-                        setMode(5);
+                        setMode(MODE_RENAME);
                     } else if (count > 1) {
                         CommonUtils.showToastRes(activity, R.string.rename_error);
                     } else {
@@ -603,7 +603,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
             case 406323213:
                 if (listAdapter.getSelectedCount() == 0) {
                     listAdapter.setSelectMode(true);
-                    setMode(6);
+                    setMode(MODE_DOWNLOAD);
                 } else {
                     // 权限判断，看有没有移动文件的权限
                     if(coreManager.getTaskRunner().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
@@ -636,7 +636,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
              * 取消选择模式
              */
             case 406323215:
-                setMode(0);
+                setMode(MODE_NORMAL);
                 break;
 
             /**
@@ -1171,7 +1171,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
             selectToolBar.dismissMoreDialog();
             return true;
         } else if (viewMode != modeNormalValue) {
-            setMode(0);
+            setMode(MODE_NORMAL);
             return true;
         }
         if (navigateUp()) {
@@ -1240,7 +1240,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     public void locateNodeAfterReset(FileNode pNode) {
         // Switching to normal mode first clears any selection and hides the multi-select bar
         // before locating.
-        this.setMode(0);
+        this.setMode(MODE_NORMAL);
         setLocatingNode(pNode.nid);
         loadNode(currentNode, true, false);
         listAdapter.clearHighlights();

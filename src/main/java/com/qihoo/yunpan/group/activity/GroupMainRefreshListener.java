@@ -13,7 +13,7 @@ class GroupMainRefreshListener implements SaveCompleteListener {
 
 	@Override
 	public void onSaved() {
-		owner.setMode(0);
+		owner.setMode(GroupMainActivity.MODE_NORMAL);
 	}
 
 }
