@@ -20,7 +20,7 @@ class FavoriteWebPageDeleteCallback extends EmptyNodeListCallback {
     @Override
     public void onSuccess(List<FileNode> list) {
         this.fragment.adapter.setSelectMode(false);
-        this.fragment.setMode(0);
+        this.fragment.setMode(FavoriteWebPageTabFragment.MODE_NORMAL);
     }
 
     @Override

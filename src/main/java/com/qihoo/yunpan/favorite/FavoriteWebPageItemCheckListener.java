@@ -22,13 +22,13 @@ class FavoriteWebPageItemCheckListener implements View.OnClickListener {
             // Deselecting the last item leaves mode 1; selecting the first item while in mode 0
             // enters it.
             if (selectedCount == 0) {
-                if (this.fragment.mode == 1) {
-                    this.fragment.setMode(0);
+                if (this.fragment.mode == FavoriteWebPageTabFragment.MODE_EDIT) {
+                    this.fragment.setMode(FavoriteWebPageTabFragment.MODE_NORMAL);
                 } else {
                     this.fragment.updateSelectionUi();
                 }
-            } else if (selectedCount == 1 && this.fragment.mode == 0) {
-                this.fragment.setMode(1);
+            } else if (selectedCount == 1 && this.fragment.mode == FavoriteWebPageTabFragment.MODE_NORMAL) {
+                this.fragment.setMode(FavoriteWebPageTabFragment.MODE_EDIT);
                 this.fragment.updateSelectionUi();
             } else {
                 this.fragment.updateSelectionUi();

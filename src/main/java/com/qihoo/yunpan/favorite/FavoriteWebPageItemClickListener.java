@@ -32,7 +32,7 @@ class FavoriteWebPageItemClickListener implements AdapterView.OnItemClickListene
             if (this.fragment.adapter.getSelectedCount() > 0) {
                 this.fragment.adapter.toggleSelection(holder.item);
                 if (this.fragment.adapter.getSelectedCount() == 0) {
-                    this.fragment.setMode(0);
+                    this.fragment.setMode(FavoriteWebPageTabFragment.MODE_NORMAL);
                 } else {
                     this.fragment.updateSelectionUi();
                 }

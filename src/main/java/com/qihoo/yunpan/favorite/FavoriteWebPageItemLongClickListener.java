@@ -22,7 +22,7 @@ class FavoriteWebPageItemLongClickListener implements AdapterView.OnItemLongClic
             if (holder != null) {
                 this.fragment.adapter.toggleSelection(holder.item);
                 this.fragment.adapter.notifyDataSetChanged();
-                this.fragment.setMode(1);
+                this.fragment.setMode(FavoriteWebPageTabFragment.MODE_EDIT);
             }
         }
         return true;

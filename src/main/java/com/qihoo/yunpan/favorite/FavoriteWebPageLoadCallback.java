@@ -21,7 +21,7 @@ class FavoriteWebPageLoadCallback extends EmptyNodeListCallback {
     public void onSuccess(List<FileNode> nodes) {
         // Skips all updates when the fragment is detached, since its views may be gone.
         if (this.fragment.isAdded()) {
-            this.fragment.setMode(0);
+            this.fragment.setMode(FavoriteWebPageTabFragment.MODE_NORMAL);
             this.fragment.adapter.replaceItems((ArrayList) nodes);
             this.fragment.adapter.notifyDataSetChanged();
             // With no items the count view is hidden and the empty state is shown instead of the
