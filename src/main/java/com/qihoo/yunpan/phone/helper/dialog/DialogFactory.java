@@ -74,6 +74,7 @@ import com.qihoo.yunpan.phone.helper.dialog.ButtonCancelClickListener;
 import com.qihoo.yunpan.phone.helper.dialog.CloseButtonClickListener;
 import com.qihoo.yunpan.phone.helper.dialog.MenuKeyListener;
 import com.qihoo.yunpan.phone.helper.dialog.DeleteConfirmClickListener;
+import com.qihoo.yunpan.phone.helper.dialog.DismissDialogClickListener2;
 import com.qihoo.yunpan.phone.helper.dialog.AbandonConfirmClickListener;
 import com.qihoo.yunpan.phone.helper.dialog.CancelDialogClickListener;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
@@ -804,7 +805,7 @@ public class DialogFactory {
 				.setOnClickListener(new DeleteConfirmClickListener(listener,
 						dialog));
 		view.findViewById(R.id.sns_del_cancel).setOnClickListener(
-				new DismissDialogClickListener(dialog));
+				new DismissDialogClickListener2(dialog));
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
 		return dialog;

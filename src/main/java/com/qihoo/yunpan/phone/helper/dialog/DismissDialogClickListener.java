@@ -10,12 +10,6 @@ final class DismissDialogClickListener implements View.OnClickListener {
 
 	final Dialog dialog;
 	
-	/**
-	 * Constructs a OnClickListener to dismiss a dialog when invoked.
-	 * 
-	 * @param dialog
-	 *            The dialog to dismiss when the listener is invoked.
-	 */
 	DismissDialogClickListener(Dialog dialog){
 		this.dialog = dialog;
 	}
