@@ -115,7 +115,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
 
     private TextView fileCountView;
     private TextView catalogCountView;
-    private final Runnable hideProgressTask = new DelayedProgressTask(this);
+    private final Runnable showProgressTask = new DelayedProgressTask(this);
     private final SimpleTaskCallback dataCallback = new GroupMainLoadCallback(this);
     SimpleTaskCallback loadCallback = new GroupMainLoadCallback(this);
     private AddFromPanCallback moveCallback = new AddFromPanCallback(this);
@@ -734,9 +734,9 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                 }
             }
         } else if (viewState == ViewState.Progress) {
-            // hideProgressTask is scheduled each time Progress is shown, 500 ms later, no matter
+            // showProgressTask is scheduled each time Progress is shown, 500 ms later, no matter
             // whether loading ends before then.
-            progressBar.postDelayed(hideProgressTask, 500);
+            progressBar.postDelayed(showProgressTask, 500);
             progressLayout.setVisibility(View.VISIBLE);
             if (loadingAnimation != null) {
                 if (!loadingAnimation.isRunning()) {
