@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 
 /**
- * Dismisses the dialog, then cancels the owner's token (CancelToken.getSerialNo sets its cancelled flag).
+ * Dismisses the dialog, then cancels the owner's token (CancelToken.shutdown sets its cancelled flag).
  */
 class DismissCancelListener implements DialogInterface.OnClickListener {
 	final BatchDownloadTask owner;
@@ -18,6 +18,6 @@ class DismissCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		CancelToken token = owner.cancelToken;
-		token.getSerialNo();
+		token.shutdown();
 	}
 }

@@ -139,7 +139,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (!cloudManager.isRunning()) {
+		if (!cloudManager.isShutdown()) {
 			cloudManager.getFileOperator().removeListener(this);
 			cloudManager.getDownloadDisk().removeListener(this);
 		}

@@ -150,7 +150,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.manager != null && !this.manager.isRunning()) {
+        if (this.manager != null && !this.manager.isShutdown()) {
             this.manager.getFileOperator().removeListener(this);
             this.manager.getDownloadDisk().removeListener(this);
         }

@@ -313,10 +313,10 @@ public class FavoriteManager extends BackgroundActionManager {
 	}
 	
 	/**
-	 * Results are posted only while isRunning() returns false.
+	 * Results are posted only while isShutdown() returns false.
 	 */
 	private void postRunnable(Runnable runnable){
-		if(!isRunning()){
+		if(!isShutdown()){
 			handler.post(runnable);
 		}
 	}
@@ -325,8 +325,8 @@ public class FavoriteManager extends BackgroundActionManager {
 	 * The pool registered in the constructor is shut down after the base class stops.
 	 */
 	@Override
-	public void getSerialNo() {
-		super.getSerialNo();
+	public void shutdown() {
+		super.shutdown();
 		executor.shutdown(threadName);
 	}
 
@@ -335,8 +335,8 @@ public class FavoriteManager extends BackgroundActionManager {
 	 * fields.
 	 */
 	@Override
-	public void buildQueryParams() {
-		super.buildQueryParams();
+	public void release() {
+		super.release();
 		threadName = null;
 		globalContext = null;
 	}

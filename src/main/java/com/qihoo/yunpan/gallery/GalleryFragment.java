@@ -133,7 +133,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         super.onDetach();
         pendingNids.clear();
         // The listeners are not removed once the manager has been released.
-        if (null != manager && !manager.isRunning()) {
+        if (null != manager && !manager.isShutdown()) {
             manager.getFileOperator().removeListener(this);
             manager.getDownloadDisk().removeListener(this);
         }

@@ -344,7 +344,7 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
         if (null != data) {
             User user = (User) data.getParcelableExtra(EXTRA_USER);
             if (user != null) {
-                GlobalManager.getInstance().buildQueryParams();
+                GlobalManager.getInstance().release();
                 GlobalManager.getInstance().onUserLogin(user);
             }
         }

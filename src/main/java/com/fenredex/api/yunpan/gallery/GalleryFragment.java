@@ -177,7 +177,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 	public void onDetach() {
 		super.onDetach();
 		downloadingNids.clear();
-		if(appManager !=null && !appManager.isRunning()){
+		if(appManager !=null && !appManager.isShutdown()){
 			appManager.getFileOperator().removeListener(this);
 			appManager.getDownloadDisk().removeListener(this);
 			appManager.removeNetworkListener(this);

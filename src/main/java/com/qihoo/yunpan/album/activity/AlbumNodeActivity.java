@@ -565,7 +565,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		}
 		// Listeners are removed only when the global manager is no longer running; otherwise they
 		// stay registered after this activity is destroyed.
-		if (globalManager != null && !globalManager.isRunning()) {
+		if (globalManager != null && !globalManager.isShutdown()) {
 			globalManager.getDownloadDisk().removeListener(this);
 			globalManager.getUploadDisk().removeListener(this);
 			globalManager.getFileOperator().removeListener(this);

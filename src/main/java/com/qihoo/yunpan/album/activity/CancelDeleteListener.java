@@ -16,10 +16,10 @@ class CancelDeleteListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// task is null-checked before use. getSerialNo is then called on the token.
+		// task is null-checked before use. shutdown is then called on the token.
 		dialog.dismiss();
 		if (task != null) {
-			task.getSerialNo();
+			task.shutdown();
 		}
 	}
 

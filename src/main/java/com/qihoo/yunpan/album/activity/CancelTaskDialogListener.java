@@ -16,8 +16,8 @@ class CancelTaskDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Calls getSerialNo on the task and then hides the progress dialog.
-		task.getSerialNo();
+		// Calls shutdown on the task and then hides the progress dialog.
+		task.shutdown();
 		activity.setProgressDialogVisibility(false, null);
 	}
 

@@ -23,7 +23,7 @@ class NodeDialogClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i)
     {
         if (dialog != null) {
-            dialog.getSerialNo();
+            dialog.shutdown();
         }
     }
 }

@@ -225,7 +225,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 
 		// Listeners are removed only when the manager is no longer running; while it runs they
 		// remain attached to this activity.
-		if (manager != null && !manager.isRunning()) {
+		if (manager != null && !manager.isShutdown()) {
 			manager.getDownloadDisk().removeListener(this);
 			manager.getUploadDisk().removeListener(this);
 			manager.getFileOperator().removeListener(this);

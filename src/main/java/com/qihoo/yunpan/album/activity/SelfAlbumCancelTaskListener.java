@@ -18,7 +18,7 @@ class SelfAlbumCancelTaskListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        task.getSerialNo();
+        task.shutdown();
         activity.setProgressDialogVisibility(false, null);
     }
 }

@@ -15,7 +15,7 @@ class SelfAlbumConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.runningTask != null) {
-            activity.runningTask.getSerialNo();
+            activity.runningTask.shutdown();
         }
         dialog.dismiss();
     }

@@ -19,7 +19,7 @@ class SelfAlbumDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (callback != null) {
-            callback.getSerialNo();
+            callback.shutdown();
         }
     }
 }

@@ -21,6 +21,6 @@ class UploadDialogConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         // The token is optional, so it is checked before the call.
         if(callback != null)
-            callback.getSerialNo();
+            callback.shutdown();
     }
 }

@@ -81,7 +81,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (dataManager != null && !dataManager.isRunning()) {
+		if (dataManager != null && !dataManager.isShutdown()) {
 			dataManager.getDownloadDisk().removeListener(this);
 			dataManager.getUploadDisk().removeListener(this);
 			dataManager.getFileOperator().removeListener(this);

@@ -167,9 +167,9 @@ public class AlbumCloudManager extends BackgroundActionManager {
 
     @Override
     protected void onAction(String action, Object... args) {
-        // Every queued action is skipped when isRunning() returns true. Posted notifiers use the
+        // Every queued action is skipped when isShutdown() returns true. Posted notifiers use the
         // same check in postToWorker, so neither work nor results are delivered in that state.
-        if (!isRunning()) {    //已经取消的任务不再执行
+        if (!isShutdown()) {    //已经取消的任务不再执行
             if ("smart-action-simple".equals(action)) {
                 runSimpleAction((SimpleTaskCallback) args[0],
                         (Creator) args[1]);
@@ -1767,23 +1767,23 @@ public class AlbumCloudManager extends BackgroundActionManager {
     private void postToWorker(Runnable n) {
         // Results go through the handler, not straight to the callback. Callbacks therefore run on
         // the handler's thread, not on the pool thread that did the work.
-        if (!isRunning()) {
+        if (!isShutdown()) {
             handler.post(n);
         }
     }
 
     @Override
-    public void buildQueryParams() {
-        super.buildQueryParams();
-        // threadName is cleared here. getSerialNo removes the executor by threadName, so it has to
+    public void release() {
+        super.release();
+        // threadName is cleared here. shutdown removes the executor by threadName, so it has to
         // run while the name is still set.
         threadName = null;
         host = null;
     }
 
     @Override
-    public void getSerialNo() {
-        super.getSerialNo();
+    public void shutdown() {
+        super.shutdown();
         // This removes the pool that the constructor registered under this same name.
         executor.removePool(threadName);
     }

@@ -81,7 +81,7 @@ public final class PagedLoader implements Startable, SimpleTaskCallback, Runnabl
     }
 
     @Override
-    public void buildQueryParams() {
+    public void release() {
 
     }
 
@@ -93,14 +93,14 @@ public final class PagedLoader implements Startable, SimpleTaskCallback, Runnabl
     }
 
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         // This method sets the cancelled flag. Pages that are already in flight still arrive but
         // are not delivered.
         cancelled = true;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         // Returns true once the loader has been cancelled.
         return cancelled;
     }

@@ -29,7 +29,7 @@ final class TaskCallbackAdapter implements Callback {
 
     @Override
     public boolean isCompleted() {
-        // Completion is read directly from the CancelToken's isRunning value.
-        return view.isRunning();
+        // Completion is read directly from the CancelToken's isShutdown value.
+        return view.isShutdown();
     }
 }

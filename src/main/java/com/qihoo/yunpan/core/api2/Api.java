@@ -341,7 +341,7 @@ public class Api {
 
 			// wait in one-second steps so that a stop or a network change is noticed early
 			do {
-				if (downloader != null && downloader.isRunning()) {
+				if (downloader != null && downloader.isShutdown()) {
 					abort = true;
 					break;
 				}
@@ -576,7 +576,7 @@ public class Api {
 
 			// wait in one-second steps so that a stop or a network change is noticed early
 			do {
-				if (downloader != null && downloader.isRunning()) {
+				if (downloader != null && downloader.isShutdown()) {
 					abort = true;
 					break;
 				}
@@ -1258,7 +1258,7 @@ public class Api {
 
 			// wait in one-second steps so that a stop or a network change is noticed early
 			do {
-				if (downloader != null && downloader.isRunning()) {
+				if (downloader != null && downloader.isShutdown()) {
 					abort = true;
 					break;
 				}

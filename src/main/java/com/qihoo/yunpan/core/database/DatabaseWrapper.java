@@ -8,7 +8,7 @@ import com.debug.CursorDumper;
 import com.qihoo.yunpan.core.util.Startable;
 
 /**
- * Wraps one SQLiteOpenHelper. getSerialNo closes it and sets the flag that isRunning returns.
+ * Wraps one SQLiteOpenHelper. shutdown closes it and sets the flag that isShutdown returns.
  */
 public class DatabaseWrapper implements Startable {
 	private SQLiteOpenHelper helper ;
@@ -59,7 +59,7 @@ public class DatabaseWrapper implements Startable {
 	}
 
 	public void close() {
-		getSerialNo();
+		shutdown();
 	}
 
 	public String dumpTable(String table) {
@@ -77,18 +77,18 @@ public class DatabaseWrapper implements Startable {
 	}
 
 	@Override
-	public void getSerialNo() {
+	public void shutdown() {
 		closed = true;
 		helper.close();
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isShutdown() {
 		return closed;
 	}
 
 	@Override
-	public void buildQueryParams() {
+	public void release() {
 		// After this, any getWritableDb or getReadableDb call throws NullPointerException.
 		helper = null;
 	}

@@ -61,9 +61,8 @@ public abstract class AsyncHandlerThread extends HandlerThread implements
         } catch (Throwable ex) {
             // any possible errors
             ex.printStackTrace();
-            // isRunning returns the stopped flag, so a stopped thread swallows the error and
-            // returns true.
-            if (isRunning()) {
+            // A thread that has been shut down swallows the error and returns true.
+            if (isShutdown()) {
                 return isOK;
             }
 
@@ -132,26 +131,26 @@ public abstract class AsyncHandlerThread extends HandlerThread implements
     }
 
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         stopped = true;
         // Remove all messages in the queue
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        dispatcher.getSerialNo();
+        dispatcher.shutdown();
         if (pendingMessages != null) {
             pendingMessages.clear();
         }
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         return stopped;
     }
 
     @Override
-    public void buildQueryParams() {
-        dispatcher.buildQueryParams();
+    public void release() {
+        dispatcher.release();
         handler = null;
         dispatcher = null;
         pendingMessages = null;
@@ -187,7 +186,7 @@ public abstract class AsyncHandlerThread extends HandlerThread implements
      */
     protected void sendMessage(int code, int delay, int arg1, int arg2,
             Object... parameters) {
-        if (isRunning()) {
+        if (isShutdown()) {
             // Drop any incoming messages
             Logger.debug("thread-handler", this.getClass().getSimpleName()
                     + " is stopped, will not deliver message: " + code);
@@ -221,7 +220,7 @@ public abstract class AsyncHandlerThread extends HandlerThread implements
     @Override
     public final void dispatch(int messageCode, Object... parameters) {
         // Listeners hear nothing after the thread is stopped or released.
-        if (dispatcher != null && !isRunning()) {
+        if (dispatcher != null && !isShutdown()) {
             dispatcher.dispatch(messageCode, parameters);
             Logger.debug("thread-handler", "Delivering message " + messageCode);
         }

@@ -259,7 +259,7 @@ public abstract class BaseWorkerThread extends AsyncHandlerThread implements Tra
     }
 
     public boolean isStopping() {
-        return isRunning();
+        return isShutdown();
     }
 
     public boolean isQuitting() {

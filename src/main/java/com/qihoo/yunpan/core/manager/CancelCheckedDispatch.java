@@ -40,9 +40,9 @@ class CancelCheckedDispatch implements Runnable {
 
 	@Override
 	public void run() {
-		// When isRunning() returns true, the result is dropped without notice, and the callback
+		// When isShutdown() returns true, the result is dropped without notice, and the callback
 		// never hears about finishing or failing. The cancel token must not be null.
-		if (!cancelCheck.isRunning()) {
+		if (!cancelCheck.isShutdown()) {
 			listener.taskFinished(result);
 		}
 	}

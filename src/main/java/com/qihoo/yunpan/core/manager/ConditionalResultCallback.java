@@ -5,7 +5,7 @@ import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 
 /**
- * Forwards a result to the manager's download notifier unless the cancel token reports isRunning;
+ * Forwards a result to the manager's download notifier unless the cancel token reports isShutdown;
  * a null token makes isCompleted throw.
  */
 final class ConditionalResultCallback implements Callback {
@@ -28,8 +28,8 @@ final class ConditionalResultCallback implements Callback {
 
     @Override
     public boolean isCompleted() {
-        // Completion is read from the token's isRunning flag, so a token whose isRunning returns
+        // Completion is read from the token's isShutdown flag, so a token whose isShutdown returns
         // true suppresses any further result.
-        return state.isRunning();
+        return state.isShutdown();
     }
 }

@@ -24,7 +24,7 @@ class ConfigUpdateThread extends Thread {
         // runs.
         try {
             // A stopped owner skips the config refresh, but the reconnect below still runs.
-            if (!task.owner.isRunning()) {
+            if (!task.owner.isShutdown()) {
                 if (task.owner.activity.user != null) {
                     UserApi.loadConfig(task.owner.activity.user);
                     task.owner.activity.user.save(task.owner.activity.preferences);

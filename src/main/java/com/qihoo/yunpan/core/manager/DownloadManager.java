@@ -783,8 +783,8 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	@Override
-	public void getSerialNo() {
-		super.getSerialNo();
+	public void shutdown() {
+		super.shutdown();
 		taskExecutor.cancelAll(executorGroup);
 		try {
 			// Running and waiting jobs are persisted as paused (1000) so they can be resumed after
@@ -797,8 +797,8 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	@Override
-	public void buildQueryParams() {
-		super.buildQueryParams();
+	public void release() {
+		super.release();
 		// Fields are nulled after the base class releases, so no method may run on this instance
 		// afterwards.
 		uploadConfig = null;
@@ -943,10 +943,10 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			db.beginTransaction();
 			for (Long id : holder.ids) {
 				long jobId = id;
-				// The token's isRunning serves as the stop signal; breaking leaves the remaining
+				// The token's isShutdown serves as the stop signal; breaking leaves the remaining
 				// ids in the database, yet the transaction is still committed and the file
 				// deletion below still runs.
-				if (token != null && token.isRunning()) {
+				if (token != null && token.isShutdown()) {
 					break;
 				}
 				blockDao.deleteByJobId(jobId, db);
@@ -971,9 +971,9 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	private void copyFilesInternal(String downloadPath, ArrayList<String> filePaths, CancelToken cancelTask) {
 		int copyCount = 0;
 		for (String fileName : filePaths) {
-			// The token's isRunning serves as the stop signal here: while it returns true the copy
+			// The token's isShutdown serves as the stop signal here: while it returns true the copy
 			// loop stops, and a partly written target is deleted.
-			if (cancelTask.isRunning()) {
+			if (cancelTask.isShutdown()) {
 				break;
 			}
 			String downloadFilePath = downloadPath + FileUtils.getFileName(fileName);
@@ -1033,13 +1033,13 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 					byte[] buffer = new byte[1024];
 					while (true) {
 						int read = in.read(buffer);
-						if (read == -1 || cancelTask.isRunning()) {
+						if (read == -1 || cancelTask.isShutdown()) {
 							break;
 						}
 						out.write(buffer, 0, read);
 					}
 					in.close();
-					if (cancelTask.isRunning()) {
+					if (cancelTask.isShutdown()) {
 						targetFile.delete();
 					} else {
 						copyCount++;

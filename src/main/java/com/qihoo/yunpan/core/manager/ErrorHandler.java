@@ -39,9 +39,8 @@ public class ErrorHandler implements Startable {
 
     public int handle(Throwable ex) {
         int result = 1000;
-        // The stopped flag is named isRunning, so handling happens only before getSerialNo is
-        // called.
-        if (!isRunning()) {
+        // Handling happens only before shutdown is called.
+        if (!isShutdown()) {
             switch (ApiErrors.getErrorCode(ex)) {
                 case 2006:
                     result = handleAutoLogin(ex);
@@ -104,17 +103,17 @@ public class ErrorHandler implements Startable {
     }
 
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         this.stopped = true;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         return this.stopped;
     }
 
     @Override
-    public void buildQueryParams() {
+    public void release() {
     }
 
     @SneakyThrows

@@ -230,7 +230,7 @@ public class GlobalManager extends AppHub {
      * @return User
      */
     public User getUser() {
-        // Null before login and again after buildQueryParams() clears the user.
+        // Null before login and again after release() clears the user.
         return session != null ? session.user : null;
     }
     
@@ -266,7 +266,7 @@ public class GlobalManager extends AppHub {
      */
     public boolean isLoggedIn() {
         // A stopped manager counts as logged out even though the user object may still be set.
-        return !isRunning() && getUser() != null;
+        return !isShutdown() && getUser() != null;
     }
 
     public void loadHomeData() {
@@ -555,10 +555,10 @@ public class GlobalManager extends AppHub {
         }
         // Assumes the application context is a YunpanApplication; the cast fails otherwise.
         YunpanApplication myApp = (YunpanApplication) appContext.getApplicationContext();
-        // Called while getUser() is still set, before getSerialNo().
+        // Called while getUser() is still set, before shutdown().
         myApp.phoneManager.onLogout(appContext, getUser(), this);
 
-        getSerialNo();
+        shutdown();
 
         MainProxyActivity.startLogout(appContext);
         
@@ -679,7 +679,7 @@ public class GlobalManager extends AppHub {
      * stop all components
      */
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         // Sets the stopped flag before stopping components, so isLoggedIn() is already false
         // during shutdown.
         Logger.debug(TAG, "############## Stopping GlobalManager.");
@@ -691,7 +691,7 @@ public class GlobalManager extends AppHub {
             if (component != null) {
                 try {
                     Logger.debug(TAG, "Stopping " + component.getClass().getName());
-                    component.getSerialNo();
+                    component.shutdown();
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -702,15 +702,15 @@ public class GlobalManager extends AppHub {
     }
 
     @Override
-    public void buildQueryParams() {
+    public void release() {
         Logger.debug(TAG, "############## Destroying GlobalManager.");
 
         for (Startable component : getManagedComponents()) {
             if (component != null) {
                 try {
                     Logger.debug(TAG, "Destroying " + component.getClass().getName());
-                    if (isRunning()) {
-                        component.buildQueryParams();
+                    if (isShutdown()) {
+                        component.release();
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -753,7 +753,7 @@ public class GlobalManager extends AppHub {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         return stopped;
     }
 
@@ -872,7 +872,7 @@ public class GlobalManager extends AppHub {
         }
         
         // A stopped sync task is rebuilt while the global downloads are still running.
-        if (!downloadManager.isRunning() && syncTask != null && syncTask.isRunning()) {
+        if (!downloadManager.isShutdown() && syncTask != null && syncTask.isShutdown()) {
             this.syncTask = null;
             this.getSyncTask();
         }

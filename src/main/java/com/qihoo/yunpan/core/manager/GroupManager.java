@@ -83,8 +83,8 @@ public class GroupManager extends TaskRunner {
 
     @Override
     protected void onAction(String action, Object... args) {
-        // Actions are ignored while isRunning() is true.
-        if (isRunning()) {
+        // Actions are ignored while isShutdown() is true.
+        if (isShutdown()) {
             return;
         }
 
@@ -445,9 +445,9 @@ public class GroupManager extends TaskRunner {
 
         // 先处理文件
         for (FileNode fn : topLevelNodes) {
-            // While token.isRunning() is true the method returns at once and posts nothing to cb.
+            // While token.isShutdown() is true the method returns at once and posts nothing to cb.
             // Nodes already sent stay transferred.
-            if (token.isRunning()) {
+            if (token.isShutdown()) {
                 return;
             }
             if (fn.type == 0) {
@@ -500,7 +500,7 @@ public class GroupManager extends TaskRunner {
 
         // 处理文件夹
         for (FileNode fn : topLevelNodes) {
-            if (token.isRunning()) {
+            if (token.isShutdown()) {
                 return;
             }
 
@@ -547,7 +547,7 @@ public class GroupManager extends TaskRunner {
 
         // A run stopped through the token reports nothing. Otherwise cb gets either the target
         // path or the aligned failure lists, never both.
-        if (!token.isRunning()) {
+        if (!token.isShutdown()) {
             if (fail_nodes.isEmpty()) {
                 dispatch(65798149, (Object[]) null); // 通知主页更新空间
 
@@ -588,7 +588,7 @@ public class GroupManager extends TaskRunner {
         }
 
         for (FileNode fn : topLevelNodes) {
-            if (token.isRunning()) {
+            if (token.isShutdown()) {
                 return;
             }
 
@@ -636,7 +636,7 @@ public class GroupManager extends TaskRunner {
         }
 
         for (FileNode fn : topLevelNodes) {
-            if (token.isRunning()) {
+            if (token.isShutdown()) {
                 return;
             }
 
@@ -685,7 +685,7 @@ public class GroupManager extends TaskRunner {
 
         // The outcome is reported only when the run was not stopped through the token.
         // DumpDoneNotifier gets the original targetNode, not the adjusted path.
-        if (!token.isRunning()) {
+        if (!token.isShutdown()) {
             if (fail_nodes.isEmpty()) {
                 dispatch(65798149, (Object[]) null); // 通知主页更新空间
 
@@ -1221,7 +1221,7 @@ public class GroupManager extends TaskRunner {
                 }
                 // Stopping through the token here returns without a completion or error
                 // notification.
-                if(token.isRunning()) {
+                if(token.isShutdown()) {
                     return;
                 }
                 Logger.debug(TAG, "gid=" + group.gid + " Recursive nid="
@@ -1238,7 +1238,7 @@ public class GroupManager extends TaskRunner {
                     post(new DownloadProgressNotifier(this, callback, b));
                 }
             }
-            if(!token.isRunning()) {
+            if(!token.isShutdown()) {
                 Bundle b = new Bundle();
                 b.putLong("total_files", count);
                 b.putLong("total_dirs", dirs);
@@ -1259,7 +1259,7 @@ public class GroupManager extends TaskRunner {
         int docount = 0;
         int origianl_size = nodes.size();
         for (FileNode fn : nodes) {
-            if (token.isRunning()) {
+            if (token.isShutdown()) {
                 break;
             }
             docount += 1;
@@ -1312,7 +1312,7 @@ public class GroupManager extends TaskRunner {
         int export = 0;
         int origianl_size = nodes.size();
         for (FileNode fn : nodes) {
-            if (token.isRunning()) {
+            if (token.isShutdown()) {
                 break;
             }
             export += 1;
@@ -1485,8 +1485,8 @@ public class GroupManager extends TaskRunner {
     }
 
     @Override
-    public void buildQueryParams() {
-        super.buildQueryParams();
+    public void release() {
+        super.release();
         // After this call, threadPoolName and host are null. Dispatching or using host afterwards
         // dereferences null.
         threadPoolName = null;
@@ -1494,8 +1494,8 @@ public class GroupManager extends TaskRunner {
     }
 
     @Override
-    public void getSerialNo() {
-        super.getSerialNo();
+    public void shutdown() {
+        super.shutdown();
         executor.removePool(threadPoolName);
     }
 
@@ -1628,11 +1628,11 @@ public class GroupManager extends TaskRunner {
     }
 
     /**
-     * Results reach the handler only while isRunning() is false. Otherwise they are dropped
+     * Results reach the handler only while isShutdown() is false. Otherwise they are dropped
      * without notice.
      */
     private void post(Runnable r) {
-        if (!this.isRunning()) {
+        if (!this.isShutdown()) {
             handler.post(r);
         }
     }

@@ -116,18 +116,18 @@ public class LinkShareManager extends BackgroundActionManager {
     }
 
     private void postToMain(Runnable runnable) {
-        if (!isRunning())
+        if (!isShutdown())
             handler.post(runnable);
     }
 
     @Override
-    public void buildQueryParams() {
-        super.buildQueryParams();
+    public void release() {
+        super.release();
     }
 
     @Override
-    public void getSerialNo() {
-        super.getSerialNo();
+    public void shutdown() {
+        super.shutdown();
     }
 
     private boolean isSameShareKey(String linkCode) {
@@ -139,7 +139,7 @@ public class LinkShareManager extends BackgroundActionManager {
 
     @Override
     protected void onAction(String action, Object args[]) {
-        if (!isRunning()) {
+        if (!isShutdown()) {
             if ("load-children".equals(action))
                 fetchChildren((String) args[0], (String) args[1], (SimpleTaskCallback) args[2]);
             else if ("download".equals(action))

@@ -28,19 +28,19 @@ public class LowPriorityExecutor implements Startable {
     }
 
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         stopped = true;
         ThreadPoolManager.getInstance().removePool(poolName);
         poolName = null;
     }
 
     @Override
-    public void buildQueryParams() {
+    public void release() {
         poolName = null;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         return stopped;
     }
 

@@ -66,7 +66,7 @@ public class MailBoxManager extends BackgroundActionManager {
     @Override
     protected void onAction(String action, Object... params) {
 
-        if (isRunning()) {
+        if (isShutdown()) {
             return;
         }
         // The argument order for each action must match the Object[] built by its public method
@@ -151,7 +151,7 @@ public class MailBoxManager extends BackgroundActionManager {
             for (FileNode node : selectedItems) {
                 // Cancelling stops before the next node. Nodes already moved stay in
                 // transferredNode and are still reported.
-                if ((cancelToken != null) && (cancelToken.isRunning())) {
+                if ((cancelToken != null) && (cancelToken.isShutdown())) {
                     break;
                 }
                 if (TextUtils.isEmpty(node.fullServerPath)) {
@@ -195,7 +195,7 @@ public class MailBoxManager extends BackgroundActionManager {
         User currentUser = this.host.user;
         int i = 0;
         for (FileNode item : selectedItems) {
-            if ((cancelToken != null) && (cancelToken.isRunning())) {
+            if ((cancelToken != null) && (cancelToken.isShutdown())) {
                 break;
             }
             // i counts attempted items, so that i == size identifies the last item inside the
@@ -589,7 +589,7 @@ public class MailBoxManager extends BackgroundActionManager {
                 }
                 // Cancellation is checked after each directory's listing, so one listing call may
                 // still run after cancel. A cancelled walk sends no final result.
-                if (cancelToken.isRunning()) {
+                if (cancelToken.isShutdown()) {
                     return;
                 }
                 Logger
@@ -609,7 +609,7 @@ public class MailBoxManager extends BackgroundActionManager {
                     notifyProgress(callback, bundle);
                 }
             }
-            if (!cancelToken.isRunning()) {
+            if (!cancelToken.isShutdown()) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("total_files", count);
                 bundle.putLong("total_dirs", dirCount);
@@ -800,24 +800,24 @@ public class MailBoxManager extends BackgroundActionManager {
      * Results posted after release are dropped, so callbacks do not reach torn-down screens.
      */
     private void postIfActive(Runnable task) {
-        if (!isRunning()) {
+        if (!isShutdown()) {
             this.handler.post(task);
         }
     }
 
     @Override
-    public void buildQueryParams() {
-        super.buildQueryParams();
+    public void release() {
+        super.release();
         // Clears the pool name and host after the base release step. Any later action would see a
-        // null host, which is why onAction checks isReleased first.
+        // null host, which is why onAction checks isShutdown first.
         this.poolName = null;
 
         this.host = null;
     }
 
     @Override
-    public void getSerialNo() {
-        super.getSerialNo();
+    public void shutdown() {
+        super.shutdown();
         // Shuts down only this manager's pool. It must run before poolName is cleared, since the
         // pool is looked up by name.
         this.executor.shutdown(this.poolName);

@@ -65,9 +65,8 @@ public class ManagerBase implements ActionListener, ActionDispatcher, Startable 
      */
     @Override
     public void dispatch(int eventType, Object... params) {
-        // Dispatch is skipped once destroyed is set, since isRunning returns the destroyed flag,
-        // or once the dispatcher is released.
-        if (this.listeners != null && !this.isRunning()) {
+        // Dispatch is skipped once this manager is shut down, or once the dispatcher is released.
+        if (this.listeners != null && !this.isShutdown()) {
             this.listeners.dispatch(eventType, params);
         }
     }
@@ -76,8 +75,8 @@ public class ManagerBase implements ActionListener, ActionDispatcher, Startable 
      * Marks this manager as destroyed; no further events are dispatched.
      */
     @Override
-    public void getSerialNo() {
-        this.listeners.getSerialNo();
+    public void shutdown() {
+        this.listeners.shutdown();
         // After this call, dispatch becomes a no-op.
         this.destroyed = true;
     }
@@ -86,7 +85,7 @@ public class ManagerBase implements ActionListener, ActionDispatcher, Startable 
      * Returns whether this manager has been destroyed.
      */
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         return this.destroyed;
     }
 
@@ -94,8 +93,8 @@ public class ManagerBase implements ActionListener, ActionDispatcher, Startable 
      * Releases the listener dispatcher.
      */
     @Override
-    public void buildQueryParams() {
-        this.listeners.buildQueryParams();
+    public void release() {
+        this.listeners.release();
         // Later addListener or removeListener calls will throw once this is null; dispatch checks
         // for null.
         this.listeners = null;

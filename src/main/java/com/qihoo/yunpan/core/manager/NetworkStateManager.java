@@ -58,8 +58,8 @@ public class NetworkStateManager implements Startable, NetworkListener {
         handler.removeCallbacks(reconnectTask);
         reconnectTask = null;
 
-        // isRunning returns the stopped flag, so this returns early once getSerialNo has run.
-        if (isRunning() != false) {
+        // Returns early once shutdown has run.
+        if (isShutdown() != false) {
             return;
         }
 
@@ -157,29 +157,29 @@ public class NetworkStateManager implements Startable, NetworkListener {
     }
 
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         stopped = true;
         handler.removeCallbacks(reconnectTask);
     }
 
     /*
      * (non-Javadoc)
-     * @see com.qihoo.yunpan.core.util.Startable#isRunning()
+     * @see com.qihoo.yunpan.core.util.Startable#isShutdown()
      */
     @Override
-    public boolean isRunning() {
-        // True means stopped, so callers see true only after shutdown.
+    public boolean isShutdown() {
+        // Callers see true only after shutdown.
         return stopped;
     }
 
     @Override
-    public void buildQueryParams() {
+    public void release() {
         wifiListener = null;
         mobileListener = null;
         ethernetListener = null;
         serviceListener = null;
         activity = null;
-        // After this, a later onNetworkStateChanged or getSerialNo throws on the null handler.
+        // After this, a later onNetworkStateChanged or shutdown throws on the null handler.
         handler = null;
         reconnectTask = null;
     }

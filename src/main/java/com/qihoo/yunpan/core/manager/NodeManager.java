@@ -831,8 +831,8 @@ public class NodeManager extends BackgroundActionManager {
 					}
 				}
 				// When the token reports running, the walk stops with no final callback; both this
-				// check and the one below treat isRunning as the stop signal.
-				if (token.isRunning()) {
+				// check and the one below treat isShutdown as the stop signal.
+				if (token.isShutdown()) {
 					return;
 				}
 				Logger.debug(TAG, " Recursive nid=" + node.nid + " child=" + children.size() + " stack=" + stack.size()
@@ -847,7 +847,7 @@ public class NodeManager extends BackgroundActionManager {
 					postToMainThread(new DirectoryStatsProcessingBundleDispatch(this, callback, bundle));
 				}
 			}
-			if (!token.isRunning()) {
+			if (!token.isShutdown()) {
 				Bundle bundle = new Bundle();
 				bundle.putLong("total_files", totalFiles);
 				bundle.putLong("total_dirs", totalDirs);
@@ -998,7 +998,7 @@ public class NodeManager extends BackgroundActionManager {
 			boolean needDeleteParent = true;
 			for (FileNode child : children) {
 				// Cancelling stops the scan and keeps the folder itself from being deleted.
-				if(token != null && token.isRunning()) {
+				if(token != null && token.isShutdown()) {
 					needDeleteParent = false;
 					break;
 				}
@@ -1036,7 +1036,7 @@ public class NodeManager extends BackgroundActionManager {
 		User user = session.user;
 		int localCount = 0;
 		for (FileNode node : fileNodes) {
-			if (token != null && token.isRunning()) {
+			if (token != null && token.isShutdown()) {
 				break;
 			}
 			++localCount;
@@ -1165,9 +1165,9 @@ public class NodeManager extends BackgroundActionManager {
 		User user = session.user;
 		int localCount = 0;
 		for (FileNode node : fileNodes) {
-			// The loop continues while isRunning is false and stops once it turns true, the same
+			// The loop continues while isShutdown is false and stops once it turns true, the same
 			// reading the other cancel tokens get here.
-			if (!cancelToken.isRunning()) {
+			if (!cancelToken.isShutdown()) {
 				++localCount;
 				try {
 					FileApi.moveNodes(node.nid, targetId, user);
@@ -1574,7 +1574,7 @@ public class NodeManager extends BackgroundActionManager {
 						list.addAll(childDirs);
 					}
 				}
-				if (cancel.isRunning()) {
+				if (cancel.isShutdown()) {
 					return;
 				}
 				if (stack.size() > 0) {
@@ -1585,7 +1585,7 @@ public class NodeManager extends BackgroundActionManager {
 				}
 			}
 			
-			if (!cancel.isRunning()) {
+			if (!cancel.isShutdown()) {
 				postToMainThread(new FinishedListProgressDispatch(this, callback, list));
 			}
 		} catch (ApiException e) {
@@ -1595,7 +1595,7 @@ public class NodeManager extends BackgroundActionManager {
 
 	// ------ callbacks ----
 	private void postToMainThread(Runnable runnable) {
-		if (!isRunning()) {
+		if (!isShutdown()) {
 			handler.post(runnable);
 		}
 	}
@@ -1622,8 +1622,8 @@ public class NodeManager extends BackgroundActionManager {
 	 * Also removes both worker pools that the constructor registered.
 	 */
 	@Override
-	public void getSerialNo() {
-		super.getSerialNo();
+	public void shutdown() {
+		super.shutdown();
 		executor.removePool(lowPriorityPoolName);
 		executor.removePool(highPriorityPoolName);
 	}
@@ -1633,8 +1633,8 @@ public class NodeManager extends BackgroundActionManager {
 	 * session.
 	 */
 	@Override
-	public void buildQueryParams() {
-		super.buildQueryParams();
+	public void release() {
+		super.release();
 
 		highPriorityPoolName = null;
 		lowPriorityPoolName = null;

@@ -49,7 +49,7 @@ public class PathResolver implements Startable {
         FileNode current = FileNode.RootNode;
 
         // Begin resolving from 1st node
-        while (tokenizer.hasMoreElements() && !isRunning()) {
+        while (tokenizer.hasMoreElements() && !isShutdown()) {
             String name = tokenizer.nextToken();
             String key = current.nid + "-" + name;
             FileNode node = nodesByPath.get(key);
@@ -89,7 +89,7 @@ public class PathResolver implements Startable {
         ArrayList<FileNode> path = new ArrayList<>(10);
         FileNode parent = node;
         int depth = 0;
-        while (depth++ < 30 && !isRunning()) {
+        while (depth++ < 30 && !isShutdown()) {
             path.add(parent);
             if ("0".equals(parent.nid)) {
                 break;
@@ -138,7 +138,7 @@ public class PathResolver implements Startable {
 
         int depth = 0;
         FileNode parent = node;
-        while (parent != null && depth++ < 30 && !isRunning()) {
+        while (parent != null && depth++ < 30 && !isShutdown()) {
             path.add(parent);
 
             if ("0".equals(parent.nid)) {
@@ -187,7 +187,7 @@ public class PathResolver implements Startable {
 
         int depth = 0;
         FileNode parent = node;
-        while (parent != null && depth++ < 30 && !isRunning()) {
+        while (parent != null && depth++ < 30 && !isShutdown()) {
             path.add(parent);
 
             if ("0".equals(parent.nid)) {
@@ -231,13 +231,13 @@ public class PathResolver implements Startable {
      * Cancels running walks so their loops stop at the next step, and empties both caches.
      */
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         cancelled = true;
         clearCaches();
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         return cancelled;
     }
 
@@ -319,7 +319,7 @@ public class PathResolver implements Startable {
     }
 
     @Override
-    public void buildQueryParams() {
+    public void release() {
         nodesById = null;
         nodesByPath = null;
         database = null;

@@ -20,7 +20,7 @@ final class ProcessingCallbackAdapter implements Callback {
 
     @Override
     public boolean isCompleted() {
-        return fragment.isRunning();
+        return fragment.isShutdown();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SafeBoxManager extends BackgroundActionManager {
         // Each action below casts params by position, so callers must pass arguments in the exact
         // order and types the matching do method expects; a mismatch fails with ClassCastException
         // on the worker thread.
-        if (this.isRunning()) {
+        if (this.isShutdown()) {
             return;
         }
         if ("smart-action-simple".equals(aName)) {
@@ -518,7 +518,7 @@ public class SafeBoxManager extends BackgroundActionManager {
                 }
                 // The cancel token is checked after each directory, so a cancelled walk stops
                 // without reporting a final result.
-                if (token.isRunning()) {
+                if (token.isShutdown()) {
                     return;
                 }
                 Logger.debug("SafeBoxManager", " Recursive nid=" + node.nid + " child=" + children.size() + " stack=" + stack.size() + " count=" + totalFiles + " size=" + totalSize);
@@ -533,7 +533,7 @@ public class SafeBoxManager extends BackgroundActionManager {
                 b2.putLong("total_size", totalSize);
                 this.progressCallback(listener, b2);
             }
-            if (token.isRunning()) {
+            if (token.isShutdown()) {
                 return;
             }
             // The final bundle uses the same three keys as the progress bundles so a listener can
@@ -807,20 +807,20 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     
     /**
-     * Posts to the main handler only when isRunning returns false, so work finishing in that state
+     * Posts to the main handler only when isShutdown returns false, so work finishing in that state
      * drops its callback.
      */
     private void runOnUi(final Runnable runnable) {
-        if (!this.isRunning()) {
+        if (!this.isShutdown()) {
             this.handler.post(runnable);
         }
     }
     
     @Override
-    public void buildQueryParams() {
+    public void release() {
         // Clears the activity and pool name after the base class runs, and stops any pending
         // timeout message so it cannot fire on a torn-down manager.
-        super.buildQueryParams();
+        super.release();
         this.threadPoolName = null;
         this.activity = null;
         if (this.handler2 != null) {
@@ -830,8 +830,8 @@ public class SafeBoxManager extends BackgroundActionManager {
     }
     
     @Override
-    public void getSerialNo() {
-        super.getSerialNo();
+    public void shutdown() {
+        super.shutdown();
         // Removes the pool registered in the constructor; this must run before the pool name is
         // cleared, since removal looks it up by name.
         this.executor.removePool(this.threadPoolName);

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.qihoo.yunpan.core.util.Logger;
 
 /**
- * Passes messages on to the owner only while its isRunning flag is false.
+ * Passes messages on to the owner only while its isShutdown flag is false.
  */
 class ThreadMessageCallback implements Handler.Callback {
     final AsyncHandlerThread owner;
@@ -18,9 +18,8 @@ class ThreadMessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         boolean handled = true;
-        // isRunning returning true means stopped here, so the message is dropped and reported as
-        // handled.
-        if (this.owner.isRunning()) {
+        // Once the owner is shut down, the message is dropped and reported as handled.
+        if (this.owner.isShutdown()) {
             Logger.debug("thread-handler", getClass().getSimpleName() + " is stopped, will not deliver message: " + msg.what);
         } else {
             handled = this.owner.deliverMessage(msg);

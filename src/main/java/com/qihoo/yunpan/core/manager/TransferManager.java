@@ -73,7 +73,7 @@ public class TransferManager extends AsyncHandlerThread {
     }
 
     /**
-     * True only while logged in and the account data store exists; after buildQueryParams clears
+     * True only while logged in and the account data store exists; after release clears
      * activity this returns false.
      */
     public boolean isReady() {
@@ -947,15 +947,15 @@ public class TransferManager extends AsyncHandlerThread {
     }
 
     @Override
-    public void buildQueryParams() {
-        super.buildQueryParams();
+    public void release() {
+        super.release();
         // Clears the account reference; later account queries see the manager as not ready.
         activity = null;
     }
 
     @Override
-    public void getSerialNo() {
-        super.getSerialNo();
+    public void shutdown() {
+        super.shutdown();
         // Ends the looper, and messages still queued are dropped.
         quit();
     }

@@ -288,8 +288,8 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
      * 销毁传输进度管理.
      */
     @Override
-    public void getSerialNo() {
-        super.getSerialNo();
+    public void shutdown() {
+        super.shutdown();
         currentProgress.resetProgress();
         pendingProgress.resetProgress();
         // Progress is cleared before quit() so no later reader sees stale totals.
@@ -300,8 +300,8 @@ public class TransferProgressManager extends AsyncHandlerThread implements Start
      * 解绑任务管理器.
      */
     @Override
-    public void buildQueryParams() {
-        super.buildQueryParams();
+    public void release() {
+        super.release();
         uploadManager = null;
         downloadManager = null;
     }

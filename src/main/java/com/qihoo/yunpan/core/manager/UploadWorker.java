@@ -1520,8 +1520,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	// //////////////////
 
 	@Override
-	public void getSerialNo() {
-		super.getSerialNo();
+	public void shutdown() {
+		super.shutdown();
 		taskExecutor.shutdown(executorGroup);
 		try {
 			// On shutdown, queued and running jobs are set to status 1000 (paused) in memory and
@@ -1534,8 +1534,8 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	}
 
 	@Override
-	public void buildQueryParams() {
-		super.buildQueryParams();
+	public void release() {
+		super.release();
 		uploadConfig = null;
 		state.fileList = null;
 		state.fileIdSet = null;

@@ -1,17 +1,23 @@
 package com.qihoo.yunpan.core.util;
 
 /**
- * Contract for objects whose running state can be queried.
+ * Contract for objects that can be shut down, released, and asked whether they are shut down.
  */
 public interface Startable {
-    void buildQueryParams();
-
-    void getSerialNo();
+    /**
+     * Drops the references this object holds.
+     */
+    void release();
 
     /**
-     * Checks if this object is running.
-     *
-     * @return true if running, false otherwise.
+     * Stops this object's work; isShutdown then returns true.
      */
-    boolean isRunning();
+    void shutdown();
+
+    /**
+     * Checks if this object has been shut down (stopped, cancelled, closed or destroyed).
+     *
+     * @return true once shut down, false otherwise.
+     */
+    boolean isShutdown();
 }

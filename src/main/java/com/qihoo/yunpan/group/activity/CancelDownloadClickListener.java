@@ -16,6 +16,6 @@ class CancelDownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		owner.dialog.dismiss();
-		owner.cancelToken.getSerialNo();
+		owner.cancelToken.shutdown();
 	}
 }

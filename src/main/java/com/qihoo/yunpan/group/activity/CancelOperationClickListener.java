@@ -16,7 +16,7 @@ class CancelOperationClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (owner.saveTask != null) {
-			owner.saveTask.getSerialNo();
+			owner.saveTask.shutdown();
 		}
 		dialog.dismiss();
 	}

@@ -3,8 +3,8 @@ package com.qihoo.yunpan.group.activity;
 import android.content.DialogInterface;
 
 /**
- * Closes the progress dialog and calls getSerialNo on the shared token, which the result callbacks
- * read through isRunning.
+ * Closes the progress dialog and calls shutdown on the shared token, which the result callbacks
+ * read through isShutdown.
  */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
     final GroupDeleteOperation owner;
@@ -16,7 +16,7 @@ class DeleteCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.cancelToken.getSerialNo();
+        owner.cancelToken.shutdown();
     }
 
 }

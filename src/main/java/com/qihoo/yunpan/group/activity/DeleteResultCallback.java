@@ -26,7 +26,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
         Pair <ArrayList<FileNode>, ArrayList<FileNode>> result = (Pair <ArrayList<FileNode>, ArrayList<FileNode>>) object;
         // While cancelToken is running the result goes straight to onSuccess, and the progress dialog
         // is left open.
-        if (outer.outer.owner.cancelToken.isRunning()) {
+        if (outer.outer.owner.cancelToken.isShutdown()) {
             outer.outer.owner.onSuccess(result.first);
             return true;
         }
@@ -64,7 +64,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFailed(Object errorCode) {
-        if (outer.outer.owner.cancelToken.isRunning()) {
+        if (outer.outer.owner.cancelToken.isShutdown()) {
             return true;
         }
         String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);

@@ -42,7 +42,7 @@ class DeleteTaskCallback implements TaskCallback {
     public Object taskFailed(Object errorCode) {
         // While cancelToken is running the failure is swallowed, with no toast and the progress still
         // showing.
-        if (outer.owner.cancelToken.isRunning()) {
+        if (outer.owner.cancelToken.isShutdown()) {
             return true;
         }
         String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);

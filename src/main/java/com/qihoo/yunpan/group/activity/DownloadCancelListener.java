@@ -15,6 +15,6 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.cancelToken.getSerialNo();
+		owner.cancelToken.shutdown();
 	}
 }

@@ -253,7 +253,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     public void unregisterListeners() {
         // Removal happens only when coreManager reports it is not running. Otherwise the listeners
         // stay, and registered stays true.
-        if (coreManager != null && !coreManager.isRunning()) {
+        if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getTaskRunner().removeListener(this);
             coreManager.getDownloadDisk().removeListener(this);
             coreManager.getTransferQueue().removeListener(this);

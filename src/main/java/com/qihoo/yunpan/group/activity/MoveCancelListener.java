@@ -3,7 +3,7 @@ package com.qihoo.yunpan.group.activity;
 import android.content.DialogInterface;
 
 /**
- * Closes the move progress and calls getSerialNo on the shared token read by MoveTaskCallback.
+ * Closes the move progress and calls shutdown on the shared token read by MoveTaskCallback.
  */
 class MoveCancelListener implements DialogInterface.OnClickListener {
     MoveCancelListener(NodeMoveOperation owner) {
@@ -15,7 +15,7 @@ class MoveCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.cancelToken.getSerialNo();
+        owner.cancelToken.shutdown();
     }
 
 }

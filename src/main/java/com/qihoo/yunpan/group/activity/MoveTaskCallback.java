@@ -32,7 +32,7 @@ class MoveTaskCallback implements SimpleTaskCallback {
     @Override
     public Object taskFinished(Object object) {
         // While cancelToken is running the result is ignored and the progress dialog stays open.
-        if (owner.cancelToken.isRunning()) {
+        if (owner.cancelToken.isShutdown()) {
             return true;
         }
 
@@ -78,7 +78,7 @@ class MoveTaskCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFailed(Object errorCode) {
-        if (owner.cancelToken.isRunning()) {
+        if (owner.cancelToken.isShutdown()) {
             return true;
         }
         String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);

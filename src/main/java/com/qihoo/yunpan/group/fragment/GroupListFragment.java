@@ -113,7 +113,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
         }
         if (coreManager != null) {
             // The listener stays registered while the core manager is running.
-            if (!coreManager.isRunning()) {
+            if (!coreManager.isShutdown()) {
                 coreManager.getTaskRunner().removeListener(this);
             }
         }

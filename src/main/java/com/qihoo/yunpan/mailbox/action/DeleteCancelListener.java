@@ -3,7 +3,7 @@ package com.qihoo.yunpan.mailbox.action;
 import android.content.DialogInterface;
 
 /**
- * Cancel for the delete progress dialog. It dismisses the dialog, then calls getSerialNo on
+ * Cancel for the delete progress dialog. It dismisses the dialog, then calls shutdown on
  * deleteTask.
  */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
@@ -17,6 +17,6 @@ class DeleteCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.deleteTask.getSerialNo();
+		owner.deleteTask.shutdown();
 	}
 }

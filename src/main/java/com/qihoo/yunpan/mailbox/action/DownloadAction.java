@@ -80,7 +80,7 @@ public class DownloadAction extends NodeListOperation {
 		infoText.setText(mContext.getString(R.string.get_download_info));
 		extraText.setVisibility(View.GONE);
 		cancelButton.setText(R.string.cancel);
-		// Each run gets a fresh token, which the cancel listeners signal through getSerialNo.
+		// Each run gets a fresh token, which the cancel listeners signal through shutdown.
 		downloadTask  = new CancelToken();
 		freeSpace = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().cacheDir.getPath());
 		mGlobalManager.getPhotoBackup().getDownloadInfo(progressCallback, downloadTask, selectedFiles, mode);
@@ -105,7 +105,7 @@ public class DownloadAction extends NodeListOperation {
 	 * showing.
 	 */
 	final void showDialogIfIdle() {
-		if (!downloadTask.isRunning() && !dialog.isShowing()) {
+		if (!downloadTask.isShutdown() && !dialog.isShowing()) {
 			dialog.show();
 		}
 	}

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.mailbox.action;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog, then calls getSerialNo on downloadTask.
+ * Dismisses the dialog, then calls shutdown on downloadTask.
  */
 class DownloadCancelListener implements DialogInterface.OnClickListener{
 	
@@ -18,7 +18,7 @@ class DownloadCancelListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.downloadTask.getSerialNo();
+		owner.downloadTask.shutdown();
 		
 	}
 

@@ -18,7 +18,7 @@ class DownloadDialogCancelListener implements View.OnClickListener{
 	public void onClick(View v) {
 		owner.dialog.hide();
 		owner.dialog.dismiss();
-		owner.downloadTask.getSerialNo();
+		owner.downloadTask.shutdown();
 	}
 	
 }

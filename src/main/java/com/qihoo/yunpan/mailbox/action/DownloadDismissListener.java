@@ -16,7 +16,7 @@ class DownloadDismissListener implements DialogInterface.OnCancelListener{
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.downloadTask.getSerialNo();
+		owner.downloadTask.shutdown();
 		
 	}
 	

@@ -114,7 +114,7 @@ public class MoveAction extends NodeListOperation implements ActivityResultHandl
 	 */
 	@Override
 	protected void onCancel() {
-		moveTask.getSerialNo();
+		moveTask.shutdown();
 	}
 
 }

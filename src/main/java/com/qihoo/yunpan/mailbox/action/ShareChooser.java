@@ -70,7 +70,7 @@ public class ShareChooser extends SingleNodeOperation {
       if(shareType == 7) {
          SelectFriendForShareActivity.startForShare(this.context, link.second);
          this.onSuccess(null);
-      } else if(this.cancelToken != null && !this.cancelToken.isRunning()) {
+      } else if(this.cancelToken != null && !this.cancelToken.isShutdown()) {
          String url = link.second;
          if(TextUtils.isEmpty(url)) {
             CommonUtils.showToastRes(this.context, R.string.share_link_mail_error);

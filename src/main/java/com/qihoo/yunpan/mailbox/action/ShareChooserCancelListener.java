@@ -3,7 +3,7 @@ package com.qihoo.yunpan.mailbox.action;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog, then calls getSerialNo on the chooser's cancel token.
+ * Dismisses the dialog, then calls shutdown on the chooser's cancel token.
  */
 class ShareChooserCancelListener implements DialogInterface.OnClickListener{
 
@@ -17,7 +17,7 @@ class ShareChooserCancelListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		chooser.cancelToken.getSerialNo();
+		chooser.cancelToken.shutdown();
 	}
 
 	

@@ -32,7 +32,7 @@ public class AppComponents implements Startable {
     }
 
     @Override
-    public void buildQueryParams() {
+    public void release() {
         dataStore = null;
         user = null;
 
@@ -45,19 +45,19 @@ public class AppComponents implements Startable {
         preferences = null;
         contentResolver = null;
 
-        managers.bizManager.buildQueryParams();
+        managers.bizManager.release();
         managers.bizManager = null;
         managers.networkMonitor = null;
     }
 
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         released = true;
-        managers.bizManager.getSerialNo();
+        managers.bizManager.shutdown();
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         return released;
     }
 }

@@ -162,7 +162,7 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
         super.onDestroy();
         if (manager != null) {
             // The listener is removed only when the manager reports it is not running.
-            if (!manager.isRunning())
+            if (!manager.isShutdown())
                 manager.getFileOperator().removeListener(this);
         }
         locationBar.release(this);

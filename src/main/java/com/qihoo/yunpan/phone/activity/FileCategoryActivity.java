@@ -329,7 +329,7 @@ public class FileCategoryActivity extends ActivityBase implements View.OnClickLi
     protected void onDestroy() {
         // The listener is removed only when the manager is not running. Otherwise this activity
         // stays registered after it is destroyed.
-        if (manager != null && !manager.isRunning()) {
+        if (manager != null && !manager.isShutdown()) {
             manager.getFileOperator().removeListener(this);
         }
         super.onDestroy();

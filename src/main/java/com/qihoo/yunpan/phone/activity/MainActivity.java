@@ -282,7 +282,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (accountManager != null && !accountManager.isRunning()) {
+        if (accountManager != null && !accountManager.isShutdown()) {
             accountManager.removeListener(this);
             accountManager.getDownloadDisk().removeListener(this);
             accountManager.getUploadDisk().removeListener(this);

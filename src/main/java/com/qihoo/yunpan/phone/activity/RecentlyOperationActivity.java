@@ -67,7 +67,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
         super.onDestroy();
         // The listener is removed only when the manager is not running, so it can remain
         // registered after this activity is gone.
-        if (manager != null && !manager.isRunning()) {
+        if (manager != null && !manager.isShutdown()) {
             manager.getFileOperator().removeListener(this);
         }
     }

@@ -66,7 +66,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 
 		// The listener is removed only when the manager is not running; otherwise it stays
 		// registered after destroy.
-		if (manager != null && !manager.isRunning()) {
+		if (manager != null && !manager.isShutdown()) {
 			manager.getFileOperator().removeListener(this);
 		}
 	}

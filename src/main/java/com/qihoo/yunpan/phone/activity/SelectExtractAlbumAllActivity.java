@@ -122,7 +122,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 		super.onDestroy();
 
 		// The listener stays registered while the manager is still running.
-		if (manager != null && !manager.isRunning())
+		if (manager != null && !manager.isShutdown())
 			manager.getFileOperator().removeListener(this);
 	}
 

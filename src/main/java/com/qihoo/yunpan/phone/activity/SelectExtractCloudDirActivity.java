@@ -125,7 +125,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (manager != null && !manager.isRunning())
+		if (manager != null && !manager.isShutdown())
 			manager.getFileOperator().removeListener(this);
 		// This runs unconditionally, so initViews must already have set locationBar.
 		locationBar.release(this);

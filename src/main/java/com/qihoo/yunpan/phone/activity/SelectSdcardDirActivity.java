@@ -71,7 +71,7 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
         super.onDestroy();
         // The data-sync listener is only removed when the manager reports it is not running, so a
         // running manager can still call back into a finished activity.
-        if (manager != null && !manager.isRunning()){
+        if (manager != null && !manager.isShutdown()){
             manager.getDataSync().removeListener(this);
         }
         locationBar.removeListener(this);

@@ -154,7 +154,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 	protected void onDestroy() {
 		
 	    // The listener is removed only when the core manager reports it is not running.
-	    if(coreManager != null && !coreManager.isRunning()){
+	    if(coreManager != null && !coreManager.isShutdown()){
 	        coreManager.getFileOperator().removeListener(this);
 	    }
 	    

@@ -87,7 +87,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		if (coreManager != null && !coreManager.isRunning()) {
+		if (coreManager != null && !coreManager.isShutdown()) {
 			coreManager.getFileOperator().removeListener(this);
 			coreManager.getDataSync().removeListener(this);
 		}

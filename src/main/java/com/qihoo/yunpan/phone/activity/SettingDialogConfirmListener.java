@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog, then calls getSerialNo on the current token when one has been set.
+ * Closes the dialog, then calls shutdown on the current token when one has been set.
  */
 class SettingDialogConfirmListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ class SettingDialogConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (activity.fragment != null) {
-			activity.fragment.getSerialNo();
+			activity.fragment.shutdown();
 		}
 	}
 }

@@ -99,7 +99,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
     protected void onDestroy() {
         // Detaches from the core managers only when coreManager reports it is not running;
         // otherwise this activity stays registered with them.
-        if (coreManager != null && !coreManager.isRunning()) {
+        if (coreManager != null && !coreManager.isShutdown()) {
             if (coreManager.isLoggedIn()) {
                 coreManager.getDownloadDisk().removeListener(this);
                 coreManager.getUploadDisk().removeListener(this);

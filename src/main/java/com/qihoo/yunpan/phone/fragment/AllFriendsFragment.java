@@ -135,7 +135,7 @@ public class AllFriendsFragment extends FileListFragmentBase implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Listeners are only removed when the manager reports it is not running.
-		if ((userManager != null) && (!userManager.isRunning())) {
+		if ((userManager != null) && (!userManager.isShutdown())) {
 			userManager.getFileOperator().removeListener(
 					this);
 			userManager.getAlbumManager().removeListener(this);

@@ -199,7 +199,7 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if ((userManager != null) && (!userManager.isRunning())) {
+		if ((userManager != null) && (!userManager.isShutdown())) {
 			userManager.getDataSync().removeListener(this);
 		}
 	}

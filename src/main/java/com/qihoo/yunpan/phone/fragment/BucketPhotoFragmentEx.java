@@ -194,7 +194,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if ((userManager != null) && (!userManager.isRunning())) {
+		if ((userManager != null) && (!userManager.isShutdown())) {
 			userManager.getDataSync().removeListener(this);
 		}
 	}

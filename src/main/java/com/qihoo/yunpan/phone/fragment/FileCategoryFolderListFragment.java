@@ -120,7 +120,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		super.onDestroy();
 		// Listeners are removed only when the core manager is no longer running, so while it runs
 		// this fragment stays registered after destruction.
-		if (null != coreManager && !coreManager.isRunning()) {
+		if (null != coreManager && !coreManager.isShutdown()) {
 			this.coreManager.getUploadDisk().removeListener(this);
 			this.coreManager.getFileOperator().removeListener(this);
 			this.coreManager.getDownloadDisk().removeListener(this);

@@ -347,7 +347,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     public void onDestroy() {
         super.onDestroy();
         Logger.debug("frag", "onDestroy");
-        if (coreManager != null && !coreManager.isRunning()) {
+        if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getUploadDisk().removeListener(this);
             coreManager.getFileOperator().removeListener(this);
             coreManager.getDownloadDisk().removeListener(this);

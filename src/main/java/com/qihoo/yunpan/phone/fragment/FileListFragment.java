@@ -247,7 +247,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
     public void onResume() {
         // The file operator's sync, cache and tasks are resumed only when the manager reports it
         // is not running. The listeners in onDestroyView are removed under the same condition.
-        if (coreManager != null && !coreManager.isRunning()) {
+        if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getFileOperator().requestUserPaused();
             coreManager.getFileOperator().requestNetworkPaused();
             coreManager.getFileOperator().requestDirtyRunning();
@@ -258,7 +258,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (coreManager != null && !coreManager.isRunning()) {
+        if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getFileOperator().removeListener(this);
             coreManager.getDownloadDisk().removeListener(this);
             coreManager.getUploadDisk().removeListener(this);

@@ -97,7 +97,7 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (manager != null && !manager.isRunning()) {
+        if (manager != null && !manager.isShutdown()) {
             manager.getFileOperator().removeListener(this);
             manager.getAlbumManager().removeListener(this);
         }

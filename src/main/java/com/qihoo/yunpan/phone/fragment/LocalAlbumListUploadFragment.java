@@ -163,7 +163,7 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
         if (coreManager != null) {
             // The listener is removed only when the core manager is not running; otherwise it
             // stays registered.
-            if (!coreManager.isRunning()) {
+            if (!coreManager.isShutdown()) {
                 coreManager.getDataSync().removeListener(this);
             }
         }

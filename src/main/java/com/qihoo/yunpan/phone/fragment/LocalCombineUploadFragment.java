@@ -95,7 +95,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
         super.onDetach();
         if (coreManager != null) {
             // The listener is removed only when the core manager is not running.
-            if (!coreManager.isRunning()) {
+            if (!coreManager.isShutdown()) {
                 coreManager.getDataSync().removeListener(this);
             }
         }

@@ -78,7 +78,7 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
     public void onDetach() {
         super.onDetach();
         if (coreManager != null) {
-            if (!coreManager.isRunning()) {
+            if (!coreManager.isShutdown()) {
                 coreManager.getDataSync().removeListener(this);
             }
         }

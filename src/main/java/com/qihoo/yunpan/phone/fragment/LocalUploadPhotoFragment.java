@@ -119,7 +119,7 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
     public void onDestroy() {
         super.onDestroy();
         if (coreManager != null) {
-            if (!coreManager.isRunning()) {
+            if (!coreManager.isShutdown()) {
                 coreManager.getDataSync().removeListener(this);
             }
         }

@@ -83,7 +83,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
         super.onDestroyView();
         // Skipping removal once the manager is destroyed avoids touching its task runner after
         // shutdown.
-        if (manager != null && !manager.isRunning()) {
+        if (manager != null && !manager.isShutdown()) {
             manager.getTaskRunner().removeListener(this);
         }
     }

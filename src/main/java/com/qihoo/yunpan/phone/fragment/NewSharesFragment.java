@@ -116,7 +116,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (manager != null && !manager.isRunning()) {
+        if (manager != null && !manager.isShutdown()) {
             manager.getFileOperator().removeListener(this);
             manager.getAlbumManager().removeListener(this);
         }

@@ -67,7 +67,7 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
     public void onDestroy() {
         super.onDestroy();
         Logger.debug("frag", "onDestroy");
-        if (manager != null && !manager.isRunning()) {
+        if (manager != null && !manager.isShutdown()) {
             manager.getFileOperator().removeListener(this);
         }
     }

@@ -21,6 +21,6 @@ class SelfAlbumCancelClickListener implements android.content.DialogInterface.On
     {
         // With a null token the click does nothing.
         if(callback != null)
-            callback.getSerialNo();
+            callback.shutdown();
     }
 }

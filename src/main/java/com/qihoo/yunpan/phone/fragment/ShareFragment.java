@@ -118,7 +118,7 @@ public class ShareFragment extends MainFragmentBase implements View.OnClickListe
 		shareAdapter.saveUpdateTimes(getActivity());
 		// Unregistering is skipped once the global manager is released, so teardown after logout
 		// or shutdown does not touch a released manager.
-		if (coreManager != null && !coreManager.isRunning())
+		if (coreManager != null && !coreManager.isShutdown())
 			coreManager.getAlbumManager().removeListener(this);
 		ChatPushNotifier.unregisterSessionListener(shareDataListener);
 	}

@@ -85,7 +85,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
      * The listener is removed only when the manager reports it is not running.
      */
     public void release() {
-        if (coreManager != null && !coreManager.isRunning()) {
+        if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getFileOperator().removeListener(this);
         }
     }

@@ -236,7 +236,7 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 				Logger.info(TAG, "出现异常...");
 				// isLoggedIn holds whether the transfer queue is running. Nothing below acts while
 				// it runs.
-				boolean isLoggedIn = GlobalManager.getInstance().getTransferQueue().isRunning();
+				boolean isLoggedIn = GlobalManager.getInstance().getTransferQueue().isShutdown();
 				long mobileSize = transferStatus.getTotalSize();
 				long wifiSize = transferStatus.getRemainingSize();
 				// Example: total 0, remaining 3, done 0 gives a sum of 3. remaining equals the

@@ -63,8 +63,8 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            // Does nothing but call getSerialNo on the token; the dialog itself is only dismissed.
-            downloadTask.getSerialNo();
+            // Does nothing but call shutdown on the token; the dialog itself is only dismissed.
+            downloadTask.shutdown();
         }
     };
 
@@ -242,7 +242,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
 
     final void showIfNotDownloading() {
         // The dialog opens on the first callback only, not while the token reports running.
-        if (!downloadTask.isRunning() && !dialog.isShowing()) {
+        if (!downloadTask.isShutdown() && !dialog.isShowing()) {
             dialog.show();
         }
     }
@@ -277,16 +277,16 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
 
             @Override
             public void onClick(View v) {
-                // Dismissal and the back key both end with the same getSerialNo call on the token.
+                // Dismissal and the back key both end with the same shutdown call on the token.
                 dialog.hide();
                 dialog.dismiss();
-                downloadTask.getSerialNo();
+                downloadTask.shutdown();
             }
         });
         downloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                downloadTask.getSerialNo();
+                downloadTask.shutdown();
             }
         });
         downloadDialog.setContentView(view);

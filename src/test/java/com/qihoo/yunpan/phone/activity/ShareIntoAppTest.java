@@ -89,7 +89,7 @@ public class ShareIntoAppTest {
     @Test
     public void asksToSignInFirstWhenNoOneIs() throws Exception {
         FileApi.createDir(FileNode.RootNode, "docs", GlobalManager.getInstance().getUser());
-        GlobalManager.getInstance().buildQueryParams();
+        GlobalManager.getInstance().release();
 
         ShadowActivity.IntentForResult toLogin = shadowOf(share()).getNextStartedActivityForResult();
         assertEquals(MainProxyActivity.ACTION_PICK_LOGIN, toLogin.intent.getAction());

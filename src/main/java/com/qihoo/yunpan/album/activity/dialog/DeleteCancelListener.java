@@ -11,9 +11,9 @@ class DeleteCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		// Calling getSerialNo on the token is the cancel signal the album removal watches; the
+		// Calling shutdown on the token is the cancel signal the album removal watches; the
 		// deleteFiles path gets no token.
 		paramDialogInterface.dismiss();
-		owner.tracker.getSerialNo();
+		owner.tracker.shutdown();
 	}
 }

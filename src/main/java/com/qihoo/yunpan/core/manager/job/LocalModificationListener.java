@@ -92,20 +92,20 @@ public class LocalModificationListener implements Startable {
     }
 
     @Override
-    public void buildQueryParams() {
-        // The database handle is dropped here. This is safe only if getSerialNo has already set
+    public void release() {
+        // The database handle is dropped here. This is safe only if shutdown has already set
         // disabled, since otherwise the handlers would dereference null.
         session = null;
     }
 
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         // This sets disabled, which turns every later event into a no-op.
         disabled = true;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         // Returns true once the listener is disabled.
         return disabled;
     }

@@ -64,7 +64,7 @@ public abstract class BaseStep implements ServiceProvider, Startable, Runnable {
 
     protected void sendMessage(int what, int arg1, int arg2, Object... args) {
         Startable syncListenner = manager.getSyncListener();
-        if (syncListenner != null && !syncListenner.isRunning()) {
+        if (syncListenner != null && !syncListenner.isShutdown()) {
             manager.getHandler().obtainMessage(what, arg1, arg2, args).sendToTarget();
         } else {
             Logger.debug("step", "Assoicated manager is stopped, will not deliver message: " + what);
@@ -95,13 +95,13 @@ public abstract class BaseStep implements ServiceProvider, Startable, Runnable {
         return null;
     }
 
-    // true when there is no job, the job failed fatally or the sync listener reports true
+    // true when there is no job, the job failed fatally or the sync listener is shut down
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         boolean stopped = true;
         if (job != null && (job == null || !job.hasFatalError())) {
             Startable syncListenner = manager.getSyncListener();
-            if (syncListenner == null || !syncListenner.isRunning()) {
+            if (syncListenner == null || !syncListenner.isShutdown()) {
                 stopped = false;
             }
         }
@@ -109,12 +109,12 @@ public abstract class BaseStep implements ServiceProvider, Startable, Runnable {
     }
 
     @Override
-    public void getSerialNo() {
+    public void shutdown() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void buildQueryParams() {
+    public void release() {
         throw new UnsupportedOperationException();
     }
 }

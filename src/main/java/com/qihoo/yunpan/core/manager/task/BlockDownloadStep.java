@@ -46,7 +46,7 @@ public class BlockDownloadStep extends BaseStep implements ProgressListener {
                         + ", Actual:"
                         + (data == null ? "null" : data.length));
             }
-            if (!isRunning()) {
+            if (!isShutdown()) {
                 job.client.writeAt(data, block.offset);
             }
         } catch (Throwable exception) {

@@ -58,7 +58,7 @@ public class LinkShareBlockDownloadStep extends BaseStep implements ProgressList
                         + ", Actual:"
                         + (data == null ? "null" : data.length));
             }
-            if (!isRunning()) {
+            if (!isShutdown()) {
                 job.client.writeAt(data, block.offset);
             }
         } catch (Throwable exception) {

@@ -39,7 +39,7 @@ public class CommitBlocksStep extends TransferTask {
 
 
     private UploadJob syncBlocks(UploadJob job) throws JSONException {
-        if (isRunning()) {
+        if (isShutdown()) {
             return null;
         }
 
@@ -55,7 +55,7 @@ public class CommitBlocksStep extends TransferTask {
                 job.serverModifiedTime, "0", job.md5, job.fileHash, task,
                 manager.getActivity().user, this);
 
-        if (isRunning()) {
+        if (isShutdown()) {
             return null;
         }
 

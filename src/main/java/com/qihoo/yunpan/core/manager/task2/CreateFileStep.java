@@ -38,7 +38,7 @@ public class CreateFileStep extends TransferTask {
     private UploadJob createRemoteFile(UploadJob job) {
         UploadJob result = null;
 
-        if (!isRunning()) {
+        if (!isShutdown()) {
             String signedParams = Api.signParams(Api.appendParams(null, "",
                     manager.getActivity().user.userCenterUser.qid, "fhash", job.md5, "fname",
                     job.fpath, "fsize", Long.toString(job.fsize)), DeviceInfo.appSecret);

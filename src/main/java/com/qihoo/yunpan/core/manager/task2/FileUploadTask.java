@@ -38,9 +38,8 @@ public class FileUploadTask extends TransferTask {
      * It returns the same job object it was given.
      */
     private UploadJob uploadItem(UploadJob item) {
-        // isRunning() in TransferTask returns true when the step should stop, so this check skips
-        // the upload.
-        if (isRunning()) {
+        // When the step should stop (see TransferTask.isShutdown()), this check skips the upload.
+        if (isShutdown()) {
             return null;
         }
 

@@ -100,7 +100,7 @@ public class HashStep extends TransferTask {
             in = new FileInputStream(job.localFile);
 
             Logger.startTimer("hash");
-            for (long index = 0; !isRunning(); index++) {
+            for (long index = 0; !isShutdown(); index++) {
                 int dataLength = in.read(buffer);
                 if (dataLength == -1) {
                     break;

@@ -19,15 +19,15 @@ public abstract class TransferTask extends BaseStep {
     }
 
     /**
-     * Despite its name, this returns true when the task should stop. That happens when the item is
-     * null, the item has a fatal error, or the user exists and its isRunning() is true.
+     * Returns true when the task should stop. That happens when the item is null, the item has a
+     * fatal error, or the user exists and its isShutdown() is true.
      */
     @Override
-    public boolean isRunning() {
+    public boolean isShutdown() {
         boolean stopped = true;
         if (this.item != null && !this.item.hasFatalError()) {
             Startable user = manager.getSyncListener();
-            if (user == null || !user.isRunning()) {
+            if (user == null || !user.isShutdown()) {
                 stopped = false;
             }
         }

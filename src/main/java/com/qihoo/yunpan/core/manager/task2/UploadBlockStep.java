@@ -51,7 +51,7 @@ public class UploadBlockStep extends TransferTask implements ProgressListener {
     }
 
     private boolean uploadBlock(UploadJob job, UploadBlock block) throws IOException {
-        if (isRunning()) {
+        if (isShutdown()) {
             return false;
         }
 

@@ -18,7 +18,7 @@ public class ActionRunnable extends ArgsRunnable {
 	public void execute(Object[] args) {
 	    // Checked again on the worker thread, because the manager may have been destroyed after
 	    // the action was queued.
-	    if (manager.isRunning()) {
+	    if (manager.isShutdown()) {
             return;
         }
 

@@ -11,11 +11,11 @@ public abstract class BackgroundActionManager extends MainThreadDispatcher {
 	}
 	
 	/**
-	 * The action is queued only while isRunning() is false, that is, while the manager is not
+	 * The action is queued only while isShutdown() is false, that is, while the manager is not
 	 * destroyed.
 	 */
 	public void dispatchAsync(String queueName, String action, Object... parameters) {
-		if(!isRunning()) {
+		if(!isShutdown()) {
             executor.execute(queueName, new ActionRunnable(this, action, parameters));
 		}
 	}
@@ -23,8 +23,8 @@ public abstract class BackgroundActionManager extends MainThreadDispatcher {
 	protected abstract void onAction(String action, Object... parameters);
 	
     @Override
-    public void buildQueryParams() {
-        super.buildQueryParams();
+    public void release() {
+        super.release();
         executor = null;
     }
 	

@@ -106,7 +106,7 @@ public class MainThreadDispatcher implements Handler.Callback, Startable,
 				try {
 					entry.getKey().actionPerformed(action, parameters);
 					// Stops right after a callback if the map became empty, for example because
-					// getSerialNo ran inside a listener, so the iterator is not advanced over a
+					// shutdown ran inside a listener, so the iterator is not advanced over a
 					// cleared map.
 					if (listeners.size() == 0) {
 						return;
@@ -130,8 +130,8 @@ public class MainThreadDispatcher implements Handler.Callback, Startable,
 	}
 	
     @Override
-    public void buildQueryParams() {
-        // After this call, dispatch and getSerialNo will throw, so getSerialNo must be called
+    public void release() {
+        // After this call, dispatch and shutdown will throw, so shutdown must be called
         // first.
         listeners = null;
         handler = null;
@@ -139,10 +139,10 @@ public class MainThreadDispatcher implements Handler.Callback, Startable,
 
 	/**
 	 * Clears the listeners, drops any pending posted dispatches, and then marks the dispatcher
-	 * destroyed, which is what isRunning() reports.
+	 * destroyed, which is what isShutdown() reports.
 	 */
 	@Override
-	public void getSerialNo() {
+	public void shutdown() {
 		synchronized (this) {
 			listeners.clear();
 		}
@@ -151,7 +151,7 @@ public class MainThreadDispatcher implements Handler.Callback, Startable,
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isShutdown() {
 		return destroyed;
 	}
 

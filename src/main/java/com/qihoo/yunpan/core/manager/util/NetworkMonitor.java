@@ -30,7 +30,7 @@ import java.util.Locale;
 
 /**
  * Receives connectivity broadcasts and switches between the Wi-Fi and mobile transfer policies,
- * then notifies listeners. isRunning() returns the destroyed flag, and getSerialNo() clears the
+ * then notifies listeners. isShutdown() returns the destroyed flag, and shutdown() clears the
  * listeners and unregisters the receiver.
  */
 public class NetworkMonitor extends BroadcastReceiver implements Startable {
@@ -77,7 +77,7 @@ public class NetworkMonitor extends BroadcastReceiver implements Startable {
 	
 	/**
 	 * The state is read right after registering, so currentStrategy is set before any broadcast
-	 * arrives. The context is stored afterwards and is used later by getSerialNo to unregister.
+	 * arrives. The context is stored afterwards and is used later by shutdown to unregister.
 	 */
 	public void register(Context cxt){
 		IntentFilter filter = new IntentFilter(ACTION_CONNECTIVITY_CHANGE);
@@ -310,7 +310,7 @@ public class NetworkMonitor extends BroadcastReceiver implements Startable {
     }
 
 	@Override
-	public void getSerialNo() {
+	public void shutdown() {
 		destroyed = true;
         synchronized (listeners){
             listeners.clear();
@@ -319,12 +319,12 @@ public class NetworkMonitor extends BroadcastReceiver implements Startable {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isShutdown() {
 		return destroyed;
 	}
 
     @Override
-    public void buildQueryParams() {
+    public void release() {
         context = null;
     }
 }

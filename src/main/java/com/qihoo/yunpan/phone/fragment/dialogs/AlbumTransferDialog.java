@@ -61,12 +61,12 @@ public class AlbumTransferDialog extends NodeListOperation {
     }
     
     /**
-     * Calls getSerialNo on the helper passed to transferToAlbum.
+     * Calls shutdown on the helper passed to transferToAlbum.
      */
     @Override
     protected void onCancel() {
         if (helper != null) {
-            helper.getSerialNo();
+            helper.shutdown();
         }
     }
 

@@ -20,6 +20,6 @@ class CancelDialogListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         // The call on cancelState is what marks the pending request as cancelled for
         // RenameTaskCallback.
-        owner.cancelState.getSerialNo();
+        owner.cancelState.shutdown();
     }
 }

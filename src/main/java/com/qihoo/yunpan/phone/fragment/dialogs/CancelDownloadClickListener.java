@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog, then calls getSerialNo on the cancel token.
+ * Dismisses the dialog, then calls shutdown on the cancel token.
  */
 class CancelDownloadClickListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ class CancelDownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.cancelToken.getSerialNo();
+        owner.cancelToken.shutdown();
     }
 
 }

@@ -16,6 +16,6 @@ class CancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		operation.cancelToken.getSerialNo();
+		operation.cancelToken.shutdown();
 	}
 }

@@ -16,6 +16,6 @@ class CancelTaskClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		task.cancelToken.getSerialNo();
+		task.cancelToken.shutdown();
 	}
 }

@@ -3,30 +3,30 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 import com.qihoo.yunpan.core.util.Startable;
 
 /**
- * A one-way cancel flag. getSerialNo sets it and isRunning reports it, so true means cancelled.
+ * A one-way cancel flag. shutdown (cancel) sets it and isShutdown (isCancelled) reports it.
  */
 public class CancelToken implements Startable {
 	private boolean cancelled = false;
 
 	@Override
-	public void getSerialNo() {
+	public void shutdown() {
 		cancelled = true;	
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isShutdown() {
 		return cancelled;
 	}
 
 	public void cancel() {
-		getSerialNo();
+		shutdown();
 	}
 
 	public boolean isCancelled() {
-		return isRunning();
+		return isShutdown();
 	}
 
 	@Override
-	public void buildQueryParams() {
+	public void release() {
 	}
 }

@@ -12,9 +12,9 @@ class CreateFolderDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Dismisses the progress dialog and calls getSerialNo on helper.
+        // Dismisses the progress dialog and calls shutdown on helper.
         dialog.dismiss();
-        owner.helper.getSerialNo();
+        owner.helper.shutdown();
     }
 
 }

@@ -16,9 +16,9 @@ class CreateFolderResultCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFinished(Object arg) {
-        // The result is ignored while helper.isRunning() is true, and the progress dialog is not
+        // The result is ignored while helper.isShutdown() is true, and the progress dialog is not
         // touched.
-        if (owner.owner.helper.isRunning()) { // 被取消
+        if (owner.owner.helper.isShutdown()) { // 被取消
             return Boolean.TRUE;
         } else {// 未被取消
             owner.owner.setProgressDialogVisibility(false, R.string.create_operation, owner.owner.cancelListener);
@@ -38,7 +38,7 @@ class CreateFolderResultCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFailed(Object arg) {
-        if (owner.owner.helper.isRunning()) { // 被取消
+        if (owner.owner.helper.isShutdown()) { // 被取消
             return Boolean.TRUE;
         } else {// 未被取消
             if (arg != null) {

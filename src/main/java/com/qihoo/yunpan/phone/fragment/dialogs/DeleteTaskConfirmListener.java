@@ -18,6 +18,6 @@ class DeleteTaskConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		owner.task.getSerialNo();
+		owner.task.shutdown();
 	}
 }

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 import android.view.View;
 
 /**
- * Cancel button handler: closes the dialog and calls getSerialNo on the task.
+ * Cancel button handler: closes the dialog and calls shutdown on the task.
  */
 class DownloadCancelClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class DownloadCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.dialog.hide();
         owner.dialog.dismiss();
-        owner.task.getSerialNo();
+        owner.task.shutdown();
     }
 
 }

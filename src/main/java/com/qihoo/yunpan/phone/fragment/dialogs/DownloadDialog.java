@@ -83,7 +83,7 @@ public class DownloadDialog extends NodeListOperation {
 	final void showDialogIfNeeded()
 	{
 		// Must run only after startDownload, because task is null before that.
-		if (!task.isRunning())
+		if (!task.isShutdown())
 		{
 			if (!dialog.isShowing())
 				dialog.show();

@@ -12,9 +12,9 @@ class DownloadDialogBackCancelListener implements DialogInterface.OnCancelListen
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Back or outside-touch cancel. This calls getSerialNo on the task, the same call the
+        // Back or outside-touch cancel. This calls shutdown on the task, the same call the
         // cancel button makes.
-        owner.task.getSerialNo();
+        owner.task.shutdown();
     }
 
 }

@@ -17,6 +17,6 @@ class DownloadDialogCancelClickListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		owner.task.getSerialNo();
+		owner.task.shutdown();
 	}
 }

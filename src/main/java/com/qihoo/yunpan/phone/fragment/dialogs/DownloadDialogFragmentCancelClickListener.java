@@ -19,6 +19,6 @@ class DownloadDialogFragmentCancelClickListener implements android.view.View.OnC
 		operation.dialog.hide();
 		operation.dialog.dismiss();
 		// On CancelToken this call sets the cancelled flag.
-		operation.cancelToken.getSerialNo();
+		operation.cancelToken.shutdown();
 	}
 }

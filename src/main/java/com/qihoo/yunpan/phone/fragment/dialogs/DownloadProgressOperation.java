@@ -111,7 +111,7 @@ public class DownloadProgressOperation extends SingleNodeOperation implements Di
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Removes the listener only while the global manager is not running.
-        if (mGlobalManager != null && !mGlobalManager.isRunning()) {
+        if (mGlobalManager != null && !mGlobalManager.isShutdown()) {
             mGlobalManager.getDownloadDisk().removeListener(this);
         }
     }

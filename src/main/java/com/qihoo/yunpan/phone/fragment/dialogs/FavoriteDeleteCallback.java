@@ -32,7 +32,7 @@ class FavoriteDeleteCallback implements SimpleTaskCallback
 		Boolean result;
 		// While the task is still running, the progress and toast steps are skipped but success is
 		// still reported.
-		if ((owner.owner.task == null) || (!owner.owner.task.isRunning()))
+		if ((owner.owner.task == null) || (!owner.owner.task.isShutdown()))
 		{
 			owner.owner.setProgressDialogVisibility(false, R.string.del_operation, owner.owner.cancelListener);
 			CommonUtils.showToast(owner.owner.mContext, owner.owner.mContext.getString(R.string.del_success, ""));
@@ -51,7 +51,7 @@ class FavoriteDeleteCallback implements SimpleTaskCallback
 	public Object taskFailed(Object object) {
 		Boolean result;
 		// The task field is read without a null check here, unlike taskFinished.
-		if (owner.owner.task.isRunning())
+		if (owner.owner.task.isShutdown())
 		{
 			result = Boolean.TRUE;
 		}

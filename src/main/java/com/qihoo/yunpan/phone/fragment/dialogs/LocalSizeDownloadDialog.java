@@ -40,7 +40,7 @@ public class LocalSizeDownloadDialog extends NodeListOperation {
     TrafficCallback continueCallback = new LocalSizeDownloadContinueCallback(this);
 
     /**
-     * While isRunning() is true, showIfNotShown will not show the dialog.
+     * While isShutdown() is true, showIfNotShown will not show the dialog.
      */
     CancelToken dialogHelper = new CancelToken();
 
@@ -72,10 +72,10 @@ public class LocalSizeDownloadDialog extends NodeListOperation {
     }
 
     /**
-     * Shows the dialog unless dialogHelper.isRunning() is true or it is already showing.
+     * Shows the dialog unless dialogHelper.isShutdown() is true or it is already showing.
      */
     final void showIfNotShown() {
-        if (!dialogHelper.isRunning()) {
+        if (!dialogHelper.isShutdown()) {
             if (!dialog.isShowing()) { // dialog在之前隐藏
                 dialog.show();
             }

@@ -16,7 +16,7 @@ class MoveCancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		operation.cancelToken.getSerialNo();
+		operation.cancelToken.shutdown();
 	}
 
 }

@@ -34,9 +34,9 @@ class NodeMoveTaskListener implements TaskCallback {
 
 	@Override
 	public Object taskFinished(Object result) {
-		// isRunning is true after a cancel, so results that arrive after the user cancelled are
+		// isShutdown is true after a cancel, so results that arrive after the user cancelled are
 		// ignored.
-		if (operation.cancelToken.isRunning()) {
+		if (operation.cancelToken.isShutdown()) {
 			return Boolean.TRUE;
 		}
 
@@ -106,7 +106,7 @@ class NodeMoveTaskListener implements TaskCallback {
 
 	@Override
 	public Object taskFailed(Object result) {
-		if (operation.cancelToken.isRunning()) {
+		if (operation.cancelToken.isShutdown()) {
 			return Boolean.TRUE;
 		}
 

@@ -21,7 +21,7 @@ class RenameTaskCallback implements SimpleTaskCallback
     public Object taskFinished(Object obj)
     {
         // When cancelState reports running, the result is dropped without touching the UI.
-        if (clickHandler.owner.cancelState.isRunning())
+        if (clickHandler.owner.cancelState.isShutdown())
         {
             return true;
         }
@@ -47,7 +47,7 @@ class RenameTaskCallback implements SimpleTaskCallback
         // Here the progress dialog is hidden before the cancel check, unlike in taskFinished.
         clickHandler.owner.setProgressDialogVisibility(false, R.string.rename_operation,
                 clickHandler.owner.cancelListener);
-        if (clickHandler.owner.cancelState.isRunning())
+        if (clickHandler.owner.cancelState.isShutdown())
         {
             return true;
         }

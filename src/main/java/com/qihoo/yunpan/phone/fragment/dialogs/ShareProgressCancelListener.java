@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that dismisses the dialog and then calls getSerialNo on the owner's cancel state.
+ * Dialog button that dismisses the dialog and then calls shutdown on the owner's cancel state.
  */
 class ShareProgressCancelListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ class ShareProgressCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        owner.cancelState.getSerialNo();
+        owner.cancelState.shutdown();
     }
 
 }

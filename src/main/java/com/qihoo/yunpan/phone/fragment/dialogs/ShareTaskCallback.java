@@ -50,7 +50,7 @@ class ShareTaskCallback implements SimpleTaskCallback {
      */
     @Override
     public Object taskFinished(Object result) {
-        if (owner.cancelState != null && !owner.cancelState.isRunning()) {
+        if (owner.cancelState != null && !owner.cancelState.isShutdown()) {
             final ShareLink shareLink = (ShareLink) result;
             String link = shareLink.url;
             String shareUrl;
@@ -179,7 +179,7 @@ class ShareTaskCallback implements SimpleTaskCallback {
      */
     @Override
     public Object taskFailed(Object result) {
-        if (owner.cancelState != null && !owner.cancelState.isRunning()) {
+        if (owner.cancelState != null && !owner.cancelState.isShutdown()) {
             if (result != null) {
                 final ApiException cr = (ApiException) result;
                 if (cr == null || cr.response == null || cr.response.errorCode == 0) {

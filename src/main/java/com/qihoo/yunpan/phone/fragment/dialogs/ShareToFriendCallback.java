@@ -33,7 +33,7 @@ class ShareToFriendCallback implements SimpleTaskCallback {
 		// The dialog is hidden before the cancel check, so a running cancel state still clears it.
 		owner.setProgressDialogVisibility(false);
 
-		if (owner.cancelState != null && owner.cancelState.isRunning()) {
+		if (owner.cancelState != null && owner.cancelState.isShutdown()) {
 			return null;
 		}
 

@@ -152,7 +152,7 @@ public class CategoryBottomMenu extends LinearLayout implements View.OnClickList
 	 * running; callers must not show moreDialog then.
 	 */
 	final boolean showMoreDialog(){
-		if(globalManager == null || globalManager.isRunning()){
+		if(globalManager == null || globalManager.isShutdown()){
 			return false;
 		}
 		
