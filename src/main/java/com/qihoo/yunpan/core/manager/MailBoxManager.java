@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 /**
  * Runs mailbox (inbox) operations off the UI thread. Each public method queues an action string
  * and its arguments on this manager's own pool. onAction then unpacks them on a worker thread, and
- * results return through the handler only while the manager is not released.
+ * results return through the handler only while the manager is not shut down.
  */
 public class MailBoxManager extends BackgroundActionManager {
     private static final String TAG = "MailBoxManger";

@@ -25,10 +25,10 @@ public class AppComponents implements Startable {
     public SharedPreferences preferences;
     public ContentResolver contentResolver;
 
-    private boolean released = false;
+    private boolean stopped = false;
 
     public boolean isAvailable() {
-        return user != null && !released;
+        return user != null && !stopped;
     }
 
     @Override
@@ -52,12 +52,12 @@ public class AppComponents implements Startable {
 
     @Override
     public void shutdown() {
-        released = true;
+        stopped = true;
         managers.bizManager.shutdown();
     }
 
     @Override
     public boolean isShutdown() {
-        return released;
+        return stopped;
     }
 }
