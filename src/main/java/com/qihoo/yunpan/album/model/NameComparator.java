@@ -14,8 +14,8 @@ class NameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareByName((AlbumBase) obj1, (AlbumBase) obj2);
+    public int compare(Object o1, Object o2) {
+        return compareByName((AlbumBase) o1, (AlbumBase) o2);
     }
 
     public int compareByName(AlbumBase a1, AlbumBase a2) {

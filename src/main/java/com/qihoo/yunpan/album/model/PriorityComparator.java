@@ -9,8 +9,8 @@ final class PriorityComparator implements Comparator {
     final AlbumCloudManager owner;
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareByPriority((FriendInfo) obj1, (FriendInfo) obj2);
+    public int compare(Object o1, Object o2) {
+        return compareByPriority((FriendInfo) o1, (FriendInfo) o2);
     }
 
     public PriorityComparator(AlbumCloudManager owner) {

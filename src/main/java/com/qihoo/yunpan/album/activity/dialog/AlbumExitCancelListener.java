@@ -5,12 +5,12 @@ import android.view.View;
 class AlbumExitCancelListener implements View.OnClickListener {
 	final AlbumExitDialog owner;
 
-	AlbumExitCancelListener(AlbumExitDialog paramAlbumExitDialog) {
-		owner = paramAlbumExitDialog;
+	AlbumExitCancelListener(AlbumExitDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Clearing the field keeps this and the confirm listener from dismissing the same dialog
 		// twice.
 		if (owner.dialog != null) {

@@ -10,13 +10,13 @@ class AlbumExitConfirmListener implements View.OnClickListener {
 	final AlbumExitDialog owner;
 	final AlbumInfo album;
 
-	AlbumExitConfirmListener(AlbumExitDialog paramAlbumExitDialog, AlbumInfo paramAlbumInfo) {
-		owner = paramAlbumExitDialog;
-		album = paramAlbumInfo;
+	AlbumExitConfirmListener(AlbumExitDialog owner, AlbumInfo album) {
+		this.owner = owner;
+		this.album = album;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The null check stops a repeated tap from sending quitAlbum twice.
 		if (owner.dialog != null) {
 			// The progress dialog opens before the request so the callback can always close it.

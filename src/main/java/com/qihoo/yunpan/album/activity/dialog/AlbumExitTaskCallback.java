@@ -14,16 +14,16 @@ class AlbumExitTaskCallback implements SimpleTaskCallback {
 	}
 
 	@Override
-	public Object taskFailed(Object paramObject) {
+	public Object taskFailed(Object error) {
 		// The progress dialog closes first on both outcomes, before any toast.
 		owner.setProgressDialog(false, R.string.waitting_operation, owner.dismissListener);
-		String str = GlobalManager.getInstance().getAlbumManager().getErrorMessage(paramObject);
-		CommonUtils.showToast(owner.context, str);
+		String errorMessage = GlobalManager.getInstance().getAlbumManager().getErrorMessage(error);
+		CommonUtils.showToast(owner.context, errorMessage);
 		return null;
 	}
 
 	@Override
-	public Object taskFinished(Object paramObject) {
+	public Object taskFinished(Object result) {
 		owner.setProgressDialog(false, R.string.waitting_operation, owner.dismissListener);
 		AlbumInfo album = (AlbumInfo) owner.getItem();
 		// With no listener, success is silent: no toast and no notification.

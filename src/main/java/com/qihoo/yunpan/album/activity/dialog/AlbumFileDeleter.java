@@ -29,9 +29,9 @@ import java.util.List;
 
 public class AlbumFileDeleter extends NodeListOperation {
 
-	public AlbumFileDeleter(Context paramContext,
-			ArrayList<FileNode> fileList, EmptyNodeListCallback paramEmptyNodeListCallback, AlbumInfo album) {
-		super(paramContext, fileList, paramEmptyNodeListCallback);
+	public AlbumFileDeleter(Context context,
+			ArrayList<FileNode> fileList, EmptyNodeListCallback callback, AlbumInfo album) {
+		super(context, fileList, callback);
 		this.album = album;
 	}
 

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 class DeleteCancelListener implements DialogInterface.OnClickListener {
 	final AlbumFileDeleter owner;
 
-	DeleteCancelListener(AlbumFileDeleter paramDeleteDialog) {
-		owner = paramDeleteDialog;
+	DeleteCancelListener(AlbumFileDeleter owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Calling shutdown on the token is the cancel signal the album removal watches; the
 		// deleteFiles path gets no token.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		owner.tracker.shutdown();
 	}
 }

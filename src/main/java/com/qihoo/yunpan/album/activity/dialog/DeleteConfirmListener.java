@@ -10,15 +10,15 @@ import java.util.List;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final AlbumFileDeleter owner;
 
-	DeleteConfirmListener(AlbumFileDeleter paramDeleteDialog) {
-		owner = paramDeleteDialog;
+	DeleteConfirmListener(AlbumFileDeleter owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The dialog closes before the work starts, so the progress dialog is the only one on
 		// screen.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		List<FileNode> fileNodeList = owner.getTarget();
 		// Auto-upload albums delete the files themselves; other albums only remove them from the
 		// album, reporting progress and honoring the cancel token.

@@ -11,8 +11,8 @@ import java.util.List;
 class DeleteFileCallback implements SimpleTaskCallback {
 	final AlbumFileDeleter owner;
 
-	DeleteFileCallback(AlbumFileDeleter paramDeleteDialog) {
-		this.owner = paramDeleteDialog;
+	DeleteFileCallback(AlbumFileDeleter owner) {
+		this.owner = owner;
 	}
 
 
@@ -28,11 +28,11 @@ class DeleteFileCallback implements SimpleTaskCallback {
 	}
 
 	@Override
-	public Object taskFailed(Object paramObject) {
+	public Object taskFailed(Object error) {
 		owner.setProgressDialogVisibility(false);
 		// Failure text comes from the album manager even for a file delete.
-		String str = owner.mGlobalManager.getAlbumManager().getErrorMessage(paramObject);
-		CommonUtils.showToast(owner.mContext, str);
+		String errorMessage = owner.mGlobalManager.getAlbumManager().getErrorMessage(error);
+		CommonUtils.showToast(owner.mContext, errorMessage);
 		return null;
 	}
 }

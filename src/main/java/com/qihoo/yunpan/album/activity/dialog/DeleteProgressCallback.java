@@ -54,8 +54,8 @@ class DeleteProgressCallback implements TaskCallback {
 	@Override
 	public Object taskFailed(Object result) {
 		owner.setProgressDialogVisibility(false);
-		String str = owner.mGlobalManager.getAlbumManager().getErrorMessage(result);
-        CommonUtils.showToast(owner.mContext, str);
+		String errorMessage = owner.mGlobalManager.getAlbumManager().getErrorMessage(result);
+        CommonUtils.showToast(owner.mContext, errorMessage);
 		return null;
 	}
 	@SuppressWarnings("unchecked")

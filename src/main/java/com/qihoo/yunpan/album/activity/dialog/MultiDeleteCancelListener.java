@@ -5,12 +5,12 @@ import android.view.View;
 class MultiDeleteCancelListener implements View.OnClickListener {
 	final AlbumFileDeleter owner;
 
-	MultiDeleteCancelListener(AlbumFileDeleter paramDeleteDialog) {
-		owner = paramDeleteDialog;
+	MultiDeleteCancelListener(AlbumFileDeleter owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Same guard as the single cancel button.
 		if (owner.dialog != null) {
 			owner.dialog.dismiss();

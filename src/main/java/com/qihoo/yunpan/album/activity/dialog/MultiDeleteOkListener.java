@@ -7,12 +7,12 @@ import com.qihoo.yunpannew.R;
 class MultiDeleteOkListener implements View.OnClickListener {
 	final AlbumFileDeleter owner;
 
-	MultiDeleteOkListener(AlbumFileDeleter paramDeleteDialog) {
-		owner = paramDeleteDialog;
+	MultiDeleteOkListener(AlbumFileDeleter owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Same confirm path as the single dialog.
 		owner.confirmListener.onClick(owner.dialog, R.id.btnOK);
 	}

@@ -5,12 +5,12 @@ import android.view.View;
 class SingleDeleteCancelListener implements View.OnClickListener {
 	final AlbumFileDeleter owner;
 
-	SingleDeleteCancelListener(AlbumFileDeleter paramDeleteDialog) {
-		owner = paramDeleteDialog;
+	SingleDeleteCancelListener(AlbumFileDeleter owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The null check and clearing keep a second cancel tap from acting on a dismissed dialog.
 		if (owner.dialog != null) {
 			owner.dialog.dismiss();
