@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 class ChoosingFinishRunnable implements Runnable {
 
-    ChoosingFinishRunnable(NodeManager paramDownLoadManager, String paramSyncFlag, SimpleTaskCallback listener, ArrayList firstList, ArrayList secondList) {
-        executor = paramDownLoadManager;
-        resultType = paramSyncFlag;
+    ChoosingFinishRunnable(NodeManager executor, String resultType, SimpleTaskCallback listener, ArrayList firstList, ArrayList secondList) {
+        this.executor = executor;
+        this.resultType = resultType;
         this.listener = listener;
         this.firstList = firstList;
         this.secondList = secondList;

@@ -8,10 +8,10 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  */
 class FailedErrorCallbackRunnable implements Runnable {
 
-    FailedErrorCallbackRunnable(SafeBoxManager paramSafeBoxManager, TaskCallback paramTaskCallback, ApiException paramArrayList) {
-        this.manager = paramSafeBoxManager;
-        this.listener = paramTaskCallback;
-        this.error = paramArrayList;
+    FailedErrorCallbackRunnable(SafeBoxManager manager, TaskCallback listener, ApiException error) {
+        this.manager = manager;
+        this.listener = listener;
+        this.error = error;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Delivers an ApiException to a SimpleTaskCallback when posted; a null listener throws when run.
  */
 class FailedErrorListenerRunnable implements Runnable {
-    FailedErrorListenerRunnable(SafeBoxManager paramSafeBoxManager,SimpleTaskCallback listener, ApiException paramApiException) {
-        this.manager = paramSafeBoxManager;
+    FailedErrorListenerRunnable(SafeBoxManager manager,SimpleTaskCallback listener, ApiException error) {
+        this.manager = manager;
         this.listener = listener;
-        this.error = paramApiException;
+        this.error = error;
     }
 
     @Override

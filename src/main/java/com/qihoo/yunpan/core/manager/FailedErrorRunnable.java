@@ -9,10 +9,10 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  */
 class FailedErrorRunnable implements Runnable {
 
-    FailedErrorRunnable(NodeManager paramDownLoadManager, SimpleTaskCallback paramSimpleTaskCallback, ApiException paramArrayList) {
-        this.executor = paramDownLoadManager;
-        this.listener = paramSimpleTaskCallback;
-        this.error = paramArrayList;
+    FailedErrorRunnable(NodeManager executor, SimpleTaskCallback listener, ApiException error) {
+        this.executor = executor;
+        this.listener = listener;
+        this.error = error;
     }
 
     @Override

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * list is passed as given, not copied here.
  */
 class FinishedListRunnable implements Runnable {
-    FinishedListRunnable(NodeManager paramDownLoadManager, SimpleTaskCallback paramSimpleTaskCallback, ArrayList paramArrayList) {
-        this.executor = paramDownLoadManager;
-        this.listener = paramSimpleTaskCallback;
-        this.finishedTasks = paramArrayList;
+    FinishedListRunnable(NodeManager executor, SimpleTaskCallback listener, ArrayList finishedTasks) {
+        this.executor = executor;
+        this.listener = listener;
+        this.finishedTasks = finishedTasks;
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  * Same as FinishedObjectRunnable but for a SimpleTaskCallback listener.
  */
 class FinishedObjectListenerRunnable implements Runnable {
-    FinishedObjectListenerRunnable(SafeBoxManager paramSafeBoxManager,SimpleTaskCallback listener, Object paramObject) {
-        this.manager = paramSafeBoxManager;
+    FinishedObjectListenerRunnable(SafeBoxManager manager,SimpleTaskCallback listener, Object result) {
+        this.manager = manager;
         this.listener = listener;
-        this.result = paramObject;
+        this.result = result;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  */
 class FinishedObjectRunnable implements Runnable {
 
-    FinishedObjectRunnable(SafeBoxManager paramSafeBoxManager, TaskCallback paramTaskCallback, Object paramObject) {
-        this.manager = paramSafeBoxManager;
-        this.listener = paramTaskCallback;
-        this.result = paramObject;
+    FinishedObjectRunnable(SafeBoxManager manager, TaskCallback listener, Object result) {
+        this.manager = manager;
+        this.listener = listener;
+        this.result = result;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Delivers a progress Bundle to TaskCallback.taskProcessing on the thread that runs it.
  */
 class ProcessingBundleRunnable implements Runnable {
-    ProcessingBundleRunnable(SafeBoxManager paramSafeBoxManager, TaskCallback paramTaskCallback, Bundle bundle) {
-        this.manager = paramSafeBoxManager;
-        this.listener = paramTaskCallback;
+    ProcessingBundleRunnable(SafeBoxManager manager, TaskCallback listener, Bundle bundle) {
+        this.manager = manager;
+        this.listener = listener;
         this.bundle = bundle;
     }
 

@@ -8,10 +8,10 @@ import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
  * Passes results on only while the cancel token is not running.
  */
 final class ProcessingCallbackAdapter implements Callback {
-    public ProcessingCallbackAdapter(SafeBoxManager paramSafeBoxManager,TaskCallback paramTaskCallback,CancelToken paramCancelToken) {
-        this.manager = paramSafeBoxManager;
-        this.callback = paramTaskCallback;
-        this.fragment = paramCancelToken;
+    public ProcessingCallbackAdapter(SafeBoxManager manager,TaskCallback callback,CancelToken cancelToken) {
+        this.manager = manager;
+        this.callback = callback;
+        this.fragment = cancelToken;
     }
 
     TaskCallback callback;

@@ -6,10 +6,10 @@ import com.qihoo.yunpan.core.util.TaskCallback;
  * Delivers an arbitrary progress object to TaskCallback.taskProcessing on the running thread.
  */
 class ProcessingObjectRunnable implements Runnable {
-    ProcessingObjectRunnable(SafeBoxManager paramSafeBoxManager, TaskCallback paramTaskCallback, Object paramObject) {
-        this.manager = paramSafeBoxManager;
-        this.listener = paramTaskCallback;
-        this.progress = paramObject;
+    ProcessingObjectRunnable(SafeBoxManager manager, TaskCallback listener, Object progress) {
+        this.manager = manager;
+        this.listener = listener;
+        this.progress = progress;
     }
 
     @Override

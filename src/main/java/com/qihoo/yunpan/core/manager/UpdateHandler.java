@@ -7,8 +7,8 @@ import android.os.Message;
  * Any message posted to this handler logs the manager out, whatever its what code.
  */
 class UpdateHandler extends Handler {
-    UpdateHandler(SafeBoxManager paramSafeBoxManager) {
-        this.manager = paramSafeBoxManager;
+    UpdateHandler(SafeBoxManager manager) {
+        this.manager = manager;
     }
 
     @Override
