@@ -205,8 +205,8 @@ class MessageListAdapter extends BaseAdapter {
    }
 
    @Override
-   public long getItemId(int arg0) {
-      return arg0;
+   public long getItemId(int position) {
+      return position;
    }
 
    @Override

@@ -413,18 +413,18 @@ public class ImageHelper {
         ImageLoader.getInstance().init(cBuilder.build());
     }
 
-	public static void displayVideoThumb(ContentResolver localContentResolver,
+	public static void displayVideoThumb(ContentResolver contentResolver,
                                          ImageView imageCell,String path) {
 		// Every matching video row sets the image in turn, so the last row wins. If the media
 		// store has no thumbnail, one is generated from the file.
-		Cursor localCursor = localContentResolver.query(
+		Cursor cursor = contentResolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                 "_data=?", new String[]{String.valueOf(path)}, null);
         try {
-        for (localCursor.moveToFirst(); !localCursor.isAfterLast(); localCursor
+        for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor
                 .moveToNext()) {
             Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-                    localContentResolver, localCursor.getLong(localCursor
+                    contentResolver, cursor.getLong(cursor
                                     .getColumnIndex(MediaStore.MediaColumns._ID)),
                     MediaStore.Images.Thumbnails.MICRO_KIND, null);
             if (bitmap == null) {
@@ -434,7 +434,7 @@ public class ImageHelper {
             imageCell.setImageBitmap(bitmap);
         }
         } finally {
-            localCursor.close();
+            cursor.close();
         }
 	}
 

@@ -204,15 +204,15 @@ class TaskDao {
     
     //删除文件及任务
     protected void deleteFilesByStatus(String status, SQLiteDatabase db) {
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		try {
-			localCursor = db.query(tableName, DownloadColumns.PROJECTION,
+			cursor = db.query(tableName, DownloadColumns.PROJECTION,
 					"status=" + status, null, null, null, null);
-			if (localCursor != null) {
-				while (localCursor.moveToNext()) {
-					String filePath = localCursor.getString(localCursor
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
+					String filePath = cursor.getString(cursor
 							.getColumnIndex("local_file"));
-					long recordId = localCursor.getLong(localCursor
+					long recordId = cursor.getLong(cursor
 							.getColumnIndex("_id"));
 					// The row is deleted before its file. The result of File.delete is ignored, so
 					// a missing file does not stop the loop.
@@ -221,7 +221,7 @@ class TaskDao {
 				}
 			}
 		} finally {
-			CommonUtils.closeCursor(localCursor);
+			CommonUtils.closeCursor(cursor);
 		}
 
 	}

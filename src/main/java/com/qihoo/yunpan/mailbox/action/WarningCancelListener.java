@@ -19,7 +19,7 @@ class WarningCancelListener implements View.OnClickListener{
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
 	}
 	

@@ -22,7 +22,7 @@ class WarningOkListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 

@@ -113,28 +113,28 @@ public class FileUploadActivity extends UploadActivity implements OnPageChangeLi
                 fragments.add(localAlbumListUploadFragment);
 
             } else if (mType == TYPE_VEDIO) {
-                LocalVideoUploadFragment localVideoUploadFragment = new LocalVideoUploadFragment(this);
-                localVideoUploadFragment.setSelectable(false);
-                fragments.add(localVideoUploadFragment);
+                LocalVideoUploadFragment notUploadedFragment = new LocalVideoUploadFragment(this);
+                notUploadedFragment.setSelectable(false);
+                fragments.add(notUploadedFragment);
 
-                LocalVideoUploadFragment localVideoUploadFragment2 = new LocalVideoUploadFragment(this);
-                fragments.add(localVideoUploadFragment2);
+                LocalVideoUploadFragment allFragment = new LocalVideoUploadFragment(this);
+                fragments.add(allFragment);
 
             } else if (mType == TYPE_MUSIC) {
-                LocalCombineUploadFragment localCombineUploadMusicFragment = new LocalCombineUploadFragment(this, 3);
-                localCombineUploadMusicFragment.setSelectable(false);
-                fragments.add(localCombineUploadMusicFragment);
+                LocalCombineUploadFragment notUploadedFragment = new LocalCombineUploadFragment(this, 3);
+                notUploadedFragment.setSelectable(false);
+                fragments.add(notUploadedFragment);
 
-                LocalCombineUploadFragment localCombineUploadMusicFragment2 = new LocalCombineUploadFragment(this, 3);
-                fragments.add(localCombineUploadMusicFragment2);
+                LocalCombineUploadFragment allFragment = new LocalCombineUploadFragment(this, 3);
+                fragments.add(allFragment);
 
             } else if (mType == TYPE_DOCUMENT) {
-                LocalCombineUploadFragment localCombineUploadDocumentFragment = new LocalCombineUploadFragment(this, 2);
-                localCombineUploadDocumentFragment.setSelectable(false);
-                fragments.add(localCombineUploadDocumentFragment);
+                LocalCombineUploadFragment notUploadedFragment = new LocalCombineUploadFragment(this, 2);
+                notUploadedFragment.setSelectable(false);
+                fragments.add(notUploadedFragment);
 
-                LocalCombineUploadFragment localCombineUploadDocumentFragment2 = new LocalCombineUploadFragment(this, 2);
-                fragments.add(localCombineUploadDocumentFragment2);
+                LocalCombineUploadFragment allFragment = new LocalCombineUploadFragment(this, 2);
+                fragments.add(allFragment);
 
             } else if (mType == TYPE_FILE) {
                 LocalFileUploadFragment localFileUploadFragment = new LocalFileUploadFragment(this);
