@@ -13,7 +13,7 @@ import org.apache.http.NameValuePair;
 public interface FormRequestProvider {
     public String parseResponse(String resp);
 
-    public String buildCookie(Map<String, String> params);
+    public String buildCookie(Map<String, String> cookies);
 
     public URI getUri();
 

@@ -4,7 +4,7 @@ import java.net.URI;
 import java.util.Map;
 
 /**
- * Builds the Cookie header value from params, supplies the target URI, and post-processes the
+ * Builds the Cookie header value from cookies, supplies the target URI, and post-processes the
  * response body.
  */
 public interface UrlProvider {
@@ -21,11 +21,11 @@ public interface UrlProvider {
     /**
      * 根据参数构造请求的cookie
      *
-     * @param params
+     * @param cookies
      *            构造cookie的参数
      * @return 构建的cookie
      */
-    public String buildCookie(Map<String, String> params);
+    public String buildCookie(Map<String, String> cookies);
 
     /**
      * 获取http request的uri

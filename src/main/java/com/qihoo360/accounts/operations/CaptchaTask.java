@@ -13,9 +13,9 @@ class CaptchaTask extends AsyncBytesPostRequestWrapper {
     
     final CaptchaRequester owner;
 
-    CaptchaTask(CaptchaRequester owner, Context context, Map streams,
+    CaptchaTask(CaptchaRequester owner, Context context, Map cookies,
             FormRequestProvider request, ArrayList<String> headers) {
-        super(context, streams, request, headers);
+        super(context, cookies, request, headers);
         
         this.owner = owner;
     }

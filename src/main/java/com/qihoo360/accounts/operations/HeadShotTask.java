@@ -15,9 +15,9 @@ class HeadShotTask extends AsyncUploadFileRequestWrapper {
 
     final HeadShotUploader mOwner;
 
-    HeadShotTask(HeadShotUploader owner, Context context, Map<String, String> headParams, DataInputStream dis,
+    HeadShotTask(HeadShotUploader owner, Context context, Map<String, String> cookies, DataInputStream dis,
             String fieldName, FormRequestProvider requestProvider) {
-        super(context, headParams, dis, fieldName, requestProvider);
+        super(context, cookies, dis, fieldName, requestProvider);
         mOwner = owner;
     }
 

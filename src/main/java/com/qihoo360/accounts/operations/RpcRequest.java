@@ -35,12 +35,12 @@ public class RpcRequest {
     }
 
     public final void execute(String methodName, ArrayList<NameValuePair> postValues,
-            Map<String, String> headers, ResponseType resultType) {
-        execute(methodName, postValues, headers, null, resultType, null);
+            Map<String, String> cookies, ResponseType resultType) {
+        execute(methodName, postValues, cookies, null, resultType, null);
     }
 
     public final void execute(String methodName, ArrayList<NameValuePair> postValues,
-            Map<String, String> headers, ArrayList<String> getParams, ResponseType resultType,
+            Map<String, String> cookies, ArrayList<String> allowedHeaders, ResponseType resultType,
             String dataKeyTag) {
 
 
@@ -57,8 +57,8 @@ public class RpcRequest {
         }
 
 
-        ApiRequest request = new ApiRequest(mContext, mAccountInfo, methodName, postValues,headers);
-        new RpcTask(this, mContext, headers, request, getParams, resultType, dataKeyTag).execute();
+        ApiRequest request = new ApiRequest(mContext, mAccountInfo, methodName, postValues,cookies);
+        new RpcTask(this, mContext, cookies, request, allowedHeaders, resultType, dataKeyTag).execute();
     }
 
 }

@@ -17,10 +17,10 @@ class RpcTask extends AsyncStringPostRequestWrapper {
     private final ResponseType mResultType;
     private final String mTag;
 
-    RpcTask(RpcRequest owner, Context context, Map<String, String> headers,
-            FormRequestProvider requestProvider, List<String> getParams, ResponseType resultType,
+    RpcTask(RpcRequest owner, Context context, Map<String, String> cookies,
+            FormRequestProvider requestProvider, List<String> allowedHeaders, ResponseType resultType,
             String dataKeyTag) {
-        super(context, headers, requestProvider, getParams);
+        super(context, cookies, requestProvider, allowedHeaders);
         mOwner = owner;
         mResultType = resultType;
         mTag = dataKeyTag;

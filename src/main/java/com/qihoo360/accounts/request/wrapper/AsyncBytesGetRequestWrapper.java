@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Asynchronous GET whose Cookie header is built from params by the UrlProvider.
+ * Asynchronous GET whose Cookie header is built from cookies by the UrlProvider.
  */
 public abstract class AsyncBytesGetRequestWrapper extends HttpAsyncTask {
 
@@ -30,10 +30,10 @@ public abstract class AsyncBytesGetRequestWrapper extends HttpAsyncTask {
      * The request is fully configured here, so urlProvider must be non-null and must already have
      * its URI ready.
      */
-    public AsyncBytesGetRequestWrapper(Context context, Map<String, String> params, UrlProvider urlProvider, ArrayList<String> headers) {
+    public AsyncBytesGetRequestWrapper(Context context, Map<String, String> cookies, UrlProvider urlProvider, ArrayList<String> headers) {
         this.request = new HttpGetRequest(headers);
         this.urlProvider = urlProvider;
-        initRequest(params);
+        initRequest(cookies);
     }
 
     @Override
@@ -41,11 +41,11 @@ public abstract class AsyncBytesGetRequestWrapper extends HttpAsyncTask {
         return this.request;
     }
 
-    private void initRequest(Map<String, String> params) {
+    private void initRequest(Map<String, String> cookies) {
         URI uri = this.urlProvider.getUri();
         this.request.setUri(uri);
         // The value from buildCookie is sent as a Cookie header, not as a query string.
-        this.request.addHeader("Cookie", this.urlProvider.buildCookie(params));
+        this.request.addHeader("Cookie", this.urlProvider.buildCookie(cookies));
     }
 
     /**

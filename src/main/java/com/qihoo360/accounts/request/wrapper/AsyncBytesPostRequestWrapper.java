@@ -27,11 +27,11 @@ public abstract class AsyncBytesPostRequestWrapper extends HttpAsyncTask {
         this(context, null, formProvider, null);
     }
 
-    public AsyncBytesPostRequestWrapper(Context context, Map<String, String> params, FormRequestProvider formProvider,
+    public AsyncBytesPostRequestWrapper(Context context, Map<String, String> cookies, FormRequestProvider formProvider,
                                         ArrayList<String> headers) {
         this.request = new HttpPostRequest(headers);
         this.formProvider = formProvider;
-        initRequest(params);
+        initRequest(cookies);
     }
 
     @Override
@@ -42,10 +42,10 @@ public abstract class AsyncBytesPostRequestWrapper extends HttpAsyncTask {
     /**
      * Form params are read once, here. Later changes made by the provider are not seen.
      */
-    private void initRequest(Map<String, String> params) {
+    private void initRequest(Map<String, String> cookies) {
         URI uri = this.formProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.formProvider.buildCookie(params));
+        this.request.addHeader("Cookie", this.formProvider.buildCookie(cookies));
         this.request.setFormParams(this.formProvider.getFormParams());
     }
     

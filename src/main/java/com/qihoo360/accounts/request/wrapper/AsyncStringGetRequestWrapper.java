@@ -28,10 +28,10 @@ public abstract class AsyncStringGetRequestWrapper extends StringAsyncTask {
     /**
      * Uses no extra headers, unlike the Bytes variant.
      */
-    public AsyncStringGetRequestWrapper(Context context, Map<String, String> params, UrlProvider urlProvider) {
+    public AsyncStringGetRequestWrapper(Context context, Map<String, String> cookies, UrlProvider urlProvider) {
         this.request = new HttpGetRequest();
         this.urlProvider = urlProvider;
-        initRequest(params);
+        initRequest(cookies);
     }
 
     @Override
@@ -42,10 +42,10 @@ public abstract class AsyncStringGetRequestWrapper extends StringAsyncTask {
     /**
      * The provider's URI and Cookie are fixed at construction.
      */
-    private void initRequest(Map<String, String> params) {
+    private void initRequest(Map<String, String> cookies) {
         URI uri = this.urlProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.urlProvider.buildCookie(params));
+        this.request.addHeader("Cookie", this.urlProvider.buildCookie(cookies));
     }
 
     /**

@@ -29,17 +29,17 @@ public abstract class AsyncStringPostRequestWrapper extends StringAsyncTask {
     /**
      * Same as the constructor below, but with no extra headers.
      */
-    public AsyncStringPostRequestWrapper(Context context, Map<String, String> params, FormRequestProvider rp) {
+    public AsyncStringPostRequestWrapper(Context context, Map<String, String> cookies, FormRequestProvider rp) {
         this.request = new HttpPostRequest();
         this.formProvider = rp;
-        initRequest(params);
+        initRequest(cookies);
     }
 
-    public AsyncStringPostRequestWrapper(Context context, Map<String, String> params, FormRequestProvider rp,
+    public AsyncStringPostRequestWrapper(Context context, Map<String, String> cookies, FormRequestProvider rp,
                                          List<String> headers) {
         this.request = new HttpPostRequest(headers);
         this.formProvider = rp;
-        initRequest(params);
+        initRequest(cookies);
     }
 
     @Override
@@ -50,10 +50,10 @@ public abstract class AsyncStringPostRequestWrapper extends StringAsyncTask {
     /**
      * The URI, the Cookie and the form body are all captured once, at construction.
      */
-    private void initRequest(Map<String, String> params) {
+    private void initRequest(Map<String, String> cookies) {
         URI uri = this.formProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.formProvider.buildCookie(params));
+        this.request.addHeader("Cookie", this.formProvider.buildCookie(cookies));
         this.request.setFormParams(this.formProvider.getFormParams());
     }
 

@@ -45,17 +45,17 @@ public abstract class AsyncUploadFileRequestWrapper extends AsyncTask<Void, Inte
     /**
      * The stream is handed to the uploader. This class never closes it.
      */
-    public AsyncUploadFileRequestWrapper(Context context, Map<String, String> map,
+    public AsyncUploadFileRequestWrapper(Context context, Map<String, String> cookies,
                                          DataInputStream dataInputStream, String fileName, FormRequestProvider rp) {
         this.uploader = new FileUploadRequest();
         this.formProvider = rp;
-        initRequest(map, dataInputStream, fileName);
+        initRequest(cookies, dataInputStream, fileName);
     }
 
-    private void initRequest(Map<String, String> params, DataInputStream dataInputStream, String fileName) {
+    private void initRequest(Map<String, String> cookies, DataInputStream dataInputStream, String fileName) {
         URI uri = this.formProvider.getUri();
         this.uploader.setUri(uri);
-        this.uploader.setCookie(this.formProvider.buildCookie(params));
+        this.uploader.setCookie(this.formProvider.buildCookie(cookies));
         this.uploader.setFormParams(this.formProvider.getFormParams());
         this.uploader.setInputStream(dataInputStream);
         this.uploader.setFileName(fileName);

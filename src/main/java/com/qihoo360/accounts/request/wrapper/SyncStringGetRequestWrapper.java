@@ -30,10 +30,10 @@ public class SyncStringGetRequestWrapper extends StringHttpRequest {
     /**
      * Configures the URI and the Cookie immediately, so urlProvider must be non-null.
      */
-    public SyncStringGetRequestWrapper(Context context, Map<String, String> params, UrlProvider urlProvider) {
+    public SyncStringGetRequestWrapper(Context context, Map<String, String> cookies, UrlProvider urlProvider) {
         this.request = new HttpGetRequest();
         this.urlProvider = urlProvider;
-        initRequest(params);
+        initRequest(cookies);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class SyncStringGetRequestWrapper extends StringHttpRequest {
         return this.request;
     }
 
-    private void initRequest(Map<String, String> params) {
+    private void initRequest(Map<String, String> cookies) {
         URI uri = this.urlProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.urlProvider.buildCookie(params));
+        this.request.addHeader("Cookie", this.urlProvider.buildCookie(cookies));
     }
 
     /**

@@ -30,10 +30,10 @@ public class SyncStringPostRequestWrapper extends StringHttpRequest {
     /**
      * Form params are read once, here.
      */
-    public SyncStringPostRequestWrapper(Context context, Map<String, String> params, FormRequestProvider formProvider) {
+    public SyncStringPostRequestWrapper(Context context, Map<String, String> cookies, FormRequestProvider formProvider) {
         this.request = new HttpPostRequest();
         this.formProvider = formProvider;
-        initRequest(params);
+        initRequest(cookies);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class SyncStringPostRequestWrapper extends StringHttpRequest {
         return this.request;
     }
 
-    private void initRequest(Map<String, String> params) {
+    private void initRequest(Map<String, String> cookies) {
         URI uri = this.formProvider.getUri();
         this.request.setUri(uri);
-        this.request.addHeader("Cookie", this.formProvider.buildCookie(params));
+        this.request.addHeader("Cookie", this.formProvider.buildCookie(cookies));
         this.request.setFormParams(this.formProvider.getFormParams());
     }
 
