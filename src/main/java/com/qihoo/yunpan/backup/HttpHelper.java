@@ -83,12 +83,12 @@ public class HttpHelper {
                 httpClient.getParams().setParameter("http.socket.timeout",readTimeout);
 
                 httpResponse = httpClient.execute(httpRequest);
-                result.headers = getCookies(httpClient);
-                result.params = getHeaders(httpResponse);
+                result.cookies = getCookies(httpClient);
+                result.responseHeaders = getHeaders(httpResponse);
 
                 if(httpResponse != null && httpResponse.getStatusLine() != null && httpResponse.getStatusLine().getStatusCode() == 200){
                     boolean bGzipped = false;
-                    if(result.params != null && result.params.get("Content-Encoding") != null && result.params.get("Content-Encoding").equals("gzip")){
+                    if(result.responseHeaders != null && result.responseHeaders.get("Content-Encoding") != null && result.responseHeaders.get("Content-Encoding").equals("gzip")){
                         bGzipped = true;
                     }
                     HttpEntity httpEntity = httpResponse.getEntity();

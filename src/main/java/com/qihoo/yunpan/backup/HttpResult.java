@@ -8,6 +8,6 @@ import java.util.Map;
  */
 public class HttpResult {
 	public byte[] data = null;
-	public Map<String,String> headers = null;
-	public Map<String, String> params = null;
+	public Map<String,String> cookies = null;
+	public Map<String, String> responseHeaders = null;
 }
