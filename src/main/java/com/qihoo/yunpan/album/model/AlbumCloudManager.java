@@ -102,7 +102,7 @@ import com.qihoo.yunpan.core.api2.ShareMessageTask;
 import com.qihoo.yunpan.core.api2.ChatLoadPageTask;
 import com.qihoo.yunpan.core.api2.ChatSyncTask;
 import com.qihoo.yunpan.core.api2.DeleteNoticeTask;
-import com.qihoo.yunpan.core.api2.ChatQueryTask;
+import com.qihoo.yunpan.core.api2.FriendChatsDeleteTask;
 import com.qihoo.yunpan.core.api2.ChatUpdateTask;
 import com.qihoo.yunpan.core.api2.ChatDeleteTask;
 import com.qihoo.yunpan.core.api2.ChatSaveToPanTask;
@@ -961,8 +961,8 @@ public class AlbumCloudManager extends BackgroundActionManager {
         dispatchSimpleAction(callback, new DeleteNoticeTask(host.dataStore.getWriter(), target));
     }
 
-    public void queryChat(SimpleTaskCallback callback, String query) {
-        dispatchSimpleAction(callback, new ChatQueryTask(host.dataStore.getWriter(), query));
+    public void deleteChatsWithFriend(SimpleTaskCallback callback, String friendKey) {
+        dispatchSimpleAction(callback, new FriendChatsDeleteTask(host.dataStore.getWriter(), friendKey));
     }
 
     public void updateChat(SimpleTaskCallback callback, String target, String[] msgIds) {

@@ -9,7 +9,7 @@ import com.qihoo.yunpan.core.database.ChatDao;
 /**
  * 删除群聊
  */
-public class ChatQueryTask implements Creator {
+public class FriendChatsDeleteTask implements Creator {
 
 	/* 底库 */
 	private SQLiteDatabase database;
@@ -17,7 +17,7 @@ public class ChatQueryTask implements Creator {
 	/* 好友qid */
 	private String key;
 
-	public ChatQueryTask(SQLiteDatabase dbAccess, String chatKey) {
+	public FriendChatsDeleteTask(SQLiteDatabase dbAccess, String chatKey) {
 		database = dbAccess;
 		key = chatKey;
 	}
