@@ -126,12 +126,12 @@ public class MsimPhoneCard extends PhoneCardInterface {
             Method m = msimPhoneService.getClass().getDeclaredMethod(
                     "getPhoneTypeFromProperty", intParamTypes);
             m.setAccessible(true);
-            VPhoneType = (int) ((Integer)m.invoke(msimPhoneService, simSlot)).intValue();
+            VPhoneType = ((Integer)m.invoke(msimPhoneService, simSlot)).intValue();
             if("46003".equals(getCardOperator())){
                 VPhoneType = 2;
             }
         } catch (Exception e) {
-            VPhoneType = (int) ((Integer) ReflectionUtil.invokeMethod(
+            VPhoneType = ((Integer) ReflectionUtil.invokeMethod(
                     msimPhoneService, "getPhoneType", 0, intParamTypes,
                     simSlot)).intValue();
         }
@@ -141,7 +141,7 @@ public class MsimPhoneCard extends PhoneCardInterface {
     @Override
     public boolean isAvailable() {
         ensureServices();
-        return (int) ((Integer) ReflectionUtil
+        return ((Integer) ReflectionUtil
                 .invokeMethod(msimPhoneService, "getSimState", 0,
                 intParamTypes, simSlot)).intValue() == TelephonyManager.SIM_STATE_READY ? true
                 : false;
@@ -449,7 +449,7 @@ public class MsimPhoneCard extends PhoneCardInterface {
     @Override
     public int getCardState() {
         ensureServices();
-        return (int) ((Integer) ReflectionUtil.invokeMethod(msimPhoneService, "getSimState", 0,
+        return ((Integer) ReflectionUtil.invokeMethod(msimPhoneService, "getSimState", 0,
                 intParamTypes, simSlot)).intValue();
     }
 
@@ -475,21 +475,21 @@ public class MsimPhoneCard extends PhoneCardInterface {
     @Override
     public int getCallState() {
         ensureServices();
-        return (int) ((Integer) ReflectionUtil.invokeMethod(msimPhoneService, "getCallState", 0,
+        return ((Integer) ReflectionUtil.invokeMethod(msimPhoneService, "getCallState", 0,
                 intParamTypes, simSlot)).intValue();
     }
 
     @Override
     public int getNetworkType() {
         ensureServices();
-        return (int) ((Integer) ReflectionUtil.invokeMethod(msimPhoneService, "getNetworkType", 0,
+        return ((Integer) ReflectionUtil.invokeMethod(msimPhoneService, "getNetworkType", 0,
                 intParamTypes, simSlot)).intValue();
     }
 
     @Override
     public int getDataState() {
         ensureServices();
-        return (int) ((Integer) ReflectionUtil.invokeMethod(msimPhoneService, "getDataState", 0, null
+        return ((Integer) ReflectionUtil.invokeMethod(msimPhoneService, "getDataState", 0, null
                 )).intValue();
     }
 

@@ -10,7 +10,6 @@ import android.os.SystemProperties;
 import android.util.Log;
 
 import com.qihoo360.mobilesafe.telephonyInterface.OperatorInterface;
-import com.qihoo360.mobilesafe.telephonyInterface.PhoneCardInterface;
 import com.qihoo360.mobilesafe.telephonyInterface.TelephoneEnvBase;
 
 import unnamed.DeviceModelMatcher;
@@ -83,8 +82,8 @@ public class TelephoneEnv extends TelephoneEnvBase {
 		// Always queries carriersUri, whatever phoneCardId is.
 		Uri uri = carriersUri;
 
-		String numeric = ((PhoneCardInterface) OperatorInterface.getDefault(
-				context).getPhoneCardsList().get(phoneCardId))
+		String numeric = OperatorInterface.getDefault(
+				context).getPhoneCardsList().get(phoneCardId)
 				.getCardOperator();
 
 		// Filters by the card's operator unless the caller already filters on numeric. A null
