@@ -36,7 +36,7 @@ class RemoveItemCallback extends EmptyNodeListCallback {
                 // list.
                 FileNode item = items.get(0);
                 for (int i = 0; i < data.size(); i++) {
-                    FileNode temp = (FileNode) data.get(i);
+                    FileNode temp = data.get(i);
                     if (temp.nid.equals(item.nid)) {
                         data.remove(temp);
                         fragment.adapter.notifyDataSetChanged();

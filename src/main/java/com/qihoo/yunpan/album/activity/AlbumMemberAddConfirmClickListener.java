@@ -2,10 +2,8 @@ package com.qihoo.yunpan.album.activity;
 
 import android.view.View;
 
-import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.album.model.CloudItem;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpannew.R;
 
 import java.util.ArrayList;
@@ -34,7 +32,7 @@ class AlbumMemberAddConfirmClickListener implements View.OnClickListener {
                 memberFileIds.add(item.fileId);
             }
             GlobalManager.getInstance().getAlbumManager()
-                    .addAlbumMembers((SimpleTaskCallback) activity.addMembersCallback, (AlbumInfo) activity.album, memberFileIds);
+                    .addAlbumMembers(activity.addMembersCallback, activity.album, memberFileIds);
             activity.confirmDialog.dismiss();
             // The reference is cleared so the null check above blocks a repeat submission.
             activity.confirmDialog = null;

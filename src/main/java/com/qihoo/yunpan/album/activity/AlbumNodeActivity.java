@@ -628,7 +628,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 
 		expandableListView = (PinnedHeaderExpandableListViewFixedTouch) expandableRefreshView
 				.getRefreshableView();
-		pinnedListView = (PinnedHeaderListView) pinnedRefreshView
+		pinnedListView = pinnedRefreshView
 				.getRefreshableView();
 		pinnedListView.setAdapter(feedAdapter);
 		LayoutInflater.from(this).inflate(R.layout.album_pinned_group_item,

@@ -31,7 +31,7 @@ class TextShareToAppComparator implements Comparator {
      */
     private int indexOfRecent(ResolveInfo info) {
         for (int i = 0; i < recent.size(); i++) {
-            String appName = (String) recent.get(i);
+            String appName = recent.get(i);
             if (!TextUtils.isEmpty(appName) && appName.equals(info.activityInfo.name)) {
                 return i;
             }

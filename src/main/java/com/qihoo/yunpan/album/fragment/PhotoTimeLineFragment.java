@@ -105,7 +105,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		pullToRefreshList.setOnLastItemVisibleListener(new PhotoTimeLineLoadMoreListener(this));
 		pullToRefreshList.setOnRefreshListener(new PhotoTimeLineRefreshListener(this));
 
-		listView = (PinnedHeaderListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		listView.setPinHeaders(false);
 		ScrollableTabActivity.attachHeader(this, listView);
 		// 设置footer

@@ -466,7 +466,7 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
         		int textWidth = times.getMeasuredWidth();
         		int paddingRight = ScreenUtil.dpToPx((Activity)context, 10f);
         		int left = (int) (screenWidth - textWidth);
-        		times.layout(left - paddingRight, parent.getMeasuredHeight() / 2 - times.getMeasuredHeight() / 2, (int) (left + times.getMeasuredWidth()) - paddingRight, parent.getMeasuredHeight() / 2 - times.getMeasuredHeight() / 2 + times.getMeasuredHeight());
+        		times.layout(left - paddingRight, parent.getMeasuredHeight() / 2 - times.getMeasuredHeight() / 2, (left + times.getMeasuredWidth()) - paddingRight, parent.getMeasuredHeight() / 2 - times.getMeasuredHeight() / 2 + times.getMeasuredHeight());
         	}
         }
     }

@@ -248,7 +248,7 @@ public class TimelineAdapter extends BaseExpandableListAdapter implements View.O
 
         // createTime is held in seconds; it is cast to long before the multiply by 1000 so the
         // millisecond value does not overflow int.
-        long takenTime = (long) photo.createTime*1000;
+        long takenTime = photo.createTime*1000;
         // A photo marked frontground is the "more" cell at the end of a clipped group: tapping it
         // shows 9 more rows instead of opening the photo.
         if ((Boolean) view.getTag(FRONTGROUND_TAG_KEY)) {

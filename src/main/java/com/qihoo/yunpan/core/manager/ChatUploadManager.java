@@ -177,7 +177,7 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
         // file paths are bound as selection arguments
         String[] args = new String[size];
         for (int i = 0; i < size; i++) {
-            File file = (File) chat.files.get(i);
+            File file = chat.files.get(i);
             str.append("?");
             args[i] = file.getAbsolutePath();
             if (i < size - 1) {

@@ -123,7 +123,7 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
         // attached after it.
         super.onCreate(savedInstanceState);
 
-        View customTitleView = (View) getLayoutInflater().inflate(R.layout.ac_title, null);
+        View customTitleView = getLayoutInflater().inflate(R.layout.ac_title, null);
 
         confirmButton = (Button) customTitleView.findViewById(R.id.action_confirm);
         titleView = (TextView) customTitleView.findViewById(R.id.back_title);

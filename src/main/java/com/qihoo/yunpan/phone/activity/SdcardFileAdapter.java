@@ -76,7 +76,7 @@ class SdcardFileAdapter extends BaseAdapter {
             holder.icon = (ImageView) convertView.findViewById(R.id.iv_upload_item_fileicon);
             holder.name = (TextView) convertView.findViewById(R.id.tv_upload_item_filename);
             holder.size = (TextView) convertView.findViewById(R.id.tv_upload_item_fliesize);
-            holder.hover = (View) convertView.findViewById(R.id.hover);
+            holder.hover = convertView.findViewById(R.id.hover);
             // The checkbox in the shared upload row layout is hidden because this screen only
             // picks a directory.
             convertView.findViewById(R.id.cb_upload_item).setVisibility(View.GONE);

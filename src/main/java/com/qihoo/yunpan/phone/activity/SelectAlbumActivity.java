@@ -227,7 +227,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 		// remove except album from album list
 		Iterator<AlbumInfo> it = albums.get(0).iterator();
 		while (it.hasNext()) {
-			AlbumInfo album = (AlbumInfo) it.next();
+			AlbumInfo album = it.next();
 			if (album.isSpecialAlbum() || exceptAlbum != null && album.albumId.equals(exceptAlbum.albumId)) {
 				it.remove();
 			}

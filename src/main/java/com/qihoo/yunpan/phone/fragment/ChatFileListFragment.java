@@ -58,7 +58,7 @@ public class ChatFileListFragment extends FileListFragmentBase implements View.O
 		// list.
 		pullToRefreshListView.setOnLastItemVisibleListener(new ChatFileListRefreshListener(this));
 
-		listView = (ListView) pullToRefreshListView.getRefreshableView();
+		listView = pullToRefreshListView.getRefreshableView();
 
         ViewGroup footer = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.album_node_list_footer, null, false);
 
@@ -193,7 +193,7 @@ public class ChatFileListFragment extends FileListFragmentBase implements View.O
         FileNode node = fileAdapter.getItemAt(position);
         switch (type) {
             case 3:
-				openFileItem((ListView) pullToRefreshListView.getRefreshableView(), view, position, view.getId());
+				openFileItem(pullToRefreshListView.getRefreshableView(), view, position, view.getId());
                 break;
         }
         if (isInActionMode()) {
@@ -222,7 +222,7 @@ public class ChatFileListFragment extends FileListFragmentBase implements View.O
 	}
 
 	private void openFileItem(ListView l, View v, int position, long id) {
-		FileNode node = (FileNode) fileAdapter.getItemAt(position);
+		FileNode node = fileAdapter.getItemAt(position);
         fileAdapter.clearHighlights();
 
 		// Category 1 items open in the gallery with all category-1 siblings; other files open the

@@ -30,7 +30,7 @@ class FileCategoryActionListener implements OnIndexClickListener {
                 Random random = new Random();
                 position = random.nextInt(count - 1);
             }
-            FileNode data = (FileNode) fragment.listAdapter.getItems().get(position);
+            FileNode data = fragment.listAdapter.getItems().get(position);
             FileUtils.playMusic(fragment.getActivity(), data, fragment.listAdapter.getItems(), true);
         } else if (fragment.isInActionMode()) {
             // 按钮多选模式

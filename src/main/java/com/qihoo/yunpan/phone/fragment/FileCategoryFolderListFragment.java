@@ -239,7 +239,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 
 	@Override
 	public void onItemClick(View view, int type, int position) {
-		FileNode node = (FileNode) fileAdapter.getItemAt(position);
+		FileNode node = fileAdapter.getItemAt(position);
 		switch (type) {
 			case 1:
 				if (!isInActionMode()) {
@@ -263,7 +263,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 				}
 				break;
 			case 3:
-				openItem((ListView) pullToRefreshListView.getRefreshableView(), view, position, view.getId());
+				openItem(pullToRefreshListView.getRefreshableView(), view, position, view.getId());
 				break;
 		}
 
@@ -274,7 +274,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 
 	@Override
 	public void onItemLongClick(View view, int viewType, int position) {
-		handleLongPress((ListView) pullToRefreshListView.getRefreshableView(), view, position, view.getId());
+		handleLongPress(pullToRefreshListView.getRefreshableView(), view, position, view.getId());
 	}
 	private void openItem(ListView l, View v, int position, long id) {
 		TagLogger.logAdapter("doItemClick");
@@ -299,7 +299,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 
 	private boolean handleLongPress(ListView l, View v, int position, long id) {
 		if (!isInActionMode()) {
-			FileNode node = (FileNode) fileAdapter.getItemAt(position);
+			FileNode node = fileAdapter.getItemAt(position);
 			fileAdapter.selectItem(node);
 			fileAdapter.clearHighlights();
 			setInActionMode(true);
@@ -327,7 +327,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		pullToRefreshListView.setOnLastItemVisibleListener(new FileCategoryFolderLoadMoreListener(this));
 		pullToRefreshListView.setOnRefreshListener(new FileCategoryFolderRefreshListener(this));
 
-		listView = (ListView) pullToRefreshListView.getRefreshableView();
+		listView = pullToRefreshListView.getRefreshableView();
 
         ViewGroup footer = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.album_node_list_footer, null, false);
         countTextView = (TextView) footer.findViewById(R.id.file_count_textview);

@@ -147,7 +147,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         refreshListView = (PullToRefreshListView) fragmentView.findViewById(R.id.list);
         refreshListView.setOnLastItemVisibleListener(new FileListLoadMoreListener(this));
         refreshListView.setOnRefreshListener(new FileListRefreshListener(this));
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         if (category == 1) {
             listView.setDivider(null);
             listView.setSelector(R.drawable.list_selector_empty);
@@ -614,7 +614,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         if (fileNode != null) {
             switch (eventType) {
                 case 3: {
-                    handleItemClick((ListView) refreshListView.getRefreshableView(), v,
+                    handleItemClick(refreshListView.getRefreshableView(), v,
                             position, v.getId());
                     break;
                 }
@@ -672,7 +672,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
 
     @Override
     public void onItemLongClick(View v, int eventType, int position) {
-        handleItemLongClick((ListView) refreshListView.getRefreshableView(), v, position, v.getId());
+        handleItemLongClick(refreshListView.getRefreshableView(), v, position, v.getId());
     }
 
     @Override

@@ -225,7 +225,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
 	@SuppressLint("InflateParams") 
 	private final void initListViews(View contentView) {
 		pullRefreshList = (PullToRefreshListView)contentView.findViewById(R.id.list);
-        listView = (ListView)pullRefreshList.getRefreshableView();
+        listView = pullRefreshList.getRefreshableView();
         ViewCompat.fixListSelector(listView);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         LinearLayout footerView = (LinearLayout)inflater.inflate(R.layout.frag_filelist_footer, null);

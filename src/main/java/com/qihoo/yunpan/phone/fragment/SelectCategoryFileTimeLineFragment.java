@@ -222,7 +222,7 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
         pullRefreshList.setOnLastItemVisibleListener(new SelectTimeLineLoadListener(this));
         pullRefreshList.setOnRefreshListener(new SelectTimeLineRefreshListener(this));
 
-        pinnedListView = (PinnedHeaderListView) pullRefreshList.getRefreshableView();
+        pinnedListView = pullRefreshList.getRefreshableView();
         // Section headers scroll with the list instead of sticking to the top.
         pinnedListView.setPinHeaders(false);
         selectionAdapter = new AlbumTimelineAdapter();

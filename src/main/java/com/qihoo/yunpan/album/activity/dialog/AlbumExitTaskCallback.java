@@ -25,7 +25,7 @@ class AlbumExitTaskCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFinished(Object result) {
 		owner.setProgressDialog(false, R.string.waitting_operation, owner.dismissListener);
-		AlbumInfo album = (AlbumInfo) owner.getItem();
+		AlbumInfo album = owner.getItem();
 		// With no listener, success is silent: no toast and no notification.
 		if (owner.listener != null) {
 			// Pinned or special albums get the delete wording; the rest get the exit wording, both

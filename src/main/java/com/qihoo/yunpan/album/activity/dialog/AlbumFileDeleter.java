@@ -60,7 +60,7 @@ public class AlbumFileDeleter extends NodeListOperation {
 			return;
 		}
 		if(i <= 1){
-			FileNode localFileNode = (FileNode) fileNodeList.get(0);
+			FileNode localFileNode = fileNodeList.get(0);
 			Date date = new Date();
 			StringBuilder builder = new StringBuilder();
 			// Size is shown only for type 0 nodes, which are treated as files here; others show
@@ -92,7 +92,7 @@ public class AlbumFileDeleter extends NodeListOperation {
 				}
 				// The summary path reuses the single dialog with an empty size string, which hides
 				// the detail line, and the first node supplies the thumbnail.
-				showSingleDeleteDialog(content, mContext.getString(R.string.total_files, ((FileNode) fileNodeList.get(0)).name, Integer.valueOf(i)), "", (FileNode) fileNodeList.get(0));
+				showSingleDeleteDialog(content, mContext.getString(R.string.total_files, fileNodeList.get(0).name, Integer.valueOf(i)), "", fileNodeList.get(0));
 			}else{
 				showMultiDeleteDialog(fileNodeList);
 			}

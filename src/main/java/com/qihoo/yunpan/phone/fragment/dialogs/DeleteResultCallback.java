@@ -49,8 +49,8 @@ class DeleteResultCallback implements SimpleTaskCallback {
 			// Only a fully successful delete names the files: one file gives its name, several
 			// give the first name plus the total count.
 			if ( result.second.isEmpty() ){
-				String p = owner.owner.owner.getTarget().size() == 1 ? ((FileNode) owner.owner.owner.getTarget().get(0)).name :
-					owner.owner.owner.mContext.getString(R.string.total_files, ((FileNode) owner.owner.owner.getTarget().get(0)).name, owner.owner.owner.getTarget().size() );
+				String p = owner.owner.owner.getTarget().size() == 1 ? owner.owner.owner.getTarget().get(0).name :
+					owner.owner.owner.mContext.getString(R.string.total_files, owner.owner.owner.getTarget().get(0).name, owner.owner.owner.getTarget().size() );
 
 				CommonUtils.showToast(owner.owner.owner.mContext, owner.owner.owner.mContext.getString(R.string.del_success, p));
 			} else

@@ -558,7 +558,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
             AlbumBase ab = (AlbumBase) data.getSerializableExtra("friend");
             if (ab != null)
             {
-                ArrayList<FileNode> target = (ArrayList<FileNode>) getTarget();
+                ArrayList<FileNode> target = getTarget();
                 if (target.size() > MAX_SHARE_FILE_COUNT)
                 {
                     CommonUtils.showToast(activity,

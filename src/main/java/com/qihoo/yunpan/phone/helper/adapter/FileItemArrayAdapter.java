@@ -45,7 +45,7 @@ public class FileItemArrayAdapter extends ArrayAdapter {
 
 
     public NodeHolder getItemAt(int position) {
-        return (NodeHolder) this.items.get(position);
+        return this.items.get(position);
     }
 
     /**

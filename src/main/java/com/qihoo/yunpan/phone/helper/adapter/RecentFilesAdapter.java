@@ -94,7 +94,7 @@ public class RecentFilesAdapter implements AbsListView.OnScrollListener, Adapter
         String title = null;
         for (int i = 0; i < itemCount; i++) {
             index++;
-            title = ((NodeHolder) this.adapter.items.get(i)).label;
+            title = this.adapter.items.get(i).label;
             if (!equalsNullable(tmp, title)) {
                 sectionTitles[sectionIndex] = title;
                 if (sectionIndex == 1) {
@@ -198,7 +198,7 @@ public class RecentFilesAdapter implements AbsListView.OnScrollListener, Adapter
         }
         // Positions outside the item list leave the reused view as it was.
         if (this.adapter != null && this.adapter.items != null && position >= 0 && position < this.adapter.items.size()) {
-            NodeHolder entry = (NodeHolder) this.adapter.items.get(position);
+            NodeHolder entry = this.adapter.items.get(position);
             if (entry != null) {
                 viewHolder.file = entry;
                 int nSectionPosition = getSectionForPosition(position);
