@@ -209,30 +209,30 @@ public class FavoriteFileAdapter extends CursorAdapter {
         this.statusBuilder.append(CommonUtils.FORMAT_MINUTE.format(this.date));
         holder.nameText.setText(name);
         holder.position = cursor.getPosition();
-        CommonUtils.setVisibilityIfChanged(holder.transferText, 8);
-        CommonUtils.setVisibilityIfChanged(holder.checkBox, 0);
+        CommonUtils.setVisibilityIfChanged(holder.transferText, View.GONE);
+        CommonUtils.setVisibilityIfChanged(holder.checkBox, View.VISIBLE);
         FileNode downloadNode = NodeTable.readNode(cursor, new FileNode(), false);
         // A cached local file wins over any queued job state, so finished rows show the done icon
         // regardless of the job table.
         if (DownloadCache.cacheFileFor(downloadNode).exists()) {
             holder.statusIcon.setBackgroundResource(R.drawable.job_status_finished);
-            CommonUtils.setVisibilityIfChanged(holder.statusIcon, 0);
+            CommonUtils.setVisibilityIfChanged(holder.statusIcon, View.VISIBLE);
             updateStatusViews(holder.checkBox, holder.transferText, true);
             holder.statusText.setText(this.statusBuilder.toString());
             holder.statusText.setTextColor(this.context.getResources().getColor(R.color.text_color_secondary));
         } else {
             Integer state = this.downloadManager.getDownloadDisk().jobQueue.tagCounts.get(nodeId);
-            CommonUtils.setVisibilityIfChanged(holder.statusText, 0);
+            CommonUtils.setVisibilityIfChanged(holder.statusText, View.VISIBLE);
             if (state != null) {
                 if (state.intValue() == 0) {
                     holder.statusIcon.setBackgroundResource(R.drawable.job_status_down);
-                    CommonUtils.setVisibilityIfChanged(holder.statusIcon, 0);
+                    CommonUtils.setVisibilityIfChanged(holder.statusIcon, View.VISIBLE);
                     updateStatusViews(holder.checkBox, holder.transferText, false);
                     holder.statusText.setText(R.string.download_waiting);
                     holder.statusText.setTextColor(this.context.getResources().getColor(R.color.file_list_status));
                 } else if (state.intValue() == 1) {
                     holder.statusIcon.setBackgroundResource(R.drawable.job_status_down);
-                    CommonUtils.setVisibilityIfChanged(holder.statusIcon, 0);
+                    CommonUtils.setVisibilityIfChanged(holder.statusIcon, View.VISIBLE);
                     updateStatusViews(holder.checkBox, holder.transferText, false);
                     if (this.transferTasks.containsKey(downloadNode.nid)) {
                         // Clamped to at least 1 so a tracked job with speed 0 still shows the
@@ -241,20 +241,20 @@ public class FavoriteFileAdapter extends CursorAdapter {
                     }
                 } else if (state.intValue() == 1010 || state.intValue() == 1000 || state.intValue() == 1020) {
                     holder.statusIcon.setBackgroundResource(R.drawable.job_status_pause);
-                    CommonUtils.setVisibilityIfChanged(holder.statusIcon, 0);
+                    CommonUtils.setVisibilityIfChanged(holder.statusIcon, View.VISIBLE);
                     updateStatusViews(holder.checkBox, holder.transferText, true);
                     if (this.transferTasks.containsKey(downloadNode.nid)) {
                         progress = Math.max(this.transferTasks.get(downloadNode.nid).speed, 1);
                     }
                 } else if (state.intValue() == 4444) {
                     holder.statusIcon.setBackgroundResource(R.drawable.job_status_fail);
-                    CommonUtils.setVisibilityIfChanged(holder.statusIcon, 0);
+                    CommonUtils.setVisibilityIfChanged(holder.statusIcon, View.VISIBLE);
                     updateStatusViews(holder.checkBox, holder.transferText, true);
                     holder.statusText.setText(this.statusBuilder.toString());
                     holder.statusText.setTextColor(this.context.getResources().getColor(R.color.text_color_secondary));
                 }
             } else {
-                CommonUtils.setVisibilityIfChanged(holder.statusIcon, 8);
+                CommonUtils.setVisibilityIfChanged(holder.statusIcon, View.GONE);
                 updateStatusViews(holder.checkBox, holder.transferText, true);
                 holder.statusText.setText(this.statusBuilder.toString());
                 holder.statusText.setTextColor(this.context.getResources().getColor(R.color.text_color_secondary));
@@ -263,13 +263,13 @@ public class FavoriteFileAdapter extends CursorAdapter {
         // Must run on every path, otherwise the next row's time would be appended to this one.
         this.statusBuilder.delete(0, this.statusBuilder.length());
         if (progress > 0) {
-            CommonUtils.setVisibilityIfChanged(holder.statusText, 8);
+            CommonUtils.setVisibilityIfChanged(holder.statusText, View.GONE);
             holder.progressBar.setProgress(progress);
-            CommonUtils.setVisibilityIfChanged(holder.progressBar, 0);
+            CommonUtils.setVisibilityIfChanged(holder.progressBar, View.VISIBLE);
             holder.detailText.setText(R.string.download_start);
         } else {
-            CommonUtils.setVisibilityIfChanged(holder.statusText, 0);
-            CommonUtils.setVisibilityIfChanged(holder.progressBar, 8);
+            CommonUtils.setVisibilityIfChanged(holder.statusText, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(holder.progressBar, View.GONE);
             holder.detailText.setText(CommonUtils.formatFileSize(size));
         }
         // Selected rows return early with a highlight colour; unselected rows fall through to
@@ -321,12 +321,12 @@ public class FavoriteFileAdapter extends CursorAdapter {
      */
     private void updateStatusViews(ImageView checkBox, TextView transferText, boolean isVisible) {
         if (isVisible) {
-            CommonUtils.setVisibilityIfChanged(checkBox, 0);
-            CommonUtils.setVisibilityIfChanged(transferText, 8);
+            CommonUtils.setVisibilityIfChanged(checkBox, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(transferText, View.GONE);
             return;
         }
-        CommonUtils.setVisibilityIfChanged(checkBox, 8);
-        CommonUtils.setVisibilityIfChanged(transferText, 0);
+        CommonUtils.setVisibilityIfChanged(checkBox, View.GONE);
+        CommonUtils.setVisibilityIfChanged(transferText, View.VISIBLE);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 } else {
                     RecentlyOperationActivity.start(getActivity());
                     // 8 is View.GONE; the bar is hidden once the user has followed it.
-                    CommonUtils.setVisibilityIfChanged(view, 8);
+                    CommonUtils.setVisibilityIfChanged(view, View.GONE);
                     return;
                 }
             default:
@@ -244,8 +244,8 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             // The success path relies on a TransferStats stored as the view's plain tag by
             // showDownloadResult.
             TransferStats stats = (TransferStats) view.getTag();
-            CommonUtils.setVisibilityIfChanged(resSuc, 0);
-            CommonUtils.setVisibilityIfChanged(resErr, 8);
+            CommonUtils.setVisibilityIfChanged(resSuc, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(resErr, View.GONE);
             ImageView preview = (ImageView) dlgView.findViewById(R.id.preview);
             ((TextView) dlgView.findViewById(R.id.summary)).setText(getString(R.string.dlg_download_res, new Object[]{Integer.valueOf(stats.successCount)}));
             setThumbnail(preview, this.items);
@@ -253,8 +253,8 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             btnBottom.setOnClickListener(new FavoriteImageShareClickListener(this, finishedController, dlg));
             dlg.setOnCancelListener(new FavoriteImageCancelListener(this, finishedController));
         } else {
-            CommonUtils.setVisibilityIfChanged(resErr, 0);
-            CommonUtils.setVisibilityIfChanged(resSuc, 8);
+            CommonUtils.setVisibilityIfChanged(resErr, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(resSuc, View.GONE);
             ((TextView) dlgView.findViewById(R.id.err_summary)).setText(getString(R.string.dlg_download_res_err, new Object[]{Integer.valueOf(reason)}));
             btnTop.setText(R.string.re_download);
             btnBottom.setText(R.string.ignore_err);
@@ -290,29 +290,29 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
      * keeps the list visible so pull-to-refresh still works over it.
      */
     private void showView(ContentState state) {
-        CommonUtils.setVisibilityIfChanged(this.pullToRefreshList, 8);
-        CommonUtils.setVisibilityIfChanged(this.progressLayout, 8);
-        CommonUtils.setVisibilityIfChanged(this.emptyLayout, 8);
-        CommonUtils.setVisibilityIfChanged(this.netErrorLayout, 8);
+        CommonUtils.setVisibilityIfChanged(this.pullToRefreshList, View.GONE);
+        CommonUtils.setVisibilityIfChanged(this.progressLayout, View.GONE);
+        CommonUtils.setVisibilityIfChanged(this.emptyLayout, View.GONE);
+        CommonUtils.setVisibilityIfChanged(this.netErrorLayout, View.GONE);
         if (state == ContentState.List) {
-            CommonUtils.setVisibilityIfChanged(this.pullToRefreshList, 0);
+            CommonUtils.setVisibilityIfChanged(this.pullToRefreshList, View.VISIBLE);
             // The loading animation runs only while the progress layer is visible.
             if (this.loadingAnimation != null && this.loadingAnimation.isRunning()) {
                 this.loadingAnimation.stop();
             }
         } else if (state == ContentState.Progress) {
-            CommonUtils.setVisibilityIfChanged(this.progressLayout, 0);
+            CommonUtils.setVisibilityIfChanged(this.progressLayout, View.VISIBLE);
             if (this.loadingAnimation != null && !this.loadingAnimation.isRunning()) {
                 this.loadingAnimation.start();
             }
         } else if (state == ContentState.Empty) {
-            CommonUtils.setVisibilityIfChanged(this.emptyLayout, 0);
-            CommonUtils.setVisibilityIfChanged(this.pullToRefreshList, 0);
+            CommonUtils.setVisibilityIfChanged(this.emptyLayout, View.VISIBLE);
+            CommonUtils.setVisibilityIfChanged(this.pullToRefreshList, View.VISIBLE);
             if (this.loadingAnimation != null && this.loadingAnimation.isRunning()) {
                 this.loadingAnimation.stop();
             }
         } else if (state == ContentState.NetError) {
-            CommonUtils.setVisibilityIfChanged(this.netErrorLayout, 0);
+            CommonUtils.setVisibilityIfChanged(this.netErrorLayout, View.VISIBLE);
             if (this.loadingAnimation != null && this.loadingAnimation.isRunning()) {
                 this.loadingAnimation.stop();
             }

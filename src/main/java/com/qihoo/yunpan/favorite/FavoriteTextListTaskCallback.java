@@ -2,6 +2,8 @@ package com.qihoo.yunpan.favorite;
 
 import java.util.ArrayList;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
@@ -23,7 +25,7 @@ class FavoriteTextListTaskCallback implements SimpleTaskCallback {
         // not 300, regardless of how many rows were already shown.
         if (fragment.isAdded()) {
             fragment.setFetchingZoneVisible(false);
-            CommonUtils.setVisibilityIfChanged(fragment.headerView, 0);
+            CommonUtils.setVisibilityIfChanged(fragment.headerView, View.VISIBLE);
             fragment.onLoadFinished();
             ArrayList nodes = (ArrayList) param;
             if (nodes.isEmpty()) {
@@ -41,7 +43,7 @@ class FavoriteTextListTaskCallback implements SimpleTaskCallback {
     @Override
     public Object taskFailed(Object param) {
         if (fragment.isAdded()) {
-            CommonUtils.setVisibilityIfChanged(fragment.headerView, 0);
+            CommonUtils.setVisibilityIfChanged(fragment.headerView, View.VISIBLE);
             fragment.setFetchingZoneVisible(false);
             fragment.onLoadFinished();
         }

@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.favorite;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 
@@ -18,7 +20,7 @@ class FavoriteWebPageTaskCallback implements SimpleTaskCallback {
         // Results arriving after the fragment is detached are dropped.
         if (this.fragment.isAdded()) {
             this.fragment.setFetchingZoneVisible(false);
-            CommonUtils.setVisibilityIfChanged(this.fragment.fileCountView, 0);
+            CommonUtils.setVisibilityIfChanged(this.fragment.fileCountView, View.VISIBLE);
             this.fragment.scheduleRefresh();
             ArrayList list = (ArrayList) obj;
             if (list.isEmpty()) {
@@ -37,7 +39,7 @@ class FavoriteWebPageTaskCallback implements SimpleTaskCallback {
     @Override
     public Object taskFailed(Object obj) {
         if (this.fragment.isAdded()) {
-            CommonUtils.setVisibilityIfChanged(this.fragment.fileCountView, 0);
+            CommonUtils.setVisibilityIfChanged(this.fragment.fileCountView, View.VISIBLE);
             this.fragment.setFetchingZoneVisible(false);
             this.fragment.scheduleRefresh();
         }
