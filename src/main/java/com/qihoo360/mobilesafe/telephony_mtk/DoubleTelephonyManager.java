@@ -416,7 +416,7 @@ public class DoubleTelephonyManager extends DoubleTelephonyManagerInterface {
 				simId = toCardIndex(intent.getIntExtra("simId", 0));
 				break;
 			case CALL:
-				if (Build.VERSION.SDK_INT == 15) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 	        		if (intent.getBooleanExtra("follow_sim_management", false)) {
 	        			simId = CARD_MTK4_ERROR;
 	        			break;

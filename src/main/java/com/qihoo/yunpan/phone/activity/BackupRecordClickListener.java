@@ -26,7 +26,7 @@ class BackupRecordClickListener implements View.OnClickListener {
 			case R.id.leftLayout: {
 				// For backupType "2" on API 19 or higher, the install dialog is shown in place of
 				// recovery.
-				if ("2".equals(activity.backupType) && Build.VERSION.SDK_INT >= 19) {
+				if ("2".equals(activity.backupType) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					BackupSupportHelper helper = new BackupSupportHelper(activity);
 					helper.showInstallDialog();
 				} else {

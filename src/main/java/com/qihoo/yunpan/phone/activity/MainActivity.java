@@ -701,7 +701,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
      * backup is pending.
      */
     private void showAutoBackupNotification(CharSequence msg) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             NotificationCompat.Builder b = new NotificationCompat.Builder(this);
             b.setSmallIcon(R.drawable.ic_stat_notification);
             b.setContentTitle(getString(R.string.auto_backup_notification_title));

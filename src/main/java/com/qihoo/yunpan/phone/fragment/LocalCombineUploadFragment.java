@@ -202,7 +202,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
         case 1:
             if (mode == 2) {
                 // Below API 11 (Honeycomb), the compat document loader is used.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     coreManager.getDataSync().loadDocumentsCompat(uploaded);
                 } else {
                     coreManager.getDataSync().loadDocuments(uploaded);

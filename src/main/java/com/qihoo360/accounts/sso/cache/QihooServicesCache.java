@@ -71,7 +71,7 @@ public class QihooServicesCache extends RegisteredServicesCache<ServiceDesc> {
 				packageInfo = PackageUtils.getPackageInfo(pm, packageName, 0);
 				// Reflection is used because firstInstallTime is absent before API 9; this gate
 				// runs it only from API 10.
-				if (Build.VERSION.SDK_INT >= 10) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					installTime = getFirstInstallTime(packageInfo);
 				}
 			} catch (PackageManager.NameNotFoundException e) {
