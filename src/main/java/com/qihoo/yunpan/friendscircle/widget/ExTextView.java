@@ -154,7 +154,7 @@ public class ExTextView extends LinearLayout implements View.OnClickListener, Vi
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         // Both dimensions are unspecified, so the text does not wrap. Padding is added at the
         // bottom as well as the sides.
-        textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return textView.getMeasuredHeight();
     }
 
@@ -164,7 +164,7 @@ public class ExTextView extends LinearLayout implements View.OnClickListener, Vi
         textView.setText(content, TextView.BufferType.NORMAL);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         // Width is exact (mode EXACTLY), so the text wraps; height is unbounded.
-        textView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(-2, 0));
+        textView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(-2, View.MeasureSpec.UNSPECIFIED));
         return textView.getMeasuredHeight();
     }
 

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class FileCategoryImageListFragment extends OpenGLFileCategoryFragment {
             case 10021: {
                 // A result code of -1 is Activity.RESULT_OK. Both the intent and its "node" extra
                 // can be null, and each is checked before use.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     FileNode node = (FileNode) data.getSerializableExtra("node");
                     if (node != null) {
                         int cover = albumDataHelper.buildCoverKey(node);

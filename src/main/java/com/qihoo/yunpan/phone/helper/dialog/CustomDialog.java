@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class CustomDialog extends Dialog {
          this.m_messageTextView = new TextView(this.getContext());
          this.m_messageTextView.setTextColor(-13355980);
          this.m_messageTextView.setTextSize(16.0F);
-         this.m_messageTextView.setGravity(17);
+         this.m_messageTextView.setGravity(Gravity.CENTER);
          // Padding is 30 dp converted to pixels. For example, at density 2.0 this gives 60 px
          // above and below.
          int padding = (int)(30.0F * AppConfig.screenDensity);
