@@ -339,7 +339,7 @@ public class AlbumCloudManager extends BackgroundActionManager {
     public void updateLocation(final SimpleTaskCallback callback, final AlbumInfo info) {
         // A 0L argument is passed for each location request here; the helper's callback class
         // decides what follows.
-        GlobalManager.getInstance().getMediaCache().requestLocation(0L, new LocationUpdater(this, info));
+        GlobalManager.getInstance().getLocationProvider().requestLocation(0L, new LocationUpdater(this, info));
     }
 
     /**
@@ -388,7 +388,7 @@ public class AlbumCloudManager extends BackgroundActionManager {
      * @param callback
      */
     public void saveLocation(final SimpleTaskCallback callback, final Boolean cacheOnly) {
-        GlobalManager.getInstance().getMediaCache().requestLocation(0L, new LocationSaveCallback(this, callback, cacheOnly));
+        GlobalManager.getInstance().getLocationProvider().requestLocation(0L, new LocationSaveCallback(this, callback, cacheOnly));
     }
 
     public void loadAlbumHots(SimpleTaskCallback callback, Boolean cacheOnly) {
@@ -397,11 +397,11 @@ public class AlbumCloudManager extends BackgroundActionManager {
 
     /*---------------------- location related methods ----------------*/
     public void routeLocation(final SimpleTaskCallback callback) {
-        GlobalManager.getInstance().getMediaCache().requestLocation(0L, new LocationRouteCallback(this, callback));
+        GlobalManager.getInstance().getLocationProvider().requestLocation(0L, new LocationRouteCallback(this, callback));
     }
 
     public void finishLocation(final SimpleTaskCallback callback, final Boolean cacheOnly) {
-        GlobalManager.getInstance().getMediaCache().requestLocation(0L, new LocationFinishCallback(this, callback, cacheOnly));
+        GlobalManager.getInstance().getLocationProvider().requestLocation(0L, new LocationFinishCallback(this, callback, cacheOnly));
     }
 
     /*---------------------- album editing related methods ----------------*/

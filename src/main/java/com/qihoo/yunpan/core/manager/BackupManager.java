@@ -72,9 +72,9 @@ import java.util.HashSet;
         // the upload manager holding the upload job list
         private UploadWorker transferManager;
         // the remote node manager
-        private NodeManager uploadManager;
-        // the activity
-        private AppComponents activity;
+        private NodeManager nodeManager;
+        // the session
+        private AppComponents session;
         // backup item map
         private HashMap<BackupMediaItem, BackupMediaItem> backupItemMap;
         // the pending bucket info
@@ -90,17 +90,17 @@ import java.util.HashSet;
         public static final String TAG_BACKUP = "backup";
         public static final String TAG_BACKUP_DETAIL = "backup-detail";
 
-        public BackupManager(AppComponents activity, ContentResolver resolver, UploadWorker manager, NodeManager uploadManager) {
+        public BackupManager(AppComponents session, ContentResolver resolver, UploadWorker manager, NodeManager nodeManager) {
             super("backup-manager-" + CommonUtils.FORMAT_SECOND.format(new Date()));
             this.backupItemMap = new HashMap<BackupMediaItem, BackupMediaItem>();
             this.state = STATE_IDLE;
-            this.activity = activity;
+            this.session = session;
             this.resolver = resolver;
             this.transferManager = manager;
             // The DAO is static, so the last constructed manager's job table serves every
             // instance's diff.
             BackupManager.mediaQueryHelper = this.transferManager.jobDao;
-            this.uploadManager = uploadManager;
+            this.nodeManager = nodeManager;
 
             // The handler thread starts in the constructor, so messages can be sent as soon as
             // construction returns.
@@ -139,7 +139,7 @@ import java.util.HashSet;
             Logger.debug(TAG_BACKUP, "\n## 2. Start processing backup media list against remote node list.");
             Logger.startTimer(TAG_BACKUP);
             final Pair<Integer, Integer> processResult = reconcileWithRemote(scanResult.third, scanResult.fourth, optionSet,
-                    this.activity.dataStore.getDatabase());
+                    this.session.dataStore.getDatabase());
             Logger.debug(TAG_BACKUP, "\n## Finished processing backup media list against remote node list, time taken: "
                     + Logger.stopTimer(TAG_BACKUP));
             Logger.debug(TAG_BACKUP, "Items in remote: " + processResult.second);
@@ -148,7 +148,7 @@ import java.util.HashSet;
             Logger.debug(TAG_BACKUP, "\n## 3. Start finding diff set of items need to upload and cancel");
             Logger.startTimer(TAG_BACKUP);
             final Pair<ArrayList<BackupMediaItem>, ArrayList<Long>> queue2UploadQueue = diffUploadQueue(
-                    scanResult.third.values(), this.activity.dataStore.getDatabase());
+                    scanResult.third.values(), this.session.dataStore.getDatabase());
             Logger.debug(TAG_BACKUP, "\n## Finished finding diff, time taken: " + Logger.stopTimer(TAG_BACKUP));
             Logger.debug(TAG_BACKUP, "Items need to upload: " + queue2UploadQueue.first.size());
             Logger.debug(TAG_BACKUP, "Items need to cancel: " + queue2UploadQueue.second.size());
@@ -577,7 +577,7 @@ import java.util.HashSet;
                     Logger.debug(TAG_BACKUP, "\n### Start global sync ###");
                     this.pendingBucket = (OptionSet) args[0];
                     this.state = STATE_IDLE;
-                    PathResolver pathResolver = new PathResolver(activity.dataStore.getDatabase());
+                    PathResolver pathResolver = new PathResolver(session.dataStore.getDatabase());
                     String remoteRoot = this.pendingBucket.label;
                     // The scan is requested for the parent of the backup root; if it does not
                     // resolve, an empty list is sent.
@@ -588,7 +588,7 @@ import java.util.HashSet;
                     }
                     // -1 is passed on as given; the scan listener starts performBackup when it
                     // finishes.
-                    this.uploadManager.requestDownloadInfo(new BackupScanListener(this), new CancelToken(), items, -1);
+                    this.nodeManager.requestDownloadInfo(new BackupScanListener(this), new CancelToken(), items, -1);
                     break;
                 case 137625613:
                     Logger.debug(TAG_BACKUP, "\n### Finished creating jobs in upload manager, backup done ###");

@@ -29,17 +29,17 @@ import java.util.concurrent.Executors;
  * done once every file row reports status 10000.
  */
 public class ChatUploadManager extends BackgroundActionManager implements ActionListener {
-    private AppComponents activity;
+    private AppComponents session;
     UploadWorker uploader;
     private String poolName;
     private List<ChatStatusCache> pendingItems = new ArrayList();
 
-    public ChatUploadManager(AppComponents activity) {
-        this.activity = activity;
+    public ChatUploadManager(AppComponents session) {
+        this.session = session;
         try {
             // Table creation failures are swallowed, so construction proceeds even if the tables
             // already exist or creation fails.
-            DatabaseHelper.createUploadTablesIfNotExists("upload_chat", "uploadblock_chat", new StringBuilder(), activity.dataStore.getDatabase());
+            DatabaseHelper.createUploadTablesIfNotExists("upload_chat", "uploadblock_chat", new StringBuilder(), session.dataStore.getDatabase());
         } catch (Exception e) {
         }
         this.uploader = new UploadWorker("upload_chat", "uploadblock_chat", AppHub.getInstance().getSession(), AppHub.getInstance().getUploadTaskManager());

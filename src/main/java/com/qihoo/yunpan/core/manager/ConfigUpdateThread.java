@@ -25,10 +25,10 @@ class ConfigUpdateThread extends Thread {
         try {
             // A stopped owner skips the config refresh, but the reconnect below still runs.
             if (!task.owner.isShutdown()) {
-                if (task.owner.activity.user != null) {
-                    UserApi.loadConfig(task.owner.activity.user);
-                    task.owner.activity.user.save(task.owner.activity.preferences);
-                    Logger.d("eventf", "Update user config success, local ip address : " + SystemUtil.getLocalIpAddress() + " ," + task.owner.activity.user.userConfig.apiUrl);
+                if (task.owner.session.user != null) {
+                    UserApi.loadConfig(task.owner.session.user);
+                    task.owner.session.user.save(task.owner.session.preferences);
+                    Logger.d("eventf", "Update user config success, local ip address : " + SystemUtil.getLocalIpAddress() + " ," + task.owner.session.user.userConfig.apiUrl);
                 }
             }
         } catch (Exception e) {

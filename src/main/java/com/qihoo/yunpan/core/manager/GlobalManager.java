@@ -84,7 +84,7 @@ public class GlobalManager extends AppHub {
     private DownloadManager downloadBackup;
     private UploadWorker uploadDisk;
     private UploadWorker autoBackupUpload;
-    private LocationProvider mediaCache;
+    private LocationProvider locationProvider;
     private TransferProgressManager transferQueue;
 
     private MailBoxManager photoBackup;
@@ -495,11 +495,11 @@ public class GlobalManager extends AppHub {
         return memoryCache;
     }
     
-    public LocationProvider getMediaCache() {
-        if (mediaCache == null) {
-            mediaCache = new LocationProvider((Application) application.getApplicationContext());
+    public LocationProvider getLocationProvider() {
+        if (locationProvider == null) {
+            locationProvider = new LocationProvider((Application) application.getApplicationContext());
         }
-        return mediaCache;
+        return locationProvider;
     }
     
     public JsonSerializer getJsonSerializer() {
@@ -747,7 +747,7 @@ public class GlobalManager extends AppHub {
         trashManager = null;
 
         cacheHelper = null;
-        mediaCache = null;
+        locationProvider = null;
         
         Logger.debug(TAG, "############## GlobalManager Destroyed.");
     }

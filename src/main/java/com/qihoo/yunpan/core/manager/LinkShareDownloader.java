@@ -24,8 +24,8 @@ public class LinkShareDownloader extends DownloadManager {
     private static final String TAG = "linkshare_downloader";
     private HashMap<String, FileNode> nodesById;
 
-    protected LinkShareDownloader(String onPreExecute, String addListeners, AppComponents setDownloadTaskExecutor) {
-        super(onPreExecute, addListeners, setDownloadTaskExecutor);
+    protected LinkShareDownloader(String downloadDb, String uploadDb, AppComponents components) {
+        super(downloadDb, uploadDb, components);
         nodesById = new HashMap<String, FileNode>();
     }
 

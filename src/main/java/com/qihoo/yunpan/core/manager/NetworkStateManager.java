@@ -33,15 +33,15 @@ public class NetworkStateManager implements Startable, NetworkListener {
     public UploadWorker      wifiListener;
     public LinkShareDownloader    serviceListener;
 
-    AppComponents            activity;
+    AppComponents            session;
 
     /**
      * Creates the manager with a handler on the main looper.
      * 
-     * @param activity
+     * @param session
      */
-    public NetworkStateManager(AppComponents activity) {
-        this.activity = activity;
+    public NetworkStateManager(AppComponents session) {
+        this.session = session;
         this.handler = new Handler(Looper.getMainLooper());
     }
 
@@ -178,7 +178,7 @@ public class NetworkStateManager implements Startable, NetworkListener {
         mobileListener = null;
         ethernetListener = null;
         serviceListener = null;
-        activity = null;
+        session = null;
         // After this, a later onNetworkStateChanged or shutdown throws on the null handler.
         handler = null;
         reconnectTask = null;

@@ -111,13 +111,13 @@ public class NodeManager extends BackgroundActionManager {
 	 * Each pool name carries the creation time to the second, keeping it apart from the pools of
 	 * other instances on the shared executor.
 	 */
-	public NodeManager(Application context, AppComponents user,
-			LocalModificationListener nodeStore, PathResolver nodeLoader) {
+	public NodeManager(Application context, AppComponents session,
+			LocalModificationListener nodeStore, PathResolver pathResolver) {
 		lastTokenRefreshTime = 0;
 		this.application = context;
-		this.session = user;
+		this.session = session;
 		this.nodeStore = nodeStore;
-		this.pathResolver = nodeLoader;
+		this.pathResolver = pathResolver;
 		commonStore = new CommonTableDao("common");
 		lowPriorityPoolName = "pool-worker-low-priority-"
 				+ CommonUtils.FORMAT_SECOND.format(new Date());

@@ -49,7 +49,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     private static final int SESSION_TIMEOUT_MS = 600000;
     private static final int MSG_SAFEBOX_TIMEOUT = 0;
     
-    private AppComponents activity;
+    private AppComponents session;
     private String threadPoolName;
     private String token;
     private PathResolver listCache;
@@ -57,14 +57,14 @@ public class SafeBoxManager extends BackgroundActionManager {
     private long tokenTime = 0;
     private Handler handler2 = new UpdateHandler(this);
     
-    public SafeBoxManager(final AppComponents activity) {
-        this.activity = activity;
+    public SafeBoxManager(final AppComponents session) {
+        this.session = session;
         // The pool name carries the creation time to the second, so managers created in different
         // seconds register separate pools with the executor.
         this.threadPoolName = "pool-worker-high-priority-" + CommonUtils.FORMAT_SECOND.format(new Date());
         this.executor.addPool(threadPoolName, Executors.newCachedThreadPool(new PoolThreadFactory(threadPoolName)));
         // The path cache reads from the readable database handle taken once at construction.
-        this.listCache = new PathResolver(this.activity.dataStore.getReadableDb());
+        this.listCache = new PathResolver(this.session.dataStore.getReadableDb());
     }
     
     @Override
@@ -191,7 +191,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doAuthorize(final SimpleTaskCallback listener, final String pos) {
         try {
-            String token = CloudApi.checkPass(this.activity.user, pos);
+            String token = CloudApi.checkPass(this.session.user, pos);
             if (!TextUtils.isEmpty(token)) {
                 this.setToken(token);
                 this.finishTask(listener, true);
@@ -223,7 +223,7 @@ public class SafeBoxManager extends BackgroundActionManager {
              }
         }
         try {
-            boolean result = CloudApi.transportNodesToSafeBox(activity.user, sb.toString(), "0");
+            boolean result = CloudApi.transportNodesToSafeBox(session.user, sb.toString(), "0");
             if (result) {
                 // Listeners are notified of the move only when the server reports success; the
                 // callback still gets 1 or 0 either way.
@@ -245,7 +245,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doDeleteFiles(final SimpleTaskCallback listener, final List<FileNode> nodes) {
         try {
-            final boolean ok = CloudApi.recycleFiles(this.activity.user, this.token, nodes);
+            final boolean ok = CloudApi.recycleFiles(this.session.user, this.token, nodes);
             this.finishTask(listener, ok);
         } catch (Exception e) {
             this.failTask(listener,
@@ -260,7 +260,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doMoveFiles(final SimpleTaskCallback listener, final List<FileNode> nodes, final FileNode target) {
         try {
-            final boolean ok = CloudApi.moveFiles(this.activity.user, this.token, nodes, target);
+            final boolean ok = CloudApi.moveFiles(this.session.user, this.token, nodes, target);
             this.finishTask(listener, ok);
         } catch (Exception e) {
             this.failTask(listener,
@@ -275,7 +275,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doCreateDir(final SimpleTaskCallback listener, final String name, final FileNode target) {
         try {
-            final FileNode node = CloudApi.createDir(this.activity.user, this.token, target, name);
+            final FileNode node = CloudApi.createDir(this.session.user, this.token, target, name);
             this.finishTask(listener, node);
         } catch (Exception e) {
             this.failTask(listener,
@@ -294,7 +294,7 @@ public class SafeBoxManager extends BackgroundActionManager {
             newName += File.separator;
         }
         try {
-            CloudApi.renameFile(this.activity.user, this.token, target, newName);
+            CloudApi.renameFile(this.session.user, this.token, target, newName);
             // The local node is renamed only after the server call returns without throwing, so a
             // failed rename leaves the name unchanged.
             target.name = newName;
@@ -312,7 +312,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doGetAudioUrl(final SimpleTaskCallback listener, final FileNode node) {
         try {
-            final String url = CloudApi.getAudioUrl(this.activity.user, this.token, node);
+            final String url = CloudApi.getAudioUrl(this.session.user, this.token, node);
             this.finishTask(listener, url);
         } catch (Exception e) {
             this.failTask(listener,
@@ -327,7 +327,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doGetVideoUrl(final SimpleTaskCallback listener, final FileNode node) {
         try {
-            final String url = CloudApi.getVideoUrl(this.activity.user, this.token, node);
+            final String url = CloudApi.getVideoUrl(this.session.user, this.token, node);
             // The video URL is returned in the channel field of an AccountInfo instead of as a
             // bare string.
             final AccountInfo info = new AccountInfo();
@@ -346,7 +346,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doSafeBoxToPan(final SimpleTaskCallback listener, final List<FileNode> nodes, final FileNode target) {
         try {
-            final boolean ok = CloudApi.transportFromSafeBox(this.activity.user, this.token, nodes, target);
+            final boolean ok = CloudApi.transportFromSafeBox(this.session.user, this.token, nodes, target);
             this.finishTask(listener, ok);
         } catch (Exception e) {
             this.failTask(listener,
@@ -361,7 +361,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doPanToSafeBox(final SimpleTaskCallback listener, final List<FileNode> nodes, final FileNode target) {
         try {
-            final boolean ok = CloudApi.transportFilesToSafeBox(this.activity.user, this.token, nodes, target);
+            final boolean ok = CloudApi.transportFilesToSafeBox(this.session.user, this.token, nodes, target);
             this.finishTask(listener, ok);
         } catch (Exception e) {
             this.failTask(listener,
@@ -388,7 +388,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doLoadChildren(final SimpleTaskCallback listener, final FileNode target, final boolean checkCache) {
         try {
-            ArrayList<FileNode> result = SafeboxNodeDb.listChildren(target, this.activity.dataStore.getReadableDb());
+            ArrayList<FileNode> result = SafeboxNodeDb.listChildren(target, this.session.dataStore.getReadableDb());
             // Cached children are delivered first when present, so the listener may be called
             // twice: once with cached data and again with the server list.
             if (result != null && result.size() > 0) {
@@ -418,7 +418,7 @@ public class SafeBoxManager extends BackgroundActionManager {
      * value leaves the list in its stored order.
      */
     private void sortList(List<FileNode> v) {
-        int type = this.activity.taskHelper.getSafeBoxSortMode();
+        int type = this.session.taskHelper.getSafeBoxSortMode();
         if (type == 1) {
             Collections.sort(v, new FileItemComparator(1));
         }
@@ -446,10 +446,10 @@ public class SafeBoxManager extends BackgroundActionManager {
     private ArrayList<FileNode> fetchFromServer(final FileNode target) throws ApiException {
         ArrayList<FileNode> result = null;
         if (this.hasValidToken()) {
-            result = CloudApi.getNodeList(this.activity.user, this.token, target);
+            result = CloudApi.getNodeList(this.session.user, this.token, target);
             if (result != null) {
                 Logger.debug("SafeBoxManager", "refresh nid=" + target.nid + " count=" + result.size() + " , saved");
-                SafeboxNodeDb.replaceChildren(target.nid, result, this.activity.dataStore.getWritableDb());
+                SafeboxNodeDb.replaceChildren(target.nid, result, this.session.dataStore.getWritableDb());
             }
             else {
                 Logger.debug("SafeBoxManager", "refresh nid=" + target.nid + " same");
@@ -590,7 +590,7 @@ public class SafeBoxManager extends BackgroundActionManager {
                     return;
                 }
                 final FileNode node = stack.pop();
-                items = SafeboxNodeDb.listChildren(node, this.activity.dataStore.getReadableDb());
+                items = SafeboxNodeDb.listChildren(node, this.session.dataStore.getReadableDb());
                 // A directory with no stored children is treated as empty so the loop keeps
                 // draining the stack.
                 if (items == null) {
@@ -620,7 +620,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     }
     
     private void failCallback(final TaskCallback listener, final ApiException e) {
-        this.activity.managers.bizManager.handle(e);
+        this.session.managers.bizManager.handle(e);
         // Response code 1002 ends the session: the listener is not told and logout runs instead.
         // Every other error, including a null exception or one without a response, goes to the
         // listener if there is one.
@@ -642,7 +642,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     }
     
     private void failTask(final SimpleTaskCallback listener, final ApiException e) {
-        this.activity.managers.bizManager.handle(e);
+        this.session.managers.bizManager.handle(e);
         // Same rule as failCallback: code 1002 logs out instead of reporting to the listener; the
         // error handler sees the exception in both cases.
         if (e == null || e.response == null || e.response.errorCode != 1002) {
@@ -696,7 +696,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doSmartSimple(final SimpleTaskCallback listener, final Creator creator) {
         try {
-            final Object result = creator.create(this.activity.user);
+            final Object result = creator.create(this.session.user);
             this.finishTask(listener, result);
         } catch (Exception e) {
             this.failTask(listener,
@@ -712,7 +712,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     private void runSmartProcessing(final TaskCallback listener, final TaskLoader loader, final CancelToken token) {
         final ProcessingCallbackAdapter adapter = new ProcessingCallbackAdapter(this, listener, token);
         try {
-            final Object result = loader.load(this.activity.user, adapter);
+            final Object result = loader.load(this.session.user, adapter);
 
             if (!adapter.isCompleted()) {
                 this.finishCallback(listener, result);
@@ -732,7 +732,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doCheckAuthentication(final SimpleTaskCallback listener) {
         try {
-            final boolean ok = CloudApi.isAuthenticated(this.activity.user);
+            final boolean ok = CloudApi.isAuthenticated(this.session.user);
             this.finishTask(listener,ok);
         } catch (Exception e) {
             this.failTask(listener, e);
@@ -745,7 +745,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doSendVerification(final SimpleTaskCallback listener, final boolean first) {
         try {
-            final Object result = CloudApi.sendVerification(this.activity.user, first);
+            final Object result = CloudApi.sendVerification(this.session.user, first);
             this.finishTask(listener, result);
         } catch (Exception e) {
             this.failTask(listener, e);
@@ -758,7 +758,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doCheckVerification(final SimpleTaskCallback listener, final String code) {
         try {
-            final boolean ok = CloudApi.checkVerificationCode(this.activity.user, code);
+            final boolean ok = CloudApi.checkVerificationCode(this.session.user, code);
             this.finishTask(listener, ok);
         } catch (Exception e) {
             this.failTask(listener, e);
@@ -771,7 +771,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doCheckPassSet(final SimpleTaskCallback listener) {
         try {
-            final boolean ok = CloudApi.isPassSet(this.activity.user);
+            final boolean ok = CloudApi.isPassSet(this.session.user);
             this.finishTask(listener, ok);
         } catch (Exception e) {
             this.failTask(listener, e);
@@ -784,7 +784,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doSetPass(final SimpleTaskCallback listener, final String pass) {
         try {
-            final boolean ok = CloudApi.setPass(this.activity.user, pass);
+            final boolean ok = CloudApi.setPass(this.session.user, pass);
             this.finishTask(listener, ok);
         } catch (Exception e) {
             this.failTask(listener, e);
@@ -798,7 +798,7 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     private void doOpenSafeBox(final SimpleTaskCallback listener) {
         try {
-            final boolean ok = CloudApi.openSafeBox(this.activity.user);
+            final boolean ok = CloudApi.openSafeBox(this.session.user);
             this.finishTask(listener, ok);
         } catch (Exception e) {
             this.failTask(listener, e);
@@ -818,11 +818,11 @@ public class SafeBoxManager extends BackgroundActionManager {
     
     @Override
     public void release() {
-        // Clears the activity and pool name after the base class runs, and stops any pending
+        // Clears the session and pool name after the base class runs, and stops any pending
         // timeout message so it cannot fire on a torn-down manager.
         super.release();
         this.threadPoolName = null;
-        this.activity = null;
+        this.session = null;
         if (this.handler2 != null) {
             this.handler2.removeMessages(MSG_SAFEBOX_TIMEOUT);
             this.handler2 = null;

@@ -48,14 +48,14 @@ public class TransferManager extends AsyncHandlerThread {
     private static final int   MSG_REMOVE_DOWNLOADS     = 1017;
 
     /**
-     * Source selectors for the count helpers: TYPE_UPLOAD reads the account database of activity,
+     * Source selectors for the count helpers: TYPE_UPLOAD reads the account database of session,
      * any other value reads the global session database.
      */
     private static final int   TYPE_UPLOAD              = 1000;
     private static final int   TYPE_DOWNLOAD            = 2000;
 
-    private AppComponents      activity                 = null;
-    private AppComponents      currentActivity          = null;
+    private AppComponents      session                  = null;
+    private AppComponents      globalSession            = null;
     private boolean            forceRefresh             = false;
     private GlobalManager      manager                  = GlobalManager.getInstance();
 
@@ -63,21 +63,21 @@ public class TransferManager extends AsyncHandlerThread {
      * Starts the handler thread at once, so requests can be posted as soon as the constructor
      * returns. The thread name carries the creation time to the second.
      */
-    public TransferManager(AppComponents activity) {
+    public TransferManager(AppComponents session) {
         super("transfer-manager-" + CommonUtils.FORMAT_SECOND.format(new Date()));
-        this.activity = activity;
+        this.session = session;
         // Captured once at construction; the global-session branches below test this field, not a
         // fresh lookup.
-        this.currentActivity = GlobalManager.getInstance().getGlobalSession();
+        this.globalSession = GlobalManager.getInstance().getGlobalSession();
         start();
     }
 
     /**
      * True only while logged in and the account data store exists; after release clears
-     * activity this returns false.
+     * session this returns false.
      */
     public boolean isReady() {
-        return (manager != null && manager.isLoggedIn() && activity != null && activity.dataStore != null);
+        return (manager != null && manager.isLoggedIn() && session != null && session.dataStore != null);
     }
 
     public void requestRefresh() {
@@ -276,14 +276,14 @@ public class TransferManager extends AsyncHandlerThread {
         // The account database is null when not ready; the global-session database is never
         // null-checked here, so a missing global session throws.
         if (type == TYPE_UPLOAD)
-            return isReady() ? activity.dataStore.getReadableDatabase() : null;
+            return isReady() ? session.dataStore.getReadableDatabase() : null;
         else
             return GlobalManager.getInstance().getGlobalSession().dataStore.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase(int type) {
         if (type == TYPE_UPLOAD)
-            return isReady() ? activity.dataStore.getWritableDatabase() : null;
+            return isReady() ? session.dataStore.getWritableDatabase() : null;
         else
             return GlobalManager.getInstance().getGlobalSession().dataStore.getWritableDatabase();
     }
@@ -396,7 +396,7 @@ public class TransferManager extends AsyncHandlerThread {
             jobs[selection] = TransferViewDao.queryRunningTransfers(getDatabase(TYPE_UPLOAD));
             jobs[failed] = TransferViewDao.queryPendingTransfers(getDatabase(TYPE_UPLOAD));            
         }
-        if (currentActivity != null) {
+        if (globalSession != null) {
         	jobs[repeat] = DownloadTransferViewDao.queryActiveTransfers(getDatabase(TYPE_DOWNLOAD));
             jobs[download] = DownloadTransferViewDao.queryPendingTransfers(getDatabase(TYPE_DOWNLOAD));
         }
@@ -404,17 +404,17 @@ public class TransferManager extends AsyncHandlerThread {
         if (isReady()) {
             errors[errorIndex] = TransferViewDao.queryErrorTransfersByType(getDatabase(TYPE_UPLOAD));
         }
-        if (currentActivity != null) {
+        if (globalSession != null) {
             errors[failedIndex] = DownloadTransferViewDao.queryFailedTransfers(getDatabase(TYPE_DOWNLOAD));
         }
         Cursor errorCursor = new MergeCursor(errors);
         if (isReady()) {
             // Removed rows are bounded by the ids stored under "last_del_jobid" and
             // "last_del_jobid_up" in the account task helper.
-            removed[removedIndex] = TransferViewDao.queryTransfersPage(activity.taskHelper.getInt("last_del_jobid"),activity.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
+            removed[removedIndex] = TransferViewDao.queryTransfersPage(session.taskHelper.getInt("last_del_jobid"),session.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
         }
-        if (currentActivity != null) {
-            removed[removedDownIndex] = DownloadTransferViewDao.queryCompletedPage(currentActivity.taskHelper.getInt("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
+        if (globalSession != null) {
+            removed[removedDownIndex] = DownloadTransferViewDao.queryCompletedPage(globalSession.taskHelper.getInt("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
         }
         Cursor removedCursor = new MergeCursor(removed);
         
@@ -479,7 +479,7 @@ public class TransferManager extends AsyncHandlerThread {
         if (isReady()) {
             cursors[index] = TransferViewDao.queryAllPendingDownloads(getDatabase(TYPE_UPLOAD));
         }
-        if (currentActivity != null) {
+        if (globalSession != null) {
             cursors[favIndex] = DownloadTransferViewDao.queryPendingFileTransfers(getDatabase(TYPE_DOWNLOAD));
         }
         
@@ -487,16 +487,16 @@ public class TransferManager extends AsyncHandlerThread {
         if (isReady()) {
             errors[index2] = TransferViewDao.queryErrorDownloads(getDatabase(TYPE_UPLOAD));
         }
-        if (currentActivity != null) {
+        if (globalSession != null) {
             errors[favIndex2] = DownloadTransferViewDao.queryFailedTransfers(getDatabase(TYPE_DOWNLOAD));
         }
         Cursor errorCursor = new MergeCursor(errors);
         if (isReady()) {
-            deletes[deleteIndex] = TransferViewDao.queryTransfersPage(activity.taskHelper.getInt("last_del_jobid"),activity.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
+            deletes[deleteIndex] = TransferViewDao.queryTransfersPage(session.taskHelper.getInt("last_del_jobid"),session.taskHelper.getInt("last_del_jobid_up"),getDatabase(TYPE_UPLOAD));
         }
-        if (currentActivity != null) {
+        if (globalSession != null) {
             deletes[favDeleteIndex] = DownloadTransferViewDao.queryCompletedPage(
-                    currentActivity.taskHelper.getInt("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
+                    globalSession.taskHelper.getInt("last_del_jobid"), 0, getDatabase(TYPE_DOWNLOAD));
         }
         Cursor deleteCursor = new MergeCursor(deletes);
         LogRecord record = new LogRecord(cursor, errorCursor, deleteCursor);
@@ -516,7 +516,7 @@ public class TransferManager extends AsyncHandlerThread {
                     2, type);
             pendingCount1 = TransferViewDao.countTransfersByType(getDatabase(TYPE_UPLOAD), 1, type);
         }
-        if (currentActivity != null) {
+        if (globalSession != null) {
             Long pendingCountNEW2 = pendingCount2;
             // Unboxing adds the global-session count to the account count, e.g. 3 + 4 gives 7.
             Long size = (pendingCountNEW2 + TransferViewDao.countTransfersByType(getDatabase(TYPE_DOWNLOAD),
@@ -597,7 +597,7 @@ public class TransferManager extends AsyncHandlerThread {
         try {
             // Like the other counters the account part counts 0 when not ready.
             if (isReady()) {
-                cursor = TransferViewDao.queryActiveTransfers(activity.dataStore.getReadableDatabase());
+                cursor = TransferViewDao.queryActiveTransfers(session.dataStore.getReadableDatabase());
                 pending = cursor.getCount();
             }
         } finally {
@@ -810,7 +810,7 @@ public class TransferManager extends AsyncHandlerThread {
             }
         }
 
-        if (currentActivity != null) {
+        if (globalSession != null) {
             ArrayList<Long> jobsDownloading = new ArrayList<Long>();
             ArrayList<Long> jobsUploading = new ArrayList<Long>();
 
@@ -894,7 +894,7 @@ public class TransferManager extends AsyncHandlerThread {
             }
         }
 
-        if (currentActivity != null) {
+        if (globalSession != null) {
             ArrayList<Long> jobsDownloading = new ArrayList<Long>();
             ArrayList<Long> jobsUploading = new ArrayList<Long>();
 
@@ -950,7 +950,7 @@ public class TransferManager extends AsyncHandlerThread {
     public void release() {
         super.release();
         // Clears the account reference; later account queries see the manager as not ready.
-        activity = null;
+        session = null;
     }
 
     @Override

@@ -12,13 +12,13 @@ import com.qihoo.yunpan.core.util.Logger;
 
 public class BlockDownloadStep extends BaseStep implements ProgressListener {
     private TransferBlock block;
-    private TransferDao downloader;
+    private TransferDao jobDao;
 
     public BlockDownloadStep(TransferJob job, TransferBlock block, TransferContext manager,
-                             TransferDao downloader) {
+                             TransferDao jobDao) {
         super(job, manager);
         this.block = block;
-        this.downloader = downloader;
+        this.jobDao = jobDao;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BlockDownloadStep extends BaseStep implements ProgressListener {
     @Override
     public boolean runStep() {
         synchronized (job) {
-            LocalFileStep.prepareLocalFile(job, manager.getActivity(), downloader);
+            LocalFileStep.prepareLocalFile(job, manager.getActivity(), jobDao);
         }
         Logger.infoThread("transf", "Start downloading block: " + block, true);
         try {

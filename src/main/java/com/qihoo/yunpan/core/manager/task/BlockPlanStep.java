@@ -13,14 +13,14 @@ import com.qihoo.yunpan.phone.activity.AppComponents;
 import java.util.ArrayList;
 
 public class BlockPlanStep extends BaseStep {
-    private TransferDao downloader;
+    private TransferDao jobDao;
     public String url;
     public String name;
     public String path;
 
-    public BlockPlanStep(TransferJob job, TransferContext manager, TransferDao downloader) {
+    public BlockPlanStep(TransferJob job, TransferContext manager, TransferDao jobDao) {
         super(job, manager);
-        this.downloader = downloader;
+        this.jobDao = jobDao;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BlockPlanStep extends BaseStep {
                 }
 
                 synchronized (job) {
-                    prepareLocalFile(job, manager.getActivity(), downloader);
+                    prepareLocalFile(job, manager.getActivity(), jobDao);
                 }
             }
             sendMessage(2000, job);
@@ -62,17 +62,17 @@ public class BlockPlanStep extends BaseStep {
         sendMessage(2100, job, exception);
     }
 
-    public static void prepareLocalFile(TransferJob job, AppComponents activity, TransferDao downloader) {
+    public static void prepareLocalFile(TransferJob job, AppComponents session, TransferDao jobDao) {
         if (job.hasFatalError()) {
             return;
         }
 
         if (job.client == null) {
-            if (!activity.cacheDir.isDirectory()) {
-                activity.cacheDir.mkdirs();
+            if (!session.cacheDir.isDirectory()) {
+                session.cacheDir.mkdirs();
             }
 
-            downloader.updateLocalFile(job.id, job.localFile, activity.dataStore.getDatabase());
+            jobDao.updateLocalFile(job.id, job.localFile, session.dataStore.getDatabase());
 
             try {
                 LocalRandomAccessFile client = new LocalRandomAccessFile(job.localFile);

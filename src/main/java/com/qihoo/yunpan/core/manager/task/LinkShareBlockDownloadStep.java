@@ -15,12 +15,12 @@ import com.qihoo.yunpan.core.util.Logger;
 
 public class LinkShareBlockDownloadStep extends BaseStep implements ProgressListener {
     private TransferBlock block;
-    private TransferDao downloader;
+    private TransferDao jobDao;
 
-    public LinkShareBlockDownloadStep(TransferJob job, TransferBlock block, TransferContext manager, TransferDao downloader) {
+    public LinkShareBlockDownloadStep(TransferJob job, TransferBlock block, TransferContext manager, TransferDao jobDao) {
         super(job, manager);
         this.block = block;
-        this.downloader = downloader;
+        this.jobDao = jobDao;
     }
 
 
@@ -37,7 +37,7 @@ public class LinkShareBlockDownloadStep extends BaseStep implements ProgressList
     @Override
     public boolean runStep() {
         synchronized (job) {
-            BlockPlanStep.prepareLocalFile(job, manager.getActivity(), downloader);
+            BlockPlanStep.prepareLocalFile(job, manager.getActivity(), jobDao);
         }
         Logger.infoThread("transf", "Start downloading block: " + block, true);
         try {

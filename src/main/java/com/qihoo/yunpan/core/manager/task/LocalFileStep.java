@@ -13,11 +13,11 @@ import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.activity.AppComponents;
 
 public class LocalFileStep extends BaseStep {
-    private TransferDao downloader;
+    private TransferDao jobDao;
 
-    public LocalFileStep(TransferJob job, TransferContext manager, TransferDao downloader) {
+    public LocalFileStep(TransferJob job, TransferContext manager, TransferDao jobDao) {
         super(job, manager);
-        this.downloader = downloader;
+        this.jobDao = jobDao;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LocalFileStep extends BaseStep {
             if (job.fsize > 0) {
                 job.blocks = DownloadApi.getBlockInfos(job, manager.getActivity().user, this);
                 synchronized (job) {
-                    prepareLocalFile(job, manager.getActivity(), downloader);
+                    prepareLocalFile(job, manager.getActivity(), jobDao);
                 }
             }
             sendMessage(2000, job);
@@ -45,17 +45,17 @@ public class LocalFileStep extends BaseStep {
         sendMessage(2100, job, exception);
     }
 
-    public static void prepareLocalFile(TransferJob job, AppComponents activity, TransferDao downloader) {
+    public static void prepareLocalFile(TransferJob job, AppComponents session, TransferDao jobDao) {
         if (job.hasFatalError()) {
             return;
         }
 
         if (job.client == null) {
-            if (!activity.cacheDir.isDirectory()) {
-                activity.cacheDir.mkdirs();
+            if (!session.cacheDir.isDirectory()) {
+                session.cacheDir.mkdirs();
             }
 
-            downloader.updateLocalFile(job.id, job.localFile, activity.dataStore.getDatabase());
+            jobDao.updateLocalFile(job.id, job.localFile, session.dataStore.getDatabase());
 
             try {
                 LocalRandomAccessFile client = new LocalRandomAccessFile(job.localFile);

@@ -55,19 +55,19 @@ public class NetworkMonitor extends BroadcastReceiver implements Startable {
 	private boolean destroyed = false;
     private Context context;
 	
-	private SpeedMonitor contextProvider;
+	private SpeedMonitor speedMonitor;
 	private WifiNetworkPolicy wifiStrategy;
 	private ThreeGNetworkPolicy mobileStrategy;
 	
 	private BaseTransfer currentStrategy;
 	
-	public NetworkMonitor(SpeedMonitor contextProvider) {
-		this.contextProvider = contextProvider;
+	public NetworkMonitor(SpeedMonitor speedMonitor) {
+		this.speedMonitor = speedMonitor;
 		
 		// The fields are always null at this point, so both policies are created exactly once per
 		// monitor.
 		if(wifiStrategy == null) {
-			wifiStrategy = new WifiNetworkPolicy(this.contextProvider);
+			wifiStrategy = new WifiNetworkPolicy(this.speedMonitor);
 		}
 		
 		if(mobileStrategy == null) {
