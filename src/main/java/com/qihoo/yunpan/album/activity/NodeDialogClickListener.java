@@ -11,19 +11,19 @@ class NodeDialogClickListener implements DialogInterface.OnClickListener
 {
     final AlbumNodeActivity activity;
 
-    final CancelToken dialog;
+    final CancelToken cancelToken;
 
     NodeDialogClickListener(AlbumNodeActivity a, CancelToken cancelToken)
     {
         activity = a;
-        dialog = cancelToken;
+        this.cancelToken = cancelToken;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i)
     {
-        if (dialog != null) {
-            dialog.shutdown();
+        if (cancelToken != null) {
+            cancelToken.shutdown();
         }
     }
 }

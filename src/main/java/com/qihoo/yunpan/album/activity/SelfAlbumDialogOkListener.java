@@ -9,17 +9,17 @@ import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
  */
 class SelfAlbumDialogOkListener implements DialogInterface.OnClickListener {
     final SelfAlbumNodeActivity activity;
-    final CancelToken callback;
+    final CancelToken cancelToken;
 
-    SelfAlbumDialogOkListener(SelfAlbumNodeActivity activity, CancelToken callback) {
+    SelfAlbumDialogOkListener(SelfAlbumNodeActivity activity, CancelToken cancelToken) {
         this.activity = activity;
-        this.callback = callback;
+        this.cancelToken = cancelToken;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (callback != null) {
-            callback.shutdown();
+        if (cancelToken != null) {
+            cancelToken.shutdown();
         }
     }
 }

@@ -9,18 +9,18 @@ import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
  * the click do nothing.
  */
 class UploadDialogConfirmListener implements DialogInterface.OnClickListener {
-    final CancelToken callback;
+    final CancelToken cancelToken;
     final AlbumUploadPanPhotoActivity activity;
 
-    UploadDialogConfirmListener(final AlbumUploadPanPhotoActivity activity, final CancelToken callback) {
+    UploadDialogConfirmListener(final AlbumUploadPanPhotoActivity activity, final CancelToken cancelToken) {
         this.activity = activity;
-        this.callback = callback;
+        this.cancelToken = cancelToken;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // The token is optional, so it is checked before the call.
-        if(callback != null)
-            callback.shutdown();
+        if(cancelToken != null)
+            cancelToken.shutdown();
     }
 }

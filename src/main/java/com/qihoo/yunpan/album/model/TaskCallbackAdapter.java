@@ -11,13 +11,13 @@ final class TaskCallbackAdapter implements Callback {
 
     TaskCallback callback;
 
-    CancelToken view;
+    CancelToken cancelToken;
 
     public TaskCallbackAdapter(AlbumCloudManager owner, TaskCallback c,
-            CancelToken view) {
+            CancelToken cancelToken) {
         this.owner = owner;
         callback = c;
-        this.view = view;
+        this.cancelToken = cancelToken;
     }
 
     @Override
@@ -30,6 +30,6 @@ final class TaskCallbackAdapter implements Callback {
     @Override
     public boolean isCompleted() {
         // Completion is read directly from the CancelToken's isShutdown value.
-        return view.isShutdown();
+        return cancelToken.isShutdown();
     }
 }

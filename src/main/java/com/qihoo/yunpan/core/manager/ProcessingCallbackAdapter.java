@@ -11,16 +11,16 @@ final class ProcessingCallbackAdapter implements Callback {
     public ProcessingCallbackAdapter(SafeBoxManager manager,TaskCallback callback,CancelToken cancelToken) {
         this.manager = manager;
         this.callback = callback;
-        this.fragment = cancelToken;
+        this.cancelToken = cancelToken;
     }
 
     TaskCallback callback;
-    CancelToken fragment;
+    CancelToken cancelToken;
     final SafeBoxManager manager;
 
     @Override
     public boolean isCompleted() {
-        return fragment.isShutdown();
+        return cancelToken.isShutdown();
     }
 
     @Override
