@@ -23,7 +23,7 @@ public class AlbumCreateActivity extends ActivityBase implements View.OnClickLis
     public static final String EXTRA_TYPE = "type";
     public static final int REQUEST_CREATE = 1010;
 
-    final DialogInterface.OnClickListener progressTitle = new AlbumCreateDismissListener(this);
+    final DialogInterface.OnClickListener progressDialogListener = new AlbumCreateDismissListener(this);
     private EditText nameEdit;
     private int albumType;
 
@@ -64,7 +64,7 @@ public class AlbumCreateActivity extends ActivityBase implements View.OnClickLis
         AlbumInfo info = new AlbumInfo();
         info.name = name;
         info.type = albumType;
-        setProgressDialogVisibility(true, R.string.waitting_operation, progressTitle);
+        setProgressDialogVisibility(true, R.string.waitting_operation, progressDialogListener);
         GlobalManager.getInstance().getAlbumManager().createAlbum(new AlbumCreateCallback(this), info);
     }
 }

@@ -24,7 +24,7 @@ class AlbumCreateCallback implements SimpleTaskCallback
     public Object taskFinished(Object data)
     {
         // The progress dialog is hidden first, whether or not an album came back.
-        activity.setProgressDialogVisibility(false, activity.progressTitle);
+        activity.setProgressDialogVisibility(false, activity.progressDialogListener);
         AlbumInfo albumInfo = (AlbumInfo) data;
         // With null data the dialog closes but the activity stays open and no result is set.
         if (albumInfo != null) {
@@ -41,7 +41,7 @@ class AlbumCreateCallback implements SimpleTaskCallback
     @Override
     public Object taskFailed(Object data)
     {
-        activity.setProgressDialogVisibility(false, activity.progressTitle);
+        activity.setProgressDialogVisibility(false, activity.progressDialogListener);
         String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(data);
         CommonUtils.showToast(activity, error);
         return null;

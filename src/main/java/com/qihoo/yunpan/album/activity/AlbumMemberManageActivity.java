@@ -42,7 +42,7 @@ public class AlbumMemberManageActivity extends ActivityBase {
     TextView memberCountText;
     View memberCountView;
     Dialog dialog;
-    final DialogInterface.OnClickListener progressTitle = new DialogDismissListener(this);
+    final DialogInterface.OnClickListener progressDialogListener = new DialogDismissListener(this);
     final SimpleTaskCallback deleteCallback = new MemberOperationCallback(this);
     private View emptyView;
     private View errorView;

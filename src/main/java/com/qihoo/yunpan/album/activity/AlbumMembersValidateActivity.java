@@ -23,7 +23,7 @@ public class AlbumMembersValidateActivity extends ActivityBase {
     AlbumInfo album;
     String albumId;
     AlbumInviteAdapter adapter;
-    final DialogInterface.OnClickListener progressTitle = new ValidateDismissListener(this);
+    final DialogInterface.OnClickListener progressDialogListener = new ValidateDismissListener(this);
     private ListView listView;
     private View progressView;
     private View emptyView;

@@ -32,7 +32,7 @@ public class AlbumUserInfoActivity extends ActivityBase implements View.OnClickL
 
     View shareAlbumLayout;
     View addOrChatView;
-    final RemarkEditor albumModel = new RemarkEditor();
+    final RemarkEditor remarkEditor = new RemarkEditor();
     private String qid;
     private String name;
     private LinearLayout previewLayout;
@@ -61,9 +61,9 @@ public class AlbumUserInfoActivity extends ActivityBase implements View.OnClickL
         mActionBar.setDisplayHomeAsUpEnabled(true);
         ImageHelper.displayUserAvatar(qid, (ImageView) findViewById(R.id.user_avatar), new AvatarImageLoadingListener(this));
         ((TextView) findViewById(R.id.user_name)).setText(TextUtils.isEmpty(name) ? mobile : name);
-        albumModel.edit = (EditText) findViewById(R.id.album_name);
-        albumModel.edit.setText(name);
-        albumModel.setEditing(false);
+        remarkEditor.edit = (EditText) findViewById(R.id.album_name);
+        remarkEditor.edit.setText(name);
+        remarkEditor.setEditing(false);
         shareAlbumLayout = findViewById(R.id.content);
         shareAlbumLayout.setOnClickListener(this);
         previewLayout = (LinearLayout) findViewById(R.id.album_detail_member_view);
@@ -104,12 +104,12 @@ public class AlbumUserInfoActivity extends ActivityBase implements View.OnClickL
         } else if (v == shareAlbumLayout) {
             ShareAlbumJoinActivity.start(this, qid);
         } else if (id == R.id.album_edit_name_layout) {
-            if (albumModel.editing) {
+            if (remarkEditor.editing) {
                 addOrChatView.setEnabled(false);
                 GlobalManager.getInstance().getAlbumManager().updateFriend(new UserInfoRefreshCallback(this), qid,
-                        albumModel.edit.getText().toString().trim(), "");
+                        remarkEditor.edit.getText().toString().trim(), "");
             } else {
-                albumModel.setEditing(true);
+                remarkEditor.setEditing(true);
             }
         }
     }

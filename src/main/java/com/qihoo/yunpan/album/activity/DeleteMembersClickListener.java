@@ -27,7 +27,7 @@ class DeleteMembersClickListener implements View.OnClickListener
         // Only runs while the dialog is still referenced, so a repeated tap after dismissal does
         // nothing.
         if (activity.dialog != null) {
-            activity.setProgressDialogVisibility(true, R.string.dialog_deleting, activity.progressTitle);
+            activity.setProgressDialogVisibility(true, R.string.dialog_deleting, activity.progressDialogListener);
             GlobalManager.getInstance().getAlbumManager().kickMembers(activity.deleteCallback, activity.album, members);
             activity.dialog.dismiss();
             activity.dialog = null;

@@ -28,7 +28,7 @@ public class FriendAddActivity extends ActivityBase implements View.OnClickListe
     EditText inputView;
     ArrayList<AlbumBase> existingItems;
     String fromQid;
-    final DialogInterface.OnClickListener progressDialog = new FriendAddDismissListener(this);
+    final DialogInterface.OnClickListener progressDialogListener = new FriendAddDismissListener(this);
 
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, FriendAddActivity.class));
@@ -64,7 +64,7 @@ public class FriendAddActivity extends ActivityBase implements View.OnClickListe
     public void onClick(View v) {
         String key = inputView.getText().toString().trim();
         if (TextUtils.isEmpty(key)) return;
-        setProgressDialogVisibility(true, R.string.waitting_operation, progressDialog);
+        setProgressDialogVisibility(true, R.string.waitting_operation, progressDialogListener);
         GlobalManager.getInstance().getAlbumManager().searchUsers(new FriendAddSearchCallback(this), key);
     }
 

@@ -27,7 +27,7 @@ class FriendAddSearchCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFailed(final Object error) {
-        activity.setProgressDialogVisibility(false, activity.progressDialog);
+        activity.setProgressDialogVisibility(false, activity.progressDialogListener);
         if(error != null && error instanceof ApiException) {
             ApiException exception = (ApiException)error;
             // error 80314: hand back an entry for the typed number instead
@@ -77,7 +77,7 @@ class FriendAddSearchCallback implements SimpleTaskCallback {
     @Override
     public Object taskFinished(final Object result) {
         Object done = Boolean.valueOf(true);
-        activity.setProgressDialogVisibility(false, activity.progressDialog);
+        activity.setProgressDialogVisibility(false, activity.progressDialogListener);
         if(result == null) {
             return done;
         }

@@ -24,7 +24,7 @@ public class FriendAddVerifyActivity extends ActivityBase implements View.OnClic
     public static final String EXTRA_FROM = "from";
     public static final int REQUEST_VERIFY = 10033;
 
-    final DialogInterface.OnClickListener progressDialog = new FriendVerifyDismissListener(this);
+    final DialogInterface.OnClickListener progressDialogListener = new FriendVerifyDismissListener(this);
     private EditText messageEdit;
     private String qid;
 
@@ -56,7 +56,7 @@ public class FriendAddVerifyActivity extends ActivityBase implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        setProgressDialogVisibility(true, R.string.waitting_operation, progressDialog);
+        setProgressDialogVisibility(true, R.string.waitting_operation, progressDialogListener);
         GlobalManager.getInstance().getAlbumManager().addFriend(new FriendVerifyCallback(this), qid, "",
                 messageEdit.getText().toString());
     }

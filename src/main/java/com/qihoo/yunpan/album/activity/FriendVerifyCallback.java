@@ -24,7 +24,7 @@ class FriendVerifyCallback implements SimpleTaskCallback {
      */
     @Override
     public Object taskFailed(final Object error) {
-        activity.setProgressDialogVisibility(false, activity.progressDialog);
+        activity.setProgressDialogVisibility(false, activity.progressDialogListener);
         String message = GlobalManager.getInstance().getAlbumManager().getErrorMessage(error);
         CommonUtils.showToast(activity, message);
         activity.finish();
@@ -39,7 +39,7 @@ class FriendVerifyCallback implements SimpleTaskCallback {
         // RESULT_OK is set before any toast, so the caller receives the friend whatever the
         // branch.
         activity.setResult(Activity.RESULT_OK, intent);
-        activity.setProgressDialogVisibility(false, activity.progressDialog);
+        activity.setProgressDialogVisibility(false, activity.progressDialogListener);
         // A sortOrder of 0 means the friend was added directly, and an event is posted. Any other
         // value means a request was sent.
         if(((CloudItem)result).sortOrder == 0) {

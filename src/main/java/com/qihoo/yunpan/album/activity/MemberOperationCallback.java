@@ -20,7 +20,7 @@ class MemberOperationCallback implements SimpleTaskCallback
     @Override
     public Object taskFinished(Object data)
     {
-        activity.setProgressDialogVisibility(false, activity.progressTitle);
+        activity.setProgressDialogVisibility(false, activity.progressDialogListener);
         AlbumMemberManageActivity.setSelectionState(activity, 0);
         activity.actionPerformed(281804802);
         AlbumMemberManageActivity.setMemberCountVisible(activity, true);
@@ -31,7 +31,7 @@ class MemberOperationCallback implements SimpleTaskCallback
     public Object taskFailed(Object data)
     {
         // On failure the selection is kept and only an error toast is shown.
-        activity.setProgressDialogVisibility(false, activity.progressTitle);
+        activity.setProgressDialogVisibility(false, activity.progressDialogListener);
         String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(data);
         CommonUtils.showToast(activity, error);
         return null;

@@ -21,7 +21,7 @@ public class ShareAlbumJoinActivity extends ActivityBase {
     public static final String EXTRA_QID = "qid";
 
     FoundAlbumAdapter albumAdapter;
-    final DialogInterface.OnClickListener progressMessage = new ShareAlbumJoinDismissListener(this);
+    final DialogInterface.OnClickListener progressDialogListener = new ShareAlbumJoinDismissListener(this);
     final SimpleTaskCallback joinCallback = new ShareAlbumJoinAddCallback(this);
     final SimpleTaskCallback linkJoinCallback = new ShareAlbumJoinJoinCallback(this);
     private String qid;

@@ -25,7 +25,7 @@ class ShareAlbumJoinClickListener implements View.OnClickListener {
             if (holder.album.checked) {
                 AlbumNodeActivity.startAlbum(activity, holder.album, 0x00000001);
             } else {
-                activity.setProgressDialogVisibility(true, activity.progressMessage);
+                activity.setProgressDialogVisibility(true, activity.progressDialogListener);
                 // sortOrder 0 uses a direct join and 1 joins through a shared link; any other
                 // value hides the progress dialog again and shows an error toast.
                 if (holder.album.sortOrder == 0) {
@@ -33,7 +33,7 @@ class ShareAlbumJoinClickListener implements View.OnClickListener {
                 } else if (holder.album.sortOrder == 1) {
                     GlobalManager.getInstance().getAlbumManager().applyJoin(activity.linkJoinCallback, holder.album);
                 } else {
-                    activity.setProgressDialogVisibility(false, activity.progressMessage);
+                    activity.setProgressDialogVisibility(false, activity.progressDialogListener);
                     CommonUtils.showToastRes(activity, R.string.album_add_none);
                 }
             }

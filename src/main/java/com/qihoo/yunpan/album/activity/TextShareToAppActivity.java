@@ -44,7 +44,7 @@ public class TextShareToAppActivity extends ActivityBase implements  View.OnClic
     /**
      * Stores recently used share targets so loadShareTargets can put them at the top.
      */
-    private TextShareToAppRecentStore shareHelper = new TextShareToAppRecentStore(this, this);
+    private TextShareToAppRecentStore recentStore = new TextShareToAppRecentStore(this, this);
     private ListView listView;
 
     private String shareText;
@@ -152,8 +152,8 @@ public class TextShareToAppActivity extends ActivityBase implements  View.OnClic
             }
         }
 
-        shareHelper.load();
-        shareHelper.sortByRecent(resolveInfos);
+        recentStore.load();
+        recentStore.sortByRecent(resolveInfos);
 
         return resolveInfos;
     }
@@ -167,7 +167,7 @@ public class TextShareToAppActivity extends ActivityBase implements  View.OnClic
 
             // The pick is recorded before sending, so it sorts first next time even if the start
             // fails.
-            shareHelper.addRecent(info.activityInfo.name);
+            recentStore.addRecent(info.activityInfo.name);
             shareTo(shareText,this, info.activityInfo.packageName, info.activityInfo.name);
             finish();
         }

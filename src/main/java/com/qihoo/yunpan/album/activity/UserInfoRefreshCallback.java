@@ -25,7 +25,7 @@ class UserInfoRefreshCallback implements SimpleTaskCallback {
     @Override
     public Object taskFinished(final Object result) {
         // On success the screen leaves editing mode before the remark visibility is recalculated.
-        activity.albumModel.setEditing(false);
+        activity.remarkEditor.setEditing(false);
         activity.updateRemarkVisibility();
         return Boolean.valueOf(true);
     }

@@ -20,7 +20,7 @@ class ValidateActionCallback implements SimpleTaskCallback
     public Object taskFinished(Object data)
     {
         if (!activity.isFinishing()) {
-            activity.setProgressDialogVisibility(false, activity.progressTitle);
+            activity.setProgressDialogVisibility(false, activity.progressDialogListener);
             activity.loadInvites();
         }
         return null;
@@ -30,7 +30,7 @@ class ValidateActionCallback implements SimpleTaskCallback
     public Object taskFailed(Object data)
     {
         if (!activity.isFinishing()) {
-            activity.setProgressDialogVisibility(false, activity.progressTitle);
+            activity.setProgressDialogVisibility(false, activity.progressDialogListener);
             String error = GlobalManager.getInstance().getAlbumManager().getErrorMessage(data);
             CommonUtils.showToast(activity, error);
         }

@@ -23,7 +23,7 @@ class ValidateItemClickListener implements View.OnClickListener
     {
         AlbumInviteViewHolder holder = (AlbumInviteViewHolder) view.getTag();
         if (holder != null) {
-            activity.setProgressDialogVisibility(true, activity.progressTitle);
+            activity.setProgressDialogVisibility(true, activity.progressDialogListener);
             // With no avatarUrl it verifies by recipientId; otherwise avatarUrl is passed as the
             // request.
             if (TextUtils.isEmpty(holder.invite.avatarUrl)) {

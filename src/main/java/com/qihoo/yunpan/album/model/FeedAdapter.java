@@ -58,12 +58,12 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
     private RelativeTimeFormatter timeFormatter;
 	private final TimelineCallback commentCallback;
 	private Context context;
-	private ActionListener dataManager;
+	private ActionListener actionListener;
 	private int selectedPosition=-1;
 
-    public FeedAdapter (Context context, TimelineCallback commentCallback, ActionListener dataManager1) {
+    public FeedAdapter (Context context, TimelineCallback commentCallback, ActionListener actionListener) {
         this.context = context;
-        dataManager = dataManager1;
+        this.actionListener = actionListener;
         this.commentCallback = commentCallback;
         timeFormatter = new RelativeTimeFormatter(context);
         inflater = LayoutInflater.from(context);
@@ -309,7 +309,7 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
             if (commentViewCache.containsKey(nid)) {
                 commentView = commentViewCache.get(nid);
             } else {
-                commentView = new ExpansionInstaComment(context, position, item, this.showComments, dataManager, commentCallback);
+                commentView = new ExpansionInstaComment(context, position, item, this.showComments, actionListener, commentCallback);
                 commentView.setCommentData(item.likers);
                 // The comment view cache holds at most 21 entries before it is emptied.
                 if (commentViewCache.size() > 20) {
@@ -392,11 +392,11 @@ public class FeedAdapter extends BaseAdapter implements android.view.View.OnClic
             break;
         case R.id.album_insta_username_n:
         case R.id.album_insta_username:
-            dataManager.actionPerformed(412876811, v.getTag(R.id.album_insta_username_n), v.getTag());
+            actionListener.actionPerformed(412876811, v.getTag(R.id.album_insta_username_n), v.getTag());
             break;
         case R.id.album_insta_avatar_n:
         case R.id.album_insta_avatar:
-            dataManager.actionPerformed(412876811, v.getTag(R.id.album_insta_avatar_n), v.getTag());
+            actionListener.actionPerformed(412876811, v.getTag(R.id.album_insta_avatar_n), v.getTag());
             break;
         default:
             break;

@@ -8,16 +8,16 @@ import com.qihoo.yunpan.core.manager.LocationCallback;
 class LocationUpdater implements LocationCallback {
     final AlbumCloudManager owner;
 
-    final AlbumInfo callback;
+    final AlbumInfo album;
 
-    LocationUpdater(AlbumCloudManager owner, AlbumInfo callback) {
+    LocationUpdater(AlbumCloudManager owner, AlbumInfo album) {
         this.owner = owner;
-        this.callback = callback;
+        this.album = album;
     }
 
     @Override
     public void onLocation(double xc, double yc, float precision) {
-        owner.editAlbumLocation(null, callback, xc, yc);
+        owner.editAlbumLocation(null, album, xc, yc);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class FriendRemarkTest {
         AlbumUserInfoActivity profile = Robolectric.buildActivity(AlbumUserInfoActivity.class,
                 shadowOf(friends).getNextStartedActivity()).setup().get();
         profile.findViewById(R.id.album_edit_name_layout).performClick(); // edit
-        profile.albumModel.edit.setText("Lei from school");
+        profile.remarkEditor.edit.setText("Lei from school");
         profile.findViewById(R.id.album_edit_name_layout).performClick(); // save
-        login.await(() -> !profile.albumModel.editing);
+        login.await(() -> !profile.remarkEditor.editing);
 
         FriendListRequest request = new FriendListRequest(5);
         List<CloudItem> mine = (List<CloudItem>) request.parseResponse(request.buildParams(GlobalManager.getInstance().getUser(), ""));
