@@ -80,7 +80,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 	private LinearLayout footerView;
 	private View footerCache;
 	TextView fileCountView;
-	private NodeDownloadStatusHolder fileActionHelper;
+	private NodeDownloadStatusHolder downloadStatusHolder;
 	private ShareFileAction shareTask;
 
 	
@@ -130,7 +130,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		cloudManager.getFileOperator().addListener(this);
 		cloudManager.getDownloadDisk().addListener(this);
 
-		fileActionHelper = new NodeDownloadStatusHolder(
+		downloadStatusHolder = new NodeDownloadStatusHolder(
 				cloudManager.getDownloadDisk().jobQueue,
 				cloudManager.getSession());
 		
@@ -233,7 +233,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		path.add(file);
 
 		final String filePath = PathResolver.buildPath(path);
-		final int localStatus = fileActionHelper.getLocalStatus(file, filePath);
+		final int localStatus = downloadStatusHolder.getLocalStatus(file, filePath);
 
 		// Status 0 and 1 cause the tap to be ignored.
 		if (localStatus == 0 || localStatus == 1) {

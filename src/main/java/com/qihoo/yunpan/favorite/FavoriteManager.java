@@ -118,8 +118,8 @@ public class FavoriteManager extends BackgroundActionManager {
 	 * Every failure goes to the error reporter, even when there is no callback to notify.
 	 */
 	void notifyFailure(SimpleTaskCallback callback, ApiException error){
-		AppComponents globalManager = globalContext;
-		globalManager.managers.bizManager.handle(error);
+		AppComponents appComponents = globalContext;
+		appComponents.managers.bizManager.handle(error);
 		
 		if(callback != null){
 			postRunnable(new FailureRunnable(this, callback, error));
@@ -160,13 +160,13 @@ public class FavoriteManager extends BackgroundActionManager {
 	}
 	
 	private void loadRootNode(SimpleTaskCallback callback){
-		PathResolver cursorLoader = new PathResolver(globalContext.dataStore.getDatabase());
-		FileNode node = cursorLoader.resolvePath(browserRootPath);
+		PathResolver pathResolver = new PathResolver(globalContext.dataStore.getDatabase());
+		FileNode node = pathResolver.resolvePath(browserRootPath);
 		// A missing root triggers a directory sync of the account root, and RootNodeCallback
 		// resolves the path again once that finishes.
 		if(node == null){
 			// Not known locally yet: sync the root folder, then resolve again
-			RootNodeCallback rootNodeCallback = new RootNodeCallback(this, cursorLoader, callback);
+			RootNodeCallback rootNodeCallback = new RootNodeCallback(this, pathResolver, callback);
 			GlobalManager.getInstance().getFileOperator().requestLoadChildren(rootNodeCallback, FileNode.RootNode, false, true);
 		}else {
 			notifySuccess(callback, node);

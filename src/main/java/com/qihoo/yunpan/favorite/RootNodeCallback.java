@@ -11,18 +11,18 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
  */
 class RootNodeCallback implements SimpleTaskCallback {
 	final FavoriteManager manager;
-	final PathResolver cursorLoader;
+	final PathResolver pathResolver;
 	final SimpleTaskCallback outerCallback;
 
-	RootNodeCallback(FavoriteManager manager, PathResolver cursorLoader, SimpleTaskCallback outCallback){
+	RootNodeCallback(FavoriteManager manager, PathResolver pathResolver, SimpleTaskCallback outCallback){
 		this.manager = manager;
-		this.cursorLoader = cursorLoader;
+		this.pathResolver = pathResolver;
 		this.outerCallback = outCallback;
 	}
 
 	@Override
 	public Object taskFinished(Object arguments) {
-		FileNode result = cursorLoader.resolvePath(manager.browserRootPath);
+		FileNode result = pathResolver.resolvePath(manager.browserRootPath);
 		manager.notifySuccess(outerCallback, result);
 		return null;
 	}

@@ -39,7 +39,7 @@ public class MailBoxFileListController {
 
 	ShareFileAction loadTask;
 
-	NodeDownloadStatusHolder fileOperator;
+	NodeDownloadStatusHolder downloadStatusHolder;
 
 	MailBoxFileListController(final MailBoxFileListFrament fragment, Activity context) {
 		this.fragment = fragment;
@@ -92,7 +92,7 @@ public class MailBoxFileListController {
 				}
 				else {
 					String path = PathResolver.buildPath(selectedNodes);
-					int downloadStatus = fileOperator.getLocalStatus(selectedNodes.get(0), path);
+					int downloadStatus = downloadStatusHolder.getLocalStatus(selectedNodes.get(0), path);
 					// 1 and 1000 mean the file is still being downloaded
 					if (downloadStatus == 1 || downloadStatus == 1000) {
 						CommonUtils.showToastRes(activity, R.string.rename_downloading);

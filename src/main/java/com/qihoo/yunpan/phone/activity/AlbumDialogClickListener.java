@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancels the running fragment task before dismissing the progress dialog. It does nothing if no
+ * Cancels the cancel token before dismissing the progress dialog. It does nothing if no
  * dialog was created.
  */
 class AlbumDialogClickListener implements DialogInterface.OnClickListener {
@@ -16,8 +16,8 @@ class AlbumDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.progressDialog != null) {
-            if (activity.fragment != null) {
-                activity.fragment.cancel();
+            if (activity.cancelToken != null) {
+                activity.cancelToken.cancel();
             }
             activity.progressDialog.dismiss();
         }

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancels the fragment task and dismisses the progress dialog, but only when a dialog exists.
+ * Cancels the cancel token and dismisses the progress dialog, but only when a dialog exists.
  */
 class CloudDirDialogClickListener implements DialogInterface.OnClickListener {
     final SelectExtractCloudDirActivity activity;
@@ -15,8 +15,8 @@ class CloudDirDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.progressDialog != null) {
-            if (activity.fragment != null) {
-                activity.fragment.cancel();
+            if (activity.cancelToken != null) {
+                activity.cancelToken.cancel();
             }
             activity.progressDialog.dismiss();
         }

@@ -54,7 +54,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 	GlobalManager manager;
 
 	Dialog progressDialog;
-	CancelToken fragment;
+	CancelToken cancelToken;
 
 	private AlbumInfo selectedAlbum;
 

@@ -55,7 +55,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 	GlobalManager manager;
 
 	Dialog progressDialog;
-	CancelToken fragment;
+	CancelToken cancelToken;
 	/**
 	 * Browsing starts at the root unless a "node" extra supplies a start folder.
 	 */

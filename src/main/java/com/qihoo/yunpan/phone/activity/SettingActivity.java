@@ -37,7 +37,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 	private SettingItemAdapter settingAdapter;
 	Dialog clearCacheDialog;
 	/** The cache clearing that runs now, so that it can be stopped. */
-	CancelToken fragment;
+	CancelToken cancelToken;
 	private AppUpdater upgradeHelper;
 	
     public static void start(Context context){

@@ -16,8 +16,8 @@ class SettingDialogConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (activity.fragment != null) {
-			activity.fragment.shutdown();
+		if (activity.cancelToken != null) {
+			activity.cancelToken.shutdown();
 		}
 	}
 }

@@ -24,7 +24,7 @@ class SettingOpenFragmentListener implements View.OnClickListener {
 		}
 
 		// The token is stored before clearing starts so the confirm listener can act on this run.
-		activity.fragment = new CancelToken();
+		activity.cancelToken = new CancelToken();
 		activity.coreManager.getDataSync().clearCache();
 	}
 }

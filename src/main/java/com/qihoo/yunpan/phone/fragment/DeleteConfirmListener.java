@@ -12,6 +12,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        fragment.multiActionHelper.shutdown();
+        fragment.cancelToken.shutdown();
     }
 }

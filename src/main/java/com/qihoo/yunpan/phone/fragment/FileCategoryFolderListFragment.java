@@ -67,8 +67,8 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 	/**
 	 * 获取状态
 	 */
-	private NodeDownloadStatusHolder nodeOperator;
-	CancelToken multiActionHelper;
+	private NodeDownloadStatusHolder downloadStatusHolder;
+	CancelToken cancelToken;
 	protected boolean loading = false;
 
 	int categoryType = 0;
@@ -109,7 +109,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 				this,
 				new int[]{131072003, 131072008, 131072009, 131072012, 131072001, 131072014, 131072002});
 
-		this.nodeOperator = new NodeDownloadStatusHolder(this.coreManager.getDownloadDisk().jobQueue, this.coreManager.getSession());
+		this.downloadStatusHolder = new NodeDownloadStatusHolder(this.coreManager.getDownloadDisk().jobQueue, this.coreManager.getSession());
 
 		categoryLoader = new FileListLoader(getActivity());
 		categoryLoader.setCallback(this);
@@ -526,7 +526,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		} else {
 			// 如果文件已缓存不能重命名
 			String path = PathResolver.buildPath(items);
-			int downloadStatus = this.nodeOperator.getLocalStatus(items.get(0), path);
+			int downloadStatus = this.downloadStatusHolder.getLocalStatus(items.get(0), path);
 			// Status 1 and 1000 mark a node as downloading or cached locally; renaming is refused
 			// then, and allowed for every other status.
 			if (downloadStatus != 1 && downloadStatus != 1000) {

@@ -33,13 +33,13 @@ class FileCategoryFolderMenuListener implements OnIndexClickListener {
                 if (id == 16) {
                     fragment.renameNode(nodeList);
                 } else {
-                    if (fragment.multiActionHelper == null) {
-                        fragment.multiActionHelper = new CancelToken();
+                    if (fragment.cancelToken == null) {
+                        fragment.cancelToken = new CancelToken();
                     }
                     fragment.setProgressDialogVisibility(true, "\u6b63\u5728\u8bfb\u53d6\u4fe1\u606f..", fragment.dialogClickListener);
                     boolean sub = id == 8;
                     TaskCallback taskCallback = new FileCategoryTaskCallback(fragment, id);
-                    GlobalManager.getInstance().getFileOperator().requestLoadCategorySubNode(taskCallback, fragment.multiActionHelper, nodeList, fragment.categoryType, sub);
+                    GlobalManager.getInstance().getFileOperator().requestLoadCategorySubNode(taskCallback, fragment.cancelToken, nodeList, fragment.categoryType, sub);
                 }
             } else {
                 this.fragment.setEditMode(true);

@@ -74,7 +74,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     protected boolean loading = false;
     protected LocationBarView locationBar;
     ArrayList<FileNode> pathNodes = new ArrayList<FileNode>();
-    private NodeDownloadStatusHolder dataLoader;
+    private NodeDownloadStatusHolder downloadStatusHolder;
     // default sort type
     private int displayMode = 4;
     public PullToRefreshListView refreshListView;
@@ -123,7 +123,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         coreManager.getUploadDisk().addListener(this);
         coreManager.getCacheConfig().addListener(this);
         coreManager.getDownloadDisk().addListener(this, new int[]{});
-        dataLoader = new NodeDownloadStatusHolder(coreManager.getDownloadDisk().jobQueue,
+        downloadStatusHolder = new NodeDownloadStatusHolder(coreManager.getDownloadDisk().jobQueue,
                 coreManager.getSession());
         // init loader
         listController = new FileListLoader(getActivity());
@@ -447,7 +447,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         final FileNode node = list.get(0);
 
         final String serverPath = PathResolver.buildPath(list);
-        final int result = dataLoader.getLocalStatus(node, serverPath);
+        final int result = downloadStatusHolder.getLocalStatus(node, serverPath);
         if (result == 1 || result == 1000) {
             CommonUtils.showToastRes(getActivity(), R.string.rename_downloading);
         } else {

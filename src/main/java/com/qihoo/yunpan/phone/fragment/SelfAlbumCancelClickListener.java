@@ -9,18 +9,18 @@ class SelfAlbumCancelClickListener implements android.content.DialogInterface.On
 {
 
     final SelfAlbumListFragment fragment;
-    final com.qihoo.yunpan.phone.fragment.dialogs.CancelToken callback;
+    final com.qihoo.yunpan.phone.fragment.dialogs.CancelToken cancelToken;
 
     SelfAlbumCancelClickListener(SelfAlbumListFragment selfalbumlistfragment, com.qihoo.yunpan.phone.fragment.dialogs.CancelToken canceltoken)
     {
         fragment = selfalbumlistfragment;
-        callback = canceltoken;
+        cancelToken = canceltoken;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // With a null token the click does nothing.
-        if(callback != null)
-            callback.shutdown();
+        if(cancelToken != null)
+            cancelToken.shutdown();
     }
 }

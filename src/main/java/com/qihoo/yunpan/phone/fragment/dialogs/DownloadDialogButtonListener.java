@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler: dismisses the dialog and calls shutdown on dialogHelper.
+ * Dialog button handler: dismisses the dialog and calls shutdown on cancelToken.
  */
 class DownloadDialogButtonListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ class DownloadDialogButtonListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.dialogHelper.shutdown();
+        owner.cancelToken.shutdown();
     }
 
 }

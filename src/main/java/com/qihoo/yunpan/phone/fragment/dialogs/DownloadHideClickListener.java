@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 import android.view.View;
 
 /**
- * Hides the dialog, dismisses it, and calls shutdown on dialogHelper.
+ * Hides the dialog, dismisses it, and calls shutdown on cancelToken.
  */
 class DownloadHideClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class DownloadHideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.dialog.hide();
         owner.dialog.dismiss();
-        owner.dialogHelper.shutdown();
+        owner.cancelToken.shutdown();
     }
 
 }

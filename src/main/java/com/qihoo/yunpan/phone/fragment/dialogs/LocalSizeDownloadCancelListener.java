@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 import android.content.DialogInterface;
 
 /**
- * A dialog cancel calls shutdown on dialogHelper.
+ * A dialog cancel calls shutdown on cancelToken.
  */
 class LocalSizeDownloadCancelListener implements DialogInterface.OnCancelListener {
 
@@ -15,7 +15,7 @@ class LocalSizeDownloadCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        owner.dialogHelper.shutdown();
+        owner.cancelToken.shutdown();
     }
 
 }

@@ -42,7 +42,7 @@ public class LocalSizeDownloadDialog extends NodeListOperation {
     /**
      * While isShutdown() is true, showIfNotShown will not show the dialog.
      */
-    CancelToken dialogHelper = new CancelToken();
+    CancelToken cancelToken = new CancelToken();
 
     public LocalSizeDownloadDialog(Context mContext, List<FileNode> nodes) {
         super(mContext, nodes);
@@ -72,10 +72,10 @@ public class LocalSizeDownloadDialog extends NodeListOperation {
     }
 
     /**
-     * Shows the dialog unless dialogHelper.isShutdown() is true or it is already showing.
+     * Shows the dialog unless cancelToken.isShutdown() is true or it is already showing.
      */
     final void showIfNotShown() {
-        if (!dialogHelper.isShutdown()) {
+        if (!cancelToken.isShutdown()) {
             if (!dialog.isShowing()) { // dialog在之前隐藏
                 dialog.show();
             }

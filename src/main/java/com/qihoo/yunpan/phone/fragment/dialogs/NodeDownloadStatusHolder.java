@@ -22,12 +22,12 @@ public class NodeDownloadStatusHolder {
 
 	private static final String TAG = "NodeDownloadStatusHolder";
 	private TransferStats cache;
-	private AppComponents activity;
+	private AppComponents appComponents;
 
 	public NodeDownloadStatusHolder(TransferStats transferStats,
-			AppComponents activity) {
+			AppComponents appComponents) {
 		this.cache = transferStats;
-		this.activity = activity;
+		this.appComponents = appComponents;
 	}
 
 	/**
@@ -58,11 +58,11 @@ public class NodeDownloadStatusHolder {
 					}
 				}
 				ArrayList<String> localPaths = new ArrayList<String>();
-				localPaths.add(this.activity.cacheDir + relativePath);
+				localPaths.add(this.appComponents.cacheDir + relativePath);
 				// Category 1 nodes are also looked for in the cloud album directory under their
 				// bare name.
 				if (node.fileCategory == 1) {
-					localPaths.add(this.activity.cacheDir
+					localPaths.add(this.appComponents.cacheDir
 							+ FilePaths.cloudAlbumDir);
 				}
 				Iterator<String> localPaths_iterator = localPaths.iterator();
@@ -71,7 +71,7 @@ public class NodeDownloadStatusHolder {
 					String localPath = localPaths_iterator.next();
 					// 10000 表示本地已有大小一致的文件
 					if (node.isGroupNode()) {
-						if (localPath.equals(this.activity.cacheDir
+						if (localPath.equals(this.appComponents.cacheDir
 								+ FilePaths.cloudAlbumDir)) {
 							realPath = new File(localPath, node.name);
 						} else {
@@ -87,7 +87,7 @@ public class NodeDownloadStatusHolder {
 						}
 					} else {
 						if (node.isSafeBoxNode()) {
-							if (localPath.equals(this.activity.cacheDir
+							if (localPath.equals(this.appComponents.cacheDir
 									+ FilePaths.cloudAlbumDir)) {
 								realPath = new File(localPath, node.name);
 							} else {

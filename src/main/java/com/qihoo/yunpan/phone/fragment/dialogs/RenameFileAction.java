@@ -31,7 +31,7 @@ public class RenameFileAction extends SingleNodeOperation
      */
     DialogInterface.OnClickListener cancelListener = new CancelDialogListener(this);
     CancelToken cancelState;
-    private NodeDownloadStatusHolder renameOperator;
+    private NodeDownloadStatusHolder downloadStatusHolder;
 
     /**
      * Builds a rename action that reports back through callback; operator supplies the local
@@ -41,7 +41,7 @@ public class RenameFileAction extends SingleNodeOperation
                             NodeDownloadStatusHolder operator)
     {
         super(context, target, callback);
-        renameOperator = operator;
+        downloadStatusHolder = operator;
         cancelState = new CancelToken();
     }
 
@@ -51,7 +51,7 @@ public class RenameFileAction extends SingleNodeOperation
     public RenameFileAction(Context context, FileNode target, NodeDownloadStatusHolder operator)
     {
         super(context, target);
-        renameOperator = operator;
+        downloadStatusHolder = operator;
         cancelState = new CancelToken();
     }
 
@@ -86,7 +86,7 @@ public class RenameFileAction extends SingleNodeOperation
         }
 
         // 文件正在下载时不允许重命名
-        int status = renameOperator.getLocalStatus(target, path);
+        int status = downloadStatusHolder.getLocalStatus(target, path);
         // Status values 1 and 1000 both block the rename; any other value lets the dialog open.
         if (status == 1 || status == 1000)
         {

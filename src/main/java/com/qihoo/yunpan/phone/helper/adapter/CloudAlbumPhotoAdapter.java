@@ -52,14 +52,14 @@ public class CloudAlbumPhotoAdapter extends GridSectionAdapter {
 
 	/** 已经选中的文件列表(key:nid) **/
 	protected Map<String, FileNode> selectedItems = new HashMap<String, FileNode>();
-	private NodeDownloadStatusHolder fragment;
+	private NodeDownloadStatusHolder downloadStatusHolder;
 	private LayoutInflater inflater;
 	private WrappedCursor initialCursor;
-	public CloudAlbumPhotoAdapter(Context ctx, NodeDownloadStatusHolder fragment, WrappedCursor intialCursor) {
+	public CloudAlbumPhotoAdapter(Context ctx, NodeDownloadStatusHolder downloadStatusHolder, WrappedCursor intialCursor) {
 		super();
 		this.inflater = LayoutInflater.from(ctx);
 		this.userManager = GlobalManager.getInstance();
-		this.fragment = fragment;
+		this.downloadStatusHolder = downloadStatusHolder;
 		this.initialCursor = intialCursor;
 		setCursor(initialCursor);
 	}
@@ -174,7 +174,7 @@ public class CloudAlbumPhotoAdapter extends GridSectionAdapter {
 			ImageHelper.displayThumb1(node, photoView , createImageCallback(node));
 		}
 		PhotoStatusInfo photoStatus = userManager.getFileOperator().getNodeLoader().getDownloadInfo(node);
-		int status = fragment.getPhotoStatus(node, photoStatus);
+		int status = downloadStatusHolder.getPhotoStatus(node, photoStatus);
 		// Statuses 0, 1, 1000, 1010 and 1020 get a preview click and no long press, and the
 		// progress bar shows only for status 1. Any other status gets the selection click and long
 		// press.

@@ -42,7 +42,7 @@ public class PhotoGridAdapter extends GridSectionAdapter {
 	GlobalManager manager;
     Dialog downloadDialog;
      ActionListener actionListener;
-    private NodeDownloadStatusHolder fragment;
+    private NodeDownloadStatusHolder downloadStatusHolder;
     
     public static final int MODE_NORMAL = 0x01;
     public static final int MODE_SELECT = 0x02;
@@ -56,7 +56,7 @@ public class PhotoGridAdapter extends GridSectionAdapter {
     public PhotoGridAdapter(Context context, NodeDownloadStatusHolder nodeDownloadStatusHolder) {
 		inflater = LayoutInflater.from(context);
 		manager = GlobalManager.getInstance();
-        fragment = nodeDownloadStatusHolder;
+        downloadStatusHolder = nodeDownloadStatusHolder;
 	}
 
     public void setActionListener(ActionListener listener){
@@ -162,7 +162,7 @@ public class PhotoGridAdapter extends GridSectionAdapter {
 		}
 
         PhotoStatusInfo info = manager.getFileOperator().getNodeLoader().getDownloadInfo(item);
-        int status = fragment.getPhotoStatus(item,info);
+        int status = downloadStatusHolder.getPhotoStatus(item,info);
 
 		// These statuses mean the photo is not available locally. A click opens the download
 		// dialog, long press is disabled, and the spinner shows only for status 1.

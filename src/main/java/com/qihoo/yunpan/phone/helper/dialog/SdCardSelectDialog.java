@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class SdCardSelectDialog extends Dialog implements View.OnClickListener {
 
-  private AppComponents activity;
+  private AppComponents appComponents;
   private View contentView;
   private Context context;
   private ListView listView;
@@ -73,7 +73,7 @@ public class SdCardSelectDialog extends Dialog implements View.OnClickListener {
   public void loadSdCards() throws IOException {
       // The save path store comes from the current session's taskHelper, which is also used to
       // rebuild the cache directory.
-      activity = GlobalManager.getInstance().getSession();
+      appComponents = GlobalManager.getInstance().getSession();
 
     defaultPath=getCanonicalPath(Environment.getExternalStorageDirectory());
       storageInfo =GlobalManager.getInstance().getSession().taskHelper;
@@ -154,7 +154,7 @@ public class SdCardSelectDialog extends Dialog implements View.OnClickListener {
 
         // The cache directory is rebuilt under the new save directory so later files follow the
         // new card.
-        activity.cacheDir = new File(activity.taskHelper.getSaveDirectory(), activity.user.username);
+        appComponents.cacheDir = new File(appComponents.taskHelper.getSaveDirectory(), appComponents.user.username);
           CommonUtils.showToast(context, context.getString(R.string.select_sdcard_changed));
       } else {
           CommonUtils.showToastRes(context, R.string.file_save_error);
