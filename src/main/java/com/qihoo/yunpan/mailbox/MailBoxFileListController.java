@@ -37,7 +37,7 @@ public class MailBoxFileListController {
 	MailBoxFileListFrament fragment;
 	private Activity activity;
 
-	ShareFileAction loadTask;
+	ShareFileAction shareFileAction;
 
 	NodeDownloadStatusHolder downloadStatusHolder;
 
@@ -65,8 +65,8 @@ public class MailBoxFileListController {
 				new DownloadAction(activity, selectedNodes, folderRefreshCallback, -1).start();
 				break;
 			case 406323212: // share
-				loadTask = new ShareFileAction(activity, selectedNodes, folderRefreshCallback);
-				loadTask.start();
+				shareFileAction = new ShareFileAction(activity, selectedNodes, folderRefreshCallback);
+				shareFileAction.start();
 				break;
 			case 406323225: // move out to the drive
 				// folders cannot be exported

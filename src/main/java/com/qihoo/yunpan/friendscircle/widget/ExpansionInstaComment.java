@@ -46,7 +46,7 @@ public class ExpansionInstaComment extends LinearLayout implements View.OnClickL
     private PhotoDetail commentData = new PhotoDetail();
     private boolean collapsed = false;
     private final View.OnClickListener commentClickListener = new InstaCommentClickListener(this);
-    private ActionListener utilHelper;
+    private ActionListener menuHelper;
 
     public ExpansionInstaComment(Context context, int position, PhotoDetail data, boolean collapsed, ActionListener menuHelper, TimelineCallback listener) {
         super(context);
@@ -54,7 +54,7 @@ public class ExpansionInstaComment extends LinearLayout implements View.OnClickL
         commentData = data;
         this.position = position;
         this.listener = listener;
-        this.utilHelper = menuHelper;
+        this.menuHelper = menuHelper;
         this.collapsed = collapsed;
         inflate(context, R.layout.expansion_insta_comment_main, this);
         snsLine = findViewById(R.id.sns_line);
@@ -103,7 +103,7 @@ public class ExpansionInstaComment extends LinearLayout implements View.OnClickL
         comments = commentData;
         commentListZone.setDivider(null);
         commentListZone.setVerticalScrollBarEnabled(false);
-        commentAdapter = new CommentPanel(context, commentClickListener, utilHelper, CommentPanel.VIEW_TYPE_BIG_IMG);
+        commentAdapter = new CommentPanel(context, commentClickListener, menuHelper, CommentPanel.VIEW_TYPE_BIG_IMG);
         commentListZone.setAdapter(commentAdapter);
         commentAdapter.setComments(comments);
         measureCommentListHeight(commentListZone);

@@ -17,7 +17,7 @@ class ConfirmGroupActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (owner.confirmDialog != null) {
 			// 开始解散或退出群
-			owner.setProgressDialogVisibility(true, owner.progressDialog);
+			owner.setProgressDialogVisibility(true, owner.progressDialogListener);
 			// Owners disband the group; other members just leave.
 			if (owner.isOwner) {
 				owner.serviceManager.getTaskRunner().disbandGroup(owner.taskCallback, owner.groupInfo.gid);

@@ -18,7 +18,7 @@ class GroupExitTaskListener implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFinished(Object result) {
-		owner.setProgressDialogVisibility(false, owner.progressDialog);
+		owner.setProgressDialogVisibility(false, owner.progressDialogListener);
 		// Any result whose text is not "true" counts as not done, and nothing more happens.
 		boolean b = Boolean.valueOf(String.valueOf(result));
 		if (b) {
@@ -49,7 +49,7 @@ class GroupExitTaskListener implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFailed(Object result) {
-		owner.setProgressDialogVisibility(false, owner.progressDialog);
+		owner.setProgressDialogVisibility(false, owner.progressDialogListener);
 		owner.showError(result);
 		return null;
 	}

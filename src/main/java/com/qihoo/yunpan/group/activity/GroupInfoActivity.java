@@ -27,7 +27,7 @@ public class GroupInfoActivity extends ActivityBase implements View.OnClickListe
     boolean isOwner;
     GlobalManager serviceManager;
     Dialog confirmDialog;
-    DialogInterface.OnClickListener progressDialog = new DismissGroupInfoDialogListener(this);
+    DialogInterface.OnClickListener progressDialogListener = new DismissGroupInfoDialogListener(this);
     SimpleTaskCallback taskCallback = new GroupExitTaskListener(this);
 
     public static void start(Context context, GroupInfo2 group) {

@@ -23,7 +23,7 @@ public class GroupJoinActivity extends ActivityBase implements View.OnClickListe
 
     GroupInfo2 group;
     private EditText codeEdit;
-    DialogInterface.OnClickListener progressDialog = new GroupJoinDismissListener(this);
+    DialogInterface.OnClickListener progressDialogListener = new GroupJoinDismissListener(this);
 
     public static void start(Activity activity, GroupInfo2 group, int requestCode) {
         Intent intent = new Intent(activity, GroupJoinActivity.class);
@@ -58,7 +58,7 @@ public class GroupJoinActivity extends ActivityBase implements View.OnClickListe
         if (!TextUtils.isEmpty(code)) {
             group.code = code;
         }
-        setProgressDialogVisibility(true, progressDialog);
+        setProgressDialogVisibility(true, progressDialogListener);
         GlobalManager.getInstance().getTaskRunner().joinGroup(new GroupJoinTaskListener(this), group, 0);
     }
 }

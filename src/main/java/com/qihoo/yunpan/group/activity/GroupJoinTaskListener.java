@@ -19,7 +19,7 @@ class GroupJoinTaskListener implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFinished(Object result) {
-		owner.setProgressDialogVisibility(false, owner.progressDialog);
+		owner.setProgressDialogVisibility(false, owner.progressDialogListener);
 		Pair data = (Pair) result;
 		if (data != null && data.first != null) {
 			// 加群成功
@@ -36,7 +36,7 @@ class GroupJoinTaskListener implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFailed(Object result) {
-		owner.setProgressDialogVisibility(false, owner.progressDialog);
+		owner.setProgressDialogVisibility(false, owner.progressDialogListener);
 		owner.showError(result);
 		return null;
 	}

@@ -58,7 +58,7 @@ public class SelectCloudPhotoDirActivity extends ActivityBase implements View.On
     private LinearLayout emptyLayout;
     private ListView listView;
     private CloudPhotoDirAdapter adapter;
-    private FileListLoader dirFragment;
+    private FileListLoader fileListLoader;
     private ImageView photoImage;
     private TextView photoCountText;
     // 1 = photo, 4 = video, 3 = music
@@ -74,13 +74,13 @@ public class SelectCloudPhotoDirActivity extends ActivityBase implements View.On
         setContentView(R.layout.select_cloud_photo_dir);
         CommonUtils.setupFullWidthDialogWindow(this);
 
-        dirFragment = new FileListLoader(this);
-        dirFragment.setCallback(this);
+        fileListLoader = new FileListLoader(this);
+        fileListLoader.setCallback(this);
         catetype = getIntent().getIntExtra("catetype", 1);
         // The loader's category has to be set before refresh(true) so the first load already lists
         // folders of that category.
-        dirFragment.setCategory(catetype);
-        dirFragment.refresh(true);
+        fileListLoader.setCategory(catetype);
+        fileListLoader.refresh(true);
         TagLogger.logTempEmpty();
 
         initViews();

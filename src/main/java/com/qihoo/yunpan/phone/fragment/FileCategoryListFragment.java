@@ -83,7 +83,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     private AlphaView alphaView;
     TextView overlayText;
     Handler handler;
-    HideSearchHintRunnable listHelper;
+    HideSearchHintRunnable hideSearchHintRunnable;
     boolean hideUploaded = false;
     final EmptyNodeListCallback operationCallback = new FileListLoadCallback(this);
     protected OnIndexClickListener fileActionListener = new FileCategoryActionListener(this);
@@ -696,7 +696,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         handler = new Handler();
-        listHelper = new HideSearchHintRunnable(this);
+        hideSearchHintRunnable = new HideSearchHintRunnable(this);
         final View fragmentView = inflater.inflate(R.layout.file_list_category, container, false);
         initViews(fragmentView);
         return fragmentView;

@@ -13,8 +13,8 @@ class FileSearchListener implements SearchViewListener {
 
     @Override
     public void onSearchInputChanged() {
-        fragment.handler.removeCallbacks(fragment.listHelper);
-        fragment.handler.postDelayed(fragment.listHelper, 100);
+        fragment.handler.removeCallbacks(fragment.hideSearchHintRunnable);
+        fragment.handler.postDelayed(fragment.hideSearchHintRunnable, 100);
     }
 
     @Override

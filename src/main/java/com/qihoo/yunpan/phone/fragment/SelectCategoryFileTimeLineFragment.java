@@ -36,7 +36,7 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
     private GlobalManager manager;
     private int categoryType;
     private FileNode category;
-    FileListLoader categoryPicker;
+    FileListLoader fileListLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,11 +45,11 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
         // no view exists; actionPerformed checks isAdded first.
         manager = GlobalManager.getInstance();
         manager.getFileOperator().addListener(this);
-        categoryPicker = new FileListLoader(getActivity());
-        categoryPicker.setCallback(this);
+        fileListLoader = new FileListLoader(getActivity());
+        fileListLoader.setCallback(this);
         // The category may still be null here; setCategory forwards a later value to the loader
         // once it exists.
-        categoryPicker.setParentNode(category);
+        fileListLoader.setParentNode(category);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
 
     public void setCategory(FileNode node) {
         category = node;
-        if (categoryPicker != null)
-            categoryPicker.setParentNode(category);
+        if (fileListLoader != null)
+            fileListLoader.setParentNode(category);
     }
 
     @Override
@@ -242,13 +242,13 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
 
         // The first load starts only after the adapter and count text exist, because onLoaded
         // writes to both.
-        this.categoryPicker.reload();
+        this.fileListLoader.reload();
         return result;
     }
 
     @Override
     public void refreshData() {
-        this.categoryPicker.reload();
+        this.fileListLoader.reload();
     }
 
     /**

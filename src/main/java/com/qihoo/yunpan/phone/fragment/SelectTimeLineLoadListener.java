@@ -20,6 +20,6 @@ class SelectTimeLineLoadListener
         // request.
         int i = fragment.selectionAdapter.getPhotoCount();
         fragment.countText.setText("\u6b63\u5728\u52a0\u8f7d...");
-        fragment.categoryPicker.loadPage(i, false);
+        fragment.fileListLoader.loadPage(i, false);
     }
 }

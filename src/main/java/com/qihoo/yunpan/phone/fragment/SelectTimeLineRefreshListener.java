@@ -17,6 +17,6 @@ class SelectTimeLineRefreshListener
     public void onRefresh(PullToRefreshBase refreshView)
     {
         // Pull-to-refresh reloads the picker from the start instead of loading the next page.
-        fragment.categoryPicker.reload();
+        fragment.fileListLoader.reload();
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class AlbumAdapter extends FileListAdapter {
 
     private NidMediaGroup model;
-    protected SelectionManager grid;
+    protected SelectionManager selectionManager;
     private ViewProvider host;
     private MediaDataLoader controller;
     @Override
@@ -33,11 +33,11 @@ public class AlbumAdapter extends FileListAdapter {
     public AlbumAdapter(ViewProvider host, DataListener sourceModel, SelectionListener listener) {
         this.host = host;
         // Selection manager holds selection by media path, so item lookups go through the model.
-        grid = new SelectionManager(host, 2);
-        grid.setSelectionListener(listener);
+        selectionManager = new SelectionManager(host, 2);
+        selectionManager.setSelectionListener(listener);
         MediaPath mediaPath = MediaPath.parse("/album");
         model = new NidMediaGroup(mediaPath, NidMediaGroup.nextVersionNumber(), host, new ArrayList<FileNode>());
-        grid.setSource(model);
+        selectionManager.setSource(model);
         controller = new MediaDataLoader(host, model);
         controller.setDataListener(sourceModel);
 
@@ -48,7 +48,7 @@ public class AlbumAdapter extends FileListAdapter {
     }
 
     public SelectionManager getGrid() {
-        return grid;
+        return selectionManager;
     }
 
     public MediaDataLoader getController() {
@@ -125,7 +125,7 @@ public class AlbumAdapter extends FileListAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         controller.refresh();
-        grid.refresh();
+        selectionManager.refresh();
     }
 
     @Override
@@ -164,9 +164,9 @@ public class AlbumAdapter extends FileListAdapter {
         // mode.
         if (selectMode != this.selectMode) {
             if (selectMode) {
-                grid.enterSelectionMode();
+                selectionManager.enterSelectionMode();
             } else {
-                grid.leaveSelectionMode();
+                selectionManager.leaveSelectionMode();
             }
             super.setSelectMode(selectMode);
         }
@@ -174,18 +174,18 @@ public class AlbumAdapter extends FileListAdapter {
 
     @Override
     public int getSelectedCount() {
-        return grid.getSelectedCount();
+        return selectionManager.getSelectedCount();
     }
 
     @Override
     public void selectAll() {
-        grid.selectAll();
+        selectionManager.selectAll();
         notifyDataSetChanged();
     }
 
     @Override
     public void clearSelection() {
-        grid.deselectAll();
+        selectionManager.deselectAll();
         notifyDataSetChanged();
     }
 
@@ -193,25 +193,25 @@ public class AlbumAdapter extends FileListAdapter {
     public void selectItem(FileNode item) {
         // Assumes the item is in the model; findItem returning null would throw here.
         MediaItemBase mediaItem = model.findItem(item);
-        grid.select(mediaItem.getPath(), true);
+        selectionManager.select(mediaItem.getPath(), true);
     }
 
     @Override
     public void toggleItemSelection(FileNode item) {
         MediaItemBase mediaItem = model.findItem(item);
-        grid.toggle(mediaItem.getPath());
+        selectionManager.toggle(mediaItem.getPath());
         notifyDataSetChanged();
     }
 
     @Override
     public boolean isItemSelected(FileNode item) {
         MediaItemBase mediaItem = model.findItem(item);
-        return grid.isItemSelected(mediaItem.getPath());
+        return selectionManager.isItemSelected(mediaItem.getPath());
     }
 
     @Override
     public boolean isAllSelected() {
-        return grid.isAllSelected();
+        return selectionManager.isAllSelected();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class AlbumAdapter extends FileListAdapter {
         ArrayList<FileNode> items = new ArrayList<FileNode>();
         // Paths whose media item is gone are skipped, so the result can be shorter than the
         // selected count.
-        for (MediaPath path : grid.getSelected(false)) {
+        for (MediaPath path : selectionManager.getSelected(false)) {
             MediaFileItem mediaItem = (MediaFileItem) path.getMediaItem();
             if (mediaItem != null) {
                 items.add(mediaItem.getRecord());
