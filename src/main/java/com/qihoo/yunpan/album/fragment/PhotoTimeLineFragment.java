@@ -54,7 +54,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 
 	public AlbumTimelineAdapter adapter;
 
-	public FileListLoader selectionHelper;
+	public FileListLoader fileListLoader;
 
 	protected boolean loading = false;
 
@@ -69,8 +69,8 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		dataManager.getFileOperator().addListener(this);
 		dataManager.getAlbumManager().addListener(this);
 		dataManager.getCacheConfig().addListener(this);
-		selectionHelper = new FileListLoader(getActivity());
-		selectionHelper.setCallback(this);
+		fileListLoader = new FileListLoader(getActivity());
+		fileListLoader.setCallback(this);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		if (adapter != null) {
 			adapter.setMode(grouping);
 		}
-		selectionHelper.reload();
+		fileListLoader.reload();
 	}
 	
 	void deleteSelected() {
@@ -208,13 +208,13 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 					updateTitle();
 				}
 			}
-			if (adapter.getPhotoCount() < selectionHelper.getPageSize())
-				selectionHelper.reload(); // 刷新一页
+			if (adapter.getPhotoCount() < fileListLoader.getPageSize())
+				fileListLoader.reload(); // 刷新一页
 			return true;
 		}
 		case 65798147:
 		case 65798149: {
-			selectionHelper.reload();
+			fileListLoader.reload();
 			return true;
 		}
 		case 131072012: {
@@ -243,7 +243,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 			return true;
 		}
 		case 137625618: {
-			selectionHelper.reload();
+			fileListLoader.reload();
 			return true;
 		}
 		}// end switch
@@ -260,7 +260,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 	@Override
 	public void refreshData() {
 		setLoadingState(1);
-		selectionHelper.reload();
+		fileListLoader.reload();
 	}
 
 	@Override

@@ -26,6 +26,6 @@ class PhotoTimeLineLoadMoreListener implements PullToRefreshBase.OnLastItemVisib
 
         hostFragment.loading = true;
         hostFragment.setFooterText("");
-        hostFragment.selectionHelper.loadFrom(offset);
+        hostFragment.fileListLoader.loadFrom(offset);
     }
 }

@@ -27,6 +27,6 @@ class PhotoTimeLineRefreshListener implements PullToRefreshBase.OnRefreshListene
         }
 
         hostFragment.setRefreshing(true);
-        hostFragment.selectionHelper.reload();
+        hostFragment.fileListLoader.reload();
     }
 }

@@ -17,7 +17,7 @@ class TimeLineLoadMoreListener implements OnLastItemVisibleListener {
 			if (offset > 0) {
 				owner.loading = true;
 				owner.setFooterText("");
-				owner.selectionHelper.loadFrom(offset);
+				owner.fileListLoader.loadFrom(offset);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ class TimeLineRefreshListener implements OnRefreshListener {
 	public void onRefresh() {
 		if (!owner.isSelecting()) {
 			owner.setRefreshing(true);
-			owner.selectionHelper.reload();
+			owner.fileListLoader.reload();
 		} else {
 			owner.completeRefresh();
 		}

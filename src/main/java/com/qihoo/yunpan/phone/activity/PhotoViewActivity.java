@@ -315,7 +315,7 @@ public class PhotoViewActivity extends MainFragmentActivityBase implements ViewP
                 if (currentPosition == 0) {
                     PhotoTimeLineFragment fragment = (PhotoTimeLineFragment) fragments.get(0);
                     fragment.pullToRefreshList.setRefreshing(true);
-                    fragment.selectionHelper.refresh(true);
+                    fragment.fileListLoader.refresh(true);
                 } else if (currentPosition == 1) {
                     FileCategoryFolderListFragment fragment = (FileCategoryFolderListFragment) fragments.get(1);
                     fragment.pullToRefreshListView.setRefreshing(true);
