@@ -156,7 +156,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Me
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SUBTITLE && resultCode == RESULT_OK && data != null) {
             subtitle = (FileNode) data.getSerializableExtra("node");
-            GlobalManager.getInstance().getDownloadDisk().addNodeJob(subtitle, null);
+            GlobalManager.getInstance().getDownloadManager().addNodeJob(subtitle, null);
         }
     }
 

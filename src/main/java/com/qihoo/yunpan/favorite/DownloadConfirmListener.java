@@ -19,8 +19,8 @@ class DownloadConfirmListener implements TrafficCallback {
 	@Override
 	public void onContinue() {
 		owner.waitingForResult = true;
-		owner.mGlobalManager.getDownloadDisk().addListener(owner, new int[]{131072003, 131072010});
-		owner.mGlobalManager.getDownloadDisk().addNodeJobWithType(target, FilePaths.cloudAlbumDir, 3);
+		owner.mGlobalManager.getDownloadManager().addListener(owner, new int[]{131072003, 131072010});
+		owner.mGlobalManager.getDownloadManager().addNodeJobWithType(target, FilePaths.cloudAlbumDir, 3);
 	}
 
 	@Override

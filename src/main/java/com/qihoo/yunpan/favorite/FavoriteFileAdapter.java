@@ -221,7 +221,7 @@ public class FavoriteFileAdapter extends CursorAdapter {
             holder.statusText.setText(this.statusBuilder.toString());
             holder.statusText.setTextColor(this.context.getResources().getColor(R.color.text_color_secondary));
         } else {
-            Integer state = this.downloadManager.getDownloadDisk().jobQueue.tagCounts.get(nodeId);
+            Integer state = this.downloadManager.getDownloadManager().jobQueue.tagCounts.get(nodeId);
             CommonUtils.setVisibilityIfChanged(holder.statusText, View.VISIBLE);
             if (state != null) {
                 if (state.intValue() == 0) {

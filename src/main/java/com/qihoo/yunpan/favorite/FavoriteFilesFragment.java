@@ -128,10 +128,10 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		cloudManager = GlobalManager.getInstance();
 		// These listeners are removed in onDestroyView only when the manager is not running.
 		cloudManager.getFileOperator().addListener(this);
-		cloudManager.getDownloadDisk().addListener(this);
+		cloudManager.getDownloadManager().addListener(this);
 
 		downloadStatusHolder = new NodeDownloadStatusHolder(
-				cloudManager.getDownloadDisk().jobQueue,
+				cloudManager.getDownloadManager().jobQueue,
 				cloudManager.getSession());
 		
 	}
@@ -141,7 +141,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		super.onDestroyView();
 		if (!cloudManager.isShutdown()) {
 			cloudManager.getFileOperator().removeListener(this);
-			cloudManager.getDownloadDisk().removeListener(this);
+			cloudManager.getDownloadManager().removeListener(this);
 		}
 	}
 

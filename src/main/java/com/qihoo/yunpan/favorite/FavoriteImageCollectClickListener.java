@@ -22,7 +22,7 @@ class FavoriteImageCollectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.manager.getDownloadDisk().clearAllFailed();
+        fragment.manager.getDownloadManager().clearAllFailed();
         CommonUtils.setVisibilityIfChanged(view, View.GONE);
         dialog.dismiss();
     }

@@ -22,7 +22,7 @@ class FavoriteImageDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.manager.getDownloadDisk().retryAllFailed();
+        fragment.manager.getDownloadManager().retryAllFailed();
         CommonUtils.setVisibilityIfChanged(view, View.GONE);
         dialog.dismiss();
     }

@@ -95,7 +95,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         // Registers for both file-operator and download events; onDestroy removes these listeners
         // only when the manager is not running.
         this.manager.getFileOperator().addListener(this);
-        this.manager.getDownloadDisk().addListener(this);
+        this.manager.getDownloadManager().addListener(this);
         this.listener = this;
     }
 
@@ -152,7 +152,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         super.onDestroy();
         if (this.manager != null && !this.manager.isShutdown()) {
             this.manager.getFileOperator().removeListener(this);
-            this.manager.getDownloadDisk().removeListener(this);
+            this.manager.getDownloadManager().removeListener(this);
         }
     }
 
@@ -410,7 +410,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         this.pullToRefreshList = (PullToRefreshListView) root.findViewById(R.id.list);
         this.pullToRefreshList.setOnRefreshListener(new FavoriteImageRefreshListener(this));
         this.listView = this.pullToRefreshList.getRefreshableView();
-        this.downloadStatusHolder = new NodeDownloadStatusHolder(this.manager.getDownloadDisk().jobQueue, this.manager
+        this.downloadStatusHolder = new NodeDownloadStatusHolder(this.manager.getDownloadManager().jobQueue, this.manager
                 .getSession());
         this.footerView = LayoutInflater.from(getActivity()).inflate(R.layout.album_footer, null);
         // The footer is added as non-selectable so taps on it do not trigger item clicks.

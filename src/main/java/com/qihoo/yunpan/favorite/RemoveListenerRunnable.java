@@ -11,6 +11,6 @@ class RemoveListenerRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		owner.mGlobalManager.getDownloadDisk().removeListener(owner);
+		owner.mGlobalManager.getDownloadManager().removeListener(owner);
 	}
 }

@@ -32,7 +32,7 @@ class SortAndDownloadListener implements TrafficCallback {
 			sortedTargets.add(item);
 		}
 		
-		owner.mGlobalManager.getDownloadDisk().queueNodes((ArrayList<FileNode>) sortedTargets, FilePaths.cloudAlbumDir, 3);
+		owner.mGlobalManager.getDownloadManager().queueNodes((ArrayList<FileNode>) sortedTargets, FilePaths.cloudAlbumDir, 3);
 		// Success is reported right after queueing, not after the downloads finish.
 		owner.onSuccess(null);
 	}

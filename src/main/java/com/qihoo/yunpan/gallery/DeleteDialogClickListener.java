@@ -24,7 +24,7 @@ class DeleteDialogClickListener implements DialogInterface.OnClickListener {
             // The tag must be a Long, which unboxes to the transfer id. If the tag is missing,
             // unboxing null throws.
             long id = (Long) button.getTag();
-            fragment.manager.getDownloadDisk().cancel(id);
+            fragment.manager.getDownloadManager().cancel(id);
             dialog.dismiss();
         }
     }

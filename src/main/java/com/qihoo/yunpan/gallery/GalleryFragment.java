@@ -124,7 +124,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         setHasOptionsMenu(true);
         manager = GlobalManager.getInstance();
         manager.getFileOperator().addListener(this);
-        manager.getDownloadDisk().addListener(this);
+        manager.getDownloadManager().addListener(this);
         manager.addNetworkListener(this);
     }
 
@@ -135,7 +135,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         // The listeners are not removed once the manager has been released.
         if (null != manager && !manager.isShutdown()) {
             manager.getFileOperator().removeListener(this);
-            manager.getDownloadDisk().removeListener(this);
+            manager.getDownloadManager().removeListener(this);
         }
     }
 

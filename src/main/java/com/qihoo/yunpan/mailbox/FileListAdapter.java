@@ -112,7 +112,7 @@ public class FileListAdapter extends BaseListAdapter {
         GlobalManager manager = GlobalManager.getInstance();
 
         // Captures the download task map and session once, at construction time.
-        statusHelper = new NodeDownloadStatusHolder(manager.getDownloadDisk().jobQueue, manager.getSession());
+        statusHelper = new NodeDownloadStatusHolder(manager.getDownloadManager().jobQueue, manager.getSession());
         selectedIds = new HashSet<String>();
 
     }

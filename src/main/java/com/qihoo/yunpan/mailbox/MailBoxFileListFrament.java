@@ -88,7 +88,7 @@ public class MailBoxFileListFrament extends MainActionFragmentBase implements Ad
         folderCountText = (TextView) footer.findViewById(R.id.catalog_count_textview);
         listView.addFooterView(footer, null, false);
         adapter = new FileListAdapter();
-        controller.downloadStatusHolder = new NodeDownloadStatusHolder(manager.getDownloadDisk().jobQueue, manager.getSession());
+        controller.downloadStatusHolder = new NodeDownloadStatusHolder(manager.getDownloadManager().jobQueue, manager.getSession());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);

@@ -72,7 +72,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
         setContentView(R.layout.activity_search);
         appHub = AppHub.getInstance();
         helper = new SearchFilesActivityHelper(this);
-        helper.downloadStatusHolder = new NodeDownloadStatusHolder(appHub.getDownloadDisk().jobQueue,
+        helper.downloadStatusHolder = new NodeDownloadStatusHolder(appHub.getDownloadManager().jobQueue,
                 appHub.getSession());
         adapter = new FileListAdapter(appHub, this, this, helper.downloadStatusHolder);
 

@@ -21,7 +21,7 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
 					.findViewById(R.id.btnClose);
 			// The tag must be a Long; a null tag throws on unboxing.
 			long tag = (Long) btn.getTag();
-			fragment.appManager.getDownloadDisk().cancel(tag);
+			fragment.appManager.getDownloadManager().cancel(tag);
 			dialog.dismiss();
 		}
 	}

@@ -169,7 +169,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 		appManager = GlobalManager.getInstance();
 		// These listeners are removed in onDetach only when the manager is no longer running.
 		appManager.getFileOperator().addListener(this);
-		appManager.getDownloadDisk().addListener(this);
+		appManager.getDownloadManager().addListener(this);
 		appManager.addNetworkListener(this);
 	}
 
@@ -179,7 +179,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 		downloadingNids.clear();
 		if(appManager !=null && !appManager.isShutdown()){
 			appManager.getFileOperator().removeListener(this);
-			appManager.getDownloadDisk().removeListener(this);
+			appManager.getDownloadManager().removeListener(this);
 			appManager.removeNetworkListener(this);
 		}
 	}

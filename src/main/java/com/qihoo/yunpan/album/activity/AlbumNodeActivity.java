@@ -482,7 +482,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		fromSns = i.getBooleanExtra(EXTRA_FROM_SNS, false);
 		// The download listener is registered only for these two event codes; the other managers
 		// deliver all of their events.
-		globalManager.getDownloadDisk().addListener(this,
+		globalManager.getDownloadManager().addListener(this,
 				new int[] { 131072016, 131072012 });
 		globalManager.getUploadDisk().addListener(this);
 		globalManager.getFileOperator().addListener(this);
@@ -566,7 +566,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// Listeners are removed only when the global manager is no longer running; otherwise they
 		// stay registered after this activity is destroyed.
 		if (globalManager != null && !globalManager.isShutdown()) {
-			globalManager.getDownloadDisk().removeListener(this);
+			globalManager.getDownloadManager().removeListener(this);
 			globalManager.getUploadDisk().removeListener(this);
 			globalManager.getFileOperator().removeListener(this);
 			globalManager.getAlbumManager().removeListener(this);

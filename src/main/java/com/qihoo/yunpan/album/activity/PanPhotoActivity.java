@@ -188,7 +188,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 
 		// Download events are filtered to the two listed action ids; 131072012 is the "download
 		// finished" message handled in handleMessage.
-		manager.getDownloadDisk().addListener(this, new int[]{131072016, 131072012});
+		manager.getDownloadManager().addListener(this, new int[]{131072016, 131072012});
 		manager.getUploadDisk().addListener(this);
 		manager.getFileOperator().addListener(this);
 		manager.getTransferQueue().addListener(this);
@@ -226,7 +226,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		// Listeners are removed only when the manager is no longer running; while it runs they
 		// remain attached to this activity.
 		if (manager != null && !manager.isShutdown()) {
-			manager.getDownloadDisk().removeListener(this);
+			manager.getDownloadManager().removeListener(this);
 			manager.getUploadDisk().removeListener(this);
 			manager.getFileOperator().removeListener(this);
 			manager.getTransferQueue().removeListener(this);

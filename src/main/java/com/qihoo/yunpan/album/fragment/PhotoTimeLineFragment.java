@@ -65,7 +65,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		super.onCreate(savedInstanceState);
 		dataManager = GlobalManager.getInstance();
 		dataManager.getUploadDisk().addListener(this);
-		dataManager.getDownloadDisk().addListener(this);
+		dataManager.getDownloadManager().addListener(this);
 		dataManager.getFileOperator().addListener(this);
 		dataManager.getAlbumManager().addListener(this);
 		dataManager.getCacheConfig().addListener(this);
@@ -82,7 +82,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 	public void onDestroy() {
 		super.onDestroy();
 		if (dataManager != null && !dataManager.isShutdown()) {
-			dataManager.getDownloadDisk().removeListener(this);
+			dataManager.getDownloadManager().removeListener(this);
 			dataManager.getUploadDisk().removeListener(this);
 			dataManager.getFileOperator().removeListener(this);
 			dataManager.getAlbumManager().removeListener(this);

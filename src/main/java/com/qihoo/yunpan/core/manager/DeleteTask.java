@@ -17,7 +17,7 @@ class DeleteTask implements Runnable {
     @Override
     public void run() {
         for (Long jobId : (ArrayList<Long>) this.ids) {
-            AppHub.getInstance().getDownloadDisk().cancelJob(jobId.longValue());
+            AppHub.getInstance().getDownloadManager().cancelJob(jobId.longValue());
         }
     }
 }

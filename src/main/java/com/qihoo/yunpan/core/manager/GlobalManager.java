@@ -79,8 +79,8 @@ public class GlobalManager extends AppHub {
 
     private CacheConfig cacheConfig;
 
-    private DownloadManager downloadDisk;
-    private LinkShareDownloader downloadManager;
+    private DownloadManager downloadManager;
+    private LinkShareDownloader linkShareDownloader;
     private DownloadManager downloadBackup;
     private UploadWorker uploadDisk;
     private UploadWorker autoBackupUpload;
@@ -310,8 +310,8 @@ public class GlobalManager extends AppHub {
         // is added once whichever runs first.
         if (transferQueue == null) {
             transferQueue = new TransferProgressManager();
-            if (downloadDisk != null) {
-                transferQueue.bindDownloadManager(downloadDisk);
+            if (downloadManager != null) {
+                transferQueue.bindDownloadManager(downloadManager);
             }
             if (uploadDisk != null) {
                 transferQueue.bindUploadManager(uploadDisk);
@@ -342,17 +342,17 @@ public class GlobalManager extends AppHub {
     /**
      * Needs networkListener, so this must not run before the constructor finishes.
      */
-    public DownloadManager getDownloadDisk() {
-        if (downloadDisk == null) {
+    public DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
             // Registers itself with the transfer queue only if that queue already exists;
             // otherwise getTransferQueue() adds it on creation.
-            downloadDisk = new DownloadManager("download_disk", "downloadblock_disk", this.session);
-            networkListener.mobileListener = downloadDisk;
+            downloadManager = new DownloadManager("download_disk", "downloadblock_disk", this.session);
+            networkListener.mobileListener = downloadManager;
             if (transferQueue != null) {
-                transferQueue.bindDownloadManager(downloadDisk);
+                transferQueue.bindDownloadManager(downloadManager);
             }
         }
-        return downloadDisk;
+        return downloadManager;
     }
 
     public UploadWorker getAutoBackupUpload() {
@@ -521,8 +521,8 @@ public class GlobalManager extends AppHub {
      */
     public void logout(Context appContext, boolean removePromotedDialogs) {
 
-        if (downloadManager != null && downloadManager.jobQueue.running) {
-            downloadManager.stopAll();
+        if (linkShareDownloader != null && linkShareDownloader.jobQueue.running) {
+            linkShareDownloader.stopAll();
         }
 
         User.clear(PreferenceManager.getDefaultSharedPreferences(application));
@@ -624,7 +624,7 @@ public class GlobalManager extends AppHub {
         // Builds the per-user components now, in dependency order, instead of waiting for first
         // use.
         getMemoryCache();
-        getDownloadDisk();
+        getDownloadManager();
         getUploadDisk();
         getAutoBackupUpload();
         getFileOperator();
@@ -656,7 +656,7 @@ public class GlobalManager extends AppHub {
             dataSync, 
             mediaSync, 
             transferQueue,
-            downloadDisk, 
+            downloadManager, 
             downloadBackup,
             uploadDisk, 
             autoBackupUpload,
@@ -730,7 +730,7 @@ public class GlobalManager extends AppHub {
         photoBackup = null;
         cacheConfig = null;
         uploadDisk = null;
-        downloadDisk = null;
+        downloadManager = null;
         transferQueue = null;
         imageLoader = null;
         mediaSync = null;
@@ -785,11 +785,11 @@ public class GlobalManager extends AppHub {
      * True if any download or upload queue reports activity; queues never built count as idle.
      */
     public boolean hasActiveTransfers() {
-        return downloadDisk != null && downloadDisk.jobQueue != null && downloadDisk.jobQueue.running
+        return downloadManager != null && downloadManager.jobQueue != null && downloadManager.jobQueue.running
                 || downloadBackup != null && downloadBackup.jobQueue != null && downloadBackup.jobQueue.running
                 || uploadDisk != null && uploadDisk.state != null && uploadDisk.state.running
-                || downloadManager != null && downloadManager.jobQueue != null
-                && downloadManager.jobQueue.running;
+                || linkShareDownloader != null && linkShareDownloader.jobQueue != null
+                && linkShareDownloader.jobQueue.running;
     }
 
     /**
@@ -860,24 +860,24 @@ public class GlobalManager extends AppHub {
      * Uses the global, not per-user, components and the same table names as the disk download
      * queue.
      */
-    public LinkShareDownloader getDownloadManager()  {
-        if (downloadManager == null) {
-            downloadManager = new LinkShareDownloader("download_disk", "downloadblock_disk", globalComponents);
-            networkListener.serviceListener = downloadManager;
+    public LinkShareDownloader getLinkShareDownloader()  {
+        if (linkShareDownloader == null) {
+            linkShareDownloader = new LinkShareDownloader("download_disk", "downloadblock_disk", globalComponents);
+            networkListener.serviceListener = linkShareDownloader;
         }
         // Runs on every call, not only on creation, so the queue may be added to transferQueue
         // more than once.
         if (transferQueue != null) {
-            transferQueue.bindMediaManager(downloadManager);
+            transferQueue.bindMediaManager(linkShareDownloader);
         }
         
         // A stopped sync task is rebuilt while the global downloads are still running.
-        if (!downloadManager.isShutdown() && syncTask != null && syncTask.isShutdown()) {
+        if (!linkShareDownloader.isShutdown() && syncTask != null && syncTask.isShutdown()) {
             this.syncTask = null;
             this.getSyncTask();
         }
 
-        return downloadManager;
+        return linkShareDownloader;
     }
 
     public void refreshFiles() {

@@ -721,7 +721,7 @@ public class GroupManager extends TaskRunner {
                 // The trailing "/" is appended here, so the cache path must not already end with
                 // one.
                 String path = DownloadManager.groupCachePath(gi.gid) + "/";
-                GlobalManager.getInstance().getDownloadDisk()
+                GlobalManager.getInstance().getDownloadManager()
                     .queueNodes(files, path, 2);
                 count += files.size();
             }
@@ -747,7 +747,7 @@ public class GroupManager extends TaskRunner {
                     continue;
                 }
                 if(files.size() > 0) {
-                    GlobalManager.getInstance().getDownloadDisk()
+                    GlobalManager.getInstance().getDownloadManager()
                         .queueNodes(files, null, 2);
                     count += files.size();
                 }

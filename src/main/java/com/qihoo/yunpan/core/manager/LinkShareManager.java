@@ -71,7 +71,7 @@ public class LinkShareManager extends BackgroundActionManager {
                 nodes.add(n);
             }
             if (nodes.size() > 0)
-                AppHub.getInstance().getDownloadDisk().queueNodes(nodes, "/", 6);
+                AppHub.getInstance().getDownloadManager().queueNodes(nodes, "/", 6);
         } catch (ApiException ex) {
         }
     }

@@ -652,7 +652,7 @@ public class MailBoxManager extends BackgroundActionManager {
                 if (next.size() > 0) {
                     // Each batch is handed over as soon as it is collected. If a later level
                     // fails, the earlier batches have already been submitted.
-                    GlobalManager.getInstance().getDownloadDisk().queueNodes(next, cloudDir, saveMode);
+                    GlobalManager.getInstance().getDownloadManager().queueNodes(next, cloudDir, saveMode);
                     count += next.size();
                 }
                 if (stack.isEmpty()) {

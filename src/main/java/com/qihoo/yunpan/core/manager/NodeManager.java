@@ -891,7 +891,7 @@ public class NodeManager extends BackgroundActionManager {
 				}
 				// Submit jobs
 				if (tasks.size() > 0) {
-					GlobalManager.getInstance().getDownloadDisk().enqueueNodes(tasks, path, isGroup);
+					GlobalManager.getInstance().getDownloadManager().enqueueNodes(tasks, path, isGroup);
 					totalJobs += tasks.size();
 				}
 				if (stack.isEmpty()) {

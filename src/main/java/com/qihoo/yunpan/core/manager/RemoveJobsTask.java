@@ -27,7 +27,7 @@ class RemoveJobsTask implements Runnable {
         // Primary ids go to the download disk and secondary ids to the upload disk, in that order;
         // either list may be empty.
         for (Long primary: (ArrayList<Long>) primaryIds) {
-            GlobalManager.getInstance().getDownloadDisk().cancel(primary.longValue());
+            GlobalManager.getInstance().getDownloadManager().cancel(primary.longValue());
         }
         for (Long secondary: (ArrayList<Long>) secondaryIds) {
             GlobalManager.getInstance().getUploadDisk().cancel(secondary.longValue());

@@ -581,7 +581,7 @@ public class SafeBoxManager extends BackgroundActionManager {
                     }
                 }
                 if (wait.size() > 0) {
-                    GlobalManager.getInstance().getDownloadDisk().queueNodes(wait, target, overwrite_mode);
+                    GlobalManager.getInstance().getDownloadManager().queueNodes(wait, target, overwrite_mode);
                     // Running count of files handed to the download disk, used only in the log
                     // line.
                     submited += wait.size();

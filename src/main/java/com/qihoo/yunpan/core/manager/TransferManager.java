@@ -754,7 +754,7 @@ public class TransferManager extends AsyncHandlerThread {
                     if (type == 1) {
                         jobsUploading.add(Long.valueOf(id));
                     }
-                    manager.getDownloadDisk().jobQueue.tagCounts.remove(String.valueOf(nid));
+                    manager.getDownloadManager().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
 
                 // Removal runs on the sync task, outside this transaction, so it can still run
@@ -794,7 +794,7 @@ public class TransferManager extends AsyncHandlerThread {
                     if (type == 2) {
                         jobsDownloading.add(Long.valueOf(id));
                     }
-                    manager.getDownloadDisk().jobQueue.tagCounts.remove(String.valueOf(nid));
+                    manager.getDownloadManager().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
 
                 scheduleRemoval(jobsDownloading, jobsUploading);
@@ -835,7 +835,7 @@ public class TransferManager extends AsyncHandlerThread {
 
                     // Uses the download manager's queue here, where the account branch uses the
                     // download disk's queue.
-                    manager.getDownloadManager().jobQueue.tagCounts.remove(String.valueOf(nid));
+                    manager.getLinkShareDownloader().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
                 scheduleRemoval(jobsDownloading, jobsUploading);
 
@@ -877,7 +877,7 @@ public class TransferManager extends AsyncHandlerThread {
                         jobsUploading.add(Long.valueOf(id));
                     }
                     
-                    manager.getDownloadDisk().jobQueue.tagCounts.remove(String.valueOf(nid));
+                    manager.getDownloadManager().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
 
                 scheduleRemoval(jobsDownloading, jobsUploading);
@@ -918,7 +918,7 @@ public class TransferManager extends AsyncHandlerThread {
                     } else {
                         jobsUploading.add(Long.valueOf(id));
                     }
-                    manager.getDownloadManager().jobQueue.tagCounts.remove(String.valueOf(nid));
+                    manager.getLinkShareDownloader().jobQueue.tagCounts.remove(String.valueOf(nid));
                 }
                 scheduleRemoval(jobsDownloading, jobsUploading);
 

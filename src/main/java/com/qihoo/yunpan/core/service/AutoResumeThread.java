@@ -30,7 +30,7 @@ class AutoResumeThread extends Thread {
                 Long count = TransferViewDao.countRunningTransfers(GlobalManager.getInstance().getSession().dataStore.getReadableDb());
                 // A null count is treated as no running transfers.
                 if (count != null && count > 0) {
-                    GlobalManager.getInstance().getDownloadDisk().startAll();
+                    GlobalManager.getInstance().getDownloadManager().startAll();
                     GlobalManager.getInstance().getUploadDisk().startAll();
                 }
             }

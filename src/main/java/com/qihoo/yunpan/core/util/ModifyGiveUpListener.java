@@ -19,10 +19,10 @@ class ModifyGiveUpListener implements DialogInterface.OnClickListener {
 		GlobalManager manager = GlobalManager.getInstance();
 		// A null nid skips only the record update; the event is sent in every case.
 		if (null != owner.nid) {
-			manager.getDownloadDisk().jobQueue
+			manager.getDownloadManager().jobQueue
 					.setTag(owner.nid, -1);
 		}
-		manager.getDownloadDisk()
+		manager.getDownloadManager()
 				.sendEvent(66256897, new Object[0]);
 		owner.track(owner.localPath, owner.serverPath, owner.nid, owner.inWangpan);
 		dialog.dismiss();

@@ -132,7 +132,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         // Listeners are registered before the views exist, so an early callback can reach a view
         // that is still null.
         pCoreManager.getTaskRunner().addListener(this);
-        pCoreManager.getDownloadDisk().addListener(this);
+        pCoreManager.getDownloadManager().addListener(this);
         pCoreManager.getTransferQueue().addListener(this);
         registered = true;
         initViews();
@@ -162,7 +162,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         // listener twice.
         if (coreManager != null && !registered) {
             coreManager.getTaskRunner().addListener(this);
-            coreManager.getDownloadDisk().addListener(this);
+            coreManager.getDownloadManager().addListener(this);
             coreManager.getTransferQueue().addListener(this);
             registered = true;
         }
@@ -255,7 +255,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         // stay, and registered stays true.
         if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getTaskRunner().removeListener(this);
-            coreManager.getDownloadDisk().removeListener(this);
+            coreManager.getDownloadManager().removeListener(this);
             coreManager.getTransferQueue().removeListener(this);
             registered = false;
         }

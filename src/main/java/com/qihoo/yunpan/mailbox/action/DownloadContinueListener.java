@@ -26,7 +26,7 @@ class DownloadContinueListener implements TrafficCallback {
       // The flag and listener must be in place before downloadFiles, or an early completion event
       // would be missed.
       this.owner.downloadPending = true;
-      this.owner.mGlobalManager.getDownloadDisk().addListener(this.owner, new int[]{131072003, 131072010});
+      this.owner.mGlobalManager.getDownloadManager().addListener(this.owner, new int[]{131072003, 131072010});
       this.owner.mGlobalManager.getPhotoBackup().download(this.targetList, FilePaths.recycleBinDir, 1, -1);
    }
 }

@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.owner.mGlobalManager.getDownloadDisk().removeListener(this.owner);
+      this.owner.mGlobalManager.getDownloadManager().removeListener(this.owner);
    }
 }

@@ -130,7 +130,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         // The download listener is registered only for these event ids, and they match the cases
         // handled in handleEvent. An id added there also has to be added here, or it will never be
         // delivered.
-        dataManager.getDownloadDisk().addListener(this, new int[]{
+        dataManager.getDownloadManager().addListener(this, new int[]{
                 131072003,
                 131072008,
                 131072009,
@@ -162,7 +162,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         if (dataManager != null && dataManager.getSession() != null) {
             dataManager.getUploadDisk().removeListener(this);
             dataManager.getFileOperator().removeListener(this);
-            dataManager.getDownloadDisk().removeListener(this);
+            dataManager.getDownloadManager().removeListener(this);
             dataManager.getAutoBackupUpload().removeListener(this);
         }
     }
@@ -199,7 +199,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         }
         gridView.setAdapter(adapter);
         gridView.setNumColumns(3);
-        downloadStatusHolder = new NodeDownloadStatusHolder(dataManager.getDownloadDisk().jobQueue, dataManager.getSession());
+        downloadStatusHolder = new NodeDownloadStatusHolder(dataManager.getDownloadManager().jobQueue, dataManager.getSession());
         bottomMenu = (AlbumBottomMenu) findViewById(R.id.album_bottom_menu);
         bottomMenu.setActionListener(this);
         multiMenu = new MultiMenu(this);

@@ -24,7 +24,7 @@ class CloudAlbumNodeDialogCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.dataManager.getDownloadDisk().clearAllFailed();
+		activity.dataManager.getDownloadManager().clearAllFailed();
 		CommonUtils.setVisibilityIfChanged(view, View.GONE);
 		dialog.dismiss();
 	}

@@ -24,7 +24,7 @@ class CloudAlbumNodeDialogConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.dataManager.getDownloadDisk().retryAllFailed();
+		activity.dataManager.getDownloadManager().retryAllFailed();
 		CommonUtils.setVisibilityIfChanged(view, View.GONE);
 		dialog.dismiss();
 	}

@@ -20,7 +20,7 @@ class ContinueTransCallback implements DialogInterface.OnClickListener {
         GlobalManager manager = GlobalManager.getInstance();
         if (manager.isLoggedIn()) {
             manager.getUploadDisk().startAll();
-            manager.getDownloadDisk().startAll();
+            manager.getDownloadManager().startAll();
         }
         activity.updateTransferStatus();
     }

@@ -17,7 +17,7 @@ class DownloadCancelListener implements View.OnClickListener {
         // A null dialog means it was already closed, so cancel is skipped.
         if (parent.adapter.currentDialog != null) {
             // The id passed to cancel is the download state given to the parent listener.
-            parent.adapter.activity.dataManager.getDownloadManager().cancel(parent.position);
+            parent.adapter.activity.dataManager.getLinkShareDownloader().cancel(parent.position);
             parent.adapter.currentDialog.dismiss();
             parent.adapter.currentDialog = null;
         }

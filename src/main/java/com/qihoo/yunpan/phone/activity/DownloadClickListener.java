@@ -27,7 +27,7 @@ class DownloadClickListener extends DebouncedClickListener {
         // progress.
         if (id == R.id.stop_download) {
             if (!this.activity.downloadFinished) {
-                this.activity.manager.getDownloadDisk().pause(this.activity.downloadTask);
+                this.activity.manager.getDownloadManager().pause(this.activity.downloadTask);
                 this.activity.downloadPaused = true;
             }
             DownloadSingleFileActivity.setDownloadingState(this.activity, true);
@@ -36,7 +36,7 @@ class DownloadClickListener extends DebouncedClickListener {
         } else if (id == R.id.retry) {
             // Retry needs a connection; otherwise only a toast is shown.
             if (NetworkMonitor.isConnected(this.activity)) {
-                this.activity.manager.getDownloadDisk().resume(this.activity.downloadTask);
+                this.activity.manager.getDownloadManager().resume(this.activity.downloadTask);
                 CommonUtils.setVisibilityAll(8, new View[]{this.activity.failedView, this.activity.retryView});
                 DownloadSingleFileActivity.startDownload(this.activity, false);
                 CommonUtils.setVisibilityAll(0, new View[]{this.activity.progressView});
@@ -49,7 +49,7 @@ class DownloadClickListener extends DebouncedClickListener {
                 if (NetworkMonitor.isConnected(this.activity)) {
                     // A paused download is resumed instead of starting over.
                     if (this.activity.downloadPaused) {
-                        this.activity.manager.getDownloadDisk().resume(this.activity.downloadTask);
+                        this.activity.manager.getDownloadManager().resume(this.activity.downloadTask);
                         this.activity.downloadPaused = false;
                         DownloadSingleFileActivity.setDownloadingState(this.activity, false);
                         return;

@@ -170,7 +170,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Runnable
     void downloadFile(FileNode target) {
         downloadFinished = false;
         fileExists = false;
-        manager.getDownloadDisk().addNodeJob(target, null);
+        manager.getDownloadManager().addNodeJob(target, null);
         setDownloadingState(this, false);
         handler.removeCallbacks(this);
         handler.postDelayed(this, POLL_MS);
@@ -180,7 +180,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Runnable
     static void saveFileAction(DownloadSingleFileActivity activity, FileNode target) {
         ArrayList<FileNode> nodes = new ArrayList<FileNode>();
         nodes.add(target);
-        activity.manager.getDownloadDisk().queueNodes(nodes, null, 1);
+        activity.manager.getDownloadManager().queueNodes(nodes, null, 1);
         CommonUtils.showToastRes(activity, R.string.download_start);
     }
 

@@ -225,7 +225,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         accountManager.addListener((ActionListener) this);
         // Registered for only one action code on the download disk. handleAction answers that code
         // with TRUE.
-        accountManager.getDownloadDisk().addListener(this, new int[]{131072016});
+        accountManager.getDownloadManager().addListener(this, new int[]{131072016});
         accountManager.getUploadDisk().addListener(this);
         accountManager.getFileOperator().addListener(this);
         accountManager.getTransferQueue().addListener(this);
@@ -284,7 +284,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         super.onDestroy();
         if (accountManager != null && !accountManager.isShutdown()) {
             accountManager.removeListener(this);
-            accountManager.getDownloadDisk().removeListener(this);
+            accountManager.getDownloadManager().removeListener(this);
             accountManager.getUploadDisk().removeListener(this);
             accountManager.getFileOperator().removeListener(this);
             accountManager.getTransferQueue().removeListener(this);

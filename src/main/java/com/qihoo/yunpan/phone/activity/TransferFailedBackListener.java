@@ -17,11 +17,11 @@ class TransferFailedBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.coreManager.isLoggedIn()) {
 			// Disk queues are retried only while logged in; the download manager always is.
-			activity.coreManager.getDownloadDisk().retryAllFailed();
+			activity.coreManager.getDownloadManager().retryAllFailed();
 			activity.coreManager.getUploadDisk().retryAllFailed();
 		}
 
-		activity.coreManager.getDownloadManager().retryAllFailed();
+		activity.coreManager.getLinkShareDownloader().retryAllFailed();
 		activity.onBackPressed();
 
 		if (TransferFailedActivity.dialog != null) {

@@ -17,10 +17,10 @@ class TransferFailedCallback implements TrafficCallback {
 	public void onContinue() {
 		// Disk queues need login; the download manager queue does not.
 		if (activity.coreManager.isLoggedIn()) {
-			activity.coreManager.getDownloadDisk().retryAllFailed();
+			activity.coreManager.getDownloadManager().retryAllFailed();
 			activity.coreManager.getUploadDisk().retryAllFailed();
 		}
-		activity.coreManager.getDownloadManager().retryAllFailed();
+		activity.coreManager.getLinkShareDownloader().retryAllFailed();
 
 		activity.onBackPressed();
 	}

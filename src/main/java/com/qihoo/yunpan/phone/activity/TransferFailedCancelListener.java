@@ -20,10 +20,10 @@ class TransferFailedCancelListener implements View.OnClickListener {
 			// Disk queues need a logged-in session; the download manager list is cleared either
 			// way.
 			if (activity.coreManager.isLoggedIn()) {
-				activity.coreManager.getDownloadDisk().clearAllFailed();
+				activity.coreManager.getDownloadManager().clearAllFailed();
 				activity.coreManager.getUploadDisk().requestRemoveFailed();
 			}
-			activity.coreManager.getDownloadManager().clearAllFailed();
+			activity.coreManager.getLinkShareDownloader().clearAllFailed();
 
 			TransferFailedActivity.dialog.dismiss();
 			TransferFailedActivity.dialog.getWindow().setBackgroundDrawable(null);

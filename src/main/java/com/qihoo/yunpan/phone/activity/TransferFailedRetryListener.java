@@ -27,9 +27,9 @@ class TransferFailedRetryListener implements View.OnClickListener {
 				// Disk queues are only touched while logged in; the download manager queue is
 				// retried regardless.
 				if (activity.coreManager.isLoggedIn()) {
-					activity.coreManager.getDownloadDisk().resume(id);
+					activity.coreManager.getDownloadManager().resume(id);
 				}
-				activity.coreManager.getDownloadManager().resume(id);
+				activity.coreManager.getLinkShareDownloader().resume(id);
 			} else {
 				if (activity.coreManager.isLoggedIn()) {
 					activity.coreManager.getUploadDisk().resume(id);

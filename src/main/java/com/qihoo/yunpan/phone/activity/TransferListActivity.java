@@ -101,11 +101,11 @@ public class TransferListActivity extends ActivityBase implements ActionListener
         // otherwise this activity stays registered with them.
         if (coreManager != null && !coreManager.isShutdown()) {
             if (coreManager.isLoggedIn()) {
-                coreManager.getDownloadDisk().removeListener(this);
+                coreManager.getDownloadManager().removeListener(this);
                 coreManager.getUploadDisk().removeListener(this);
             }
             coreManager.getTransferQueue().removeListener(this);
-            coreManager.getDownloadManager().removeListener(this);
+            coreManager.getLinkShareDownloader().removeListener(this);
         }
 
         // transferController is assigned in initTransferState during onCreate, so it is non-null
@@ -158,12 +158,12 @@ public class TransferListActivity extends ActivityBase implements ActionListener
             transferController.setPaused(true);
         }
         if (coreManager.isLoggedIn()) {
-            coreManager.getDownloadDisk().addListener(this);
+            coreManager.getDownloadManager().addListener(this);
             coreManager.getUploadDisk().addListener(this);
         }
 
         coreManager.getTransferQueue().addListener(this);
-        coreManager.getDownloadManager().addListener(this);
+        coreManager.getLinkShareDownloader().addListener(this);
 
         // With a network, the download page (index 1) is chosen when uploads are not running.
         // Without one, the page follows the notification view's current type, and any other type

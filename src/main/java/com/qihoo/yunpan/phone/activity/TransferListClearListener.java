@@ -18,10 +18,10 @@ class TransferListClearListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (GlobalManager.getInstance().isLoggedIn()) {
-			GlobalManager.getInstance().getDownloadDisk().clearAll();
+			GlobalManager.getInstance().getDownloadManager().clearAll();
 			GlobalManager.getInstance().getUploadDisk().clearAll();
 		}
-		GlobalManager.getInstance().getDownloadManager().clearAll();
+		GlobalManager.getInstance().getLinkShareDownloader().clearAll();
 		dialog.dismiss();
 	}
 }

@@ -18,10 +18,10 @@ class TransferListDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (GlobalManager.getInstance().isLoggedIn()) {
-			GlobalManager.getInstance().getDownloadDisk().deleteAll();
+			GlobalManager.getInstance().getDownloadManager().deleteAll();
 			GlobalManager.getInstance().getUploadDisk().deleteAll();
 		}
-		GlobalManager.getInstance().getDownloadManager().deleteAll();
+		GlobalManager.getInstance().getLinkShareDownloader().deleteAll();
 		dialog.dismiss();
 	}
 }

@@ -105,11 +105,11 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		this.coreManager.getUploadDisk().addListener(this);
 		this.coreManager.getCacheConfig().addListener(this);
 		// 添加下载监听
-		this.coreManager.getDownloadDisk().addListener(
+		this.coreManager.getDownloadManager().addListener(
 				this,
 				new int[]{131072003, 131072008, 131072009, 131072012, 131072001, 131072014, 131072002});
 
-		this.downloadStatusHolder = new NodeDownloadStatusHolder(this.coreManager.getDownloadDisk().jobQueue, this.coreManager.getSession());
+		this.downloadStatusHolder = new NodeDownloadStatusHolder(this.coreManager.getDownloadManager().jobQueue, this.coreManager.getSession());
 
 		categoryLoader = new FileListLoader(getActivity());
 		categoryLoader.setCallback(this);
@@ -123,7 +123,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		if (null != coreManager && !coreManager.isShutdown()) {
 			this.coreManager.getUploadDisk().removeListener(this);
 			this.coreManager.getFileOperator().removeListener(this);
-			this.coreManager.getDownloadDisk().removeListener(this);
+			this.coreManager.getDownloadManager().removeListener(this);
 			this.coreManager.getCacheConfig().removeListener(this);
 		}
 	}

@@ -122,8 +122,8 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         coreManager.getFileOperator().addListener(this);
         coreManager.getUploadDisk().addListener(this);
         coreManager.getCacheConfig().addListener(this);
-        coreManager.getDownloadDisk().addListener(this, new int[]{});
-        downloadStatusHolder = new NodeDownloadStatusHolder(coreManager.getDownloadDisk().jobQueue,
+        coreManager.getDownloadManager().addListener(this, new int[]{});
+        downloadStatusHolder = new NodeDownloadStatusHolder(coreManager.getDownloadManager().jobQueue,
                 coreManager.getSession());
         // init loader
         listController = new FileListLoader(getActivity());
@@ -350,7 +350,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getUploadDisk().removeListener(this);
             coreManager.getFileOperator().removeListener(this);
-            coreManager.getDownloadDisk().removeListener(this);
+            coreManager.getDownloadManager().removeListener(this);
             coreManager.getCacheConfig().removeListener(this);
         }
         if (locationBar != null) {

@@ -148,12 +148,12 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
 
         coreManager = GlobalManager.getInstance();
         coreManager.getFileOperator().addListener(this);
-        coreManager.getDownloadDisk().addListener(this);
+        coreManager.getDownloadManager().addListener(this);
         coreManager.getUploadDisk().addListener(this);
         coreManager.getCacheConfig().addListener(this);
 
         controller.statusHolder = new NodeDownloadStatusHolder(
-                coreManager.getDownloadDisk().jobQueue, coreManager.getSession());
+                coreManager.getDownloadManager().jobQueue, coreManager.getSession());
     }
 
     private AnimationDrawable loadingAnimation;
@@ -260,7 +260,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         super.onDestroyView();
         if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getFileOperator().removeListener(this);
-            coreManager.getDownloadDisk().removeListener(this);
+            coreManager.getDownloadManager().removeListener(this);
             coreManager.getUploadDisk().removeListener(this);
             coreManager.getCacheConfig().removeListener(this);
             locationBar.removeListener(this);

@@ -408,9 +408,9 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
             // Source type 6 is handled by the download manager and all others by the disk
             // downloader. The disk path also needs a login, and source type 6 does not.
             if (coreManager.isLoggedIn() && item.sourceType != 6l)
-                coreManager.getDownloadDisk().cancel(item.id);
-            if (item.sourceType == 6l)
                 coreManager.getDownloadManager().cancel(item.id);
+            if (item.sourceType == 6l)
+                coreManager.getLinkShareDownloader().cancel(item.id);
         } else if (item.type == 1) {
             if (coreManager.isLoggedIn())
                 coreManager.getUploadDisk().cancel(item.id);
@@ -420,9 +420,9 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
     final void resumeTask(TransferItem item) {
         if (item.type == 2) {
             if (GlobalManager.getInstance().isLoggedIn() && item.sourceType != 6l)
-                GlobalManager.getInstance().getDownloadDisk().resume(item.id);
-            if (item.sourceType == 6l)
                 GlobalManager.getInstance().getDownloadManager().resume(item.id);
+            if (item.sourceType == 6l)
+                GlobalManager.getInstance().getLinkShareDownloader().resume(item.id);
         } else {
             if (GlobalManager.getInstance().isLoggedIn())
                 GlobalManager.getInstance().getUploadDisk().resume(item.id);
@@ -448,9 +448,9 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
             // States 0 and 1 are paused through the same routing as cancelTask and resumeTask.
             if (item.type == 2) {
                 if (GlobalManager.getInstance().isLoggedIn() && item.sourceType != 6l)
-                    GlobalManager.getInstance().getDownloadDisk().pause(item.id);
-                if (item.sourceType == 6l)
                     GlobalManager.getInstance().getDownloadManager().pause(item.id);
+                if (item.sourceType == 6l)
+                    GlobalManager.getInstance().getLinkShareDownloader().pause(item.id);
             } else {
                 if (GlobalManager.getInstance().isLoggedIn())
                     GlobalManager.getInstance().getUploadDisk().pause(item.id);

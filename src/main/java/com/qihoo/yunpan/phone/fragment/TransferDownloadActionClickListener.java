@@ -29,20 +29,20 @@ class TransferDownloadActionClickListener implements android.view.View.OnClickLi
             {
                 // Disk tasks need a login; the download manager is always cleared.
                 if(TansferFragment.coreManager.isLoggedIn())
-                    TansferFragment.coreManager.getDownloadDisk().removeFinished();
-                TansferFragment.coreManager.getDownloadManager().removeFinished();
+                    TansferFragment.coreManager.getDownloadManager().removeFinished();
+                TansferFragment.coreManager.getLinkShareDownloader().removeFinished();
             } else
             {
                 if(TansferFragment.coreManager.isLoggedIn())
                 {
-                    TansferFragment.coreManager.getDownloadDisk().removeAll();
+                    TansferFragment.coreManager.getDownloadManager().removeAll();
                     // Records are cleared for both true and false flags so nothing remains.
-                    TansferFragment.coreManager.getDownloadDisk().clearRecords(true);
-                    TansferFragment.coreManager.getDownloadDisk().clearRecords(false);
+                    TansferFragment.coreManager.getDownloadManager().clearRecords(true);
+                    TansferFragment.coreManager.getDownloadManager().clearRecords(false);
                 }
-                TansferFragment.coreManager.getDownloadManager().removeAll();
-                TansferFragment.coreManager.getDownloadManager().clearRecords(true);
-                TansferFragment.coreManager.getDownloadManager().clearRecords(false);
+                TansferFragment.coreManager.getLinkShareDownloader().removeAll();
+                TansferFragment.coreManager.getLinkShareDownloader().clearRecords(true);
+                TansferFragment.coreManager.getLinkShareDownloader().clearRecords(false);
                 // The empty state is shown directly since the list is now known to be empty.
                 fragment.showEmptyState(R.drawable.icon_no_job, fragment.getString(R.string.current_no_job_download));
             }

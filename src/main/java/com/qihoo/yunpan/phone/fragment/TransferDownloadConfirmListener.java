@@ -23,7 +23,7 @@ class TransferDownloadConfirmListener implements TrafficCallback
         fragment.updateButtons(1);
         // Disk downloads resume only when logged in; the download manager always resumes.
         if(TansferFragment.coreManager.isLoggedIn())
-            TansferFragment.coreManager.getDownloadDisk().startAll();
-        TansferFragment.coreManager.getDownloadManager().startAll();
+            TansferFragment.coreManager.getDownloadManager().startAll();
+        TansferFragment.coreManager.getLinkShareDownloader().startAll();
     }
 }

@@ -70,8 +70,8 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
             toggleTask(item);
         } else if (actionId == 157286427) {
             // 重新下载
-            if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().retryAllFailed();
-            coreManager.getDownloadManager().retryAllFailed();
+            if (coreManager.isLoggedIn()) coreManager.getDownloadManager().retryAllFailed();
+            coreManager.getLinkShareDownloader().retryAllFailed();
         } else if (actionId == 157286432) {
             @SuppressWarnings("unchecked")
             Pair<Long, Long> requestData = (Pair<Long, Long>) params[0];
@@ -129,8 +129,8 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
             case R.id.pause_trans: {
                 paused = true;
                 updateButtons(2);
-                if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().stopAll();
-                coreManager.getDownloadManager().pauseAll();
+                if (coreManager.isLoggedIn()) coreManager.getDownloadManager().stopAll();
+                coreManager.getLinkShareDownloader().pauseAll();
                 break;
             }
             case R.id.continue_trans: {
@@ -143,8 +143,8 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
                 } else {
                     paused = false;
                     updateButtons(1);
-                    if (coreManager.isLoggedIn()) coreManager.getDownloadDisk().startAll();
-                    coreManager.getDownloadManager().startAll();
+                    if (coreManager.isLoggedIn()) coreManager.getDownloadManager().startAll();
+                    coreManager.getLinkShareDownloader().startAll();
                 }
                 break;
             }

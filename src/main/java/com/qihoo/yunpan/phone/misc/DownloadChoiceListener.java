@@ -19,7 +19,7 @@ final class DownloadChoiceListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which){
         // Index 0 is the first entry in the dialog item array.
         if (which == 0) {
-            downloadManager.getDownloadDisk().cancel(taskId);
+            downloadManager.getDownloadManager().cancel(taskId);
         }
     }
 }

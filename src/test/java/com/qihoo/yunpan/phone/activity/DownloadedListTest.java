@@ -36,7 +36,7 @@ public class DownloadedListTest {
     @Test
     public void listsAndOpensADownloadedFile() throws Exception {
         FileNode node = session.upload("/report.txt", "Q4 figures".getBytes());
-        GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
+        GlobalManager.getInstance().getDownloadManager().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
         File local = new File(GlobalManager.getInstance().getSession().cacheDir, "report.txt");
         login.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();

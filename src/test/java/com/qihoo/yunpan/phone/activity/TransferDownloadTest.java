@@ -50,7 +50,7 @@ public class TransferDownloadTest {
         list.selectPage(1);
         ListView downloads = FileUploadTest.transferList(list, 1);
 
-        GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
+        GlobalManager.getInstance().getDownloadManager().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
         File local = new File(GlobalManager.getInstance().getSession().cacheDir, "song.bin");
         login.await(() -> {
             TransferItem row = FileUploadTest.row(downloads, "/song.bin");

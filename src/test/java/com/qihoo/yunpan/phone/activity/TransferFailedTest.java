@@ -59,7 +59,7 @@ public class TransferFailedTest {
         screen.selectPage(1);
         ListView downloads = FileUploadTest.transferList(screen, 1);
 
-        GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
+        GlobalManager.getInstance().getDownloadManager().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
         login.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list's delayed refreshes
             return failedRow(downloads) >= 0;
@@ -94,12 +94,12 @@ public class TransferFailedTest {
         screen.selectPage(1);
         ListView downloads = FileUploadTest.transferList(screen, 1);
 
-        GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(kept)), null, 1);
+        GlobalManager.getInstance().getDownloadManager().queueNodes(new ArrayList<>(Arrays.asList(kept)), null, 1);
         login.await(() -> {
             TransferItem row = FileUploadTest.row(downloads, "/kept.bin");
             return row != null && row.state == 10000;
         });
-        GlobalManager.getInstance().getDownloadDisk().queueNodes(new ArrayList<>(Arrays.asList(gone)), null, 1);
+        GlobalManager.getInstance().getDownloadManager().queueNodes(new ArrayList<>(Arrays.asList(gone)), null, 1);
         login.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return failedRow(downloads) >= 0;

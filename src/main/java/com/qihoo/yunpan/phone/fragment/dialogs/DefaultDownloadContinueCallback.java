@@ -22,7 +22,7 @@ class DefaultDownloadContinueCallback implements TrafficCallback {
     @Override
     public void onContinue() {
         if (owner.type == 4) {
-            GlobalManager.getInstance().getDownloadDisk().queueNodes(owner.nodes, FilePaths.cloudAlbumDir, owner.type);
+            GlobalManager.getInstance().getDownloadManager().queueNodes(owner.nodes, FilePaths.cloudAlbumDir, owner.type);
         } else if (owner.type == 3) {
             owner.mGlobalManager.getFileOperator().requestDownload(owner.nodes, FilePaths.cloudAlbumDir, owner.type, -1);
         }

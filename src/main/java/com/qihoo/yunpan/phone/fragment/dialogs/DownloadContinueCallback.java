@@ -30,7 +30,7 @@ class DownloadContinueCallback implements TrafficCallback {
 		owner.waitingForDownload = true;
 
 		//	注册下载接口
-		owner.mGlobalManager.getDownloadDisk().addListener(owner, new int[] {
+		owner.mGlobalManager.getDownloadManager().addListener(owner, new int[] {
 				131072003,
 				131072010
 		});
@@ -39,12 +39,12 @@ class DownloadContinueCallback implements TrafficCallback {
 		// 3 for the rest.
 		if ( owner.cacheOnly ) {
 			if ( node instanceof SafeboxNode ) {
-				owner.mGlobalManager.getDownloadDisk().queueNodes( nodes, FilePaths.cloudAlbumDir, 5 );
+				owner.mGlobalManager.getDownloadManager().queueNodes( nodes, FilePaths.cloudAlbumDir, 5 );
 			} else {
-				owner.mGlobalManager.getDownloadDisk().queueNodes( nodes, FilePaths.cloudAlbumDir, 3 );
+				owner.mGlobalManager.getDownloadManager().queueNodes( nodes, FilePaths.cloudAlbumDir, 3 );
 			}
 		} else {
-			owner.mGlobalManager.getDownloadDisk().queueNodes( nodes, null, 1 );
+			owner.mGlobalManager.getDownloadManager().queueNodes( nodes, null, 1 );
 		}
 	}
 

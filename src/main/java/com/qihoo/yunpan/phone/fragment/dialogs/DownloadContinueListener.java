@@ -24,7 +24,7 @@ class DownloadContinueListener implements TrafficCallback {
     public void onContinue() {
         ArrayList<FileNode> nodes = new ArrayList<FileNode>();
         nodes.addAll(owner.nodes);
-        owner.mGlobalManager.getDownloadDisk().queueNodes(nodes, FilePaths.cloudAlbumDir, 4);
+        owner.mGlobalManager.getDownloadManager().queueNodes(nodes, FilePaths.cloudAlbumDir, 4);
         owner.onSuccess(null);
     }
 

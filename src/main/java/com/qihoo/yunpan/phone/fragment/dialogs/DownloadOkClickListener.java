@@ -29,7 +29,7 @@ class DownloadOkClickListener implements View.OnClickListener {
         if (owner.dialog != null) {
             owner.dialog.dismiss();
         }
-        owner.mGlobalManager.getDownloadDisk().cancelDownload(node.nid);
+        owner.mGlobalManager.getDownloadManager().cancelDownload(node.nid);
     }
 
 }

@@ -44,7 +44,7 @@ public class DownloadProgressOperation extends SingleNodeOperation implements Di
         node = getTarget();
 
         // Listens only for event 131072003; the listener is removed in onDismiss.
-        mGlobalManager.getDownloadDisk().addListener(this, new int[] {
+        mGlobalManager.getDownloadManager().addListener(this, new int[] {
             131072003,});
         showProgressDialog(node);
     }
@@ -112,7 +112,7 @@ public class DownloadProgressOperation extends SingleNodeOperation implements Di
     public void onDismiss(DialogInterface dialog) {
         // Removes the listener only while the global manager is not running.
         if (mGlobalManager != null && !mGlobalManager.isShutdown()) {
-            mGlobalManager.getDownloadDisk().removeListener(this);
+            mGlobalManager.getDownloadManager().removeListener(this);
         }
     }
 

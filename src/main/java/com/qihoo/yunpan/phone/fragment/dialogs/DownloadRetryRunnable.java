@@ -11,7 +11,7 @@ class DownloadRetryRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Stops download events from reaching the fragment.
-		owner.mGlobalManager.getDownloadDisk().removeListener( owner );
+		owner.mGlobalManager.getDownloadManager().removeListener( owner );
 	}
 
 }

@@ -48,7 +48,7 @@ public class NodeActionDialog extends SingleNodeOperation implements DialogInter
             break;
         case R.string.rename:
             new RenameFileAction(mContext, mTarget, callback, new NodeDownloadStatusHolder(
-                    mGlobalManager.getDownloadDisk().jobQueue, mGlobalManager.getSession())).start();
+                    mGlobalManager.getDownloadManager().jobQueue, mGlobalManager.getSession())).start();
             break;
         case R.string.delete:
             new DeleteTask(mContext, nodes, new NodeListResult(this), -1).start();

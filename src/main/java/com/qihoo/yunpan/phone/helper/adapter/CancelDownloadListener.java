@@ -17,7 +17,7 @@ class CancelDownloadListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // The null check makes a second tap after dismissal do nothing.
         if (parent.owner.downloadDialog != null) {
-            parent.owner.manager.getDownloadDisk().cancel((long)parent.position);
+            parent.owner.manager.getDownloadManager().cancel((long)parent.position);
             parent.owner.downloadDialog.dismiss();
             parent.owner.downloadDialog = null;
         }

@@ -17,7 +17,7 @@ class DownloadCancelListener implements OnClickListener {
     public void onClick(View view) {
         // A null dialog means it was already closed; a second tap does nothing.
         if (this.owner.owner.dialog != null) {
-            this.owner.owner.userManager.getDownloadDisk().cancel(
+            this.owner.owner.userManager.getDownloadManager().cancel(
                     this.owner.position);
             this.owner.owner.dialog.dismiss();
             this.owner.owner.dialog = null;

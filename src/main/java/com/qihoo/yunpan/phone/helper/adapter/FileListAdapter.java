@@ -91,7 +91,7 @@ public class FileListAdapter extends BaseListAdapter {
 
         GlobalManager globalManager = GlobalManager.getInstance();
         statusProvider = new NodeDownloadStatusHolder(
-                globalManager.getDownloadDisk().jobQueue, globalManager.getSession());
+                globalManager.getDownloadManager().jobQueue, globalManager.getSession());
         highlightedIds = new HashSet<String>();
     }
 

@@ -265,7 +265,7 @@ public class TransferListAdapter extends BaseAdapter{
 					long curSize = -1;
 					if(job.type == 2){
 						if(accountManager.isLoggedIn()){
-							TransferJob downloadJob = accountManager.getDownloadDisk().jobQueue.findItem(job.id);
+							TransferJob downloadJob = accountManager.getDownloadManager().jobQueue.findItem(job.id);
 							if(downloadJob != null)
 								curSize = downloadJob.computeDoneSize();
 						}
