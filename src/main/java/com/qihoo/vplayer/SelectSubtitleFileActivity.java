@@ -69,7 +69,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 			// Load the video's parent folder first, then enter it.
 			ArrayList<String> nids = new ArrayList<String>();
 			nids.add(video.pid);
-			GlobalManager.getInstance().getFileOperator().requestLoadNodesTask(nids, mGetNodeListener);
+			GlobalManager.getInstance().getNodeManager().requestLoadNodesTask(nids, mGetNodeListener);
 		} else {
 			requestEnterDir(mCurrentNode);
 		}
@@ -81,7 +81,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 			ArrayList<FileNode> lst = (ArrayList<FileNode>) result;
 			if (lst != null && !lst.isEmpty()) {
 				FileNode start = lst.get(0);
-				mPathNodes = GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestorsWithRoot(start);
+				mPathNodes = GlobalManager.getInstance().getNodeManager().getNodeLoader().getAncestorsWithRoot(start);
 				mCurrentNode = start;
 				requestEnterDir(mCurrentNode);
 			} else {
@@ -147,7 +147,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 	}
 
 	private void loadChildren(FileNode next) {
-		GlobalManager.getInstance().getFileOperator()
+		GlobalManager.getInstance().getNodeManager()
 				.requestLoadChildren(loadChildrenListener, next, 
 							false,
 						true);
@@ -161,7 +161,7 @@ public class SelectSubtitleFileActivity extends ActivityBase implements
 				ApiException e = (ApiException) result;
 				if(e != null && e.response != null) {
 					if(e.response.errorCode != 0) {
-						String errString = GlobalManager.getInstance().getFileStorage().getErrorMessage(
+						String errString = GlobalManager.getInstance().getTableSchema().getErrorMessage(
 								String.valueOf(e.response.errorCode), e.response.errorMessage);
 						CommonUtils.showToast(SelectSubtitleFileActivity.this, errString);
 					}

@@ -109,14 +109,14 @@ public class CloudSession extends ExternalResource {
     @SuppressWarnings("unchecked")
     public List<GroupInfo2> myGroups() throws Exception {
         Answer load = new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadGroup(load, true);
+        GlobalManager.getInstance().getGroupManager().loadGroup(load, true);
         return ((List<List<GroupInfo2>>) load.answer()).get(0);
     }
 
     /** A group of the user's, made as the task runner makes it, as the cloud then lists it. */
     public GroupInfo2 newGroup(String name, String code) throws Exception {
         Answer create = new Answer();
-        GlobalManager.getInstance().getTaskRunner().createGroup(create, name, "", code);
+        GlobalManager.getInstance().getGroupManager().createGroup(create, name, "", code);
         create.answer();
         return myGroups().get(0);
     }

@@ -11,7 +11,7 @@ final class AutoBackupTask implements Runnable {
         && GlobalManager.getInstance().isLoggedIn()) {
       Logger.debug(AutoBackupHelper.TAG, "begin to check auto backup");
       GlobalManager.getInstance().onNetworkChanged(false);
-      GlobalManager.getInstance().getDataSync().checkAutoBackup();
+      GlobalManager.getInstance().getMediaLoader().checkAutoBackup();
       try {
         long beginTime = System.currentTimeMillis();
         // 扫描间隔时间

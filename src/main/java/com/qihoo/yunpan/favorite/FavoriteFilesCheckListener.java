@@ -22,7 +22,7 @@ class FavoriteFilesCheckListener implements View.OnClickListener {
         if (this.fragment.adapter.getSelectedCount() == 1) {
             if (this.fragment.adapter.getSelectedKeys().contains(nodeId)) {
                 if (this.fragment.currentMode == 1) {
-                    this.fragment.cloudManager.getFileOperator().dispatch(281804802, new Object[0]);
+                    this.fragment.cloudManager.getNodeManager().dispatch(281804802, new Object[0]);
                     this.fragment.setMode(0);
                 } else {
                     this.fragment.adapter.toggleSelection(nodeId);

@@ -127,7 +127,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		super.onAttach(activity);
 		cloudManager = GlobalManager.getInstance();
 		// These listeners are removed in onDestroyView only when the manager is not running.
-		cloudManager.getFileOperator().addListener(this);
+		cloudManager.getNodeManager().addListener(this);
 		cloudManager.getDownloadManager().addListener(this);
 
 		downloadStatusHolder = new NodeDownloadStatusHolder(
@@ -140,7 +140,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (!cloudManager.isShutdown()) {
-			cloudManager.getFileOperator().removeListener(this);
+			cloudManager.getNodeManager().removeListener(this);
 			cloudManager.getDownloadManager().removeListener(this);
 		}
 	}
@@ -273,7 +273,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 			ApiException exception = (ApiException) obj;
 			if (exception != null && exception.response != null
 					&& exception.response.errorCode != 0) {
-					final String errorMessage = cloudManager.getFileStorage()
+					final String errorMessage = cloudManager.getTableSchema()
 							.getErrorMessage(String.valueOf(exception.response.errorCode),
 									exception.response.errorMessage);
 					errorMessageView.setText(errorMessage);
@@ -456,9 +456,9 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 
 			if (adapter != null) {
 				adapter.setSelectionMode(true);
-				cloudManager.getFileOperator().dispatch(
+				cloudManager.getNodeManager().dispatch(
 						281804801);
-				cloudManager.getFileOperator().dispatch(
+				cloudManager.getNodeManager().dispatch(
 						281804803,
 						getString(R.string.cloud_file_browser_nums_no));
 				if (bottomMenu.getBottomBar() == null) {
@@ -492,7 +492,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		final int count = adapter.getSelectedCount();
 
 		if (count == 0) {
-			cloudManager.getFileOperator().dispatch(
+			cloudManager.getNodeManager().dispatch(
 					281804803,
 					getString(R.string.cloud_file_browser_nums_no, count));
 			updateButton(shareButton, false, R.string.share,
@@ -503,7 +503,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 					R.string.down_to_phone);
 
 		} else {
-			cloudManager.getFileOperator().dispatch(
+			cloudManager.getNodeManager().dispatch(
 					281804803,
 					getString(R.string.cloud_file_browser_nums, count));
 			updateButton(shareButton, true, R.string.share,
@@ -515,11 +515,11 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 		}
 
 		if (count == adapter.getCount()) {
-			cloudManager.getFileOperator().dispatch(
+			cloudManager.getNodeManager().dispatch(
 					281804805,
 					getString(R.string.all_no_select));
 		} else {
-			cloudManager.getFileOperator().dispatch(
+			cloudManager.getNodeManager().dispatch(
 					281804805,
 					getString(R.string.all_select));
 		}

@@ -92,7 +92,7 @@ public class FavoriteImageDownloader extends SingleNodeOperation implements Acti
 				// ignored.
 				if(!TextUtils.isEmpty(error.errorTip) && (target.nid.equals(error.errorTip))){
 					if(error != null && error.response != null && error.response.errorCode != 0){
-						String notify = mGlobalManager.getFileStorage().getErrorMessage(
+						String notify = mGlobalManager.getTableSchema().getErrorMessage(
 								String.valueOf(error.response.errorCode), error.response.errorMessage);
 						CommonUtils.showToast(context, notify);
 					}else {

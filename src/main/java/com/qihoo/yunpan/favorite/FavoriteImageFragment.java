@@ -94,7 +94,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         this.manager = GlobalManager.getInstance();
         // Registers for both file-operator and download events; onDestroy removes these listeners
         // only when the manager is not running.
-        this.manager.getFileOperator().addListener(this);
+        this.manager.getNodeManager().addListener(this);
         this.manager.getDownloadManager().addListener(this);
         this.listener = this;
     }
@@ -140,7 +140,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             if ((e == null || e.response == null || e.response.errorCode == 0)) {
                 this.errorMessage.setText(R.string.network_disabled);
             } else {
-                String msg = this.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
+                String msg = this.manager.getTableSchema().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                 this.errorMessage.setText(msg);
             }
         }
@@ -151,7 +151,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         if (this.manager != null && !this.manager.isShutdown()) {
-            this.manager.getFileOperator().removeListener(this);
+            this.manager.getNodeManager().removeListener(this);
             this.manager.getDownloadManager().removeListener(this);
         }
     }
@@ -326,13 +326,13 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             this.state = s;
             switch (s) {
                 case 0:
-                    this.manager.getFileOperator().dispatch(281804802, new Object[0]);
+                    this.manager.getNodeManager().dispatch(281804802, new Object[0]);
                     this.selectionHelper.clearSelection();
                     this.selectionHelper.setMode(1);
                     this.multiMenu.hide(new FavoriteImageHideBottomBarAnimation(this));
                     return;
                 case TYPE_SELECT /*4*/:
-                    this.manager.getFileOperator().dispatch(281804801, new Object[0]);
+                    this.manager.getNodeManager().dispatch(281804801, new Object[0]);
                     updateSelectionTitle();
                     // The bottom bar is created lazily on the first entry into selection mode and
                     // reused afterwards.
@@ -360,11 +360,11 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         int count = this.selectionHelper.getSelectedList().size();
         // The title is pushed through the file operator rather than set directly, so whichever
         // listener owns the title view updates it.
-        this.manager.getFileOperator().dispatch(281804803, new Object[]{count == 0 ? "请选择文件" : "已选择 " + count + " 项"});
+        this.manager.getNodeManager().dispatch(281804803, new Object[]{count == 0 ? "请选择文件" : "已选择 " + count + " 项"});
         if (this.selectionHelper.isAllSelected()) {
-            this.manager.getFileOperator().dispatch(281804805, new Object[]{getString(R.string.all_no_select)});
+            this.manager.getNodeManager().dispatch(281804805, new Object[]{getString(R.string.all_no_select)});
         } else {
-            this.manager.getFileOperator().dispatch(281804805, new Object[]{getString(R.string.all_select)});
+            this.manager.getNodeManager().dispatch(281804805, new Object[]{getString(R.string.all_select)});
         }
     }
 

@@ -167,7 +167,7 @@ public class FavoriteManager extends BackgroundActionManager {
 		if(node == null){
 			// Not known locally yet: sync the root folder, then resolve again
 			RootNodeCallback rootNodeCallback = new RootNodeCallback(this, pathResolver, callback);
-			GlobalManager.getInstance().getFileOperator().requestLoadChildren(rootNodeCallback, FileNode.RootNode, false, true);
+			GlobalManager.getInstance().getNodeManager().requestLoadChildren(rootNodeCallback, FileNode.RootNode, false, true);
 		}else {
 			notifySuccess(callback, node);
 		}

@@ -180,7 +180,7 @@ public class FavoriteTextListFragment extends MainFragmentBase implements PullTo
     void updateSelection(int count) {
         int selected = count >= 0 ? count : adapter.getSelectedCount();
         actionBar.setSelectAllChecked(adapter.isAllSelected());
-        GlobalManager.getInstance().getFileOperator().dispatch(281804803,
+        GlobalManager.getInstance().getNodeManager().dispatch(281804803,
                 selected == 0 ? getString(R.string.group_select_file) : getString(R.string.ac_mode_selected, selected));
     }
 

@@ -238,7 +238,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
             this.mode = mode;
             switch (mode) {
                 case MODE_EDIT:
-                    GlobalManager.getInstance().getFileOperator().dispatch(281804801);
+                    GlobalManager.getInstance().getNodeManager().dispatch(281804801);
                     updateSelectionUi();
                     // The bottom bar is built lazily on the first entry into edit mode and reused
                     // after that.
@@ -250,7 +250,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
                     adapter.notifyDataSetChanged();
                     break;
                 case MODE_NORMAL:
-                    GlobalManager.getInstance().getFileOperator().dispatch(281804802);
+                    GlobalManager.getInstance().getNodeManager().dispatch(281804802);
                     adapter.clearSelection();
                     adapter.setSelectMode(false);
                     adapter.notifyDataSetChanged();
@@ -287,15 +287,15 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
     //更新页面显示
     final void updateSelectionUi() {
         int count = adapter.getSelectedCount();
-        GlobalManager.getInstance().getFileOperator().dispatch(281804803,
+        GlobalManager.getInstance().getNodeManager().dispatch(281804803,
                 count == 0 ? "请选择内容" : "已选择 " + count + " 项");
         // When everything is selected, the toggle label becomes "select none"; an empty list
         // counts as all selected too, since 0 equals 0.
         if (count == adapter.getCount()) {
-            GlobalManager.getInstance().getFileOperator().dispatch(281804805,
+            GlobalManager.getInstance().getNodeManager().dispatch(281804805,
                     getString(R.string.all_no_select));
         } else {
-            GlobalManager.getInstance().getFileOperator().dispatch(281804805,
+            GlobalManager.getInstance().getNodeManager().dispatch(281804805,
                     getString(R.string.all_select));
         }
         if (multiMenu.getBottomBar() != null) {

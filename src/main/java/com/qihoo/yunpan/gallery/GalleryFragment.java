@@ -123,7 +123,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         // earlier, in onDestroyView.
         setHasOptionsMenu(true);
         manager = GlobalManager.getInstance();
-        manager.getFileOperator().addListener(this);
+        manager.getNodeManager().addListener(this);
         manager.getDownloadManager().addListener(this);
         manager.addNetworkListener(this);
     }
@@ -134,7 +134,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         pendingNids.clear();
         // The listeners are not removed once the manager has been released.
         if (null != manager && !manager.isShutdown()) {
-            manager.getFileOperator().removeListener(this);
+            manager.getNodeManager().removeListener(this);
             manager.getDownloadManager().removeListener(this);
         }
     }
@@ -206,7 +206,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
                 CommonUtils.parseTimestampMillis(String.valueOf(adapter.getItem(position).modifyTime)),
                 CommonUtils.FORMAT_CHINESE_DATE_TIME));
         if (adapter.getItem(position).isMailBoxNode())
-            this.manager.getPhotoBackup().dispatch(334233607, adapter.getItem(position));
+            this.manager.getMailBoxManager().dispatch(334233607, adapter.getItem(position));
     }
 
     @Override
@@ -433,7 +433,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
     }
 
     void refreshData(boolean isErr, boolean useCache) {
-        manager.getFileOperator().requestLoadRecentlyPhotosGroupCursor(isErr, useCache);
+        manager.getNodeManager().requestLoadRecentlyPhotosGroupCursor(isErr, useCache);
     }
 
     @SuppressLint("InflateParams")
@@ -469,7 +469,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
         } else {
             // Other items are checked in two places: their resolved node path under
             // storageRoot/userId, then cloudAlbumDir/name.
-            String fullServerPath = PathResolver.buildPath(manager.getFileOperator().getNodeLoader().getAncestors(node));
+            String fullServerPath = PathResolver.buildPath(manager.getNodeManager().getNodeLoader().getAncestors(node));
             File file = new File(manager.getSession().cacheDir, fullServerPath);
 
             File alDir = new File(manager.getSession().cacheDir, FilePaths.cloudAlbumDir);
@@ -513,7 +513,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
                     break;
                 }
                 case 3007:
-                    CommonUtils.showToast(getActivity(), manager.getFileStorage().getMessage(String.valueOf(3007), ""));
+                    CommonUtils.showToast(getActivity(), manager.getTableSchema().getMessage(String.valueOf(3007), ""));
                     getActivity().finish();
                     break;
                 default:

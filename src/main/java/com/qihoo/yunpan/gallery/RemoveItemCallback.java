@@ -62,7 +62,7 @@ class RemoveItemCallback extends EmptyNodeListCallback {
             }
         } else if (userData instanceof Cursor) {
             // Cursor-backed data is reloaded from the file manager
-            fragment.manager.getFileOperator().requestLoadRecentlyPhotos(
+            fragment.manager.getNodeManager().requestLoadRecentlyPhotos(
                     "0",
                     "300",
                     true,

@@ -18,6 +18,6 @@ class ConfirmClickListener
             fragment.dialog = null;
         }
         // Dereferences currentFolder without a null check, so this click needs a loaded folder.
-        fragment.manager.getPhotoBackup().resetLink(fragment.pendingName, fragment.controller.currentFolder.nid);
+        fragment.manager.getMailBoxManager().resetLink(fragment.pendingName, fragment.controller.currentFolder.nid);
     }
 }

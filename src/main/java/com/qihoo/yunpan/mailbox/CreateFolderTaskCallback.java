@@ -50,7 +50,7 @@ class CreateFolderTaskCallback implements SimpleTaskCallback {
 				if(api.response.errorCode == 10005){
 					CommonUtils.showToast(activity, activity.getString(R.string.create_same_name_dir));
 				} else {
-					String msg = GlobalManager.getInstance().getFileStorage()
+					String msg = GlobalManager.getInstance().getTableSchema()
 							.getErrorMessage(String.valueOf(api.response.errorCode), api.response.errorMessage);
 					CommonUtils.showToast(activity, msg);
 				}

@@ -29,7 +29,7 @@ class LoadNodesCallback
             // backup root node.
             FileNode mailNode = (FileNode) obj;
             if (mailNode != null) {
-                fragment.controller.currentFolder = fragment.manager.getPhotoBackup().getRootNode();
+                fragment.controller.currentFolder = fragment.manager.getMailBoxManager().getRootNode();
                 fragment.controller.navigateTo(fragment.controller.currentFolder, true, false);
                 CommonUtils.setVisibilityIfChanged(fragment.loadingView, View.VISIBLE);
             } else {

@@ -220,7 +220,7 @@ public class MailBoxFileListController {
 			fragment.adapter.setCurrentPath(PathResolver.buildVisiblePath(pathStack));
 			// The load result comes back through navigateCallback, which drops it if the user has
 			// moved on to another folder in the meantime.
-			fragment.manager.getPhotoBackup().loadChildren(navigateCallback, node, refresh, checkLocal);
+			fragment.manager.getMailBoxManager().loadChildren(navigateCallback, node, refresh, checkLocal);
 			fragment.getActivity().supportInvalidateOptionsMenu();
 			fragment.onFolderChanged(node);
 		}

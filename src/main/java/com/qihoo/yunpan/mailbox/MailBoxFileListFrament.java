@@ -113,7 +113,7 @@ public class MailBoxFileListFrament extends MainActionFragmentBase implements Ad
      * Fetches the mailbox root; LoadNodesCallback then opens it.
      */
     void loadData() {
-        manager.getPhotoBackup().ensureIsOpen(new LoadNodesCallback(this));
+        manager.getMailBoxManager().ensureIsOpen(new LoadNodesCallback(this));
         // The "still loading" hint shows only when loading takes a while.
         loadingHint.postDelayed(new ShowViewRunnable(this), 3000);
     }

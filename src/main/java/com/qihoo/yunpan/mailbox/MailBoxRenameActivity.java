@@ -105,7 +105,7 @@ public class MailBoxRenameActivity extends ActivityBase implements
 			}
 			// The dialog stays up until the rename callback hides it.
 			setProgressDialogVisibility(true, cancelListener);
-			GlobalManager.getInstance().getPhotoBackup()
+			GlobalManager.getInstance().getMailBoxManager()
 					.rename(callback, node, newName);
 			break;
 		}

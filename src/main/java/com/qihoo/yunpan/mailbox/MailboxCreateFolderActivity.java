@@ -88,7 +88,7 @@ public class MailboxCreateFolderActivity extends ActivityBase implements
 			setProgressDialogVisibility(true, R.string.dialog_creating,
 					cancelListener);
 			// The new folder is created under the parent's nid.
-			GlobalManager.getInstance().getPhotoBackup()
+			GlobalManager.getInstance().getMailBoxManager()
 					.createDir(callback, parentNode.nid, name);
 			break;
 

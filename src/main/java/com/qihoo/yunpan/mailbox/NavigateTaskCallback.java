@@ -63,7 +63,7 @@ class NavigateTaskCallback implements SimpleTaskCallback {
 			// A non-zero server error code is mapped to a message; anything else is shown as a
 			// network problem. A null error keeps the existing text.
 			if (e != null && e.response != null && e.response.errorCode != 0) {
-				String msg = owner.fragment.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
+				String msg = owner.fragment.manager.getTableSchema().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
 				owner.fragment.errorText.setText(msg);
 			}
 			else

@@ -54,7 +54,7 @@ class RenameTaskCallback implements SimpleTaskCallback {
 			// A non-zero server code gets its mapped message; any other error shows the network
 			// message, and a null error only hides the dialog.
 			if (e != null && e.response != null && e.response.errorCode != 0) {
-				String msg = GlobalManager.getInstance().getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
+				String msg = GlobalManager.getInstance().getTableSchema().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
 				CommonUtils.showToast(activity, msg);
 			}
 			else

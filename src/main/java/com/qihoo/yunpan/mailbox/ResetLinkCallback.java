@@ -39,7 +39,7 @@ class ResetLinkCallback
             // A non-zero server error code is mapped to a message; otherwise a generic error toast
             // is shown.
             if (apiException != null && apiException.response != null && apiException.response.errorCode != 0) {
-                message = fragment.manager.getFileStorage().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage);
+                message = fragment.manager.getTableSchema().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage);
                 CommonUtils.showToast(fragment.getActivity(), message);
             } else {
                 CommonUtils.showToast(fragment.getActivity(), fragment.getString(R.string.rest_error_msg));

@@ -178,9 +178,9 @@ public class MediaPlaybackService extends Service {
         FileNode node = track.fileInfo;
         GlobalManager manager = GlobalManager.getInstance();
         if (node.isSafeBoxNode()) {
-            manager.getShareManager().getAudioUrl(new PlayUrlCallback(this), node);
+            manager.getSafeBoxManager().getAudioUrl(new PlayUrlCallback(this), node);
         } else {
-            manager.getFileOperator().requestAudioUrl(node, new PlayUrlFailureCallback(this));
+            manager.getNodeManager().requestAudioUrl(node, new PlayUrlFailureCallback(this));
         }
     }
 

@@ -77,7 +77,7 @@ public class SafeBoxCreateDirActivity extends ActivityBase implements View.OnCli
             CommonUtils.showToastRes(this, R.string.create_folder_name_invalid);
         } else {
             setProgressDialogVisibility(true, R.string.dialog_creating, null);
-            GlobalManager.getInstance().getShareManager().createDir(callback, name, parentNode);
+            GlobalManager.getInstance().getSafeBoxManager().createDir(callback, name, parentNode);
         }
     }
 }

@@ -99,13 +99,13 @@ public class SafeBoxSelectDirActivity extends SelectDirActivity {
 
 	@Override
 	protected void loadChildren(FileNode node) {
-		GlobalManager.getInstance().getShareManager()
+		GlobalManager.getInstance().getSafeBoxManager()
 				.loadChildren(taskCallback, node, true);
 	}
 
 	@Override
 	protected ArrayList<FileNode> resolveToRoot(FileNode node) {
-		return GlobalManager.getInstance().getShareManager().getListCache()
+		return GlobalManager.getInstance().getSafeBoxManager().getListCache()
 				.getAncestorsWithSafeBoxRoot(node);
 	}
 	

@@ -71,7 +71,7 @@ public class FileListAdapter extends BaseAdapter {
     /**
      * PathResolver
      */
-    private final PathResolver pathResolver = AppHub.getInstance().getFileOperator().getNodeLoader();
+    private final PathResolver pathResolver = AppHub.getInstance().getNodeManager().getNodeLoader();
 
     /**
      * 下载状态信息的拥有者

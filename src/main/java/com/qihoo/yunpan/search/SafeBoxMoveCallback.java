@@ -19,7 +19,7 @@ class SafeBoxMoveCallback extends EmptyNodeListCallback {
     @Override
     public void onSuccess(List<FileNode> response) {
         // Tells the file operator about the move before leaving select mode.
-        AppHub.getInstance().getFileOperator().dispatch(65798148, new Object[0]);
+        AppHub.getInstance().getNodeManager().dispatch(65798148, new Object[0]);
 
         helper.activity.setMode(0);
     }

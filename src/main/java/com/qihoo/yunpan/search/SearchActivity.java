@@ -121,7 +121,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 
     private void requestPage(int offset) {
         pending = new SearchPageCallback(this, offset);
-        appHub.getFileOperator().requestSearch(pending, keyword, offset, PAGE_SIZE);
+        appHub.getNodeManager().requestSearch(pending, keyword, offset, PAGE_SIZE);
     }
 
     /** A page of results arrived; the first page opens the result folder. */

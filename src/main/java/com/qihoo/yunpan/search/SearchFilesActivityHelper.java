@@ -69,11 +69,11 @@ public class SearchFilesActivityHelper {
                 activity.adapter.clearHighlights();
                 return true;
             case 406323204:
-                activity.appHub.getFileOperator().requestRecentlyNodes(0,
+                activity.appHub.getNodeManager().requestRecentlyNodes(0,
                         101, null, null);
                 return true;
             case 406323205:
-                activity.appHub.getFileOperator().requestRecentlyDownload(null, null);
+                activity.appHub.getNodeManager().requestRecentlyDownload(null, null);
                 return true;
 
             case 406323219:
@@ -203,7 +203,7 @@ public class SearchFilesActivityHelper {
             else {
                 activity.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                 //请求刷新当前界面的文件列表信息
-                activity.appHub.getFileOperator().requestLoadChildren(taskCallback, node, isJump, needSleep);
+                activity.appHub.getNodeManager().requestLoadChildren(taskCallback, node, isJump, needSleep);
             }
         }
     }

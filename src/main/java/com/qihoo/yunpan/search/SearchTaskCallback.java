@@ -47,7 +47,7 @@ class SearchTaskCallback implements SimpleTaskCallback {
                     || apiException.response.errorCode == 0) {
                 helper.activity.errorText.setText(R.string.network_disabled);
             } else {
-                String s = helper.activity.appHub.getFileStorage().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage);
+                String s = helper.activity.appHub.getTableSchema().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage);
                 helper.activity.errorText.setText(s);
             }
         }

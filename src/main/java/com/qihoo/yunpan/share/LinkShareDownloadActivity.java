@@ -86,7 +86,7 @@ public class LinkShareDownloadActivity extends ActivityBase implements View.OnCl
 		}
 
 		setContentView(R.layout.link_share_download_list);
-		shareManager = GlobalManager.getInstance().getDataModel();
+		shareManager = GlobalManager.getInstance().getLinkShareManager();
 		// The root node with nid "0" starts the path, so the first listing asks for that id.
 		currentDir = ShareFileItem.ROOT;
 		dirStack.add(currentDir);

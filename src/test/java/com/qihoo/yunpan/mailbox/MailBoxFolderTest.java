@@ -50,7 +50,7 @@ public class MailBoxFolderTest {
 
     @Test
     public void opensTheMailboxCreatesAFolderAndListsIt() throws Exception {
-        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        MailBoxManager mailbox = GlobalManager.getInstance().getMailBoxManager();
         FileNode root = openMailbox(mailbox);
         assertTrue(list(mailbox, root).isEmpty());
 
@@ -72,7 +72,7 @@ public class MailBoxFolderTest {
 
     @Test
     public void renamesAFolder() throws Exception {
-        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        MailBoxManager mailbox = GlobalManager.getInstance().getMailBoxManager();
         FileNode root = openMailbox(mailbox);
         CloudSession.Answer renamed = session.new Answer();
         mailbox.rename(renamed, folder(mailbox, root, "Receipts"), "Bills");
@@ -82,7 +82,7 @@ public class MailBoxFolderTest {
 
     @Test
     public void deletesAFolder() throws Exception {
-        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        MailBoxManager mailbox = GlobalManager.getInstance().getMailBoxManager();
         FileNode root = openMailbox(mailbox);
         CloudSession.Answer deleted = session.new Answer();
         mailbox.deleteFile(new ArrayList<>(Collections.singletonList(folder(mailbox, root, "Receipts"))), deleted,
@@ -93,7 +93,7 @@ public class MailBoxFolderTest {
 
     @Test
     public void aResetLinkTakesNoMoreFiles() throws Exception {
-        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        MailBoxManager mailbox = GlobalManager.getInstance().getMailBoxManager();
         FileNode root = openMailbox(mailbox);
         CloudSession.Answer link = session.new Answer();
         mailbox.getLinkNid(link, root);
@@ -106,7 +106,7 @@ public class MailBoxFolderTest {
 
     @Test
     public void aFolderWithoutANameIsRefused() throws Exception {
-        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        MailBoxManager mailbox = GlobalManager.getInstance().getMailBoxManager();
         FileNode root = openMailbox(mailbox);
         CloudSession.Answer mkdir = session.new Answer();
         mailbox.createDir(mkdir, root.nid, "");

@@ -52,7 +52,7 @@ public class MailBoxReceiveTest {
 
     /** Opens the user's mailbox as the mailbox manager does; answers its upload link. */
     public static String link(CloudSession session) throws Exception {
-        MailBoxManager mailbox = GlobalManager.getInstance().getPhotoBackup();
+        MailBoxManager mailbox = GlobalManager.getInstance().getMailBoxManager();
         CloudSession.Answer open = session.new Answer();
         mailbox.ensureIsOpen(open);
         CloudSession.Answer link = session.new Answer();

@@ -50,7 +50,7 @@ public abstract class SafeBoxScreen {
     public void openTheBox() throws Exception {
         user = GlobalManager.getInstance().getUser();
         FileNode drive = session.upload("/note.txt", "in the box".getBytes());
-        safe = GlobalManager.getInstance().getShareManager();
+        safe = GlobalManager.getInstance().getSafeBoxManager();
         CloudSession.Answer set = session.new Answer(), open = session.new Answer();
         safe.setPass(set, "Box#2013");
         assertEquals(true, set.answer());

@@ -47,7 +47,7 @@ public class LinkShareJobsTest {
         List<FileNode> nodes = new ArrayList<>();
         nodes.add(docs);
         CloudSession.Answer shared = session.new Answer();
-        GlobalManager.getInstance().getFileOperator().requestShare(nodes, shared, true);
+        GlobalManager.getInstance().getNodeManager().requestShare(nodes, shared, true);
         ShareLink link = (ShareLink) shared.answer();
         assertEquals(false, shared.failed);
         String key = link.url.substring(link.url.lastIndexOf('/') + 1);

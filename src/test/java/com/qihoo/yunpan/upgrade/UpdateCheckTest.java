@@ -61,7 +61,7 @@ public class UpdateCheckTest {
         user.username = "li.lei";
         user.userCenterUser.qid = "4243";
         GlobalManager.getInstance().onUserLogin(user);
-        NodeManager files = GlobalManager.getInstance().getFileOperator();
+        NodeManager files = GlobalManager.getInstance().getNodeManager();
         files.addListener(settings, 203161601, 203161602);
         files.requestCheckVersion(true, 1);
         long end = System.currentTimeMillis() + 20000;

@@ -168,7 +168,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 		setHasOptionsMenu(true);
 		appManager = GlobalManager.getInstance();
 		// These listeners are removed in onDetach only when the manager is no longer running.
-		appManager.getFileOperator().addListener(this);
+		appManager.getNodeManager().addListener(this);
 		appManager.getDownloadManager().addListener(this);
 		appManager.addNetworkListener(this);
 	}
@@ -178,7 +178,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 		super.onDetach();
 		downloadingNids.clear();
 		if(appManager !=null && !appManager.isShutdown()){
-			appManager.getFileOperator().removeListener(this);
+			appManager.getNodeManager().removeListener(this);
 			appManager.getDownloadManager().removeListener(this);
 			appManager.removeNetworkListener(this);
 		}
@@ -682,7 +682,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 	}
 
 	void refreshFromServer(boolean forceRefresh, boolean isOnCreat) {
-		appManager.getFileOperator().requestLoadRecentlyPhotosGroupCursor(forceRefresh, isOnCreat);
+		appManager.getNodeManager().requestLoadRecentlyPhotosGroupCursor(forceRefresh, isOnCreat);
 	}
 
 	/**
@@ -703,7 +703,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 		} else {
 			// Non-mailbox nodes are checked at their mirrored server path, then in the cloud album
 			// folder.
-			String path = PathResolver.buildPath(appManager.getFileOperator().getNodeLoader().getAncestors(node));
+			String path = PathResolver.buildPath(appManager.getNodeManager().getNodeLoader().getAncestors(node));
 			File file = new File(appManager.getSession().cacheDir, path);
 			File albumFile = new File(appManager.getSession().cacheDir, FilePaths.cloudAlbumDir);
 			File downFile = new File(albumFile, node.name);
@@ -743,7 +743,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 		case 3007:
 			// The toast text is looked up in file storage under the code as a string, empty if
 			// absent.
-			CommonUtils.showToast(getActivity(), appManager.getFileStorage()
+			CommonUtils.showToast(getActivity(), appManager.getTableSchema()
 					.getString(
 							String.valueOf(3007),
 							""));

@@ -59,7 +59,7 @@ class PageListener implements DataListener {
 							CommonUtils.FORMAT_CHINESE_DATE_TIME));
 			// Mailbox nodes notify photo backup each time one becomes current.
 			if (item.isMailBoxNode()) {
-				fragment.appManager.getPhotoBackup().dispatch(
+				fragment.appManager.getMailBoxManager().dispatch(
 						334233607,
 						item);
 			}

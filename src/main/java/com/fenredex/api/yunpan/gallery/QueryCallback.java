@@ -76,7 +76,7 @@ class QueryCallback extends EmptyNodeListCallback {
 
 		} else if (fragment.sourceType == 2) {
 			// Cursor-backed galleries reload from a fresh query of the first 300 nodes.
-			fragment.appManager.getFileOperator().requestLoadRecentlyPhotos(
+			fragment.appManager.getNodeManager().requestLoadRecentlyPhotos(
 					"0",
 					"300", true,
 					new TaskResultCallback(this));

@@ -46,7 +46,7 @@ class AlbumListLoadCallback implements SimpleTaskCallback {
 				} else {
 					fragment.albumAdapter.setAlbums(result);
 					if (!cacheOnly) {
-						GlobalManager.getInstance().getFileOperator().requestInsertCloudAlbumDb(result);
+						GlobalManager.getInstance().getNodeManager().requestInsertCloudAlbumDb(result);
 					}
 				}
 

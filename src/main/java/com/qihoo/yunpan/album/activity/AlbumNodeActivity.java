@@ -485,7 +485,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		globalManager.getDownloadManager().addListener(this,
 				new int[] { 131072016, 131072012 });
 		globalManager.getUploadDisk().addListener(this);
-		globalManager.getFileOperator().addListener(this);
+		globalManager.getNodeManager().addListener(this);
 		globalManager.getAlbumManager().addListener(this);
 
 		globalManager.getTransferQueue().addListener(this);
@@ -529,7 +529,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			feedAdapter.notifyDataSetChanged();
 		}
 		if (globalManager != null && globalManager.isLoggedIn()) { 
-			globalManager.getFileOperator().dispatch(
+			globalManager.getNodeManager().dispatch(
 					399769604, new Object[] {});
 		}
 		// Share counts are refreshed on every resume, but only for an empty album.
@@ -559,7 +559,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// user is logged in.
 		if (GlobalManager.getInstance().getTransferQueue().isTransferring()) {
 			if (globalManager != null && globalManager.isLoggedIn()) { 
-				globalManager.getFileOperator().dispatch(
+				globalManager.getNodeManager().dispatch(
 						399769604, new Object[] {});
 			}
 		}
@@ -568,7 +568,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		if (globalManager != null && !globalManager.isShutdown()) {
 			globalManager.getDownloadManager().removeListener(this);
 			globalManager.getUploadDisk().removeListener(this);
-			globalManager.getFileOperator().removeListener(this);
+			globalManager.getNodeManager().removeListener(this);
 			globalManager.getAlbumManager().removeListener(this);
 			globalManager.getTransferQueue().removeListener(this);
 		}
@@ -1731,13 +1731,13 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		// to unselect all.
 		int checkedCount = timelineAdapter.getGrouper().countByType(2);
 		int totalCount = timelineAdapter.getGrouper().countByType(1);
-		globalManager.getFileOperator().dispatch(
+		globalManager.getNodeManager().dispatch(
 				281804803,
 				new Object[] { 
 					checkedCount == 0 ? getString(R.string.album_select_nums_no)
 							: getString(R.string.cloud_file_browser_nums,checkedCount)
 				});
-		globalManager.getFileOperator().dispatch(
+		globalManager.getNodeManager().dispatch(
 				281804805,
 				new Object[] { 
 					totalCount != checkedCount ? getString(R.string.all_select)

@@ -88,7 +88,7 @@ public class AlbumUploadActivity extends UploadActivity implements OnPageChangeL
 		if (fragments == null) {
 			fragments = new ArrayList<LocalUploadFragmentBase>();
 
-			boolean albumOnly = GlobalManager.getInstance().getDataSync().isAlbumOnly();
+			boolean albumOnly = GlobalManager.getInstance().getMediaLoader().isAlbumOnly();
 			LocalAlbumListUploadFragment bucketList = new LocalAlbumListUploadFragment(this);
 			bucketList.setItemClickListener(pageListener);
 			bucketList.setCanSelectDir(canSelectDir);

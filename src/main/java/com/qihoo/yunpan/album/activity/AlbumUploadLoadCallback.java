@@ -30,7 +30,7 @@ class AlbumUploadLoadCallback implements SimpleTaskCallback {
                 activity.errorView.setText(R.string.network_disabled);
             }
             else {
-                String message = activity.coreManager.getFileStorage().getErrorText(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
+                String message = activity.coreManager.getTableSchema().getErrorText(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
                 activity.errorView.setText(message);
             }
         }

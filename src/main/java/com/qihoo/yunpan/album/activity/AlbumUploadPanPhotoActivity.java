@@ -67,7 +67,7 @@ public class AlbumUploadPanPhotoActivity extends ActivityBase implements Adapter
         currentNode = folder;
         path.add(folder);
         showViewState(this, UploadViewState.Progress);
-        coreManager.getFileOperator().requestLoadChildren(new AlbumUploadLoadCallback(this), folder, false, false);
+        coreManager.getNodeManager().requestLoadChildren(new AlbumUploadLoadCallback(this), folder, false, false);
     }
 
     static void showViewState(AlbumUploadPanPhotoActivity activity, UploadViewState state) {

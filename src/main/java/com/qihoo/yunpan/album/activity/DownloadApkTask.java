@@ -122,9 +122,9 @@ class DownloadApkTask extends BaseAsyncTask<String, Integer, String> {
 	protected void onProgressUpdate(Integer... result) {
 		Integer percent = result[0];
 		if (percent != null) {
-			GlobalManager.getInstance().getFileOperator().dispatch(131072002, item, percent);
+			GlobalManager.getInstance().getNodeManager().dispatch(131072002, item, percent);
 			if (percent >= 100) {
-				GlobalManager.getInstance().getFileOperator().dispatch(131072003, item);
+				GlobalManager.getInstance().getNodeManager().dispatch(131072003, item);
 			}
 		}
 

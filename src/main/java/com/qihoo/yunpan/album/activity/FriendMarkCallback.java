@@ -21,7 +21,7 @@ class FriendMarkCallback implements SimpleTaskCallback {
     @Override
     public Object taskFinished(final Object response) {
         // Sends the same dispatch code as the other friend callbacks after a successful change.
-        GlobalManager.getInstance().getFileOperator().dispatch(301465602, new Object[0]);
+        GlobalManager.getInstance().getNodeManager().dispatch(301465602, new Object[0]);
         // The response is taken as the new add-time string and stored on the friend before it goes
         // into the result intent.
         activity.friend.setRemark((String) response);

@@ -21,7 +21,7 @@ class FriendMarkLocalCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFinished(final Object response) {
-        GlobalManager.getInstance().getFileOperator().dispatch(301465602, new Object[0]);
+        GlobalManager.getInstance().getNodeManager().dispatch(301465602, new Object[0]);
         @SuppressWarnings("unchecked")
         final Pair<String, String> rst = (Pair<String, String>) response;
         final Intent intent = new Intent();

@@ -44,7 +44,7 @@ class FriendVerifyCallback implements SimpleTaskCallback {
         // value means a request was sent.
         if(((CloudItem)result).sortOrder == 0) {
             CommonUtils.showToastRes(activity, R.string.album_add_friend_success);
-            GlobalManager.getInstance().getFileOperator().dispatch(301465602, new Object[0]);
+            GlobalManager.getInstance().getNodeManager().dispatch(301465602, new Object[0]);
         }
         else {
             CommonUtils.showToastRes(activity, R.string.album_userinfo_apply_send);

@@ -21,7 +21,7 @@ class FriendsNewAcceptCallback implements SimpleTaskCallback {
         if (!activity.isFinishing()) {
             activity.setProgressDialogVisibility(false, null);
             activity.adapter.updateState(FriendState.friend, (String) response);
-            GlobalManager.getInstance().getFileOperator().dispatch(301465602, new Object[0]);
+            GlobalManager.getInstance().getNodeManager().dispatch(301465602, new Object[0]);
         }
         return null;
     }

@@ -60,7 +60,7 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 
 		// Registered here and removed in onDestroy; the pair must stay matched, or the file
 		// operator keeps calling a destroyed fragment.
-		GlobalManager.getInstance().getFileOperator()
+		GlobalManager.getInstance().getNodeManager()
 				.addListener(this);
 	}
 
@@ -68,7 +68,7 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 	public void onDestroy() {
 		super.onDestroy();
 
-		GlobalManager.getInstance().getFileOperator()
+		GlobalManager.getInstance().getNodeManager()
 				.removeListener(this);
 	}
 
@@ -142,7 +142,7 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 		if (showCache && startIndex == 0) {
 			AlbumListLoadCallback callback = new AlbumListLoadCallback(this,
 					false, true);
-			GlobalManager.getInstance().getFileOperator()
+			GlobalManager.getInstance().getNodeManager()
 					.requestLoadCloudAlbumDb(callback);
 		}
 
@@ -151,14 +151,14 @@ public class PanAlbumListFragment extends FileListFragmentBase implements
 		if (startIndex == 0) {
 			AlbumListLoadCallback callback = new AlbumListLoadCallback(this,
 					false, false);
-			GlobalManager.getInstance().getFileOperator()
+			GlobalManager.getInstance().getNodeManager()
 					.requestLoadCloudAlbum(callback, startIndex, pageSize);
 		} else {
 			// A nonzero start index marks a follow-on page; the callback's first flag is true only
 			// here, so it can append rather than replace.
 			AlbumListLoadCallback callback = new AlbumListLoadCallback(this,
 					true, false);
-			GlobalManager.getInstance().getFileOperator()
+			GlobalManager.getInstance().getNodeManager()
 					.requestLoadCloudAlbum(callback, startIndex, pageSize);
 		}
 	}

@@ -190,7 +190,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		// finished" message handled in handleMessage.
 		manager.getDownloadManager().addListener(this, new int[]{131072016, 131072012});
 		manager.getUploadDisk().addListener(this);
-		manager.getFileOperator().addListener(this);
+		manager.getNodeManager().addListener(this);
 		manager.getTransferQueue().addListener(this);
 
 		initViews();
@@ -201,7 +201,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		super.onResume();
 		isForeground = true;
 		if (manager != null && manager.isLoggedIn()) {
-			manager.getFileOperator().dispatch(399769604);
+			manager.getNodeManager().dispatch(399769604);
 		}
 		updateTitle();
 
@@ -220,7 +220,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		// On destroy the same refresh dispatch as onResume is sent if transfers are still pending
 		// and the user is logged in.
 		if (GlobalManager.getInstance().getTransferQueue().isTransferring() && manager != null && manager.isLoggedIn()) {
-			manager.getFileOperator().dispatch(399769604);
+			manager.getNodeManager().dispatch(399769604);
 		}
 
 		// Listeners are removed only when the manager is no longer running; while it runs they
@@ -228,7 +228,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		if (manager != null && !manager.isShutdown()) {
 			manager.getDownloadManager().removeListener(this);
 			manager.getUploadDisk().removeListener(this);
-			manager.getFileOperator().removeListener(this);
+			manager.getNodeManager().removeListener(this);
 			manager.getTransferQueue().removeListener(this);
 		}
 	}
@@ -418,11 +418,11 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		if (TextUtils.isEmpty(parentNid)) {
 			// The root always loads page 1 from offset 0 with PAGE_SIZE (105) items; later pages
 			// come from the load-more listener.
-			manager.getFileOperator().requestLoadCategoryNodesPaged(new PhotoListLoadTask(this), String.valueOf(1), 0, PAGE_SIZE);
+			manager.getNodeManager().requestLoadCategoryNodesPaged(new PhotoListLoadTask(this), String.valueOf(1), 0, PAGE_SIZE);
 		} else {
 			FileNode node = new FileNode();
 			node.nid = parentNid;
-			manager.getFileOperator().requestLoadChildren(new PhotoListLoadTask(this), node, false, false);
+			manager.getNodeManager().requestLoadChildren(new PhotoListLoadTask(this), node, false, false);
 		}
 	}
 

@@ -20,7 +20,7 @@ class PhotoLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListen
 		if (photoList.size() > 0 ) {
 			activity.fileCountView.setText("正在加载...");
 			int size = photoList.size();
-			activity.manager.getFileOperator().requestLoadCategoryNodesPaged(new PhotoListLoadTask(activity, true), String.valueOf(1), size, 105);
+			activity.manager.getNodeManager().requestLoadCategoryNodesPaged(new PhotoListLoadTask(activity, true), String.valueOf(1), size, 105);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		dataManager = GlobalManager.getInstance();
 		dataManager.getUploadDisk().addListener(this);
 		dataManager.getDownloadManager().addListener(this);
-		dataManager.getFileOperator().addListener(this);
+		dataManager.getNodeManager().addListener(this);
 		dataManager.getAlbumManager().addListener(this);
 		dataManager.getCacheConfig().addListener(this);
 		fileListLoader = new FileListLoader(getActivity());
@@ -84,7 +84,7 @@ public class PhotoTimeLineFragment extends FileListFragmentBase implements Selec
 		if (dataManager != null && !dataManager.isShutdown()) {
 			dataManager.getDownloadManager().removeListener(this);
 			dataManager.getUploadDisk().removeListener(this);
-			dataManager.getFileOperator().removeListener(this);
+			dataManager.getNodeManager().removeListener(this);
 			dataManager.getAlbumManager().removeListener(this);
 			dataManager.getCacheConfig().removeListener(this);
 		}

@@ -25,7 +25,7 @@ class PhotoTimeLineSyncCallback extends EmptyNodeListCallback
     {
         hostFragment.setInActionMode(false);
         hostFragment.adapter.removePhotos(nodes);
-        GlobalManager.getInstance().getFileOperator()
+        GlobalManager.getInstance().getNodeManager()
                 .dispatch(65798148, new Object[0]);
     }
 

@@ -257,13 +257,13 @@ public class AlbumCloudManager extends BackgroundActionManager {
             // A non-zero server code takes priority and is looked up in the error table, with the
             // server's own message as fallback.
             if (apiException != null && apiException.response != null && apiException.response.errorCode != 0) {
-                return GlobalManager.getInstance().getFileStorage().getMessage(String.valueOf(apiException.response.errorCode),
+                return GlobalManager.getInstance().getTableSchema().getMessage(String.valueOf(apiException.response.errorCode),
                         apiException.response.errorMessage);
             }
             // An I/O cause with no errorCode maps to the message registered for code 130.
             if (apiException.getCause() != null && apiException.getCause() instanceof IOException
                     && TextUtils.isEmpty(apiException.errorCode)) {
-                return GlobalManager.getInstance().getFileStorage().getMessage(String.valueOf(130), "");
+                return GlobalManager.getInstance().getTableSchema().getMessage(String.valueOf(130), "");
             }
             // Thumbnail downloads get their own text when the file is missing. Other I/O failures
             // there share the code 130 message.
@@ -271,11 +271,11 @@ public class AlbumCloudManager extends BackgroundActionManager {
                 if (apiException.getCause() instanceof FileNotFoundException) {
                     return GlobalManager.getApplication().getString(R.string.share_album_download_err_info2);
                 } else if (apiException.getCause() instanceof IOException) {
-                    return GlobalManager.getInstance().getFileStorage().getMessage(String.valueOf(130), "");
+                    return GlobalManager.getInstance().getTableSchema().getMessage(String.valueOf(130), "");
                 }
             }
         }
-        return GlobalManager.getInstance().getFileStorage().getDefaultMessage();
+        return GlobalManager.getInstance().getTableSchema().getDefaultMessage();
     }
 
     /**

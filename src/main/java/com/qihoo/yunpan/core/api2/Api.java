@@ -1065,7 +1065,7 @@ public class Api {
 		params.add(new BasicNameValuePair("size", String.valueOf(w) + "_"
 				+ String.valueOf(h)));
 		params.add(new BasicNameValuePair("dummy", "0"));
-		String safeKey = GlobalManager.getInstance().getShareManager()
+		String safeKey = GlobalManager.getInstance().getSafeBoxManager()
 				.getToken();
 		params.add(new BasicNameValuePair("safe_key", safeKey));
 		String url = "";

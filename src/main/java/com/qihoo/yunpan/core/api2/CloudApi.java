@@ -48,7 +48,7 @@ public class CloudApi {
     private static void saveSafeKey(ApiResponse api) {
         String vsafe_key = api.cookies.get(SAFE_KEY);
         if (!TextUtils.isEmpty(vsafe_key)) {
-            GlobalManager.getInstance().getShareManager().setToken(vsafe_key);
+            GlobalManager.getInstance().getSafeBoxManager().setToken(vsafe_key);
         }
     }
 
@@ -108,7 +108,7 @@ public class CloudApi {
     }
 
     public static TransferJob getDownloadInfoByNid(TransferJob job, User user, ServiceProvider callback) {
-        String vsafe_key = GlobalManager.getInstance().getShareManager().getToken();
+        String vsafe_key = GlobalManager.getInstance().getSafeBoxManager().getToken();
         ApiResponse api = requestWithCallback(getMainSession(user), user, "SSync.getDownloadInfoV4",
                 CommonUtils.asArray(SAFE_KEY, vsafe_key), CommonUtils.asArray("nids", job.nid), callback);
         // requestWithCallback has already saved the key, so this second save repeats the same
@@ -124,7 +124,7 @@ public class CloudApi {
 
     public static UploadJob getUploadAddr(String filename, String size, String ctime, String mtime, String attr,
                                           String fingerprint, String checksum, String force_create, User user, ServiceProvider callback) {
-        String vsafe_key = GlobalManager.getInstance().getShareManager().getToken();
+        String vsafe_key = GlobalManager.getInstance().getSafeBoxManager().getToken();
         ApiResponse api = requestWithCallback(getMainSession(user), user, "SSync.getAddr",
                 CommonUtils.asArray(SAFE_KEY, vsafe_key), CommonUtils.asArray(
                 "fname", filename, "fsize", size, "fctime", ctime, "fmtime", mtime, "fattr", attr,
@@ -140,7 +140,7 @@ public class CloudApi {
     public static FileNode addFile(String token, String etk, User user, String isCreateDir, ServiceProvider callback) {
         // A null etk is sent as an empty string.
         String backetEtk = etk == null ? "" : etk;
-        String vsafe_key = GlobalManager.getInstance().getShareManager().getToken();
+        String vsafe_key = GlobalManager.getInstance().getSafeBoxManager().getToken();
         ApiResponse api = requestWithCallback(getMainSession(user), user, "SSync.addFile",
                 CommonUtils.asArray("is_createdir", isCreateDir, SAFE_KEY, vsafe_key, "detail", "true"),
                 CommonUtils.asArray("tk", token, "etk", backetEtk), callback);

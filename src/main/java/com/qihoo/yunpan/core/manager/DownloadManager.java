@@ -917,7 +917,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	public static File cacheFileFor(FileNode node) {
 		String path = node.isGroupNode() ? groupCachePath(node.gid) + node.fullServerPath
 				: TextUtils.isEmpty(node.fullServerPath)
-						? PathResolver.buildPath(GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestors(node))
+						? PathResolver.buildPath(GlobalManager.getInstance().getNodeManager().getNodeLoader().getAncestors(node))
 						: node.fullServerPath;
 		return new File(GlobalManager.getInstance().getSession().cacheDir, path);
 	}

@@ -49,7 +49,7 @@ public class ErrorHandler implements Startable {
                     result = handleConnectError(ex);
                     break;
                 case 9999:
-                    AppHub.getInstance().getFileOperator().dispatch(65994757, ex);
+                    AppHub.getInstance().getNodeManager().dispatch(65994757, ex);
                     break;
                 default:
                     // Any code not listed returns ACTION_FAILED. Code 9999 is forwarded and keeps

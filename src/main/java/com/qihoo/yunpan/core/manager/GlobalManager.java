@@ -60,9 +60,9 @@ public class GlobalManager extends AppHub {
     static Application application = null;
     private static GlobalManager instance = null;
 
-    private GroupManager taskRunner;
+    private GroupManager groupManager;
 
-    private LinkShareManager dataModel;
+    private LinkShareManager linkShareManager;
 
     private ArrayList<AlbumBase> albumList;
 
@@ -87,14 +87,14 @@ public class GlobalManager extends AppHub {
     private LocationProvider locationProvider;
     private TransferProgressManager transferQueue;
 
-    private MailBoxManager photoBackup;
+    private MailBoxManager mailBoxManager;
 
     private PathResolver trashManager;
-    private NodeManager fileOperator;
+    private NodeManager nodeManager;
 
     private LowPriorityExecutor syncTask;
 
-    private TableSchema fileStorage;
+    private TableSchema tableSchema;
 
     /**
      * Network Monitor
@@ -102,15 +102,15 @@ public class GlobalManager extends AppHub {
     private NetworkMonitor networkMonitor;
     private NetworkStateManager networkListener;
 
-    private BackupManager mediaSync;
+    private BackupManager backupManager;
 
-    private MediaLoader dataSync;
+    private MediaLoader mediaLoader;
 
     private FavoriteManager favoriteManager;
 
     private AlbumCloudManager albumManager;
 
-    private SafeBoxManager shareManager;
+    private SafeBoxManager safeBoxManager;
 
     private PathResolver memoryCache;
 
@@ -271,7 +271,7 @@ public class GlobalManager extends AppHub {
 
     public void loadHomeData() {
         if (isLoggedIn()) {
-            getFileOperator().requestLoadChildren(null, FileNode.RootNode, false, false);
+            getNodeManager().requestLoadChildren(null, FileNode.RootNode, false, false);
             // Status 3 is set by EmptyListCallback when the album list came back empty; the album
             // list and state are then no longer requested.
             if (getSession().taskHelper.getNetPhotoTransferStatus() != 3) {
@@ -331,12 +331,12 @@ public class GlobalManager extends AppHub {
         return cacheConfig;
     }
 
-    public final TableSchema getFileStorage() {
-        if (fileStorage == null) {
-            fileStorage = new TableSchema(application);
+    public final TableSchema getTableSchema() {
+        if (tableSchema == null) {
+            tableSchema = new TableSchema(application);
         }
 
-        return fileStorage;
+        return tableSchema;
     }
 
     /**
@@ -376,7 +376,7 @@ public class GlobalManager extends AppHub {
             getSession().taskHelper.setNetworkLost(false);
             if (networkDisconnected) {
                 boolean wifiConnected = isWifiConnected();
-                getFileOperator().requestRefreshToken();
+                getNodeManager().requestRefreshToken();
                 getAutoBackupUpload().startAll();
                 AlbumBucketHelper.scheduleBackup(application, this, networkDisconnected, wifiConnected);
                 AlbumBucketHelper.refreshBackupState(null, wifiConnected, networkDisconnected);
@@ -406,20 +406,20 @@ public class GlobalManager extends AppHub {
         return trashManager;
     }
 
-    public NodeManager getFileOperator() {
-        if (fileOperator == null) {
-            fileOperator = new NodeManager(application, session, getUploadTaskManager(), getTrashManager());
-            fileOperator.setCacheConfig(getCacheConfig());
+    public NodeManager getNodeManager() {
+        if (nodeManager == null) {
+            nodeManager = new NodeManager(application, session, getUploadTaskManager(), getTrashManager());
+            nodeManager.setCacheConfig(getCacheConfig());
         }
-        return fileOperator;
+        return nodeManager;
     }
 
-    public GroupManager getTaskRunner() {
-        if (taskRunner == null) {
-            taskRunner = new GroupManager(session);
-            taskRunner.setCacheConfig(getCacheConfig());
+    public GroupManager getGroupManager() {
+        if (groupManager == null) {
+            groupManager = new GroupManager(session);
+            groupManager.setCacheConfig(getCacheConfig());
         }
-        return taskRunner;
+        return groupManager;
     }
 
     public UploadWorker getUploadDisk() {
@@ -454,38 +454,38 @@ public class GlobalManager extends AppHub {
         return albumManager;
     }
 
-    public MediaLoader getDataSync() {
-        if (dataSync == null) {
-            dataSync = new MediaLoader(application, session);
+    public MediaLoader getMediaLoader() {
+        if (mediaLoader == null) {
+            mediaLoader = new MediaLoader(application, session);
         }
-        return dataSync;
+        return mediaLoader;
     }
 
     /**
-     * The first call also registers mediaSync for network changes; later calls reuse the same
+     * The first call also registers backupManager for network changes; later calls reuse the same
      * instance and do not register again.
      */
-    public BackupManager getMediaSync() {
-        if (mediaSync == null) {
-            mediaSync = new BackupManager(session, application.getContentResolver(), getAutoBackupUpload(), getFileOperator());
-            networkMonitor.addNetworkListener(mediaSync);
+    public BackupManager getBackupManager() {
+        if (backupManager == null) {
+            backupManager = new BackupManager(session, application.getContentResolver(), getAutoBackupUpload(), getNodeManager());
+            networkMonitor.addNetworkListener(backupManager);
         }
-        return mediaSync;
+        return backupManager;
     }
     
-    public MailBoxManager getPhotoBackup() {
-        if (photoBackup == null) {
-            photoBackup = new MailBoxManager(session);
+    public MailBoxManager getMailBoxManager() {
+        if (mailBoxManager == null) {
+            mailBoxManager = new MailBoxManager(session);
         }
         
-        return photoBackup;
+        return mailBoxManager;
     }
     
-    public SafeBoxManager getShareManager() {
-        if (shareManager == null) {
-            shareManager = new SafeBoxManager(session);
+    public SafeBoxManager getSafeBoxManager() {
+        if (safeBoxManager == null) {
+            safeBoxManager = new SafeBoxManager(session);
         }
-        return shareManager;
+        return safeBoxManager;
     }
     
     public PathResolver getMemoryCache() {
@@ -627,12 +627,12 @@ public class GlobalManager extends AppHub {
         getDownloadManager();
         getUploadDisk();
         getAutoBackupUpload();
-        getFileOperator();
-        getPhotoBackup();
-        getTaskRunner();
-        getDataSync();
+        getNodeManager();
+        getMailBoxManager();
+        getGroupManager();
+        getMediaLoader();
         getFavoriteManager();
-        getShareManager();
+        getSafeBoxManager();
         getCacheHelper().restore(session.taskHelper);
 
         application.startService(new Intent(application, PushService.class));
@@ -653,22 +653,22 @@ public class GlobalManager extends AppHub {
     private final Startable[] getManagedComponents() {
         //@formatter:off
         Startable[] components = CommonUtils.asArray(new Startable[] {
-            dataSync, 
-            mediaSync, 
+            mediaLoader, 
+            backupManager, 
             transferQueue,
             downloadManager, 
             downloadBackup,
             uploadDisk, 
             autoBackupUpload,
-            fileOperator, 
+            nodeManager, 
             cacheConfig,
             trashManager, 
             favoriteManager, 
             albumManager,
             uploadTaskManager,
-            shareManager,
-            taskRunner,
-            photoBackup,
+            safeBoxManager,
+            groupManager,
+            mailBoxManager,
             memoryCache
         });
         //@formatter:on
@@ -726,20 +726,20 @@ public class GlobalManager extends AppHub {
         }
 
         // Dropping references makes the getters build fresh instances for the next login.
-        fileOperator = null;
-        photoBackup = null;
+        nodeManager = null;
+        mailBoxManager = null;
         cacheConfig = null;
         uploadDisk = null;
         downloadManager = null;
         transferQueue = null;
         imageLoader = null;
-        mediaSync = null;
-        dataSync = null;
+        backupManager = null;
+        mediaLoader = null;
         favoriteManager = null;
         albumManager = null;
-        shareManager = null;
+        safeBoxManager = null;
         memoryCache = null;
-        taskRunner = null;
+        groupManager = null;
         autoBackupUpload = null;
 
         favoriteManager = null;
@@ -849,11 +849,11 @@ public class GlobalManager extends AppHub {
         return connect;
     }
 
-    public LinkShareManager getDataModel()  {
-        if (dataModel == null) {
-            dataModel = new LinkShareManager();
+    public LinkShareManager getLinkShareManager()  {
+        if (linkShareManager == null) {
+            linkShareManager = new LinkShareManager();
         }
-        return dataModel;
+        return linkShareManager;
     }
     
     /**
@@ -882,7 +882,7 @@ public class GlobalManager extends AppHub {
 
     public void refreshFiles() {
         if (isLoggedIn()) {
-            getFileOperator().requestRefreshChildren(null, FileNode.RootNode, false);
+            getNodeManager().requestRefreshChildren(null, FileNode.RootNode, false);
         }
     }
 

@@ -1507,17 +1507,17 @@ public class GroupManager extends TaskRunner {
             // default message.
             if(exc != null && exc.response != null
                     && exc.response.errorCode != 0) {
-                return GlobalManager.getInstance().getFileStorage()
+                return GlobalManager.getInstance().getTableSchema()
                         .getErrorMessage(String.valueOf(exc.response.errorCode), exc.response.errorMessage);
             } else if(exc.getCause() != null
                     && exc.getCause() instanceof IOException
                     && TextUtils.isEmpty(exc.errorCode)) {
                 // IO错误且没有错误码
-                return GlobalManager.getInstance().getFileStorage()
+                return GlobalManager.getInstance().getTableSchema()
                         .getErrorMessage(String.valueOf(130), "");
             }
         }
-        return GlobalManager.getInstance().getFileStorage().getDefaultErrorMessage();
+        return GlobalManager.getInstance().getTableSchema().getDefaultErrorMessage();
     }
 
     /** Lets the cache config relay this manager's events. */

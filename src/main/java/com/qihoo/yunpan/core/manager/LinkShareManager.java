@@ -94,17 +94,17 @@ public class LinkShareManager extends BackgroundActionManager {
 
     private static String buildErrorMessage(Object error) {
         if (error == null || !(error instanceof ApiException)) {
-            return AppHub.getInstance().getFileStorage().getDefaultMessage();
+            return AppHub.getInstance().getTableSchema().getDefaultMessage();
         }
         ApiException exception = (ApiException) error;
         if (exception != null && exception.errorInfo != null && exception.errorInfo.errorCode != 0) {
-            return AppHub.getInstance().getFileStorage().getMessage(String.valueOf(exception.errorInfo.errorCode), exception.errorInfo.errorMessage);
+            return AppHub.getInstance().getTableSchema().getMessage(String.valueOf(exception.errorInfo.errorCode), exception.errorInfo.errorMessage);
         } else if (exception.getCause() != null
                 && (exception.getCause() instanceof IOException)
                 && TextUtils.isEmpty(exception.detail)) {
-            return AppHub.getInstance().getFileStorage().getMessage(String.valueOf(130), "");
+            return AppHub.getInstance().getTableSchema().getMessage(String.valueOf(130), "");
         } else {
-            return AppHub.getInstance().getFileStorage().getDefaultMessage();
+            return AppHub.getInstance().getTableSchema().getDefaultMessage();
         }
     }
 

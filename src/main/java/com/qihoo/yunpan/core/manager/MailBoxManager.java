@@ -740,18 +740,18 @@ public class MailBoxManager extends BackgroundActionManager {
                 ApiException e = (ApiException) error;
                 if ((e != null) && (e.response != null)
                         && (e.response.errorCode != 0)) {
-                    return GlobalManager.getInstance().getFileStorage()
+                    return GlobalManager.getInstance().getTableSchema()
                             .getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                 }
                 if ((e.getCause() != null)
                         && ((e.getCause() instanceof IOException))
                         && (TextUtils.isEmpty(e.errorCode))) {
-                    return GlobalManager.getInstance().getFileStorage()
+                    return GlobalManager.getInstance().getTableSchema()
                             .getErrorMessage(String.valueOf(130), errorMessage);
                 }
             }
         }
-        return GlobalManager.getInstance().getFileStorage()
+        return GlobalManager.getInstance().getTableSchema()
                 .getDefaultErrorMessage();
     }
 

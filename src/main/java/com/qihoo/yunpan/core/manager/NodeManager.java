@@ -1486,7 +1486,7 @@ public class NodeManager extends BackgroundActionManager {
 				ArrayList<AlbumBase> albums = GlobalManager.getInstance().getAlbumManager()
 						.searchAlbums(keyword.toLowerCase());
 				ArrayList<GroupInfo2> folders = GlobalManager.getInstance()
-						.getTaskRunner().searchGroups(keyword.toLowerCase());
+						.getGroupManager().searchGroups(keyword.toLowerCase());
 				searchResult.albums = albums;
 				searchResult.folders = folders;
 			}

@@ -672,13 +672,13 @@ public class SafeBoxManager extends BackgroundActionManager {
         if (e != null && e instanceof ApiException) {
             final ApiException exception = (ApiException) e;
             if (exception != null && exception.response != null && exception.response.errorCode != 0) {
-                return GlobalManager.getInstance().getFileStorage().getErrorMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
+                return GlobalManager.getInstance().getTableSchema().getErrorMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
             }
             if (exception.getCause() != null && exception.getCause() instanceof IOException && TextUtils.isEmpty(exception.errorCode)) {
-                return GlobalManager.getInstance().getFileStorage().getErrorMessage(String.valueOf(130), "");
+                return GlobalManager.getInstance().getTableSchema().getErrorMessage(String.valueOf(130), "");
             }
         }
-        return GlobalManager.getInstance().getFileStorage().getDefaultErrorMessage();
+        return GlobalManager.getInstance().getTableSchema().getDefaultErrorMessage();
     }
     
     /**

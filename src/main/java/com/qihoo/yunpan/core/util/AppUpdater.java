@@ -58,7 +58,7 @@ public class AppUpdater {
 			showCheckingDialog();
 		}
 		try {
-			globalManager.getFileOperator().requestCheckVersion(isManualUpdate, respCode);
+			globalManager.getNodeManager().requestCheckVersion(isManualUpdate, respCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

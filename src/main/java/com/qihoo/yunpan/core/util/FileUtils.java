@@ -1180,7 +1180,7 @@ public class FileUtils {
 	/*************** 寻找本地文件 *********************/
 	public static File getCachedFile(FileNode node) {
 		File cachedFile = null;
-		PhotoStatusInfo info = GlobalManager.getInstance().getFileOperator().getNodeLoader().getDownloadInfo(node);
+		PhotoStatusInfo info = GlobalManager.getInstance().getNodeManager().getNodeLoader().getDownloadInfo(node);
 		if (info != null) {
 			File localFile = new File(info.path);
 			// The cached file is used only if it still exists with the exact byte count of the

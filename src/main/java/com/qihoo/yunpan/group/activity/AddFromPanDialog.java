@@ -65,8 +65,8 @@ public class AddFromPanDialog implements ActivityResultHandler {
 		setProgressVisible(true, cancelListener);
 		// A new token is made for each load so the cancel listener stops only the current task.
 		this.pendingTask = new CancelToken();
-		GroupInfo2 group = manager.getTaskRunner().getGroup(groupName);
-		manager.getTaskRunner().savePanToGroup(taskCallback, pendingTask, group, panItems,
+		GroupInfo2 group = manager.getGroupManager().getGroup(groupName);
+		manager.getGroupManager().savePanToGroup(taskCallback, pendingTask, group, panItems,
 				node);
 	}
 

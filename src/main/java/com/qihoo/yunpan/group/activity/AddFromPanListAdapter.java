@@ -72,7 +72,7 @@ class AddFromPanListAdapter extends BaseAdapter {
 		// A server error code is turned into text through the file storage; a zero code falls
 		// through.
 		if (result != null && result.response != null && result.response.errorCode != 0) {
-			String msg = owner.manager.getFileStorage().getErrorText(String.valueOf(result.response.errorCode),result.response.errorMessage);
+			String msg = owner.manager.getTableSchema().getErrorText(String.valueOf(result.response.errorCode),result.response.errorMessage);
 			holder.reasonView.setText(msg);
 		}else if (result != null && result.statusCode == 0) {
 			holder.reasonView.setText(R.string.network_disabled);

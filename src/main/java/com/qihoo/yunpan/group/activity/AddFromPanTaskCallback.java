@@ -30,7 +30,7 @@ class AddFromPanTaskCallback implements SimpleTaskCallback {
 		owner.setProgressVisible(false, owner.cancelListener);
 		// Only a FileNode result counts as success; any other data shows nothing.
 		if (data instanceof FileNode) {
-			TaskRunner runner = owner.manager.getTaskRunner();
+			TaskRunner runner = owner.manager.getGroupManager();
 			GroupInfo2 group = runner.getGroup(owner.groupName);
 			// Role 5 with a set check directory means the files went to the check directory, so a
 			// different message is shown.

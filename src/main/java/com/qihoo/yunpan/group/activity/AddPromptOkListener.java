@@ -22,7 +22,7 @@ class AddPromptOkListener implements View.OnClickListener {
             owner.addDialog.dismiss();
         }
         owner.setProgressVisible(true, owner.cancelListener);
-        owner.coreManager.getTaskRunner().joinGroup(new GroupMainActionCallback(owner),
+        owner.coreManager.getGroupManager().joinGroup(new GroupMainActionCallback(owner),
                 GroupMainActivity.currentGroup, callType);
     }
 }

@@ -24,7 +24,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         owner.setProgressDialogVisibility(true, R.string.del_operation, owner.progressCancelListener);
         // This first task gets a new CancelToken, so the progress cancel button cannot reach it;
         // only the second step uses owner.helper.
-        owner.mGlobalManager.getTaskRunner().getDownloadInfo(new DeleteTaskCallback(this, dialog),
+        owner.mGlobalManager.getGroupManager().getDownloadInfo(new DeleteTaskCallback(this, dialog),
                 new CancelToken(), owner.targetDir, (ArrayList <FileNode>) owner.getTarget());
     }
 

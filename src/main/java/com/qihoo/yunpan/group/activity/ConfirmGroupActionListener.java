@@ -20,9 +20,9 @@ class ConfirmGroupActionListener implements View.OnClickListener {
 			owner.setProgressDialogVisibility(true, owner.progressDialogListener);
 			// Owners disband the group; other members just leave.
 			if (owner.isOwner) {
-				owner.serviceManager.getTaskRunner().disbandGroup(owner.taskCallback, owner.groupInfo.gid);
+				owner.serviceManager.getGroupManager().disbandGroup(owner.taskCallback, owner.groupInfo.gid);
 			} else {
-				owner.serviceManager.getTaskRunner().quitGroup(owner.taskCallback, owner.groupInfo);
+				owner.serviceManager.getGroupManager().quitGroup(owner.taskCallback, owner.groupInfo);
 			}
 			owner.confirmDialog.dismiss();
 			owner.confirmDialog = null;

@@ -19,7 +19,7 @@ class ConfirmSaveClickListener implements View.OnClickListener {
 		// The dialog is dismissed before the save starts, and onSaved fires right after the
 		// request is issued, not after it completes.
 		owner.dialog.dismiss();
-		owner.serviceManager.getTaskRunner().saveGroupToPan(null, null, owner.group, owner.selectedItems, null);
+		owner.serviceManager.getGroupManager().saveGroupToPan(null, null, owner.group, owner.selectedItems, null);
 		if (owner.doneListener != null) {
 			owner.doneListener.onSaved();
 		}

@@ -67,7 +67,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
         if (outer.outer.owner.cancelToken.isShutdown()) {
             return true;
         }
-        String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);
+        String str = GlobalManager.getInstance().getGroupManager().getErrorMessage(errorCode);
         CommonUtils.showToast(outer.outer.owner.mContext, str);
         outer.dialog.dismiss();
         outer.outer.owner.setProgressDialogVisibility(false, R.string.del_operation, outer.outer.owner.progressCancelListener);

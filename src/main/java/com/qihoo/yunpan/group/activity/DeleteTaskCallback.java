@@ -27,7 +27,7 @@ class DeleteTaskCallback implements TaskCallback {
     public Object taskFinished(Object result) {
         // The second step reuses the same target list and owner.cancelToken, so the progress cancel
         // button affects it.
-        outer.owner.mGlobalManager.getTaskRunner().deleteGroupNodes(new DeleteResultCallback(this), outer.owner.cancelToken,
+        outer.owner.mGlobalManager.getGroupManager().deleteGroupNodes(new DeleteResultCallback(this), outer.owner.cancelToken,
                 outer.owner.targetDir, (ArrayList <FileNode>) outer.owner.getTarget());
 
         return null;
@@ -45,7 +45,7 @@ class DeleteTaskCallback implements TaskCallback {
         if (outer.owner.cancelToken.isShutdown()) {
             return true;
         }
-        String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);
+        String str = GlobalManager.getInstance().getGroupManager().getErrorMessage(errorCode);
         CommonUtils.showToast(outer.owner.mContext, str);
         dialog.dismiss();
         outer.owner.setProgressDialogVisibility(false, R.string.del_operation, outer.owner.progressCancelListener);

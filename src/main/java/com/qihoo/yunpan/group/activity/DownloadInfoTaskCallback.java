@@ -112,7 +112,7 @@ class DownloadInfoTaskCallback implements TaskCallback {
 			owner.resetViews();
 			// Both null and non-null failures are handled only when result is non-null; a null
 			// failure changes nothing on screen.
-			String message = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+			String message = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
 			CommonUtils.showToast(owner.context, message);
 		}
 		return null;

@@ -47,7 +47,7 @@ public class DownloadTask {
         this.doneListener = doneListener;
         this.freeSpace = SystemUtil.getAvailableSpace(serviceManager.getSession().cacheDir.getPath());
         showDialog();
-        serviceManager.getTaskRunner().getDownloadInfo(new DownloadInfoTaskCallback(this),
+        serviceManager.getGroupManager().getDownloadInfo(new DownloadInfoTaskCallback(this),
                 cancelToken, group, items);
     }
 

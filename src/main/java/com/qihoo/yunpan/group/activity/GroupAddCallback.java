@@ -36,7 +36,7 @@ class GroupAddCallback implements SimpleTaskCallback {
         if (!activity.isFinishing()) {
             activity.setProgressDialogVisibility(false, null);
 
-            String error = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+            String error = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
             CommonUtils.showToast(activity, error);
             return true;
         } else {

@@ -55,7 +55,7 @@ public class GroupCreateActivity extends ActivityBase implements View.OnClickLis
             return;
         }
         setProgressDialogVisibility(true, cancelListener);
-        GlobalManager.getInstance().getTaskRunner().createGroup(new GroupCreateCallback(this), name,
+        GlobalManager.getInstance().getGroupManager().createGroup(new GroupCreateCallback(this), name,
                 descEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
     }
 }

@@ -42,7 +42,7 @@ class GroupCreateCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFailed(Object data) {
 		activity.setProgressDialogVisibility(false,activity.cancelListener);
-		TaskRunner runner = GlobalManager.getInstance().getTaskRunner();
+		TaskRunner runner = GlobalManager.getInstance().getGroupManager();
 		String errorMsg = runner.getErrorMessage(data);
 		CommonUtils.showToast(activity, errorMsg);
 		return null;

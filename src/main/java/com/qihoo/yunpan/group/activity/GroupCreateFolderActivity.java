@@ -69,7 +69,7 @@ public class GroupCreateFolderActivity extends ActivityBase implements View.OnCl
             parentPath += "/";
         }
         setProgressDialogVisibility(true, R.string.dialog_creating, cancelListener);
-        GlobalManager.getInstance().getTaskRunner().createGroupDir(new GroupCreateFolderCallback(this),
+        GlobalManager.getInstance().getGroupManager().createGroupDir(new GroupCreateFolderCallback(this),
                 group, parentPath + name + "/");
     }
 }

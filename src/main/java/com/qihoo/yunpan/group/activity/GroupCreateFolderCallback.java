@@ -44,7 +44,7 @@ class GroupCreateFolderCallback implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFailed(Object data) {
-		TaskRunner runner = GlobalManager.getInstance().getTaskRunner();
+		TaskRunner runner = GlobalManager.getInstance().getGroupManager();
 		String errorMsg = runner.getErrorMessage(data);
 		CommonUtils.showToast(activity, errorMsg);
 		// Here the dialog is hidden after the toast, the reverse of taskFinished.

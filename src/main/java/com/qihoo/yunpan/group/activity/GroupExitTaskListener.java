@@ -33,12 +33,12 @@ class GroupExitTaskListener implements SimpleTaskCallback {
 			}
 
 			if (owner.serviceManager != null) {
-				owner.serviceManager.getTaskRunner().dispatch(66125831, new Object[0]);
+				owner.serviceManager.getGroupManager().dispatch(66125831, new Object[0]);
 			}
 			
 			// serviceManager is dereferenced here only after the same null check used just above.
 			if (owner.serviceManager != null) {
-				owner.serviceManager.getTaskRunner().requestDeleteRecentlyGroup(owner.groupInfo.gid);
+				owner.serviceManager.getGroupManager().requestDeleteRecentlyGroup(owner.groupInfo.gid);
 			}
 			
 			GroupActivity.start(owner, null);

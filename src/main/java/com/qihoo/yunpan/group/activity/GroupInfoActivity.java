@@ -56,7 +56,7 @@ public class GroupInfoActivity extends ActivityBase implements View.OnClickListe
         findViewById(R.id.group_detail_introduce_item).setOnClickListener(this);
         findViewById(R.id.group_detail_notice_item).setOnClickListener(this);
         updateViews();
-        serviceManager.getTaskRunner().getGroupInfo(new GroupInfoTaskListener(this), groupInfo);
+        serviceManager.getGroupManager().getGroupInfo(new GroupInfoTaskListener(this), groupInfo);
     }
 
     void updateViews() {
@@ -83,7 +83,7 @@ public class GroupInfoActivity extends ActivityBase implements View.OnClickListe
     }
 
     void showError(Object error) {
-        CommonUtils.showToast(this, serviceManager.getTaskRunner().getErrorMessage(error));
+        CommonUtils.showToast(this, serviceManager.getGroupManager().getErrorMessage(error));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GroupInfoActivity extends ActivityBase implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GroupModifyInfoActivity.REQUEST_CODE && resultCode == RESULT_OK) {
-            serviceManager.getTaskRunner().getGroupInfo(new GroupInfoTaskListener(this), groupInfo);
+            serviceManager.getGroupManager().getGroupInfo(new GroupInfoTaskListener(this), groupInfo);
         }
     }
 

@@ -26,7 +26,7 @@ class GroupItemClickListener implements View.OnClickListener {
 
 			// group.gid is read before the null check below, so a holder without a group fails
 			// here.
-			owner.serviceManager.getTaskRunner().requestSaveRecentlyGroup(group.gid);
+			owner.serviceManager.getGroupManager().requestSaveRecentlyGroup(group.gid);
 
 			if (group != null) {
 				// Written through the instance but scrollPosition is static, shared by all list

@@ -49,7 +49,7 @@ public class GroupJoinActivity extends ActivityBase implements View.OnClickListe
     }
 
     void showError(Object error) {
-        CommonUtils.showToast(this, GlobalManager.getInstance().getTaskRunner().getErrorMessage(error));
+        CommonUtils.showToast(this, GlobalManager.getInstance().getGroupManager().getErrorMessage(error));
     }
 
     @Override
@@ -59,6 +59,6 @@ public class GroupJoinActivity extends ActivityBase implements View.OnClickListe
             group.code = code;
         }
         setProgressDialogVisibility(true, progressDialogListener);
-        GlobalManager.getInstance().getTaskRunner().joinGroup(new GroupJoinTaskListener(this), group, 0);
+        GlobalManager.getInstance().getGroupManager().joinGroup(new GroupJoinTaskListener(this), group, 0);
     }
 }

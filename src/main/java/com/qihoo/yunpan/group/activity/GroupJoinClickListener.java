@@ -30,9 +30,9 @@ class GroupJoinClickListener implements View.OnClickListener {
 
                     // A group the task runner already holds is opened directly instead of being
                     // joined again.
-                    if (GlobalManager.getInstance().getTaskRunner().isJoined(group.gid)) {
+                    if (GlobalManager.getInstance().getGroupManager().isJoined(group.gid)) {
 
-                        GroupInfo2 info = GlobalManager.getInstance().getTaskRunner().getGroup(group.gid);
+                        GroupInfo2 info = GlobalManager.getInstance().getGroupManager().getGroup(group.gid);
                         if (info != null) {
                             GroupActivity.start(activity, info);
                         }
@@ -50,7 +50,7 @@ class GroupJoinClickListener implements View.OnClickListener {
                                 // If the global manager is null the progress dialog stays visible,
                                 // since nothing will call back to hide it.
                                 if(activity.globalManager != null) {
-                                    activity.globalManager.getTaskRunner().joinGroup(activity.addGroupCallback, group, 0);
+                                    activity.globalManager.getGroupManager().joinGroup(activity.addGroupCallback, group, 0);
                                 }
                             } else {
                                 activity.setProgressDialogVisibility(false, activity.dismissListener);

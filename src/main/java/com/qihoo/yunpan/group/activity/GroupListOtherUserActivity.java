@@ -54,7 +54,7 @@ public class GroupListOtherUserActivity extends ActivityBase {
     }
 
     void reload() {
-        globalManager.getTaskRunner().getGroupListByQid(new GroupListOtherUserLoadCallback(this), qid);
+        globalManager.getGroupManager().getGroupListByQid(new GroupListOtherUserLoadCallback(this), qid);
     }
 
     void finishLoading() {
@@ -77,7 +77,7 @@ public class GroupListOtherUserActivity extends ActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_JOIN && resultCode == RESULT_OK) {
-            globalManager.getTaskRunner().loadGroup(new GroupListRefreshCallback(this), true);
+            globalManager.getGroupManager().loadGroup(new GroupListRefreshCallback(this), true);
         }
     }
 }

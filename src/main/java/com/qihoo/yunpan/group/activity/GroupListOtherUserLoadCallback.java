@@ -38,7 +38,7 @@ class GroupListOtherUserLoadCallback implements SimpleTaskCallback {
         if (!activity.isFinishing()) {
             activity.finishLoading();
             activity.showLoadError();
-            String error = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+            String error = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
             CommonUtils.showToast(activity, error);
         }
         return null;

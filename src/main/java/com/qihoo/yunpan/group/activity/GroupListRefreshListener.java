@@ -19,6 +19,6 @@ class GroupListRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 		owner.adapter.setHighlightedGroupId("");
 		GroupListView.lastSelected = null;
 		GroupListView.autoRefresh = true;
-		owner.serviceManager.getTaskRunner().loadGroup(owner.taskCallback, GroupListView.autoRefresh);
+		owner.serviceManager.getGroupManager().loadGroup(owner.taskCallback, GroupListView.autoRefresh);
 	}
 }

@@ -86,14 +86,14 @@ public class GroupListView extends LinearLayout {
 			showState(GroupListViewState.Progress);
 		}
 
-		this.serviceManager.getTaskRunner().loadGroup(taskCallback, autoRefresh);
+		this.serviceManager.getGroupManager().loadGroup(taskCallback, autoRefresh);
 	}
 
 	public void refresh() {
 		if (autoRefresh) {
 			showState(GroupListViewState.Progress);
 		}
-		this.serviceManager.getTaskRunner().loadGroup(taskCallback, autoRefresh);
+		this.serviceManager.getGroupManager().loadGroup(taskCallback, autoRefresh);
 	}
 
 	private void initViews() {
@@ -183,7 +183,7 @@ public class GroupListView extends LinearLayout {
 	 * @param result
 	 */
 	void showError(Object result) {
-		String message = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+		String message = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
 		CommonUtils.showToast(activity, message);
 	}
 }

@@ -131,7 +131,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         this.coreManager = pCoreManager;
         // Listeners are registered before the views exist, so an early callback can reach a view
         // that is still null.
-        pCoreManager.getTaskRunner().addListener(this);
+        pCoreManager.getGroupManager().addListener(this);
         pCoreManager.getDownloadManager().addListener(this);
         pCoreManager.getTransferQueue().addListener(this);
         registered = true;
@@ -161,7 +161,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         // Registers again only if unregisterListeners actually ran, which avoids adding this
         // listener twice.
         if (coreManager != null && !registered) {
-            coreManager.getTaskRunner().addListener(this);
+            coreManager.getGroupManager().addListener(this);
             coreManager.getDownloadManager().addListener(this);
             coreManager.getTransferQueue().addListener(this);
             registered = true;
@@ -254,7 +254,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         // Removal happens only when coreManager reports it is not running. Otherwise the listeners
         // stay, and registered stays true.
         if (coreManager != null && !coreManager.isShutdown()) {
-            coreManager.getTaskRunner().removeListener(this);
+            coreManager.getGroupManager().removeListener(this);
             coreManager.getDownloadManager().removeListener(this);
             coreManager.getTransferQueue().removeListener(this);
             registered = false;
@@ -569,7 +569,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                     setMode(MODE_DELETE);
                 } else {
                     // 权限判断，看有没有删除文件的权限
-                    if (coreManager.getTaskRunner().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
+                    if (coreManager.getGroupManager().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
                         new GroupDeleteOperation(activity, listAdapter.getSelectedItems(),
                             deleteCallback, currentGroup).start();
                     }else{
@@ -589,7 +589,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                         CommonUtils.showToastRes(activity, R.string.rename_error);
                     } else {
                         // 权限判断，看有没有重命名的权限
-                        if(coreManager.getTaskRunner().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
+                        if(coreManager.getGroupManager().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
                             GroupRenameActivity.start(activity, currentGroup, listAdapter.getSelectedItems());
                         }else{
                             CommonUtils.showToastRes(activity, R.string.group_no_privilege_to_rename);
@@ -606,7 +606,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
                     setMode(MODE_DOWNLOAD);
                 } else {
                     // 权限判断，看有没有移动文件的权限
-                    if(coreManager.getTaskRunner().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
+                    if(coreManager.getGroupManager().isOwnNodes(currentGroup, listAdapter.getSelectedItems())){
                         new NodeMoveOperation(activity, currentGroup, listAdapter.getSelectedItems(),
                                 new GroupMoveCallback(this)).start();
                     }else{
@@ -804,7 +804,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         // replaces its old tail.
         pathNodes.add(node);
         locationBar.setPath(pathNodes);
-        coreManager.getTaskRunner().loadChildren(dataCallback, currentGroup, currentNode, refresh, isUiThread);
+        coreManager.getGroupManager().loadChildren(dataCallback, currentGroup, currentNode, refresh, isUiThread);
     }
 
     public void setMode(int newMode) {
@@ -877,21 +877,21 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
      */
     private void updateSelectionUi(int selectedCount, boolean isAllSelected) {
         if (selectedCount > 0) {
-            coreManager.getTaskRunner().dispatch(
+            coreManager.getGroupManager().dispatch(
                     281804803,
                     new Object[]{activity.getString(R.string.ac_mode_selected,
                             selectedCount)});
         } else {
-            coreManager.getTaskRunner().dispatch(
+            coreManager.getGroupManager().dispatch(
                     281804803,
                     new Object[]{activity.getString(R.string.group_select_file)});
         }
         if (isAllSelected) {
-            coreManager.getTaskRunner().dispatch(
+            coreManager.getGroupManager().dispatch(
                     281804805,
                     new Object[]{activity.getString(R.string.all_no_select)});
         } else {
-            coreManager.getTaskRunner().dispatch(
+            coreManager.getGroupManager().dispatch(
                     281804805,
                     new Object[]{activity.getString(R.string.all_select)});
         }
@@ -1003,7 +1003,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     }
 
     void processErrorData(Object text) {
-        String message = GlobalManager.getInstance().getTaskRunner()
+        String message = GlobalManager.getInstance().getGroupManager()
                 .getErrorMessage(text);
         CommonUtils.showToast(activity, message);
     }

@@ -41,12 +41,12 @@ class GroupMainLoadCallback implements SimpleTaskCallback {
 		ApiException e = (ApiException) data;
 		// Error code 10202 drops the current group from the task runner before the error is shown.
 		if (e!=null && e.response != null && e.response.errorCode == 10202) {
-			owner.coreManager.getTaskRunner().requestDeleteRecentlyGroup(GroupMainActivity.currentGroup.gid);
+			owner.coreManager.getGroupManager().requestDeleteRecentlyGroup(GroupMainActivity.currentGroup.gid);
 		}
 		// The refresh is scheduled even after a failure.
 		owner.postDelayedRefresh();
 		owner.showViewState(ViewState.NetError);
-		TaskRunner runner = GlobalManager.getInstance().getTaskRunner();
+		TaskRunner runner = GlobalManager.getInstance().getGroupManager();
 		String errorMsg = runner.getErrorMessage(data);
 		owner.errorMessageView.setText(errorMsg);
 		return true;

@@ -47,7 +47,7 @@ class GroupMemberAddCallback implements SimpleTaskCallback {
 
         // The generic message is the default and is replaced only for the two handled error codes
         // below.
-        String error = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+        String error = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
         if(result != null && result instanceof ApiException) {
             ApiException e = (ApiException)result;
             if(e != null && e.response != null) {

@@ -44,7 +44,7 @@ class GroupMemberDeleteCallback implements SimpleTaskCallback {
     public Object taskFailed(Object result) {
         activity.setProgressDialogVisibility(false, activity.dismissListener);
 
-        String error = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+        String error = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
         CommonUtils.showToast(activity, error);
         return null;
     }

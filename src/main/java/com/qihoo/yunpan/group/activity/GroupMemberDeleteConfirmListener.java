@@ -26,7 +26,7 @@ class GroupMemberDeleteConfirmListener implements View.OnClickListener {
         // deleting twice.
         if (activity.deleteDialog != null) {
             activity.setProgressDialogVisibility(true, R.string.dialog_deleting, activity.dismissListener);
-            GlobalManager.getInstance().getTaskRunner().kickGroupMembers(activity.deleteCallback, activity.group, members);
+            GlobalManager.getInstance().getGroupManager().kickGroupMembers(activity.deleteCallback, activity.group, members);
 
             activity.deleteDialog.dismiss();
             activity.deleteDialog = null;

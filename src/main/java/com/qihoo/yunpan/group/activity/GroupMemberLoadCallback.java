@@ -70,7 +70,7 @@ class GroupMemberLoadCallback implements SimpleTaskCallback {
 
             activity.setState(GroupMemberViewState.NetError);
 
-            String error = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+            String error = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
             CommonUtils.showToast(activity, error);
             return null;
         } else {

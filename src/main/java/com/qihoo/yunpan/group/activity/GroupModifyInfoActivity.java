@@ -54,9 +54,9 @@ public class GroupModifyInfoActivity extends ActivityBase implements View.OnClic
         setProgressDialogVisibility(true, dismissListener);
         GroupModifyInfoCallback callback = new GroupModifyInfoCallback(this);
         if (type == 1) {
-            GlobalManager.getInstance().getTaskRunner().editGroupAnnouncement(callback, group, content);
+            GlobalManager.getInstance().getGroupManager().editGroupAnnouncement(callback, group, content);
         } else {
-            GlobalManager.getInstance().getTaskRunner().editGroupInfo(callback, group, group.name,
+            GlobalManager.getInstance().getGroupManager().editGroupInfo(callback, group, group.name,
                     content, group.announce);
         }
     }

@@ -39,7 +39,7 @@ class GroupModifyInfoCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFailed(Object result) {
-        String error = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+        String error = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
         CommonUtils.showToast(activity, error);
         activity.setProgressDialogVisibility(false, activity.dismissListener);
         return true;

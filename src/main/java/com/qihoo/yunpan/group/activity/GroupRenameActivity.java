@@ -78,7 +78,7 @@ public class GroupRenameActivity extends ActivityBase implements View.OnClickLis
         }
         newName = name;
         setProgressDialogVisibility(true, cancelListener);
-        GlobalManager.getInstance().getTaskRunner().renameGroupNode(new RenameTaskCallback(this),
+        GlobalManager.getInstance().getGroupManager().renameGroupNode(new RenameTaskCallback(this),
                 group, node.fullServerPath, name);
     }
 }

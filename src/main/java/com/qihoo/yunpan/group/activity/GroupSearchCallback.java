@@ -33,7 +33,7 @@ class GroupSearchCallback implements SimpleTaskCallback {
 		if (group == null) {
 			return true;
 		} else {
-			TaskRunner runner = GlobalManager.getInstance().getTaskRunner();
+			TaskRunner runner = GlobalManager.getInstance().getGroupManager();
 			if(runner.isJoined(group.gid)){
 				CommonUtils.showToastRes(activity, R.string.group_joined);
 			}else{
@@ -46,7 +46,7 @@ class GroupSearchCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFailed(Object data) {
 		activity.setProgressDialogVisibility(false,activity.cancelListener);
-		TaskRunner runner = GlobalManager.getInstance().getTaskRunner();
+		TaskRunner runner = GlobalManager.getInstance().getGroupManager();
 		String errorMsg = runner.getErrorMessage(data);
 		CommonUtils.setVisibilityIfChanged(activity.errorView,View.VISIBLE);
 		activity.errorView.setText(errorMsg);

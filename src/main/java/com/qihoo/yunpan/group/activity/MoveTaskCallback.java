@@ -81,7 +81,7 @@ class MoveTaskCallback implements SimpleTaskCallback {
         if (owner.cancelToken.isShutdown()) {
             return true;
         }
-        String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);
+        String str = GlobalManager.getInstance().getGroupManager().getErrorMessage(errorCode);
         CommonUtils.showToast(owner.mContext, str);
         owner.setProgressDialogVisibility(false, R.string.move_operation, owner.cancelListener);
         return true;

@@ -88,7 +88,7 @@ public class NodeMoveOperation extends NodeListOperation implements ActivityResu
                     targetPath += "/";
                 }
 
-                mGlobalManager.getTaskRunner()
+                mGlobalManager.getGroupManager()
                         .moveGroupNodes(new MoveTaskCallback(this, targetNode, size, target), cancelToken, this.targetDir,
                                 target, targetPath, targetNode.nid);
 

@@ -40,7 +40,7 @@ class RenameTaskCallback implements SimpleTaskCallback {
     @Override
     public Object taskFailed(Object errorCode) {
         owner.setProgressDialogVisibility(false, owner.cancelListener);
-        String str = GlobalManager.getInstance().getTaskRunner().getErrorMessage(errorCode);
+        String str = GlobalManager.getInstance().getGroupManager().getErrorMessage(errorCode);
         CommonUtils.showToast(owner, str);
         return true;
     }

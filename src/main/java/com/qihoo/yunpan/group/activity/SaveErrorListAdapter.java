@@ -66,7 +66,7 @@ class SaveErrorListAdapter extends BaseAdapter {
 		// reason.
 		if (exc != null && exc.response != null && exc.response.errorCode != 0) {
 			// 服务器返回错误
-			String errorText = owner.serviceManager.getFileStorage().getErrorDescription(String.valueOf(exc.response.errorCode),
+			String errorText = owner.serviceManager.getTableSchema().getErrorDescription(String.valueOf(exc.response.errorCode),
 					exc.response.errorMessage);
 			holder.reasonView.setText(errorText);
 		} else if (exc != null && exc.statusCode == 0) {

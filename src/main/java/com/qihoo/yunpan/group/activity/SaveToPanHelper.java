@@ -73,8 +73,8 @@ public class SaveToPanHelper implements ActivityResultHandler {
 	private void saveFile(String dstdir) {
 		this.setProgressDialogVisibility(true, this.cancelListener);
 		this.saveTask = new CancelToken();
-		GroupInfo2 group = this.serviceManager.getTaskRunner().getGroup(this.dirPath);
-		this.serviceManager.getTaskRunner().saveGroupToPan(taskCallback, this.saveTask, group, selectedItems, dstdir);
+		GroupInfo2 group = this.serviceManager.getGroupManager().getGroup(this.dirPath);
+		this.serviceManager.getGroupManager().saveGroupToPan(taskCallback, this.saveTask, group, selectedItems, dstdir);
 	}
 
 	/**

@@ -23,7 +23,7 @@ class SearchClickListener implements View.OnClickListener {
             owner.setProgressDialogVisibility(true, R.string.dialog_searching_group, owner.cancelListener);
             // The result goes to owner.searchCallback, which is expected to close the progress
             // dialog.
-            GlobalManager.getInstance().getTaskRunner().getPublicGroupInfo(owner.searchCallback, keyword);
+            GlobalManager.getInstance().getGroupManager().getPublicGroupInfo(owner.searchCallback, keyword);
         }
     }
 }

@@ -83,7 +83,7 @@ public class SelectGroupDirActivity extends ActivityBase implements View.OnClick
 
     private void open(FileNode node) {
         path.add(node);
-        GlobalManager.getInstance().getTaskRunner().loadChildren(new SelectGroupDirCallback(this),
+        GlobalManager.getInstance().getGroupManager().loadChildren(new SelectGroupDirCallback(this),
                 group, node, false, true);
     }
 

@@ -35,7 +35,7 @@ class SelectGroupDirCallback implements SimpleTaskCallback {
 
 	@Override
 	public Object taskFailed(Object data) {
-		TaskRunner runner = GlobalManager.getInstance().getTaskRunner();
+		TaskRunner runner = GlobalManager.getInstance().getGroupManager();
 		String errorMsg = runner.getErrorMessage(data);
 		CommonUtils.showToast(activity, errorMsg);
 		// Called after the toast so the activity can reset its loading state.

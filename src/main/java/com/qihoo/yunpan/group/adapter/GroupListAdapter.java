@@ -155,7 +155,7 @@ public class GroupListAdapter extends BaseAdapter {
                 CommonUtils.setVisibilityIfChanged(holder.joinButton, View.VISIBLE);
                 // Joined state comes from the task runner and is checked on every bind, so it
                 // follows changes without resetting the data.
-                boolean exist = GlobalManager.getInstance().getTaskRunner().isJoined(item.gid);
+                boolean exist = GlobalManager.getInstance().getGroupManager().isJoined(item.gid);
                 if (!exist) {
                     holder.joinButton.setCompoundDrawables(addIcon, null, null, null);
                     holder.joinButton

@@ -71,7 +71,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
         coreManager = GlobalManager.getInstance();
         // The fragment is registered on the task runner here, but onDestroyView removes it only
         // while the core manager is not running.
-        coreManager.getTaskRunner().addListener(this);
+        coreManager.getGroupManager().addListener(this);
     }
 
     public void setCurrentGroup(GroupInfo2 group) {
@@ -114,7 +114,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
         if (coreManager != null) {
             // The listener stays registered while the core manager is running.
             if (!coreManager.isShutdown()) {
-                coreManager.getTaskRunner().removeListener(this);
+                coreManager.getGroupManager().removeListener(this);
             }
         }
         super.onDestroyView();
@@ -247,7 +247,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
             GroupInfo2 ginfo = null;
             if (data != null) {
                 ginfo = (GroupInfo2) data.getSerializableExtra("group");
-                coreManager.getTaskRunner().requestSaveRecentlyGroup(ginfo.gid);
+                coreManager.getGroupManager().requestSaveRecentlyGroup(ginfo.gid);
             }
             loadGroup(null);
             if (currentGroup == null) {
@@ -257,7 +257,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
             GroupInfo2 ginfo = null;
             if (data != null) {
                 ginfo = (GroupInfo2) data.getSerializableExtra("group");
-                coreManager.getTaskRunner().requestSaveRecentlyGroup(ginfo.gid);
+                coreManager.getGroupManager().requestSaveRecentlyGroup(ginfo.gid);
             }
             loadGroup(null);
             if (currentGroup == null) {
@@ -458,12 +458,12 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
         switch (id) {
             case 0:
                 updateActionRightBtnTitle(2);
-                coreManager.getTaskRunner().dispatch(406323216, new Object[0]);
+                coreManager.getGroupManager().dispatch(406323216, new Object[0]);
                 break;
 
             case 2:
                 updateActionRightBtnTitle(0);
-                coreManager.getTaskRunner().dispatch(406323216, new Object[0]);
+                coreManager.getGroupManager().dispatch(406323216, new Object[0]);
                 break;
         }
     }

@@ -23,7 +23,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 		owner.setProgressDialogVisibility(true, R.string.del_operation, owner.cancelListener);
 		// The same dialog goes to the callback so that taskFailed can dismiss it, and deleteTask
 		// lets the cancel listener reach the running delete.
-		owner.mGlobalManager.getPhotoBackup().deleteFile(owner.getTarget(), new DeleteTaskCallback(this, dialog), owner.deleteTask);		
+		owner.mGlobalManager.getMailBoxManager().deleteFile(owner.getTarget(), new DeleteTaskCallback(this, dialog), owner.deleteTask);		
 	}
 
 }

@@ -26,7 +26,7 @@ class DeleteTaskCallback implements SimpleTaskCallback{
 	public Object taskFinished(Object object) {
 		// Broadcasts the deleted list before onSuccess runs, so other views hear of the change
 		// first.
-		confirmListener.owner.mGlobalManager.getShareManager().dispatch(327680002, new Object [] {confirmListener.owner.getTarget()});
+		confirmListener.owner.mGlobalManager.getSafeBoxManager().dispatch(327680002, new Object [] {confirmListener.owner.getTarget()});
 		confirmListener.owner.setProgressDialogVisibility(false);
 		confirmListener.owner.onSuccess(confirmListener.owner.getTarget());
 		String tip = null;
@@ -54,7 +54,7 @@ class DeleteTaskCallback implements SimpleTaskCallback{
 			if (exception != null && exception.response != null && exception.response.errorCode != 0) {
 				String rc = String.valueOf(exception.response.errorCode);
 				String msg = exception.response.errorMessage;
-				String errMsg = confirmListener.owner.mGlobalManager.getFileStorage().getErrorMessage(rc, msg);
+				String errMsg = confirmListener.owner.mGlobalManager.getTableSchema().getErrorMessage(rc, msg);
 				CommonUtils.showToast(confirmListener.owner.mContext, errMsg);
 			} else {
 				CommonUtils.showToastRes(confirmListener.owner.mContext, R.string.delete_error_msg);

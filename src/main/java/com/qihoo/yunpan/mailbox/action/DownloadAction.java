@@ -83,7 +83,7 @@ public class DownloadAction extends NodeListOperation {
 		// Each run gets a fresh token, which the cancel listeners signal through shutdown.
 		downloadTask  = new CancelToken();
 		freeSpace = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().cacheDir.getPath());
-		mGlobalManager.getPhotoBackup().getDownloadInfo(progressCallback, downloadTask, selectedFiles, mode);
+		mGlobalManager.getMailBoxManager().getDownloadInfo(progressCallback, downloadTask, selectedFiles, mode);
 	}
 	TrafficCallback continueCallback = new DownloadContinueCallback(this);
 	

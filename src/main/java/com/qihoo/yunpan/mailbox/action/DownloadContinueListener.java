@@ -27,6 +27,6 @@ class DownloadContinueListener implements TrafficCallback {
       // would be missed.
       this.owner.downloadPending = true;
       this.owner.mGlobalManager.getDownloadManager().addListener(this.owner, new int[]{131072003, 131072010});
-      this.owner.mGlobalManager.getPhotoBackup().download(this.targetList, FilePaths.recycleBinDir, 1, -1);
+      this.owner.mGlobalManager.getMailBoxManager().download(this.targetList, FilePaths.recycleBinDir, 1, -1);
    }
 }

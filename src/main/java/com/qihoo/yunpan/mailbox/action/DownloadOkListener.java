@@ -22,7 +22,7 @@ class DownloadOkListener implements View.OnClickListener{
 		owner.dialog.dismiss();
 		CommonUtils.showToastRes(owner.mContext, R.string.toast_start_downloading);
 			// saveDir may still be null when setSaveDir was never called.
-			owner.mGlobalManager.getPhotoBackup().download(owner.selectedFiles, owner.saveDir, 1, owner.mode);
+			owner.mGlobalManager.getMailBoxManager().download(owner.selectedFiles, owner.saveDir, 1, owner.mode);
 		owner.onSuccess(null);
 	}
 	

@@ -114,7 +114,7 @@ class DownloadProgressCallback implements TaskCallback {
 			if (exception != null && exception.response != null && exception.response.errorCode != 0) {
 				String rc = String.valueOf(exception.response.errorCode);
 				String msg = exception.response.errorMessage;
-				String errMsg = owner.mGlobalManager.getFileStorage().getErrorMessage(rc, msg);
+				String errMsg = owner.mGlobalManager.getTableSchema().getErrorMessage(rc, msg);
 				CommonUtils.showToast(owner.mContext, errMsg);
 			} else {
 				CommonUtils.showToastRes(owner.mContext, R.string.network_disabled);

@@ -76,7 +76,7 @@ public class ImageDownloadOperation extends NodeListOperation implements ActionL
             // A nonzero server error code gets a mapped message; anything else is reported as a
             // network problem.
             if(exception != null && exception.response != null && exception.response.errorCode != 0) {
-               String message = this.mGlobalManager.getFileStorage().getMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
+               String message = this.mGlobalManager.getTableSchema().getMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
                CommonUtils.showToast(this.context, message);
             } else {
                CommonUtils.showToastRes(this.context, R.string.network_disabled);

@@ -68,7 +68,7 @@ public class MoveAction extends NodeListOperation implements ActivityResultHandl
 		// Checks mTarget while the transfer uses getTarget. An empty list starts nothing.
 		if (mTarget.size() >= 1) {
 			setProgressDialogVisibility(true, "正在转出", null);
-			mGlobalManager.getPhotoBackup().moveToPan(new MoveCallback(this), NodeList, node, moveTask);
+			mGlobalManager.getMailBoxManager().moveToPan(new MoveCallback(this), NodeList, node, moveTask);
 		}
 	}
 

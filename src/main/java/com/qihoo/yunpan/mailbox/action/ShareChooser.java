@@ -109,7 +109,7 @@ public class ShareChooser extends SingleNodeOperation {
 
    private void fetchShareLink(int shareType, String link, boolean withText) {
       this.setProgressDialogVisibility(true, R.string.waitting_operation, this.cancelListener);
-      this.mGlobalManager.getPhotoBackup().getLinkNid(new ShareLinkCallback(this, shareType), this.getTarget());
+      this.mGlobalManager.getMailBoxManager().getLinkNid(new ShareLinkCallback(this, shareType), this.getTarget());
       // onSuccess is called right after the request is sent, before the link arrives.
       this.onSuccess(null);
    }

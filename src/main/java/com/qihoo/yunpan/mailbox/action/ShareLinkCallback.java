@@ -29,7 +29,7 @@ class ShareLinkCallback implements SimpleTaskCallback {
          // A nonzero server error code gets a mapped message; other failures fall through to the
          // generic toast.
          if(exception != null && exception.response != null && exception.response.errorCode != 0) {
-            String message = this.owner.mGlobalManager.getFileStorage().getMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
+            String message = this.owner.mGlobalManager.getTableSchema().getMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage);
             CommonUtils.showToast(this.owner.context, message);
             return null;
          }

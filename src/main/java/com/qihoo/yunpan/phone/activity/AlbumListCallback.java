@@ -54,7 +54,7 @@ class AlbumListCallback implements SimpleTaskCallback {
                 // A nonzero server code maps to a storage error message. A missing response or
                 // code 0 is shown as a network failure.
                 if (e != null && e.response != null && e.response.errorCode != 0) {
-                    String errMsg = activity.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
+                    String errMsg = activity.manager.getTableSchema().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                     activity.errorView.setText(errMsg);
                 } else {
                     activity.errorView.setText(R.string.network_disabled);

@@ -113,11 +113,11 @@ class ApkDownloadTask extends BaseAsyncTask<String, Integer, String> {
     protected void reportProgress(Integer... values) {
         Integer progress = values[0];
         if (progress != null) {
-            GlobalManager.getInstance().getFileOperator()
+            GlobalManager.getInstance().getNodeManager()
                     .dispatch(131072002, item, progress);
             
             if (progress >= 100) {
-                GlobalManager.getInstance().getFileOperator()
+                GlobalManager.getInstance().getNodeManager()
                 .dispatch(131072003, item);
             }
         }

@@ -21,7 +21,7 @@ class AutoBackUpCloseClickListener implements View.OnClickListener{
         activity.cancelBackup();
         activity.manager.getSession().taskHelper.setAutoBackupEnabled(false);
         activity.manager.getSession().taskHelper.setAutoBackupStarted(false);
-        activity.manager.getMediaSync().stopBackup();
+        activity.manager.getBackupManager().stopBackup();
         CommonUtils.showToastRes(activity, R.string.backup_closed);
         activity.finish();
         // The dialog is dismissed after finish() and the field is cleared, so it is not dismissed

@@ -45,13 +45,13 @@ public class AutoBackupAlbumSelectActivity extends ActivityBase implements Actio
         confirmView = (TextView) findViewById(R.id.bottom_confirm);
         confirmView.setOnClickListener(this);
         updateSelectedCount(adapter.getSelected().size());
-        manager.getDataSync().addListener(this);
-        manager.getDataSync().loadAlbums(true);
+        manager.getMediaLoader().addListener(this);
+        manager.getMediaLoader().loadAlbums(true);
     }
 
     @Override
     protected void onDestroy() {
-        manager.getDataSync().removeListener(this);
+        manager.getMediaLoader().removeListener(this);
         super.onDestroy();
     }
 

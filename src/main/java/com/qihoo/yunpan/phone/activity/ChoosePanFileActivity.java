@@ -142,14 +142,14 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
             currentNode = node;
             // When a start node is given, the path is rebuilt from the node tree so the location
             // bar and goBack see the full ancestry.
-            nodeStack = GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestors(currentNode);
+            nodeStack = GlobalManager.getInstance().getNodeManager().getNodeLoader().getAncestors(currentNode);
         }
         // The category set replaces the empty default only when the extra is present. Without it,
         // the adapter receives an empty set.
         if (getIntent().getSerializableExtra(EXTRA_FILE_CATEGORY) != null) {
             exceptSuffixSet = (HashSet<Integer>) getIntent().getSerializableExtra(EXTRA_FILE_CATEGORY);
         }
-        manager.getFileOperator().addListener(this);
+        manager.getNodeManager().addListener(this);
         initViews();
 
         loadFolder(currentNode);
@@ -163,7 +163,7 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
         if (manager != null) {
             // The listener is removed only when the manager reports it is not running.
             if (!manager.isShutdown())
-                manager.getFileOperator().removeListener(this);
+                manager.getNodeManager().removeListener(this);
         }
         locationBar.release(this);
     }
@@ -190,7 +190,7 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
         // the second-to-last entry as the parent.
         nodeStack.add(node);
         locationBar.setPath(nodeStack);
-        manager.getFileOperator().requestLoadChildren(nodeCallback, node, false, true);
+        manager.getNodeManager().requestLoadChildren(nodeCallback, node, false, true);
      }
 
     private void initViews() {

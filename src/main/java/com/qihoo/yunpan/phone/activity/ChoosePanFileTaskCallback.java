@@ -67,7 +67,7 @@ class ChoosePanFileTaskCallback implements SimpleTaskCallback {
 			// A response with a non-zero errno gets the server's message; anything else shows the
 			// generic network text.
 			if(apiException != null && apiException.response != null && apiException.response.errorCode != 0) {
-				String str = activity.manager.getFileStorage().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage);
+				String str = activity.manager.getTableSchema().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage);
 				activity.errorView.setText(str);
 			} else {
 				activity.errorView.setText(R.string.network_disabled);

@@ -234,7 +234,7 @@ class CloudAlbumAdapter extends BaseAdapter  {
 
             updateStatusView(status, holder);
 
-            PhotoStatusInfo info = activity.dataManager.getFileOperator().getNodeLoader().getDownloadInfo(fileEntry);
+            PhotoStatusInfo info = activity.dataManager.getNodeManager().getNodeLoader().getDownloadInfo(fileEntry);
             // Without queue info the row keeps the click listener from its recycled view.
             if (info != null) {
                 View.OnClickListener onPhotoDownLoadClickListener = createPhotoClickListener(info.state, fileEntry, holder.photoView);

@@ -124,7 +124,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         dataManager = GlobalManager.getInstance();
         // Each registration here is removed in onDestroy. Without the removal, the managers would
         // keep calling back into a finished activity.
-        dataManager.getFileOperator().addListener(this);
+        dataManager.getNodeManager().addListener(this);
         dataManager.getUploadDisk().addListener(this);
         dataManager.getAutoBackupUpload().addListener(this);
         // The download listener is registered only for these event ids, and they match the cases
@@ -161,7 +161,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         // registrations made in onCreate stay in place.
         if (dataManager != null && dataManager.getSession() != null) {
             dataManager.getUploadDisk().removeListener(this);
-            dataManager.getFileOperator().removeListener(this);
+            dataManager.getNodeManager().removeListener(this);
             dataManager.getDownloadManager().removeListener(this);
             dataManager.getAutoBackupUpload().removeListener(this);
         }
@@ -270,7 +270,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         // name argument is ignored.
         FileNode dst = new FileNode();
         dst.nid = id;
-        dataManager.getFileOperator().requestLoadChildren(new CloudAlbumNodeTaskCallback(this), dst, false, false);
+        dataManager.getNodeManager().requestLoadChildren(new CloudAlbumNodeTaskCallback(this), dst, false, false);
     }
 
     private void showDownloadPaused(FrameLayout hintLayout, TextView hintText, int pendingCount) {

@@ -38,7 +38,7 @@ class CloudAlbumNodeTaskCallback implements SimpleTaskCallback {
 				activity.adapter.setItems(activity.items);
 				activity.adapter.notifyDataSetChanged();
 				// The listing is cached under key 65732623 only when an adapter exists.
-				activity.dataManager.getFileOperator().dispatch(
+				activity.dataManager.getNodeManager().dispatch(
 					65732623, activity.adapter.getItems());
 				CommonUtils.setVisibilityAll(View.VISIBLE, new View[]{activity.pullRefreshGrid});
 				CommonUtils.setVisibilityAll(View.GONE, new View[]{activity.netLayout});

@@ -55,7 +55,7 @@ class CloudDirListCallback implements SimpleTaskCallback {
         if (error != null) {
             ApiException e = (ApiException) error;
             if (e != null && e.response != null && e.response.errorCode != 0) {
-                String errMsg = activity.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
+                String errMsg = activity.manager.getTableSchema().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                 activity.errorView.setText(errMsg);
             } else {
                 activity.errorView.setText(R.string.network_disabled);

@@ -50,7 +50,7 @@ class CreateCategoryCallback implements SimpleTaskCallback {
             if (apiException == null || apiException.response == null || apiException.response.errorCode == 0) {
                 CommonUtils.showToastRes(this.activity, R.string.network_disabled);
             } else {
-                CommonUtils.showToast(this.activity, GlobalManager.getInstance().getFileStorage().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage));
+                CommonUtils.showToast(this.activity, GlobalManager.getInstance().getTableSchema().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage));
             }
         }
         this.activity.setProgressDialogVisibility(false, this.activity.dialogCancelListener);

@@ -58,7 +58,7 @@ public class CreateCategoryFolderActivity extends ActivityBase implements View.O
             return;
         }
         setProgressDialogVisibility(true, dialogCancelListener);
-        mGlobalManager.getFileOperator().requestCreateCategoryFolder(new CreateCategoryCallback(this),
+        mGlobalManager.getNodeManager().requestCreateCategoryFolder(new CreateCategoryCallback(this),
                 FileCategoryHelper.getCategoryName(this, categoryType), name);
     }
 }

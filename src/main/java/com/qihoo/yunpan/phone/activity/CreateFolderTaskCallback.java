@@ -59,7 +59,7 @@ class CreateFolderTaskCallback implements SimpleTaskCallback
             // as a network problem.
             if ( apiException != null && apiException.response != null && apiException.response.errorCode != 0 )
             {
-                String s = GlobalManager.getInstance().getFileStorage()
+                String s = GlobalManager.getInstance().getTableSchema()
                         .getErrorMessage( String.valueOf( apiException.response.errorCode ),
                                 apiException.response.errorMessage );
                 CommonUtils.showToast( activity, s );

@@ -186,7 +186,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Runnable
 
     static void playVideoOnline(final DownloadSingleFileActivity activity, final int quality) {
         activity.setProgressDialogVisibility(true);
-        activity.manager.getFileOperator().requestVideoUrl(activity.node, new SimpleTaskCallback() {
+        activity.manager.getNodeManager().requestVideoUrl(activity.node, new SimpleTaskCallback() {
             @Override
             public Object taskFinished(Object result) {
                 activity.setProgressDialogVisibility(false);

@@ -30,7 +30,7 @@ class DownloadedItemClickListener implements View.OnClickListener {
                 // In selection mode, tapping an already selected row sends a UI action instead of
                 // deselecting.
                 if (this.activity.adapter.getSelectedIds().contains(Long.valueOf(id))) {
-                    this.activity.manager.getFileOperator().dispatch(281804802, new Object[0]);
+                    this.activity.manager.getNodeManager().dispatch(281804802, new Object[0]);
                     return;
                 }
                 this.activity.adapter.toggleSelection(Long.valueOf(id), fileName, gcid);

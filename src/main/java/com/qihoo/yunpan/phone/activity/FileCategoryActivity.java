@@ -67,7 +67,7 @@ public class FileCategoryActivity extends ActivityBase implements View.OnClickLi
         manager = GlobalManager.getInstance();
         // The listener is registered before the layout exists, so actionPerformed may switch
         // fragments as soon as the operator fires.
-        manager.getFileOperator().addListener(this);
+        manager.getNodeManager().addListener(this);
         // The saved state is emptied before super.onCreate, so the fragment manager restores no
         // old fragments. The fragments are always rebuilt from the intent.
         if (savedInstanceState != null) {
@@ -330,7 +330,7 @@ public class FileCategoryActivity extends ActivityBase implements View.OnClickLi
         // The listener is removed only when the manager is not running. Otherwise this activity
         // stays registered after it is destroyed.
         if (manager != null && !manager.isShutdown()) {
-            manager.getFileOperator().removeListener(this);
+            manager.getNodeManager().removeListener(this);
         }
         super.onDestroy();
     }

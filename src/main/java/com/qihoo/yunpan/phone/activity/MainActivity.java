@@ -227,7 +227,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         // with TRUE.
         accountManager.getDownloadManager().addListener(this, new int[]{131072016});
         accountManager.getUploadDisk().addListener(this);
-        accountManager.getFileOperator().addListener(this);
+        accountManager.getNodeManager().addListener(this);
         accountManager.getTransferQueue().addListener(this);
         accountManager.getAutoBackupUpload().addListener(this);
 
@@ -286,7 +286,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             accountManager.removeListener(this);
             accountManager.getDownloadManager().removeListener(this);
             accountManager.getUploadDisk().removeListener(this);
-            accountManager.getFileOperator().removeListener(this);
+            accountManager.getNodeManager().removeListener(this);
             accountManager.getTransferQueue().removeListener(this);
             accountManager.getAutoBackupUpload().removeListener(this);
         }
@@ -330,7 +330,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                 FileNode targetNode = null;
                 // Only the root's direct children are searched, and only folders, by exact name.
                 // If none matches, or the name is null, the root itself is opened.
-                List<FileNode> nodes = accountManager.getFileOperator().loadChildNodes(FileNode.RootNode);
+                List<FileNode> nodes = accountManager.getNodeManager().loadChildNodes(FileNode.RootNode);
                 for (FileNode node : nodes) {
                     if (node.isDir() && node.name.equals(name)) {
                         targetNode = node;
@@ -371,9 +371,9 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         super.onResume();
 
         if (accountManager != null && accountManager.isLoggedIn()) {
-            accountManager.getFileOperator().requestRefreshToken();
-            accountManager.getFileOperator().scheduleCheckActive();
-            accountManager.getFileOperator().dispatch(399769604, new Object[0]);
+            accountManager.getNodeManager().requestRefreshToken();
+            accountManager.getNodeManager().scheduleCheckActive();
+            accountManager.getNodeManager().dispatch(399769604, new Object[0]);
         }
 
         onResumeHook();
@@ -602,10 +602,10 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             return true;
 
             case 137625620:
-                accountManager.getDataSync().checkAutoBackup();
+                accountManager.getMediaLoader().checkAutoBackup();
                 return true;
             case 137625628: {
-                accountManager.getDataSync().checkAutoBackup();
+                accountManager.getMediaLoader().checkAutoBackup();
             }
             return true;
             case 137625612: {
@@ -636,7 +636,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                     if (error != null) {
                         if (error.response != null) {
                             if (error.response.errorCode != 0) {
-                                CommonUtils.showToast(this, accountManager.getFileStorage().getErrorMessage(String.valueOf(error.response.errorCode), error.response.errorMessage));
+                                CommonUtils.showToast(this, accountManager.getTableSchema().getErrorMessage(String.valueOf(error.response.errorCode), error.response.errorMessage));
                             }
                         }
                     }
@@ -646,7 +646,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
                 switch (ApiErrors.getErrorCode(error)) {
                     case 2006:
                     case 2008:
-                        accountManager.getFileOperator().requestHandleGlobalError(error);
+                        accountManager.getNodeManager().requestHandleGlobalError(error);
                         break;
                 }
                 break;

@@ -19,7 +19,7 @@ class MoveToBoxCallback extends EmptyNodeListCallback {
 
     @Override
     public void onSuccess(List<FileNode> list) {
-        this.activity.manager.getFileOperator().dispatch(65798148, new Object[0]);
+        this.activity.manager.getNodeManager().dispatch(65798148, new Object[0]);
         CommonUtils.showToastRes(this.activity, R.string.box_to_success);
         this.activity.finish();
     }

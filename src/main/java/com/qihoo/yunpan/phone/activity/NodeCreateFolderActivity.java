@@ -63,6 +63,6 @@ public class NodeCreateFolderActivity extends ActivityBase {
             return;
         }
         setProgressDialogVisibility(true, cancelListener);
-        mGlobalManager.getFileOperator().requestNewDir(parent, name, new CreateFolderTaskCallback(this));
+        mGlobalManager.getNodeManager().requestNewDir(parent, name, new CreateFolderTaskCallback(this));
     }
 }

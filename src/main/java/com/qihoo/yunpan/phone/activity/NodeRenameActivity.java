@@ -73,6 +73,6 @@ public class NodeRenameActivity extends ActivityBase implements View.OnClickList
             return;
         }
         setProgressDialogVisibility(true, cancelListener);
-        mGlobalManager.getFileOperator().requestRenameNode(node, name, new RenameTaskCallback(this));
+        mGlobalManager.getNodeManager().requestRenameNode(node, name, new RenameTaskCallback(this));
     }
 }

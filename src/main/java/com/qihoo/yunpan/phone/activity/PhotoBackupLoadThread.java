@@ -41,7 +41,7 @@ class PhotoBackupLoadThread extends Thread
         {
             // With no list in the store, photos are loaded through uploadCallback and the page is
             // shown empty meanwhile.
-            GlobalManager.getInstance().getDataSync()
+            GlobalManager.getInstance().getMediaLoader()
                     .loadPhotos( activity.uploadCallback, false, false );
             activity.runOnUiThread( new BackupEmptyUpdater( this ) );
         }

@@ -55,10 +55,10 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
         items = new ArrayList<NodeHolder>();
         initViews();
         manager = GlobalManager.getInstance();
-        manager.getFileOperator().addListener(this);
+        manager.getNodeManager().addListener(this);
         // Loader id 101 tags this request; the result comes back asynchronously in
         // actionPerformed.
-        manager.getFileOperator().requestRecentlyNodes(0, loaderId, null, null);
+        manager.getNodeManager().requestRecentlyNodes(0, loaderId, null, null);
         showState(BackupPageState.Progress);
     }
 
@@ -68,7 +68,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
         // The listener is removed only when the manager is not running, so it can remain
         // registered after this activity is gone.
         if (manager != null && !manager.isShutdown()) {
-            manager.getFileOperator().removeListener(this);
+            manager.getNodeManager().removeListener(this);
         }
     }
 

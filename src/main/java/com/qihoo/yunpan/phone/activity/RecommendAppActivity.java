@@ -79,7 +79,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 		notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
 		// remember to remove listeners
-		GlobalManager.getInstance().getFileOperator()
+		GlobalManager.getInstance().getNodeManager()
 				.addListener(this, new int[]{
 						131072002,
 						131072003,
@@ -112,7 +112,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 	protected void onDestroy() {
 		super.onDestroy();
 
-		GlobalManager.getInstance().getFileOperator() .removeListener(this);
+		GlobalManager.getInstance().getNodeManager() .removeListener(this);
 	}
 
 	class ClickListener implements View.OnClickListener {
@@ -243,7 +243,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 
 					@Override
 					public void onContinue() {
-						GlobalManager.getInstance().getFileOperator().downloadApp(item, apkPath);
+						GlobalManager.getInstance().getNodeManager().downloadApp(item, apkPath);
 						CommonUtils.showToastRes(RecommendAppActivity.this, R.string.function_tool_download_start );
 					}
 				}
@@ -261,7 +261,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 		notificationManager.notify(NOTIFICATION_ID, notificationBuilder.getNotification());
 		// Dispatches the same completion action this activity listens for, so actionPerformed
 		// clears the item's progress.
-		GlobalManager.getInstance().getFileOperator().dispatch(131072006, item);
+		GlobalManager.getInstance().getNodeManager().dispatch(131072006, item);
 
 		// The notification is posted even while finishing; only the toast needs a live activity.
 		if (!isFinishing()) {

@@ -17,7 +17,7 @@ class RefreshAndFinishCallback extends EmptyNodeListCallback {
 
     @Override
     public void onSuccess(List<FileNode> list) {
-        this.activity.manager.getShareManager().dispatch(327680005, new Object[]{this.activity.refreshTarget});
+        this.activity.manager.getSafeBoxManager().dispatch(327680005, new Object[]{this.activity.refreshTarget});
         this.activity.finish();
     }
 }

@@ -19,7 +19,7 @@ class RefreshOrToastCallback extends EmptyNodeListCallback {
 
     @Override
     public void onSuccess(List<FileNode> list) {
-        this.activity.manager.getShareManager().dispatch(327680005, new Object[]{this.activity.refreshTarget});
+        this.activity.manager.getSafeBoxManager().dispatch(327680005, new Object[]{this.activity.refreshTarget});
         this.activity.finish();
     }
 

@@ -56,7 +56,7 @@ class RenameTaskCallback implements SimpleTaskCallback
             ApiException apiException = (ApiException) data;
             if ( apiException != null && apiException.response != null && apiException.response.errorCode != 0 )
             {
-                String s = GlobalManager.getInstance().getFileStorage()
+                String s = GlobalManager.getInstance().getTableSchema()
                         .getErrorMessage( String.valueOf( apiException.response.errorCode ),
                                 apiException.response.errorMessage );
                 CommonUtils.showToast( activity, s );

@@ -54,7 +54,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 		exceptAlbum = (AlbumInfo) getIntent().getSerializableExtra(EXTRA_EXCEPT);
 		showShare = getIntent().getBooleanExtra(EXTRA_SHOW_SHARE, true);
 		manager = GlobalManager.getInstance();
-		manager.getFileOperator().addListener(this);
+		manager.getNodeManager().addListener(this);
 
 		initViews();
 		loadAlbums(true);
@@ -67,7 +67,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 		// The listener is removed only when the manager is not running; otherwise it stays
 		// registered after destroy.
 		if (manager != null && !manager.isShutdown()) {
-			manager.getFileOperator().removeListener(this);
+			manager.getNodeManager().removeListener(this);
 		}
 	}
 

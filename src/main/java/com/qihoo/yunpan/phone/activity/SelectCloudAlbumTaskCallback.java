@@ -36,7 +36,7 @@ class SelectCloudAlbumTaskCallback implements SimpleTaskCallback {
             if (ex == null || ex.response == null || ex.response.errorCode == 0) {
                 activity.errorView.setText(R.string.network_disabled);
             } else {
-                String errorText = activity.manager.getFileStorage()
+                String errorText = activity.manager.getTableSchema()
                         .getErrorMessage(String.valueOf(ex.response.errorCode), ex.response.errorMessage);
                 activity.errorView.setText(errorText);
             }

@@ -142,7 +142,7 @@ public class SelectCloudDirActivity extends ActivityBase implements View.OnClick
         okButton.setText(buttonPrefix == null ? name : buttonPrefix + name);
         CommonUtils.setVisibilityIfChanged(progressLayout, View.VISIBLE);
         CommonUtils.setVisibilityIfChanged(emptyView, View.GONE);
-        manager.getFileOperator().requestLoadChildren(new SelectCloudDirTaskCallback(this), node, false, true);
+        manager.getNodeManager().requestLoadChildren(new SelectCloudDirTaskCallback(this), node, false, true);
     }
 
     void onChildrenLoad(ArrayList<FileNode> list) {

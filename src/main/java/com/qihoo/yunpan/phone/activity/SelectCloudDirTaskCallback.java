@@ -33,7 +33,7 @@ class SelectCloudDirTaskCallback implements SimpleTaskCallback {
             ApiException ex = (ApiException) result;
             if (ex == null || ex.response == null || ex.response.errorCode == 0) {
             } else {
-                String errorText = GlobalManager.getInstance().getFileStorage()
+                String errorText = GlobalManager.getInstance().getTableSchema()
                         .getErrorMessage(String.valueOf(ex.response.errorCode), ex.response.errorMessage);
                 CommonUtils.showToast(activity, errorText);
             }

@@ -198,7 +198,7 @@ public class SelectCloudPhotoDirActivity extends ActivityBase implements View.On
                         bundle.putSerializable("node", node);
                         // The returned fileName is the path rebuilt from the root to the new node,
                         // not a field of the node.
-                        String filename = PathResolver.buildPath(GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestors(node));
+                        String filename = PathResolver.buildPath(GlobalManager.getInstance().getNodeManager().getNodeLoader().getAncestors(node));
                         bundle.putString("fileName", filename);
                         retIntent.putExtras(bundle);
                         setResult(Activity.RESULT_OK, retIntent);

@@ -110,7 +110,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 		if (selAlbum != null)
 			selectedAlbum = selAlbum;
 		manager = GlobalManager.getInstance();
-		manager.getFileOperator().addListener(this);
+		manager.getNodeManager().addListener(this);
 		initViews();
 		// The list is requested from the cloud on open, and the progress state is shown until the
 		// callback replies.
@@ -123,7 +123,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 
 		// The listener stays registered while the manager is still running.
 		if (manager != null && !manager.isShutdown())
-			manager.getFileOperator().removeListener(this);
+			manager.getNodeManager().removeListener(this);
 	}
 
 	private void loadAlbums(boolean fromCloud) {

@@ -111,11 +111,11 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 			currentNode = startNode;
 			// Rebuilds the breadcrumb from the node cache so that navigating up works from a deep
 			// start folder.
-			nodePath = GlobalManager.getInstance().getFileOperator().getNodeLoader().getAncestors(currentNode);
+			nodePath = GlobalManager.getInstance().getNodeManager().getNodeLoader().getAncestors(currentNode);
 		}
 
 		manager = GlobalManager.getInstance();
-		manager.getFileOperator().addListener(this);
+		manager.getNodeManager().addListener(this);
 		initViews();
 		navigateTo(currentNode);
 
@@ -126,7 +126,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 		super.onDestroy();
 
 		if (manager != null && !manager.isShutdown())
-			manager.getFileOperator().removeListener(this);
+			manager.getNodeManager().removeListener(this);
 		// This runs unconditionally, so initViews must already have set locationBar.
 		locationBar.release(this);
 	}
@@ -170,7 +170,7 @@ public class SelectExtractCloudDirActivity extends ActivityBase implements View.
 
 		nodePath.add(node);
 		locationBar.setPath(nodePath);
-		manager.getFileOperator().requestLoadChildren(callback, node, false, true);
+		manager.getNodeManager().requestLoadChildren(callback, node, false, true);
 	}
 
 	private void initViews() {

@@ -61,7 +61,7 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
             storageMode = 1;
         }
         manager = GlobalManager.getInstance();
-        manager.getDataSync().addListener(this);
+        manager.getMediaLoader().addListener(this);
         initViews();
         actionPerformed(initialAction);
     }
@@ -72,7 +72,7 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
         // The data-sync listener is only removed when the manager reports it is not running, so a
         // running manager can still call back into a finished activity.
         if (manager != null && !manager.isShutdown()){
-            manager.getDataSync().removeListener(this);
+            manager.getMediaLoader().removeListener(this);
         }
         locationBar.removeListener(this);
     }
@@ -191,7 +191,7 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
         }
         updateTitle();
         locationBar.filterPath(rootDir,currentDir,storageMode);
-        manager.getDataSync().listDir(currentDir);
+        manager.getMediaLoader().listDir(currentDir);
         return null;
     }
 

@@ -227,7 +227,7 @@ public class SelfInfoActivity extends ActivityBase implements View.OnClickListen
         // even while the update is still pending. A null callback means the result is never
         // reported here.
         GlobalManager.getInstance().getUser().userDetail.sex = sex;
-        GlobalManager.getInstance().getFileOperator().requestModifySex(null, Integer.valueOf(sex));
+        GlobalManager.getInstance().getNodeManager().requestModifySex(null, Integer.valueOf(sex));
         onInfoChanged();
         if (sexDialog != null) {
             sexDialog.dismiss();

@@ -60,7 +60,7 @@ public class SelfInfoNameEditActivity extends ActivityBase implements
                     // The progress dialog stays up until uploadCallback or dialogListener handles
                     // the result.
                     setProgressDialogVisibility(true, dialogListener);
-                    GlobalManager.getInstance().getFileOperator().requestModifyNickname(uploadCallback, nickName);
+                    GlobalManager.getInstance().getNodeManager().requestModifyNickname(uploadCallback, nickName);
                 }
             }
         }

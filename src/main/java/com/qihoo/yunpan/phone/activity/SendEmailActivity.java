@@ -136,7 +136,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 		coreManager = com.qihoo.yunpan.core.manager.GlobalManager.getInstance();
 		// Subscribes only to 196608001, the recent-contacts result handled in actionPerformed.
 		// onResume asks for that data on every resume.
-		coreManager.getFileOperator().addListener(this, 
+		coreManager.getNodeManager().addListener(this, 
 				new int[] {
 				196608001
 			});
@@ -147,7 +147,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        coreManager.getFileOperator().requestLoadRecentlyEmails();
+        coreManager.getNodeManager().requestLoadRecentlyEmails();
     }
 	
 	@Override
@@ -155,7 +155,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 		
 	    // The listener is removed only when the core manager reports it is not running.
 	    if(coreManager != null && !coreManager.isShutdown()){
-	        coreManager.getFileOperator().removeListener(this);
+	        coreManager.getNodeManager().removeListener(this);
 	    }
 	    
 	    if (emailInput != null) {
@@ -255,7 +255,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 			
 			// Subject and HTML body go to sendMail together with every recipient. The result
 			// arrives through sendCallback.
-			coreManager.getFileOperator().requestSendMail(data.first, new String(data.second), emails,
+			coreManager.getNodeManager().requestSendMail(data.first, new String(data.second), emails,
 						user,
 						sendCallback
 					);

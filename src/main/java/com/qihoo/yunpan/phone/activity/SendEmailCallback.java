@@ -33,7 +33,7 @@ class SendEmailCallback implements SimpleTaskCallback {
         if (error != null) {
             ApiException e = (ApiException) error;
             if (e != null && e.response != null && e.response.errorCode != 0) {
-                String errMsg = activity.coreManager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
+                String errMsg = activity.coreManager.getTableSchema().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
                 CommonUtils.showToast(activity, errMsg);
             } else {
                 CommonUtils.showToastRes(activity, R.string.network_disabled);

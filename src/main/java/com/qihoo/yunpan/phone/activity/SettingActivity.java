@@ -65,11 +65,11 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 
 		// Listens for 203161601, an update found, and 203161602, no update found. The cache size
 		// result arrives through the DataSync listener.
-		coreManager.getFileOperator().addListener(this,
+		coreManager.getNodeManager().addListener(this,
 				203161601,
 				203161602);
-		coreManager.getDataSync().addListener(this);
-		coreManager.getDataSync().calculateCacheSize();
+		coreManager.getMediaLoader().addListener(this);
+		coreManager.getMediaLoader().calculateCacheSize();
 	}
 	
 	@Override
@@ -88,8 +88,8 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 		super.onDestroy();
 		
 		if (coreManager != null && !coreManager.isShutdown()) {
-			coreManager.getFileOperator().removeListener(this);
-			coreManager.getDataSync().removeListener(this);
+			coreManager.getNodeManager().removeListener(this);
+			coreManager.getMediaLoader().removeListener(this);
 		}
 	}
 	

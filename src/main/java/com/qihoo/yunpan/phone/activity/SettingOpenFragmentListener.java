@@ -25,6 +25,6 @@ class SettingOpenFragmentListener implements View.OnClickListener {
 
 		// The token is stored before clearing starts so the confirm listener can act on this run.
 		activity.cancelToken = new CancelToken();
-		activity.coreManager.getDataSync().clearCache();
+		activity.coreManager.getMediaLoader().clearCache();
 	}
 }

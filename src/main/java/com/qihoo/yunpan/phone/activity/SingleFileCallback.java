@@ -18,6 +18,6 @@ class SingleFileCallback extends EmptyNodeCallback {
         this.activity.node = node;
         this.activity.refreshViews();
         // The refresh target is sent as the single argument of the action.
-        this.activity.manager.getShareManager().dispatch(327680005, new Object[]{this.activity.refreshTarget});
+        this.activity.manager.getSafeBoxManager().dispatch(327680005, new Object[]{this.activity.refreshTarget});
     }
 }

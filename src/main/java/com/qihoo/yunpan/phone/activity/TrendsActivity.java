@@ -70,7 +70,7 @@ public class TrendsActivity extends ActivityBase implements View.OnClickListener
 		loadTrends(true);
 	}
 	void loadTrends(boolean refresh) {
-		manager.getFileOperator().requestLoadTrends(listener, refresh, pageSize);
+		manager.getNodeManager().requestLoadTrends(listener, refresh, pageSize);
 	}
 	void stopRefreshDelayed() {
 		// Waits one second before the runnable runs on the pull-to-refresh view.

@@ -45,7 +45,7 @@ class TrendsTaskCallback implements SimpleTaskCallback {
             // A nonzero server error code gets its mapped message; any other failure shows the
             // network message.
             if (ex != null && ex.response != null && ex.response.errorCode != 0) {
-                String errorMsg = activity.manager.getFileStorage().getErrorMessage(String.valueOf(ex.response.errorCode), ex.response.errorMessage);
+                String errorMsg = activity.manager.getTableSchema().getErrorMessage(String.valueOf(ex.response.errorCode), ex.response.errorMessage);
                 activity.errorView.setText(errorMsg);
             } else {
                 activity.errorView.setText(R.string.network_disabled);

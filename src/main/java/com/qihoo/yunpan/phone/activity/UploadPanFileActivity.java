@@ -97,7 +97,7 @@ public abstract class UploadPanFileActivity extends ActivityBase implements View
         nodePath.add(node);
         locationBar.setPath(nodePath);
         setState(UploadPanState.Progress);
-        manager.getFileOperator().requestLoadChildren(new UploadPanFileTaskCallback(this), node, false, true);
+        manager.getNodeManager().requestLoadChildren(new UploadPanFileTaskCallback(this), node, false, true);
     }
 
     void setItems(ArrayList<FileNode> items) {

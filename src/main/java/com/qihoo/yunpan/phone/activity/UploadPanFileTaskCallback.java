@@ -52,7 +52,7 @@ class UploadPanFileTaskCallback implements SimpleTaskCallback {
             // A nonzero server error code shows the mapped message; otherwise the network message
             // is shown.
             if (ex != null && ex.response != null && ex.response.errorCode != 0) {
-                String errorMsg = activity.manager.getFileStorage().getErrorMessage(String.valueOf(ex.response.errorCode), ex.response.errorMessage);
+                String errorMsg = activity.manager.getTableSchema().getErrorMessage(String.valueOf(ex.response.errorCode), ex.response.errorMessage);
                 activity.errorView.setText(errorMsg);
             } else {
                 activity.errorView.setText(R.string.network_disabled);

@@ -127,7 +127,7 @@ public class AllFriendsFragment extends FileListFragmentBase implements
 		super.onAttach(activity);
 		userManager = GlobalManager.getInstance();
 		// A friend accepted, marked or removed elsewhere reloads the list (actionPerformed).
-		userManager.getFileOperator().addListener(this, 301465602);
+		userManager.getNodeManager().addListener(this, 301465602);
 		userManager.getAlbumManager().addListener(this, 301465603);
 	}
 
@@ -136,7 +136,7 @@ public class AllFriendsFragment extends FileListFragmentBase implements
 		super.onDestroyView();
 		// Listeners are only removed when the manager reports it is not running.
 		if ((userManager != null) && (!userManager.isShutdown())) {
-			userManager.getFileOperator().removeListener(
+			userManager.getNodeManager().removeListener(
 					this);
 			userManager.getAlbumManager().removeListener(this);
 		}

@@ -98,7 +98,7 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 		super.onAttach(activity);
 		userManager = GlobalManager.getInstance();
 		// Registered on attach and removed in onDestroy only when the manager is not running.
-		userManager.getDataSync().addListener(this);
+		userManager.getMediaLoader().addListener(this);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 		super.onViewCreated(view, savedInstanceState);
 		// bucketId must be set before the view is created; the selectable flag tags the request so
 		// the replies can be matched to it.
-		userManager.getDataSync().loadPhotos(bucketId, false, selectable);
+		userManager.getMediaLoader().loadPhotos(bucketId, false, selectable);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 	public void onDestroy() {
 		super.onDestroy();
 		if ((userManager != null) && (!userManager.isShutdown())) {
-			userManager.getDataSync().removeListener(this);
+			userManager.getMediaLoader().removeListener(this);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 		if (adapter.getSelectedCount() > 0) {
 			// 取消
 			final GlobalManager manager = GlobalManager.getInstance();
-			manager.getFileOperator().dispatch(406323215, new Object[] {});
+			manager.getNodeManager().dispatch(406323215, new Object[] {});
 			adapter.resetSelection();
 			ret = true;
 		}

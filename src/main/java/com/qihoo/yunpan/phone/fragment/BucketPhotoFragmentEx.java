@@ -98,7 +98,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 		userManager = GlobalManager.getInstance();
 		// Registered in onCreate rather than onAttach; removed in onDestroy only when the manager
 		// is not running.
-		userManager.getDataSync().addListener(this);
+		userManager.getMediaLoader().addListener(this);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if ((userManager != null) && (!userManager.isShutdown())) {
-			userManager.getDataSync().removeListener(this);
+			userManager.getMediaLoader().removeListener(this);
 		}
 	}
 
@@ -216,7 +216,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// bucketId must be set before the view is created.
-		userManager.getDataSync().loadPhotos(bucketId, false, selectable);
+		userManager.getMediaLoader().loadPhotos(bucketId, false, selectable);
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 		if (adapter.getSelectedCount() > 0) {
 			// 取消
 			final GlobalManager manager = GlobalManager.getInstance();
-			manager.getFileOperator().dispatch(406323215, new Object[] {});
+			manager.getNodeManager().dispatch(406323215, new Object[] {});
 			adapter.resetSelection();
 			ret = true;
 		}

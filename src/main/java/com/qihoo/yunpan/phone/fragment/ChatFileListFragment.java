@@ -108,13 +108,13 @@ public class ChatFileListFragment extends FileListFragmentBase implements View.O
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		GlobalManager.getInstance().getFileOperator().addListener(this);
+		GlobalManager.getInstance().getNodeManager().addListener(this);
 	}
 
 	@Override
 	public void onDestroy() {
         super.onDestroy();
-		GlobalManager.getInstance().getFileOperator().removeListener(this);
+		GlobalManager.getInstance().getNodeManager().removeListener(this);
 	}
 
     @Override

@@ -101,7 +101,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		super.onCreate(savedInstanceState);
 		this.coreManager = GlobalManager.getInstance();
 
-		this.coreManager.getFileOperator().addListener(this);
+		this.coreManager.getNodeManager().addListener(this);
 		this.coreManager.getUploadDisk().addListener(this);
 		this.coreManager.getCacheConfig().addListener(this);
 		// 添加下载监听
@@ -122,7 +122,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 		// this fragment stays registered after destruction.
 		if (null != coreManager && !coreManager.isShutdown()) {
 			this.coreManager.getUploadDisk().removeListener(this);
-			this.coreManager.getFileOperator().removeListener(this);
+			this.coreManager.getNodeManager().removeListener(this);
 			this.coreManager.getDownloadManager().removeListener(this);
 			this.coreManager.getCacheConfig().removeListener(this);
 		}

@@ -26,7 +26,7 @@ class FileCategoryFolderMenuListener implements OnIndexClickListener {
             fragment.renameNode(this.fragment.getSelectedNodes());
         } else if (id == 1024) { // play music
             String categoryKey = String.valueOf(3);
-            fragment.coreManager.getFileOperator().requestLoadCategoryNodesPaged(new FileCategoryPlayTask(this), categoryKey, 0, 100);
+            fragment.coreManager.getNodeManager().requestLoadCategoryNodesPaged(new FileCategoryPlayTask(this), categoryKey, 0, 100);
         } else {
             List<FileNode> nodeList = this.fragment.getSelectedNodes();
             if (this.fragment.isInActionMode()) {
@@ -39,7 +39,7 @@ class FileCategoryFolderMenuListener implements OnIndexClickListener {
                     fragment.setProgressDialogVisibility(true, "\u6b63\u5728\u8bfb\u53d6\u4fe1\u606f..", fragment.dialogClickListener);
                     boolean sub = id == 8;
                     TaskCallback taskCallback = new FileCategoryTaskCallback(fragment, id);
-                    GlobalManager.getInstance().getFileOperator().requestLoadCategorySubNode(taskCallback, fragment.cancelToken, nodeList, fragment.categoryType, sub);
+                    GlobalManager.getInstance().getNodeManager().requestLoadCategorySubNode(taskCallback, fragment.cancelToken, nodeList, fragment.categoryType, sub);
                 }
             } else {
                 this.fragment.setEditMode(true);

@@ -119,7 +119,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         coreManager = GlobalManager.getInstance();
-        coreManager.getFileOperator().addListener(this);
+        coreManager.getNodeManager().addListener(this);
         coreManager.getUploadDisk().addListener(this);
         coreManager.getCacheConfig().addListener(this);
         coreManager.getDownloadManager().addListener(this, new int[]{});
@@ -254,7 +254,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
     Object handleMenuAction(int id, Object... params) {
         switch (id) {
             case 406323205: {
-                coreManager.getFileOperator().requestRecentlyDownload((SimpleTaskCallback) null, (CancelToken) null);
+                coreManager.getNodeManager().requestRecentlyDownload((SimpleTaskCallback) null, (CancelToken) null);
                 return true;
             }
             case 406323208: {
@@ -349,7 +349,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         Logger.debug("frag", "onDestroy");
         if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getUploadDisk().removeListener(this);
-            coreManager.getFileOperator().removeListener(this);
+            coreManager.getNodeManager().removeListener(this);
             coreManager.getDownloadManager().removeListener(this);
             coreManager.getCacheConfig().removeListener(this);
         }
@@ -365,7 +365,7 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
                     final FileNode fileNode = (FileNode) params[0];
                     if (fileNode != null && fileNode.name != null
                             && fileNode.name.compareToIgnoreCase(getCategoryName(category)) == 0)
-                        GlobalManager.getInstance().getFileOperator().dispatch(
+                        GlobalManager.getInstance().getNodeManager().dispatch(
                                 419430407, (OperationInfo) null);
                 }
                 return true;

@@ -20,7 +20,7 @@ class FileCategorySyncCallback extends EmptyNodeListCallback {
 
     @Override
     public void onSuccess(List<FileNode> nodeList) {
-        GlobalManager.getInstance().getFileOperator().dispatch(65798148, new Object[0]);
+        GlobalManager.getInstance().getNodeManager().dispatch(65798148, new Object[0]);
         this.fragment.fileAdapter.setItems(nodeList, this.fragment.fileAdapter.getViewMode());
         this.fragment.setEditMode(false);
         this.fragment.categoryLoader.refresh(false);

@@ -51,7 +51,7 @@ class FileListChildrenLoadCallback implements SimpleTaskCallback {
           return null;
         }
 
-        String errMsg = controller.fragment.coreManager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode),
+        String errMsg = controller.fragment.coreManager.getTableSchema().getErrorMessage(String.valueOf(e.response.errorCode),
             e.response.errorMessage);
         controller.fragment.errorText.setText(errMsg);
       }

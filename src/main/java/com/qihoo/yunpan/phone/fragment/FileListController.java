@@ -128,11 +128,11 @@ public class FileListController {
         re = Boolean.TRUE;
         break;
       case 406323205: // 最近下载
-        fragment.coreManager.getFileOperator().requestRecentlyDownload((SimpleTaskCallback) null, (CancelToken) null);
+        fragment.coreManager.getNodeManager().requestRecentlyDownload((SimpleTaskCallback) null, (CancelToken) null);
         re = Boolean.TRUE;
         break;
       case 406323204: // 最近文件
-        fragment.coreManager.getFileOperator().requestRecentlyNodes(0, 101, null, null);
+        fragment.coreManager.getNodeManager().requestRecentlyNodes(0, 101, null, null);
         re = Boolean.TRUE;
         break;
       case 406323219: // 移入保险箱
@@ -264,7 +264,7 @@ public class FileListController {
       this.nodeStack.add(toNode);
       fragment.contentLayout.pathBar.setPath(nodeStack);
       this.fragment.adapter.setFilterKey(PathResolver.buildPath(this.nodeStack));
-      this.fragment.coreManager.getFileOperator().requestLoadChildren(this.callback, toNode,isForce, doRequest);
+      this.fragment.coreManager.getNodeManager().requestLoadChildren(this.callback, toNode,isForce, doRequest);
     }
   }
 

@@ -116,7 +116,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
             return;
         }
         FileNode folder = null;
-        for (FileNode node : coreManager.getFileOperator().loadChildNodes(FileNode.RootNode)) {
+        for (FileNode node : coreManager.getNodeManager().loadChildNodes(FileNode.RootNode)) {
             if(node.isDir() && node.name.equals(folderName)){
                 folder = node;
                 break;
@@ -147,7 +147,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         }
 
         coreManager = GlobalManager.getInstance();
-        coreManager.getFileOperator().addListener(this);
+        coreManager.getNodeManager().addListener(this);
         coreManager.getDownloadManager().addListener(this);
         coreManager.getUploadDisk().addListener(this);
         coreManager.getCacheConfig().addListener(this);
@@ -207,7 +207,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
 
         coreManager.getSession().taskHelper.setSortModeName(0);
         if(!GlobalManager.getInstance().getTransferQueue().isTransferring()){
-        	coreManager.getFileOperator().requestRecentlyDownload(null, null);
+        	coreManager.getNodeManager().requestRecentlyDownload(null, null);
         }
         toolBar = (FileToolBar) contentView.findViewById(R.id.toolbar);
         toolBar.setItems(2159);
@@ -248,9 +248,9 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         // The file operator's sync, cache and tasks are resumed only when the manager reports it
         // is not running. The listeners in onDestroyView are removed under the same condition.
         if (coreManager != null && !coreManager.isShutdown()) {
-            coreManager.getFileOperator().requestUserPaused();
-            coreManager.getFileOperator().requestNetworkPaused();
-            coreManager.getFileOperator().requestDirtyRunning();
+            coreManager.getNodeManager().requestUserPaused();
+            coreManager.getNodeManager().requestNetworkPaused();
+            coreManager.getNodeManager().requestDirtyRunning();
         }
         super.onResume();
     }
@@ -259,7 +259,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
     public void onDestroyView() {
         super.onDestroyView();
         if (coreManager != null && !coreManager.isShutdown()) {
-            coreManager.getFileOperator().removeListener(this);
+            coreManager.getNodeManager().removeListener(this);
             coreManager.getDownloadManager().removeListener(this);
             coreManager.getUploadDisk().removeListener(this);
             coreManager.getCacheConfig().removeListener(this);
@@ -495,11 +495,11 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
                     }
                     if(!found) list.add(job.node);
                     showFileList(list, false);
-                    coreManager.getFileOperator().requestInvalidateCache(controller.currentNode);
+                    coreManager.getNodeManager().requestInvalidateCache(controller.currentNode);
                 }
                 // The task callback is cleared after every 137625612 event, whether or not the
                 // node was added.
-                coreManager.getFileOperator().requestLoadUserInfo((SimpleTaskCallback)null);
+                coreManager.getNodeManager().requestLoadUserInfo((SimpleTaskCallback)null);
                 return Boolean.TRUE;
             }
             default: {

@@ -84,18 +84,18 @@ public class FileListLoader {
     public void loadPage(int offset, boolean force) {
         this.offset = offset;
         FileListTaskCallback fileListTaskCallback = new FileListTaskCallback(this, this.offset > 0);
-        this.appManager.getFileOperator().requestLoadFolderListByCategory(fileListTaskCallback, String.valueOf(this.category), this.offset, this.pageSize, force);
+        this.appManager.getNodeManager().requestLoadFolderListByCategory(fileListTaskCallback, String.valueOf(this.category), this.offset, this.pageSize, force);
     }
 
     private void requestPage(int category, int offset, int count, int sortType, boolean includeSub) {
         boolean enabled = true;
         if (this.parentNode == null) {
             FileListTaskCallback fileListTaskCallback = new FileListTaskCallback(this, offset <= 0 ? false : enabled);
-            this.appManager.getFileOperator().requestLoadCategoryNodes(fileListTaskCallback, String.valueOf(category), offset, count, sortType, includeSub);
+            this.appManager.getNodeManager().requestLoadCategoryNodes(fileListTaskCallback, String.valueOf(category), offset, count, sortType, includeSub);
             return;
         }
         FileListTaskCallback folderTaskCallback = new FileListTaskCallback(this);
-        this.appManager.getFileOperator().requestLoadChildren(folderTaskCallback, this.parentNode, false, enabled);
+        this.appManager.getNodeManager().requestLoadChildren(folderTaskCallback, this.parentNode, false, enabled);
     }
 
     public String getCategoryLabel(int category) {

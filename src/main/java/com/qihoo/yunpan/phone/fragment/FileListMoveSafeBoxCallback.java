@@ -19,7 +19,7 @@ class FileListMoveSafeBoxCallback extends EmptyNodeListCallback {
    */
   @Override
   public void onSuccess(List<FileNode> data) {
-    GlobalManager.getInstance().getFileOperator().dispatch(65798148, new Object[0]);
+    GlobalManager.getInstance().getNodeManager().dispatch(65798148, new Object[0]);
     controller.navigateTo(controller.currentNode, true,false);
     controller.fragment.switchMode(FileListFragment.MODE_NORMAL);
   }

@@ -16,7 +16,7 @@ class FileListRefreshAndNotifyCallback extends EmptyNodeListCallback {
     @Override
     public void onSuccess(List<FileNode> result) {
         // 发送刷新通知
-        GlobalManager.getInstance().getFileOperator().dispatch(65798148, new Object[0]);
+        GlobalManager.getInstance().getNodeManager().dispatch(65798148, new Object[0]);
         fragment.setInActionMode(false);
         fragment.listAdapter.setItems(result, fragment.listAdapter.getViewMode());
         fragment.listController.reload();

@@ -71,7 +71,7 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
         manager = GlobalManager.getInstance();
         // Registered on attach but removed in onDestroyView only when the manager is not running,
         // so while it runs this fragment stays registered and keeps getting these actions.
-        manager.getFileOperator().addListener(this, 301465601, 301465602);
+        manager.getNodeManager().addListener(this, 301465601, 301465602);
         manager.getAlbumManager().addListener(this, 321126400);
         ChatPushNotifier.registerSessionListener(friendChangeListener);
         // "notification" is the system service name for NotificationManager.
@@ -98,7 +98,7 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         if (manager != null && !manager.isShutdown()) {
-            manager.getFileOperator().removeListener(this);
+            manager.getNodeManager().removeListener(this);
             manager.getAlbumManager().removeListener(this);
         }
         ChatPushNotifier.unregisterSessionListener(friendChangeListener);

@@ -95,7 +95,7 @@ public class IndexFragment extends MainFragmentBase implements View.OnClickListe
         registerUserListener();
     }
     private void registerUserListener(){
-        GlobalManager.getInstance().getFileOperator().requestLoadUserInfo(new IndexLoadCallback(this));
+        GlobalManager.getInstance().getNodeManager().requestLoadUserInfo(new IndexLoadCallback(this));
     }
     final void updateUserInfo() {
         // Assumes the user, its userCenterUser and userDetail are loaded; a null field throws
@@ -128,7 +128,7 @@ public class IndexFragment extends MainFragmentBase implements View.OnClickListe
     @Override
     public boolean onTabSwitched() {
         if(manager != null){
-            manager.getFileOperator().requestRefreshToken();
+            manager.getNodeManager().requestRefreshToken();
         }
         // Views are touched only while attached, since a tab switch can happen before the view
         // exists.

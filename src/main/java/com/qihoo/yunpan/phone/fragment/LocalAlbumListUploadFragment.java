@@ -73,7 +73,7 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
         super.onAttach(activity);
         coreManager = GlobalManager.getInstance();
         // Registering here lets album load results reach actionPerformed as action 144179201.
-        coreManager.getDataSync().addListener(this);
+        coreManager.getMediaLoader().addListener(this);
     }
 
     @Override
@@ -152,9 +152,9 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
             albumList.setShowCheck(showCheck);
             albumList.setOnItemClickListener(this);
             albumList.setOnItemViewClickListener(this);
-            coreManager.getDataSync().addListener(this);
+            coreManager.getMediaLoader().addListener(this);
         }
-        coreManager.getDataSync().loadAlbums(true);
+        coreManager.getMediaLoader().loadAlbums(true);
         contentContainer.addView(albumList);
     }
     @Override
@@ -164,7 +164,7 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
             // The listener is removed only when the core manager is not running; otherwise it
             // stays registered.
             if (!coreManager.isShutdown()) {
-                coreManager.getDataSync().removeListener(this);
+                coreManager.getMediaLoader().removeListener(this);
             }
         }
     }
@@ -202,7 +202,7 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
     }
 
     public void uploadAlbums(List<MediaUriResolver> checkedAlbums, SimpleTaskCallback callback) {
-        coreManager.getDataSync().uploadAlbums(callback, checkedAlbums, false, true);
+        coreManager.getMediaLoader().uploadAlbums(callback, checkedAlbums, false, true);
     }
 
     /** The selected albums, under the name the album upload screen uses. */

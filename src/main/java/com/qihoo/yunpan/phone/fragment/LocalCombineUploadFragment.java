@@ -87,7 +87,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         coreManager = GlobalManager.getInstance();
-        coreManager.getDataSync().addListener(this);
+        coreManager.getMediaLoader().addListener(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
         if (coreManager != null) {
             // The listener is removed only when the core manager is not running.
             if (!coreManager.isShutdown()) {
-                coreManager.getDataSync().removeListener(this);
+                coreManager.getMediaLoader().removeListener(this);
             }
         }
     }
@@ -203,12 +203,12 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
             if (mode == 2) {
                 // Below API 11 (Honeycomb), the compat document loader is used.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                    coreManager.getDataSync().loadDocumentsCompat(uploaded);
+                    coreManager.getMediaLoader().loadDocumentsCompat(uploaded);
                 } else {
-                    coreManager.getDataSync().loadDocuments(uploaded);
+                    coreManager.getMediaLoader().loadDocuments(uploaded);
                 }
             } else if (mode == 3) {
-                coreManager.getDataSync().loadMusic(uploaded);
+                coreManager.getMediaLoader().loadMusic(uploaded);
             }
             return true;
         case 150732808:
@@ -261,7 +261,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
         // adapter must already exist.
         if (adapter.getSelectedCount() > 0) {
             clearSelection();
-            GlobalManager.getInstance().getFileOperator().dispatch(406323215, new Object[0]);
+            GlobalManager.getInstance().getNodeManager().dispatch(406323215, new Object[0]);
             selectionMode = false;
             return true;
         }

@@ -71,7 +71,7 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         coreManager = GlobalManager.getInstance();
-        coreManager.getDataSync().addListener(this);
+        coreManager.getMediaLoader().addListener(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
         super.onDetach();
         if (coreManager != null) {
             if (!coreManager.isShutdown()) {
-                coreManager.getDataSync().removeListener(this);
+                coreManager.getMediaLoader().removeListener(this);
             }
         }
     }
@@ -216,7 +216,7 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
             // before that folder is loaded.
             Logger.startTimer("LOAD_SDCARD_FILES");
             locationBar.filterPath(rootPath, currentPath, rootLevel);
-            coreManager.getDataSync().loadFiles(currentPath);
+            coreManager.getMediaLoader().loadFiles(currentPath);
             Logger.info("test",
                     "Actions.NodeAction.LOAD_SDCARD_FILES cost:" +
                     currentPath + "===" + Logger.stopTimer("LOAD_SDCARD_FILES"));
@@ -302,7 +302,7 @@ public class LocalFileUploadFragment extends LocalUploadFragmentBase implements 
         // false is returned. fileAdapter must already exist.
         if (fileAdapter.getSelectedCount() > 0) {
             clearSelection();
-            GlobalManager.getInstance().getFileOperator().dispatch(406323215, new Object[0]);
+            GlobalManager.getInstance().getNodeManager().dispatch(406323215, new Object[0]);
             selectionMode = false;
             return true;
         }

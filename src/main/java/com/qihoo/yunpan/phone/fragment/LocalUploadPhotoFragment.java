@@ -52,7 +52,7 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         coreManager = GlobalManager.getInstance();
-        coreManager.getDataSync().addListener(this);
+        coreManager.getMediaLoader().addListener(this);
     }
 
 
@@ -102,7 +102,7 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
         // All buckets are loaded once the view exists. setShowCheck must be called before this
         // point to take effect.
         ArrayList<String> bucketIds = AlbumBucketHelper.getAllBucketIds();
-        coreManager.getDataSync().loadPhotos(dataCallback, bucketIds, showCheck);
+        coreManager.getMediaLoader().loadPhotos(dataCallback, bucketIds, showCheck);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
         super.onDestroy();
         if (coreManager != null) {
             if (!coreManager.isShutdown()) {
-                coreManager.getDataSync().removeListener(this);
+                coreManager.getMediaLoader().removeListener(this);
             }
         }
     }
@@ -160,7 +160,7 @@ public class LocalUploadPhotoFragment extends LocalUploadFragmentBase  {
         // A selection is cleared and 406323215 is posted; otherwise false lets the caller handle
         // back. photoAdapter must already exist.
         if (photoAdapter.getSelectedCount() > 0) {
-            GlobalManager.getInstance().getFileOperator().dispatch(406323215, new Object[0]);
+            GlobalManager.getInstance().getNodeManager().dispatch(406323215, new Object[0]);
             photoAdapter.resetSelection();
             return true;
         }

@@ -231,7 +231,7 @@ public class LocalVideoUploadFragment extends LocalUploadFragmentBase {
     public boolean onBackPressed() {
         if (adapter.getSelectedCount() > 0) {
             clearSelection();
-            GlobalManager.getInstance().getFileOperator().dispatch(406323215, new Object[0]);
+            GlobalManager.getInstance().getNodeManager().dispatch(406323215, new Object[0]);
             return true;
         }
         return false;

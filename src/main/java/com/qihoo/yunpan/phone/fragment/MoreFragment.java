@@ -82,7 +82,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
     public void onResume() {
         super.onResume();
         refreshMoreItems();
-        GlobalManager.getInstance().getFileOperator().requestLoadUserInfo(new MoreLoadCallback(this));
+        GlobalManager.getInstance().getNodeManager().requestLoadUserInfo(new MoreLoadCallback(this));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
         manager = GlobalManager.getInstance();
         // The listener is registered on attach but removed in onDestroyView, so a detach without a
         // view being destroyed leaves it registered.
-        manager.getTaskRunner().addListener(this);
+        manager.getGroupManager().addListener(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
         // Skipping removal once the manager is destroyed avoids touching its task runner after
         // shutdown.
         if (manager != null && !manager.isShutdown()) {
-            manager.getTaskRunner().removeListener(this);
+            manager.getGroupManager().removeListener(this);
         }
     }
 
@@ -108,7 +108,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
                 hasNewMailbox = true;
             } else {
                 hasNewMailbox = false;
-                manager.getPhotoBackup().getNewFileCount(new NewFindsCountCallback(this));
+                manager.getMailBoxManager().getNewFileCount(new NewFindsCountCallback(this));
             }
         }
     }
@@ -185,7 +185,7 @@ public class NewFindsFragment extends MainFragmentBase implements View.OnClickLi
      * 加载朋友列表
      */
     void loadFriends(boolean isRefresh) {
-        GlobalManager.getInstance().getTaskRunner().loadRecentGroups(new NewFindsListCallback(this));
+        GlobalManager.getInstance().getGroupManager().loadRecentGroups(new NewFindsListCallback(this));
     }
 
     final void delayScrollToTop() {

@@ -74,7 +74,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
         // The file operator listener covers only events 301465601 and 301465602, and the album
         // manager listener only 321126400; other cases in actionPerformed need their own
         // registration to be reached.
-        manager.getFileOperator().addListener(this, 301465601, 301465602);
+        manager.getNodeManager().addListener(this, 301465601, 301465602);
         manager.getAlbumManager().addListener(this, 321126400);
         // Every registration made here is undone in onDestroyView, so after a view is destroyed
         // and recreated without a new attach these listeners are no longer registered.
@@ -117,7 +117,7 @@ public class NewSharesFragment extends FileListFragmentBase implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         if (manager != null && !manager.isShutdown()) {
-            manager.getFileOperator().removeListener(this);
+            manager.getNodeManager().removeListener(this);
             manager.getAlbumManager().removeListener(this);
         }
         ChatPushNotifier.unregisterSessionListener(dataListener);

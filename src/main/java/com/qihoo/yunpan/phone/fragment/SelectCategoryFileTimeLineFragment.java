@@ -44,7 +44,7 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
         // This listener is added in onCreate and removed in onDestroy, so events can arrive while
         // no view exists; actionPerformed checks isAdded first.
         manager = GlobalManager.getInstance();
-        manager.getFileOperator().addListener(this);
+        manager.getNodeManager().addListener(this);
         fileListLoader = new FileListLoader(getActivity());
         fileListLoader.setCallback(this);
         // The category may still be null here; setCategory forwards a later value to the loader
@@ -68,7 +68,7 @@ public class SelectCategoryFileTimeLineFragment extends FileListFragmentBase imp
         super.onDestroy();
         Logger.debug("frag", "onDestroy");
         if (manager != null && !manager.isShutdown()) {
-            manager.getFileOperator().removeListener(this);
+            manager.getNodeManager().removeListener(this);
         }
     }
 

@@ -132,7 +132,7 @@ public class SelectCategroyFolderFragment extends FileListFragmentBase
     /** Loads the category's files under the chosen folders; SelectFolderTaskCallback returns them. */
     void loadSelectedFiles() {
         setProgressDialogVisibility(true);
-        GlobalManager.getInstance().getFileOperator().requestLoadCategorySubNode(new SelectFolderTaskCallback(this),
+        GlobalManager.getInstance().getNodeManager().requestLoadCategorySubNode(new SelectFolderTaskCallback(this),
                 new CancelToken(), folderAdapter.getSelectedItems(), categoryType, true);
     }
 }

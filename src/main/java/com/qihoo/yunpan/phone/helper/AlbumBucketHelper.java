@@ -95,7 +95,7 @@ public class AlbumBucketHelper {
             option.label = FilePaths.mobilePhotoDir;
             option.mode = 0;
             option.items = getAutoBackupBucketIds(appHub.getSession());
-            appHub.getMediaSync().startBackup(option);
+            appHub.getBackupManager().startBackup(option);
         }
     }
 

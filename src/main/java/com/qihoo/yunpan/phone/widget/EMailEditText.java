@@ -61,8 +61,8 @@ public class EMailEditText extends LinearLayout implements ActionListener {
         // the load still reaches this view.
         coreManager = GlobalManager.getInstance();
         // listen for the contact list event
-        coreManager.getFileOperator().addListener(this, 196608001);
-        coreManager.getFileOperator().requestLoadContactsEmail();
+        coreManager.getNodeManager().addListener(this, 196608001);
+        coreManager.getNodeManager().requestLoadContactsEmail();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         RelativeLayout rl = (RelativeLayout) layoutInflater.inflate(R.layout.email_qaet_view, null);
         emailInput = (AutoCompleteTextView) rl.findViewById(R.id.qaet_autoComplete);
@@ -86,7 +86,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
      */
     public void release() {
         if (coreManager != null && !coreManager.isShutdown()) {
-            coreManager.getFileOperator().removeListener(this);
+            coreManager.getNodeManager().removeListener(this);
         }
     }
 

@@ -72,9 +72,9 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 		GlobalManager coreManager = GlobalManager.getInstance();
 		coreManager.getTransferQueue().addListener(this);
 		if (coreManager != null && coreManager.isLoggedIn()) {
-			coreManager.getFileOperator().requestUserPaused();
-			coreManager.getFileOperator().requestNetworkPaused();
-			coreManager.getFileOperator().requestDirtyRunning();
+			coreManager.getNodeManager().requestUserPaused();
+			coreManager.getNodeManager().requestNetworkPaused();
+			coreManager.getNodeManager().requestDirtyRunning();
 		}
 	}
 
@@ -451,9 +451,9 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			if (actionId == 399769604) {
 				GlobalManager coreManager = GlobalManager.getInstance();
 				if (coreManager != null && coreManager.isLoggedIn()) {
-					coreManager.getFileOperator().requestUserPaused();
-					coreManager.getFileOperator().requestNetworkPaused();
-					coreManager.getFileOperator().requestDirtyRunning();
+					coreManager.getNodeManager().requestUserPaused();
+					coreManager.getNodeManager().requestNetworkPaused();
+					coreManager.getNodeManager().requestDirtyRunning();
 				}
 				return true;
 			}else if(actionId == 399769601){
@@ -522,7 +522,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 										.dispatch(399769601);
 							}
 						} else {
-							GlobalManager.getInstance().getFileOperator()
+							GlobalManager.getInstance().getNodeManager()
 									.dispatch(399769601);
 						}
 					}

@@ -106,9 +106,9 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 		GlobalManager globalManager = GlobalManager.getInstance();
 		// Space, quota and usage are refreshed only for a logged-in session.
 		if (globalManager != null && globalManager.isLoggedIn()) {
-			globalManager.getFileOperator().requestUserPaused();
-			globalManager.getFileOperator().requestNetworkPaused();
-			globalManager.getFileOperator().requestDirtyRunning();
+			globalManager.getNodeManager().requestUserPaused();
+			globalManager.getNodeManager().requestNetworkPaused();
+			globalManager.getNodeManager().requestDirtyRunning();
 		}
 	}
 

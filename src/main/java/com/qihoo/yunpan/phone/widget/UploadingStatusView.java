@@ -71,9 +71,9 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
         
         if(globalManager!=null&&globalManager.isLoggedIn()){
             // Order matters: jobs are loaded, then restored, then started.
-            globalManager.getFileOperator().requestUserPaused();
-            globalManager.getFileOperator().requestNetworkPaused();
-            globalManager.getFileOperator().requestDirtyRunning();
+            globalManager.getNodeManager().requestUserPaused();
+            globalManager.getNodeManager().requestNetworkPaused();
+            globalManager.getNodeManager().requestDirtyRunning();
         }
     
       
@@ -315,9 +315,9 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
                 GlobalManager globalManager = GlobalManager.getInstance();
                 //执行文件操作
                 if(globalManager!=null&&globalManager.isLoggedIn()){
-                    globalManager.getFileOperator().requestUserPaused();
-                    globalManager.getFileOperator().requestNetworkPaused();
-                    globalManager.getFileOperator().requestDirtyRunning();
+                    globalManager.getNodeManager().requestUserPaused();
+                    globalManager.getNodeManager().requestNetworkPaused();
+                    globalManager.getNodeManager().requestDirtyRunning();
                 }
             	return true;
             }

@@ -80,7 +80,7 @@ public class NodeMove2SafeBoxOperation extends NodeListOperation {
 			return;
 		}
 		showProgressDialog();
-		mGlobalManager.getShareManager().moveToSafeBox(new SimpleTaskCallback() {
+		mGlobalManager.getSafeBoxManager().moveToSafeBox(new SimpleTaskCallback() {
 			public Object taskFinished(Object param) {
 				// A canceled operation still gets its callback; the check keeps it from hiding
 				// dialogs or reporting results.

@@ -62,11 +62,11 @@ public class SafeboxDeleteOperation extends NodeListOperation {
         {
             dialoginterface.dismiss();
             setProgressDialogVisibility(true, R.string.del_operation, null);
-            mGlobalManager.getShareManager().deleteFiles(new SimpleTaskCallback() {
+            mGlobalManager.getSafeBoxManager().deleteFiles(new SimpleTaskCallback() {
             	public Object taskFinished(Object obj) {
                     // The deleted list is broadcast before onSuccess so listeners see the event
                     // before the operation completes.
-                    mGlobalManager.getShareManager().dispatch(327680002, new Object[] {
+                    mGlobalManager.getSafeBoxManager().dispatch(327680002, new Object[] {
                         getTarget()
                     });
                     setProgressDialogVisibility(false);
@@ -96,7 +96,7 @@ public class SafeboxDeleteOperation extends NodeListOperation {
 		                    CommonUtils.showToastRes(mContext, R.string.network_disabled);
 		                else
 		                {
-		                    s = mGlobalManager.getFileStorage().getErrorMessage(String.valueOf(apiexception.response.errorCode), apiexception.response.errorMessage);
+		                    s = mGlobalManager.getTableSchema().getErrorMessage(String.valueOf(apiexception.response.errorCode), apiexception.response.errorMessage);
 		                    CommonUtils.showToast(mContext, s);
 		                }
 	                }

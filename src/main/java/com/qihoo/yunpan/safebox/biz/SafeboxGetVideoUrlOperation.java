@@ -31,7 +31,7 @@ public class SafeboxGetVideoUrlOperation extends NodePlayOperation {
     public void start() {
         // Progress is passed no cancel listener, so it offers no cancel path here.
         setProgressDialogVisibility(true, R.string.waitting_operation, null);
-        mGlobalManager.getShareManager().getVideoUrl(taskListener, getTarget());
+        mGlobalManager.getSafeBoxManager().getVideoUrl(taskListener, getTarget());
     }
     
     @Override

@@ -68,13 +68,13 @@ public class SafeboxMove2PanNodeOperation extends NodeListOperation {
         if (mTarget.size() < 1)
             return;
         setProgressDialogVisibility(true, "正在转出", null);
-        mGlobalManager.getShareManager().safeBoxToPan(new SimpleTaskCallback() {
+        mGlobalManager.getSafeBoxManager().safeBoxToPan(new SimpleTaskCallback() {
 
             @Override
             public Object taskFinished(Object result) {
                 setProgressDialogVisibility(false);
                 // Other listeners learn which nodes left the safebox before onSuccess runs.
-                mGlobalManager.getShareManager().dispatch(327680003, new Object[] { getTarget() });
+                mGlobalManager.getSafeBoxManager().dispatch(327680003, new Object[] { getTarget() });
                 onSuccess(getTarget());
 
                 String name;
@@ -97,7 +97,7 @@ public class SafeboxMove2PanNodeOperation extends NodeListOperation {
             @Override
             public Object taskFailed(Object result) {
                 setProgressDialogVisibility(false);
-                String msg = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+                String msg = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
                 CommonUtils.showToast(mContext, msg);
                 return true;
             }

@@ -51,7 +51,7 @@ public class SafeboxMoveNodeOperation extends NodeListOperation {
             return;
         }
         setProgressDialogVisibility(true, R.string.move_operation, null);
-        mGlobalManager.getShareManager().moveFiles(new SimpleTaskCallback() {
+        mGlobalManager.getSafeBoxManager().moveFiles(new SimpleTaskCallback() {
 
             @Override
             public Object taskFinished(Object result) {
@@ -86,7 +86,7 @@ public class SafeboxMoveNodeOperation extends NodeListOperation {
             @Override
             public Object taskFailed(Object result) {
                 setProgressDialogVisibility(false);
-                String msg = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+                String msg = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
                 CommonUtils.showToast(mContext, msg);
                 return true;
             }

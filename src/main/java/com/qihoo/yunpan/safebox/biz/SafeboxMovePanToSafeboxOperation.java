@@ -68,7 +68,7 @@ public class SafeboxMovePanToSafeboxOperation extends NodeListOperation {
         if (mTarget.size() < 1) return;
 
         setProgressDialogVisibility(true, "正在转入", null);
-        mGlobalManager.getShareManager().panToSafeBox(new SimpleTaskCallback() {
+        mGlobalManager.getSafeBoxManager().panToSafeBox(new SimpleTaskCallback() {
 
             @Override
             public Object taskFinished(Object result) {
@@ -77,10 +77,10 @@ public class SafeboxMovePanToSafeboxOperation extends NodeListOperation {
                 onSuccess(getTarget());
 
                 // broadcast the change to the file list and the safebox list
-                mGlobalManager.getFileOperator().dispatch(65798146, new Object[0]);
+                mGlobalManager.getNodeManager().dispatch(65798146, new Object[0]);
                 // The event carries both the moved nodes and the destination so the safebox list
                 // can place them.
-                mGlobalManager.getShareManager().dispatch(327680004,
+                mGlobalManager.getSafeBoxManager().dispatch(327680004,
                         new Object[] { getTarget(), SafeboxMovePanToSafeboxOperation.this.destNode });
 
                 String fileStr = SafeboxMovePanToSafeboxOperation.this.destNode.name;
@@ -109,7 +109,7 @@ public class SafeboxMovePanToSafeboxOperation extends NodeListOperation {
             @Override
             public Object taskFailed(Object result) {
                 setProgressDialogVisibility(false);
-                String msg = GlobalManager.getInstance().getTaskRunner().getErrorMessage(result);
+                String msg = GlobalManager.getInstance().getGroupManager().getErrorMessage(result);
                 CommonUtils.showToast(mContext, msg);
                 return true;
             }

@@ -130,7 +130,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
         downloadTask = new CancelToken();
         // Free space is read once here, so progress updates compare against that value.
         availableSpace = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().cacheDir.getPath());
-        mGlobalManager.getShareManager().getDownloadInfo(taskCallback,
+        mGlobalManager.getSafeBoxManager().getDownloadInfo(taskCallback,
                 downloadTask, selectedNodes, downloadMode);
     }
 
@@ -223,7 +223,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
                 ApiException exception = (ApiException)result;
                 if (exception != null && exception.response != null &&
                         exception.response.errorCode != 0) {
-                    String transferErrMsg = mGlobalManager.getFileStorage().getErrorMessage(
+                    String transferErrMsg = mGlobalManager.getTableSchema().getErrorMessage(
                             String.valueOf(exception.response.errorCode), exception.response.errorMessage);
                     CommonUtils.showToast(mContext, transferErrMsg);
                 } else {
@@ -267,7 +267,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
                 CommonUtils.showToastRes(mContext, R.string.toast_start_downloading);
                 // Download starts with downloadPath, which is null unless setDownloadPath was
                 // called.
-                mGlobalManager.getShareManager().download(selectedNodes, downloadPath,
+                mGlobalManager.getSafeBoxManager().download(selectedNodes, downloadPath,
                         5, downloadMode);
                 onSuccess(null);
             }

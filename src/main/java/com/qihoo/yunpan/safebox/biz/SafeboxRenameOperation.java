@@ -33,7 +33,7 @@ public class SafeboxRenameOperation extends SingleNodeOperation {
             return;
         }
         setProgressDialogVisibility(true, "正在操作", null);
-        mGlobalManager.getShareManager().renameFile(new SimpleTaskCallback() {
+        mGlobalManager.getSafeBoxManager().renameFile(new SimpleTaskCallback() {
 
             @Override
             public Object taskFinished(Object result) {

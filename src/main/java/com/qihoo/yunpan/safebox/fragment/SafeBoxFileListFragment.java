@@ -120,7 +120,7 @@ public class SafeBoxFileListFragment extends MainActionFragmentBase implements F
 
     private void load(boolean fromServer) {
         CommonUtils.setVisibilityIfChanged(progressView, View.VISIBLE);
-        GlobalManager.getInstance().getShareManager().loadChildren(loadCallback, currentFolder(), fromServer);
+        GlobalManager.getInstance().getSafeBoxManager().loadChildren(loadCallback, currentFolder(), fromServer);
     }
 
     private void showList() {

@@ -68,7 +68,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         manager = GlobalManager.getInstance();
-        manager.getShareManager().addListener(this);
+        manager.getSafeBoxManager().addListener(this);
         manager.getUploadDisk().addListener(this, 137625612);
     }
 
@@ -96,7 +96,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         // When the box was locked while this fragment was away, the open file list is dropped and
         // the password panel is shown.
         if (fileListFragment != null
-                && !manager.getShareManager().hasValidToken()) {
+                && !manager.getSafeBoxManager().hasValidToken()) {
             closeFileList();
         }
     }
@@ -146,7 +146,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
     final void updateState() {
         int status = manager.getSession().taskHelper.getSafeBoxIsOn();
         if (status == 1) {// 已激活
-            if (manager.getShareManager().hasValidToken()) {// --->显示文件列表
+            if (manager.getSafeBoxManager().hasValidToken()) {// --->显示文件列表
                 setState(STATE_CONTENT);
             } else {// --->显示输入密码页面
                 setState(STATE_PASSWORD);
@@ -157,7 +157,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
     }
 
     private void checkSafeBoxStatus() {
-        GlobalManager.getInstance().getShareManager()
+        GlobalManager.getInstance().getSafeBoxManager()
                 .checkSafeBox(new SimpleTaskCallback() {
                     @Override
                     public Object taskFinished(Object result) {
@@ -187,7 +187,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         if (guideConfirmButton != null) {
             guideConfirmButton.setEnabled(false);
         }
-        GlobalManager.getInstance().getShareManager()
+        GlobalManager.getInstance().getSafeBoxManager()
                 .checkAuthentication(new SimpleTaskCallback() {
                     @Override
                     public Object taskFinished(Object result) {
@@ -227,7 +227,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         if (setPasswordButton != null) {
             setPasswordButton.setEnabled(false);
         }
-        GlobalManager.getInstance().getShareManager()
+        GlobalManager.getInstance().getSafeBoxManager()
                 .checkPassSet(new SimpleTaskCallback() {
                     @Override
                     public Object taskFinished(Object result) {
@@ -285,7 +285,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
                             R.string.safebox_safe_password_error);
             return;
         }
-        GlobalManager.getInstance().getShareManager()
+        GlobalManager.getInstance().getSafeBoxManager()
                 .setPass(new SimpleTaskCallback() {
 
                     @Override
@@ -316,7 +316,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         // Reads the first entry field. If it is empty, as on the path from checkPasswordSet,
         // activation ends in updateState, which shows the password panel.
         final String password = safePassEdit1.getText().toString();
-        GlobalManager.getInstance().getShareManager()
+        GlobalManager.getInstance().getSafeBoxManager()
                 .openSafeBox(new SimpleTaskCallback() {
                     @Override
                     public Object taskFinished(Object result) {
@@ -348,10 +348,10 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        manager.getShareManager().removeListener(this);
+        manager.getSafeBoxManager().removeListener(this);
         manager.getUploadDisk().removeListener(this);
         // Leaving the fragment always locks the box, so the password is asked for again next time.
-        manager.getShareManager().logout();
+        manager.getSafeBoxManager().logout();
     }
 
     @Override
@@ -391,7 +391,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
     }
 
     private void verifyPassword(String password) {
-        GlobalManager.getInstance().getShareManager()
+        GlobalManager.getInstance().getSafeBoxManager()
                 .authorize(new SimpleTaskCallback() {
                     @Override
                     public Object taskFinished(Object result) {
@@ -546,7 +546,7 @@ public class SafeBoxFragment extends MainActionFragmentBase implements
         if(item.getItemId() == R.id.ac_safebox_lock) {
             // Locking here does not close the list right away; that happens in onResume or on the
             // close-list action.
-            manager.getShareManager().logout();
+            manager.getSafeBoxManager().logout();
             handled = true;
         } else if(contentView.isShown() && fileListFragment != null) {
             handled = fileListFragment.onOptionsItemSelected(item);

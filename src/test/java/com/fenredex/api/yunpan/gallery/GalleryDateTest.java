@@ -62,7 +62,7 @@ public class GalleryDateTest {
             session.upload(name, new byte[] {(byte) 0xff, (byte) 0xd8, (byte) name.charAt(1)});
         }
         AtomicBoolean loaded = new AtomicBoolean();
-        GlobalManager.getInstance().getFileOperator().requestLoadRecentlyPhotos("0", "300", true, new SimpleTaskCallback() {
+        GlobalManager.getInstance().getNodeManager().requestLoadRecentlyPhotos("0", "300", true, new SimpleTaskCallback() {
             public Object taskFinished(Object r) { loaded.set(true); return null; }
             public Object taskFailed(Object r) { loaded.set(true); return null; }
         });

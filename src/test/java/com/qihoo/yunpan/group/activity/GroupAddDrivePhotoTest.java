@@ -40,7 +40,7 @@ public class GroupAddDrivePhotoTest {
         root.nid = "0";
         root.gid = group.gid;
         CloudSession.Answer list = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadChildren(list, group, root, true, false);
+        GlobalManager.getInstance().getGroupManager().loadChildren(list, group, root, true, false);
         return ((Pair<List<FileNode>, Boolean>) list.answer()).first;
     }
 

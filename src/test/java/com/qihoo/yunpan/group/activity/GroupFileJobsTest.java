@@ -103,7 +103,7 @@ public class GroupFileJobsTest {
         login.await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(screen.getString(R.string.move_success, "peak.jpg", "Maps"), ShadowToast.getTextOfLatestToast());
         CloudSession.Answer inMaps = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadChildren(inMaps, group, maps, true, false);
+        GlobalManager.getInstance().getGroupManager().loadChildren(inMaps, group, maps, true, false);
         assertEquals("peak.jpg", ((Pair<List<FileNode>, Boolean>) inMaps.answer()).first.get(0).name);
     }
 }

@@ -39,7 +39,7 @@ public class GroupFilesTest {
         root.nid = "0";
         root.gid = group.gid;
         CloudSession.Answer list = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadChildren(list, group, root, true, false);
+        GlobalManager.getInstance().getGroupManager().loadChildren(list, group, root, true, false);
         list.answer();
         return list;
     }
@@ -47,7 +47,7 @@ public class GroupFilesTest {
     @Test
     public void makesAFolderInTheGroupAndListsIt() throws Exception {
         CloudSession.Answer create = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().createGroup(create, "Hiking", "", "");
+        GlobalManager.getInstance().getGroupManager().createGroup(create, "Hiking", "", "");
         GroupInfo2 group = (GroupInfo2) create.answer();
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupCreateFolderActivity.class).putExtra("group", group);
@@ -71,7 +71,7 @@ public class GroupFilesTest {
         String gid = other.call("GroupInfo.create", "name=Book+club&code=4321").getString("gid");
         other.call("GroupFile.createDir", "gid=" + gid + "&path=%2FReading%2F");
         CloudSession.Answer found = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().getPublicGroupInfo(found, gid);
+        GlobalManager.getInstance().getGroupManager().getPublicGroupInfo(found, gid);
         assertTrue(rootOf((GroupInfo2) found.answer()).failed);
     }
 }

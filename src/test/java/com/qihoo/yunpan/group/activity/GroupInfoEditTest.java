@@ -62,7 +62,7 @@ public class GroupInfoEditTest {
     @Test
     public void theCreatorEditsTheIntroductionAndTheNotice() throws Exception {
         CloudSession.Answer create = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().createGroup(create, "Hiking", "weekend walks", "1234");
+        GlobalManager.getInstance().getGroupManager().createGroup(create, "Hiking", "weekend walks", "1234");
         create.answer();
         GroupInfoActivity info = details(myGroup());
         login.await(() -> "1234".equals(text(info, R.id.group_detail_code)));

@@ -83,7 +83,7 @@ public class GroupListJobsTest {
 
     private GroupInfo2 newGroup(String name, String code) throws Exception {
         CloudSession.Answer create = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().createGroup(create, name, "", code);
+        GlobalManager.getInstance().getGroupManager().createGroup(create, name, "", code);
         return (GroupInfo2) create.answer();
     }
 

@@ -44,17 +44,17 @@ public class GroupRenameTest {
         root.nid = "0";
         root.gid = group.gid;
         CloudSession.Answer list = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().loadChildren(list, group, root, true, false);
+        GlobalManager.getInstance().getGroupManager().loadChildren(list, group, root, true, false);
         return ((Pair<List<FileNode>, Boolean>) list.answer()).first;
     }
 
     /** A group with the folder "Maps"; its rename screen with the name typed. */
     private GroupRenameActivity rename(String name) throws Exception {
         CloudSession.Answer create = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().createGroup(create, "Hiking", "", "");
+        GlobalManager.getInstance().getGroupManager().createGroup(create, "Hiking", "", "");
         group = (GroupInfo2) create.answer();
         CloudSession.Answer mkdir = session.new Answer();
-        GlobalManager.getInstance().getTaskRunner().createGroupDir(mkdir, group, "/Maps/");
+        GlobalManager.getInstance().getGroupManager().createGroupDir(mkdir, group, "/Maps/");
         mkdir.answer();
 
         ArrayList<FileNode> selected = new ArrayList<FileNode>(rootFiles());

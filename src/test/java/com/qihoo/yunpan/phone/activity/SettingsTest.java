@@ -78,7 +78,7 @@ public class SettingsTest {
         File cached = new File(GlobalManager.getInstance().getSession().tempDir, "thumb.jpg");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[300 * 1024]);
-        settings.coreManager.getDataSync().calculateCacheSize();
+        settings.coreManager.getMediaLoader().calculateCacheSize();
         await(() -> "300KB".equals(description(R.string.setting_clear_local_cache)));
 
         click(R.string.setting_clear_local_cache);

@@ -25,7 +25,7 @@ public class MoveToSafeBoxTest extends FileListScreen {
     @Test
     public void movesTheSelectedFileIntoTheSafeBox() throws Exception {
         FileNode note = session.upload("/docs/note.txt", "in the box".getBytes());
-        SafeBoxManager safe = GlobalManager.getInstance().getShareManager();
+        SafeBoxManager safe = GlobalManager.getInstance().getSafeBoxManager();
         CloudSession.Answer set = session.new Answer(), open = session.new Answer();
         safe.setPass(set, "Box#2013");
         assertEquals(true, set.answer());

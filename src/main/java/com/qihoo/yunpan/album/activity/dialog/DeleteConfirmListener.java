@@ -24,7 +24,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// album, reporting progress and honoring the cancel token.
 		if(owner.album.isAutoUpload()){
 			owner.setProgressDialogVisibility(true, R.string.del_operation, owner.cancelListener);
-			owner.mGlobalManager.getFileOperator().requestDelete(fileNodeList, new DeleteFileCallback(owner), null, 1);
+			owner.mGlobalManager.getNodeManager().requestDelete(fileNodeList, new DeleteFileCallback(owner), null, 1);
 		}else{
 			// The starting text reads 0 of N; later updates come from DeleteProgressCallback.
 			owner.setProgressDialogVisibility(true, owner.mContext.getString(R.string.del_from_album_progress, 0, fileNodeList.size()), owner.cancelListener);

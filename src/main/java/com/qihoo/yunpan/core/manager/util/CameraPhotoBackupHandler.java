@@ -64,7 +64,7 @@ public class CameraPhotoBackupHandler extends Handler {
                     // A lastScan of 0 means no scan has been recorded, so the scan runs right
                     // away.
                     if (now - lastScan > scanIntervalMillis || lastScan == 0) {
-                        ArrayList<PhotoItem> unbackedPhotos = GlobalManager.getInstance().getDataSync().loadUnbackedPhotos(false, false);
+                        ArrayList<PhotoItem> unbackedPhotos = GlobalManager.getInstance().getMediaLoader().loadUnbackedPhotos(false, false);
                         int delta = unbackedPhotos.size();
                         if (delta > 0) {
                             notifyUnbackedPhotos(unbackedPhotos);

@@ -35,7 +35,7 @@ class CreateFolderConfirmListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(name) && FileUtils.isValidFileName(name, owner.mContext)) {
             dialog.dismiss();
             owner.setProgressDialogVisibility(true, R.string.create_operation, owner.cancelListener);
-            owner.mGlobalManager.getFileOperator().requestNewDir(parent, name, new CreateFolderResultCallback(this));
+            owner.mGlobalManager.getNodeManager().requestNewDir(parent, name, new CreateFolderResultCallback(this));
         }
     }
 

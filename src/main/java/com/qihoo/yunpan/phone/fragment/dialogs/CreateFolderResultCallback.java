@@ -46,7 +46,7 @@ class CreateFolderResultCallback implements SimpleTaskCallback {
                 if (err == null || err.response == null || err.response.errorCode == 0) {
                     CommonUtils.showToastRes(owner.owner.mContext, R.string.network_disabled);
                 } else {
-                    String text = owner.owner.mGlobalManager.getFileStorage().getErrorText(String.valueOf(err.response.errorCode), err.response.errorMessage);
+                    String text = owner.owner.mGlobalManager.getTableSchema().getErrorText(String.valueOf(err.response.errorCode), err.response.errorMessage);
                     CommonUtils.showToast(owner.owner.mContext, text);
                 }
             }

@@ -24,7 +24,7 @@ class DefaultDownloadContinueCallback implements TrafficCallback {
         if (owner.type == 4) {
             GlobalManager.getInstance().getDownloadManager().queueNodes(owner.nodes, FilePaths.cloudAlbumDir, owner.type);
         } else if (owner.type == 3) {
-            owner.mGlobalManager.getFileOperator().requestDownload(owner.nodes, FilePaths.cloudAlbumDir, owner.type, -1);
+            owner.mGlobalManager.getNodeManager().requestDownload(owner.nodes, FilePaths.cloudAlbumDir, owner.type, -1);
         }
         owner.onSuccess(null);
     }

@@ -27,7 +27,7 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 		// The -1 option and a new, unkept CancelToken are passed; cancelling goes through the
 		// helper instead.
 		owner.mGlobalManager
-				.getFileOperator()
+				.getNodeManager()
 				.requestDownloadInfo(new DeleteTaskCallback(this, dialog),
 						new CancelToken(), (ArrayList) owner.getTarget(),
 						-1);

@@ -24,7 +24,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
 	@Override
 	public Object taskFinished(final Object data) {
 		// Clears the operator's delete callback first so later events no longer reach this object.
-		owner.owner.owner.mGlobalManager.getFileOperator().requestLoadUserInfo(null);
+		owner.owner.owner.mGlobalManager.getNodeManager().requestLoadUserInfo(null);
 
 		Pair<ArrayList<FileNode>, ArrayList<FileNode>> result = (Pair<ArrayList<FileNode>, ArrayList<FileNode>>) data;
 
@@ -72,7 +72,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
 		if ( result != null ){
 			ApiException e = (ApiException)result;
 			if (e != null && e.response != null && e.response.errorCode != 0) {
-				String message = this.owner.owner.owner.mGlobalManager.getFileStorage().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMessage );
+				String message = this.owner.owner.owner.mGlobalManager.getTableSchema().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMessage );
 				CommonUtils.showToast( this.owner.owner.owner.mContext, message );
 			} else {
 				CommonUtils.showToastRes( this.owner.owner.owner.mContext, R.string.network_disabled );

@@ -33,7 +33,7 @@ class DeleteTaskCallback implements TaskCallback {
 	public Object taskFinished(final Object total) {
 		// The delete runs only after collection finishes, using the helper and mode held by the
 		// DeleteTask.
-		owner.owner.mGlobalManager.getFileOperator().requestDelete((ArrayList<FileNode>) owner.owner.getTarget(), new DeleteResultCallback(this), owner.owner.helper, owner.owner.mode);
+		owner.owner.mGlobalManager.getNodeManager().requestDelete((ArrayList<FileNode>) owner.owner.getTarget(), new DeleteResultCallback(this), owner.owner.helper, owner.owner.mode);
 
 		return null;
 	}
@@ -50,7 +50,7 @@ class DeleteTaskCallback implements TaskCallback {
 			// A nonzero server error code shows the server message; any other failure is reported
 			// as a network problem.
 			if (e != null && e.response != null && e.response.errorCode != 0) {
-				String message = this.owner.owner.mGlobalManager.getFileStorage().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMessage );
+				String message = this.owner.owner.mGlobalManager.getTableSchema().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMessage );
 				CommonUtils.showToast( this.owner.owner.mContext, message );
 			} else {
 				CommonUtils.showToastRes( this.owner.owner.mContext, R.string.network_disabled );

@@ -22,7 +22,7 @@ class DownloadConfirmListener implements View.OnClickListener {
         owner.dialog.dismiss();
         CommonUtils.showToastRes(owner.mContext, R.string.toast_start_downloading);
         // Targets and option are passed as they stand, with null and 3 as fixed arguments.
-        owner.mGlobalManager.getFileOperator().requestDownload(owner.targets, null, 3, owner.option);
+        owner.mGlobalManager.getNodeManager().requestDownload(owner.targets, null, 3, owner.option);
         owner.onSuccess(null);
     }
 

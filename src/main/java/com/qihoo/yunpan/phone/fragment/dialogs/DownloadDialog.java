@@ -77,7 +77,7 @@ public class DownloadDialog extends NodeListOperation {
 		task = new CancelToken();
 		// Stores the free space at the download path in taskId.
 		taskId = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().cacheDir.getPath());
-		mGlobalManager.getFileOperator().requestDownloadInfo(taskCallback, task, targets, mode);
+		mGlobalManager.getNodeManager().requestDownloadInfo(taskCallback, task, targets, mode);
 	}
 	
 	final void showDialogIfNeeded()

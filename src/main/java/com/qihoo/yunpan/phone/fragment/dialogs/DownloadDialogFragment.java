@@ -100,7 +100,7 @@ public class DownloadDialogFragment extends NodeListOperation {
 		// card.
 		availableSize = SystemUtil.getAvailableSpace(GlobalManager.getInstance().getSession().cacheDir.getPath());
 
-		mGlobalManager.getFileOperator().requestDownloadInfo(taskCallback, cancelToken, nodes, option);
+		mGlobalManager.getNodeManager().requestDownloadInfo(taskCallback, cancelToken, nodes, option);
 	}
 
 	/**

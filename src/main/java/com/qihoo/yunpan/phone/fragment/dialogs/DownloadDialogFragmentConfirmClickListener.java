@@ -19,7 +19,7 @@ class DownloadDialogFragmentConfirmClickListener implements android.view.View.On
 		// The dialog is dismissed before the download starts, so it is gone even if the download
 		// call takes a while.
 		operation.dialog.dismiss();
-		operation.mGlobalManager.getFileOperator()
+		operation.mGlobalManager.getNodeManager()
 				.requestDownload(operation.nodes, null, 1, operation.option);
 		// Success is reported as soon as the download is handed off, not when it finishes; the
 		// argument is null.

@@ -103,7 +103,7 @@ public class DownloadFragment extends NodeListOperation implements ActionListene
 			// downloads stay silent.
 			if (!TextUtils.isEmpty( apiException.errorTip ) && node.nid.equals( apiException.errorTip ) ) {
 				if (  apiException != null && apiException.response != null && apiException.response.errorCode != 0 )
-					CommonUtils.showToast( context, this.mGlobalManager.getFileStorage().getErrorMessage( String.valueOf( apiException.response.errorCode ), apiException.response.errorMessage ) );
+					CommonUtils.showToast( context, this.mGlobalManager.getTableSchema().getErrorMessage( String.valueOf( apiException.response.errorCode ), apiException.response.errorMessage ) );
 				else
 					CommonUtils.showToastRes( context, R.string.network_disabled );
 			}

@@ -38,7 +38,7 @@ class DownloadInfoCallback implements TaskCallback {
             if (err == null || err.response == null || err.response.errorCode == 0) {
                 CommonUtils.showToastRes(owner.mContext, R.string.network_disabled);
             } else {
-                String text = owner.mGlobalManager.getFileStorage().getErrorText(String.valueOf(err.response.errorCode), err.response.errorMessage);
+                String text = owner.mGlobalManager.getTableSchema().getErrorText(String.valueOf(err.response.errorCode), err.response.errorMessage);
                 CommonUtils.showToast(owner.mContext, text);
             }
 

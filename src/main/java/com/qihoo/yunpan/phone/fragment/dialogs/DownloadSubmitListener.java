@@ -16,7 +16,7 @@ class DownloadSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.dialog.dismiss();
-        owner.mGlobalManager.getDataModel().download(owner.files);
+        owner.mGlobalManager.getLinkShareManager().download(owner.files);
         owner.onSuccess(null);
     }
 

@@ -111,7 +111,7 @@ class DownloadTaskCallback implements TaskCallback {
 
 			ApiException e = (ApiException)result;
 			if (e != null && e.response != null && e.response.errorCode != 0) {
-				String message = owner.mGlobalManager.getFileStorage().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMessage );
+				String message = owner.mGlobalManager.getTableSchema().getErrorMessage( String.valueOf( e.response.errorCode ), e.response.errorMessage );
 				CommonUtils.showToast( owner.mContext, message );
 			} else {
 				CommonUtils.showToastRes( owner.mContext, R.string.network_disabled );

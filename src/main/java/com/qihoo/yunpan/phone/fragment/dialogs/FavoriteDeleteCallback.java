@@ -68,7 +68,7 @@ class FavoriteDeleteCallback implements SimpleTaskCallback
 								R.string.network_disabled);
 					} else {
 						CommonUtils.showToast(owner.owner.mContext,
-								owner.owner.mGlobalManager.getFileStorage()
+								owner.owner.mGlobalManager.getTableSchema()
 										.getErrorMessage(String
 														.valueOf(exception.response.errorCode),
 												exception.response.errorMessage));

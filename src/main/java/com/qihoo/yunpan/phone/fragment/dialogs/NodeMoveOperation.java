@@ -107,7 +107,7 @@ public class NodeMoveOperation extends NodeListOperation implements
 		}
 		setProgressDialogVisibility(true, R.string.move_operation, cancelListener);
 
-		mGlobalManager.getFileOperator().moveNodes(darchNode.nid,
+		mGlobalManager.getNodeManager().moveNodes(darchNode.nid,
 				tmpNodes,
 				new NodeMoveTaskListener(this, darchNode, oprateCount,
 						tmpNodes), cancelToken);

@@ -119,7 +119,7 @@ class NodeMoveTaskListener implements TaskCallback {
 				CommonUtils
 						.showToastRes(operation.mContext, R.string.network_disabled);
 			} else {
-				String message = operation.mGlobalManager.getFileStorage().getErrorMessage(
+				String message = operation.mGlobalManager.getTableSchema().getErrorMessage(
 						String.valueOf(apiException.response.errorCode),
 						apiException.response.errorMessage);
 				CommonUtils.showToast(operation.mContext, message);

@@ -42,7 +42,7 @@ public class NodePlayOperation extends SingleNodeOperation {
 		if (nodeToProcess.isAlbumNode()) {
 			mGlobalManager.getAlbumManager().loadVideoPlayUrl(taskListener, nodeToProcess);
 		} else {
-			mGlobalManager.getFileOperator().requestVideoUrl(nodeToProcess, taskListener,
+			mGlobalManager.getNodeManager().requestVideoUrl(nodeToProcess, taskListener,
 					cancelToken);
 		}
 	}

@@ -41,7 +41,7 @@ class RenameConfirmListener implements View.OnClickListener
             // The input dialog is dismissed before the request and replaced by a progress dialog.
             dialog.dismiss();
             owner.setProgressDialogVisibility(true, R.string.rename_operation, owner.cancelListener);
-            owner.mGlobalManager.getFileOperator().requestRenameNode(target, name, new RenameTaskCallback(this));
+            owner.mGlobalManager.getNodeManager().requestRenameNode(target, name, new RenameTaskCallback(this));
         }
     }
 }

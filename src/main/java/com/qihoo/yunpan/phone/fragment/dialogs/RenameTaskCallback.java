@@ -65,7 +65,7 @@ class RenameTaskCallback implements SimpleTaskCallback
             CommonUtils.showToastRes(clickHandler.owner.mContext, R.string.network_disabled);
             return true;
         }
-        String msg = clickHandler.owner.mGlobalManager.getFileStorage().getErrorMessage(String
+        String msg = clickHandler.owner.mGlobalManager.getTableSchema().getErrorMessage(String
                 .valueOf(exception.response.errorCode), exception.response.errorMessage);
         // Server errors reopen the input dialog so the user can fix the name, then show the mapped
         // message.

@@ -74,7 +74,7 @@ class ShareDialogTaskCallback implements SimpleTaskCallback
 				if ((exception == null) || (exception.response == null) || (exception.response.errorCode == 0))
 					CommonUtils.showToastRes(owner.mContext, R.string.network_disabled);
 				else
-					CommonUtils.showToast(owner.mContext, owner.mGlobalManager.getFileStorage().getErrorMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage));
+					CommonUtils.showToast(owner.mContext, owner.mGlobalManager.getTableSchema().getErrorMessage(String.valueOf(exception.response.errorCode), exception.response.errorMessage));
 			}
 			result = Boolean.TRUE;
 		}

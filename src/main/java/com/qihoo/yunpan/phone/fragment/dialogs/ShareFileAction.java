@@ -228,7 +228,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
             setProgressDialogVisibility(true, R.string.waitting_operation, progressCancelListener);
             // The progress dialog shown before this is cleared by ShareListCallback or by
             // progressCancelListener.
-            mGlobalManager.getFileOperator().requestShare(target, new ShareTaskCallback(this,target,channel), isShareLink);
+            mGlobalManager.getNodeManager().requestShare(target, new ShareTaskCallback(this,target,channel), isShareLink);
         }
         return true;
     }

@@ -187,7 +187,7 @@ class ShareTaskCallback implements SimpleTaskCallback {
                 } else {
                     // Maps the server error code to a storage-specific message, using the server
                     // message as input.
-                    String msg = owner.mGlobalManager.getFileStorage().getErrorMessage(String.valueOf(cr.response.errorCode), cr.response.errorMessage);
+                    String msg = owner.mGlobalManager.getTableSchema().getErrorMessage(String.valueOf(cr.response.errorCode), cr.response.errorMessage);
                     CommonUtils.showToast(owner.mContext, msg);
                 }
             }

@@ -173,7 +173,7 @@ public class CloudAlbumPhotoAdapter extends GridSectionAdapter {
 		if(node.fileCategory == 1 || node.fileCategory == 4) {
 			ImageHelper.displayThumb1(node, photoView , createImageCallback(node));
 		}
-		PhotoStatusInfo photoStatus = userManager.getFileOperator().getNodeLoader().getDownloadInfo(node);
+		PhotoStatusInfo photoStatus = userManager.getNodeManager().getNodeLoader().getDownloadInfo(node);
 		int status = downloadStatusHolder.getPhotoStatus(node, photoStatus);
 		// Statuses 0, 1, 1000, 1010 and 1020 get a preview click and no long press, and the
 		// progress bar shows only for status 1. Any other status gets the selection click and long

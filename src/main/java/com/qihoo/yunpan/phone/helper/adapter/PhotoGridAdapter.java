@@ -161,7 +161,7 @@ public class PhotoGridAdapter extends GridSectionAdapter {
 			ImageHelper.displayThumb1(item, imageView, createImageLoadListener(item));
 		}
 
-        PhotoStatusInfo info = manager.getFileOperator().getNodeLoader().getDownloadInfo(item);
+        PhotoStatusInfo info = manager.getNodeManager().getNodeLoader().getDownloadInfo(item);
         int status = downloadStatusHolder.getPhotoStatus(item,info);
 
 		// These statuses mean the photo is not available locally. A click opens the download

@@ -65,7 +65,7 @@ public class TransFailAdapter extends CursorAdapter {
         holder.sizeView.setText(CommonUtils.formatFileSize(size));
         // A null result means there is no known text for this code. The fallback is the relative
         // time followed by a generic message that carries the numeric code.
-        String errtxt = taskManager.getFileStorage().getErrorText(String.valueOf(errorCode), errMsg);
+        String errtxt = taskManager.getTableSchema().getErrorText(String.valueOf(errorCode), errMsg);
         if (errtxt == null) {
             errtxt = new StringBuilder(String.valueOf(errorFormatter.formatRelativeTime(time))).append(" ").append(context.getString(R.string.unknown_error, Integer.valueOf(errorCode))).toString();
         }

@@ -353,7 +353,7 @@ public class TransferListAdapter extends BaseAdapter{
 			return;
 		// When logged out nothing is requested, though the nids were already added to pendingIds.
 		if(this.accountManager.isLoggedIn()){
-			this.accountManager.getFileOperator().requestLoadNodesTask(nids, loadCallback);
+			this.accountManager.getNodeManager().requestLoadNodesTask(nids, loadCallback);
 		}
 	}
 

@@ -543,7 +543,7 @@ public class TrendsAdapter extends BaseAdapter {
         // Only the parent id is set; the listing of that folder is what the callback searches for
         // pendingFile.
         dirNode.nid = pendingFile.pid;
-        manager.getFileOperator().requestLoadChildren(taskCallback, dirNode, false, false);
+        manager.getNodeManager().requestLoadChildren(taskCallback, dirNode, false, false);
     }
 
 }

@@ -72,7 +72,7 @@ class TrendsTaskCallback implements SimpleTaskCallback {
         // A response code of 0 or no response means there is no server error to map, so a network
         // message is shown.
         if (e != null && e.response != null && e.response.errorCode != 0) {
-            String msg = adapter.manager.getFileStorage().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
+            String msg = adapter.manager.getTableSchema().getErrorMessage(String.valueOf(e.response.errorCode), e.response.errorMessage);
 
             CommonUtils.showToast(adapter.context, msg);
         } else {
