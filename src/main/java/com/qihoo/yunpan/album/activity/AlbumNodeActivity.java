@@ -488,7 +488,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		globalManager.getNodeManager().addListener(this);
 		globalManager.getAlbumManager().addListener(this);
 
-		globalManager.getTransferQueue().addListener(this);
+		globalManager.getTransferProgressManager().addListener(this);
 
 		feedAdapter = new FeedAdapter(this, this, this);
 		commentPanel = new CommentPanel(this, footerClickListener, this, CommentPanel.VIEW_TYPE_BIG_IMG);
@@ -557,7 +557,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 		}
 		// The pending-transfer event is posted only when the transfer queue is non-empty and a
 		// user is logged in.
-		if (GlobalManager.getInstance().getTransferQueue().isTransferring()) {
+		if (GlobalManager.getInstance().getTransferProgressManager().isTransferring()) {
 			if (globalManager != null && globalManager.isLoggedIn()) { 
 				globalManager.getNodeManager().dispatch(
 						399769604, new Object[] {});
@@ -570,7 +570,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 			globalManager.getUploadDisk().removeListener(this);
 			globalManager.getNodeManager().removeListener(this);
 			globalManager.getAlbumManager().removeListener(this);
-			globalManager.getTransferQueue().removeListener(this);
+			globalManager.getTransferProgressManager().removeListener(this);
 		}
 	}
 

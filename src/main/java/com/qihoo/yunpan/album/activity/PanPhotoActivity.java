@@ -191,7 +191,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		manager.getDownloadManager().addListener(this, new int[]{131072016, 131072012});
 		manager.getUploadDisk().addListener(this);
 		manager.getNodeManager().addListener(this);
-		manager.getTransferQueue().addListener(this);
+		manager.getTransferProgressManager().addListener(this);
 
 		initViews();
 	}
@@ -219,7 +219,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 		super.onDestroy();
 		// On destroy the same refresh dispatch as onResume is sent if transfers are still pending
 		// and the user is logged in.
-		if (GlobalManager.getInstance().getTransferQueue().isTransferring() && manager != null && manager.isLoggedIn()) {
+		if (GlobalManager.getInstance().getTransferProgressManager().isTransferring() && manager != null && manager.isLoggedIn()) {
 			manager.getNodeManager().dispatch(399769604);
 		}
 
@@ -229,7 +229,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 			manager.getDownloadManager().removeListener(this);
 			manager.getUploadDisk().removeListener(this);
 			manager.getNodeManager().removeListener(this);
-			manager.getTransferQueue().removeListener(this);
+			manager.getTransferProgressManager().removeListener(this);
 		}
 	}
 

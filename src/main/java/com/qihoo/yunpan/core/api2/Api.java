@@ -198,7 +198,7 @@ public class Api {
 		}
 		
 		while (true) {
-			HostSelector networkInfo = GlobalManager.getInstance().getNetworkInfo();
+			HostSelector networkInfo = GlobalManager.getInstance().getHostSelector();
 			
 			HostEntry entry = networkInfo.selectHost(hostInfo, retry);
 			if (!TextUtils.isEmpty(Proxy.getDefaultHost())) {
@@ -444,7 +444,7 @@ public class Api {
 		}
 		
 		while (true) {
-			GlobalManager.getInstance().getNetworkInfo();
+			GlobalManager.getInstance().getHostSelector();
 			
 			String scheme = "http";
 			if (retry == 0 && fallback) {

@@ -42,7 +42,7 @@ public class ChatUploadManager extends BackgroundActionManager implements Action
             DatabaseHelper.createUploadTablesIfNotExists("upload_chat", "uploadblock_chat", new StringBuilder(), session.dataStore.getDatabase());
         } catch (Exception e) {
         }
-        this.uploader = new UploadWorker("upload_chat", "uploadblock_chat", AppHub.getInstance().getSession(), AppHub.getInstance().getUploadTaskManager());
+        this.uploader = new UploadWorker("upload_chat", "uploadblock_chat", AppHub.getInstance().getSession(), AppHub.getInstance().getLocalModificationListener());
         this.uploader.addListener(this);
         // The pool name carries a timestamp to the second, so each manager instance registers its
         // own pool.

@@ -833,7 +833,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 			}
 		}
 		CacheReloadTask reloadTask = new CacheReloadTask(this, db);
-		GlobalManager.getInstance().getSyncTask().execute(reloadTask);
+		GlobalManager.getInstance().getLowPriorityExecutor().execute(reloadTask);
 	}
 
 	@Override
@@ -907,7 +907,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	protected final void notifyChanged() {
-		GlobalManager.getInstance().getSyncTask().execute(notifyTask);
+		GlobalManager.getInstance().getLowPriorityExecutor().execute(notifyTask);
 	}
 
 	public static String groupCachePath(String gid) {
@@ -1089,7 +1089,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 	}
 
 	protected void addNodeJobsAsync(ArrayList<FileNode> remoteNodes, boolean force, String path, int type) {
-		GlobalManager.getInstance().getSyncTask().execute(new DownloadTask(this, remoteNodes, force, path, type));
+		GlobalManager.getInstance().getLowPriorityExecutor().execute(new DownloadTask(this, remoteNodes, force, path, type));
 	}
 
 	final void expandDirs(ArrayList<FileNode> cloudNodes,
@@ -1230,7 +1230,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 						// Strips the last extension, so "a/b.txt.tmp" becomes "a/b.txt";
 						// completeJob later applies the same cut when renaming the finished file.
 						String finalPath = tempFilePath.substring(0, tempFilePath.lastIndexOf("."));
-						GlobalManager.getInstance().getCacheHelper().discardIfPath(finalPath);
+						GlobalManager.getInstance().getFileModifyDetector().discardIfPath(finalPath);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -1406,7 +1406,7 @@ public class DownloadManager extends BaseWorkerThread implements TransferErrorCo
 
 	private void removeJobIds(ArrayList<Long> ids) {
 		DeleteTask deleteTask = new DeleteTask(this, ids);
-		GlobalManager.getInstance().getSyncTask().execute(deleteTask);
+		GlobalManager.getInstance().getLowPriorityExecutor().execute(deleteTask);
 	}
 
 	@Override

@@ -85,14 +85,14 @@ public class GlobalManager extends AppHub {
     private UploadWorker uploadDisk;
     private UploadWorker autoBackupUpload;
     private LocationProvider locationProvider;
-    private TransferProgressManager transferQueue;
+    private TransferProgressManager transferProgressManager;
 
     private MailBoxManager mailBoxManager;
 
-    private PathResolver trashManager;
+    private PathResolver nodeManagerPathResolver;
     private NodeManager nodeManager;
 
-    private LowPriorityExecutor syncTask;
+    private LowPriorityExecutor lowPriorityExecutor;
 
     private TableSchema tableSchema;
 
@@ -112,15 +112,15 @@ public class GlobalManager extends AppHub {
 
     private SafeBoxManager safeBoxManager;
 
-    private PathResolver memoryCache;
+    private PathResolver pathResolver;
 
-    private WeChatShareHelper imageLoader;
+    private WeChatShareHelper weChatShareHelper;
 
     private AppComponents globalComponents;
 
-    private com.qihoo.yunpan.core.manager.job.LocalModificationListener uploadTaskManager;
+    private com.qihoo.yunpan.core.manager.job.LocalModificationListener localModificationListener;
 
-    private FileModifyDetector cacheHelper;
+    private FileModifyDetector fileModifyDetector;
     private JsonSerializer jsonSerializer;
 
 
@@ -132,7 +132,7 @@ public class GlobalManager extends AppHub {
         session.preferences = PreferenceManager.getDefaultSharedPreferences(application);
 
         // networkMonitor listens for connection changes
-        networkMonitor = new NetworkMonitor(getTransferQueue().getSpeedMonitor());
+        networkMonitor = new NetworkMonitor(getTransferProgressManager().getSpeedMonitor());
         session.managers.networkMonitor = networkMonitor;
         networkMonitor.register(application);
 
@@ -293,11 +293,11 @@ public class GlobalManager extends AppHub {
      * 
      * @return LowPriorityExecutor
      */
-    public final LowPriorityExecutor getSyncTask() {
-        if (syncTask == null) {
-            syncTask = new LowPriorityExecutor(session);
+    public final LowPriorityExecutor getLowPriorityExecutor() {
+        if (lowPriorityExecutor == null) {
+            lowPriorityExecutor = new LowPriorityExecutor(session);
         }
-        return syncTask;
+        return lowPriorityExecutor;
     }
 
     /**
@@ -305,22 +305,22 @@ public class GlobalManager extends AppHub {
      * 
      * @return TransferProgressManager
      */
-    public final TransferProgressManager getTransferQueue() {
+    public final TransferProgressManager getTransferProgressManager() {
         // Adds only the disk queues already built; the getters add queues created later, so each
         // is added once whichever runs first.
-        if (transferQueue == null) {
-            transferQueue = new TransferProgressManager();
+        if (transferProgressManager == null) {
+            transferProgressManager = new TransferProgressManager();
             if (downloadManager != null) {
-                transferQueue.bindDownloadManager(downloadManager);
+                transferProgressManager.bindDownloadManager(downloadManager);
             }
             if (uploadDisk != null) {
-                transferQueue.bindUploadManager(uploadDisk);
+                transferProgressManager.bindUploadManager(uploadDisk);
             }
-            transferQueue.addListener(getCacheConfig(), new int[] { 163840004 });
+            transferProgressManager.addListener(getCacheConfig(), new int[] { 163840004 });
 
         }
 
-        return transferQueue;
+        return transferProgressManager;
     }
 
     public final CacheConfig getCacheConfig() {
@@ -345,11 +345,11 @@ public class GlobalManager extends AppHub {
     public DownloadManager getDownloadManager() {
         if (downloadManager == null) {
             // Registers itself with the transfer queue only if that queue already exists;
-            // otherwise getTransferQueue() adds it on creation.
+            // otherwise getTransferProgressManager() adds it on creation.
             downloadManager = new DownloadManager("download_disk", "downloadblock_disk", this.session);
             networkListener.mobileListener = downloadManager;
-            if (transferQueue != null) {
-                transferQueue.bindDownloadManager(downloadManager);
+            if (transferProgressManager != null) {
+                transferProgressManager.bindDownloadManager(downloadManager);
             }
         }
         return downloadManager;
@@ -359,7 +359,7 @@ public class GlobalManager extends AppHub {
         if (autoBackupUpload == null) {
             // Kept apart from the disk upload queue and never given to networkListener; network
             // pausing is handled in onNetworkChanged.
-            autoBackupUpload = new UploadWorker("upload_autobackup", "uploadblock_autobackup", this.session, getUploadTaskManager());
+            autoBackupUpload = new UploadWorker("upload_autobackup", "uploadblock_autobackup", this.session, getLocalModificationListener());
             autoBackupUpload.setWifiOnly(true);
         }
         return autoBackupUpload;
@@ -388,27 +388,27 @@ public class GlobalManager extends AppHub {
     }
 
     /**
-     * Gets the upload task manager
+     * Gets the local modification listener
      * 
      * @return LocalModificationListener
      */
-    public com.qihoo.yunpan.core.manager.job.LocalModificationListener getUploadTaskManager() {
+    public com.qihoo.yunpan.core.manager.job.LocalModificationListener getLocalModificationListener() {
         // Takes session.dataStore as it is now, so it must first be called after onUserLogin has
         // opened the user database.
-        if (uploadTaskManager == null)
-            uploadTaskManager = new com.qihoo.yunpan.core.manager.job.LocalModificationListener(session.dataStore);
-        return uploadTaskManager;
+        if (localModificationListener == null)
+            localModificationListener = new com.qihoo.yunpan.core.manager.job.LocalModificationListener(session.dataStore);
+        return localModificationListener;
     }
 
-    public PathResolver getTrashManager() {
-        if (trashManager == null)
-            trashManager = new PathResolver(session.dataStore.getDatabase());
-        return trashManager;
+    public PathResolver getNodeManagerPathResolver() {
+        if (nodeManagerPathResolver == null)
+            nodeManagerPathResolver = new PathResolver(session.dataStore.getDatabase());
+        return nodeManagerPathResolver;
     }
 
     public NodeManager getNodeManager() {
         if (nodeManager == null) {
-            nodeManager = new NodeManager(application, session, getUploadTaskManager(), getTrashManager());
+            nodeManager = new NodeManager(application, session, getLocalModificationListener(), getNodeManagerPathResolver());
             nodeManager.setCacheConfig(getCacheConfig());
         }
         return nodeManager;
@@ -424,20 +424,20 @@ public class GlobalManager extends AppHub {
 
     public UploadWorker getUploadDisk() {
         if (uploadDisk == null) {
-            uploadDisk = new UploadWorker("upload_disk", "uploadblock_disk", this.session, getUploadTaskManager());
+            uploadDisk = new UploadWorker("upload_disk", "uploadblock_disk", this.session, getLocalModificationListener());
             networkListener.wifiListener = uploadDisk;
-            if (transferQueue != null) {
-                transferQueue.bindUploadManager(uploadDisk);
+            if (transferProgressManager != null) {
+                transferProgressManager.bindUploadManager(uploadDisk);
             }
         }
         return uploadDisk;
     }
 
-    public WeChatShareHelper getImageLoader() {
-        if (imageLoader == null) {
-            imageLoader = WeChatShareHelper.getInstance(application);
+    public WeChatShareHelper getWeChatShareHelper() {
+        if (weChatShareHelper == null) {
+            weChatShareHelper = WeChatShareHelper.getInstance(application);
         }
-        return imageLoader;
+        return weChatShareHelper;
     }
 
     public FavoriteManager getFavoriteManager() {
@@ -488,11 +488,11 @@ public class GlobalManager extends AppHub {
         return safeBoxManager;
     }
     
-    public PathResolver getMemoryCache() {
-        if (memoryCache == null) {
-            memoryCache = new PathResolver(session.dataStore.getDatabase());
+    public PathResolver getPathResolver() {
+        if (pathResolver == null) {
+            pathResolver = new PathResolver(session.dataStore.getDatabase());
         }
-        return memoryCache;
+        return pathResolver;
     }
     
     public LocationProvider getLocationProvider() {
@@ -509,11 +509,11 @@ public class GlobalManager extends AppHub {
         return jsonSerializer;
     }
 
-    public FileModifyDetector getCacheHelper() {
-        if (cacheHelper == null) {
-            cacheHelper = new FileModifyDetector();
+    public FileModifyDetector getFileModifyDetector() {
+        if (fileModifyDetector == null) {
+            fileModifyDetector = new FileModifyDetector();
         }
-        return cacheHelper;
+        return fileModifyDetector;
     }
 
     /**
@@ -550,8 +550,8 @@ public class GlobalManager extends AppHub {
             getSession().taskHelper.setLastSelectedTab(0);
         }
 
-        if (cacheHelper != null) {
-            cacheHelper.detach();
+        if (fileModifyDetector != null) {
+            fileModifyDetector.detach();
         }
         // Assumes the application context is a YunpanApplication; the cast fails otherwise.
         YunpanApplication myApp = (YunpanApplication) appContext.getApplicationContext();
@@ -623,7 +623,7 @@ public class GlobalManager extends AppHub {
 
         // Builds the per-user components now, in dependency order, instead of waiting for first
         // use.
-        getMemoryCache();
+        getPathResolver();
         getDownloadManager();
         getUploadDisk();
         getAutoBackupUpload();
@@ -633,7 +633,7 @@ public class GlobalManager extends AppHub {
         getMediaLoader();
         getFavoriteManager();
         getSafeBoxManager();
-        getCacheHelper().restore(session.taskHelper);
+        getFileModifyDetector().restore(session.taskHelper);
 
         application.startService(new Intent(application, PushService.class));
         AutoBackupHelper.start();
@@ -655,21 +655,21 @@ public class GlobalManager extends AppHub {
         Startable[] components = CommonUtils.asArray(new Startable[] {
             mediaLoader, 
             backupManager, 
-            transferQueue,
+            transferProgressManager,
             downloadManager, 
             downloadBackup,
             uploadDisk, 
             autoBackupUpload,
             nodeManager, 
             cacheConfig,
-            trashManager, 
+            nodeManagerPathResolver, 
             favoriteManager, 
             albumManager,
-            uploadTaskManager,
+            localModificationListener,
             safeBoxManager,
             groupManager,
             mailBoxManager,
-            memoryCache
+            pathResolver
         });
         //@formatter:on
         return components;
@@ -731,22 +731,22 @@ public class GlobalManager extends AppHub {
         cacheConfig = null;
         uploadDisk = null;
         downloadManager = null;
-        transferQueue = null;
-        imageLoader = null;
+        transferProgressManager = null;
+        weChatShareHelper = null;
         backupManager = null;
         mediaLoader = null;
         favoriteManager = null;
         albumManager = null;
         safeBoxManager = null;
-        memoryCache = null;
+        pathResolver = null;
         groupManager = null;
         autoBackupUpload = null;
 
         favoriteManager = null;
-        uploadTaskManager = null;
-        trashManager = null;
+        localModificationListener = null;
+        nodeManagerPathResolver = null;
 
-        cacheHelper = null;
+        fileModifyDetector = null;
         locationProvider = null;
         
         Logger.debug(TAG, "############## GlobalManager Destroyed.");
@@ -773,7 +773,7 @@ public class GlobalManager extends AppHub {
         }
     }
 
-    public HostSelector getNetworkInfo() {
+    public HostSelector getHostSelector() {
         return networkMonitor.getNetworkDetail();
     }
 
@@ -865,16 +865,16 @@ public class GlobalManager extends AppHub {
             linkShareDownloader = new LinkShareDownloader("download_disk", "downloadblock_disk", globalComponents);
             networkListener.serviceListener = linkShareDownloader;
         }
-        // Runs on every call, not only on creation, so the queue may be added to transferQueue
+        // Runs on every call, not only on creation, so the queue may be added to transferProgressManager
         // more than once.
-        if (transferQueue != null) {
-            transferQueue.bindMediaManager(linkShareDownloader);
+        if (transferProgressManager != null) {
+            transferProgressManager.bindMediaManager(linkShareDownloader);
         }
         
-        // A stopped sync task is rebuilt while the global downloads are still running.
-        if (!linkShareDownloader.isShutdown() && syncTask != null && syncTask.isShutdown()) {
-            this.syncTask = null;
-            this.getSyncTask();
+        // A stopped low-priority executor is rebuilt while the global downloads are still running.
+        if (!linkShareDownloader.isShutdown() && lowPriorityExecutor != null && lowPriorityExecutor.isShutdown()) {
+            this.lowPriorityExecutor = null;
+            this.getLowPriorityExecutor();
         }
 
         return linkShareDownloader;

@@ -943,7 +943,7 @@ public class TransferManager extends AsyncHandlerThread {
             ArrayList<Long> jobsUploading) {
         RemoveJobsTask task = new RemoveJobsTask(this, jobsDownloading, jobsUploading);
 
-        GlobalManager.getInstance().getSyncTask().execute(task);
+        GlobalManager.getInstance().getLowPriorityExecutor().execute(task);
     }
 
     @Override

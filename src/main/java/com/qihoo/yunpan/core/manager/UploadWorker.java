@@ -135,7 +135,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 
 	public void enqueueTask(UploadTask job) {
 		JobTask jobTask = new JobTask(this, job);
-		GlobalManager.getInstance().getSyncTask().execute(jobTask);
+		GlobalManager.getInstance().getLowPriorityExecutor().execute(jobTask);
 	}
 
 	public void addJobsToFolder(ArrayList<UploadJob> jobs, String dst) {
@@ -411,7 +411,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	public void enqueueFolderJobs(ArrayList<UploadJob> uploadJobList, String basePath) {
 		RemoveDuplicateUploadTask uploadTask = new RemoveDuplicateUploadTask(this,
 				uploadJobList, basePath);
-		GlobalManager.getInstance().getSyncTask().execute(uploadTask);
+		GlobalManager.getInstance().getLowPriorityExecutor().execute(uploadTask);
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
      */
 	public void enqueueSaveJobs(ArrayList<UploadJob> uploadJobList, String basePath){
 		ReplaceDuplicateUploadTask uploadTask = new ReplaceDuplicateUploadTask( this, uploadJobList, basePath );
-		GlobalManager.getInstance().getSyncTask().execute( uploadTask );
+		GlobalManager.getInstance().getLowPriorityExecutor().execute( uploadTask );
 	}
 	
 	public void addLocalFile(File localFile, String dstFolder) {
@@ -1668,7 +1668,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 	private void deleteJobsAsync( ArrayList<Long> jobIds ) {
         CancelTasksTask uploadTask = new CancelTasksTask( this, jobIds );
 
-        GlobalManager.getInstance().getSyncTask().execute(uploadTask);
+        GlobalManager.getInstance().getLowPriorityExecutor().execute(uploadTask);
 	}
 
     private void checkFileHash(FileNode fileNode, String path)

@@ -453,7 +453,7 @@ public class FileUtils {
 			if (list != null && !list.isEmpty()) {
 				// 先写缓存
 				if (FileUtils.fileExists(filePath)) {
-					GlobalManager.getInstance().getCacheHelper().track(filePath, fileNode.fullServerPath, fileNode.nid, true);
+					GlobalManager.getInstance().getFileModifyDetector().track(filePath, fileNode.fullServerPath, fileNode.nid, true);
 					FileOpenWayActivity.openFile(context, filePath, (ArrayList<ResolveInfo>) list);
 				} else {
 					// 重新下载

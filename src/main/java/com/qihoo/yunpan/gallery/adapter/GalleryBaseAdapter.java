@@ -58,7 +58,7 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements View.On
      */
     public GalleryBaseAdapter(Context context) {
         this.context = context;
-        pathManager = GlobalManager.getInstance().getMemoryCache();
+        pathManager = GlobalManager.getInstance().getPathResolver();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         displayOptions = ImageHelper.defaultOptions;
         builder.cloneFrom(displayOptions);

@@ -133,7 +133,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         // that is still null.
         pCoreManager.getGroupManager().addListener(this);
         pCoreManager.getDownloadManager().addListener(this);
-        pCoreManager.getTransferQueue().addListener(this);
+        pCoreManager.getTransferProgressManager().addListener(this);
         registered = true;
         initViews();
         currentGroup = pGroupInfo;
@@ -163,7 +163,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         if (coreManager != null && !registered) {
             coreManager.getGroupManager().addListener(this);
             coreManager.getDownloadManager().addListener(this);
-            coreManager.getTransferQueue().addListener(this);
+            coreManager.getTransferProgressManager().addListener(this);
             registered = true;
         }
         currentGroup = pGroupInfo;
@@ -256,7 +256,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
         if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getGroupManager().removeListener(this);
             coreManager.getDownloadManager().removeListener(this);
-            coreManager.getTransferQueue().removeListener(this);
+            coreManager.getTransferProgressManager().removeListener(this);
             registered = false;
         }
     }

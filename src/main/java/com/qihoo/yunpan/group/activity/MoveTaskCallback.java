@@ -50,7 +50,7 @@ class MoveTaskCallback implements SimpleTaskCallback {
                 for (FileNode node : result.first) {
                     if (node.type == 0L) {
                         node.fullServerPath = PathUtils.formatPath(
-                                PathResolver.buildPath(GlobalManager.getInstance().getMemoryCache().getAncestorsWithRoot(node)));
+                                PathResolver.buildPath(GlobalManager.getInstance().getPathResolver().getAncestorsWithRoot(node)));
                         String oldPath = GlobalManager.getInstance().getSession().cacheDir + node.fullServerPath;
                         String newPath = GlobalManager.getInstance().getSession().cacheDir + node.fullServerPath;
                         owner.moveFile(oldPath, newPath);

@@ -81,14 +81,14 @@ public class ShareChooser extends SingleNodeOperation {
          } else if(shareType == 2) {
             DialogFactory.shareTextToApps(this.context, link.first, link.second);
          } else if(shareType == 3) {
-            if(this.mGlobalManager.getImageLoader().isWxInstalled()) {
+            if(this.mGlobalManager.getWeChatShareHelper().isWxInstalled()) {
                this.shareToWeixin(url, link, false);
             } else {
                CommonUtils.showToast(this.context, "微信未安装");
             }
          } else if(shareType == 4) {
             // Timeline sharing needs both the app installed and timeline support.
-            if(this.mGlobalManager.getImageLoader().isWxInstalled() && this.mGlobalManager.getImageLoader().isWxApiSupported()) {
+            if(this.mGlobalManager.getWeChatShareHelper().isWxInstalled() && this.mGlobalManager.getWeChatShareHelper().isWxApiSupported()) {
                this.shareToWeixin(url, link, true);
             } else {
                CommonUtils.showToast(this.context, "微信未安装或者版本太低");
@@ -296,6 +296,6 @@ public class ShareChooser extends SingleNodeOperation {
       }
 
       Bitmap thumb = BitmapFactory.decodeResource(this.context.getResources(), R.raw.default_share_thumb);
-      this.mGlobalManager.getImageLoader().shareWebpage(thumb, link.second, title, description, timeline);
+      this.mGlobalManager.getWeChatShareHelper().shareWebpage(thumb, link.second, title, description, timeline);
    }
 }

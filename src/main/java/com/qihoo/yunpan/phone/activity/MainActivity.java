@@ -228,7 +228,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         accountManager.getDownloadManager().addListener(this, new int[]{131072016});
         accountManager.getUploadDisk().addListener(this);
         accountManager.getNodeManager().addListener(this);
-        accountManager.getTransferQueue().addListener(this);
+        accountManager.getTransferProgressManager().addListener(this);
         accountManager.getAutoBackupUpload().addListener(this);
 
         mainView = new MainView(this);
@@ -287,7 +287,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
             accountManager.getDownloadManager().removeListener(this);
             accountManager.getUploadDisk().removeListener(this);
             accountManager.getNodeManager().removeListener(this);
-            accountManager.getTransferQueue().removeListener(this);
+            accountManager.getTransferProgressManager().removeListener(this);
             accountManager.getAutoBackupUpload().removeListener(this);
         }
     }

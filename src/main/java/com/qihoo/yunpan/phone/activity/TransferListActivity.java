@@ -104,7 +104,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
                 coreManager.getDownloadManager().removeListener(this);
                 coreManager.getUploadDisk().removeListener(this);
             }
-            coreManager.getTransferQueue().removeListener(this);
+            coreManager.getTransferProgressManager().removeListener(this);
             coreManager.getLinkShareDownloader().removeListener(this);
         }
 
@@ -162,13 +162,13 @@ public class TransferListActivity extends ActivityBase implements ActionListener
             coreManager.getUploadDisk().addListener(this);
         }
 
-        coreManager.getTransferQueue().addListener(this);
+        coreManager.getTransferProgressManager().addListener(this);
         coreManager.getLinkShareDownloader().addListener(this);
 
         // With a network, the download page (index 1) is chosen when uploads are not running.
         // Without one, the page follows the notification view's current type, and any other type
         // leaves currentPage unchanged.
-        if (coreManager.getTransferQueue().isTransferring()) {
+        if (coreManager.getTransferProgressManager().isTransferring()) {
             if (coreManager.isLoggedIn()) {
                 if (!coreManager.getUploadDisk().state.running) {
                     currentPage = 1;
@@ -327,7 +327,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
                 // A positive count shows the continue dialog only while the transfer queue reports
                 // no network.
                 if ((Integer) args[0] > 0) {
-                    if (!coreManager.getTransferQueue().isTransferring())
+                    if (!coreManager.getTransferProgressManager().isTransferring())
                         showContinueDialog();
                 }
                 ret = true;
@@ -471,7 +471,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
 
     private void showIdle() {
         CommonUtils.setVisibilityAll(View.GONE, progressView);
-        coreManager.getTransferQueue().dispatch(399769601, new Object[0]);
+        coreManager.getTransferProgressManager().dispatch(399769601, new Object[0]);
         scheduleFragmentRefresh();
     }
 
@@ -508,7 +508,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
     final void updateTransferStatus() {
         scheduleFragmentRefresh();
 
-        boolean networkReady = GlobalManager.getInstance().getTransferQueue().isTransferring();
+        boolean networkReady = GlobalManager.getInstance().getTransferProgressManager().isTransferring();
 
         long freeJobSize = transferController.getTotalSize();
         long waitingSize = transferController.getRemainingSize();

@@ -206,7 +206,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
         actionPerformed(406323205);
 
         coreManager.getSession().taskHelper.setSortModeName(0);
-        if(!GlobalManager.getInstance().getTransferQueue().isTransferring()){
+        if(!GlobalManager.getInstance().getTransferProgressManager().isTransferring()){
         	coreManager.getNodeManager().requestRecentlyDownload(null, null);
         }
         toolBar = (FileToolBar) contentView.findViewById(R.id.toolbar);

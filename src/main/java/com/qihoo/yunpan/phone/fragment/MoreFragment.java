@@ -108,7 +108,7 @@ public class MoreFragment extends MainFragmentBase implements AdapterView.OnItem
         addItem(items, R.drawable.more_downloaded, R.string.more_downloaded_des);
         addItem(items, R.drawable.more_setting, R.string.more_setting_title);
         adapter.setItems(items);
-        adapter.setTransferring(GlobalManager.getInstance().getTransferQueue().isTransferring());
+        adapter.setTransferring(GlobalManager.getInstance().getTransferProgressManager().isTransferring());
         User user = GlobalManager.getInstance().getUser();
         if (user != null && user.userCenterUser != null) {
             nameView.setText(user.getMaskedPhone());

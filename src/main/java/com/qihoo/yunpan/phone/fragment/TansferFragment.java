@@ -243,7 +243,7 @@ public abstract class TansferFragment extends MainFragmentBase implements View.O
         // a recent file first.
         if (item.state == 10000) {
             if (coreManager.isLoggedIn()) {
-                GlobalManager.getInstance().getCacheHelper()
+                GlobalManager.getInstance().getFileModifyDetector()
                         .track(item.localPath, item.remotePath, item.nid, false);
                 FileUtils.openLocalFile(getActivity(), item.localPath);
             } else {

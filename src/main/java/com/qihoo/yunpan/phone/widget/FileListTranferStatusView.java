@@ -70,7 +70,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		GlobalManager coreManager = GlobalManager.getInstance();
-		coreManager.getTransferQueue().addListener(this);
+		coreManager.getTransferProgressManager().addListener(this);
 		if (coreManager != null && coreManager.isLoggedIn()) {
 			coreManager.getNodeManager().requestUserPaused();
 			coreManager.getNodeManager().requestNetworkPaused();
@@ -82,7 +82,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		GlobalManager coreManager = GlobalManager.getInstance();
-		coreManager.getTransferQueue().removeListener(this);
+		coreManager.getTransferProgressManager().removeListener(this);
 	}
 
 	public FileListTranferStatusView(Context context, AttributeSet attrs) {
@@ -475,7 +475,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			totalSize = (Long) args[0];
 			// Network-paused and paused counts are shown only when the queue has no active jobs.
 			// The dirty count is shown regardless.
-			if (!GlobalManager.getInstance().getTransferQueue().isTransferring()) {
+			if (!GlobalManager.getInstance().getTransferProgressManager().isTransferring()) {
 				if (totalSize > 0) {
 					setVisibility(View.VISIBLE);
 					this.showMobileNetworkPaused(totalSize);
@@ -484,7 +484,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			return Boolean.TRUE;
 		case 163840008:
 			uploadSize = (Long) args[0];
-			if (!GlobalManager.getInstance().getTransferQueue().isTransferring()) {
+			if (!GlobalManager.getInstance().getTransferProgressManager().isTransferring()) {
 				if (uploadSize > 0) {
 					setVisibility(View.VISIBLE);
 					this.showWaitingNetworkPaused(uploadSize);
@@ -499,7 +499,7 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			}
 			return Boolean.TRUE;
 		case 163840007:
-			if(!GlobalManager.getInstance().getTransferQueue().isTransferring()){
+			if(!GlobalManager.getInstance().getTransferProgressManager().isTransferring()){
 				// With active jobs, downloadSize keeps its previous value, and that value feeds
 				// the all-zero check below.
 				downloadSize = (Long) args[0];
@@ -515,10 +515,10 @@ public class FileListTranferStatusView extends RelativeLayout implements View.On
 			if (downloadSize == 0 && uploadSize == 0 && totalSize == 0 && completedSize == 0) {
 				this.hidePausedZone();
 				if (!TextUtils.isEmpty(this.getOkViewText())) {
-					 if(!GlobalManager.getInstance().getTransferQueue().isTransferring()) {
+					 if(!GlobalManager.getInstance().getTransferProgressManager().isTransferring()) {
 						if (finishedOkZone.getVisibility() != View.VISIBLE) {
 							if (!this.getOkViewText().contains(getContext().getString(R.string.file_list_transfer_finished_failed_judge))) {
-								GlobalManager.getInstance().getTransferQueue()
+								GlobalManager.getInstance().getTransferProgressManager()
 										.dispatch(399769601);
 							}
 						} else {

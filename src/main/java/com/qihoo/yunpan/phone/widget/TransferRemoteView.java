@@ -67,7 +67,7 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 	private void init(Context context) {
 		this.context = context;
 		// The queue keeps a reference to this view until release() or removeListener() is called.
-		GlobalManager.getInstance().getTransferQueue().addListener(this);
+		GlobalManager.getInstance().getTransferProgressManager().addListener(this);
 		this.resources = context.getResources();
 
 		if (transferStatus == null) {
@@ -128,7 +128,7 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 	}
 
 	public void release() {
-		GlobalManager.getInstance().getTransferQueue().removeListener(this);
+		GlobalManager.getInstance().getTransferProgressManager().removeListener(this);
 	}
 
 	private Object handleAction(int action, Object... args) {
@@ -159,14 +159,14 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 			// The count is stored even while muted, so the all-zero check below still sees it.
 			// args[0] must be a non-null Long, or unboxing fails.
 			this.autoPausedSize = (Long) args[0];
-			if (!GlobalManager.getInstance().getTransferQueue().isTransferring() && this.autoPausedSize > 0) {
+			if (!GlobalManager.getInstance().getTransferProgressManager().isTransferring() && this.autoPausedSize > 0) {
 				this.showFailure(resources.getString(R.string.mobile_network_pause_job, resources.getString(R.string.transfer), this.autoPausedSize));
 			}
 			result = Boolean.TRUE;
 		} else if (action == 163840008) {
 			Logger.info(TAG, "Actions.TransProgress.TRANSFER_STATUS_WAITING_PAUSED");
 			this.waitingPausedSize = (Long) args[0];
-			if (!GlobalManager.getInstance().getTransferQueue().isTransferring() && this.waitingPausedSize > 0) {
+			if (!GlobalManager.getInstance().getTransferProgressManager().isTransferring() && this.waitingPausedSize > 0) {
 				this.showFailure(resources.getString(R.string.waiting_network_pause_job, resources.getString(R.string.transfer), waitingPausedSize));
 			}
 			result = Boolean.TRUE;
@@ -179,7 +179,7 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 			result = Boolean.TRUE;
 		} else if (action == 163840007) {
 			Logger.info(TAG, "Actions.TransProgress.TRANSFER_STATUS_USER_PAUSED");
-			if (!GlobalManager.getInstance().getTransferQueue().isTransferring()) {
+			if (!GlobalManager.getInstance().getTransferProgressManager().isTransferring()) {
 				// While muted, userPausedSize keeps its previous value.
 				this.userPausedSize = (Long) args[0];
 				if (this.userPausedSize > 0) {
@@ -236,7 +236,7 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 				Logger.info(TAG, "出现异常...");
 				// isLoggedIn holds whether the transfer queue is running. Nothing below acts while
 				// it runs.
-				boolean isLoggedIn = GlobalManager.getInstance().getTransferQueue().isShutdown();
+				boolean isLoggedIn = GlobalManager.getInstance().getTransferProgressManager().isShutdown();
 				long mobileSize = transferStatus.getTotalSize();
 				long wifiSize = transferStatus.getRemainingSize();
 				// Example: total 0, remaining 3, done 0 gives a sum of 3. remaining equals the
@@ -459,6 +459,6 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 
 	public void removeListener() {
 		Logger.info(TAG, "removeListener()");
-		GlobalManager.getInstance().getTransferQueue().removeListener(this);
+		GlobalManager.getInstance().getTransferProgressManager().removeListener(this);
 	}
 }

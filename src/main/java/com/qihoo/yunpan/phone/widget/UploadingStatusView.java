@@ -67,7 +67,7 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
         GlobalManager globalManager = GlobalManager.getInstance();
         // Paired with removeListener in onDetachedFromWindow so a detached view stops
         // receiving updates.
-        globalManager.getTransferQueue().addListener(this);
+        globalManager.getTransferProgressManager().addListener(this);
         
         if(globalManager!=null&&globalManager.isLoggedIn()){
             // Order matters: jobs are loaded, then restored, then started.
@@ -83,7 +83,7 @@ public class UploadingStatusView extends RelativeLayout implements View.OnClickL
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        GlobalManager.getInstance().getTransferQueue().removeListener(this);
+        GlobalManager.getInstance().getTransferProgressManager().removeListener(this);
     }
 
     private void hide()

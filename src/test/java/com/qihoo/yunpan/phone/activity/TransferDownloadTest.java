@@ -60,7 +60,7 @@ public class TransferDownloadTest {
         assertArrayEquals(data, Files.readAllBytes(local.toPath()));
 
         // A transfer list opened once the queue is idle: the queues' clear alone must refresh its tab.
-        login.await(() -> !GlobalManager.getInstance().getTransferQueue().isTransferring());
+        login.await(() -> !GlobalManager.getInstance().getTransferProgressManager().isTransferring());
         TransferListActivity again = Robolectric.buildActivity(TransferListActivity.class).setup().get();
         again.selectPage(1);
         ListView shown = FileUploadTest.transferList(again, 1);

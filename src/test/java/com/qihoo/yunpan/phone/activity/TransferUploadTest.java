@@ -74,7 +74,7 @@ public class TransferUploadTest {
         login.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return finished(uploads, "/one.txt") && finished(uploads, "/two.txt")
-                    && !GlobalManager.getInstance().getTransferQueue().isTransferring();
+                    && !GlobalManager.getInstance().getTransferProgressManager().isTransferring();
         });
         View clear = list.pagerAdapter.getItem(0).getView().findViewById(R.id.del_all);
         assertEquals(View.VISIBLE, clear.getVisibility());

@@ -66,7 +66,7 @@ class NodeMoveTaskListener implements TaskCallback {
 				if (node.type == 0L) {
 					node.fullServerPath = PathResolver
 							.buildPath(GlobalManager.getInstance()
-									.getMemoryCache()
+									.getPathResolver()
 									.getAncestorsWithRoot(node));
 					String oldPath = GlobalManager.getInstance().getSession().cacheDir
 							+ node.fullServerPath;

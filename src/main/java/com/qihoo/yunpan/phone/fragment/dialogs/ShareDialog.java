@@ -127,16 +127,16 @@ public class ShareDialog extends ShareFileAction {
 			break;
 
 		case 3:
-			if (mGlobalManager.getImageLoader().isWxInstalled())
+			if (mGlobalManager.getWeChatShareHelper().isWxInstalled())
 			{
-				mGlobalManager.getImageLoader().shareText(content, "来自360云盘的分享", false);
+				mGlobalManager.getWeChatShareHelper().shareText(content, "来自360云盘的分享", false);
 			}
 			break;
 
 		case 4:
-			if (mGlobalManager.getImageLoader().isWxInstalled())
+			if (mGlobalManager.getWeChatShareHelper().isWxInstalled())
 			{
-				mGlobalManager.getImageLoader().shareText(content, "来自360云盘的分享", true);
+				mGlobalManager.getWeChatShareHelper().shareText(content, "来自360云盘的分享", true);
 			}
 			break;
 			

@@ -456,7 +456,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
                 final int DEFAULT_THUMB_ID = R.raw.default_share_thumb;
                 Bitmap thumb = BitmapFactory.decodeResource(mContext.getResources(),
                         DEFAULT_THUMB_ID);
-                mGlobalManager.getImageLoader().shareWebpage(thumb, link.url, title,description,shareLink);
+                mGlobalManager.getWeChatShareHelper().shareWebpage(thumb, link.url, title,description,shareLink);
             }
                 break;
         }
@@ -491,7 +491,7 @@ public class ShareFileAction extends NodeListOperation implements ActivityResult
         final int DEFAULT_SHARE_THUMB_ID = R.raw.default_share_thumb;
         Bitmap thumb = BitmapFactory.decodeResource(mContext.getResources(),
                 DEFAULT_SHARE_THUMB_ID);
-        mGlobalManager.getImageLoader().shareWebpage(thumb, link.url, title, content,shareLink);
+        mGlobalManager.getWeChatShareHelper().shareWebpage(thumb, link.url, title, content,shareLink);
     }
 
     /**

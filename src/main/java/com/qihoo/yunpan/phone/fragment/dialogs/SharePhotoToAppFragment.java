@@ -48,12 +48,12 @@ public class SharePhotoToAppFragment extends ShareFileAction {
             case 4:
                 // The WeChat toasts only appear when the image loader reports WeChat ready, so a
                 // not-ready state fails silently.
-                if (GlobalManager.getInstance().getImageLoader().isWxInstalled() && GlobalManager.getInstance().getImageLoader().isWxApiSupported() == true) {
+                if (GlobalManager.getInstance().getWeChatShareHelper().isWxInstalled() && GlobalManager.getInstance().getWeChatShareHelper().isWxApiSupported() == true) {
                     CommonUtils.showToastRes(mContext, R.string.share_album_err_pyquan);
                 }
                 break;
             case 3:
-                if (GlobalManager.getInstance().getImageLoader().isWxInstalled() == true) {
+                if (GlobalManager.getInstance().getWeChatShareHelper().isWxInstalled() == true) {
                     CommonUtils.showToastRes(mContext, R.string.share_album_err_weixin);
                 }
                 break;

@@ -107,7 +107,7 @@ class ShareTaskCallback implements SimpleTaskCallback {
             } else if (mode == 3) {
                 // A single file loads a thumbnail first, and that listener hides the progress
                 // dialog; multiple files hide it here.
-                if (owner.mGlobalManager.getImageLoader().isWxInstalled()) {
+                if (owner.mGlobalManager.getWeChatShareHelper().isWxInstalled()) {
                     if (size == 1) {
                         // 单文件分享
                         final FileNode node = (FileNode) nodes.get(0);
@@ -127,7 +127,7 @@ class ShareTaskCallback implements SimpleTaskCallback {
                 }
             } else if (mode == 4) {
                 // 微信朋友圈
-                if (owner.mGlobalManager.getImageLoader().isWxInstalled() && owner.mGlobalManager.getImageLoader().isWxApiSupported()) {
+                if (owner.mGlobalManager.getWeChatShareHelper().isWxInstalled() && owner.mGlobalManager.getWeChatShareHelper().isWxApiSupported()) {
                     if (size == 1) {
                         // 单文件
                         final FileNode node = (FileNode) nodes.get(0);

@@ -58,7 +58,7 @@ class ShareThumbLoadingListener implements ImageLoadingListener {
             final Bitmap bitmap = BitmapFactory.decodeResource(owner.mContext.getResources(), R.raw.default_share_thumb);
             String title = owner.buildShareTitle(node, shareLink, moments);
             String desc = owner.buildShareDescription(node, shareLink, moments);
-            owner.mGlobalManager.getImageLoader().shareWebpage(bitmap, shareLink.url, title, desc, moments);
+            owner.mGlobalManager.getWeChatShareHelper().shareWebpage(bitmap, shareLink.url, title, desc, moments);
         }
     }
 
@@ -69,7 +69,7 @@ class ShareThumbLoadingListener implements ImageLoadingListener {
             owner.setProgressDialogVisibility(false);
             String title = owner.buildShareTitle(node, shareLink, moments);
             String desc = owner.buildShareDescription(node, shareLink, moments);
-            owner.mGlobalManager.getImageLoader().shareWebpage(bitmap, shareLink.url, title, desc, moments);
+            owner.mGlobalManager.getWeChatShareHelper().shareWebpage(bitmap, shareLink.url, title, desc, moments);
         }
     }
 
