@@ -5,7 +5,7 @@ import com.qihoo.yunpan.core.util.SimpleTaskCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 
 /**
- * Delivers the AccountInfo result only when the cancel token reports that it is not running.
+ * Delivers the AccountInfo result only when the cancel token reports that it is not shut down.
  */
 class CancelCheckedDispatch implements Runnable {
 

@@ -830,7 +830,7 @@ public class NodeManager extends BackgroundActionManager {
 						totalSize += child.countSize;
 					}
 				}
-				// When the token reports running, the walk stops with no final callback; both this
+				// When the token is shut down, the walk stops with no final callback; both this
 				// check and the one below treat isShutdown as the stop signal.
 				if (token.isShutdown()) {
 					return;

@@ -5,7 +5,7 @@ import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
 
 /**
- * Passes results on only while the cancel token is not running.
+ * Passes results on only while the cancel token is not shut down.
  */
 final class ProcessingCallbackAdapter implements Callback {
     public ProcessingCallbackAdapter(SafeBoxManager manager,TaskCallback callback,CancelToken cancelToken) {
@@ -25,7 +25,7 @@ final class ProcessingCallbackAdapter implements Callback {
 
     @Override
     public void onResult(Object object) {
-        // Results arriving while the token runs are dropped silently.
+        // Results arriving once the token is shut down are dropped silently.
         if (!isCompleted()) {
         	manager.progressCallback(callback, object);
         }

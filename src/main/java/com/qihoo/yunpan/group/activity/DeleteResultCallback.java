@@ -24,7 +24,7 @@ class DeleteResultCallback implements SimpleTaskCallback {
     @Override
     public Object taskFinished(Object object) {
         Pair <ArrayList<FileNode>, ArrayList<FileNode>> result = (Pair <ArrayList<FileNode>, ArrayList<FileNode>>) object;
-        // While cancelToken is running the result goes straight to onSuccess, and the progress dialog
+        // Once cancelToken is shut down the result goes straight to onSuccess, and the progress dialog
         // is left open.
         if (outer.outer.owner.cancelToken.isShutdown()) {
             outer.outer.owner.onSuccess(result.first);

@@ -40,7 +40,7 @@ class DeleteTaskCallback implements TaskCallback {
 
     @Override
     public Object taskFailed(Object errorCode) {
-        // While cancelToken is running the failure is swallowed, with no toast and the progress still
+        // Once cancelToken is shut down the failure is swallowed, with no toast and the progress still
         // showing.
         if (outer.owner.cancelToken.isShutdown()) {
             return true;

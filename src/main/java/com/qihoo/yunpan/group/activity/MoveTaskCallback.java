@@ -31,7 +31,7 @@ class MoveTaskCallback implements SimpleTaskCallback {
 
     @Override
     public Object taskFinished(Object object) {
-        // While cancelToken is running the result is ignored and the progress dialog stays open.
+        // Once cancelToken is shut down the result is ignored and the progress dialog stays open.
         if (owner.cancelToken.isShutdown()) {
             return true;
         }

@@ -101,7 +101,7 @@ public class DownloadAction extends NodeListOperation {
 
 
 	/**
-	 * Shows the dialog only when downloadTask reports not running and the dialog is not already
+	 * Shows the dialog only when downloadTask reports not shut down and the dialog is not already
 	 * showing.
 	 */
 	final void showDialogIfIdle() {

@@ -65,7 +65,7 @@ public class ShareChooser extends SingleNodeOperation {
 
    // link: first = file name, second = share url
    void dispatchShare(int shareType, int progressTextRes, Pair<String, String> link) {
-      // Sharing with a friend is handled before the running check and the empty-url check, and it
+      // Sharing with a friend is handled before the shutdown check and the empty-url check, and it
       // also reports success.
       if(shareType == 7) {
          SelectFriendForShareActivity.startForShare(this.context, link.second);

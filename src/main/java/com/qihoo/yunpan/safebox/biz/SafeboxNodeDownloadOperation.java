@@ -241,7 +241,7 @@ public class SafeboxNodeDownloadOperation extends NodeListOperation {
     };
 
     final void showIfNotDownloading() {
-        // The dialog opens on the first callback only, not while the token reports running.
+        // The dialog opens on the first callback only, not once the token is shut down.
         if (!downloadTask.isShutdown() && !dialog.isShowing()) {
             dialog.show();
         }

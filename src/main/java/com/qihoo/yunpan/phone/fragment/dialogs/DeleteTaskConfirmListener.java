@@ -3,8 +3,8 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 import android.content.DialogInterface;
 
 /**
- * Cancel button of the delete progress dialog. It closes the dialog and only reads the token's
- * serial number.
+ * Cancel button of the delete progress dialog. It closes the dialog and only shuts the token down
+ * (cancels it).
  */
 class DeleteTaskConfirmListener implements DialogInterface.OnClickListener
 {

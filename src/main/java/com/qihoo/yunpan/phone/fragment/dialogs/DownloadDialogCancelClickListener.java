@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.fragment.dialogs;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog and only reads the token's serial number.
+ * Closes the dialog and only shuts the token down (cancels it).
  */
 class DownloadDialogCancelClickListener implements DialogInterface.OnClickListener
 {

@@ -30,7 +30,7 @@ class FavoriteDeleteCallback implements SimpleTaskCallback
 	public Object taskFinished(Object object) {
 		Pair<List, Object> results = new Pair<List, Object>(items, null);
 		Boolean result;
-		// While the task is still running, the progress and toast steps are skipped but success is
+		// Once the task is shut down, the progress and toast steps are skipped but success is
 		// still reported.
 		if ((owner.owner.task == null) || (!owner.owner.task.isShutdown()))
 		{

@@ -20,7 +20,7 @@ class RenameTaskCallback implements SimpleTaskCallback
     @Override
     public Object taskFinished(Object obj)
     {
-        // When cancelState reports running, the result is dropped without touching the UI.
+        // When cancelState is shut down, the result is dropped without touching the UI.
         if (clickHandler.owner.cancelState.isShutdown())
         {
             return true;

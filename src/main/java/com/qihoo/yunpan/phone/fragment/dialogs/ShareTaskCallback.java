@@ -45,7 +45,7 @@ class ShareTaskCallback implements SimpleTaskCallback {
     final int mode;
 
     /**
-     * Acts only once the owner's cancel state exists and is no longer running; otherwise the
+     * Acts only once the owner's cancel state exists and is not shut down; otherwise the
      * result is dropped and still returns true.
      */
     @Override

@@ -30,7 +30,7 @@ class ShareToFriendCallback implements SimpleTaskCallback {
 			albumInfo.saveStatus(0x00);
 		}
 
-		// The dialog is hidden before the cancel check, so a running cancel state still clears it.
+		// The dialog is hidden before the cancel check, so a shut-down cancel state still clears it.
 		owner.setProgressDialogVisibility(false);
 
 		if (owner.cancelState != null && owner.cancelState.isShutdown()) {
