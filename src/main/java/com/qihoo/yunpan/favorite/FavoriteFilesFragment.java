@@ -126,7 +126,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		cloudManager = GlobalManager.getInstance();
-		// These listeners are removed in onDestroyView only when the manager is not running.
+		// These listeners are removed in onDestroyView only when the manager is not shut down.
 		cloudManager.getNodeManager().addListener(this);
 		cloudManager.getDownloadManager().addListener(this);
 

@@ -93,7 +93,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         super.onAttach(activity);
         this.manager = GlobalManager.getInstance();
         // Registers for both file-operator and download events; onDestroy removes these listeners
-        // only when the manager is not running.
+        // only when the manager is not shut down.
         this.manager.getNodeManager().addListener(this);
         this.manager.getDownloadManager().addListener(this);
         this.listener = this;

@@ -167,7 +167,7 @@ public class GalleryFragment extends OpenGLFragment implements View.OnClickListe
 		super.onAttach(activity);
 		setHasOptionsMenu(true);
 		appManager = GlobalManager.getInstance();
-		// These listeners are removed in onDetach only when the manager is no longer running.
+		// These listeners are removed in onDetach only when the manager is still running.
 		appManager.getNodeManager().addListener(this);
 		appManager.getDownloadManager().addListener(this);
 		appManager.addNetworkListener(this);

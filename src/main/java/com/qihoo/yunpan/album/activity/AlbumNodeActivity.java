@@ -563,7 +563,7 @@ public class AlbumNodeActivity extends ActivityBase implements View.OnClickListe
 						399769604, new Object[] {});
 			}
 		}
-		// Listeners are removed only when the global manager is no longer running; otherwise they
+		// Listeners are removed only when the global manager is still running; otherwise they
 		// stay registered after this activity is destroyed.
 		if (globalManager != null && !globalManager.isShutdown()) {
 			globalManager.getDownloadManager().removeListener(this);

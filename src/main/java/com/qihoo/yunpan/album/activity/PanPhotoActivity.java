@@ -223,7 +223,7 @@ public class PanPhotoActivity extends ActivityBase implements OnClickListener, O
 			manager.getNodeManager().dispatch(399769604);
 		}
 
-		// Listeners are removed only when the manager is no longer running; while it runs they
+		// Listeners are removed only when the manager is still running; once it is shut down they
 		// remain attached to this activity.
 		if (manager != null && !manager.isShutdown()) {
 			manager.getDownloadManager().removeListener(this);

@@ -251,7 +251,7 @@ public class GroupMainActivity extends FrameLayout implements ActionListener, Fi
     }
 
     public void unregisterListeners() {
-        // Removal happens only when coreManager reports it is not running. Otherwise the listeners
+        // Removal happens only when coreManager reports it is not shut down. Otherwise the listeners
         // stay, and registered stays true.
         if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getGroupManager().removeListener(this);

@@ -70,7 +70,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
         super.onAttach(activity);
         coreManager = GlobalManager.getInstance();
         // The fragment is registered on the task runner here, but onDestroyView removes it only
-        // while the core manager is not running.
+        // while the core manager is not shut down.
         coreManager.getGroupManager().addListener(this);
     }
 
@@ -112,7 +112,7 @@ public class GroupListFragment extends MainActionFragmentBase implements View.On
             groupTreeView.unregisterListeners();
         }
         if (coreManager != null) {
-            // The listener stays registered while the core manager is running.
+            // The listener stays registered once the core manager is shut down.
             if (!coreManager.isShutdown()) {
                 coreManager.getGroupManager().removeListener(this);
             }

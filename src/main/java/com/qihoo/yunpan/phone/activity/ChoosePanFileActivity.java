@@ -161,7 +161,7 @@ public class ChoosePanFileActivity extends ActivityBase implements View.OnClickL
 
         super.onDestroy();
         if (manager != null) {
-            // The listener is removed only when the manager reports it is not running.
+            // The listener is removed only when the manager reports it is not shut down.
             if (!manager.isShutdown())
                 manager.getNodeManager().removeListener(this);
         }

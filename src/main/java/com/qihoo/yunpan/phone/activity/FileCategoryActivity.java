@@ -327,7 +327,7 @@ public class FileCategoryActivity extends ActivityBase implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // The listener is removed only when the manager is not running. Otherwise this activity
+        // The listener is removed only when the manager is not shut down. Otherwise this activity
         // stays registered after it is destroyed.
         if (manager != null && !manager.isShutdown()) {
             manager.getNodeManager().removeListener(this);

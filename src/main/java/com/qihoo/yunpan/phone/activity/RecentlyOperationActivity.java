@@ -65,7 +65,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The listener is removed only when the manager is not running, so it can remain
+        // The listener is removed only when the manager is not shut down, so it can remain
         // registered after this activity is gone.
         if (manager != null && !manager.isShutdown()) {
             manager.getNodeManager().removeListener(this);

@@ -64,7 +64,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The listener is removed only when the manager is not running; otherwise it stays
+		// The listener is removed only when the manager is not shut down; otherwise it stays
 		// registered after destroy.
 		if (manager != null && !manager.isShutdown()) {
 			manager.getNodeManager().removeListener(this);

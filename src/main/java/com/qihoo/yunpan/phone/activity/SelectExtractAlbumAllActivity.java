@@ -121,7 +121,7 @@ public class SelectExtractAlbumAllActivity extends ActivityBase implements View.
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The listener stays registered while the manager is still running.
+		// The listener stays registered once the manager is shut down.
 		if (manager != null && !manager.isShutdown())
 			manager.getNodeManager().removeListener(this);
 	}

@@ -69,8 +69,8 @@ public class SelectSdcardDirActivity extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The data-sync listener is only removed when the manager reports it is not running, so a
-        // running manager can still call back into a finished activity.
+        // The data-sync listener is only removed when the manager reports it is not shut down, so a
+        // shut-down manager can still call back into a finished activity.
         if (manager != null && !manager.isShutdown()){
             manager.getMediaLoader().removeListener(this);
         }

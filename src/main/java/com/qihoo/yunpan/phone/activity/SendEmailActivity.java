@@ -153,7 +153,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		
-	    // The listener is removed only when the core manager reports it is not running.
+	    // The listener is removed only when the core manager reports it is not shut down.
 	    if(coreManager != null && !coreManager.isShutdown()){
 	        coreManager.getNodeManager().removeListener(this);
 	    }

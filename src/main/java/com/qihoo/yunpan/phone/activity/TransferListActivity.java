@@ -97,7 +97,7 @@ public class TransferListActivity extends ActivityBase implements ActionListener
     }
 
     protected void onDestroy() {
-        // Detaches from the core managers only when coreManager reports it is not running;
+        // Detaches from the core managers only when coreManager reports it is not shut down;
         // otherwise this activity stays registered with them.
         if (coreManager != null && !coreManager.isShutdown()) {
             if (coreManager.isLoggedIn()) {

@@ -134,7 +134,7 @@ public class AllFriendsFragment extends FileListFragmentBase implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Listeners are only removed when the manager reports it is not running.
+		// Listeners are only removed when the manager reports it is not shut down.
 		if ((userManager != null) && (!userManager.isShutdown())) {
 			userManager.getNodeManager().removeListener(
 					this);

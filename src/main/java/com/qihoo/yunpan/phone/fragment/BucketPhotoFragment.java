@@ -97,7 +97,7 @@ public class BucketPhotoFragment extends LocalUploadFragmentBase {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		userManager = GlobalManager.getInstance();
-		// Registered on attach and removed in onDestroy only when the manager is not running.
+		// Registered on attach and removed in onDestroy only when the manager is not shut down.
 		userManager.getMediaLoader().addListener(this);
 	}
 

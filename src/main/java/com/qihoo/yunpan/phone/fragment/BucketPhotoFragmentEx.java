@@ -97,7 +97,7 @@ public class BucketPhotoFragmentEx extends OpenGLLocalUploadFragment {
 		super.onCreate(savedInstanceState);
 		userManager = GlobalManager.getInstance();
 		// Registered in onCreate rather than onAttach; removed in onDestroy only when the manager
-		// is not running.
+		// is not shut down.
 		userManager.getMediaLoader().addListener(this);
 	}
 

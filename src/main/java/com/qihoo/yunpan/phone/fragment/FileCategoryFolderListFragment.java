@@ -118,7 +118,7 @@ public class FileCategoryFolderListFragment extends FileListFragmentBase impleme
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Listeners are removed only when the core manager is no longer running, so while it runs
+		// Listeners are removed only when the core manager is still running, so once it is shut down
 		// this fragment stays registered after destruction.
 		if (null != coreManager && !coreManager.isShutdown()) {
 			this.coreManager.getUploadDisk().removeListener(this);

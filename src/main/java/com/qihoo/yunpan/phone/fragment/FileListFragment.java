@@ -246,7 +246,7 @@ public class FileListFragment extends MainActionFragmentBase implements FileActi
     @Override
     public void onResume() {
         // The file operator's sync, cache and tasks are resumed only when the manager reports it
-        // is not running. The listeners in onDestroyView are removed under the same condition.
+        // is not shut down. The listeners in onDestroyView are removed under the same condition.
         if (coreManager != null && !coreManager.isShutdown()) {
             coreManager.getNodeManager().requestUserPaused();
             coreManager.getNodeManager().requestNetworkPaused();

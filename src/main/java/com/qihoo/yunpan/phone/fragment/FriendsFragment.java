@@ -69,8 +69,8 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         manager = GlobalManager.getInstance();
-        // Registered on attach but removed in onDestroyView only when the manager is not running,
-        // so while it runs this fragment stays registered and keeps getting these actions.
+        // Registered on attach but removed in onDestroyView only when the manager is not shut down,
+        // so once it is shut down this fragment stays registered and keeps getting these actions.
         manager.getNodeManager().addListener(this, 301465601, 301465602);
         manager.getAlbumManager().addListener(this, 321126400);
         ChatPushNotifier.registerSessionListener(friendChangeListener);

@@ -161,7 +161,7 @@ public class LocalAlbumListUploadFragment extends LocalUploadFragmentBase implem
     public void onDestroy() {
         super.onDestroy();
         if (coreManager != null) {
-            // The listener is removed only when the core manager is not running; otherwise it
+            // The listener is removed only when the core manager is not shut down; otherwise it
             // stays registered.
             if (!coreManager.isShutdown()) {
                 coreManager.getMediaLoader().removeListener(this);

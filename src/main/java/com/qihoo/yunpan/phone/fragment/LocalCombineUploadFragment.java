@@ -94,7 +94,7 @@ public class LocalCombineUploadFragment extends LocalUploadFragmentBase implemen
     public void onDetach() {
         super.onDetach();
         if (coreManager != null) {
-            // The listener is removed only when the core manager is not running.
+            // The listener is removed only when the core manager is not shut down.
             if (!coreManager.isShutdown()) {
                 coreManager.getMediaLoader().removeListener(this);
             }

@@ -82,7 +82,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
     }
 
     /**
-     * The listener is removed only when the manager reports it is not running.
+     * The listener is removed only when the manager reports it is not shut down.
      */
     public void release() {
         if (coreManager != null && !coreManager.isShutdown()) {

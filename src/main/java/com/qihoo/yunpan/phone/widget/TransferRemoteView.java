@@ -234,8 +234,8 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 				showFailedMessage(summary.kind,summary.failedCount);
 			}else{
 				Logger.info(TAG, "出现异常...");
-				// isLoggedIn holds whether the transfer queue is running. Nothing below acts while
-				// it runs.
+				// isLoggedIn holds whether the transfer queue is shut down. Nothing below acts once
+				// it is shut down.
 				boolean isLoggedIn = GlobalManager.getInstance().getTransferProgressManager().isShutdown();
 				long mobileSize = transferStatus.getTotalSize();
 				long wifiSize = transferStatus.getRemainingSize();

@@ -110,7 +110,7 @@ public class DownloadProgressOperation extends SingleNodeOperation implements Di
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Removes the listener only while the global manager is not running.
+        // Removes the listener only while the global manager is not shut down.
         if (mGlobalManager != null && !mGlobalManager.isShutdown()) {
             mGlobalManager.getDownloadManager().removeListener(this);
         }

@@ -149,7 +149,7 @@ public class CategoryBottomMenu extends LinearLayout implements View.OnClickList
 	
 	/**
 	 * Returns false without building the popup when no manager is set or the manager reports it is
-	 * running; callers must not show moreDialog then.
+	 * shut down; callers must not show moreDialog then.
 	 */
 	final boolean showMoreDialog(){
 		if(globalManager == null || globalManager.isShutdown()){
