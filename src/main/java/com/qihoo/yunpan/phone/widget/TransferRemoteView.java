@@ -234,15 +234,15 @@ public class TransferRemoteView extends RemoteViews implements ActionListener {
 				showFailedMessage(summary.kind,summary.failedCount);
 			}else{
 				Logger.info(TAG, "出现异常...");
-				// isLoggedIn holds whether the transfer queue is shut down. Nothing below acts once
+				// queueShutdown holds whether the transfer queue is shut down. Nothing below acts once
 				// it is shut down.
-				boolean isLoggedIn = GlobalManager.getInstance().getTransferProgressManager().isShutdown();
+				boolean queueShutdown = GlobalManager.getInstance().getTransferProgressManager().isShutdown();
 				long mobileSize = transferStatus.getTotalSize();
 				long wifiSize = transferStatus.getRemainingSize();
 				// Example: total 0, remaining 3, done 0 gives a sum of 3. remaining equals the
 				// sum, so the waiting-network message is shown. All three at zero means finished.
 				long totalSize = mobileSize + wifiSize + transferStatus.getDoneSize();
-				if (!isLoggedIn) {
+				if (!queueShutdown) {
 					if (totalSize > 0) {
 						if (mobileSize > 0 && mobileSize == totalSize) {
 							this.showFailure(resources.getString(R.string.mobile_network_pause_job, resources.getString(R.string.transfer), totalSize));
