@@ -329,7 +329,7 @@ public class FavoriteWebPageTabFragment extends MainFragmentBase implements Acti
     }
 
     //分享
-    EmptyNodeListCallback shareListener = new FavoriteWebPageDeleteCallback(this);
+    EmptyNodeListCallback shareListener = new FavoriteWebPageShareCallback(this);
 
     //提示分享功能
     private void shareSingle() {

@@ -45,7 +45,7 @@ public class AddFromPanDialog implements ActivityResultHandler {
 	/**
 	 * This listener serves as the cancel action of the progress dialog; it cancels pendingTask.
 	 */
-	DialogInterface.OnClickListener cancelListener = new AddFromPanRetryListener(this);
+	DialogInterface.OnClickListener cancelListener = new AddFromPanCancelListener(this);
 
 	public AddFromPanDialog(Activity context, String groupName, FileNode node,
 			List<FileNode> items, GlobalManager manager,

@@ -124,7 +124,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 	private void showClearCacheDialog(){
 		clearCacheDialog = new DialogFactory().createDoubleVerticalDialog(this, -1, "", 
 				getString(R.string.setting_clear_local_cache_tip), R.string.setting_clear,
-				new SettingOpenFragmentListener(this), R.string.cancel, 
+				new SettingClearCacheListener(this), R.string.cancel, 
 				new SettingDismissDialogListener(this), false, null);
 		clearCacheDialog.show();
 	}

@@ -29,7 +29,7 @@ import java.util.List;
 public class DeleteDialog extends NodeListOperation {
 	Dialog dialog;
 	final DialogInterface.OnClickListener confirmListener = new DeleteConfirmListener(this);
-	DialogInterface.OnClickListener cancelListener = new DeleteTaskConfirmListener(this);
+	DialogInterface.OnClickListener cancelListener = new DeleteTaskCancelListener(this);
 	CancelToken task = new CancelToken();
 	
 	public DeleteDialog(Context context, List<FileNode> tree)

@@ -6,14 +6,14 @@ import com.qihoo.yunpan.phone.fragment.dialogs.EmptyNodeListCallback;
 import java.util.List;
 
 /**
- * After a successful delete, leaves selection mode and returns to normal mode; failure changes
+ * After a successful share, leaves selection mode and returns to normal mode; failure changes
  * nothing.
  */
-class FavoriteWebPageDeleteCallback extends EmptyNodeListCallback {
+class FavoriteWebPageShareCallback extends EmptyNodeListCallback {
 
     final FavoriteWebPageTabFragment fragment;
 
-    FavoriteWebPageDeleteCallback(FavoriteWebPageTabFragment fragment) {
+    FavoriteWebPageShareCallback(FavoriteWebPageTabFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.qihoo.yunpan.phone.fragment.dialogs.CancelToken;
  * Closes any open clear-cache dialog, then starts clearing the sync cache with a fresh
  * CancelToken.
  */
-class SettingOpenFragmentListener implements View.OnClickListener {
+class SettingClearCacheListener implements View.OnClickListener {
 
 	final SettingActivity activity;
 
-	SettingOpenFragmentListener(SettingActivity activity) {
+	SettingClearCacheListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

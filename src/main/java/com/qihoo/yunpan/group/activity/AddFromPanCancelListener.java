@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancels the running add, then refreshes because part of it may already be done.
  */
-class AddFromPanRetryListener implements DialogInterface.OnClickListener {
+class AddFromPanCancelListener implements DialogInterface.OnClickListener {
 
 	final AddFromPanDialog owner;
 
-	AddFromPanRetryListener(AddFromPanDialog owner) {
+	AddFromPanCancelListener(AddFromPanDialog owner) {
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel button of the delete progress dialog. It closes the dialog and only shuts the token down
  * (cancels it).
  */
-class DeleteTaskConfirmListener implements DialogInterface.OnClickListener
+class DeleteTaskCancelListener implements DialogInterface.OnClickListener
 {
 	final DeleteDialog owner;
-	DeleteTaskConfirmListener(DeleteDialog parent)
+	DeleteTaskCancelListener(DeleteDialog parent)
 	{
 		owner = parent;
 	}
