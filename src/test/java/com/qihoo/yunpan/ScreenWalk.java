@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public final class ScreenWalk {
     }
 
     private static void collect(View root, View view, Rect screen, List<String> found) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || isHiddenPage(view, screen)) {
             return;
         }
         boolean control = view.hasOnClickListeners();
@@ -80,6 +81,11 @@ public final class ScreenWalk {
                 collect(root, group.getChildAt(i), screen, found);
             }
         }
+    }
+
+    /** A page of a pager that is not the one shown: the user swipes or touches a tab to see it. */
+    private static boolean isHiddenPage(View view, Rect screen) {
+        return view.getParent() instanceof ViewPager && !Rect.intersects(box(view), screen);
     }
 
     /** Items of a list or a scrolled page are reached by scrolling: the scroller itself is checked. */
