@@ -71,7 +71,8 @@ public final class ScreenWalk {
             } else if (control) {
                 View hit = hit(root, box.centerX(), box.centerY());
                 if (hit == null || !isWithin(hit, view)) {
-                    found.add(name + " at " + box + " is covered by " + (hit == null ? "nothing that takes a touch" : name(hit)));
+                    found.add(name + " at " + box + " is covered by " + (hit == null ? "nothing that takes a touch" : name(hit))
+                            + outside(view, box.centerX(), box.centerY()));
                 }
             }
         }
@@ -81,6 +82,16 @@ public final class ScreenWalk {
                 collect(root, group.getChildAt(i), screen, found);
             }
         }
+    }
+
+    /** Names the parent that a touch at (x, y) misses, which keeps the touch from the view. */
+    private static String outside(View view, int x, int y) {
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (!box((View) p).contains(x, y)) {
+                return ", outside its parent " + name((View) p) + " at " + box((View) p);
+            }
+        }
+        return "";
     }
 
     /** A page of a pager that is not the one shown: the user swipes or touches a tab to see it. */
