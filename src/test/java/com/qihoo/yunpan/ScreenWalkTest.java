@@ -1,14 +1,17 @@
 package com.qihoo.yunpan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.qihoo.stubs.cloud.CloudServer;
 import com.qihoo.yunpan.phone.MainProxyActivity;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A new user's first screens on a phone of 360 by 740 dp, reached by touch from the launcher: each
@@ -49,15 +53,28 @@ public class ScreenWalkTest {
     private <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        look(screen.getSimpleName(), activity);
+        look(screen.getSimpleName(), activity.getWindow().getDecorView());
         return activity;
     }
 
-    private void look(String title, Activity activity) throws Exception {
-        View window = activity.getWindow().getDecorView();
+    private void look(String title, View window) throws Exception {
         ScreenWalk.look(title, window);
         for (String fault : ScreenWalk.faults(window)) {
             faults.add(title + ": " + fault);
+        }
+    }
+
+    /** The screen or dialog that the last touch on from opened. */
+    private void next(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next != null) {
+            open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } else {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue("a touch on " + from.getClass().getSimpleName() + " opened nothing",
+                    dialog != null && dialog.isShowing());
+            look("Dialog over " + from.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+            dialog.dismiss();
         }
     }
 
@@ -98,13 +115,20 @@ public class ScreenWalkTest {
             ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pager).getParent()).getChildAt(2);
             for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
                 ScreenWalk.tap(tabs.getChildAt(i));
-                look("MainActivity tab " + i, main);
+                look("MainActivity tab " + i, main.getWindow().getDecorView());
             }
             for (int id : new int[]{R.id.btnFile, R.id.btnPhoto, R.id.btnMusic, R.id.btnVideo, R.id.btnDocument,
-                    R.id.btnOther, R.id.avatarLayout}) {
+                    R.id.btnOther, R.id.avatarLayout, R.id.ac_title_right_icon}) {
                 ScreenWalk.tap(main.findViewById(id));
-                Intent next = shadowOf(main).getNextStartedActivity();
-                open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                next(main);
+            }
+            ScreenWalk.tap(tabs.getChildAt(tabs.getChildCount() - 1));
+            ListView toolkit = (ListView) main.findViewById(R.id.more_list);
+            for (int i = 0; i < toolkit.getChildCount(); i++) {
+                if (toolkit.getAdapter().isEnabled(toolkit.getFirstVisiblePosition() + i)) {
+                    ScreenWalk.tap(toolkit.getChildAt(i));
+                    next(main);
+                }
             }
         } finally {
             System.clearProperty("yunpan.login.iplist");
