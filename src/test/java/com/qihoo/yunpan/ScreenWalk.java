@@ -2,7 +2,6 @@ package com.qihoo.yunpan;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -138,7 +137,7 @@ public final class ScreenWalk {
         return view.isClickable() || view.isLongClickable() ? view : null;
     }
 
-    public static Rect box(View view) {
+    private static Rect box(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
@@ -149,7 +148,7 @@ public final class ScreenWalk {
         return new int[]{box.centerX(), box.centerY()};
     }
 
-    static String name(View view) {
+    private static String name(View view) {
         String id = "";
         if (view.getId() != View.NO_ID) {
             try {
@@ -202,9 +201,5 @@ public final class ScreenWalk {
         try (FileOutputStream out = new FileOutputStream(new File(dir, title + ".png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    public static void look(Activity activity) throws IOException {
-        look(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
     }
 }

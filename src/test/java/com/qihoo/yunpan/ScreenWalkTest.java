@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +17,8 @@ import com.qihoo.yunpan.phone.MainProxyActivity;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo.yunpan.phone.activity.MainActivity;
 import com.qihoo.yunpan.phone.activity.ProtocolActivity;
+import com.qihoo.yunpan.phone.widget.MainTabBar;
+import com.qihoo.yunpan.phone.widget.MainView;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 import com.qihoo360.accounts.operations.EmailRegister;
@@ -112,7 +113,7 @@ public class ScreenWalkTest {
                 }
             }
             MainActivity main = open(MainActivity.class, toMain);
-            ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pager).getParent()).getChildAt(2);
+            MainTabBar tabs = ((MainView) main.findViewById(R.id.pager).getParent()).getTabView();
             for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
                 ScreenWalk.tap(tabs.getChildAt(i));
                 look("MainActivity tab " + i, main.getWindow().getDecorView());
