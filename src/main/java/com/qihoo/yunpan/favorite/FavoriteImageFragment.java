@@ -415,11 +415,14 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         this.footerView = LayoutInflater.from(getActivity()).inflate(R.layout.album_footer, null);
         // The footer is added as non-selectable so taps on it do not trigger item clicks.
         this.listView.addFooterView(this.footerView, null, false);
+        this.selectionHelper = new PhotoGridAdapter(getActivity(), this.downloadStatusHolder);
+        this.selectionHelper.setActionListener(this.listener);
+        this.listView.setAdapter(this.selectionHelper);
         this.listView.setDivider(null);
         this.listView.setOnScrollListener(new FavoriteImageScrollListener(this));
         initDownloadResult(root);
         this.multiMenu = new MultiMenu(getActivity());
-        ((RelativeLayout) getActivity().findViewById(R.id.note_layout)).addView(this.multiMenu);
+        ((RelativeLayout) root.findViewById(R.id.note_layout)).addView(this.multiMenu);
         this.multiMenu.setVisibility(View.GONE);
         this.loadingAnimation = (AnimationDrawable) ((ImageView) root.findViewById(R.id.progressBarLoading)).getBackground();
         this.progressLayout = (LinearLayout) root.findViewById(R.id.progressLayout);
