@@ -422,7 +422,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         this.listView.setOnScrollListener(new FavoriteImageScrollListener(this));
         initDownloadResult(root);
         this.multiMenu = new MultiMenu(getActivity());
-        ((RelativeLayout) root.findViewById(R.id.note_layout)).addView(this.multiMenu);
+        ((RelativeLayout) getActivity().findViewById(R.id.note_layout)).addView(this.multiMenu);
         this.multiMenu.setVisibility(View.GONE);
         this.loadingAnimation = (AnimationDrawable) ((ImageView) root.findViewById(R.id.progressBarLoading)).getBackground();
         this.progressLayout = (LinearLayout) root.findViewById(R.id.progressLayout);
