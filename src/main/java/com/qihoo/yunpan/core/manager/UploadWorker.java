@@ -743,7 +743,7 @@ public class UploadWorker extends BaseWorkerThread implements CryptoConstants {
 		state.fileIdSet.remove(job);
 		wakeUp();
 
-		if (job.isCancelled()) {
+		if (job.hasFatalError()) {
 			return;
 		}
 		if( com.qihoo.yunpan.AppConfig.isTestMode ){
