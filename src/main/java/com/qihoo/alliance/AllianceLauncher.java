@@ -415,11 +415,6 @@ public class AllianceLauncher {
 					return true;
 				}
 			}
-
-			if (packageName.contains(QIHOO_KEYWORD) || packageName.contains(QIHU_KEYWORD)) {
-				AllianceLog.debug(LOG_TAG, packageName + " packagename verfy sucsess!");
-				return true;
-			}
 		} else {
 			if (packageName.contains(QIHOO_KEYWORD) || packageName.contains(QIHU_KEYWORD)) {
 				AllianceLog.debug(LOG_TAG, packageName + " packagename verfy sucsess!");

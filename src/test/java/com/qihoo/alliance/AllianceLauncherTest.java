@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 
@@ -87,6 +88,22 @@ public class AllianceLauncherTest {
         assertEquals("com.qihoo.partner", results.get(0).appInfos.get(0).appName);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("com.qihoo.partner" + AllianceLauncher.SERVICE_ACTION_SUFFIX, started.getAction());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void anAppSignedWithAnotherCertificateIsNotAwoken() throws Exception {
+        server.addPartner("com.qihoo.partner", "com.qihoo.partner", 1, "");
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.qihoo.partner";
+        info.versionCode = 5;
+        info.signatures = new Signature[] {new Signature("0102030405")};
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        List<AwakeResult> results = launch();
+
+        assertEquals(1, results.size());
+        assertNull(results.get(0));
         assertNull(shadowOf(app).getNextStartedService());
     }
 
