@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qihoo.vplayer.DownloadPluginHelper;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.adapter.RecommendedAppAdapter;
 import com.qihoo.yunpan.album.model.RecommendedApp;
@@ -372,7 +373,7 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 			case RecommendedApp.STATE_UPGRADE://升级
 				// Items with appType 0 always go through the download path. Other types reuse a
 				// file already on disk when its length equals item.fileSize, for example a
-				// complete file of 2,097,152 bytes, and skip downloading.
+				// complete file of 2,097,152 bytes, and its MD5 equals item.md5, and skip downloading.
 				if(item.appType == 0)
 				{
 					downloadApk(item);
@@ -383,7 +384,8 @@ public class RecommendAppActivity extends ActivityBase implements ActionListener
 					String fid = item.fid;
 					String fileName = FileUtils.getFileName(item.fid);
 					File apkPath = new File(destDir, fileName);
-					if (apkPath.exists() && item.fileSize == apkPath.length()) {
+					if (apkPath.exists() && item.fileSize == apkPath.length()
+							&& item.md5 != null && DownloadPluginHelper.checkFileMd5Same(apkPath.getPath(), item.md5)) {
 						installApk(apkPath);
 						return;
 					}
