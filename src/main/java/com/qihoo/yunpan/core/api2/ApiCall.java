@@ -39,12 +39,12 @@ public class ApiCall {
         }
 
         final Object lock = new Object();
+        BlockingResponseListener listener = new BlockingResponseListener(jsonObjs, lock, ioExceptions);
         AccountConfig accountConfig = new AccountConfig(
                 "YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY,
                 RegAndLoginActivity.CLIENT_CRYPT_KEY);
         RpcRequest request = new RpcRequest(GlobalManager.getApplication(),
-                accountConfig, Looper.getMainLooper(),
-                new BlockingResponseListener(jsonObjs, lock, ioExceptions));
+                accountConfig, Looper.getMainLooper(), listener);
         HashMap<String, String> cookies = new HashMap<String, String>();
         // The Q and T cookies come from the user's login data; a user without userCenterUser fails
         // here.
@@ -54,9 +54,10 @@ public class ApiCall {
         // block until the listener reports a result or an error
         synchronized (lock) {
             try {
-                // There is no loop and no done flag, so a reply that notifies before this wait
-                // starts is lost and the call hangs.
-                lock.wait();
+                // The listener sets done under the lock, so a reply that came before this wait
+                // starts is not waited for.
+                while (!listener.done)
+                    lock.wait();
             } catch (InterruptedException e) {
                 // An interrupt is surfaced as an IOException, so callers need to handle only one
                 // failure type.

@@ -15,6 +15,7 @@ final class BlockingResponseListener implements RpcListener {
     final JSONObject[] results;
     final Object lock;
     final IOException[] errors;
+    boolean done;
 
     BlockingResponseListener(JSONObject[] results,
                              Object lock, IOException[] errors) {
@@ -29,6 +30,7 @@ final class BlockingResponseListener implements RpcListener {
         // sees the value.
         this.results[0] = response.getJsonValue();
         synchronized (this.lock) {
+            this.done = true;
             this.lock.notifyAll();
             return;
         }
@@ -40,6 +42,7 @@ final class BlockingResponseListener implements RpcListener {
         // Only the message text is kept; both int codes are dropped.
         this.errors[0] = new IOException(message);
         synchronized (this.lock) {
+            this.done = true;
             this.lock.notifyAll();
             return;
         }
