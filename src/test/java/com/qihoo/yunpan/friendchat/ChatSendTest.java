@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.OtherUser;
 import com.qihoo.yunpan.album.model.ChatInfo;
+import com.qihoo.yunpan.core.api2.ShareNoticeTask;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.activity.FileShareActivity;
@@ -162,5 +163,20 @@ public class ChatSendTest {
             return got > 0 && got == page(session, qid).size();
         });
         assertEquals(1, friend.call("Notice.getList", "type=500").getJSONArray("list").length());
+    }
+
+    @Test
+    public void sendsDriveFilesFromAListToAFriend() throws Exception {
+        OtherUser friend = new OtherUser(session);
+        String qid = friend.signIn.result.qid;
+        FileNode menu = session.upload("/menu.txt", "Soup, fish, cake".getBytes("UTF-8"));
+        ChatInfo sent = (ChatInfo) new ShareNoticeTask(GlobalManager.getInstance().getSession().dataStore.getWriter(), qid,
+                "yunpan", new ArrayList<>(Collections.singletonList(menu)), 30).create(GlobalManager.getInstance().getUser());
+
+        assertEquals(qid, sent.ownerId);
+        assertEquals(2, sent.status);
+        JSONObject notice = new JSONObject(friend.call("Notice.getList", "type=500").getJSONArray("list")
+                .getJSONObject(0).getString("extra"));
+        assertEquals(30, notice.getInt("msg_type"));
     }
 }

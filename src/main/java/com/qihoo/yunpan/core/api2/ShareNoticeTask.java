@@ -121,6 +121,10 @@ public class ShareNoticeTask implements Creator {
         this.mqId = ownerId;
         this.source = source;
         this.content = "";
+        this.notice = new ChatInfo();
+        notice.ownerId = ownerId;
+        notice.pageSize = pageSize;
+        notice.items = items;
 
         if (20 == pageSize) {
             nids = joinXidNidPairs(items);
