@@ -26,8 +26,8 @@ public abstract class ScrollableTabActivity extends MainFragmentActivityBase imp
     private int currentTab = 0;
     private List<MainActionFragmentBase> tabFragments = new ArrayList<MainActionFragmentBase>();
 
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, ScrollableTabActivity.class));
+    public static void start(Context context, Class<? extends ScrollableTabActivity> tabActivity) {
+        context.startActivity(new Intent(context, tabActivity));
     }
 
     @Override
