@@ -211,8 +211,8 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 底部菜单高度
         int defaultHeight = getResources().getDimensionPixelSize(R.dimen.bottom_menu_height);
-        // The height spec is replaced by a raw pixel size, which carries no measure mode bits.
-        super.onMeasure(widthMeasureSpec, defaultHeight);
+        // The bar always takes this height, whatever height its parent offers.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(defaultHeight, MeasureSpec.EXACTLY));
     }
 
     @Override
