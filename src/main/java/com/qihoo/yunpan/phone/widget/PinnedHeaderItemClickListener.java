@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.qihoo.yunpan.phone.helper.adapter.SectionedGridAdapter;
 
 /**
- * Dispatches clicks from a sectioned grid. Only section headers are forwarded, and they are
- * converted to a section index.
+ * Dispatches clicks from a sectioned grid. Section headers are forwarded with their section index,
+ * item rows with their section index and their row within that section.
  */
 public abstract class PinnedHeaderItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
@@ -25,6 +25,10 @@ public abstract class PinnedHeaderItemClickListener
         if (adapter.isPinnedHeader(position))
         {
             onHeaderClick(parent, view, adapter.getHeaderSectionForPosition(position), id);
+        }
+        else
+        {
+            onChildItemClick(parent, view, adapter.getHeaderSectionForPosition(position), position - adapter.getSectionStart(position) - 1, id);
         }
     }
 }
