@@ -75,7 +75,6 @@ public class SdCardSelectDialog extends Dialog implements View.OnClickListener {
       // rebuild the cache directory.
       appComponents = GlobalManager.getInstance().getSession();
 
-    defaultPath=getCanonicalPath(Environment.getExternalStorageDirectory());
       storageInfo =GlobalManager.getInstance().getSession().taskHelper;
       currentPath=storageInfo.getSaveSdPath();
       
@@ -83,6 +82,7 @@ public class SdCardSelectDialog extends Dialog implements View.OnClickListener {
       contentView.findViewById(R.id.pathcancle).setOnClickListener(this);
       listView=(ListView)contentView.findViewById(R.id.list);
       
+    defaultPath=getCanonicalPath(Environment.getExternalStorageDirectory());
       // When no path has been saved yet, the primary external storage directory counts as the
       // current choice.
       if (currentPath==null) {
