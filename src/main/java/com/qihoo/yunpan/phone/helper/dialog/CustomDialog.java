@@ -24,8 +24,8 @@ import java.util.HashSet;
  */
 public class CustomDialog extends Dialog {
    /**
-    * Holds the tags of dialogs shown through showUnique. A tag leaves the set only when its dialog
-    * is dismissed through dismiss().
+    * Holds the tags of dialogs shown through showUnique. A tag leaves the set when its dialog is
+    * dismissed through dismiss(), or at once when showUnique could not show it.
     */
    private static HashSet<String> shownTags = new HashSet<>();
    /**
@@ -257,6 +257,10 @@ public class CustomDialog extends Dialog {
             this.show();
          } catch (Exception e) {
             e.printStackTrace();
+         }
+         // A dialog that did not show (its activity finishing, or show() threw) gives its tag back.
+         if (!this.isShowing()) {
+            shownTags.remove(this.m_strDialogTag);
          }
       }
 
