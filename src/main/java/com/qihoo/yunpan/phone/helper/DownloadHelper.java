@@ -15,7 +15,7 @@ public class DownloadHelper {
         // rootSavePath serves both as the job name and as the video base path; rootPath is the
         // photo destination.
         MediaDownloadJob job = new MediaDownloadJob(rootSavePath, mediaItemList, keepFolder,
-                rootPath, rootSavePath, flag);
+                rootSavePath, rootPath, flag);
         AppHub.getInstance().getUploadDisk().enqueueTask(job);
     }
 }
