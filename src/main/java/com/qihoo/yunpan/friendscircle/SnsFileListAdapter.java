@@ -141,10 +141,14 @@ class SnsFileListAdapter extends BaseAdapter {
         holder.titleView.setText(item.name);
         holder.position = pos;
         holder.nid = item.nid;
-        // Only selected rows get styling here.
+        // Selected rows get the selected background and a checked box, the others are reset, so a
+        // recycled row does not keep its previous selection.
         if (selectedItems.get(item.nid) != null) {
             holder.itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.file_list_selected));
             holder.checkView.setImageResource(R.drawable.btn_checkbox_on);
+        } else {
+            holder.itemLayout.setBackgroundResource(R.drawable.list_selector);
+            holder.checkView.setImageResource(R.drawable.btn_checkbox_off);
         }
         return v;
     }
