@@ -276,12 +276,12 @@ public class ImageAdapter extends GridRowAdapter implements AbsListView.OnScroll
             // 取消上次的加载
             ImageLoader.getInstance().cancelDisplayTask(holder.photo);
 
-            // Only when the thumb is not ready is a placeholder shown and a load started;
-            // otherwise the view keeps its current image.
+            // Only when the thumb is not ready is a placeholder shown; the thumb is then displayed
+            // either way, so a recycled cell never keeps the previous item's image.
             if (!ImageHelper.isThumbReady(item, 1)) {
                 holder.photo.setImageResource(R.drawable.album_photo_default);
-                ImageHelper.displayThumb1(item, holder.photo, createImageListener());
             }
+            ImageHelper.displayThumb1(item, holder.photo, createImageListener());
             // A new listener on every bind, so a recycled cell opens the position it now shows.
             holder.photo.setOnClickListener(new PhotoClickListener(this, position));
         }
