@@ -24,11 +24,9 @@ class GroupItemClickListener implements View.OnClickListener {
 			GroupViewHolder holder = (GroupViewHolder) view.getTag();
 			GroupInfo2 group = holder.group;
 
-			// group.gid is read before the null check below, so a holder without a group fails
-			// here.
-			owner.serviceManager.getGroupManager().requestSaveRecentlyGroup(group.gid);
-
 			if (group != null) {
+				owner.serviceManager.getGroupManager().requestSaveRecentlyGroup(group.gid);
+
 				// Written through the instance but scrollPosition is static, shared by all list
 				// views.
 				owner.scrollPosition = view.getTop();
