@@ -79,8 +79,8 @@ public class DownloadFragment extends NodeListOperation implements ActionListene
 		case 131072003:
 			if ( objects.length != 0 && objects[0] instanceof TransferJob ) {
 				TransferJob nt = (TransferJob) objects[0];
-				// Events for other jobs are ignored. waitingForDownload makes the file open only
-				// once.
+				// Events for other jobs are ignored and keep the listener. waitingForDownload makes
+				// the file open only once.
 				if ( node.nid.equals( nt.nid ) ) {
 					if ( waitingForDownload ) {
 						waitingForDownload = false;
@@ -89,26 +89,26 @@ public class DownloadFragment extends NodeListOperation implements ActionListene
 						if ( file.exists() )
 							FileUtils.openFile( context, node, nt.localFile );
 					}
+
+					unregisterDelayed();
 				}
 			}
-
-			unregisterDelayed();
 			break;
 		// 下载出错
 		case 131072010:
 			setProgressDialogVisibility( false, operationRes, cancelListener );
 
 			ApiException apiException = ( (ApiException) objects[ 0 ] );
-			// A toast is shown only when errorTip matches this node's id, so errors from other
-			// downloads stay silent.
+			// A toast is shown and the listener removed only when errorTip matches this node's id,
+			// so errors from other downloads stay silent.
 			if (!TextUtils.isEmpty( apiException.errorTip ) && node.nid.equals( apiException.errorTip ) ) {
 				if (  apiException != null && apiException.response != null && apiException.response.errorCode != 0 )
 					CommonUtils.showToast( context, this.mGlobalManager.getTableSchema().getErrorMessage( String.valueOf( apiException.response.errorCode ), apiException.response.errorMessage ) );
 				else
 					CommonUtils.showToastRes( context, R.string.network_disabled );
-			}
 
-			unregisterDelayed();
+				unregisterDelayed();
+			}
 			break;
 		default:
 			break;
