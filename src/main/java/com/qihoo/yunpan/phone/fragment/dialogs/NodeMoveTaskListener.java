@@ -62,7 +62,8 @@ class NodeMoveTaskListener implements TaskCallback {
 				FileNode node = (FileNode) nodeIt.next();
 
 				// For nodes of type 0 the server path is rebuilt from the ancestors in the memory
-				// cache. Source and destination local paths are the same.
+				// cache. The node's pid still names the folder it left, so that path is the old
+				// one; the new one is the target's path with the node's name.
 				if (node.type == 0L) {
 					node.fullServerPath = PathResolver
 							.buildPath(GlobalManager.getInstance()
@@ -70,6 +71,10 @@ class NodeMoveTaskListener implements TaskCallback {
 									.getAncestorsWithRoot(node));
 					String oldPath = GlobalManager.getInstance().getSession().cacheDir
 							+ node.fullServerPath;
+					node.fullServerPath = PathResolver
+							.buildPath(GlobalManager.getInstance()
+									.getPathResolver()
+									.getAncestorsWithRoot(target)) + node.name;
 					String newPath = GlobalManager.getInstance().getSession().cacheDir
 							+ node.fullServerPath;
 					operation.moveFile(oldPath, newPath);
