@@ -24,12 +24,12 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 		owner.setProgressDialogVisibility(true, R.string.del_operation,
 				owner.cancelListener);
 
-		// The -1 option and a new, unkept CancelToken are passed; cancelling goes through the
-		// helper instead.
+		// The -1 option and the helper are passed, so cancelling the progress dialog also stops
+		// the collection.
 		owner.mGlobalManager
 				.getNodeManager()
 				.requestDownloadInfo(new DeleteTaskCallback(this, dialog),
-						new CancelToken(), (ArrayList) owner.getTarget(),
+						owner.helper, (ArrayList) owner.getTarget(),
 						-1);
 	}
 
