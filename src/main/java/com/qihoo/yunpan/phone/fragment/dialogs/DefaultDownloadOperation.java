@@ -36,10 +36,11 @@ public class DefaultDownloadOperation extends NodeListOperation {
     }
 
     /**
-     * This constructor leaves type at 0, so continuing downloads nothing.
+     * This constructor uses type 3, the file operator's download into the cloud album directory.
      */
     public DefaultDownloadOperation(Context context, ArrayList<com.qihoo.yunpan.core.beans.FileNode> nodes, GlobalManager mGlobalManager2) {
         super(context, nodes);
+        this.type = 3;
     }
 
     @Override
