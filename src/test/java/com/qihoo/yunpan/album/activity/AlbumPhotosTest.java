@@ -2,8 +2,10 @@ package com.qihoo.yunpan.album.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AbsListView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
@@ -11,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.album.model.AlbumInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.phone.widget.BottomToolBar;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
@@ -56,5 +59,17 @@ public class AlbumPhotosTest {
         list.onScroll(list.getRefreshableView(), 0, 1, 1);
         list.onScrollStateChanged(list.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertNotEquals("正在加载...", screen.fileCountView.getText().toString());
+    }
+
+    @Test
+    public void theSelectionToolbarIsLaidOutAtTheBottomMenuHeight() throws Exception {
+        AlbumInfo album = session.newAlbum("Holiday");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumNodeActivity.class)
+                .putExtra(AlbumNodeActivity.EXTRA_ALBUM, album).putExtra(AlbumNodeActivity.EXTRA_FROM, 1);
+        AlbumNodeActivity screen = Robolectric.buildActivity(AlbumNodeActivity.class, intent).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.ac_album_edit_album);
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomToolBar bar = (BottomToolBar) screen.multiMenu.getBottomBar();
+        assertEquals(screen.getResources().getDimensionPixelSize(R.dimen.bottom_menu_height), bar.getHeight());
     }
 }
