@@ -38,11 +38,11 @@ public class TransferViewDao {
 	}
 	
 	public static final Cursor queryRunningUploads(final SQLiteDatabase db){
-		return queryUploadsByStatus(1, db);
+		return queryUploadsByStatus(0, 1, db);
 	}
 
 	public static final Cursor queryFinishedUploads(final SQLiteDatabase db){
-		return queryUploadsByStatus(10000, db);
+		return queryUploadsByStatus(0, 10000, db);
 	}
 
 	public static final Cursor queryPendingUploads(final SQLiteDatabase db){
@@ -60,11 +60,11 @@ public class TransferViewDao {
 	}
 
 	public static final Cursor queryErrorUploads(final SQLiteDatabase db){
-		return queryUploadsByStatus(4444, db);
+		return queryUploadsByStatus(0, 4444, db);
 	}
 
 	public static final Cursor queryFinishedUploadsPage(int lastId, int countPerPage, final SQLiteDatabase db){
-		return queryUploadsByStatus(10000, db);
+		return queryUploadsByStatus(lastId, 10000, db);
 	}
 
 	public static final Cursor queryNotCompletedUploads(final SQLiteDatabase db){
@@ -225,18 +225,19 @@ public class TransferViewDao {
 		return queryTransfersByStatusPage(lastId, countPerPage, 10000, db);
 	}
 
-	private static final Cursor queryUploadsByStatus(final int status, final SQLiteDatabase db){
+	private static final Cursor queryUploadsByStatus(final int lastTransferId, final int status, final SQLiteDatabase db){
 		Cursor c;
 		if(status == 10000){
 			StringBuffer selection = new StringBuffer("");
 			selection.append("status=" + status + " and ")
-			    .append("transfer_type=1")
+			    .append("transfer_type=1 and _id>?")
 			    .append(" and (transfer_subtype=1")
 			    .append(" or transfer_subtype=6)");
 			
 			// The order-by text also carries "limit 0,20", so at most the 20 most recently
 			// finished uploads are returned.
-			c = db.query("transfer_v1", TransferTable.COLUMNS, selection.toString(), null, null, null, "finished desc limit 0,20");
+			c = db.query("transfer_v1", TransferTable.COLUMNS, selection.toString(),
+			        new String[]{String.valueOf(lastTransferId)}, null, null, "finished desc limit 0,20");
 		}else{
 			c = db.query("transfer_v1", TransferTable.COLUMNS,
 		            "status=" + status + " and transfer_subtype=1 and transfer_type=1",
