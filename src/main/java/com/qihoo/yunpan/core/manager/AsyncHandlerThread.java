@@ -160,11 +160,8 @@ public abstract class AsyncHandlerThread extends HandlerThread implements
         sendMessage(code, 0, 0, 0, parameters);
     }
 
-    /**
-     * The delay is passed on, but arg1 and arg2 are ignored and sent as 0.
-     */
     protected final void sendMessage(int code, int delay, int arg1, int arg2) {
-        sendMessage(code, delay, 0, 0, new Object[0]);
+        sendMessage(code, delay, arg1, arg2, new Object[0]);
     }
 
     protected final void sendMessage(int code, int arg1) {
