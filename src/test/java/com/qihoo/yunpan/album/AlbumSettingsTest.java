@@ -81,6 +81,33 @@ public class AlbumSettingsTest {
     }
 
     @Test
+    public void keepingTheNameLeavesNoProgressDialog() throws Exception {
+        AlbumSettingsActivity screen = open(album, AlbumSettingsActivity.FROM_EXIT);
+        screen.findViewById(R.id.album_edit_name_layout).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
+                new Intent().putExtra(AlbumSettingsActivity.EXTRA_ALBUM_NAME, "Holiday"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void pickingTheCurrentCoverLeavesNoProgressDialog() throws Exception {
+        FileNode beach = session.upload("/beach.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        FileNode photo = session.addToAlbum(beach, album);
+        CloudSession.Answer cover = session.new Answer();
+        GlobalManager.getInstance().getAlbumManager().editAlbum(cover, false, album, true, photo.nid);
+        cover.answer();
+
+        AlbumSettingsActivity screen = open(session.album(album.albumId), AlbumSettingsActivity.FROM_EXIT);
+        screen.findViewById(R.id.album_edit_cover).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("node", photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theCreatorDisbandsTheAlbum() throws Exception {
         AlbumSettingsActivity screen = open(album, AlbumSettingsActivity.FROM_EXIT);
         shadowOf(Looper.getMainLooper()).idle();

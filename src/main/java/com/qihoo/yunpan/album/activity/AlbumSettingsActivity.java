@@ -255,22 +255,22 @@ public class AlbumSettingsActivity extends ActivityBase implements View.OnClickL
         if (resultCode == RESULT_OK && intent != null) {
             switch (requestCode) {
             case REQUEST_EDIT_NAME:
-                setProgressDialogVisibility(true, null);
                 String name = intent.getStringExtra(EXTRA_ALBUM_NAME);
                 // The rename is sent to the server only when the name actually differs. The local
                 // name and label are updated before the server call.
                 if (!albumInfo.name.equals(name)) {
+                    setProgressDialogVisibility(true, null);
                     albumInfo.name = name;
                     nameText.setText(name);
                     GlobalManager.getInstance().getAlbumManager().editAlbum(renameListener, true, albumInfo, false, null);
                 }
                 break;
             case REQUEST_SELECT_NODE:
-                setProgressDialogVisibility(true, null);
                 selectedNode = (FileNode)intent.getSerializableExtra("node");
                 if (selectedNode != null) {
                     // The cover update is skipped when the chosen node is already the album's tag.
                     if (!albumInfo.tag.equals(selectedNode.nid)) {
+                        setProgressDialogVisibility(true, null);
                         // 设置默认空间封面
                         if (selectedNode.nid.equals("-1")) {
                             GlobalManager.getInstance().getAlbumManager().editAlbum(coverListener, false, albumInfo, true, null);
