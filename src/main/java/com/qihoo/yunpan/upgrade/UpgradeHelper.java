@@ -141,10 +141,12 @@ public class UpgradeHelper {
             e.printStackTrace();
         }
 
-        if(!TextUtils.isEmpty(screenLockCode)) {
+        if(isScreenLockOn && !TextUtils.isEmpty(screenLockCode)) {
             key = PasswordManager.KEY_SCREEN_LOCK_CODE_HASH;
             String codeHash = PasswordManager.encodeLockCode(screenLockCode);
             taskHelper.putString(key, codeHash);
+            key = PasswordManager.KEY_SCREEN_LOCK_ON;
+            taskHelper.putBoolean(key, true);
 
             key = PasswordManager.KEY_SCREEN_LOCK_CODE;
             taskHelper.removeKey(key);

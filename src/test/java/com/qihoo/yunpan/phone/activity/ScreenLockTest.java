@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Settings turn the screen lock on with a code typed twice, change it (the old code asked first) and turn it off. */
@@ -90,6 +92,16 @@ public class ScreenLockTest {
         type(input, "1234");
         assertTrue(input.isFinishing());
         assertFalse(LockActivity.lockShowing.get());
+    }
+
+    @Test
+    public void aLockTurnedOffBeforeVersion4StaysOff() {
+        // the old per-account settings file keeps a code with the lock switched off
+        RuntimeEnvironment.getApplication().getSharedPreferences("han.meimei_config", Context.MODE_PRIVATE).edit()
+                .putBoolean(PasswordManager.KEY_SCREEN_LOCK_ON, false)
+                .putString(PasswordManager.KEY_SCREEN_LOCK_CODE, "1234").commit();
+        MainTabsTest.signedIn("han.meimei");
+        assertFalse(PasswordManager.isLockEnabled(GlobalManager.getInstance()));
     }
 
     @Test
