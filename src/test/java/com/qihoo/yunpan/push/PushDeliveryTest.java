@@ -19,6 +19,7 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.service.PushService;
 import com.qihoo.yunpan.core.service.ServiceEventListener;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -70,17 +72,23 @@ public class PushDeliveryTest {
         }
     }
 
-    @Test
-    public void aPushedMessageReachesTheAppsListener() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Signs han.meimei in and returns the intent with which the app starts PushService. */
+    private static Intent signInAndGetPushStart() {
         User user = new User();
         user.username = "han.meimei";
         user.userCenterUser.qid = "4242";
         GlobalManager.getInstance().onUserLogin(user);
         Intent started;
         do {
-            started = shadowOf(app).getNextStartedService();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!PushService.class.getName().equals(started.getComponent().getClassName()));
+        return started;
+    }
+
+    @Test
+    public void aPushedMessageReachesTheAppsListener() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = signInAndGetPushStart();
 
         AtomicReference<String> got = new AtomicReference<>();
         ServiceEventListener listener = (from, message, tag) -> got.set(from + " " + message + " " + tag);
@@ -100,5 +108,20 @@ public class PushDeliveryTest {
         } finally {
             PushService.removeListener(listener);
         }
+    }
+
+    @Test
+    public void theConnectionComesBackSecondsAfterTwoFailedTries() throws Exception {
+        server.stop(); // down for the first try and the retry a second later
+        service = Robolectric.buildService(PushService.class, signInAndGetPushStart()).create().startCommand(0, 1);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int ms = 0; ms < 20000 && !PushService.running; ms += 100) {
+            if (ms == 1900) {
+                server = new PushServer("127.0.0.7", 8005);
+            }
+            Thread.sleep(50); // lets a try that the clock started fail or connect
+            main.idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("not connected 20 s after the two failed tries", PushService.running);
     }
 }

@@ -125,9 +125,9 @@ public class PushService extends Service {
      * 计算下一次重试所花费的时间
      */
     private long computeRetryDelay() {
-        // retryCount 0 gives 1, raised to 1000 ms; 1 gives 1000 ms; 2 gives 1,000,000 ms; 3 or
-        // more give 1,800,000 ms (30 minutes) after the cap.
-        long delay = (long) Math.pow(baseRetryDelay, retryCount);
+        // The delay doubles with each retry: retryCount 0 or 1 gives 1000 ms, 2 gives 2000 ms, 3
+        // gives 4000 ms, up to the cap of 1,800,000 ms (30 minutes).
+        long delay = (long) (baseRetryDelay * Math.pow(2, retryCount - 1));
         delay = Math.max(baseRetryDelay, delay);
         delay = Math.min(maxRetryDelay, delay);
         return delay;
