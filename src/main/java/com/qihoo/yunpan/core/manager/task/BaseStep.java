@@ -46,7 +46,9 @@ public abstract class BaseStep implements ServiceProvider, Startable, Runnable {
                 case 1001:
                     // run the step once more
                     try {
-                        runStep();
+                        if (!runStep()) {
+                            onError(null);
+                        }
                         return;
                     } catch (Throwable exception) {
                         Logger.logWithThread(
