@@ -51,7 +51,7 @@ public class DualSimPhoneCard extends PhoneCardInterface {
 
 	@Override
 	public int getPhoneType() {
-		return (Integer) invokeMethod(telephonyManager, "getPhoneType",
+		return (Integer) ReflectionUtil.invokeMethod(telephonyManager, "getPhoneType", 0,
 				intParamTypes, subscription);
 	}
 
@@ -105,14 +105,14 @@ public class DualSimPhoneCard extends PhoneCardInterface {
 
 	@Override
 	public boolean hangUpCall() {
-		return (Boolean) invokeMethod(telephonyService,
-				"endCallOnSubscription", intParamTypes, subscription);
+		return (Boolean) ReflectionUtil.invokeMethod(telephonyService,
+				"endCallOnSubscription", false, intParamTypes, subscription);
 	}
 
 	@Override
 	public boolean isRinging() {
-		return (Boolean) invokeMethod(telephonyService,
-				"isRingingOnSubscription", intParamTypes, subscription);
+		return (Boolean) ReflectionUtil.invokeMethod(telephonyService,
+				"isRingingOnSubscription", false, intParamTypes, subscription);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class DualSimPhoneCard extends PhoneCardInterface {
 	@Override
 	public boolean hasIccCard() {
 
-		return (Boolean) invokeMethod(telephonyManager, "hasIccCard",
+		return (Boolean) ReflectionUtil.invokeMethod(telephonyManager, "hasIccCard", false,
 				intParamTypes, subscription);
 	}
 
@@ -254,13 +254,13 @@ public class DualSimPhoneCard extends PhoneCardInterface {
 	@Override
 	public int getCallState() {
 
-		return (Integer) invokeMethod(telephonyManager, "getCallState",
+		return (Integer) ReflectionUtil.invokeMethod(telephonyManager, "getCallState", 0,
 				intParamTypes, subscription);
 	}
 
 	@Override
 	public int getNetworkType() {
-		return (Integer) invokeMethod(telephonyManager, "getNetworkType",
+		return (Integer) ReflectionUtil.invokeMethod(telephonyManager, "getNetworkType", 0,
 				intParamTypes, subscription);
 	}
 

@@ -80,6 +80,16 @@ public class OperatorInterfaceTest {
     }
 
     @Test
+    public void cardWithoutThePerSubscriptionCallIsNotRinging() throws Exception {
+        ShadowBuild.setModel("HUAWEI S8520");
+
+        PhoneCardInterface card = OperatorInterface.getPhoneCardsList_card(app, 0);
+
+        assertFalse(card.isRinging());
+        assertFalse(card.hangUpCall());
+    }
+
+    @Test
     public void dialerGetsTheWholeServiceCode() {
         PhoneCardInterface card = new com.qihoo360.mobilesafe.telephony_mtk.DoubleTelephonyManager(app)
                 .getPhoneCardsList().get(0);
