@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -54,7 +55,7 @@ public class DualSimApnHelper extends TelephoneEnvBase {
 
     @Override
     public Uri getCarrierUri(final int card) {
-        return null;
+        return Telephony.Carriers.CONTENT_URI;
     }
 
     @Override
@@ -72,8 +73,6 @@ public class DualSimApnHelper extends TelephoneEnvBase {
             final String sortOrder) {
 
         ContentResolver r = context.getContentResolver();
-        // The carrier URI is always null here, so the query runs on a null URI unless that method
-        // is overridden.
         Uri baseUri = getCarrierUri(card);
 
         if (!TextUtils.isEmpty(updatedColumn))

@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 
 import org.junit.Before;
@@ -28,6 +34,35 @@ import java.util.Arrays;
 public class OperatorInterfaceTest {
 
     private Application app;
+
+    /** The phone's APN table: one row that names the uri it was asked for. */
+    public static class ApnTable extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"uri"});
+            cursor.addRow(new Object[] {uri.toString()});
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     @Before
     public void setUp() {
@@ -87,6 +122,18 @@ public class OperatorInterfaceTest {
 
         assertFalse(card.isRinging());
         assertFalse(card.hangUpCall());
+    }
+
+    @Test
+    public void samsungNoteReadsAnApnFromTheCarriersTable() {
+        ShadowBuild.setModel("GT-N7102");
+        Robolectric.setupContentProvider(ApnTable.class, Telephony.Carriers.CONTENT_URI.getAuthority());
+        OperatorInterface.getDefault(app);
+
+        Cursor apn = OperatorInterface.telephoneEnvConfig.getApnCursor(app, 0, "1", null, null, null, null);
+
+        assertTrue(apn.moveToFirst());
+        assertEquals("content://telephony/carriers/1", apn.getString(0));
     }
 
     @Test
