@@ -19,10 +19,10 @@ public abstract class PhoneFeatureProbe {
 		int columnLength = column.length;
 		int count = 0;
 
-		Cursor cur = context.getContentResolver().query(uri, null, null, null,
-				null);
-
 		try {
+			Cursor cur = context.getContentResolver().query(uri, null, null, null,
+					null);
+
 			if (cur != null) {
 				int allFieldCount = cur.getColumnCount();
 

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
@@ -28,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import unnamed.PhoneFeatureProbe;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,6 +64,13 @@ public class OperatorInterfaceTest {
 
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A call log the app is not allowed to read. */
+    public static class LockedCallLog extends ApnTable {
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            throw new SecurityException("Permission Denial: reading call log requires READ_CALL_LOG");
         }
     }
 
@@ -134,6 +144,13 @@ public class OperatorInterfaceTest {
 
         assertTrue(apn.moveToFirst());
         assertEquals("content://telephony/carriers/1", apn.getString(0));
+    }
+
+    @Test
+    public void callLogThatCannotBeReadHasNoSimColumn() {
+        Robolectric.setupContentProvider(LockedCallLog.class, CallLog.AUTHORITY);
+
+        assertFalse(PhoneFeatureProbe.hasColumns(app, CallLog.Calls.CONTENT_URI, "subscription"));
     }
 
     @Test
