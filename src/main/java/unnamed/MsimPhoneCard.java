@@ -92,7 +92,7 @@ public class MsimPhoneCard extends PhoneCardInterface {
     // 0: ISmsMSim.sendText with 6 parameters, 2: with 7 parameters, 1: hidden SmsManager method
     private void detectSendMode(){
         if (sendMode == -1) {
-            if(msimPhoneService == null){
+            if(msimSmsService == null){
                 sendMode = 1;
             }else{
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
