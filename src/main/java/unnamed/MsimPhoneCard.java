@@ -291,7 +291,7 @@ public class MsimPhoneCard extends PhoneCardInterface {
             for (int i = 0; i < simExtraKeys.length; i++) {
                 intent.putExtra(simExtraKeys[i], simSlot);
             }
-            intent.setData(Uri.parse("" + number));
+            intent.setData(Uri.parse("tel:" + number));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);

@@ -154,6 +154,16 @@ public class OperatorInterfaceTest {
     }
 
     @Test
+    public void multiSimCardCallsTheNumber() {
+        ShadowBuild.setModel("Lenovo A765e");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(OperatorInterface.getPhoneCardsList_card(app, 1).phoneCall(screen, "10086"));
+
+        assertEquals("tel:10086", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void dialerGetsTheWholeServiceCode() {
         PhoneCardInterface card = new com.qihoo360.mobilesafe.telephony_mtk.DoubleTelephonyManager(app)
                 .getPhoneCardsList().get(0);
