@@ -2,17 +2,22 @@ package com.qihoo.yunpan.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.core.api.DeviceInfo;
 import com.qihoo.yunpan.core.api2.FileApi;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -21,9 +26,12 @@ import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,7 +73,7 @@ public class FileUploadTest {
     public void uploadsAChosenFileAndListsIt() throws Exception {
         byte[] data = new byte[3 * 524288 + 1000];
         new Random(5).nextBytes(data);
-        File local = new File(Environment.getExternalStorageDirectory(), "notes.bin");
+        File local = new File(DeviceInfo.externalStorageRoot, "notes.bin");
         Files.write(local.toPath(), data);
 
         FileUploadActivity screen = Robolectric.buildActivity(FileUploadActivity.class, new Intent()
@@ -97,5 +105,27 @@ public class FileUploadTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void folderRowReusedFromAPictureKeepsTheFolderIcon() throws Exception {
+        File picture = new File(DeviceInfo.externalStorageRoot, "beach.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File folder = new File(DeviceInfo.externalStorageRoot, "Trips");
+        folder.mkdir();
+
+        FileUploadActivity screen = Robolectric.buildActivity(FileUploadActivity.class, new Intent()
+                .putExtra("path", "/").putExtra("node", FileNode.RootNode)
+                .putExtra("index", UploadActivity.TYPE_FILE)).setup().get();
+        LocalFileUploadFragment files = (LocalFileUploadFragment) screen.getFragments().get(0);
+        ListView shown = (ListView) files.getView().findViewById(R.id.lv_upload_files);
+        login.await(() -> files.fileAdapter.getCount() > 0);
+        View row = files.fileAdapter.getView(files.fileAdapter.getFiles().indexOf(picture), null, shown);
+        row = files.fileAdapter.getView(files.fileAdapter.getFiles().indexOf(folder), row, shown);
+        ImageView icon = (ImageView) row.findViewById(R.id.iv_upload_item_fileicon);
+        Drawable folderIcon = icon.getDrawable();
+
+        login.await(() -> ImageLoader.getInstance().getLoadingUriForView(icon) == null);
+        assertSame(folderIcon, icon.getDrawable());
     }
 }

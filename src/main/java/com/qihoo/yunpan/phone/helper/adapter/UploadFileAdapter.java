@@ -141,15 +141,15 @@ public class UploadFileAdapter extends BaseAdapter {
         File item = files.get(position);
         // Updated on every bind because a reused row may now show a different file.
         holder.file = item;
+        // Cancels any load still pending for a recycled row, whatever it shows now, so an old
+        // image cannot land on it.
+        ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 
         if (item.isFile()) {
             int cat = FileUtils.getFileCategory(FileUtils.getFileExtension(item.getName()));
             holder.icon.setImageResource(cat);
             String extension = FileUtils.getFileExtension(item.getAbsolutePath());
             if (FileUtils.isInExtensionList(FileUtils.IMAGE_EXTENSIONS, extension)) {
-                // Cancels any load still pending for a recycled row before starting the new one,
-                // so an old image cannot land on it.
-                ImageLoader.getInstance().cancelDisplayTask(holder.icon);
                 ImageHelper.displayFile(holder.icon, item.getAbsolutePath());
             }
             holder.sizeView.setText(CommonUtils.formatFileSize(item.length()));
