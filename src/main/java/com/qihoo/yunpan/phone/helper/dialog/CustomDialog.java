@@ -282,11 +282,11 @@ public class CustomDialog extends Dialog {
    }
 
    /**
-    * Dismisses the current dialog whenever the tag is in the set, even if a different dialog is
-    * current.
+    * Dismisses the current dialog when it was shown with this tag; a different current dialog
+    * stays open.
     */
    public static void dismissByTag(String tag) {
-      if (shownTags.contains(tag) && currentDialog != null) {
+      if (shownTags.contains(tag) && currentDialog != null && TextUtils.equals(tag, currentDialog.m_strDialogTag)) {
          currentDialog.dismiss();
          currentDialog = null;
       }
