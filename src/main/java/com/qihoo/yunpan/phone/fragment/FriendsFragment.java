@@ -69,7 +69,7 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         manager = GlobalManager.getInstance();
-        // Registered on attach but removed in onDestroyView only when the manager is not shut down,
+        // Registered on attach but removed in onDetach only when the manager is not shut down,
         // so once it is shut down this fragment stays registered and keeps getting these actions.
         manager.getNodeManager().addListener(this, 301465601, 301465602);
         manager.getAlbumManager().addListener(this, 321126400);
@@ -95,8 +95,8 @@ public class FriendsFragment extends MainFragmentBase implements View.OnClickLis
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
         if (manager != null && !manager.isShutdown()) {
             manager.getNodeManager().removeListener(this);
             manager.getAlbumManager().removeListener(this);
