@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.fragment.LocalFileUploadFragment;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
@@ -23,11 +27,14 @@ import com.qihoo360.accounts.LoginServerRule;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
  * queue is idle, the tab's delete-all clears them from the open tab and from the queue's records.
  */
 @RunWith(RobolectricTestRunner.class)
+// The upload screen's file list keeps the storage folder of the first case of the run, so the case
+// that picks files there runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TransferUploadTest {
     private final LoginServerRule login = new LoginServerRule();
     private final CloudSession session = new CloudSession(login);
@@ -89,5 +99,30 @@ public class TransferUploadTest {
         login.await(() -> reopened.getAdapter() != null);
         assertNull(FileUploadTest.row(reopened, "/one.txt"));
         assertNull(FileUploadTest.row(reopened, "/two.txt"));
+    }
+
+    @Test
+    public void listsAnUploadAfterTheUploadTabIsAttachedAgain() throws Exception {
+        TransferListActivity list = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = list.pagerAdapter.getItem(0);
+        FragmentManager fragments = list.getSupportFragmentManager();
+        fragments.beginTransaction().remove(tab).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().add(tab, "upload").commit();
+        fragments.executePendingTransactions();
+
+        File again = new File(Environment.getExternalStorageDirectory(), "again.txt");
+        Files.write(again.toPath(), "again".getBytes());
+        ArrayList<UploadJob> jobs = new ArrayList<>();
+        jobs.add(UploadJob.newJobWithExtra(again.getAbsolutePath(), "/again.txt", 0, 1, again.length(), 0,
+                Uri.fromFile(again).toString()));
+        GlobalManager.getInstance().getUploadDisk().addJobsToFolder(jobs, "/");
+
+        ListView uploads = (ListView) tab.getView().findViewById(R.id.listView);
+        login.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return finished(uploads, "/again.txt");
+        });
     }
 }
