@@ -356,6 +356,10 @@ public class FileCategoryListFragment extends FileListFragmentBase implements Vi
         if (locationBar != null) {
             locationBar.removeListener(this);
         }
+        // The overlay is added once per fragment, since the base class keeps the content view.
+        if ((windowManager != null) && (overlayText != null)) {
+            windowManager.removeView(overlayText);
+        }
     }
 
     public Object handleSystemAction(int id, Object... params) {

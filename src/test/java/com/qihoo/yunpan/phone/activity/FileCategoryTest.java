@@ -1,11 +1,14 @@
 package com.qihoo.yunpan.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen's documents button opens the documents category, which lists the user's documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,29 @@ public class FileCategoryTest {
     @Test
     public void theDocumentsButtonListsTheUsersDocuments() throws Exception {
         assertEquals(Arrays.asList("report.txt"), listedAfterClicking(login, R.id.btnDocument, FileCategoryActivity.class));
+    }
+
+    /** The windows of the app that are a bare text, as the letter overlay of a category list is. */
+    private static List<View> textWindows() {
+        List<View> texts = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window instanceof TextView) {
+                texts.add(window);
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void closingTheDocumentsScreenTakesAwayItsLetterOverlay() throws Exception {
+        ActivityController<FileCategoryActivity> screen = Robolectric.buildActivity(FileCategoryActivity.class,
+                new Intent().putExtra(FileCategoryActivity.EXTRA_CATEGORY_TYPE, 2)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> overlays = textWindows();
+        assertEquals(1, overlays.size());
+
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(textWindows().isEmpty());
     }
 }
