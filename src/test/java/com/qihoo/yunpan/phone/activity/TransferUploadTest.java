@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.CloudSession;
+import com.qihoo.yunpan.core.api.DeviceInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -29,12 +30,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,9 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
  * queue is idle, the tab's delete-all clears them from the open tab and from the queue's records.
  */
 @RunWith(RobolectricTestRunner.class)
-// The upload screen's file list keeps the storage folder of the first case of the run, so the case
-// that picks files there runs first.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TransferUploadTest {
     private final LoginServerRule login = new LoginServerRule();
     private final CloudSession session = new CloudSession(login);
@@ -61,8 +57,8 @@ public class TransferUploadTest {
 
     @Test
     public void clearsTheFinishedUploads() throws Exception {
-        File one = new File(Environment.getExternalStorageDirectory(), "one.txt");
-        File two = new File(Environment.getExternalStorageDirectory(), "two.txt");
+        File one = new File(DeviceInfo.externalStorageRoot, "one.txt");
+        File two = new File(DeviceInfo.externalStorageRoot, "two.txt");
         Files.write(one.toPath(), "one".getBytes());
         Files.write(two.toPath(), "two".getBytes());
         FileUploadActivity screen = Robolectric.buildActivity(FileUploadActivity.class, new Intent()
