@@ -72,25 +72,26 @@ public class FavoriteImageDownloader extends SingleNodeOperation implements Acti
 		switch(actionId){
 			// download completed
 			case 131072003:
-				setProgressDialogVisibility(false, messageResId, cancelListener);
 				// Only the job for this node opens the file, and only once, because
-				// waitingForResult is cleared before opening.
+				// waitingForResult is cleared before opening; other downloads leave the listener
+				// waiting.
 				if(objects.length != 0 && (objects[0] instanceof TransferJob)){
 					TransferJob job = (TransferJob)objects[0];
 					if(target.nid.equals(job.nid) && waitingForResult){
+						setProgressDialogVisibility(false, messageResId, cancelListener);
 						waitingForResult = false;
 						FileUtils.openFile(context, target, job.localFile);
+						scheduleDismiss();
 					}
 				}
-				scheduleDismiss();
 				break;
 			// download failed
 			case 131072010:
-				setProgressDialogVisibility(false, messageResId, cancelListener);
 				ApiException error = (ApiException)objects[0];
 				// errorTip is compared against the node id so failures of other downloads are
 				// ignored.
 				if(!TextUtils.isEmpty(error.errorTip) && (target.nid.equals(error.errorTip))){
+					setProgressDialogVisibility(false, messageResId, cancelListener);
 					if(error != null && error.response != null && error.response.errorCode != 0){
 						String notify = mGlobalManager.getTableSchema().getErrorMessage(
 								String.valueOf(error.response.errorCode), error.response.errorMessage);
@@ -98,8 +99,8 @@ public class FavoriteImageDownloader extends SingleNodeOperation implements Acti
 					}else {
 						CommonUtils.showToastRes(context, R.string.network_disabled);
 					}
+					scheduleDismiss();
 				}
-				scheduleDismiss();
 				break;
 		}
 		return null;
