@@ -77,8 +77,8 @@ public class ReadSessionGroup extends SessionGroup {
             BackupReaderBaseSession reader = (BackupReaderBaseSession) session;
             if (reader.getEnabled()) {
                 mbufLen += reader.getDataLength();
+                ++nCount;
             }
-            ++nCount;
         }
 
         if (!DataEnv.bUseStream) {// 使用内存
