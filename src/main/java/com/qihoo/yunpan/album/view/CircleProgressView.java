@@ -120,18 +120,11 @@ public class CircleProgressView extends View {
     }
     
     /**
-     * Values up to 5 are stored but do not repaint, and values above 100 are stored without
-     * invalidating; either shows only on the next draw triggered elsewhere. Must be called on the
-     * UI thread.
+     * Stores the value and repaints. Must be called on the UI thread.
      */
     public void setProgress(int progress) {
     	this.progress = progress;
-    	if (progress <= 5) {
-    		return;
-    	}
-    	if (progress <= 100) {
-    		invalidate();
-    	}
+    	invalidate();
     }
  
     /*此方法在子线程中调用更新progress，如果在主线程调用，用setProgress*/
