@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.CloudSession;
@@ -12,10 +13,15 @@ import com.qihoo.yunpan.core.api2.FileApi;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.phone.widget.BottomMenuItem;
+import com.qihoo.yunpan.phone.widget.BottomToolBar;
+import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpannew.R;
 import com.qihoo360.accounts.LoginServerRule;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -40,6 +46,25 @@ public class SearchJobsTest {
             names.add(n.name);
         }
         return names;
+    }
+
+    /** Taps the selection bar's "more" button (its fourth slot) and gives the titles its menu shows, sorted. */
+    private static List<String> openMore(BottomToolBar bar) {
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        List<String> titles = new ArrayList<>();
+        ViewGroup rows = (ViewGroup) bar.getMoreDialog().getContentView().findViewById(R.id.more_content);
+        for (int r = 0; r < rows.getChildCount(); r++) {
+            View row = rows.getChildAt(r);
+            for (int c = 0; row instanceof ViewGroup && c < ((ViewGroup) row).getChildCount(); c++) {
+                View cell = ((ViewGroup) row).getChildAt(c);
+                if (cell instanceof TextWithDrawable) {
+                    titles.add(((TextWithDrawable) cell).getText());
+                }
+            }
+        }
+        Collections.sort(titles);
+        return titles;
     }
 
     @Test
@@ -77,5 +102,23 @@ public class SearchJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(search.getString(R.string.input_search_filename), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, search.findViewById(R.id.progressLayout).getVisibility());
+    }
+
+    @Test
+    public void theMoreMenuOfTwelveActionsOffersEveryActionPastTheThird() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.setMode(1);
+        BottomToolBar bar = (BottomToolBar) search.toolbarHost.getBottomBar();
+        List<BottomMenuItem> actions = new ArrayList<>();
+        List<String> overflow = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            String title = String.format("action %02d", i);
+            actions.add(new BottomMenuItem(title, null, i));
+            if (i >= 3) {
+                overflow.add(title);
+            }
+        }
+        bar.setItems(actions);
+        assertEquals(overflow, openMore(bar));
     }
 }

@@ -362,17 +362,16 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
             linea.setOrientation(LinearLayout.HORIZONTAL);
 
             int linenum = 0;
-            // Only one or two rows get cells; with three or more rows linenum stays 0 and those
-            // rows are empty.
+            // Every row but the last holds four cells; the last holds the rest.
             if (row == 1) {
                 // A single row holds every item from index 3, e.g. 6 items give 3 cells.
                 linenum = items.size() - 3;
-            } else if (row == 2) {
-                if (x == 0) {
+            } else {
+                if (x < row - 1) {
                     linenum = 4;
-                } else if (x == 1) {
-                    // The second row holds items from index 7 on.
-                    linenum = items.size() - 7;
+                } else {
+                    // The last row holds items from index 3 + 4 * x on, e.g. from 7 with two rows.
+                    linenum = items.size() - 3 - x * 4;
                 }
             }
             for (int i = 0; i < linenum; i++) {
