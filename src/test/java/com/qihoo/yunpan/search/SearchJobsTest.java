@@ -121,4 +121,17 @@ public class SearchJobsTest {
         bar.setItems(actions);
         assertEquals(overflow, openMore(bar));
     }
+
+    @Test
+    public void anActionAddedAfterTheMoreMenuWasOpenedShowsInIt() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.setMode(1);
+        BottomToolBar bar = (BottomToolBar) search.toolbarHost.getBottomBar();
+        openMore(bar);
+        bar.getMoreDialog().getContentView().performClick(); // a tap beside the actions closes it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        bar.addItem(new BottomMenuItem("Copy", null, 406323220), -1);
+        assertEquals(List.of("Copy", search.getString(R.string.feature_safebox_name),
+                search.getString(R.string.move), search.getString(R.string.rename)), openMore(bar));
+    }
 }

@@ -338,10 +338,10 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Built once and cached; items added later do not appear in the menu.
+     * Built anew from the current items each time it opens; the showing menu is returned as it is.
      */
     final PopupWindow buildMoreDialog() {
-        if (moreDialog != null) {
+        if (moreDialog != null && moreDialog.isShowing()) {
             return moreDialog;
         }
         // Items from index 3 on go into rows of four, e.g. 9 items: (9 - 4) / 4 + 1 = 2 rows.
