@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import com.qihoo.yunpan.AppConfig;
@@ -192,9 +193,8 @@ public class TrendsTextView extends View {
 	}
 
 	/**
-	 * Greedy per-character wrap into ceil(total / maxWidth) slots. For example, a width of 250 at
-	 * a max of 100 gives 3 slots. Unused slots stay null, and text left over after the last slot
-	 * is not returned.
+	 * Greedy per-character wrap, starting with ceil(total / maxWidth) slots. For example, a width
+	 * of 250 at a max of 100 gives 3 slots; a slot is added for each line the wrap needs beyond them.
 	 */
 	private String[] splitLines(String text, Paint paint, float maxWidth) { 
 		float[] widths = new float[text.length()];
@@ -218,13 +218,12 @@ public class TrendsTextView extends View {
 				// The character that overflowed starts the next line, so its width carries over.
 				realWidth = widths[i];
 				if (lineCount >= temp.length) {
-					return temp;
+					temp = Arrays.copyOf(temp, lineCount + 1);
 				}
 				start = i;
-			} else {
-				if (i == widths.length - 1) {
-					temp[lineCount] = text.substring(start, text.length());
-				}
+			}
+			if (i == widths.length - 1) {
+				temp[lineCount] = text.substring(start, text.length());
 			}
 		}
 		return temp;
