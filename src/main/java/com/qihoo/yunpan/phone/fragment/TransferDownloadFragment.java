@@ -97,8 +97,8 @@ public class TransferDownloadFragment extends TansferFragment implements ActionL
         coreManager = GlobalManager.getInstance();
         if (transferManager == null) {
             transferManager = new TransferManager(coreManager.getSession());
-            transferManager.addListener(this);
         }
+        transferManager.addListener(this);
         if (transferType == MODE_THREE) {
             transferManager.setPaused(true);
         }

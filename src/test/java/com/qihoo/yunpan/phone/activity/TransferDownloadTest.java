@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -75,6 +77,28 @@ public class TransferDownloadTest {
         login.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return FileUploadTest.row(shown, "/song.bin") == null;
+        });
+    }
+
+    @Test
+    public void listsADownloadAfterTheDownloadTabIsAttachedAgain() throws Exception {
+        FileNode node = session.upload("/again.bin", "again".getBytes());
+        TransferListActivity list = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = list.pagerAdapter.getItem(1);
+        FragmentManager fragments = list.getSupportFragmentManager();
+        fragments.beginTransaction().remove(tab).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().add(tab, "download").commit();
+        fragments.executePendingTransactions();
+        list.selectPage(1);
+
+        GlobalManager.getInstance().getDownloadManager().queueNodes(new ArrayList<>(Arrays.asList(node)), null, 1);
+        ListView downloads = (ListView) tab.getView().findViewById(R.id.listView);
+        login.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TransferItem row = FileUploadTest.row(downloads, "/again.bin");
+            return row != null && row.state == 10000;
         });
     }
 }
