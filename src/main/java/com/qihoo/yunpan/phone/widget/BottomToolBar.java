@@ -361,19 +361,9 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
             LinearLayout linea = new LinearLayout(getContext());
             linea.setOrientation(LinearLayout.HORIZONTAL);
 
-            int linenum = 0;
-            // Every row but the last holds four cells; the last holds the rest.
-            if (row == 1) {
-                // A single row holds every item from index 3, e.g. 6 items give 3 cells.
-                linenum = items.size() - 3;
-            } else {
-                if (x < row - 1) {
-                    linenum = 4;
-                } else {
-                    // The last row holds items from index 3 + 4 * x on, e.g. from 7 with two rows.
-                    linenum = items.size() - 3 - x * 4;
-                }
-            }
+            // Every row but the last holds four cells; the last holds the items from index 3 + 4 * x
+            // on, e.g. from 3 with one row (6 items give 3 cells) and from 7 with two rows.
+            int linenum = x < row - 1 ? 4 : items.size() - 3 - x * 4;
             for (int i = 0; i < linenum; i++) {
 
                 BottomMenuItem item = items.get(i + 3 + x * 4);
