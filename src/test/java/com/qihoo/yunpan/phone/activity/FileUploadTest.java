@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,6 +70,14 @@ public class FileUploadTest {
         return (ListView) screen.pagerAdapter.getItem(tab).getView().findViewById(R.id.listView);
     }
 
+    /** The file upload screen's list of the phone's storage root, as the upload button opens it. */
+    static LocalFileUploadFragment openFileList() {
+        FileUploadActivity screen = Robolectric.buildActivity(FileUploadActivity.class, new Intent()
+                .putExtra("path", "/").putExtra("node", FileNode.RootNode)
+                .putExtra("index", UploadActivity.TYPE_FILE)).setup().get();
+        return (LocalFileUploadFragment) screen.getFragments().get(0);
+    }
+
     @Test
     public void uploadsAChosenFileAndListsIt() throws Exception {
         byte[] data = new byte[3 * 524288 + 1000];
@@ -76,10 +85,8 @@ public class FileUploadTest {
         File local = new File(DeviceInfo.externalStorageRoot, "notes.bin");
         Files.write(local.toPath(), data);
 
-        FileUploadActivity screen = Robolectric.buildActivity(FileUploadActivity.class, new Intent()
-                .putExtra("path", "/").putExtra("node", FileNode.RootNode)
-                .putExtra("index", UploadActivity.TYPE_FILE)).setup().get();
-        LocalFileUploadFragment files = (LocalFileUploadFragment) screen.getFragments().get(0);
+        LocalFileUploadFragment files = openFileList();
+        Activity screen = files.getActivity();
         ListView shown = (ListView) files.getView().findViewById(R.id.lv_upload_files);
         login.await(() -> files.fileAdapter.getCount() > 0);
         assertFalse(screen.findViewById(R.id.bottom_confirm).isEnabled());
@@ -114,10 +121,7 @@ public class FileUploadTest {
         File folder = new File(DeviceInfo.externalStorageRoot, "Trips");
         folder.mkdir();
 
-        FileUploadActivity screen = Robolectric.buildActivity(FileUploadActivity.class, new Intent()
-                .putExtra("path", "/").putExtra("node", FileNode.RootNode)
-                .putExtra("index", UploadActivity.TYPE_FILE)).setup().get();
-        LocalFileUploadFragment files = (LocalFileUploadFragment) screen.getFragments().get(0);
+        LocalFileUploadFragment files = openFileList();
         ListView shown = (ListView) files.getView().findViewById(R.id.lv_upload_files);
         login.await(() -> files.fileAdapter.getCount() > 0);
         View row = files.fileAdapter.getView(files.fileAdapter.getFiles().indexOf(picture), null, shown);

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.qihoo.yunpan.CloudSession;
 import com.qihoo.yunpan.core.api.DeviceInfo;
-import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.event.UploadJob;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.phone.fragment.LocalFileUploadFragment;
@@ -61,10 +60,8 @@ public class TransferUploadTest {
         File two = new File(DeviceInfo.externalStorageRoot, "two.txt");
         Files.write(one.toPath(), "one".getBytes());
         Files.write(two.toPath(), "two".getBytes());
-        FileUploadActivity screen = Robolectric.buildActivity(FileUploadActivity.class, new Intent()
-                .putExtra("path", "/").putExtra("node", FileNode.RootNode)
-                .putExtra("index", UploadActivity.TYPE_FILE)).setup().get();
-        LocalFileUploadFragment files = (LocalFileUploadFragment) screen.getFragments().get(0);
+        LocalFileUploadFragment files = FileUploadTest.openFileList();
+        Activity screen = files.getActivity();
         ListView choices = (ListView) files.getView().findViewById(R.id.lv_upload_files);
         login.await(() -> files.fileAdapter.getFiles().contains(two));
         for (File f : new File[] {one, two}) {
